@@ -1,0 +1,7 @@
+package cn.lannenia.weather.common.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

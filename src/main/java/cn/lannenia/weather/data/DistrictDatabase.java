@@ -1,0 +1,23 @@
+package cn.lannenia.weather.data;
+
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
+import android.content.Context;
+
+import cn.lannenia.wlweather.dao.LocationDao;
+
+/**
+ * Database "distract.db". Unlike AppDatabase, it adds no locale callback and sets no journal mode,
+ * so those stay at the builder's settings.
+ */
+public abstract class DistrictDatabase extends RoomDatabase {
+    public static DistrictDatabase getDatabase(Context context) {
+        RoomDatabase.Builder dataBaseBuilder = Room.databaseBuilder(context,
+                DistrictDatabase.class, "distract.db");
+        dataBaseBuilder.d();
+        dataBaseBuilder.b();
+        return (DistrictDatabase) dataBaseBuilder.c();
+    }
+
+    public abstract LocationDao getDistrictDao();
+}

@@ -1,0 +1,200 @@
+package cn.lannenia.weather.statistics;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import cn.ralvitor.logger.Logger;
+import cn.lannenia.analytics.AnalyticsClient;
+import cn.lannenia.analytics.EventType;
+import cn.lannenia.wlweather.util.DensityUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Exposure-only counterpart of the constraint version. It has no click tracking, and its prepare
+ * also sets the view event name. Nothing is sent until prepare arms it.
+ */
+public class WeAdFrameLayout extends FrameLayout {
+    private Context context;
+    private long contentId = -1;
+    private int childEventData = -1;
+    private int md = 1;
+    private int screenWidth;
+    private int flushType = 0;
+    private String contentModel = "";
+    private String position = "";
+    private String args = "";
+    private boolean armed = false;
+    private String viewEventName = EventType.VIEW.getValue();
+    private String clickEventName = EventType.CLICK.getValue();
+
+    public WeAdFrameLayout(Context context) {
+        super(context);
+
+        init(context);
+    }
+
+    public WeAdFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init(context);
+    }
+
+    public WeAdFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        init(context);
+    }
+
+    private void sendEvent(Context context, String name, long contentId, int md, int flushType, String position, String args,
+                           String contentModel) {
+        try {
+            JSONObject argObj = new JSONObject();
+            argObj.put("content_id", contentId);
+            // The "" prefix sends content_model and module as strings, while content_id stays a
+            // number.
+            argObj.put("content_model", "" + contentModel);
+            argObj.put("module", "" + md);
+            argObj.put("position", position);
+            argObj.put("args", args);
+            AnalyticsClient.getInstance(context).track(name, argObj);
+
+            // Only flushType 1 triggers an immediate flush; any other value skips the flush call.
+            if (flushType == 1) {
+                AnalyticsClient.getInstance(context).flush();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void init(Context context) {
+        this.context = context;
+
+        DensityUtils density = DensityUtils.getInstance();
+        // Read once at construction and used by every later isInViewport call.
+        screenWidth = density.getScreenWidth();
+    }
+
+    // 上报展示事件
+    private void reportView() {
+        try {
+            sendEvent(context, viewEventName, contentId, md, flushType, position, args, contentModel);
+            // -1 means there is no child id. Otherwise a second view event goes out with the child
+            // id as content_id.
+            if (childEventData != -1) {
+                sendEvent(context, viewEventName, childEventData, md, flushType, position, args, contentModel);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 判断控件是否在视窗内
+     *
+     * @param parentTop    父控件的top相对于屏幕的位置
+     * @param parentBottom 父控件的bottom相对于屏幕的位置
+     * @return true：子控件的中心点在父控件的top和bottom中间    false：子控件的中心点不在父控件的top和bottom中间
+     */
+    public boolean isInViewport(int parentTop, int parentBottom) {
+        try {
+            int[] location = new int[2];
+            boolean isInViewport = false;
+            // 获取控件相对于屏幕窗口的坐标
+            this.getLocationOnScreen(location);
+            // 展示中心点在父view的上下边界之间
+            if ((location[1] > parentTop - this.getHeight() / 2)
+                    && (location[1] < parentBottom - this.getHeight() / 2)
+                    && (location[0] > -this.getWidth() / 2)
+                    && (location[0] < screenWidth - this.getWidth() / 2)) {
+                isInViewport = true;
+            }
+            return isInViewport;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 10秒上报一次，防止反复滚动，对于相同的view，短时间上报多次的情况。
+     *
+     * @return true ：可以上报，上报之前记录该条数据的上报时间
+     * false：10秒内已经上报过一次了，不需要上报
+     */
+    public boolean shouldReport() {
+        try {
+            // 生成唯一的key
+            String keyDetail = contentId + "#" + md + "#" + position + "#" + args;
+            if (ExposureTracker.getLastReportTimes().containsKey(keyDetail)) {
+                long lastTimes = ExposureTracker.getLastReportTimes().get(keyDetail);
+                // A call exactly 10000 ms later is still refused, and refused calls do not move
+                // the stored time.
+                if ((System.currentTimeMillis() - lastTimes) > 10000) {
+                    ExposureTracker.getLastReportTimes().put(keyDetail, System.currentTimeMillis());
+                    return true;
+                } else {
+                    return false;
+                }
+            } else {
+                ExposureTracker.getLastReportTimes().put(keyDetail, System.currentTimeMillis());
+                return true;
+            }
+        } catch (Exception e) {
+            Logger.error(e.getMessage());
+            return false;
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    /**
+     * Arms the view. viewEventName replaces the default name for every later view event, including
+     * the child event.
+     */
+    public void prepare(long contentId, int md, int flushType, String viewEventName) {
+        this.contentId = contentId;
+        this.md = md;
+        this.flushType = flushType;
+        this.viewEventName = viewEventName;
+        this.armed = true;
+    }
+
+    public void trackExposure(int parentTop, int parentBottom) {
+        // shouldReport stays last because it stamps the report time. There is no focus override
+        // here, so nothing is reported while the window lacks focus.
+        if (this.armed
+                && hasWindowFocus()
+                && isInViewport(parentTop, parentBottom)
+                && shouldReport()) {
+            reportView();
+        }
+    }
+
+    public String getArgs() {
+        return args;
+    }
+
+    public int getMd() {
+        return md;
+    }
+
+    public String getPos() {
+        return position;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
+    public void setChildEventData(int linkTable) {
+        this.childEventData = linkTable;
+    }
+}

@@ -1,0 +1,12 @@
+package cn.lannenia.wlweather.banner;
+
+/**
+ * banner数据接口
+ *
+ */
+public interface BannerItem {
+    /**
+     * Title shown for this item in the banner.
+     */
+    String getBannerTitle();
+}

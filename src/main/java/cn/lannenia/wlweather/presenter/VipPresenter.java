@@ -1,0 +1,54 @@
+package cn.lannenia.wlweather.presenter;
+
+import cn.lannenia.weather.module.mine.model.bean.ProductListBean;
+import cn.lannenia.wlweather.base.BasePresenter;
+import cn.lannenia.wlweather.model.DataModel;
+import cn.lannenia.wlweather.request.DataCallback;
+import cn.lannenia.wlweather.view.VipCenterView;
+
+/**
+ * Vip presenter.
+ */
+public class VipPresenter implements BasePresenter {
+
+    private final VipCenterView mView;
+    private final DataModel mVipModel;
+
+    public VipPresenter(VipCenterView view) {
+        mView = view;
+        mVipModel = new DataModel();
+    }
+
+    @Override
+    public void clear() {
+        // Requests are cancelled before the model is released. Call this when the view goes away.
+        mVipModel.cancelRequests();
+        mVipModel.release();
+    }
+
+    /**
+     * Fetches the "center" product list. Loading is hidden in onFinish whatever the outcome.
+     */
+    public void getVipGoodsData() {
+        mVipModel.fetchProductList("center", new DataCallback<ProductListBean>() {
+
+            @Override
+            public void onFinish() {
+                mView.hideLoading();
+            }
+
+            @Override
+            public void onError(String errorMsg, String errorCode) {
+                mView.showError(errorMsg);
+            }
+
+            @Override
+            public void onSuccess(ProductListBean data) {
+                // A null result shows nothing and raises no error.
+                if (data != null) {
+                    mView.showProducts(data.products);
+                }
+            }
+        });
+    }
+}

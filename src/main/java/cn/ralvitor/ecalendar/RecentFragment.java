@@ -1,0 +1,623 @@
+package cn.ralvitor.ecalendar;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.ralvitor.ecalendar.common.AppCallback;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.DateCalculator;
+import cn.ralvitor.ecalendar.common.ListHeaderView;
+import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.ui.adapter.ScheduleAdapter;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.ImageLoader;
+import cn.ralvitor.ecalendar.manager.NoteHelper;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.model.DayDetail;
+import cn.ralvitor.ecalendar.model.DayInfo;
+import cn.ralvitor.ecalendar.model.LunarInfo;
+import cn.ralvitor.ecalendar.model.NoticeInfo;
+import cn.ralvitor.ecalendar.model.Reminder;
+import cn.ralvitor.ecalendar.model.TaskBean;
+import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.tools.notice.MyListView;
+import cn.ralvitor.ecalendar.tools.notice.NoticeCallback;
+import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * Lists upcoming notices under section header rows. Months are loaded one after another until
+ * enough notices or months have been collected.
+ */
+public class RecentFragment extends Fragment implements View.OnClickListener {
+    public static boolean needReload = false;
+    AdapterListener adapterListener;
+    NoticeCallback noticeCallback;
+    AppTheme pageCallback;
+    ScheduleAdapter adapter;
+    private View footerView;
+    ProgressBar progressBar;
+    ImageButton backToTopButton;
+    private DateCalculator dateCalculator;
+    PullToRefreshListView pullRefreshList;
+    MyListView listView;
+    private AppCallback appCallback;
+    private View rootView;
+    Handler handler;
+    private boolean cursorBusy;
+    private boolean needScrollTop;
+    private PreferenceStore prefsManager;
+    private ImageLoader configManager;
+    private ApplicationManager applicationManager;
+    NoteHelper noteManager;
+    private NoticeDao dataManager;
+    Runnable pendingTask;
+    DataListener dataListener;
+    ArrayList<NoticeInfo> items;
+    private DayInfo todayItem;
+    private int currentYear;
+    private int currentMonth;
+    private int currentDay;
+    private int currentHour;
+    private int currentMinute;
+    private int[] currentLunar;
+    int displayYear;
+    int displayMonth;
+    private int displayDay;
+    boolean loading;
+    boolean dataChanged;
+    TextView footerText;
+    private ArrayList<String> addedKeys;
+    private boolean todayAdded;
+    private boolean lunarAdded;
+    private boolean nearAdded;
+    private boolean farAdded;
+    int sameDayCount;
+    int nextDayCount;
+    int nearCount;
+    public int count;
+    boolean autoLoad;
+    private final int maxItems;
+    private final int maxPages;
+    int itemCount;
+    int pageCount;
+    ListHeaderView refreshHelper;
+
+    public RecentFragment() {
+        this.applicationManager = null;
+        this.items = new ArrayList();
+        this.dataChanged = false;
+        this.addedKeys = new ArrayList();
+        this.todayAdded = false;
+        this.lunarAdded = false;
+        this.nearAdded = false;
+        this.farAdded = false;
+        this.sameDayCount = 0;
+        this.nextDayCount = 0;
+        this.nearCount = 0;
+        this.count = 0;
+        this.autoLoad = true;
+        // loadMonthEvents does not read these two fields. It uses the literals 8 and 6, so any
+        // change must be made in both places.
+        this.maxItems = 8;
+        this.maxPages = 6;
+        // itemCount starts at 1, so the ">= 8" stop is reached after 7 shown notices, not 8.
+        this.itemCount = 1;
+        this.pageCount = 1;
+        this.dateCalculator = new DateCalculator();
+        this.cursorBusy = false;
+        this.needScrollTop = false;
+        this.pendingTask = new ScrollTask(this);
+        this.handler = new RecentHandler(this);
+        this.appCallback = new AppListener(this);
+    }
+
+    /**
+     * Advances one month before requesting data. December rolls over to January of the next year
+     * only if CalendarUtils.a accepts that year; otherwise a toast is shown and nothing is
+     * requested.
+     */
+    final void loadNextMonth(int year, int month) {
+        // While a load is pending, further calls are ignored.
+        if (!this.loading) {
+            this.loading = true;
+            if (month == 12) {
+                if (CalendarUtils.a(year + 1)) {
+                    year++;
+                    month = 1;
+                } else {
+                    Toast.makeText(getActivity(), R.string.year_area, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            } else {
+                month++;
+            }
+            if (this.applicationManager == null) {
+                this.applicationManager = (ApplicationManager) getActivity().getApplication();
+            }
+            // Records the requested month so the next call continues from it.
+            this.displayYear = year;
+            this.displayMonth = month;
+            this.applicationManager.a(year, month, new LoadCallback(this), this.handler);
+        }
+    }
+
+    private void loadMonth(int year, int month, int day) {
+        if (!this.loading) {
+            this.loading = true;
+            this.displayYear = year;
+            this.displayMonth = month;
+            this.displayDay = day;
+            // Fields 1 and 2 are YEAR and the zero-based MONTH. add() rolls the year over, so
+            // month 12 of year Y makes the footer offer January of Y+1.
+            Calendar localCal = Calendar.getInstance();
+            localCal.set(1, this.displayYear);
+            localCal.set(2, this.displayMonth - 1);
+            localCal.add(2, 1);
+            this.footerText.setText("点击加载" + localCal.get(1) + "年" + ((localCal.get(2) + 1)) + "月数据");
+            if (this.applicationManager == null) {
+                this.applicationManager = (ApplicationManager) getActivity().getApplication();
+            }
+            this.applicationManager.a(this.displayYear, this.displayMonth, new MonthLoadCallback(this), this.handler);
+        }
+    }
+
+    /**
+     * Rebuilds todayItem.d from the cursor, one DayDetail per row. cursorBusy stops re-entry. A
+     * null cursor leaves the old list in place, and that list is still re-sorted.
+     */
+    private void loadDayDetails(DayInfo todayItem) {
+        if (!this.cursorBusy) {
+            this.cursorBusy = true;
+            Cursor c = NoticeDao.a(getActivity().getApplicationContext()).B();
+            if (c != null) {
+                todayItem.d.clear();
+                if (c.moveToFirst()) {
+                    do {
+                        int type = c.getInt(8);
+                        // Each row overwrites Q, so the last row's value remains.
+                        todayItem.Q = c.getString(25);
+                        todayItem.b(todayItem.Q);
+
+                        DayDetail item = new DayDetail();
+                        item.a = c.getInt(0);
+                        item.b = c.getString(6);
+                        item.c = todayItem.a;
+                        item.d = todayItem.b;
+                        item.f = type;
+                        item.o = c.getLong(27);
+                        item.g = c.getInt(9);
+                        item.h = c.getInt(11);
+                        item.i = c.getInt(12);
+                        item.j = c.getInt(13);
+                        item.k = c.getInt(14);
+                        item.l = c.getInt(15);
+                        item.m = c.getInt(16);
+                        if (todayItem.c.size() > 0) {
+                            // "done/total" progress of the day's reminders
+                            int count = 0;
+                            for (Reminder reminder : todayItem.c) {
+                                if (reminder.a > 0) {
+                                    count++;
+                                }
+                            }
+                            // Every detail gets the same text, because it is computed from
+                            // todayItem.c. For example, 2 of 5 reminders with a > 0 gives "2/5".
+                            // With no reminders the text is empty.
+                            item.n = count + "/" + todayItem.c.size();
+                        } else {
+                            item.n = "";
+                        }
+                        todayItem.d.add(item);
+                    } while (c.moveToNext());
+                }
+                c.close();
+            }
+            Collections.sort(todayItem.d, new DayComparator(this));
+            this.cursorBusy = false;
+        }
+    }
+
+    /**
+     * Adds a section header row: ag is 3 and al holds the label 0 to 3. findItemByIndex looks
+     * headers up by this label.
+     */
+    private void addMarkerItem(LunarInfo lunar, int label, boolean highlight) {
+        NoticeInfo item = new NoticeInfo();
+        item.D = lunar.a;
+        item.E = lunar.b;
+        item.F = lunar.c;
+        item.al = label;
+        item.af = lunar.j;
+        item.aa = lunar.k;
+        item.ab = lunar.a;
+        item.ac = lunar.b;
+        item.ad = lunar.c;
+        item.ag = 3;
+        item.am = highlight;
+        this.items.add(item);
+    }
+
+    /**
+     * Appends one month's notices to items, then either posts message 1000 with the list or
+     * requests the next month.
+     */
+    private void loadMonthEvents(ArrayList<LunarInfo> monthData) {
+        this.loading = true;
+        this.dataChanged = true;
+        for (LunarInfo lunar : monthData) {
+            // days before today are skipped
+            if (lunar.a < this.currentYear || ((lunar.a == this.currentYear && lunar.b < this.currentMonth) || (lunar.a == this.currentYear && lunar.b == this.currentMonth && lunar.c < this.currentDay))) {
+                continue;
+            }
+            boolean isToday = this.currentYear == lunar.a && this.currentMonth == lunar.b && this.currentDay == lunar.c;
+            // Time as HHMM, e.g. 14:05 gives 1405. This matches item.G * 100 + item.H.
+            int currentTime = (this.currentHour * 100) + this.currentMinute;
+            boolean expandedAdd = false;
+            boolean hasTimeout = false;
+            for (NoticeInfo item : lunar.C) {
+                if (item.u != 4 && item.u != 1 && item.z != 998 && !item.X && (item.z != 5001 || item.A != 0)) {
+                    if (isToday) {
+                        // Only evaluated for today; on any other day hasTimeout stays false.
+                        hasTimeout = currentTime >= (item.G * 100) + item.H;
+                    }
+                    // each notice is shown only once, at its first upcoming occurrence
+                    boolean skip = false;
+                    if (item.ai) {
+                        TaskBean task = (TaskBean) item;
+                        // Tasks are keyed by ay.b and other notices by p, both as strings.
+                        // Clearing addedKeys lets them appear again.
+                        if (this.addedKeys.contains("" + task.ay.b)) {
+                            skip = true;
+                        } else if (!hasTimeout) {
+                            this.addedKeys.add("" + task.ay.b);
+                        } else if (item.O == 1 || item.O == 2 || item.O == 4 || item.O == 0) {
+                            item.ak = true;
+                            this.addedKeys.add("" + task.ay.b);
+                        } else {
+                            skip = true;
+                        }
+                    } else if (this.addedKeys.contains("" + item.p)) {
+                        skip = true;
+                    } else if (!hasTimeout) {
+                        this.addedKeys.add("" + item.p);
+                    } else if (item.O == 1 || item.O == 2 || item.O == 4 || item.O == 0) {
+                        item.ak = true;
+                        this.addedKeys.add("" + item.p);
+                    } else {
+                        skip = true;
+                    }
+                    // section headers: today, lunar today, within a week, later
+                    if (!(expandedAdd || skip)) {
+                        if (!this.todayAdded && this.currentYear == lunar.a && this.currentMonth == lunar.b && this.currentDay == lunar.c) {
+                            this.todayAdded = true;
+                            addMarkerItem(lunar, 0, true);
+                        } else if (!this.lunarAdded && this.currentLunar[0] == lunar.a && this.currentLunar[1] == lunar.b && this.currentLunar[2] == lunar.c) {
+                            this.lunarAdded = true;
+                            addMarkerItem(lunar, 1, false);
+                        } else if (!this.nearAdded && CalendarUtils.b(this.currentYear, this.currentMonth, this.currentDay, lunar.a, lunar.b, lunar.c) <= 7) {
+                            this.nearAdded = true;
+                            addMarkerItem(lunar, 2, false);
+                        } else if (!this.farAdded && CalendarUtils.b(this.currentYear, this.currentMonth, this.currentDay, lunar.a, lunar.b, lunar.c) > 7) {
+                            this.farAdded = true;
+                            addMarkerItem(lunar, 3, false);
+                        }
+                        expandedAdd = true;
+                    }
+                    if (!skip) {
+                        // Cleared as soon as any notice is shown, so it stays true only after a
+                        // pass that showed nothing.
+                        this.dataChanged = false;
+                        item.am = isToday;
+                        this.itemCount++;
+                        item.ah = this.dateCalculator.a(true, this.currentYear, this.currentMonth, this.currentDay, false, lunar.a, lunar.b, lunar.c, 1, 0);
+                        // Counts by ah[0]: 0 goes to sameDayCount, 1 to nextDayCount, any other
+                        // value up to 7 to nearCount, larger values to none.
+                        if (item.ah[0] == 0) {
+                            this.sameDayCount++;
+                        } else if (item.ah[0] == 1) {
+                            this.nextDayCount++;
+                        } else if (item.ah[0] <= 7) {
+                            this.nearCount++;
+                        }
+                        this.items.add(item);
+                    }
+                }
+            }
+            // Re-sorts the whole list after each day, headers included.
+            Collections.sort(this.items, new ItemComparator(this, true));
+        }
+        // loading must be cleared before loadNextMonth, whose guard would otherwise drop the
+        // request.
+        this.loading = false;
+        // keep loading following months until enough items or pages
+        if (this.itemCount >= 8 || this.pageCount >= 6) {
+            this.handler.obtainMessage(1000, this.items).sendToTarget();
+        } else {
+            this.pageCount++;
+            loadNextMonth(this.displayYear, this.displayMonth);
+        }
+    }
+
+    private void reloadAll() {
+        this.addedKeys.clear();
+        refreshTodayItem(true);
+        loadMonth(this.currentYear, this.currentMonth, this.currentDay);
+        resetFlags();
+    }
+
+    /**
+     * The first call hands the list itself to a new adapter. Later calls copy into adapter.a, and
+     * a null list is then ignored. needScrollTop is consumed by the first non-null update.
+     */
+    private void updateAdapter(ArrayList<NoticeInfo> noticeItems) {
+        if (this.adapter == null) {
+            this.adapter = new ScheduleAdapter(this.listView, noticeItems, getActivity(), this.configManager, new AdapterCallback(this), this.noticeCallback);
+            this.listView.setAdapter(this.adapter);
+        } else if (noticeItems != null) {
+            this.adapter.a.clear();
+            this.adapter.a.addAll(noticeItems);
+            this.adapter.notifyDataSetChanged();
+            if (this.needScrollTop) {
+                this.needScrollTop = false;
+                this.listView.setSelection(0);
+            }
+        }
+    }
+
+    private void resetFlags() {
+        this.todayAdded = false;
+        this.lunarAdded = false;
+        this.nearAdded = false;
+        this.farAdded = false;
+    }
+
+    /**
+     * Always removes the old today row. It is re-added only when result[0] > 0: p is -1 for more
+     * than one entry, otherwise result[1]. With force false nothing happens.
+     */
+    private void refreshTodayItem(boolean force) {
+        if (force) {
+            this.items.remove(this.todayItem);
+            if (this.dataManager == null) {
+                this.dataManager = NoticeDao.a(getActivity().getApplicationContext());
+            }
+            int[] result = this.dataManager.A();
+            CalendarUtils.a("getDataSuccess4Myday========");
+            if (result[0] > 0) {
+                if (this.todayItem == null) {
+                    this.todayItem = new DayInfo();
+                }
+                if (result[0] > 1) {
+                    this.todayItem.p = -1;
+                } else {
+                    this.todayItem.p = result[1];
+                }
+                this.todayItem.u = 4;
+                this.todayItem.z = 4001;
+                this.todayItem.ag = 6;
+                loadDayDetails(this.todayItem);
+                this.items.add(this.todayItem);
+            }
+        }
+    }
+
+    final void updateSyncText() {
+        String str;
+        long last = SyncManager.a(getActivity().getApplicationContext()).d();
+        // A last-sync time of 0 means no sync has happened.
+        if (last == 0) {
+            str = getResources().getString(R.string.noTongbu);
+        } else {
+            Date now = new Date(last);
+            str = getResources().getString(R.string.lastTongbuTime) + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now);
+        }
+        this.pullRefreshList.b("下拉同步", str);
+        this.pullRefreshList.c("正在同步", str);
+        this.pullRefreshList.a("松开同步", str);
+    }
+
+    /**
+     * rootView must already be inflated, as onCreate does before calling this.
+     */
+    private void initViews() {
+        this.noteManager = new NoteHelper(getActivity());
+        this.dataManager = NoticeDao.a(getActivity().getApplicationContext());
+        this.prefsManager = PreferenceStore.a(getActivity().getApplicationContext());
+        this.configManager = ImageLoader.a(getActivity().getApplicationContext());
+        this.footerView = getActivity().getLayoutInflater().inflate(R.layout.footview_recent, null);
+        this.footerView.setOnClickListener(new FooterClickListener(this));
+        this.footerText = (TextView) this.footerView.findViewById(R.id.tv_content);
+        this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.notebok_progressBar);
+        this.backToTopButton = (ImageButton) this.rootView.findViewById(R.id.ivbtn_back2top);
+        this.backToTopButton.setOnClickListener(this);
+        this.pullRefreshList = (PullToRefreshListView) this.rootView.findViewById(R.id.lv_recent);
+        this.pullRefreshList.setDisableScrollingWhileRefreshing(false);
+
+        updateSyncText();
+        this.pullRefreshList.setOnRefreshListener(new RefreshListener(this));
+        this.listView = (MyListView) this.pullRefreshList.getRefreshableView();
+        // The footer is added before any adapter is set, which older ListView versions require.
+        this.listView.addFooterView(this.footerView);
+        this.applicationManager = ApplicationManager.b();
+        this.applicationManager.b(this.appCallback);
+        this.listView.setFastScrollEnabled(true);
+        this.listView.setVerticalFadingEdgeEnabled(false);
+        this.listView.setVerticalScrollBarEnabled(false);
+        this.listView.setOnScrollListener(new ScrollListener(this));
+        this.listView.setOnItemClickListener(new ItemClickListener(this));
+        this.listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+    }
+
+    /**
+     * These values are fixed when the fragment is created and are not refreshed later. MONTH is
+     * zero-based, hence +1; field 11 is the 24-hour HOUR_OF_DAY.
+     */
+    private void initDate() {
+        Calendar now = Calendar.getInstance();
+        this.currentYear = now.get(1);
+        this.currentMonth = now.get(2) + 1;
+        this.currentDay = now.get(5);
+        this.currentHour = now.get(11);
+        this.currentMinute = now.get(12);
+        this.currentLunar = CalendarUtils.c();
+    }
+
+    /**
+     * Returns the first adapter row whose al equals index, or null if there is none. The adapter
+     * must already exist.
+     */
+    public NoticeInfo findItemByIndex(int index) {
+        for (NoticeInfo item : this.adapter.a) {
+            if (item.al == index) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public void scrollToTop() {
+        if (this.listView != null) {
+            // cancel any touch in progress before scrolling
+            this.listView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                    3, 0.0f, 0.0f, 0));
+        }
+        // Posted even when listView is null.
+        this.handler.postDelayed(new ScrollToTopTask(this), 100);
+    }
+
+    public void setPageCallback(AppTheme callback) {
+        this.pageCallback = callback;
+    }
+
+    public void setAdapterListener(AdapterListener listener) {
+        this.adapterListener = listener;
+    }
+
+    public void setDataListener(DataListener listener) {
+        this.dataListener = listener;
+    }
+
+    public void setNoticeCallback(NoticeCallback callback) {
+        this.noticeCallback = callback;
+    }
+
+    /**
+     * Resets all paging and grouping state back to the current month. With isOnCreate false,
+     * nothing is reloaded here; it only sets needScrollTop, and onResume then rebuilds the today
+     * row and requests data.
+     */
+    public void refreshData(boolean isOnCreate) {
+        this.needScrollTop = !isOnCreate;
+        this.pageCount = 1;
+        this.itemCount = 1;
+        this.addedKeys.clear();
+        this.items.clear();
+        this.sameDayCount = 0;
+        this.nextDayCount = 0;
+        this.nearCount = 0;
+        resetFlags();
+        this.displayYear = this.currentYear;
+        this.displayMonth = this.currentMonth;
+        if (isOnCreate) {
+            refreshTodayItem(true);
+            this.applicationManager.b(this.currentYear, this.currentMonth, this.currentDay, false);
+        }
+    }
+
+    public void onRefreshComplete(boolean needRefresh) {
+        this.pullRefreshList.d();
+        updateSyncText();
+        if (needRefresh) {
+            ApplicationManager.h = false;
+            refreshData(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivbtn_back2top:
+                scrollToTop();
+            default:
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Inflated once here rather than in onCreateView, so the same view survives view
+        // recreation.
+        this.rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_recent, null);
+        initDate();
+        initViews();
+        reloadAll();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        // A view can have only one parent, so it is detached from the old one before being
+        // returned again.
+        if (parent != null) {
+            parent.removeView(this.rootView);
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.pullRefreshList.c()) {
+            this.pullRefreshList.d();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // needReload is static and is consumed by the first resume that sees it.
+        if (needReload) {
+            needReload = false;
+            refreshData(false);
+        }
+        // needScrollTop stays set until updateAdapter consumes it, so every resume before then
+        // repeats this request.
+        if (this.needScrollTop) {
+            refreshTodayItem(true);
+            this.applicationManager.b(this.currentYear, this.currentMonth, this.currentDay, false);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,212 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.log.util.Logger;
+
+import butterknife.ButterKnife;
+
+import cn.ralvitor.ecalendar.bean.SynLoginBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ServerUrls;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.LoadingView;
+import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
+import cn.ralvitor.ecalendar.common.SpannableTextBuilder;
+import cn.ralvitor.ecalendar.common.util.AlarmHelper;
+import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
+import cn.ralvitor.ecalendar.sync.account.UserInfoApi;
+
+import com.google.gson.JsonParser;
+
+import java.util.Hashtable;
+
+public class LoginMobileActivity extends EFragmentActivity {
+    EditText mLoginMobileEdit;
+    EditText mLoginCodeEdit;
+    TextView mGetCodeBtn;
+    Button mLoginBtn;
+    ImageView mClearMobileIv;
+    AppCompatCheckBox mProtocolCheck;
+    TextView mProtocolTxt;
+    LoadingView mLoadingView;
+    FrameLayout mRootLayout;
+    private CountDownTimer countDownTimer;
+
+    /**
+     * The number arrives already passed through doTheEncrypt. Only status 1000 starts the
+     * countdown; any status besides 1000 and 1002 is dropped without a toast.
+     */
+    private void requestSmsCode(String phone, String type) {
+        // the request runs on an io thread, the reply is handled on the main thread
+        g.f_2.<String>a(emitter -> {
+            Hashtable<String, String> ht = new Hashtable<>();
+            ht.put("usr", phone);
+            ht.put("app_key", "YOUR_APP_KEY");
+            ht.put("type", type);
+            NetworkUtils.appendCommonParams(ApplicationManager.appContext, ht);
+            emitter.a(NetworkUtils.getInstance().request(ServerUrls.URL_GET_CODE, ht));
+            emitter.c();
+        }).c(json -> new JsonParser().parse(json).getAsJsonObject())
+                .b(g.g.a_2.a())
+                .a(g.a.b.a_2.a())
+                .a(object -> {
+                    Logger.log("get code " + object);
+                    int status = object.get("status").getAsInt();
+                    if (status == 1000) {
+                        CalendarUtils.showToast(this, R.string.identify_send_ok);
+                        // countDownTimer is built in initViews, which onCreate runs before any
+                        // click can reach here.
+                        countDownTimer.start();
+                    } else if (status == 1002) {
+                        CalendarUtils.showToast(this, R.string.errorPhoneNum);
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    private void loginWithMobile(String mobile, String code) {
+        // the loading view is shown on subscribe and hidden once the login ends
+        g.f_2
+                .<SynLoginBean>a(emitter -> {
+                    // A null bean becomes an error, so it reaches printStackTrace with no toast.
+                    SynLoginBean result = UserInfoApi.loginByMobile(mobile, code, this);
+                    if (result != null) {
+                        emitter.a(result);
+                    } else {
+                        emitter.a(new Throwable("login bean is null"));
+                    }
+                    emitter.c();
+                })
+                .b(g.g.a_2.a())
+                .b(() -> {
+                    mLoadingView.setText(getString(R.string.login_ing_text));
+                    mLoadingView.setVisibility(View.VISIBLE);
+                })
+                .b(g.a.b.a_2.a())
+                .a(g.a.b.a_2.a())
+                .a(() -> mLoadingView.setVisibility(View.GONE))
+                .a(bean -> {
+                    // Statuses other than 1000, 1002 and 1005 close the loading view and show
+                    // nothing.
+                    if (StringUtils.isEqual((CharSequence) bean.status, (CharSequence) "1000")) {
+                        finishWithSuccess();
+                    } else if (StringUtils.isEqual((CharSequence) bean.status, (CharSequence) "1002")) {
+                        CalendarUtils.showToast(this, R.string.login_mobile_error);
+                    } else if (StringUtils.isEqual((CharSequence) bean.status, (CharSequence) "1005")) {
+                        CalendarUtils.showToast(this, R.string.login_code_error);
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    private void setupProtocolText() {
+        SpannableTextBuilder builder = new SpannableTextBuilder();
+        builder.append(getText(R.string.login_agree_protocol));
+        builder.foregroundColor(ContextCompat.getColor(this, R.color.color_666666));
+
+        builder.append(getText(R.string.common_user_protocol));
+        builder.clickable(new UserProtocolClickSpan(this));
+
+        builder.append(getText(R.string.common_and));
+        builder.foregroundColor(ContextCompat.getColor(this, R.color.color_666666));
+
+        builder.append(getText(R.string.common_privacy_policy));
+        builder.clickable(new PrivacyPolicyClickSpan(this));
+        mProtocolTxt.setText(builder.build());
+        // The clickable spans get no taps unless the TextView has LinkMovementMethod.
+        mProtocolTxt.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private void initViews() {
+        applyTheme(mRootLayout);
+        setupProtocolText();
+        // 60 s countdown ticking every second
+        countDownTimer = new CodeCountDownTimer(this, 60000L, 1000L);
+        mLoginMobileEdit.addTextChangedListener(new MobileTextWatcher(this));
+    }
+
+    private void finishWithSuccess() {
+        // Set the result before exitActivity so the caller receives RESULT_OK.
+        setResult(Activity.RESULT_OK);
+        exitActivity();
+    }
+
+    public void onBtnBackClicked() {
+        onBackPressed();
+    }
+
+    /**
+     * Checks run in order: both fields filled, number format, protocol agreed. The keyboard closes
+     * even when a check fails.
+     */
+    public void onBtnLoginClicked() {
+        String mobile = mLoginMobileEdit.getText().toString();
+        String code = mLoginCodeEdit.getText().toString();
+        AlarmHelper.hideKeyboard(this);
+        if (StringUtils.isEmpty((CharSequence) mobile) || StringUtils.isEmpty((CharSequence) code)) {
+            CalendarUtils.showToastText(this, getString(R.string.login_mobile_can_not_empty));
+        } else {
+            if (!CalendarUtils.isMobileNumber(mobile)) {
+                CalendarUtils.showToastText(this, getString(R.string.login_mobile_error));
+                return;
+            }
+            if (!mProtocolCheck.isChecked()) {
+                CalendarUtils.showToastText(this, getString(R.string.login_agree_tip));
+            } else {
+                loginWithMobile(mobile, code);
+            }
+        }
+    }
+
+    public void onClearMobileIvClicked() {
+        mLoginMobileEdit.getText().clear();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // setContentView must come before ButterKnife.bind, and bind before initViews, which reads
+        // the bound views.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_mobile);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancel the timer so its pending ticks stop once the activity is destroyed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    public void onGetCodeBtnClicked() {
+        String mobile = mLoginMobileEdit.getText().toString();
+        if (StringUtils.isEmpty((CharSequence) mobile)) {
+            CalendarUtils.showToastText(this, getString(R.string.login_mobile_can_not_empty));
+            return;
+        }
+        if (!CalendarUtils.isMobileNumber(mobile)) {
+            CalendarUtils.showToastText(this, getString(R.string.login_mobile_error));
+            return;
+        }
+        // Unlike login, the keyboard closes only after both checks pass.
+        AlarmHelper.hideKeyboard(this);
+        requestSmsCode(EcalendarLib.getInstance().doTheEncrypt(mobile, 1), "sms");
+
+    }
+}

@@ -1,0 +1,871 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.FontMetrics;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.model.NoticeInfo;
+import cn.ralvitor.ecalendar.model.NoticeItem;
+import cn.ralvitor.ecalendar.common.DateCalculator;
+import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.ImageLoader;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.tools.share.ShareHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoticeViewFragment extends Fragment implements Runnable {
+	private RelativeLayout rootView;
+	LayoutInflater inflater;
+	FragmentActivity activity;
+
+	private TextView rightContent;
+	private TextView rightTitle;
+	private TextView leftContent;
+	private TextView leftTitle;
+	TextView timeTitle;
+	private TextView noticeTitle;
+	SurfaceView countdownSurface;
+	ListView noticeListView;
+	ProgressDialog progressDialog;
+	private TextView haiyouText;
+	Bitmap bitmap;
+	SurfaceHolder surfaceHolder;
+	String daysText = "00";
+	String minutesText = "00";
+	String remainLabel = "还有";
+	String unitLabel = "小时";
+	String unitTail = "分钟";
+	private String dayUnit;
+	private String hourUnit;
+	private String minUnit;
+	private String secUnit;
+	private String lastHour = "00";
+	private String lastMinute = "";
+	ShareHelper shareHelper;
+	Calendar targetTime = Calendar.getInstance();
+	private int days;
+	private int hours;
+	private int minutes;
+	private int seconds;
+	boolean running = false;
+	ArrayList<NoticeItem> notices = new ArrayList<NoticeItem>();
+	ArrayList<NoticeItem> noticesPrimary = new ArrayList<NoticeItem>();
+	ArrayList<NoticeItem> nextNotices = new ArrayList<NoticeItem>();
+	private boolean lunarLeap = false;
+	int todayYear = 0;
+	int todayMonth = 0;
+	int todayDay = 0;
+	int lunarYear = 0;
+	int lunarMonth = 0;
+	int lunarDay = 0;
+	int nowHour = 0;
+	int nowMinute = 0;
+	int dayOffset = 0;
+	int sortMode = -3;
+	private int sortType = 0;
+	CnNongLiManager lunarConverter = new CnNongLiManager();
+	DateCalculator noticeCalculator = new DateCalculator();
+	boolean loaded = false;
+	int shortTermCount = 0;
+	boolean viewReady = false;
+	boolean showSpecial = true;
+	boolean visible = true;
+	TextView titleView;
+	ImageView imageView;
+	NoticeCallback callback;
+	private BroadcastReceiver surfaceReceiver = new SurfaceReceiver(this);
+	ImageLoader appManager;
+	float leftX;
+	NoticeHandler2 handler;
+	private String yearText;
+	private String monthText;
+	private String dayText;
+	SettingsManager settings;
+	NoticeListAdapter noticeAdapter;
+
+	private String noticeTimePrefix;
+	Typeface typeface;
+	private String passedText;
+	private String remainText;
+	private String zhousuiText;
+	private String zhouyearText;
+
+	/**
+	 * Sums the per-character widths and truncates to int; null text gives 0.
+	 */
+	private int measureText(Paint p, String text) {
+		if (text != null) {
+			int size;
+			float[] textWidth = new float[text.length()];
+			p.getTextWidths(text, textWidth);
+
+			float textWidthTotle = 0;
+			for (float fText : textWidth) {
+				textWidthTotle += fText;
+			}
+
+			size = (int) textWidthTotle;
+			return size;
+		}
+		return 0;
+	}
+
+	private String formatDate(boolean isSolar, int year, int month, int day, boolean isRun) {
+		// Lunar months have at most 30 days, so 31 is clamped to 30 before indexing lunarDate with
+		// day - 1.
+		if (!isSolar && day == 31) {
+			day = 30;
+		}
+
+		return String.valueOf(year) + yearText
+				+ (isSolar ? (String.valueOf(month) + monthText) : (isRun ? getResources().getString(R.string.run) : "") + CnNongLiManager.lunarMonth[month - 1]) + (isSolar ? (String.valueOf(day) + dayText)
+						: CnNongLiManager.lunarDate[day - 1]);
+	}
+
+	private void applyNoticeFields(NoticeItem n, int newSolarYear, int newSolarMonth, int newSolarDay, int newLunarYear, int newLunarMonth, int newLunarDay, boolean bIsLeap, boolean doUpdate) {
+		int[] result = null;
+		if (n.C == 1) {
+			result = noticeCalculator.a(true, newSolarYear, newSolarMonth, newSolarDay, false, n.D, n.E, n.F, n.O, n.P);
+			// For O == 6 with result[0] == 0 the time of day comes from the "times" list instead
+			// of G and H; if no later time remains today the notice moves to tomorrow with h set
+			// to 1.
+			if (n.O == 6 && result[0] == 0) {
+				int[] nextSolarDate = null;
+				int[] ints = findNextTime(n);
+				if (ints[0] == -1) {
+					nextSolarDate = getTomorrowDate();
+					n.h = 1;
+					n.c = nextSolarDate[0];
+					n.d = nextSolarDate[1];
+					n.e = nextSolarDate[2];
+					// Minutes since midnight are split into hour and minute; e.g. 1200 gives 20
+					// and 0.
+					n.f = ints[1] / 60;
+					n.g = ints[1] % 60;
+				} else {
+					n.h = result[0];
+					n.c = newSolarYear;
+					n.d = newSolarMonth;
+					n.e = newSolarDay;
+					n.f = ints[1] / 60;
+					n.g = ints[1] % 60;
+				}
+
+			} else {
+				n.h = result[0];
+				n.c = result[1];
+				n.d = result[2];
+				n.e = result[3];
+				n.f = n.G;
+				n.g = n.H;
+			}
+		} else {
+			result = noticeCalculator.a(false, newLunarYear, newLunarMonth, newLunarDay, bIsLeap, n.D, n.E, n.F, n.O, n.P);
+
+			n.h = result[0];
+			n.c = result[1];
+			n.d = result[2];
+			n.e = result[3];
+			n.f = n.G;
+			n.g = n.H;
+
+			// A zero year from the lunar calculation falls back to the current lunar year.
+			if (n.c == 0) {
+				n.c = newLunarYear;
+			}
+		}
+		n.a = CalendarUtils.b(activity, n.z);
+
+		// 针对某些特定的类型做特定处理
+		switch (n.z) {
+		case 5017:
+		case 5018: {
+			n.i = noticeCalculator.a(n.Q);
+			break;
+		}
+		default:
+			boolean noticeDateSolar = (n.C == 1);
+			n.i = formatDate(noticeDateSolar, n.c, n.d, n.e, n.k);
+		}
+
+		// When recomputed from tomorrow's date, h is one more than the calculated value; j is set
+		// only when O is 0.
+		if (doUpdate) {
+			if (n.O == 0) {
+				n.j = true;
+			} else {
+				n.j = false;
+			}
+			n.h += 1;
+		}
+	}
+
+	private void handleNotice(NoticeInfo notice) {
+		NoticeDao dbHelper = NoticeDao.a(activity);
+		if (TextUtils.isEmpty(notice.q)) {
+			dbHelper.e(notice.p);
+			return;
+		}
+
+		dbHelper.c(notice.p, 7, 0);
+	}
+
+	private void buildNoticeList(ArrayList<NoticeItem> noticeList) {
+		Date now = new Date();
+		int currentHour = now.getHours();
+		int currentMinute = now.getMinutes();
+
+		// Any exception while computing fields abandons the whole build, leaving the list without
+		// the extra items, the tomorrow shift and the sort.
+		try {
+			for (int i = 0; i < noticeList.size(); i++) {
+				applyNoticeFields(noticeList.get(i), todayYear, todayMonth, todayDay, lunarYear, lunarMonth, lunarDay, lunarLeap, false);
+			}
+		} catch (Exception exc) {
+			return;
+		}
+
+		PreferenceStore prefs = PreferenceStore.a(activity);
+
+		// Each extra item is added only up to its month threshold, and hidden (A = 0) when its
+		// preference is off or special items are disabled.
+		if (this.todayMonth <= 5) {
+			NoticeItem n = noticeCalculator.a(-1, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.e("-1")) {
+				n.A = 0;
+			}
+			if (!showSpecial) {
+				n.A = 0;
+			}
+
+			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			noticeList.add(n);
+		}
+
+		if (this.todayMonth <= 6) {
+			NoticeItem n = noticeCalculator.a(-2, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.e("-2")) {
+				n.A = 0;
+			}
+			if (!showSpecial) {
+				n.A = 0;
+			}
+			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			noticeList.add(n);
+		}
+
+		if (this.todayMonth <= 11) {
+			NoticeItem n = noticeCalculator.a(-3, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.e("-3")) {
+				n.A = 0;
+			}
+			if (!showSpecial) {
+				n.A = 0;
+			}
+			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			noticeList.add(n);
+		}
+
+		if (this.todayMonth <= 4) {
+			NoticeItem n = noticeCalculator.a(-4, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.e("-4")) {
+				n.A = 0;
+			}
+			if (!showSpecial) {
+				n.A = 0;
+			}
+			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			noticeList.add(n);
+		}
+
+		// Items whose h is 0 and whose time today has already passed are recomputed from
+		// tomorrow's solar and lunar date.
+		for (NoticeItem n : noticeList) {
+			if (n.h == 0 && (n.f < currentHour || (n.f == currentHour && n.g <= currentMinute))) {
+				int[] tomorrow = getTomorrowDate();
+				long[] nongLi = lunarConverter.calGongliToNongli(tomorrow[0], tomorrow[1], tomorrow[2]);
+				applyNoticeFields(n, tomorrow[0], tomorrow[1], tomorrow[2], (int) nongLi[0], (int) nongLi[1], (int) nongLi[2], nongLi[6] == 1, true);
+			}
+		}
+
+		Collections.sort(noticeList, new NoticeComparator(sortType));
+
+		// After sorting, at most four items with z <= 999 are kept, the first four in sort order;
+		// i-- keeps the index on the element that slid into the removed slot.
+		if (this.shortTermCount > 4) {
+			this.shortTermCount = 0;
+			for (int i = 0; i < noticeList.size(); i++) {
+				NoticeItem n = noticeList.get(i);
+				if (n.z <= 999) {
+					if (this.shortTermCount < 4) {
+						this.shortTermCount++;
+					} else {
+						noticeList.remove(i);
+						i--;
+					}
+				}
+			}
+		}
+		// The count is reset so that a later load starts from zero.
+		this.shortTermCount = 0;
+	}
+
+	/**
+	 * Returns {0, t} with the first listed minute-of-day later than now, or {-1, first entry} when
+	 * none is later, meaning the first time tomorrow; e.g. at 14:30 (870) with "480,1200" it
+	 * returns {0, 1200}.
+	 */
+	private int[] findNextTime(NoticeItem n) {
+		Calendar calendar = Calendar.getInstance();
+		Date currentTime = calendar.getTime();
+		int curTime = currentTime.getHours() * 60 + currentTime.getMinutes();
+		int[] times = new int[2];
+		times[0] = 0;
+		String[] split_times = null;
+		try {
+			JSONObject extendInfoJson = new JSONObject(n.Q);
+			String timesStr = extendInfoJson.getString("times");
+			split_times = timesStr.split(",");
+			// Entries are checked in stored order, so the first later one wins; a non-numeric
+			// entry throws NumberFormatException, which is not caught here.
+			for (String time : split_times) {
+				int t = Integer.parseInt(time);
+				if (t > curTime) {
+					times[1] = t;
+					return times;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		// If Q cannot be parsed, split_times stays null and the result is {0, 0}.
+		if (split_times != null) {
+			times[0] = -1;
+			times[1] = Integer.parseInt(split_times[0]);
+		}
+		return times;
+	}
+
+	final String buildNoticeText(NoticeItem n) {
+		StringBuilder builder = new StringBuilder();
+		String ageStr = "";
+
+		if (n.z == 1003) {
+			if (n.D > 0) {
+				int birthYear = 0;
+				int birthMonth = 0;
+				int birthDay = 0;
+				birthYear = n.c - n.D;
+				birthMonth = n.E;
+				birthDay = n.F;
+
+				String zhouisuiStr = CalendarUtils.b(birthYear, n.z);
+
+				String[] zodiac = getResources().getStringArray(R.array.astro_name);
+				if (n.C == 1) {
+					ageStr = zhouisuiStr + "  (" + CalendarUtils.a(n.D, n.E, n.F, 1);
+					ageStr += ")  " + zodiac[CalendarUtils.a(birthMonth, birthDay)];
+				} else {
+					long[] LunarData = new CnNongLiManager().nongliToGongli(n.D, n.E, n.F, false);
+					ageStr = zhouisuiStr + "  " + CalendarUtils.a((int) LunarData[0], (int) LunarData[1], (int) LunarData[2], 1);
+					ageStr += "  " + zodiac[CalendarUtils.a((int) LunarData[1], (int) LunarData[2])];
+				}
+			}
+		} else if (n.z == 1004) {
+			if (n.D > 0) {
+				int birthYear = 0;
+				birthYear = n.c - n.D;
+				String yearStr = CalendarUtils.b(birthYear, n.z);
+				ageStr = yearStr;
+			}
+		} else if (n.z == 5019) {
+			ageStr = "起飞";
+		}
+
+		String temp;
+
+		if (!TextUtils.isEmpty(n.v)) {
+			temp = n.v + " " + ageStr;
+		} else {
+			temp = CalendarUtils.b(activity, n.z) + " " + ageStr;
+		}
+
+		// Lines longer than 20 characters are cut to their first 19.
+		if (temp.length() > 20) {
+			temp = temp.substring(0, 19);
+			builder.append(temp).append("\n");
+		} else {
+			builder.append(temp).append("\n");
+		}
+		// For O == 6 no time of day is appended after the date.
+		if (n.O == 6) {
+			builder.append(n.i);
+		} else {
+			builder.append(n.i).append("  ").append(CalendarUtils.d(n.G, n.H));
+		}
+		return builder.toString();
+	}
+
+	public static int[] getTomorrowDate() {
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_MONTH, 1);
+
+		// Calendar months are 0-based, hence + 1; add() rolls over month and year ends, e.g. the
+		// last day of December gives January 1 of the next year.
+		return new int[] { cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE) };
+	}
+
+	private void initDate() {
+		Date today = new Date();
+		// Date.getYear() counts from 1900 and getMonth() is 0-based.
+		todayYear = today.getYear() + 1900;
+		todayMonth = today.getMonth() + 1;
+		todayDay = today.getDate();
+		nowHour = today.getHours();
+		nowMinute = today.getMinutes();
+
+		long[] lunar = lunarConverter.calGongliToNongli(todayYear, todayMonth, todayDay);
+		lunarYear = (int) lunar[0];
+		lunarMonth = (int) lunar[1];
+		lunarDay = (int) lunar[2];
+		lunarLeap = (lunar[6] == 1 ? true : false);
+	}
+
+	// 这个方法主要是更新surface的显示
+	private void updateCountdown() {
+		if (this.notices.size() == 0) {
+			return;
+		}
+		Calendar currentCalendar = Calendar.getInstance();
+		remainLabel = this.remainText;
+		long remaingTime = this.targetTime.getTimeInMillis() - currentCalendar.getTimeInMillis();
+		// A past target either restarts the countdown thread and ends this loop, or, when the
+		// first notice's p equals sortType, counts up with the passed label.
+		if (remaingTime < 0) {
+			if (this.notices.get(0).p != this.sortType) {
+				this.running = false;
+				new CountdownThread(this).start();
+				return;
+			}
+			remainLabel = this.passedText;
+			remaingTime = -remaingTime;
+		}
+		// Split the remaining milliseconds into whole days, then hours, minutes and seconds of the
+		// leftover; e.g. 90,061,000 ms gives 1 day, 1 hour, 1 minute, 1 second.
+		this.days = (int) (remaingTime / 24l / 60l / 60l / 1000l);
+		this.hours = (int) (remaingTime % (24l * 60l * 60l * 1000L) / 3600000L);
+		this.minutes = (int) (remaingTime % (24l * 60l * 60l * 1000L) % 3600000L / 60000L);
+		this.seconds = (int) (remaingTime % (24l * 60l * 60l * 1000L) % 3600000L % 60000L / 1000L);
+
+		// Only the two largest nonzero units are shown: days and hours, else hours and minutes,
+		// else minutes and seconds.
+		if (this.days > 0) {
+			daysText = CalendarUtils.b(days);
+			unitLabel = this.dayUnit;
+			minutesText = CalendarUtils.b(hours);
+			unitTail = this.hourUnit;
+		} else if (this.hours > 0) {
+			daysText = CalendarUtils.b(hours);
+			unitLabel = this.hourUnit;
+			minutesText = CalendarUtils.b(minutes);
+			unitTail = this.minUnit;
+		} else {
+			daysText = CalendarUtils.b(minutes);
+			unitLabel = this.minUnit;
+			minutesText = CalendarUtils.b(seconds);
+			unitTail = this.secUnit;
+
+		}
+
+		// Redraw the surface only when one of the two numbers changes, so the canvas is not locked
+		// every second for nothing.
+		if (!lastHour.equals(daysText) || !lastMinute.equals(minutesText)) {
+			drawCountdown();
+			lastHour = daysText;
+			lastMinute = minutesText;
+		}
+
+		// The one second sleep paces the run() loop; without it the loop would spin without pause.
+		try {
+			Thread.sleep(1000);
+		} catch (Exception exc) {
+
+		}
+	}
+
+	public void startCountdown() {
+		// The running flag keeps a second countdown thread from starting while one is active.
+		if (!running) {
+			running = true;
+			new Thread(this).start();
+		}
+	}
+
+	// 这个方法是从数据库加载需要展示的notice
+	public void loadNotices(Context context, int calendarType) {
+		ArrayList<NoticeItem> arrayList = new ArrayList<NoticeItem>();
+		// Runs only once per fragment instance; later calls return at once.
+		if (loaded) {
+			return;
+		}
+		loaded = true;
+		// settings and handler must already be set by initViews(), as both are used below.
+		sortType = SettingsManager.a(getActivity()).j();
+		showSpecial = settings.B();
+		boolean hasSpecial = settings.C();
+		Cursor localCursor = null;
+		NoticeDao dao = NoticeDao.a(context);
+		localCursor = dao.i(calendarType);
+
+		if ((localCursor != null) && (localCursor.moveToFirst())) {
+			do {
+				NoticeItem note = new NoticeItem();
+				note.p = localCursor.getInt(0);
+				note.q = localCursor.getString(1);
+				note.v = localCursor.getString(2);
+				note.x = localCursor.getString(3);
+				note.z = localCursor.getInt(4);
+				note.C = localCursor.getInt(6);
+				note.D = localCursor.getInt(7);
+				note.E = localCursor.getInt(8);
+				note.F = localCursor.getInt(9);
+				note.G = localCursor.getInt(10);
+				note.H = localCursor.getInt(11);
+				note.I = localCursor.getInt(12);
+				note.J = localCursor.getInt(13);
+				note.K = localCursor.getInt(14);
+				note.L = localCursor.getInt(15);
+				note.M = localCursor.getInt(16);
+				note.O = localCursor.getInt(17);
+				note.P = localCursor.getInt(18);
+				note.R = localCursor.getString(20);
+				// When C is 0 the day is clamped to 30, matching the lunar clamp in formatDate.
+				if (note.C == 0 && note.F > 30) {
+					note.F = 30;
+				}
+				note.Q = localCursor.getString(19);
+				// 针对特定的字段做特定的处理
+				if (note.z == 1003) {
+					// Zero month or day for z == 1003 are replaced by today's date.
+					if (note.E == 0) {
+						note.E = this.todayMonth;
+					}
+					if (note.F == 0) {
+						note.F = this.todayDay;
+					}
+					try {
+						JSONObject json = new JSONObject(note.Q);
+						json = json.getJSONObject("peoples");
+						// On a JSON failure R keeps the value read from column 20.
+						note.R = json.getString("icon");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				note.A = localCursor.getInt(5);
+
+				// Long titles are cut to 12 characters plus "...", or 8 for z 1003 and 1004.
+				if (note.v.length() > 12) {
+					if (note.z != 1003 && note.z != 1004) {
+						note.v = note.v.substring(0, 12) + "...";
+					} else {
+						note.v = note.v.substring(0, 8) + "...";
+					}
+				}
+				if (!this.showSpecial && (note.z == 998 || note.z == 999)) {
+					note.A = 0;
+				} else if (!hasSpecial && note.z > 1000 && note.z != 5001) {
+					note.A = 0;
+				}
+
+				// Counts items with z <= 999 so buildNoticeList knows whether trimming is needed.
+				if (note.z <= 999) {
+					this.shortTermCount += 1;
+				}
+				arrayList.add(note);
+			} while (localCursor.moveToNext());
+		}
+
+		if (localCursor != null) {
+			localCursor.close();
+		}
+
+		arrayList.trimToSize();
+		buildNoticeList(arrayList);
+
+		// The built list is handed to the handler with what = 2, the same message initViews sends.
+		Message msg = handler.obtainMessage();
+		msg.what = 2;
+		msg.obj = arrayList;
+		handler.sendMessage(msg);
+	}
+
+	public void setCallback(NoticeCallback cb) {
+		callback = cb;
+	}
+
+	public void initViews() {
+		activity = getActivity();
+		settings = SettingsManager.a(activity);
+		if (appManager == null) {
+			appManager = ImageLoader.a(activity.getApplicationContext());
+		}
+		handler = new NoticeHandler2(this);
+		typeface = Typeface.createFromAsset(activity.getAssets(), "etouch_cg.ttf");
+		new DataLoadThread(this).start();
+
+		initDate();
+
+		this.yearText = getResources().getString(R.string.str_year);
+		this.monthText = getResources().getString(R.string.str_month);
+		this.dayText = getResources().getString(R.string.str_day);
+
+		inflater = LayoutInflater.from(getActivity());
+		rootView = (RelativeLayout) inflater.inflate(R.layout.notice_all_view, null);
+
+		this.passedText = this.getResources().getString(R.string.alreadypass);
+		this.remainText = this.getResources().getString(R.string.andhave);
+		this.zhousuiText = this.getResources().getString(R.string.festival_zhousui);
+		this.zhouyearText = this.getResources().getString(R.string.festival_zhouyear);
+		this.noticeTimePrefix = this.getResources().getString(R.string.notice_time) + " ";
+		// 这几个textview都是为rootview上的布局元素
+		this.noticeTitle = (TextView) rootView.findViewById(R.id.tv_notice_all_title);
+
+		countdownSurface = (SurfaceView) rootView.findViewById(R.id.surface_remain);
+		surfaceHolder = this.countdownSurface.getHolder();
+		surfaceHolder.addCallback(new SurfaceCallback(this));
+		countdownSurface.setZOrderOnTop(true);
+		surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
+		this.dayUnit = this.getResources().getString(R.string.day);
+		this.hourUnit = this.getResources().getString(R.string.hour);
+		this.minUnit = this.getResources().getString(R.string.min);
+		this.secUnit = this.getResources().getString(R.string.sec);
+
+		Typeface baseFont = Typeface.createFromAsset(activity.getAssets(), "etouch_cg.ttf");
+		leftContent = (TextView) rootView.findViewById(R.id.tv_leftContent);
+		leftContent.setTypeface(baseFont);
+		leftTitle = (TextView) rootView.findViewById(R.id.tv_leftTitle);
+		rightContent = (TextView) rootView.findViewById(R.id.tv_rightContent);
+		rightContent.setTypeface(baseFont);
+		rightTitle = (TextView) rootView.findViewById(R.id.tv_rightTitle);
+		haiyouText = (TextView) rootView.findViewById(R.id.tv_haiyou);
+
+		noticeListView = (ListView) rootView.findViewById(R.id.lv_notice_all_list);
+
+		// If notices were loaded before the views existed, they are posted again now that the list
+		// can show them.
+		this.viewReady = true;
+
+		if (this.notices.size() > 0) {
+			Message msg = handler.obtainMessage();
+			msg.what = 2;
+			msg.obj = this.notices;
+			handler.sendMessage(msg);
+		}
+		noticeListView.setOnItemClickListener(new ItemClickListener(this));
+		noticeListView.setOnScrollListener(new ScrollListener(this));
+		noticeListView.setOnItemLongClickListener(new LongClickListener(this));
+	}
+
+	public void drawCountdown() {
+		int leftTextSize = CalendarUtils.a(activity, 30.0F);
+		int rightTextSize = CalendarUtils.a(activity, 18.0F);
+		int leftAdjust = CalendarUtils.a(activity, 2.0F);
+		Canvas canvas = null;
+		try {
+			canvas = surfaceHolder.lockCanvas();
+			// A null canvas means the surface is not available, so the countdown loop is stopped.
+			if (canvas == null) {
+				this.running = false;
+			} else {
+				// The surface is translucent and on top, so it is cleared with CLEAR first;
+				// otherwise earlier digits would stay visible under the new ones.
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+
+				Paint paint = new Paint();
+				paint.setAntiAlias(true); // 去掉锯齿
+
+				canvas.drawColor(Color.TRANSPARENT);
+				leftX = leftContent.getLeft();
+				float rightX = rightContent.getLeft();
+
+				float baseY = 0;
+
+				paint.setTextSize(leftTextSize);
+				paint.setColor(Color.WHITE);
+				Typeface baseFont = Typeface.createFromAsset(activity.getAssets(), "etouch_cg.ttf");
+				paint.setTypeface(baseFont);
+
+				FontMetrics fm = paint.getFontMetrics();
+				int contentPadding = leftContent.getWidth();
+
+				// Puts the baseline so the text sits roughly centred in the surface height.
+				baseY = (countdownSurface.getHeight() + leftTextSize - fm.descent) / 2;
+
+				int containerHalf = contentPadding / 2;
+				int wordHalf = measureText(paint, "" + this.daysText) / 2;
+				canvas.drawText(this.daysText, leftX + (containerHalf - wordHalf), baseY - leftAdjust, paint);
+				int rightPadding = rightContent.getWidth();
+				containerHalf = rightPadding / 2;
+				wordHalf = measureText(paint, "" + this.minutesText) / 2;
+				canvas.drawText(this.minutesText, rightX + (containerHalf - wordHalf), baseY - leftAdjust, paint);
+
+				Paint paintTitle = new Paint();
+				paintTitle.setAntiAlias(true);
+				paintTitle.setTextSize(rightTextSize);
+				paintTitle.setColor(Color.WHITE);
+
+				fm = paintTitle.getFontMetrics();
+				baseY = (countdownSurface.getHeight() + rightTextSize - fm.descent) / 2;
+
+				int baseX = haiyouText.getWidth();
+				int wordWidth = measureText(paintTitle, "" + this.remainLabel);
+				float siteHaiyouOffset = haiyouText.getLeft();
+				canvas.drawText(this.remainLabel, baseX / 2 - wordWidth / 2 + siteHaiyouOffset, baseY, paintTitle);
+
+				wordWidth = measureText(paintTitle, "" + this.unitLabel);
+				int centerX = countdownSurface.getWidth();
+				canvas.drawText(this.unitLabel, centerX / 2 - wordWidth / 2, baseY, paintTitle);
+
+				baseX = rightTitle.getWidth();
+				wordWidth = measureText(paintTitle, "" + this.unitTail);
+				centerX = rightTitle.getLeft();
+				canvas.drawText(this.unitTail, baseX / 2 - wordWidth / 2 + centerX, baseY, paintTitle);
+			
+			}
+		} catch (Exception e) {
+
+		} finally {
+			// The canvas is posted only if it was locked, even when drawing threw.
+			if (canvas != null) {
+				surfaceHolder.unlockCanvasAndPost(canvas);
+			}
+		}
+	}
+
+	public void startDrawing() {
+		new DrawThread(this).start();
+	}
+
+	public void updateTitle() {
+		if ((this.nextNotices == null) || (this.nextNotices.size() == 0)) { 
+			this.noticeTitle.setText(getResources().getString(R.string.notice_time, ""));
+		} else {
+			final NoticeItem nextNotice = this.nextNotices.get(0);
+
+			if (nextNotice != null) {
+				final Calendar noticeTime = Calendar.getInstance();
+				if (nextNotice.C == 1) {
+					// Calendar months are 0-based, hence d - 1; the time set here becomes the
+					// countdown target.
+					noticeTime.set(nextNotice.c, nextNotice.d - 1, nextNotice.e, nextNotice.f, nextNotice.g, 0);
+				} else {
+					// Non-solar dates are converted to solar first, taken as not leap.
+					long[] solarDate = lunarConverter.nongliToGongli(nextNotice.c, nextNotice.d, nextNotice.e, false);
+					noticeTime.set((int) solarDate[0], (int) solarDate[1] - 1, (int) solarDate[2], nextNotice.f, nextNotice.g, 0);
+				}
+
+				this.targetTime = noticeTime;
+				String shengIdx = "";
+				if (nextNotice.z == 1003) {
+					if (nextNotice.D != 0) {
+						shengIdx = CalendarUtils.b(nextNotice.c - nextNotice.D, nextNotice.z);
+					}
+				} else if (nextNotice.z == 1004) {
+					if (nextNotice.D != 0) {
+						shengIdx = CalendarUtils.b(nextNotice.c - nextNotice.D, nextNotice.z);
+					}
+				} else if (nextNotice.z == 5019) {
+					shengIdx = "起飞";
+				}
+
+				if (!"".equals(nextNotice.v)) {
+					this.noticeTitle.setText(this.noticeTimePrefix + nextNotice.v + shengIdx);
+				} else {
+					this.noticeTitle.setText(this.noticeTimePrefix + nextNotice.a);
+				}
+			} else {
+				this.noticeTitle.setText(getResources().getString(R.string.notice_time, ""));
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		initViews();
+		super.onCreate(savedInstanceState);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("cn.ralvitor.ecalendar_classics_NOTICE_SURFACE_GONE");
+		intentFilter.addAction("cn.ralvitor.ecalendar_classics_NOTICE_SURFACE_VISIBILY");
+		intentFilter.setPriority(Integer.MAX_VALUE);
+		activity.getApplicationContext().registerReceiver(surfaceReceiver, intentFilter);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// rootView is built once in initViews and reused; it must be detached from any earlier
+		// parent, since adding a view that already has a parent throws IllegalStateException.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (shareHelper != null) {
+			shareHelper.c();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void run() {
+		// Loops until running is cleared, by a failed canvas lock or a passed target.
+		while (this.running) {
+			updateCountdown();
+		}
+	}
+}
