@@ -1,10 +1,12 @@
 package cn.lannenia.wlweather.rx;
 
 import cn.ralvitor.retrofit.response.HttpResponse;
-import cn.lannenia.wlweather.b6.n;
-import cn.lannenia.wlweather.b6.s;
-import cn.lannenia.wlweather.b6.t;
-import cn.lannenia.wlweather.b6.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 将数据流运行在不同的线程
@@ -14,10 +16,10 @@ public class SchedulerTransformers {
     /**
      * 将数据流的处理切换到子线程中完成，在主线程中显示或触发
      */
-    private static final t ioToMainTransformer =
-            new t() {
+    private static final ObservableTransformer ioToMainTransformer =
+            new ObservableTransformer() {
                 @Override
-                public s a(n upstream) {
+                public ObservableSource apply(Observable upstream) {
                     // subscribeOn moves the upstream work onto the IO scheduler, and observeOn
                     // delivers the results on the main scheduler.
                     return upstream.subscribeOn(ioScheduler()).observeOn(mainScheduler());
@@ -25,10 +27,10 @@ public class SchedulerTransformers {
             };
 
 
-    public static <T> t<HttpResponse<T>, HttpResponse<T>> ioToMain() {
+    public static <T> ObservableTransformer<HttpResponse<T>, HttpResponse<T>> ioToMain() {
         // One shared instance serves every T; the unchecked cast holds because the transformer
         // never looks at the element type.
-        return (t<HttpResponse<T>, HttpResponse<T>>) ioToMainTransformer;
+        return (ObservableTransformer<HttpResponse<T>, HttpResponse<T>>) ioToMainTransformer;
     }
 
     /**
@@ -36,8 +38,8 @@ public class SchedulerTransformers {
      *
      * @return 子线程
      */
-    private static v ioScheduler() {
-        return cn.lannenia.wlweather.z6.a.c();
+    private static Scheduler ioScheduler() {
+        return Schedulers.io();
     }
 
     /**
@@ -45,7 +47,7 @@ public class SchedulerTransformers {
      *
      * @return 主线程
      */
-    private static v mainScheduler() {
-        return cn.lannenia.wlweather.e6.a.c();
+    private static Scheduler mainScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -2,18 +2,19 @@ package cn.lannenia.wlweather.rx;
 
 import cn.ralvitor.retrofit.HttpConfig;
 import cn.ralvitor.retrofit.response.HttpResponse;
-import cn.lannenia.wlweather.b6.s;
 import cn.lannenia.wlweather.error.WeatherException;
-import cn.lannenia.wlweather.h6.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * 检查返回状态码，若结果OK则返回正常的数据，否则抛出异常
  *
  */
-public class StatusCheckMapper<T> implements n<HttpResponse<T>, s<HttpResponse<T>>> {
+public class StatusCheckMapper<T> implements Function<HttpResponse<T>, ObservableSource<HttpResponse<T>>> {
 
     @Override
-    public s<HttpResponse<T>> a(HttpResponse<T> tHttpResponse) throws Exception {
+    public ObservableSource<HttpResponse<T>> apply(HttpResponse<T> tHttpResponse) throws Exception {
         String status = tHttpResponse.getStatus();
         String desc = tHttpResponse.getDesc();
         // Any status other than SUCCESS_STATUS, a null status included, ends the stream with a
@@ -22,6 +23,6 @@ public class StatusCheckMapper<T> implements n<HttpResponse<T>, s<HttpResponse<T
             throw new WeatherException(status, desc);
         }
         // On success the same response is passed on unchanged as a one-item stream.
-        return cn.lannenia.wlweather.b6.n.just(tHttpResponse);
+        return Observable.just(tHttpResponse);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.ralvitor.baselib.R;
 import cn.ralvitor.baselib.component.widget.loading.LoadingDialog;
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.wlweather.density.DensityUtils;
-import cn.lannenia.wlweather.mvp.BasePresenter;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.task.DelayedTaskQueue;
 import cn.lannenia.wlweather.toast.ToastUtil;
 
@@ -40,7 +40,7 @@ public abstract class BaseActivity<T extends BasePresenter, K> extends AppCompat
             // Any failure is logged and leaves presenter null, which onDestroy checks for.
             presenter = (T) getPresenterClass().getConstructor(getModelClass()).newInstance(this);
         } catch (Exception e) {
-            Logger.e("Init presenter throw an error : [" + e.getMessage() + "]");
+            Logger.error("Init presenter throw an error : [" + e.getMessage() + "]");
             e.printStackTrace();
         }
     }

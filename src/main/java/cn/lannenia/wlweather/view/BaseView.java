@@ -1,0 +1,4 @@
+package cn.lannenia.wlweather.view;
+
+public interface BaseView {
+}
