@@ -4,7 +4,7 @@ import cn.lannenia.wlweather.holder.SourceHolder;
 import cn.lannenia.wlweather.holder.StoreHolder;
 import cn.lannenia.wlweather.source.SerializableSource;
 import cn.lannenia.wlweather.store.SerializableStore;
-import cn.lannenia.wlweather.util.CacheLog;
+import cn.ralvitor.logger.Logger;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public class CacheClient {
      */
     private boolean isLoadTaskRunning() {
         if (null == loadTask) {
-            CacheLog.log("The loadTask is not running");
+            Logger.debug("The loadTask is not running");
             return false;
         }
         return true;
