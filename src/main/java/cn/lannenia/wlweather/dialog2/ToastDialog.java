@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.ralvitor.baselib.R;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 /**
  * Fixed-layout message dialog with a title, a scrollable message and one OK button; it is built

@@ -1,7 +1,7 @@
 package cn.lannenia.wlweather.pictureview;
 
 import cn.lannenia.weather.module.picture.model.bean.PictureBean;
-import cn.lannenia.wlweather.base.BaseView;
+import cn.lannenia.wlweather.view.BaseView;
 
 import java.util.List;
 

@@ -14,7 +14,8 @@ import cn.lannenia.analytics.AnalyticsAgent;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.model.bean.LoginInfoBean;
 import cn.lannenia.wlweather.device.AppInfoHelper;
-import cn.lannenia.wlweather.device.FileDirUtil;
+import cn.lannenia.wlweather.common.FileDirUtil;
+import cn.lannenia.wlweather.common.ManifestUtils;
 import cn.lannenia.wlweather.device.RootChecker;
 import cn.lannenia.wlweather.utils.HashUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
@@ -501,7 +502,7 @@ public class DeviceInfo {
         try {
             String aaid = PrefUtils.getString("0x002", "");
             if (TextUtils.isEmpty(aaid)) {
-                String aaidResult = FileDirUtil.readString("device");
+                String aaidResult = FileDirUtil.read("device");
                 if (!StringUtils.isEmpty(aaidResult)) {
                     try {
                         JSONObject result = new JSONObject(aaidResult);
@@ -528,7 +529,7 @@ public class DeviceInfo {
         try {
             String oaid = PrefUtils.getString("0x003", "");
             if (TextUtils.isEmpty(oaid)) {
-                String oaidResult = FileDirUtil.readString("device");
+                String oaidResult = FileDirUtil.read("device");
                 if (!StringUtils.isEmpty(oaidResult)) {
                     try {
                         JSONObject result = new JSONObject(oaidResult);
@@ -569,8 +570,8 @@ public class DeviceInfo {
     private static void initDeviceInfo() {
         try {
             AppInfoHelper dataHelper = new AppInfoHelper(CityManager.appContext);
-            appKey = AppInfoHelper.getMetaValue(CityManager.appContext, "APP_KEY");
-            appSecret = AppInfoHelper.getMetaValue(CityManager.appContext, "APP_SECRET");
+            appKey = ManifestUtils.getMetaData(CityManager.appContext, "APP_KEY");
+            appSecret = ManifestUtils.getMetaData(CityManager.appContext, "APP_SECRET");
 
             verCode = String.valueOf(dataHelper.getVersionCode());
             verName = dataHelper.getVersionName();

@@ -3,7 +3,7 @@ package cn.lannenia.weather.common.utils;
 import android.content.Context;
 
 import cn.lannenia.weather.CityManager;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

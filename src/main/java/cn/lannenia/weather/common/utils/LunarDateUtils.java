@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.wlweather.ninenine.LunarCalendar;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
 
@@ -354,14 +354,14 @@ public class LunarDateUtils {
             // Solar dates leave out the year when it is not positive.
             if (year <= 0) {
                 if (useChineseFormat) {
-                    dateText = StringUtils.padNumber(month) + context.getString(R.string.str_month) + StringUtils.padNumber(day) + context.getString(R.string.str_day);
+                    dateText = StringUtils.padTwoDigits(month) + context.getString(R.string.str_month) + StringUtils.padTwoDigits(day) + context.getString(R.string.str_day);
                 } else {
-                    dateText = StringUtils.padNumber(month) + "-" + StringUtils.padNumber(day);
+                    dateText = StringUtils.padTwoDigits(month) + "-" + StringUtils.padTwoDigits(day);
                 }
             } else if (useChineseFormat) {
-                dateText = year + context.getString(R.string.str_year) + StringUtils.padNumber(month) + context.getString(R.string.str_month) + StringUtils.padNumber(day) + context.getString(R.string.str_day);
+                dateText = year + context.getString(R.string.str_year) + StringUtils.padTwoDigits(month) + context.getString(R.string.str_month) + StringUtils.padTwoDigits(day) + context.getString(R.string.str_day);
             } else {
-                dateText = year + "-" + StringUtils.padNumber(month) + "-" + StringUtils.padNumber(day);
+                dateText = year + "-" + StringUtils.padTwoDigits(month) + "-" + StringUtils.padTwoDigits(day);
             }
         }
         return dateText;

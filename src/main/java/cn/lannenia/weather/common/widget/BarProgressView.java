@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.lannenia.weather.R;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 /**
  * Vertical progress bar: a track and a coloured fill, both drawn as round-capped lines on the
@@ -46,9 +46,9 @@ public class BarProgressView extends View {
 
     public BarProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        defaultSize = DensityUtils.dip2px(context, 100F);
-        defaultStrokeWidth = DensityUtils.dip2px(context, 10F);
-        barInset = DensityUtils.dip2px(context, 9F);
+        defaultSize = DensityUtils.dp2px(context, 100F);
+        defaultStrokeWidth = DensityUtils.dp2px(context, 10F);
+        barInset = DensityUtils.dp2px(context, 9F);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.BarProgressView, defStyleAttr, 0);
         // Attributes must be read before initPaints, which copies the colours and widths into the

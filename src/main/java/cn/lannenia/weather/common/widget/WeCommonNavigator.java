@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.wlweather.indicator.NavigatorAdapter;
 import cn.lannenia.wlweather.indicator.PagerIndicator;
 import cn.lannenia.wlweather.indicator.PagerTitleView;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class WeCommonNavigator extends CommonNavigator {
                     setTypeface(WeCommonNavigator.this.typeface);
                 }
             };
-            int padding = DensityUtils.dip2px(context, 15f);
+            int padding = DensityUtils.dp2px(context, 15f);
             simplePagerTitleView.setPadding(padding, 0, padding, 0);
             simplePagerTitleView.setText(titles.get(index));
             simplePagerTitleView.setNormalColor(normalColor);
@@ -140,15 +140,15 @@ public class WeCommonNavigator extends CommonNavigator {
                 indicator.setIndicatorDrawable(indicatorDrawable);
                 indicator.setDrawableWidth(indicatorDrawable.getIntrinsicWidth());
                 indicator.setDrawableHeight(indicatorDrawable.getIntrinsicHeight());
-                indicator.setYOffset(DensityUtils.dip2px(context, 8f));
+                indicator.setYOffset(DensityUtils.dp2px(context, 8f));
                 return indicator;
             }
             LinePagerIndicator indicator = new LinePagerIndicator(context);
             indicator.setMode(indicatorMode);
-            indicator.setRoundRadius(DensityUtils.dip2px(context, 1));
+            indicator.setRoundRadius(DensityUtils.dp2px(context, 1));
             // With one title or none the line is zero-sized, so no underline shows.
-            indicator.setLineHeight(getCount() > 1 ? DensityUtils.dip2px(context, 2) : 0);
-            indicator.setLineWidth(getCount() > 1 ? DensityUtils.dip2px(context, 15) : 0);
+            indicator.setLineHeight(getCount() > 1 ? DensityUtils.dp2px(context, 2) : 0);
+            indicator.setLineWidth(getCount() > 1 ? DensityUtils.dp2px(context, 15) : 0);
             indicator.setStartInterpolator(new AccelerateInterpolator());
             indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
             indicator.setColors(indicatorColor);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import cn.lannenia.wlweather.dialog.BaseDialog;
 
 import cn.ralvitor.ecalendar.longshi.R;
 
