@@ -1,0 +1,4 @@
+package cn.lannenia.wlweather.view;
+
+public interface SettingView extends BaseView {
+}
