@@ -20,7 +20,7 @@ import cn.lannenia.weather.module.main.ui.SplashActivity;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.ralvitor.rxbus.RxBus;
-import cn.lannenia.wlweather.api.ApiConfig;
+import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.common.FileDirUtil;
 import cn.lannenia.wlweather.manager.PrivacyManager;
@@ -354,6 +354,10 @@ public class CityManager {
     public void loadBlockAdFlag() {
         int result = PrefUtils.getInt("0x0037", 0);
         isBlockAdOpen = result == 1;
+    }
+
+    public boolean isAppRunning() {
+        return isForeground;
     }
 
     public boolean isPrivacyAgreed() {

@@ -1,0 +1,16 @@
+package cn.lannenia.weather.common.widget;
+
+import android.content.Context;
+import android.support.v7.widget.SwitchCompat;
+import android.util.AttributeSet;
+
+public class SwitchButton extends SwitchCompat {
+
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
