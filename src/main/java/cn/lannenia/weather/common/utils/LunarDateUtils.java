@@ -185,7 +185,7 @@ public class LunarDateUtils {
             calendar.set(year, month - 1, day);
         } else {
             LunarCalendar lunarCalendar = new LunarCalendar();
-            long[] solarDate = lunarCalendar.solarToLunar(year, month, day, false);
+            long[] solarDate = lunarCalendar.lunarToSolar(year, month, day, false);
             // The converted array is read as year, month counted from 1, and day.
             calendar.set((int) solarDate[0], (int) (solarDate[1] - 1), (int) solarDate[2]);
         }
@@ -264,7 +264,7 @@ public class LunarDateUtils {
             calendar.set(year, month - 1, day);
         } else {
             LunarCalendar lunarCalendar = new LunarCalendar();
-            long[] solarDate = lunarCalendar.solarToLunar(year, month, day, false);
+            long[] solarDate = lunarCalendar.lunarToSolar(year, month, day, false);
             calendar.set((int) solarDate[0], (int) (solarDate[1] - 1), (int) solarDate[2]);
         }
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
