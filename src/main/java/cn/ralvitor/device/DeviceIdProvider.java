@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.shuzilm.core.n;
 import cn.shuzilm.core.o;
 import cn.lannenia.wlweather.deviceid.DeviceIdStorage;
-import cn.lannenia.wlweather.deviceid.DeviceLog;
 import cn.lannenia.wlweather.listener.DeviceIdListener;
+import cn.ralvitor.logger.Logger;
 
 public class DeviceIdProvider {
     public static String deviceId = "";
@@ -60,7 +60,7 @@ public class DeviceIdProvider {
                     new n() {
                         @Override
                         public void a(String deviceId) {
-                            DeviceLog.info("receive device id is [" + deviceId + "]");
+                            Logger.info("receive device id is [" + deviceId + "]");
                             // Empty ids, and ids that arrive while appContext is null, are dropped
                             // without calling the listener.
                             if (appContext != null && !TextUtils.isEmpty(deviceId)) {
@@ -77,7 +77,7 @@ public class DeviceIdProvider {
         } catch (Exception e) {
             // Exceptions are only logged and the listener is never called. A null context or empty
             // channel throws before this try, so those reach the caller.
-            DeviceLog.error("init device error is [" + e.getMessage() + "]");
+            Logger.error("init device error is [" + e.getMessage() + "]");
         }
     }
 

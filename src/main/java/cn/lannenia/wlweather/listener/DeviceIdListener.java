@@ -1,0 +1,5 @@
+package cn.lannenia.wlweather.listener;
+
+public interface DeviceIdListener {
+    void onDeviceId(String deviceId);
+}
