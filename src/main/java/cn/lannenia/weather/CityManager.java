@@ -23,7 +23,7 @@ import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.common.FileDirUtil;
-import cn.lannenia.wlweather.manager.PrivacyManager;
+import cn.lannenia.wlweather.privacy.PrivacyManager;
 import cn.lannenia.wlweather.event.LocateResult;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;

@@ -69,7 +69,7 @@ public class WeAppBarBehavior extends AppBarLayout.Behavior {
                 }
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage());
+            Logger.debug(e.getMessage());
         }
         // Reassigned on every intercepted event, not only on ACTION_DOWN.
         flingBlocked = scrolledByTouch;

@@ -132,7 +132,7 @@ public class NativeWebView extends WebView {
 
     public void refreshUserAgent() {
         // When the flag is off, the agent is left as the WebView default.
-        if (CityManager.uaEnabled) {
+        if (CityManager.isReady) {
             String ext = new StringBuilder()
                     .append(" root/").append(DeviceInfo.getRootStatus())
                     .append(" sim_count/").append(DeviceInfo.getSimCountText())

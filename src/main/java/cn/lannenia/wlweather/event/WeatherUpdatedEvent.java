@@ -1,0 +1,7 @@
+package cn.lannenia.wlweather.event;
+
+/**
+ * Posted when fresh weather was saved.
+ */
+public class WeatherUpdatedEvent {
+}
