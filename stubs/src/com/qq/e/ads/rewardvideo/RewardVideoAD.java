@@ -1,0 +1,24 @@
+// Stand-in for the GDT (Tencent ads) SDK's RewardVideoAD (not served): there is never an ad, so loading
+// answers onError on the main thread and showing does nothing.
+package com.qq.e.ads.rewardvideo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+public class RewardVideoAD {
+    private final RewardVideoADListener listener;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(AdError.noAd()));
+    }
+
+    public void showAD() {
+    }
+}
