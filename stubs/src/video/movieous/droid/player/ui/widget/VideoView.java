@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import cn.lannenia.wlweather.analytics.PlaybackEventListener;
 import cn.lannenia.wlweather.listener.OnCompletionListener;
 import cn.lannenia.wlweather.listener.OnPreparedListener;
-import cn.lannenia.wlweather.scale.VideoScaleType;
 
 import com.google.android.exoplayer2.s;
 
@@ -106,7 +105,7 @@ public class VideoView extends RelativeLayout {
         this.repeatMode = repeatMode;
     }
 
-    public void setScaleType(VideoScaleType scaleType) {
+    public void setScaleType(Enum<?> scaleType) {
     }
 
     public void setControls(VideoController controls) {
