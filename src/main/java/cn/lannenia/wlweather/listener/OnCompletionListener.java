@@ -1,0 +1,5 @@
+package cn.lannenia.wlweather.listener;
+
+public interface OnCompletionListener {
+    void onCompletion();
+}
