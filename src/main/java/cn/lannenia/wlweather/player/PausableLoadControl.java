@@ -1,6 +1,7 @@
 package cn.lannenia.wlweather.player;
 
-import cn.lannenia.wlweather.m8.g;
+import cn.ralvitor.logger.Logger;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 import com.google.android.exoplayer2.q;
 
@@ -27,7 +28,7 @@ public class PausableLoadControl extends q {
     public PausableLoadControl(
             int minBufferMs, int maxBufferMs, int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) {
         super(
-                new cn.lannenia.wlweather.h5.q(true, 65536),
+                new DefaultAllocator(true, 65536),
                 minBufferMs,
                 minBufferMs,
                 maxBufferMs,
@@ -50,11 +51,11 @@ public class PausableLoadControl extends q {
      */
     public void pause() {
         paused = true;
-        g.f("ULoadControl", "isPaused = " + paused);
+        Logger.debug("ULoadControl: isPaused = " + paused);
     }
 
     public void resume() {
         paused = false;
-        g.f("ULoadControl", "isPaused = " + paused);
+        Logger.debug("ULoadControl: isPaused = " + paused);
     }
 }
