@@ -63,6 +63,9 @@ public class DensityUtils {
     }
 
     public void apply(Activity activity) {
+        if (metrics == null) {
+            init(activity);
+        }
         DisplayMetrics activityMetrics = activity.getResources().getDisplayMetrics();
         float density = getDensity();
         activityMetrics.scaledDensity = activityMetrics.scaledDensity / activityMetrics.density * density;
