@@ -82,17 +82,16 @@ public class CnNongLiManager {
         long[] r = new long[7];
         int offset = (int) (dayNumber(y, m, d) - BASE_DAY);
         r[5] = offset + 40;
-        r[4] = 14;
+        // 月干支以节 (小寒, 立春, 惊蛰 ...) 为界
+        r[4] = (y - MIN_YEAR) * 12 + m + 11 + (d >= CnJieQiManager.termDay(y, ((m - 1) * 2 + 19) % 24) ? 1 : 0);
         int year = MIN_YEAR, days = 0;
         for (; year < MAX_YEAR && offset > 0; year++) {
             days = yearDays(year);
             offset -= days;
-            r[4] += 12;
         }
         if (offset < 0) {
             offset += days;
             year--;
-            r[4] -= 12;
         }
         r[0] = year;
         r[3] = year - 1864;
@@ -108,7 +107,6 @@ public class CnNongLiManager {
             }
             if (isLeap && month == leap + 1) isLeap = false;
             offset -= days;
-            if (!isLeap) r[4]++;
         }
         if (offset == 0 && leap > 0 && month == leap + 1) {
             if (isLeap) {
@@ -116,13 +114,11 @@ public class CnNongLiManager {
             } else {
                 isLeap = true;
                 --month;
-                --r[4];
             }
         }
         if (offset < 0) {
             offset += days;
             --month;
-            --r[4];
         }
         r[1] = month;
         r[2] = offset + 1;

@@ -1,0 +1,449 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
+/**
+ * 日历一侧的公共小工具 (全静态). 同一件事的几个名字都落到一个方法体上.
+ */
+public class CalendarUtils {
+
+    public static final String TAG = "ecalendar";
+    public static int minYear = CnNongLiManager.MIN_YEAR + 1;
+    public static int maxYear = CnNongLiManager.MAX_YEAR - 1;
+    public static boolean isDebug = false;
+    public static boolean isTestMode = false;
+    public static boolean useTestApiUrl = false;
+    private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
+
+    // ---- 日志 ----
+    public static void log(String msg) {
+        if (isDebug) Log.d(TAG, msg);
+    }
+
+    public static void log(String level, String tag, String msg) {
+        log(tag + ": " + msg);
+    }
+
+    public static void log(String tag, String msg) {
+        log(tag + ": " + msg);
+    }
+
+    public static void a(String msg) {
+        log(msg);
+    }
+
+    public static void logDebug(String msg) {
+        log(msg);
+    }
+
+    public static void logDebug(String level, String tag, String msg) {
+        log(tag + ": " + msg);
+    }
+
+    public static void printLog(String msg) {
+        log(msg);
+    }
+
+    public static void debugLog(String msg) {
+        log(msg);
+    }
+
+    public static void debugLog(String level, String tag, String msg) {
+        log(tag + ": " + msg);
+    }
+
+    public static void debug(String msg) {
+        log(msg);
+    }
+
+    public static void recordLog(String msg) {
+        log(msg);
+    }
+
+    public static void recordLog(String tag, String msg) {
+        log(tag + ": " + msg);
+    }
+
+    public static void logMessage(String msg) {
+        log(msg);
+    }
+
+    public static void logMessage(String level, String tag, String msg) {
+        log(tag + ": " + msg);
+    }
+
+    public static void infoLog(String msg) {
+        log(msg);
+    }
+
+    public static void w(String msg) {
+        log(msg);
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    // ---- 补零与时间文字 ----
+    public static String twoDigits(int n) {
+        return n < 10 && n >= 0 ? "0" + n : String.valueOf(n);
+    }
+
+    public static String formatTwoDigits(int n) {
+        return twoDigits(n);
+    }
+
+    public static String padTwoDigits(int n) {
+        return twoDigits(n);
+    }
+
+    public static String formatTwo(int n) {
+        return twoDigits(n);
+    }
+
+    public static String toTwoDigits(int n) {
+        return twoDigits(n);
+    }
+
+    public static String formatNumber(int n) {
+        return twoDigits(n);
+    }
+
+    public static String b(int n) {
+        return twoDigits(n);
+    }
+
+    public static String formatTime(int hour, int minute) {
+        return twoDigits(hour) + ":" + twoDigits(minute);
+    }
+
+    public static String formatHourMinute(int hour, int minute) {
+        return formatTime(hour, minute);
+    }
+
+    public static String formatClockTime(int hour, int minute) {
+        return formatTime(hour, minute);
+    }
+
+    /** type 1: 公历 "年-月-日"; 其他: 农历 "年 月名日名" */
+    public static String formatDate(int year, int month, int day, int type) {
+        if (type == 1) return year + "-" + twoDigits(month) + "-" + twoDigits(day);
+        if (month < 1 || month > 12 || day < 1 || day > 30) return "";
+        return year + "年" + CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[day - 1];
+    }
+
+    public static String formatLunarDate(int year, int month, int day, int type) {
+        return formatDate(year, month, day, type);
+    }
+
+    public static String a(int year, int month, int day, int type) {
+        return formatDate(year, month, day, type);
+    }
+
+    public static String formatLunarDate(int year, int month, int day, Context context) {
+        return formatDate(year, month, day, 0);
+    }
+
+    public static String formatDate(Context context, int year, int month, int day, boolean solar) {
+        return formatDate(year, month, day, solar ? 1 : 0);
+    }
+
+    // ---- 日期 ----
+    public static int[] getCurrentDateTime() {
+        Calendar c = Calendar.getInstance();
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+    }
+
+    public static int[] getCurrentDate() {
+        return getCurrentDateTime();
+    }
+
+    public static int[] getToday() {
+        return getCurrentDateTime();
+    }
+
+    public static int[] getTomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)};
+    }
+
+    public static int[] getTomorrowDate() {
+        return getTomorrow();
+    }
+
+    public static int[] getNextDayDate() {
+        return getTomorrow();
+    }
+
+    public static boolean a(int year) {
+        return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+    }
+
+    /** 星期几, 1 为周日 (同 Calendar.DAY_OF_WEEK) */
+    public static int getWeekDay(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, day);
+        return c.get(Calendar.DAY_OF_WEEK);
+    }
+
+    /** 星座序号 0 水瓶座 ... 11 摩羯座 */
+    public static int getAstroIndex(int month, int day) {
+        int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        int index = day < starts[month - 1] ? month - 2 : month - 1;
+        return (index + 12) % 12;
+    }
+
+    public static int getAstroIndexByDate(int month, int day) {
+        return getAstroIndex(month, day);
+    }
+
+    public static int a(int month, int day) {
+        return getAstroIndex(month, day);
+    }
+
+    /** 周年文字: 生日为 "n岁生日", 其他为 "n周年" */
+    public static String getYearDiffText(int years, int subCatId) {
+        if (years <= 0) return "";
+        return subCatId == 1003 ? years + "岁生日" : years + "周年";
+    }
+
+    public static String formatAge(int years, int subCatId) {
+        return getYearDiffText(years, subCatId);
+    }
+
+    public static String b(int years, int subCatId) {
+        return getYearDiffText(years, subCatId);
+    }
+
+    // ---- 分类名 ----
+    public static String getCategoryName(Context context, int catId) {
+        switch (catId) {
+            case 1003:
+                return "生日";
+            case 1004:
+                return "纪念日";
+            case 1005:
+                return "倒数日";
+            case 4001:
+                return "待办";
+            case 5001:
+                return "闹钟";
+            case 5002:
+                return "信用卡还款";
+            case 5017:
+                return "喝水吃药";
+            case 5019:
+                return "航班";
+            case 8001:
+                return "记录";
+            case 8002:
+                return "记事";
+            case 998:
+            case 999:
+                return "节日";
+            default:
+                return "提醒";
+        }
+    }
+
+    public static String getCatName(Context context, int catId) {
+        return getCategoryName(context, catId);
+    }
+
+    public static String getNoticeTitle(Context context, int catId) {
+        return getCategoryName(context, catId);
+    }
+
+    public static String getDefaultTitle(Context context, int catId) {
+        return getCategoryName(context, catId);
+    }
+
+    public static String b(Context context, int catId) {
+        return getCategoryName(context, catId);
+    }
+
+    // ---- 星期位 (7 位, 从左到右 周六...周日, 即第 DAY_OF_WEEK-1 位) ----
+    public static int weekBitsToInt(String bits) {
+        return bits == null || bits.isEmpty() ? 0 : Integer.parseInt(bits, 2);
+    }
+
+    public static int parseBinary(String bits) {
+        return weekBitsToInt(bits);
+    }
+
+    public static int bitsToCycleWeek(String bits) {
+        return weekBitsToInt(bits);
+    }
+
+    public static String toCycleWeekBits(String bits) {
+        String s = "0000000" + bits;
+        return s.substring(s.length() - 7);
+    }
+
+    public static String cycleWeekToBits(int cycleWeek) {
+        return toCycleWeekBits(Integer.toBinaryString(cycleWeek & 0x7f));
+    }
+
+    /** "一三五" 这样的星期名 (周一在前, 周日在后) */
+    public static String getWeekNamesFromBits(String bits) {
+        StringBuilder sb = new StringBuilder();
+        int mask = weekBitsToInt(bits);
+        for (int i = 1; i <= 7; i++) {
+            if ((mask & (1 << (i % 7))) != 0) sb.append(WEEK_NAMES[i % 7]);
+        }
+        return sb.toString();
+    }
+
+    public static String getCycleWeekText(int cycleWeek) {
+        return (cycleWeek & 0x7f) == 0x7f ? "每天" : "周" + getWeekNamesFromBits(cycleWeekToBits(cycleWeek));
+    }
+
+    public static String weekText(int cycleWeek) {
+        return getCycleWeekText(cycleWeek);
+    }
+
+    // ---- 尺寸与界面 ----
+    public static int dipToPx(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return dipToPx(context, dip);
+    }
+
+    public static int dp2px(Context context, float dip) {
+        return dipToPx(context, dip);
+    }
+
+    public static int dpToPx(Context context, float dip) {
+        return dipToPx(context, dip);
+    }
+
+    public static int getDipUnit(Context context) {
+        return dipToPx(context, 1);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static void hideSoftInput(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    public static void hideInput(EditText editText) {
+        hideSoftInput(editText);
+    }
+
+    public static void hideKeyboard(EditText editText) {
+        hideSoftInput(editText);
+    }
+
+    public static void hideSoftKeyboard(EditText editText) {
+        hideSoftInput(editText);
+    }
+
+    public static void showSoftInput(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void showInput(EditText editText) {
+        showSoftInput(editText);
+    }
+
+    public static void showKeyboard(EditText editText) {
+        showSoftInput(editText);
+    }
+
+    public static void showSoftKeyboard(EditText editText) {
+        showSoftInput(editText);
+    }
+
+    // ---- 校验 ----
+    public static boolean isPhoneNumber(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    public static boolean isMobileNumber(String s) {
+        return isPhoneNumber(s);
+    }
+
+    public static boolean isPhoneValid(String s) {
+        return isPhoneNumber(s);
+    }
+
+    public static boolean isEmail(String s) {
+        return s != null && s.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    public static boolean isEmailAddress(String s) {
+        return isEmail(s);
+    }
+
+    /** 6 到 16 位, 不含空白 */
+    public static boolean isValidPassword(String s) {
+        return s != null && s.matches("\\S{6,16}");
+    }
+
+    public static boolean isChineseLocale() {
+        return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    // ---- 系统 ----
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+
+    public static String getProcessName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == android.os.Process.myPid()) return info.processName;
+            }
+        }
+        return context.getPackageName();
+    }
+
+    /** 常驻服务没在跑就拉起来 */
+    public static void ensureServiceRunning(Context context) {
+        try {
+            context.startService(new Intent().setClassName(context, "cn.ralvitor.ecalendar.service.MyService"));
+        } catch (RuntimeException e) {
+            log("ensureServiceRunning: " + e);
+        }
+    }
+
+    /** 每条记录每种用途一个 PendingIntent 请求码 */
+    public static int getRequestCode(Context context, int id, int type) {
+        return id * 10 + type;
+    }
+
+    public static int getNotifyId(Context context, int id, int type) {
+        return getRequestCode(context, id, type);
+    }
+
+    public static String extractNumber(String s) {
+        String digits = s.replaceAll("\\D", "");
+        return digits.isEmpty() ? "0" : digits;
+    }
+
+    public static String formatCount(int n) {
+        return n >= 10000 ? (n / 1000) / 10f + "万" : String.valueOf(n);
+    }
+}
