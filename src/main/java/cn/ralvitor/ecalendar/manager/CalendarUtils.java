@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.Locale;
 
+import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -85,6 +86,14 @@ public class CalendarUtils {
 
     public static void infoLog(String msg) {
         log(msg);
+    }
+
+    public static void logInfo(String msg) {
+        log(msg);
+    }
+
+    public static void showToastText(Context context, String text) {
+        showToast(context, text);
     }
 
     public static void w(String msg) {
@@ -270,6 +279,10 @@ public class CalendarUtils {
         return getCategoryName(context, catId);
     }
 
+    public static String getCatalogName(Context context, int catId) {
+        return getCategoryName(context, catId);
+    }
+
     public static String b(Context context, int catId) {
         return getCategoryName(context, catId);
     }
@@ -306,12 +319,41 @@ public class CalendarUtils {
         return sb.toString();
     }
 
+    /** 7 位星期串转为 {周一, ..., 周日} 是否选中 */
+    public static boolean[] weekStringToFlags(String bits) {
+        boolean[] flags = new boolean[7];
+        String s = toCycleWeekBits(bits);
+        for (int i = 0; i < 7; i++) flags[i] = s.charAt(6 - (i + 1) % 7) == '1';
+        return flags;
+    }
+
     public static String getCycleWeekText(int cycleWeek) {
         return (cycleWeek & 0x7f) == 0x7f ? "每天" : "周" + getWeekNamesFromBits(cycleWeekToBits(cycleWeek));
     }
 
     public static String weekText(int cycleWeek) {
         return getCycleWeekText(cycleWeek);
+    }
+
+    /** 现在是否在日出与日落 ("HH:mm") 之间; 没有时间时按 6:00-18:00 */
+    public static boolean isDaytime(WeatherBean day) {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        return now >= minutesOf(day == null ? null : day.sunrise, 6 * 60) && now < minutesOf(day == null ? null : day.sunset, 18 * 60);
+    }
+
+    private static int minutesOf(String hhmm, int fallback) {
+        try {
+            String[] p = hhmm.split(":");
+            return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** 通知栏文字颜色, -100 为不改 */
+    public static int getTextColor() {
+        return -100;
     }
 
     // ---- 尺寸与界面 ----

@@ -141,6 +141,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return getWritableDatabase().update(TABLE_EVENT, toValues(bean), "id=?", new String[]{String.valueOf(bean.id)});
     }
 
+    public Cursor queryById(int id) {
+        return queryEvents("id=?", new String[]{String.valueOf(id)}, null);
+    }
+
     public Cursor queryEvents(String selection, String[] args, String order) {
         return getReadableDatabase().query(TABLE_EVENT, EVENT_COLUMNS, selection, args, null, null, order);
     }

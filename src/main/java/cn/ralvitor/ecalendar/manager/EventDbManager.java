@@ -67,6 +67,10 @@ public class EventDbManager {
         return insert(bean);
     }
 
+    public long insertNote(EcalendarTableDataBean bean) {
+        return insert(bean);
+    }
+
     public long update(EcalendarTableDataBean bean) {
         return helper.updateEvent(bean);
     }
@@ -105,6 +109,12 @@ public class EventDbManager {
 
     public Cursor getNoteCursor(int id) {
         return queryById(id);
+    }
+
+    /** 开始于公历 y-m-d 的公历事件和开始于农历 ly-lm-ld 的农历事件 */
+    public Cursor queryByDate(int y, int m, int d, int ly, int lm, int ld, boolean unused) {
+        return helper.queryEvents("flag!=7 AND ((isNormal=1 AND syear=? AND smonth=? AND sdate=?) OR (isNormal=0 AND syear=? AND smonth=? AND sdate=?))",
+                new String[]{String.valueOf(y), String.valueOf(m), String.valueOf(d), String.valueOf(ly), String.valueOf(lm), String.valueOf(ld)}, "shour, sminute");
     }
 
     /** 标题或内容含 keyword 的未删除事件; type > 0 时只查该 lineType */

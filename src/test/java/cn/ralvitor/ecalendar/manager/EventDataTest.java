@@ -23,6 +23,9 @@ import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
+import cn.ralvitor.ecalendar.data.alarm.FestivalBean;
+import cn.ralvitor.ecalendar.data.alarm.TodoRecord;
+import cn.ralvitor.ecalendar.refactoring.bean.data.DataTodoBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventDataTest {
@@ -59,7 +62,7 @@ public class EventDataTest {
         NoticeDao dao = NoticeDao.getInstance(context);
         EcalendarTableDataBean b = notice(1, 0, 2030, 5, 6);
         b.title = "体检";
-        b.sub_catid = 4001;
+        b.sub_catid = 5002;
         b.advance = 600;
         b.id = (int) dao.insert(b);
         Cursor c = dao.getNoticeCursor(b.id);
@@ -72,7 +75,7 @@ public class EventDataTest {
 
         read.title = "复查";
         dao.update(read);
-        c = dao.queryTodos(4001);
+        c = dao.queryTodos(5002);
         assertTrue(c.moveToFirst());
         assertEquals("复查", c.getString(6));
         c.close();
@@ -82,7 +85,7 @@ public class EventDataTest {
 
         EventDbManager events = EventDbManager.getInstance(context);
         events.deleteNotice(read);
-        c = dao.queryTodos(4001);
+        c = dao.queryTodos(5002);
         assertEquals(0, c.getCount());
         c.close();
         c = events.queryById(read.id);
@@ -171,5 +174,35 @@ public class EventDataTest {
         AlarmDataManager.getInstance(context).setActive(true);
         assertFalse(AlarmDataManager.getInstance(context).alarmList.isEmpty());
         assertTrue(AlarmDataManager.calculateTriggerTime(2, "1,2,3,4,5,6,7", "0:00", false) > System.currentTimeMillis());
+    }
+
+    @Test
+    public void extraDataOfTodosAndBirthdaysSurvivesTheDataColumn() {
+        TodoRecord todo = new TodoRecord();
+        for (int i = 0; i < 3; i++) {
+            DataTodoBean.DataSubToDoBean item = new DataTodoBean.DataSubToDoBean();
+            item.text = "项" + i;
+            item.done = i == 0 ? 1 : 0;
+            todo.todoBean.list.add(item);
+        }
+        todo.data = todo.toDataString();
+        todo.id = (int) NoticeDao.getInstance(context).insertTodo(todo);
+        Cursor c = NoticeDao.getInstance(context).queryTodo(todo.id);
+        assertTrue(c.moveToFirst());
+        TodoRecord read = DatabaseManager.fromCursor(c, new TodoRecord());
+        c.close();
+        read.convert2DataBean(read.data);
+        assertEquals(3, read.itemCount);
+        assertEquals(1, read.doneCount);
+        assertEquals("项2", read.todoBean.list.get(2).text);
+
+        FestivalBean birthday = new FestivalBean();
+        birthday.sub_catid = 1003;
+        birthday.isNormal = 0;
+        birthday.syear = 1990;
+        birthday.smonth = 3;
+        birthday.sdate = 6;
+        assertEquals("马", birthday.getName(context));
+        assertEquals("白羊座", birthday.getDescription(context));
     }
 }

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.data.model;
+
+/** 同 data.alarm.EcalendarEvent */
+public class EcalendarEvent extends cn.ralvitor.ecalendar.data.alarm.EcalendarEvent {
+}

@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.refactoring.bean.data;
+
+/** 地点: x 纬度, y 经度 */
+public class PlaceItem {
+    public String name = "";
+    public String address = "";
+    public double x;
+    public double y;
+}
