@@ -8,10 +8,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
 import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -325,6 +327,22 @@ public class CalendarUtils {
         String s = toCycleWeekBits(bits);
         for (int i = 0; i < 7; i++) flags[i] = s.charAt(6 - (i + 1) % 7) == '1';
         return flags;
+    }
+
+    /** 周日到周六七项 (下标同 DAY_OF_WEEK - 1) */
+    public static ArrayList<NoticeWeekItem> getWeekItems() {
+        ArrayList<NoticeWeekItem> items = new ArrayList<>();
+        for (String name : WEEK_NAMES) {
+            NoticeWeekItem item = new NoticeWeekItem();
+            item.name = "周" + name;
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** "25℃" 这样的文字里的温度数字 */
+    public static String extractTemperature(String text) {
+        return text == null ? "" : text.replaceAll("[^\\d-]", "");
     }
 
     public static String getCycleWeekText(int cycleWeek) {

@@ -20,6 +20,9 @@ public class NetworkUtils {
 
     private static final NetworkUtils instance = new NetworkUtils();
 
+    protected NetworkUtils() {
+    }
+
     public static NetworkUtils getInstance() {
         return instance;
     }

@@ -40,16 +40,16 @@ public class LoginManager extends SyncManager {
         return getLogo();
     }
 
-    public String getSex() {
-        return get("sex");
+    public int getSex() {
+        return prefs.getInt("sex", 0);
     }
 
     public String getBirth() {
         return get("birth");
     }
 
-    public String getIsNormal() {
-        return get("isNormal");
+    public int getIsNormal() {
+        return prefs.getInt("isNormal", 0);
     }
 
     public String getEmail() {
@@ -64,7 +64,23 @@ public class LoginManager extends SyncManager {
         return get("address");
     }
 
-    public String getPhoneVerified() {
-        return get("phoneVerified");
+    public int getPhoneVerified() {
+        return prefs.getInt("phoneVerified", 0);
+    }
+
+    public void setPhone(String phone) {
+        put("phone", phone);
+    }
+
+    public void setEmail(String email) {
+        put("email", email);
+    }
+
+    public void setPhoneVerified(int verified) {
+        prefs.edit().putInt("phoneVerified", verified).apply();
+    }
+
+    public void setEmailVerified(int verified) {
+        prefs.edit().putInt("emailVerified", verified).apply();
     }
 }
