@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -49,6 +50,11 @@ public class ImageLoader {
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
+    }
+
+    /** 把 url 的图片显示到 view; width 为 -1 时按原图, skipMemoryCache 为真时不用内存缓存 */
+    public void loadImage(ImageView view, String url, int defaultRes, int width, boolean skipMemoryCache) {
+        ImageLoaderManager.getInstance(context).getImageLoader().display(view, url, defaultRes, skipMemoryCache, null);
     }
 
     public void release() {
