@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.model;
+
+/** 省 */
+public class Province {
+    public int id;
+    public String name = "";
+}
