@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar.manager;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -433,6 +435,58 @@ public class CalendarUtils {
 
     public static void showSoftKeyboard(EditText editText) {
         showSoftInput(editText);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static String getErrorText(Context context, int resId) {
+        return getString(context, resId);
+    }
+
+    public static String getErrorString(Context context, int resId) {
+        return getString(context, resId);
+    }
+
+    public static String getDayText(int day) {
+        return twoDigits(day);
+    }
+
+    /** 去掉 html 标记后的文字 */
+    public static String toPlainText(String html) {
+        return Html.fromHtml(html == null ? "" : html).toString();
+    }
+
+    /** 清单的标题: 每项一行, 选中的前面 "☑", 其余 "☐" */
+    public static String buildTodoText(ArrayList<String> contents, ArrayList<String> checkeds) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < contents.size(); i++) {
+            if (i > 0) sb.append('\n');
+            sb.append("checked".equals(checkeds.get(i)) ? "☑" : "☐").append(contents.get(i));
+        }
+        return sb.toString();
+    }
+
+    public static void openUrl(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (RuntimeException e) {
+            log("openUrl: " + e);
+        }
+    }
+
+    /** 安装包渠道与类型: 只有一个正式包, 都为 0 */
+    public static int getAppChannel(Context context) {
+        return 0;
+    }
+
+    public static int getAppType(Context context) {
+        return getAppChannel(context);
+    }
+
+    public static boolean isRegisterLoginHidden() {
+        return false;
     }
 
     // ---- 校验 ----
