@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.model.NoticeData2;
 
 import static cn.ralvitor.ecalendar.manager.DatabaseManager.TABLE_CITY;
 import static cn.ralvitor.ecalendar.manager.DatabaseManager.TABLE_EVENT;
@@ -58,6 +59,14 @@ public class NoticeDao {
             return bean.id;
         }
         return insert(bean);
+    }
+
+    public long insertNotice(NoticeData2 bean) {
+        return insert(bean.toRow());
+    }
+
+    public int updateNotice(NoticeData2 bean) {
+        return update(bean.toRow());
     }
 
     public int update(EcalendarTableDataBean bean) {

@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.data.alarm.FestivalBean;
 import cn.ralvitor.ecalendar.data.alarm.TodoRecord;
+import cn.ralvitor.ecalendar.model.NoticeData2;
 import cn.ralvitor.ecalendar.refactoring.bean.data.DataTodoBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,20 @@ public class EventDataTest {
         c = dao.queryAllCities();
         assertEquals(1, c.getCount());
         c.close();
+
+        NoticeData2 cycleNotice = new NoticeData2();
+        cycleNotice.catId = 5002;
+        cycleNotice.startYear = 2024;
+        cycleNotice.remindHour = 9;
+        cycleNotice.extraData = "{}";
+        cycleNotice.id = (int) dao.insertNotice(cycleNotice);
+        c = dao.getNoticeCursor(cycleNotice.id);
+        assertTrue(c.moveToFirst());
+        assertEquals(2024, c.getInt(12));
+        assertEquals(9, c.getInt(20));
+        assertEquals("{}", c.getString(25));
+        c.close();
+        assertEquals("二月初一", cycleNotice.getLunarText(2024, 3, 10));
 
         CacheDbManager cache = CacheDbManager.getInstance(context);
         cache.putCache("ActionBar_TodayHot", "{\"a\":1}", 5L);
