@@ -29,7 +29,7 @@ public class CalendarUtils {
     public static boolean isDebug = false;
     public static boolean isTestMode = false;
     public static boolean useTestApiUrl = false;
-    private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
+    private static final String[] WEEK_NAMES = {"一", "二", "三", "四", "五", "六", "日"};
 
     // ---- 日志 ----
     public static void log(String msg) {
@@ -291,7 +291,7 @@ public class CalendarUtils {
         return getCategoryName(context, catId);
     }
 
-    // ---- 星期位 (7 位, 从左到右 周六...周日, 即第 DAY_OF_WEEK-1 位) ----
+    // ---- 星期位 (7 位, 从左到右 周一...周日, 即周一 64 ... 周日 1) ----
     public static int weekBitsToInt(String bits) {
         return bits == null || bits.isEmpty() ? 0 : Integer.parseInt(bits, 2);
     }
@@ -313,12 +313,12 @@ public class CalendarUtils {
         return toCycleWeekBits(Integer.toBinaryString(cycleWeek & 0x7f));
     }
 
-    /** "一三五" 这样的星期名 (周一在前, 周日在后) */
+    /** "一三五" 这样的星期名 */
     public static String getWeekNamesFromBits(String bits) {
         StringBuilder sb = new StringBuilder();
-        int mask = weekBitsToInt(bits);
-        for (int i = 1; i <= 7; i++) {
-            if ((mask & (1 << (i % 7))) != 0) sb.append(WEEK_NAMES[i % 7]);
+        String s = toCycleWeekBits(bits);
+        for (int i = 0; i < 7; i++) {
+            if (s.charAt(i) == '1') sb.append(WEEK_NAMES[i]);
         }
         return sb.toString();
     }
@@ -327,11 +327,11 @@ public class CalendarUtils {
     public static boolean[] weekStringToFlags(String bits) {
         boolean[] flags = new boolean[7];
         String s = toCycleWeekBits(bits);
-        for (int i = 0; i < 7; i++) flags[i] = s.charAt(6 - (i + 1) % 7) == '1';
+        for (int i = 0; i < 7; i++) flags[i] = s.charAt(i) == '1';
         return flags;
     }
 
-    /** 周日到周六七项 (下标同 DAY_OF_WEEK - 1) */
+    /** 周一到周日七项 */
     public static ArrayList<NoticeWeekItem> getWeekItems() {
         ArrayList<NoticeWeekItem> items = new ArrayList<>();
         for (String name : WEEK_NAMES) {

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * 提醒改动后重新排下一次响铃: 从库里读出该条, 算出下一次触发时间, 用 AlarmManager 发 ShowNotice 广播 (闹钟发 GETNEEDREMINDID).
- * cycle: 0 不重复, 1 按周 (cycleWeek 第 DAY_OF_WEEK-1 位), 2 按月, 3 按年; isNormal 0 时 s 字段是农历日期.
+ * cycle: 0 不重复, 1 每年, 2 与 4 每月, 3 按周 (cycleWeek 七位, 周一 64 ... 周日 1, 每天 127); isNormal 0 时 s 字段是农历日期.
  */
 public class ReminderManager {
 
@@ -136,13 +136,14 @@ public class ReminderManager {
     private static boolean matches(CnNongLiManager lunar, EcalendarTableDataBean b, Calendar day) {
         int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH) + 1, d = day.get(Calendar.DATE);
         switch (b.cycle) {
-            case 1:
-                return (b.cycleWeek & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
-            case 2:
             case 3:
-                if (b.isNormal == 1) return d == b.sdate && (b.cycle == 2 || m == b.smonth);
+                return (b.cycleWeek & (64 >> ((day.get(Calendar.DAY_OF_WEEK) + 5) % 7))) != 0;
+            case 1:
+            case 2:
+            case 4:
+                if (b.isNormal == 1) return d == b.sdate && (b.cycle != 1 || m == b.smonth);
                 long[] l = lunar.calGongliToNongli(y, m, d);
-                return l[6] == 0 && l[2] == b.sdate && (b.cycle == 2 || l[1] == b.smonth);
+                return l[6] == 0 && l[2] == b.sdate && (b.cycle != 1 || l[1] == b.smonth);
             default:
                 return false;
         }

@@ -145,20 +145,20 @@ public class EventDataTest {
         assertEquals(at(2024, 3, 11, 8, 20), ReminderManager.nextTriggerTime(once, now));
         assertEquals(-1, ReminderManager.nextTriggerTime(notice(1, 0, 2024, 3, 10), now));
         // every day: today's 8:30 has passed
-        EcalendarTableDataBean daily = notice(1, 1, 2024, 1, 1);
-        daily.cycleWeek = 0x7f;
+        EcalendarTableDataBean daily = notice(1, 3, 2024, 1, 1);
+        daily.cycleWeek = 127;
         assertEquals(at(2024, 3, 11, 8, 30), ReminderManager.nextTriggerTime(daily, now));
         // Mondays and Fridays (2024-03-10 is a Sunday)
-        EcalendarTableDataBean weekly = notice(1, 1, 2024, 1, 1);
-        weekly.cycleWeek = (1 << 1) | (1 << 5);
+        EcalendarTableDataBean weekly = notice(1, 3, 2024, 1, 1);
+        weekly.cycleWeek = 64 | 4;
         assertEquals(at(2024, 3, 11, 8, 30), ReminderManager.nextTriggerTime(weekly, at(2024, 3, 10, 7, 0)));
         assertEquals(at(2024, 3, 15, 8, 30), ReminderManager.nextTriggerTime(weekly, at(2024, 3, 11, 9, 0)));
         // the 31st of each month skips April
         assertEquals(at(2024, 5, 31, 8, 30), ReminderManager.nextTriggerTime(notice(1, 2, 2024, 1, 31), at(2024, 4, 1, 0, 0)));
         // every year on Feb 29
-        assertEquals(at(2028, 2, 29, 8, 30), ReminderManager.nextTriggerTime(notice(1, 3, 2024, 2, 29), now));
+        assertEquals(at(2028, 2, 29, 8, 30), ReminderManager.nextTriggerTime(notice(1, 1, 2024, 2, 29), now));
         // lunar yearly: 正月初一 after the 2024 new year is 2025-01-29
-        assertEquals(at(2025, 1, 29, 8, 30), ReminderManager.nextTriggerTime(notice(0, 3, 2024, 1, 1), now));
+        assertEquals(at(2025, 1, 29, 8, 30), ReminderManager.nextTriggerTime(notice(0, 1, 2024, 1, 1), now));
         // lunar monthly: the next 初一 after 2024-03-10 (二月初一) is 三月初一, 2024-04-09
         assertEquals(at(2024, 4, 9, 8, 30), ReminderManager.nextTriggerTime(notice(0, 2, 2024, 1, 1), now));
         // a lunar date that has not come yet
