@@ -1,0 +1,77 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+
+/** Agreement, guide, festival, alarm, weather-notice and widget preferences. */
+public class AlarmHelper extends PrefsBase {
+    private static AlarmHelper instance;
+    private final Context context;
+
+    private AlarmHelper(Context context) {
+        super(context);
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized AlarmHelper getInstance(Context context) {
+        if (instance == null) instance = new AlarmHelper(context);
+        return instance;
+    }
+
+    public int getAgreementState() { return num("agreementState", 0); }
+    public void setShowGuide(boolean show) { put(PreferenceStore.KEY_SHOW_GUIDE, show); }
+    public boolean isSystemCalendarShown() { return flag("systemCalendarShown", false); }
+    public String getFestivalSetting() { return str("festivalSetting", ""); }
+
+    /** Minutes after midnight of the festival reminder, -1 when none is set. */
+    public int getFestivalTime() { return num("festivalTime", -1); }
+    public int getFestivalHour() { return Math.max(getFestivalTime(), 0) / 60; }
+    public int getFestivalMinute() { return Math.max(getFestivalTime(), 0) % 60; }
+
+    public boolean getNewMessage() { return flag("newMessage", true); }
+    public void setNewMessage(boolean on) { put("newMessage", on); }
+    public boolean isCustomPushEnabled() { return flag("customPush", true); }
+    public void setCustomPushEnabled(boolean on) { put("customPush", on); }
+    public boolean isShowNativeRedPoint() { return flag("nativeRedPoint", false); }
+
+    public boolean isWeatherNoticeOn() { return flag("weatherNotice", false); }
+    /** Minutes after midnight, -1 when none is set. */
+    public int getWeatherNoticeTime() { return num("weatherNoticeTime", -1); }
+
+    public String getAlarmSettings() { return str("alarmSettings", ""); }
+    public void saveAlarmSettings(String json) { put("alarmSettings", json); }
+    public void setAlarmRingPath(String path) { put("alarmRingPath", path); }
+    public void setAlarmRingName(String name) { put("alarmRingName", name); }
+
+    /** Ring switch of a built-in notice, by sid. */
+    public void setRingEnabled(String sid, boolean on) { put("ring_" + sid, on); }
+
+    /** Asks the notice receiver to arm the next reminder again. */
+    public void rescheduleAlarm(String sid, boolean ringChanged) {
+        BroadcastHelper.sendBroadcast(context, ringChanged
+                ? "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_RingStateChanged"
+                : "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
+    }
+
+    public void deleteAlarm(EcalendarNoticeLightBean bean) {
+        EventDbManager.getInstance(context).deleteNotice(bean);
+        rescheduleAlarm(bean.sid, false);
+    }
+
+    /** Note id shown by a countdown widget, -1 when it has none. */
+    public int getWidgetNoticeId(int widgetId) {
+        try {
+            return Integer.parseInt(str("widget" + widgetId, "-1"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void removeWidget(int widgetId) { remove("widget" + widgetId); }
+    public void removeKey(String key) { remove(key); }
+    public boolean isWidgetDialogEnabled() { return flag(PreferenceStore.KEY_WIDGET_DIALOG, true); }
+    public boolean shouldShowWidgetDialog() { return isWidgetDialogEnabled(); }
+}

@@ -1,0 +1,121 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.content.Context;
+import android.graphics.Color;
+
+/** The calendar's display, city, notification, notebook and reminder settings. */
+public class SettingsManager extends PrefsBase {
+    private static SettingsManager instance;
+
+    private SettingsManager(Context context) {
+        super(context);
+    }
+
+    public static synchronized SettingsManager getInstance(Context context) {
+        if (instance == null) instance = new SettingsManager(context);
+        return instance;
+    }
+
+    public String getPrimaryPref() { return str("primaryPref", ""); }
+    public String getSecondaryPref() { return str("secondaryPref", ""); }
+    public int getWeekStart() { return num("weekStart", 0); }
+    public int getLandscapeWeek() { return num("landscapeWeek", 0); }
+    public int getStartPage() { return num("startPage", 0); }
+    public int getViewMode() { return num("viewMode", 0); }
+    public boolean isRecordEnabled() { return flag("recordEnabled", true); }
+    public int getFestivalType() { return num("festivalType", 0); }
+    public String getSearchAppName() { return str("searchAppName", ""); }
+    public String getRequestParams() { return str("requestParams", ""); }
+    public String getDeviceId() { return str("deviceId", ""); }
+    public int getThemeColor() { return num("themeColor", AppConstants.themeColor); }
+    public int getTextColor() { return num("textColor", Color.BLACK); }
+    public String getTimeText() { return str("timeText", ""); }
+    public int getInt(int index) { return num("int" + index, 0); }
+    public String getMcCycleData() { return str("mcCycleData", ""); }
+    public String getMcSettings() { return str("mcSettings", ""); }
+
+    // city: one key pair under every name the callers use
+    public String getCityName() { return str("cityName", ""); }
+    public String getCityKey() { return str("cityKey", ""); }
+    public String getCurrentCityKey() { return getCityKey(); }
+    public void saveCity(String name, String key) { put("cityName", name); put("cityKey", key); }
+    public void setWeatherCity(String name) { put("cityName", name); }
+    public boolean isLocalCity() { return flag("localCity", true); }
+    public String getSelectedCity() { return str("selectedCity", ""); }
+    public void setSelectedCity(String json) { put("selectedCity", json); }
+    public boolean isAutoLocationEnabled() { return flag("autoLocation", true); }
+    public void setAutoLocationEnabled(boolean on) { put("autoLocation", on); }
+    public boolean isAutoLocation() { return isAutoLocationEnabled(); }
+    public void setAutoLocation(boolean on) { setAutoLocationEnabled(on); }
+
+    // weather refresh
+    public int getLastWeatherDate() { return num("lastWeatherDate", 0); }
+    public long getWeatherRefreshInterval() { return sp.getLong("weatherRefreshInterval", 3 * 60 * 60 * 1000L); }
+    public long getLastWeatherRefreshTime() { return sp.getLong("lastWeatherRefreshTime", 0L); }
+    public void setLastWeatherRefreshTime(long t) { put("lastWeatherRefreshTime", t); }
+    public boolean isDayMode() { return flag("dayMode", true); }
+    public void setDayMode(boolean on) { put("dayMode", on); }
+    public String getLastDate() { return str("lastDate", ""); }
+    public void setLastDate(String d) { put("lastDate", d); }
+
+    // status bar notifications
+    public boolean isStatusBarWeatherEnabled() { return flag("statusBarWeather", false); }
+    public void setStatusBarWeatherEnabled(boolean on) { put("statusBarWeather", on); }
+    public boolean isWeatherNotifyOn() { return flag("weatherNotify", true); }
+    public void setWeatherNotifyOn(boolean on) { put("weatherNotify", on); }
+    public boolean isWeeklyNotifyOn() { return flag("weeklyNotify", true); }
+    public void setWeeklyNotifyOn(boolean on) { put("weeklyNotify", on); }
+    public boolean isWarnNotifyOn() { return flag("warnNotify", true); }
+    public void setWarnNotifyOn(boolean on) { put("warnNotify", on); }
+    public boolean isExtraNotifyOn() { return flag("extraNotify", true); }
+    public void setExtraNotifyOn(boolean on) { put("extraNotify", on); }
+    public int getWeatherTextColorIndex() { return num("weatherTextColor", 0); }
+    public int getWeatherStatusTextColor() { return getWeatherTextColorIndex(); }
+    public int getWeeklyTextColorIndex() { return num("weeklyTextColor", 0); }
+    public int getWeeklyStatusTextColor() { return getWeeklyTextColorIndex(); }
+    public int getNotificationColorIndex() { return getWeeklyTextColorIndex(); }
+
+    // widgets
+    public long getWidgetCycleInterval() { return sp.getLong("widgetCycleInterval", 0L); }
+    public String getWidgetClickTarget() { return str("widgetClickTarget", ""); }
+    public String getWidgetSkinName() { return str("widgetSkinName", ""); }
+    public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }
+    public void setWidgetSkinPath(String p) { put("widgetSkinPath", p); }
+
+    // notebook password, one value under the names its screens use
+    public String getNotebookPassword() { return str("notebookPassword", ""); }
+    public void setNotebookPassword(String p) { put("notebookPassword", p); }
+    public String getNotePassword() { return getNotebookPassword(); }
+    public void setNotePassword(String p) { setNotebookPassword(p); }
+    public void setPassword(String p) { setNotebookPassword(p); }
+    public String getNotebookEmail() { return str("notebookEmail", ""); }
+    public void setNotebookEmail(String e) { put("notebookEmail", e); }
+    public String getNotebookHint() { return str("notebookHint", ""); }
+
+    // reminders
+    public boolean isSystemFestival() { return flag("systemFestival", true); }
+    public void setSystemFestival(boolean on) { put("systemFestival", on); }
+    public boolean isMeFestival() { return flag("meFestival", true); }
+    public void setMeFestival(boolean on) { put("meFestival", on); }
+    public String getRingPath() { return str("remindRingPath", ""); }
+    public void setRemindRingPath(String p) { put("remindRingPath", p); }
+    public String getRingName() { return str("remindRingName", ""); }
+    public void setRemindRingName(String n) { put("remindRingName", n); }
+    public boolean isRingEnabled() { return flag("ringEnabled", true); }
+    public boolean isNoticeEnabled() { return flag("noticeEnabled", true); }
+    public boolean isCustomNoticeEnabled() { return isMeFestival(); }
+    public boolean isSystemNoticeEnabled() { return isSystemFestival(); }
+    public boolean isFestivalNoticeOn() { return isMeFestival(); }
+    public boolean isInfoNoticeOn() { return isSystemFestival(); }
+    public void setFirstRemindHour(int v) { put("firstRemindHour", v); }
+    public void setFirstRemindMinute(int v) { put("firstRemindMinute", v); }
+    public void setSecondRemindHour(int v) { put("secondRemindHour", v); }
+    public void setSecondRemindMinute(int v) { put("secondRemindMinute", v); }
+    public void setThirdRemindHour(int v) { put("thirdRemindHour", v); }
+    public void setThirdRemindMinute(int v) { put("thirdRemindMinute", v); }
+
+    // change flags read by the list screens
+    public void setDataChanged(boolean b) { put("dataChanged", b); }
+    public void setSyncFlag(boolean b) { put("syncFlag", b); }
+    public void setRefreshFlag(boolean b) { put("refreshFlag", b); }
+}
