@@ -2,13 +2,10 @@ package cn.ralvitor.ecalendar.common;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 
 /** Agreement, guide, festival, alarm, weather-notice and widget preferences. */
 public class AlarmHelper extends PrefsBase {
-    private static AlarmHelper instance;
     private final Context context;
 
     private AlarmHelper(Context context) {
@@ -16,9 +13,9 @@ public class AlarmHelper extends PrefsBase {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AlarmHelper getInstance(Context context) {
-        if (instance == null) instance = new AlarmHelper(context);
-        return instance;
+    /** A light view on the shared preferences file, which Android keeps cached. */
+    public static AlarmHelper getInstance(Context context) {
+        return new AlarmHelper(context);
     }
 
     public int getAgreementState() { return num("agreementState", 0); }
@@ -56,10 +53,6 @@ public class AlarmHelper extends PrefsBase {
                 : "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
     }
 
-    public void deleteAlarm(EcalendarNoticeLightBean bean) {
-        EventDbManager.getInstance(context).deleteNotice(bean);
-        rescheduleAlarm(bean.sid, false);
-    }
 
     /** Note id shown by a countdown widget, -1 when it has none. */
     public int getWidgetNoticeId(int widgetId) {

@@ -6,15 +6,14 @@ import android.content.Context;
 public class PreferenceStore extends PrefsBase {
     static final String KEY_SHOW_GUIDE = "showGuide";
     static final String KEY_WIDGET_DIALOG = "widgetDialog";
-    private static PreferenceStore instance;
 
     private PreferenceStore(Context context) {
         super(context);
     }
 
-    public static synchronized PreferenceStore getInstance(Context context) {
-        if (instance == null) instance = new PreferenceStore(context);
-        return instance;
+    /** A light view on the shared preferences file, which Android keeps cached. */
+    public static PreferenceStore getInstance(Context context) {
+        return new PreferenceStore(context);
     }
 
     public boolean isShowGuide() { return flag(KEY_SHOW_GUIDE, true); }

@@ -5,15 +5,14 @@ import android.graphics.Color;
 
 /** The calendar's display, city, notification, notebook and reminder settings. */
 public class SettingsManager extends PrefsBase {
-    private static SettingsManager instance;
 
     private SettingsManager(Context context) {
         super(context);
     }
 
-    public static synchronized SettingsManager getInstance(Context context) {
-        if (instance == null) instance = new SettingsManager(context);
-        return instance;
+    /** A light view on the shared preferences file, which Android keeps cached. */
+    public static SettingsManager getInstance(Context context) {
+        return new SettingsManager(context);
     }
 
     public String getPrimaryPref() { return str("primaryPref", ""); }

@@ -7,11 +7,11 @@ import java.util.HashMap;
 /** Tool-usage statistics, reported through Umeng. */
 public class StatisticsHelper {
     public static void onEvent(String name, long id, int type) {
-        if (ApplicationManager.appContext == null) return;
+        if (AppConstants.appContext == null) return;
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
         map.put("type", String.valueOf(type));
-        MobclickAgent.onEvent(ApplicationManager.appContext, name, map);
+        MobclickAgent.onEvent(AppConstants.appContext, name, map);
     }
 
     public static void logEvent(String name, long id, int type) { onEvent(name, id, type); }

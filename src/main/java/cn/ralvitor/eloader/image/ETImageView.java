@@ -1,21 +1,15 @@
 package cn.ralvitor.eloader.image;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
-/**
- * An ImageView drawn plain, as a circle, or with rounded corners.
- */
-public class ETImageView extends AppCompatImageView {
+/** An ImageView whose pictures are shown plain, cut to a circle, or with rounded corners. */
+public class ETImageView extends ImageView {
+    public enum DisplayMode { NORMAL, CIRCLE, ROUNDED }
 
-    public enum DisplayMode {NORMAL, CIRCLE, ROUNDED}
-
-    private static final float ROUND_RADIUS_DP = 8;
-    private final Path clip = new Path();
-    private DisplayMode displayMode = DisplayMode.NORMAL;
+    DisplayMode displayMode = DisplayMode.NORMAL;
+    int roundedPixel = 8;
 
     public ETImageView(Context context) {
         super(context);
@@ -31,25 +25,15 @@ public class ETImageView extends AppCompatImageView {
 
     public void setDisplayMode(DisplayMode mode) {
         displayMode = mode;
-        invalidate();
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (displayMode == DisplayMode.NORMAL) {
-            super.onDraw(canvas);
-            return;
-        }
-        clip.reset();
-        if (displayMode == DisplayMode.CIRCLE) {
-            clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        } else {
-            float radius = ROUND_RADIUS_DP * getResources().getDisplayMetrics().density;
-            clip.addRoundRect(0, 0, getWidth(), getHeight(), radius, radius, Path.Direction.CW);
-        }
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
+    public DisplayMode getDisplayMode() {
+        return displayMode;
+    }
+
+    /** Corner radius in dp for ROUNDED; setting it switches to ROUNDED. */
+    public void setImageRoundedPixel(int dp) {
+        roundedPixel = dp;
+        displayMode = DisplayMode.ROUNDED;
     }
 }

@@ -3,14 +3,13 @@ package cn.ralvitor.eloader.image;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * An ETImageView that shows a picture from the web through the subclass's loader.
- */
-public abstract class ETNetImageView extends ETImageView {
-
+/** An ETImageView that loads its picture from a URL through an ImageLoader. */
+public class ETNetImageView extends ETImageView {
     public interface LoadCallback {
-        void onLoaded(boolean success);
+        void onLoadFinished(ETNetImageView view, boolean success);
     }
+
+    private ImageLoader imageLoader;
 
     public ETNetImageView(Context context) {
         super(context);
@@ -24,25 +23,20 @@ public abstract class ETNetImageView extends ETImageView {
         super(context, attrs, defStyle);
     }
 
-    protected abstract ImageLoader getImageLoader();
-
-    /**
-     * Shows defaultDrawableRes while loading and when loading fails.
-     */
-    public void loadImageUrl(String url, int defaultDrawableRes, LoadCallback callback, boolean skipMemoryCache) {
-        getImageLoader().display(this, url, defaultDrawableRes, skipMemoryCache, callback);
+    protected ImageLoader getImageLoader() {
+        if (imageLoader == null) imageLoader = new ImageLoader(getContext());
+        return imageLoader;
     }
 
-    /**
-     * The width the picture is shown at: the laid-out width, else the asked width, else the screen's.
-     */
+    /** The laid-out width, else the requested one, else the screen's. */
     protected int getViewWidth() {
-        if (getWidth() > 0) {
-            return getWidth();
-        }
-        if (getLayoutParams() != null && getLayoutParams().width > 0) {
-            return getLayoutParams().width;
-        }
-        return getResources().getDisplayMetrics().widthPixels;
+        int w = getWidth();
+        if (w <= 0 && getLayoutParams() != null) w = getLayoutParams().width;
+        return w > 0 ? w : getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Shows defaultRes while loading and on failure; skipCache loads past the caches. */
+    public void loadImageUrl(String url, int defaultRes, LoadCallback callback, boolean skipCache) {
+        getImageLoader().load(this, url, defaultRes, callback, skipCache);
     }
 }
