@@ -14,12 +14,12 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 
+import cn.ralvitor.ecalendar.bean.AdDex24Bean;
 import cn.ralvitor.ecalendar.bean.AppsGamesBean;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
-import cn.ralvitor.ecalendar.common.advert.AdvertManager;
 import cn.ralvitor.ecalendar.common.appinfo.AppInfo;
 import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
@@ -28,12 +28,10 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ContentTypeUtil;
 import cn.ralvitor.ecalendar.manager.DataBeanLoader;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.ScheduleManager;
-import cn.ralvitor.ecalendar.tools.life.LifeCache;
 import cn.ralvitor.ecalendar.tools.locked.LockedScreenManager;
-import cn.ralvitor.ecalendar.tools.share.ShareManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.fenvilix.sdk.PeacockManager;
+import cn.lannenia.wlweather.ad.AdSdkInitializer;
 
 import com.igexin.sdk.PushManager;
 import com.qq.e.comm.managers.GDTADManager;
@@ -54,8 +52,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import lib.core.device.DeviceIdProvider;
-import lib.core.log.Logger;
+import base.util.log.Logger;
+import cn.ralvitor.device.DeviceIdProvider;
 import jallalor.mobi.market.download.DownloadQueue;
 
 /**
@@ -90,11 +88,8 @@ public class ApplicationManager extends MultiDexApplication {
     public boolean isPendingSync = false;
 
     private Handler activityHandler = null;
-    private Handler messageHandler = new MessageHandler(this);
 
     public static boolean isReady = false;
-
-    public EventHelper.EventCallback eventListener = new EventListenerImpl(this);
 
     public static boolean isSpecialChannel = false;
 
@@ -108,6 +103,76 @@ public class ApplicationManager extends MultiDexApplication {
     public static Hashtable<String, ArrayList<String>> dateEventMap = new Hashtable<>();
 
     public static Handler sharedHandler = new Handler();
+
+    /** Set by a deep link or a sync: the calendar page reloads on its next resume. */
+    public static boolean isNeedReloadData = false;
+    /** "My day" entries the calendar page keeps; dropped on a reload. */
+    public static ArrayList<Object> cachedMydays = new ArrayList<>();
+    /** The reminder list and the notebook reload when their flag is set. */
+    public static boolean dataChanged = false;
+    public static boolean notesChanged = false;
+    public static Context context;
+
+    /** The notebook shows its lock view until the password is given this session. */
+    public boolean needUnlock = true;
+    /** Private records stay hidden from search until the notebook is unlocked. */
+    public boolean isLocked = true;
+    public boolean suppressAdStats = false;
+    public AdDex24Bean homeAd = null;
+    public boolean showRedPoint = false;
+    public boolean needCheckRedPoint = true;
+
+    public static void notifyDataChanged() {
+        dataChanged = true;
+        notesChanged = true;
+    }
+
+    /** A saved event: lists reload (notices, notes), the month cache is rebuilt, the calendar reloads. */
+    public static void setRefreshFlags(boolean notices, boolean notes, boolean months, boolean reload) {
+        dataChanged |= notices;
+        notesChanged |= notes;
+        if (months && instance != null) instance.monthCache.clear();
+        isNeedReloadData |= reload;
+    }
+
+    public static void onUnlocked() {
+        if (instance != null) instance.isLocked = false;
+    }
+
+    public LockedScreenManager getLockManager() { return lockedManager; }
+    public LockedScreenManager getGestureLock() { return lockedManager; }
+    public LockedScreenManager getGestureLockManager() { return lockedManager; }
+
+    public SettingsManager getSettings() {
+        return SettingsManager.getInstance(this);
+    }
+
+    public void setNotebookPassword(String password) {
+        SettingsManager.getInstance(this).setNotebookPassword(password);
+        needUnlock = !TextUtils.isEmpty(password);
+        isLocked = needUnlock;
+    }
+
+    /** True while the calendar's main screen is on the activity stack. */
+    public boolean hasMainActivity() {
+        for (Activity a : activityStack) {
+            if ("cn.ralvitor.ecalendar.ECalendar".equals(a.getClass().getName())) return true;
+        }
+        return false;
+    }
+
+    public boolean isMainRunning() { return hasMainActivity(); }
+
+    /**
+     * The selected date changed: with reload the cache is rebuilt around its month, then the month
+     * listeners hear of it.
+     */
+    public void notifyDateChanged(int year, int month, int date, boolean reload, boolean syncEnabled) {
+        if (reload) refreshMonth(year, month, date, true, syncEnabled);
+        for (int i = 0, len = monthListeners.size(); i < len; ++i) {
+            monthListeners.get(i).onMonthChanged(year, month);
+        }
+    }
 
     /**
      * Told on the main thread after a month's beans are filled, or after weather icons change when
@@ -137,7 +202,7 @@ public class ApplicationManager extends MultiDexApplication {
      */
     public class LoadMonthTask extends AsyncTask<ArrayList<CnDayBean>, Void, Void> {
         private ArrayList<CnDayBean> days = null;
-        private boolean syncEnabled = false;
+        boolean syncEnabled = false;
         int year = 0;
         int month = 0;
 
@@ -222,10 +287,6 @@ public class ApplicationManager extends MultiDexApplication {
         return languageType;
     }
 
-    public Handler getMessageHandler() {
-        return messageHandler;
-    }
-
     /**
      * -1 when no activity is open.
      */
@@ -254,6 +315,8 @@ public class ApplicationManager extends MultiDexApplication {
     public void onCreate() {
         // appContext is set before super.onCreate and everything after it that reads the static.
         appContext = getApplicationContext();
+        context = appContext;
+        AppConstants.init(appContext);
 
         SettingsManager settingsManager = SettingsManager.getInstance(appContext);
 
@@ -330,9 +393,9 @@ public class ApplicationManager extends MultiDexApplication {
 
     private void initAds(boolean allowInit) {
         if (allowInit) {
-            AdvertManager.init(this);
+            AdSdkInitializer.init(this);
             GDTADManager.getInstance().initWith(this, "YOUR_GDT_APP_ID");
-            AdvertManager.init(this);
+            AdSdkInitializer.init(this);
             GDTADManager.getInstance().initWith(this, "YOUR_GDT_APP_ID");
         }
     }
@@ -356,7 +419,7 @@ public class ApplicationManager extends MultiDexApplication {
         if (allowInit) {
             // The callback runs whenever the id arrives. If building the JSON fails, the object is
             // still sent without df_id.
-            DeviceIdProvider.requestDeviceId(this, channel, deviceId -> {
+            DeviceIdProvider.init(this, channel, deviceId -> {
                 Logger.info("init wl device, receive deviceId is [" + deviceId + "]");
                 JSONObject json = new JSONObject();
                 try {
@@ -438,20 +501,8 @@ public class ApplicationManager extends MultiDexApplication {
         return this.foregroundFlag;
     }
 
-    private void startCacheTask(String url) {
-        if (TextUtils.isEmpty(url)) return;
-        final EventDbManager eventDbManager = EventDbManager.getInstance(appContext);
-        new Thread(new CacheRunnable(this, url, eventDbManager)).start();
-    }
-
     public static ApplicationManager getInstance() {
         return instance;
-    }
-
-    private void loadEventsAsync(final String fileName) {
-        if (TextUtils.isEmpty(fileName)) return;
-        Thread t = new Thread(new EventRunnable(this, fileName));
-        t.start();
     }
 
     public void setForeground(boolean isForeground) {
@@ -481,14 +532,10 @@ public class ApplicationManager extends MultiDexApplication {
         shutdownExecutor();
 
         ContentTypeUtil.reset();
-        ScheduleManager.reset();
         AdManager.reset();
-        LifeCache.reset();
         appsGames = null;
         this.isAppsGamesLoaded = false;
         isPendingSync = false;
-        EventHelper.reset();
-        ShareManager.reset();
     }
 
     private void shutdownExecutor() {
@@ -563,7 +610,7 @@ public class ApplicationManager extends MultiDexApplication {
      * to 7 (Saturday). The cached list is not changed; its beans are copied into a new list
      * between blank CnDayBeans.
      */
-    private ArrayList<CnDayBean> fillMonthGrid(int year, int month, ArrayList<CnDayBean> data, boolean syncEnabled) {
+    ArrayList<CnDayBean> fillMonthGrid(int year, int month, ArrayList<CnDayBean> data, boolean syncEnabled) {
         int weekStart = SettingsManager.getInstance(this.getApplicationContext()).getWeekStart();
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, 1);

@@ -1,0 +1,158 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.nongliManager.CnJieQiManager;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
+/**
+ * Builds a month's day beans (solar date, week, lunar date, ganzhi, zodiac, solar term, shujiu /
+ * sanfu) and finds the stored events that fall on a day: once-only events on their date, weekly
+ * ones on the weekdays of cycleWeek (bit DAY_OF_WEEK-1), monthly ones on their day of the month,
+ * yearly ones on their month and day; lunar events (isNormal 0) compare the lunar date.
+ */
+public class CalendarDayProvider {
+    private final CnNongLiManager nongLi = new CnNongLiManager();
+
+    public ArrayList<CnDayBean> loadMonth(Context context, int year, int month, boolean withEvents, boolean withLunar) {
+        ArrayList<CnDayBean> days = new ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        int count = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        CnJieQiManager jieQi = withLunar ? new CnJieQiManager(year, month) : null;
+        for (int d = 1; d <= count; d++) {
+            c.set(Calendar.DAY_OF_MONTH, d);
+            CnDayBean day = new CnDayBean(context);
+            day.normalYear = year;
+            day.normalMonth = month;
+            day.normalDate = d;
+            day.weekPosition = c.get(Calendar.DAY_OF_WEEK) - 1;
+            day.week = nongLi.weekDays[day.weekPosition];
+            if (withLunar) fillLunar(day, jieQi);
+            days.add(day);
+        }
+        if (withEvents) fillDayData(context, days, false);
+        return days;
+    }
+
+    public ArrayList<CnDayBean> getMonthDays(Context context, int year, int month, boolean withEvents, boolean withLunar) {
+        return loadMonth(context, year, month, withEvents, withLunar);
+    }
+
+    private void fillLunar(CnDayBean day, CnJieQiManager jieQi) {
+        long[] r = nongLi.calGongliToNongli(day.normalYear, day.normalMonth, day.normalDate);
+        day.chinaYear = (int) r[0];
+        day.chinaMonth = (int) r[1];
+        day.chinaDate = (int) r[2];
+        day.isLeapMonth = r[6] == 1;
+        day.chinaYear_str = String.valueOf(r[0]);
+        day.chinaMonth_str = (day.isLeapMonth ? "闰" : "") + CnNongLiManager.lunarMonth[day.chinaMonth - 1];
+        day.chinaDate_str = CnNongLiManager.lunarDate[day.chinaDate - 1];
+        day.chinaYear_cyl_int = (int) r[3];
+        day.chinaMonth_cyl_int = (int) r[4];
+        day.chinaDate_cyl_int = (int) r[5];
+        day.chinaYear_cyl = nongLi.cyclicalm((int) r[3]);
+        day.chinaMonth_cyl = nongLi.cyclicalm((int) r[4]);
+        day.chinaDate_cyl = nongLi.cyclicalm((int) r[5]);
+        day.animal = nongLi.AnimalsYear(day.chinaYear);
+        day.jieQi = jieQi.getJieQi(day.normalDate);
+        String[] jiuFu = jieQi.getShuJiuOrShufu(day.normalDate);
+        day.jiuOrFu = jiuFu[0];
+        day.jiuOrFu_days = jiuFu[1];
+    }
+
+    /** Adds to each day the stored events falling on it. */
+    public void fillDayData(Context context, ArrayList<CnDayBean> days, boolean syncEnabled) {
+        ArrayList<EcalendarTableDataBean> all = allEvents(context);
+        for (CnDayBean day : days) {
+            if (day.normalYear == 0) continue;
+            day.oneDayAllData.clear();
+            day.eventNum = 0;
+            for (EcalendarTableDataBean e : all) {
+                if (occursOn(e, day.normalYear, day.normalMonth, day.normalDate)) {
+                    day.addOneBean2oneDayAllData(e);
+                    day.eventNum++;
+                }
+            }
+        }
+    }
+
+    /** A day's events: reminders (lineType 1, 3, 5...), festivals (2), notes (8) and todos (4) as asked. */
+    public ArrayList<EcalendarTableDataBean> getEvents(Context context, int year, int month, int date, boolean notices,
+                                                      boolean festivals, boolean notes, boolean todos) {
+        ArrayList<EcalendarTableDataBean> list = new ArrayList<>();
+        for (EcalendarTableDataBean e : allEvents(context)) {
+            int t = e.lineType;
+            boolean wanted = t == 8 ? notes : t == 4 ? todos : t == 2 ? festivals : notices;
+            if (wanted && occursOn(e, year, month, date)) list.add(e);
+        }
+        return list;
+    }
+
+    public ArrayList<EcalendarTableDataBean> getDayEvents(Context context, int year, int month, int date) {
+        return getEvents(context, year, month, date, true, true, true, true);
+    }
+
+    private ArrayList<EcalendarTableDataBean> allEvents(Context context) {
+        ArrayList<EcalendarTableDataBean> list = new ArrayList<>();
+        Cursor c = DatabaseManager.getInstance(context).queryEvents("flag!=7", null, null);
+        if (c == null) return list;
+        try {
+            while (c.moveToNext()) list.add(DatabaseManager.fromCursor(c, new EcalendarTableDataBean()));
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    boolean occursOn(EcalendarTableDataBean e, int year, int month, int date) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(year, month - 1, date);
+        int y = year, m = month, d = date;
+        int startY = e.syear, startM = e.smonth, startD = e.sdate;
+        if (e.isNormal == 0) {
+            long[] lunar = nongLi.calGongliToNongli(year, month, date);
+            if (lunar[6] == 1 && e.cycle != 0) return false;
+            y = (int) lunar[0];
+            m = (int) lunar[1];
+            d = (int) lunar[2];
+            if (e.cycle == 0) {
+                long[] solar = nongLi.nongliToGongli(startY, startM, startD, false);
+                startY = (int) solar[0];
+                startM = (int) solar[1];
+                startD = (int) solar[2];
+                return year == startY && month == startM && date == startD;
+            }
+        }
+        long key = y * 10000L + m * 100 + d, start = startY * 10000L + startM * 100 + startD;
+        if (key < start) return false;
+        switch (e.cycle) {
+            case 0:
+                return key == start;
+            case 1:
+                int bits = e.cycleWeek & 0x7f;
+                if (bits == 0) {
+                    Calendar s = Calendar.getInstance();
+                    s.clear();
+                    s.set(startY, startM - 1, startD);
+                    return s.get(Calendar.DAY_OF_WEEK) == day.get(Calendar.DAY_OF_WEEK);
+                }
+                return (bits & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
+            case 2:
+                return d == startD;
+            case 3:
+                return m == startM && d == startD;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
+
+/** Reads the system calendar's event instances of a month through CalendarContract. */
+public class EventDatabase {
+    private static final String[] PROJECTION = {
+            CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.CALENDAR_ID,
+            CalendarContract.Instances.TITLE, CalendarContract.Instances.DESCRIPTION,
+            CalendarContract.Instances.BEGIN, CalendarContract.Instances.END,
+            CalendarContract.Instances.START_DAY, CalendarContract.Instances.END_DAY,
+            CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.HAS_ALARM,
+            CalendarContract.Instances.DURATION, CalendarContract.Instances.RRULE};
+
+    private ContentResolver resolver;
+
+    private EventDatabase(Context context) {
+        resolver = context.getContentResolver();
+    }
+
+    public static EventDatabase getInstance(Context context) {
+        return new EventDatabase(context.getApplicationContext());
+    }
+
+    /** Instances overlapping the month (month is 1..12), by start time. */
+    public ArrayList<SystemCalendarEvent> getEvents(int year, int month) {
+        ArrayList<SystemCalendarEvent> list = new ArrayList<>();
+        if (resolver == null) return list;
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        long begin = c.getTimeInMillis();
+        c.add(Calendar.MONTH, 1);
+        Uri.Builder uri = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(uri, begin);
+        ContentUris.appendId(uri, c.getTimeInMillis());
+        Cursor cur = null;
+        try {
+            cur = resolver.query(uri.build(), PROJECTION, null, null, CalendarContract.Instances.BEGIN + " ASC");
+            while (cur != null && cur.moveToNext()) {
+                SystemCalendarEvent e = new SystemCalendarEvent();
+                e.eventId = cur.getLong(0);
+                e.calendarId = cur.getLong(1);
+                e.title = nz(cur.getString(2));
+                e.description = nz(cur.getString(3));
+                e.startMillis = cur.getLong(4);
+                e.endMillis = cur.getLong(5);
+                e.julianStart = e.startDay = cur.getInt(6);
+                e.julianEnd = e.endDay = cur.getInt(7);
+                e.allDay = cur.getInt(8) == 1;
+                e.hasAlarm = cur.getInt(9) == 1;
+                e.duration = nz(cur.getString(10));
+                e.rrule = nz(cur.getString(11));
+                list.add(e);
+            }
+        } finally {
+            if (cur != null) cur.close();
+        }
+        return list;
+    }
+
+    public void close() {
+        resolver = null;
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
