@@ -13,11 +13,22 @@ public class WeatherIconUtil {
         return WeathersBean.getWeatherIconIdPosition(icon, type == null ? "" : type, isDay);
     }
 
+    /** The icon as the weather beans store it, a number in text. */
+    public static int getIconIndex(String icon, String type, boolean isDay) {
+        int id;
+        try {
+            id = Integer.parseInt(icon);
+        } catch (NumberFormatException e) {
+            id = -1;
+        }
+        return getIconIndex(id, type, isDay);
+    }
+
     public static int getIconIndex(String type, boolean isDay) {
         return WeathersBean.getWeatherIconIdPositionNew(type == null ? "" : type, isDay);
     }
 
-    public static int getDayIconIndex(int icon, String type, boolean isDay) {
+    public static int getDayIconIndex(String icon, String type, boolean isDay) {
         return getIconIndex(icon, type, isDay);
     }
 }
