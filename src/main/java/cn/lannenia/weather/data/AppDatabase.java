@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import java.util.Locale;
 
-import cn.lannenia.wlweather.sqlite.Message2;
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import cn.lannenia.wlweather.dao.AlmanacDao;
 import cn.lannenia.wlweather.dao.FestivalDao;
 import cn.lannenia.wlweather.dao.HolidayDao;
@@ -20,12 +20,12 @@ public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase getDatabase(Context context) {
         RoomDatabase.Builder dataBaseBuilder = Room.databaseBuilder(context,
                 AppDatabase.class, "etouch_ecalendar.db");
-        dataBaseBuilder.d();
-        dataBaseBuilder.b();
+        dataBaseBuilder.fallbackToDestructiveMigration();
+        dataBaseBuilder.allowMainThreadQueries();
         dataBaseBuilder.addCallback(localeCallback);
         // TRUNCATE keeps a rollback journal rather than write-ahead logging.
         dataBaseBuilder.setJournalMode(RoomDatabase.JournalMode.TRUNCATE);
-        return (AppDatabase) dataBaseBuilder.c();
+        return (AppDatabase) dataBaseBuilder.build();
     }
 
     /**
@@ -34,14 +34,14 @@ public abstract class AppDatabase extends RoomDatabase {
     private static final RoomDatabase.Callback localeCallback = new RoomDatabase.Callback() {
 
         @Override
-        public void a(@NonNull Message2 db) {
+        public void onCreate(@NonNull SupportSQLiteDatabase db) {
             db.setLocale(Locale.CHINESE);
         }
     };
 
     public abstract AlmanacDao getAlmanacDao();
 
-    public abstract FestivalDao getHolidayDao();
+    public abstract HolidayDao getHolidayDao();
 
-    public abstract HolidayDao getFestivalDao();
+    public abstract FestivalDao getFestivalDao();
 }

@@ -14,9 +14,9 @@ public abstract class DistrictDatabase extends RoomDatabase {
     public static DistrictDatabase getDatabase(Context context) {
         RoomDatabase.Builder dataBaseBuilder = Room.databaseBuilder(context,
                 DistrictDatabase.class, "distract.db");
-        dataBaseBuilder.d();
-        dataBaseBuilder.b();
-        return (DistrictDatabase) dataBaseBuilder.c();
+        dataBaseBuilder.fallbackToDestructiveMigration();
+        dataBaseBuilder.allowMainThreadQueries();
+        return (DistrictDatabase) dataBaseBuilder.build();
     }
 
     public abstract LocationDao getDistrictDao();

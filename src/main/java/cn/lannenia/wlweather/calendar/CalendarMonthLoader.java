@@ -9,18 +9,19 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.utils.CalendarWeekUtils;
 import cn.lannenia.weather.data.entity.Festival;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
-import cn.lannenia.wlweather.disposable.Disposable;
 import cn.lannenia.wlweather.festival.FestivalNames;
 import cn.lannenia.wlweather.calendar3.HolidayManager;
-import cn.lannenia.wlweather.mainthread.MainScheduler;
-import cn.lannenia.wlweather.ninenine.LunarCalendar;
+import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.ninenine.NineNineCalendar;
-import cn.lannenia.wlweather.rx.Observable;
-import cn.lannenia.wlweather.rx.ObservableEmitter;
-import cn.lannenia.wlweather.rx.Observer;
-import cn.lannenia.wlweather.schedulers.Schedulers;
 import cn.lannenia.wlweather.solarterm.SolarTermFestivalFactory;
 import cn.lannenia.wlweather.text.StringUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,7 +65,7 @@ public class CalendarMonthLoader {
         }
         Observable.<List<CnDayBean>>create(e -> emitMonth(year, month, emotion, e))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CnDayBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -236,8 +237,8 @@ public class CalendarMonthLoader {
             cnDayBean.chinaYear_str = String.valueOf(cnDayBean.chinaYear);
             // Lunar month and day numbers start at 1, hence the minus 1 when indexing the name
             // tables.
-            cnDayBean.chinaMonth_str = (mLunarData[6] == 1 ? "闰" : "") + LunarCalendar.monthNames[cnDayBean.chinaMonth - 1];
-            cnDayBean.chinaDate_str = LunarCalendar.dayNames[cnDayBean.chinaDate - 1];
+            cnDayBean.chinaMonth_str = (mLunarData[6] == 1 ? "闰" : "") + LunarCalendar.lunarMonthNames[cnDayBean.chinaMonth - 1];
+            cnDayBean.chinaDate_str = LunarCalendar.lunarDayNames[cnDayBean.chinaDate - 1];
             cnDayBean.animal = nineNineHelper.getAnimal((int) mLunarData[0]);
             cnDayBean.chinaYear_cyl = nineNineHelper.getCyclical((int) mLunarData[3]);
             cnDayBean.chinaMonth_cyl = nineNineHelper.getCyclical((int) mLunarData[4]);

@@ -24,7 +24,7 @@ public class AlmanacUtils {
         AppDatabase database = CityManager.getInstance().database;
         if (database != null) {
             //查数据库
-            almanac = database.getAlmanacDao().queryAlmanac(agenary, agenaryWithBranch);
+            almanac = database.getAlmanacDao().findAlmanac(agenary, agenaryWithBranch);
         }
 
         // Callers never get null: with no database or no matching row they get placeholder yi/ji

@@ -3,8 +3,9 @@ package cn.lannenia.wlweather.calendar3;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.utils.FileIoUtils;
-import cn.lannenia.wlweather.b6.n;
-import cn.lannenia.wlweather.e6.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,8 +15,8 @@ public class CalendarDbLoader {
     /**
      * 从assets 目录下，解压etouch_ecalendar.zip 到内部数据库的目录
      */
-    public static n<Boolean> copyDatabaseIfMissing() {
-        return n.unsafeCreate(emitter -> {
+    public static Observable<Boolean> copyDatabaseIfMissing() {
+        return Observable.unsafeCreate(emitter -> {
             String dbPath = FileIoUtils.getDatabasesPath(CityManager.context);
             File file = FileIoUtils.toFile(dbPath + "etouch_ecalendar.db");
             try {
@@ -48,15 +49,15 @@ public class CalendarDbLoader {
     /**
      * 初始化万年历的一些数据,（数据库拷贝, 节假日数据）
      */
-    public static n<Boolean> prepareCalendarData() {
+    public static Observable<Boolean> prepareCalendarData() {
         // copyDatabaseIfMissing comes first because the two holiday sources write through
         // CityManager's database, which it may reload.
-        return n.concatArrayDelayError(
+        return Observable.concatArrayDelayError(
                 copyDatabaseIfMissing(),
                 HolidayManager.importHolidaysFromAsset(),
                 HolidayManager.fetchHolidayUpdate())
-                .subscribeOn(cn.lannenia.wlweather.z6.a.c())
-                .observeOn(a.c());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.calendar3;
 import android.annotation.SuppressLint;
 
 import cn.ralvitor.logger.Logger;
-import cn.ralvitor.retrofit.RetrofitManager;
+import cn.ralvitor.retrofit.RetrofitClient;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.utils.FileIoUtils;
 import cn.lannenia.weather.data.AppDatabase;
@@ -13,13 +13,14 @@ import cn.lannenia.weather.data.entity.NationalHoliday;
 import cn.lannenia.weather.module.calendar.model.bean.HolidayResultBean;
 import cn.lannenia.weather.module.calendar.model.bean.HolidayUpdate;
 import cn.lannenia.wlweather.api.HolidayService;
-import cn.lannenia.wlweather.b6.n;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -247,7 +248,7 @@ public class HolidayManager {
             saveNationalHolidays(holidayResultBean.nationalHoliday.cn);
         }
 
-        database.getFestivalDao().deleteFestivals();
+        database.getFestivalDao().deleteAllFestivals();
         //其他节日 public，公共属性
         if (holidayResultBean.festivals != null) {
             // Public festivals are saved, plus only those of the region chosen at save time; other
@@ -280,8 +281,8 @@ public class HolidayManager {
     /**
      * 从assets/ 目录下，读取holidays.json数据，保存到本地数据库
      */
-    public static n<Boolean> importHolidaysFromAsset() {
-        return n.unsafeCreate(emitter -> {
+    public static Observable<Boolean> importHolidaysFromAsset() {
+        return Observable.unsafeCreate(emitter -> {
             long currentHolidayVersion = PrefUtils.getLong("0x0049", 0);
 
             // Runs only while the version is 0, so the asset never overwrites imported or server
@@ -383,7 +384,7 @@ public class HolidayManager {
                 holiday.day = date % 100;
                 // The label is the fromWhere key that getHolidayStatus filters on.
                 holiday.fromWhere = label;
-                CityManager.getInstance().database.getHolidayDao().insertHoliday(holiday);
+                CityManager.getInstance().database.getHolidayDao().insertHolidays(holiday);
             }
         }
     }
@@ -398,9 +399,9 @@ public class HolidayManager {
      * 从服务器查询节假日最新数据
      */
     @SuppressLint("CheckResult")
-    public static n<Boolean> fetchHolidayUpdate() {
-        HolidayService mHolidayService = RetrofitManager.getInstance()
-                .getRetrofit(ApiConfig.baseUrl)
+    public static Observable<Boolean> fetchHolidayUpdate() {
+        HolidayService mHolidayService = RetrofitClient.getInstance()
+                .withBaseUrl(ApiConfig.baseUrl)
                 .create(HolidayService.class);
 
         Map<String, String> map = new HashMap<>();

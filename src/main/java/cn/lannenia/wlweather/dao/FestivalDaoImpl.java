@@ -7,7 +7,7 @@ import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import cn.lannenia.weather.data.entity.Festival;
-import cn.lannenia.wlweather.db.SqlStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class FestivalDaoImpl implements FestivalDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, Festival value) {
+            public void bind(SupportSQLiteStatement stmt, Festival value) {
                 // Bind indexes are 1-based and follow the column order in createQuery. Reordering
                 // either side breaks the mapping.
                 stmt.bindLong(1, value.id);
@@ -197,7 +197,7 @@ public class FestivalDaoImpl implements FestivalDao {
     public void deleteAllFestivals() {
         // The statement is acquired before the transaction and released only after it ends, even
         // on failure.
-        final SqlStatement stmt = deleteStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteStatement.acquire();
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();

@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import cn.lannenia.weather.data.entity.Holiday;
 import cn.lannenia.weather.data.entity.NationalHoliday;
-import cn.lannenia.wlweather.db.SqlStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
 /**
  * Writes to both tables run in single transactions, and each delete empties its whole table.
@@ -30,7 +30,7 @@ public class HolidayDaoImpl implements HolidayDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, Holiday value) {
+            public void bind(SupportSQLiteStatement stmt, Holiday value) {
                 // Bind order follows the column list in createQuery, and id passes through nullif
                 // in the SQL.
                 stmt.bindLong(1, value.id);
@@ -64,7 +64,7 @@ public class HolidayDaoImpl implements HolidayDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, NationalHoliday value) {
+            public void bind(SupportSQLiteStatement stmt, NationalHoliday value) {
                 // Indexes 1 to 7 follow the column list above. vacationDays is the only numeric
                 // field after id.
                 stmt.bindLong(1, value.id);
@@ -131,7 +131,7 @@ public class HolidayDaoImpl implements HolidayDao {
     @Override
     public void deleteHolidays() {
         // The shared statement is released after endTransaction, on success or failure.
-        final SqlStatement stmt = deleteHolidayStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteHolidayStatement.acquire();
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
@@ -144,7 +144,7 @@ public class HolidayDaoImpl implements HolidayDao {
 
     @Override
     public void deleteNationalHolidays() {
-        final SqlStatement stmt = deleteNationalHolidayStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteNationalHolidayStatement.acquire();
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();

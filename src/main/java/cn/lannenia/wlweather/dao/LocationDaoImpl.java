@@ -9,7 +9,7 @@ import android.database.Cursor;
 import cn.lannenia.weather.data.entity.City;
 import cn.lannenia.weather.data.entity.District;
 import cn.lannenia.weather.data.entity.Province;
-import cn.lannenia.wlweather.db.SqlStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class LocationDaoImpl implements LocationDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, Province value) {
+            public void bind(SupportSQLiteStatement stmt, Province value) {
                 stmt.bindLong(1, value.id);
 
                 // prov_id is a column of its own, separate from the row id bound above.
@@ -64,7 +64,7 @@ public class LocationDaoImpl implements LocationDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, City value) {
+            public void bind(SupportSQLiteStatement stmt, City value) {
                 stmt.bindLong(1, value.id);
 
                 if (value.city_key == null) {
@@ -90,7 +90,7 @@ public class LocationDaoImpl implements LocationDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, District value) {
+            public void bind(SupportSQLiteStatement stmt, District value) {
                 stmt.bindLong(1, value.id);
 
                 if (value.district_key == null) {
@@ -139,7 +139,7 @@ public class LocationDaoImpl implements LocationDao {
     public void deleteDistricts() {
         // The shared statement is acquired before the transaction and released after it ends, even
         // when the delete throws.
-        final SqlStatement stmt = deleteDistrictStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteDistrictStatement.acquire();
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
@@ -286,7 +286,7 @@ public class LocationDaoImpl implements LocationDao {
 
     @Override
     public void deleteProvinces() {
-        final SqlStatement stmt = deleteProvinceStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteProvinceStatement.acquire();
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
@@ -327,7 +327,7 @@ public class LocationDaoImpl implements LocationDao {
 
     @Override
     public void deleteCities() {
-        final SqlStatement stmt = deleteCityStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteCityStatement.acquire();
         database.beginTransaction();
         try {
             stmt.executeUpdateDelete();

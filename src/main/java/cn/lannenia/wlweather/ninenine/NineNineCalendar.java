@@ -1,5 +1,7 @@
 package cn.lannenia.wlweather.ninenine;
 
+import cn.lannenia.wlweather.lunar.LunarCalendar;
+
 import java.util.Calendar;
 
 /**
@@ -12,7 +14,7 @@ public class NineNineCalendar {
      */
     private String[] dayNumbers = {"", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"};
     private int year = 0, month = 0;
-    private Calculator calculator;
+    private LunarCalendar calculator;
     private Calendar startCalendar = Calendar.getInstance();
     private Calendar endCalendar = Calendar.getInstance();
     private java.util.Date startDate = new java.util.Date();
@@ -23,13 +25,13 @@ public class NineNineCalendar {
     public NineNineCalendar(int year, int month) {
         this.year = year;
         this.month = month;
-        calculator = new Calculator();
+        calculator = new LunarCalendar();
         // Only July and August get a start date here; the start date falls in June plus an offset,
         // and Calendar months are zero-based.
         if (this.month == 7 || this.month == 8) {//初伏和中伏参考月为7月和8月
 
-            int mangZhongday = calculator.solarTermDay(this.year, 11);
-            int g = (int)calculator.ganZhi(this.year, 6, mangZhongday)[5] % 10;
+            int mangZhongday = calculator.getSolarTermDay(this.year, 11);
+            int g = (int)calculator.solarToLunar(this.year, 6, mangZhongday)[5] % 10;
             // Days from g up to the next value that is 6 mod 10, always 0 to 9. For example g=3
             // gives 3 and g=8 gives 8.
             int d100 = g <= 6 ? 6 - g : 6 - g + 10;
@@ -41,8 +43,8 @@ public class NineNineCalendar {
 
             // For August, endCalendar is the first day of 末伏, counted from xiaoShuday in August.
             if (this.month == 8) {
-                int xiaoShuday = calculator.solarTermDay(this.year, 14);
-                g = (int)calculator.ganZhi(this.year, 8, xiaoShuday)[5] % 10;
+                int xiaoShuday = calculator.getSolarTermDay(this.year, 14);
+                g = (int)calculator.solarToLunar(this.year, 8, xiaoShuday)[5] % 10;
                 d100 = g <= 6 ? 6 - g : 6 - g + 10;
 
                 int firstDay100Zhong = d100;
@@ -54,7 +56,7 @@ public class NineNineCalendar {
         } else if (this.month == 12 || this.month == 1 || this.month == 2 || this.month == 3) {
             // For January to March, the count starts at the previous year's December day. Date
             // takes the year minus 1900 and a zero-based month.
-            int dongzhiday = calculator.solarTermDay(this.month == 12 ? this.year : this.year - 1, 23);
+            int dongzhiday = calculator.getSolarTermDay(this.month == 12 ? this.year : this.year - 1, 23);
             startDate = new java.util.Date(this.month == 12 ? this.year - 1900 : this.year - 1900 - 1, 12 - 1, dongzhiday);
         }
     }

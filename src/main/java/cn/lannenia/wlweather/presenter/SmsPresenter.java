@@ -107,7 +107,7 @@ public class SmsPresenter implements BasePresenter {
                         // Skipped when there is no relation bean or the district database is not
                         // loaded yet.
                         if (mRelationBean != null && districtDb != null) {
-                            City city = districtDb.getDistrictDao().findCityByKey(relationBean.city_key);
+                            City city = districtDb.getDistrictDao().findCity(relationBean.city_key);
                             mView.showCity(city);
                         }
                     }

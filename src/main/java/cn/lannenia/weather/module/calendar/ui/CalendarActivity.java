@@ -24,10 +24,8 @@ import cn.lannenia.weather.module.calendar.component.widget.CalendarView;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.b6.u;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar3.CalendarDbLoader;
-import cn.lannenia.wlweather.disposable.b;
 import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -37,6 +35,9 @@ import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 import cn.lannenia.wlweather.repository.WeatherRepository;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -89,9 +90,9 @@ public class CalendarActivity extends BaseActivity<AlarmDetailPresenter, BaseVie
      * that case refreshData is not called.
      */
     private void subscribeCalendarEvents() {
-        CalendarDbLoader.prepareCalendarData().subscribe(new u<Boolean>() {
+        CalendarDbLoader.prepareCalendarData().subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -147,12 +148,12 @@ public class CalendarActivity extends BaseActivity<AlarmDetailPresenter, BaseVie
             return;
         }
         LunarCalendar chineseCalendar = new LunarCalendar();
-        long[] lunarInfo = chineseCalendar.calculateLunarDate(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate);
+        long[] lunarInfo = chineseCalendar.solarToLunar(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate);
         StringBuilder calendarNlStrBuilder = new StringBuilder();
         if ( ( int ) lunarInfo[6] == 1 ) {
             calendarNlStrBuilder.append(getString(R.string.str_year_run));
         }
-        calendarNlStrBuilder.append(LunarCalendar.monthNames[( int ) lunarInfo[1] - 1]).append(LunarCalendar.dayNames[( int ) lunarInfo[2] - 1]);
+        calendarNlStrBuilder.append(LunarCalendar.lunarMonthNames[( int ) lunarInfo[1] - 1]).append(LunarCalendar.lunarDayNames[( int ) lunarInfo[2] - 1]);
         mCalendarNlTxt.setText(calendarNlStrBuilder.toString());
         String calendarGzStr = chineseCalendar.getCyclical(( int ) lunarInfo[3]) + getString(R.string.str_year) + " " +
                 chineseCalendar.getCyclical(( int ) lunarInfo[4]) + getString(R.string.str_month) + " " +

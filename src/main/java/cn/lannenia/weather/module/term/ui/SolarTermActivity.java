@@ -26,7 +26,7 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.presenter.SolarTermPresenter;
 import cn.lannenia.wlweather.widget.TermSnapHelper;
 import cn.lannenia.wlweather.view.SolarTermView;
-import cn.lannenia.wlweather.common.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.common.VersionInfo;
 import cn.lannenia.wlweather.util.DateUtils;
 import cn.lannenia.wlweather.util.DensityUtils;

@@ -98,7 +98,7 @@ public class VipSmsEditActivity extends BaseActivity<SmsPresenter, SmsView> impl
             DistrictDatabase db = CityManager.getInstance().districtDatabase;
 
             if (db != null && db.getDistrictDao() != null) {
-                selectedCity = db.getDistrictDao().getCityByKey(bean.city_key);
+                selectedCity = db.getDistrictDao().findCity(bean.city_key);
             }
         }
 

@@ -20,7 +20,7 @@ import cn.lannenia.weather.data.entity.Almanac;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.calendar3.AlmanacUtils;
 import cn.lannenia.wlweather.dialog.BaseDialog;
-import cn.lannenia.wlweather.ninenine.LunarCalendar;
+import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
@@ -179,13 +179,13 @@ public class AlmanacDayDialog extends BaseDialog {
         String nlDateString;
         String ganZhiYearString;
         //农历日期
-        long[] lDate = lunarCalendar.getLunarDate(year, month, day);
+        long[] lDate = lunarCalendar.solarToLunar(year, month, day);
         String animalString =
-                lunarCalendar.getZodiac((int) lDate[0]);
-        String cYear = lunarCalendar.toChineseNumber((int) lDate[3]) + "年";
+                lunarCalendar.getAnimal((int) lDate[0]);
+        String cYear = lunarCalendar.getCyclical((int) lDate[3]) + "年";
         String lYear = cYear
-                + " " + lunarCalendar.toChineseNumber((int) lDate[4]) + "月 "
-                + lunarCalendar.toChineseNumber((int) lDate[5]) + "日[属" + animalString
+                + " " + lunarCalendar.getCyclical((int) lDate[4]) + "月 "
+                + lunarCalendar.getCyclical((int) lDate[5]) + "日[属" + animalString
                 + "]"
                 + " " + dayInWeek + " " + context.getString(R.string.str_week_of_year,
                                                                  StringUtils.toTwoDigits(

@@ -9,7 +9,7 @@ import cn.lannenia.weather.common.widget.WeViewPager;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar2.CalendarPagerAdapter;
-import cn.lannenia.wlweather.lunar.LunarConverter;
+import cn.lannenia.wlweather.lunar.LunarCalendar;
 
 /**
  * A ViewPager with one page per month: position p shows year 1901 + p / 12, month 1 + p % 12. For
@@ -59,7 +59,7 @@ public class CalendarMonthView extends WeViewPager implements CalendarPagerAdapt
                 bean.normalYear = year;
                 bean.normalMonth = month;
                 bean.normalDate = day;
-                LunarConverter lunarSolarConverter = new LunarConverter();
+                LunarCalendar lunarSolarConverter = new LunarCalendar();
                 bean.isLeapMonth = lunarSolarConverter.solarToLunar(year, month, day)[6] == 1;
             }
             changeListener.onDaySelected(bean);

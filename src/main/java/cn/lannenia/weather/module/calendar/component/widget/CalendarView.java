@@ -24,7 +24,7 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar3.AlmanacUtils;
-import cn.lannenia.wlweather.lunar.LunarConverter;
+import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.util.StringUtils;
 
 import java.util.Calendar;
@@ -202,7 +202,7 @@ public class CalendarView extends WeAdConstraintLayout implements
         if (bean == null) {
             return;
         }
-        LunarConverter lunarSolarConverter = new LunarConverter();
+        LunarCalendar lunarSolarConverter = new LunarCalendar();
         long[] lunarInfo = lunarSolarConverter.solarToLunar(bean.normalYear,
                 bean.normalMonth,
                 bean.normalDate);

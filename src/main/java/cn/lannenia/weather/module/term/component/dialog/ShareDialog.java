@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.weather.AppGlobals;
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.model.bean.ShareInfoBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.dialog.BaseDialog;
@@ -236,12 +236,12 @@ public class ShareDialog extends BaseDialog {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             throwable.printStackTrace();
-            ToastUtil.getInstance().showCachedResource(AppGlobals.appContext, R.string.common_share_failure);
+            ToastUtil.getInstance().showCachedResource(CityManager.appContext, R.string.common_share_failure);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtil.getInstance().showCachedResource(AppGlobals.appContext, R.string.common_share_canceled);
+            ToastUtil.getInstance().showCachedResource(CityManager.appContext, R.string.common_share_canceled);
         }
     }
 }
