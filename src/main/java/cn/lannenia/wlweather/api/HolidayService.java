@@ -11,6 +11,6 @@ import java.util.Map;
  * 节假日接口
  */
 public interface HolidayService {
-    @GET("calendar/holidays")
+    @GET("calendar/v1/holidays")
     Observable<HolidayResultBean> fetchHolidays(@QueryMap Map<String, String> params);
 }

@@ -12,6 +12,6 @@ import java.util.Map;
  * 节气详情接口
  */
 public interface SolarTermService {
-    @GET("calendar/solar_terms")
+    @GET("calendar/v1/solar_terms")
     Observable<List<SolarTermBean>> fetchSolarTerms(@QueryMap Map<String, String> params);
 }

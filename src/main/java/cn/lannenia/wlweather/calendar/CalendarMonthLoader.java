@@ -14,7 +14,7 @@ import cn.lannenia.wlweather.calendar3.HolidayManager;
 import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.ninenine.NineNineCalendar;
 import cn.lannenia.wlweather.solarterm.SolarTermFestivalFactory;
-import cn.lannenia.wlweather.text.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -56,7 +56,7 @@ public class CalendarMonthLoader {
      * An error delivers an empty list.
      */
     public void requestMonthAsync(int year, int month, boolean emotion, CalendarCallback callback) {
-        String key = year + StringUtils.twoDigits(month);
+        String key = year + StringUtils.padTwoDigits(month);
         if (cache != null && cache.containsKey(key)) {
             if (callback != null) {
                 callback.onMonthLoaded(buildMonthGrid(year, month, cache.get(key), emotion));
@@ -134,7 +134,7 @@ public class CalendarMonthLoader {
      * loaded or the day is missing.
      */
     public CnDayBean findDay(int year, int month, int day) {
-        String key = year + StringUtils.twoDigits(month);
+        String key = year + StringUtils.padTwoDigits(month);
         if (cache != null) {
             List<CnDayBean> list = cache.get(key);
             if (list != null && !list.isEmpty()) {
@@ -189,7 +189,7 @@ public class CalendarMonthLoader {
      * when it was first built. An empty cached list is generated again.
      */
     private List<CnDayBean> loadMonth(int year, int month, boolean flag) {
-        String key = year + StringUtils.twoDigits(month);
+        String key = year + StringUtils.padTwoDigits(month);
         List<CnDayBean> list = null;
         if (cache != null && cache.containsKey(key)) {
             list = cache.get(key);
@@ -198,10 +198,10 @@ public class CalendarMonthLoader {
             }
         }
 
-        list = generateMonth(CityManager.context, year, month);
+        list = generateMonth(CityManager.appContext, year, month);
         // The list is cached before festivals are attached. Festivals are then added to the same
         // list object.
-        cacheMonth(year + StringUtils.twoDigits(month), list);
+        cacheMonth(year + StringUtils.padTwoDigits(month), list);
         attachFestivals(list, flag);
         return list;
     }

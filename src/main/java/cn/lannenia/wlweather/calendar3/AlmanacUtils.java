@@ -21,7 +21,7 @@ public class AlmanacUtils {
         int agenaryWithBranch = sixty % 60;
         Almanac almanac = null;
 
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
         if (database != null) {
             //查数据库
             almanac = database.getAlmanacDao().findAlmanac(agenary, agenaryWithBranch);

@@ -17,7 +17,7 @@ public class CalendarDbLoader {
      */
     public static Observable<Boolean> copyDatabaseIfMissing() {
         return Observable.unsafeCreate(emitter -> {
-            String dbPath = FileIoUtils.getDatabasesPath(CityManager.context);
+            String dbPath = FileIoUtils.getDatabasesPath(CityManager.appContext);
             File file = FileIoUtils.toFile(dbPath + "etouch_ecalendar.db");
             try {
                 // Only unzips when the db file is absent, so an existing copy is never overwritten

@@ -37,7 +37,7 @@ public class HolidayManager {
      * no row.
      */
     public static int getHolidayStatus(int year, int month, int day, String fromWhere) {
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
 
         if (database == null) {
             return -1;
@@ -136,7 +136,7 @@ public class HolidayManager {
 
     //查询日期在 minYear年minMonth月minDay日，和maxYear年maxMonth月maxDay日，之间的有节日
     public static List<Festival> queryFestivals(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
 
         if (database == null) {
             return new ArrayList<>();
@@ -227,7 +227,7 @@ public class HolidayManager {
         }
 
         //后台数据版本与本地不同，则要保存
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
 
         // Each table is cleared before its new rows are inserted, so a version change replaces
         // rather than merges.
@@ -303,7 +303,7 @@ public class HolidayManager {
                 return;
             }
             HolidayUpdate jsonObjectSrc = JsonUtils.fromJson(json, HolidayUpdate.class);
-            AppDatabase database = CityManager.getInstance().database;
+            AppDatabase database = CityManager.getInstance().appDatabase;
             if (jsonObjectSrc != null && jsonObjectSrc.holidays != null && database != null) {
                 database.getHolidayDao().deleteHolidays();
                 saveHolidays(jsonObjectSrc.holidays.cn, "cn");
@@ -368,7 +368,7 @@ public class HolidayManager {
 
     private static void saveFestivals(List<Festival> list) {
         if (list != null && !list.isEmpty()) {
-            CityManager.getInstance().database.getFestivalDao().insertFestivals(list.toArray(new Festival[list.size()]));
+            CityManager.getInstance().appDatabase.getFestivalDao().insertFestivals(list.toArray(new Festival[list.size()]));
         }
     }
 
@@ -384,14 +384,14 @@ public class HolidayManager {
                 holiday.day = date % 100;
                 // The label is the fromWhere key that getHolidayStatus filters on.
                 holiday.fromWhere = label;
-                CityManager.getInstance().database.getHolidayDao().insertHolidays(holiday);
+                CityManager.getInstance().appDatabase.getHolidayDao().insertHolidays(holiday);
             }
         }
     }
 
     private static void saveNationalHolidays(List<NationalHoliday> nationalHolidays) {
         if (nationalHolidays != null && !nationalHolidays.isEmpty()) {
-            CityManager.getInstance().database.getHolidayDao().insertNationalHolidays(nationalHolidays.toArray(new NationalHoliday[nationalHolidays.size()]));
+            CityManager.getInstance().appDatabase.getHolidayDao().insertNationalHolidays(nationalHolidays.toArray(new NationalHoliday[nationalHolidays.size()]));
         }
     }
 
@@ -406,7 +406,7 @@ public class HolidayManager {
 
         Map<String, String> map = new HashMap<>();
         // Sends today's date as yyyyMMdd, for example 20240501.
-        map.put("date", DateUtils.formatCurrentDate("yyyyMMdd"));
+        map.put("date", DateUtils.formatCurrentTime("yyyyMMdd"));
 
         return mHolidayService.fetchHolidays(map).map(holidayResultBean -> saveHolidayResult(holidayResultBean));
     }

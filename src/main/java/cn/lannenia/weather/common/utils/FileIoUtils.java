@@ -41,7 +41,7 @@ public class FileIoUtils {
     }
 
     public static String getDatabasesPath(Context context) {
-        return "/data/data/" + context.getPackageName() + "/databases/";
+        return context.getDatabasePath("etouch_ecalendar.db").getParent() + "/";
     }
 
     public static File toFile(String path) {

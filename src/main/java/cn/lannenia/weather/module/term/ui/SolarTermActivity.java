@@ -28,9 +28,9 @@ import cn.lannenia.wlweather.widget.TermSnapHelper;
 import cn.lannenia.wlweather.view.SolarTermView;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.common.VersionInfo;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.term.model.bean.SolarTermTag;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 

@@ -172,8 +172,8 @@ public class AlmanacDayDialog extends BaseDialog {
         this.day = day;
         //公历时间
         String glDate = year + context.getString(R.string.str_year)
-                + StringUtils.toTwoDigits(month) + context.getString(R.string.str_month)
-                + StringUtils.toTwoDigits(day) + context.getString(R.string.str_day);
+                + StringUtils.padTwoDigits(month) + context.getString(R.string.str_month)
+                + StringUtils.padTwoDigits(day) + context.getString(R.string.str_day);
         mGlDateTxt.setText(glDate);
         String dayInWeek = DateUtils.getWeekDay(year, month, day);
         String nlDateString;
@@ -188,7 +188,7 @@ public class AlmanacDayDialog extends BaseDialog {
                 + lunarCalendar.getCyclical((int) lDate[5]) + "日[属" + animalString
                 + "]"
                 + " " + dayInWeek + " " + context.getString(R.string.str_week_of_year,
-                                                                 StringUtils.toTwoDigits(
+                                                                 StringUtils.padTwoDigits(
                                                                  CalendarWeekUtils.getWeekOfYear(
                                                                  year, month, day)));
         ganZhiYearString = lYear;

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
 import java.util.List;

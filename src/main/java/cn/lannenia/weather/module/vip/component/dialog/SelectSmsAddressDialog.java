@@ -92,7 +92,7 @@ public class SelectSmsAddressDialog extends ScreenWidthDialog {
 
         // With no DAO or no provinces, both wheels stay empty and cities stays null, so confirm
         // only dismisses.
-        LocationDao dao = CityManager.getInstance().database.getLocationDao();
+        LocationDao dao = CityManager.getInstance().districtDatabase.getDistrictDao();
         if (dao == null) return;
 
         provinces = dao.findProvinces();
