@@ -269,9 +269,9 @@ public class HolidayManager {
         }
 
         //保存目前已更新到的版本
-        PrefUtils.put("0x0049", holidayResultBean.update);
+        PrefUtils.putLong("0x0049", holidayResultBean.update);
         //最近更新时间
-        PrefUtils.put("0x0050", System.currentTimeMillis());
+        PrefUtils.putLong("0x0050", System.currentTimeMillis());
 
         return true;
 
@@ -312,7 +312,7 @@ public class HolidayManager {
                 saveHolidays(jsonObjectSrc.holidays.tw, "tw");
                 // Marks version 1 so the server result is compared against it. Festivals are not
                 // imported from the asset.
-                PrefUtils.put("0x0049", 1L);
+                PrefUtils.putLong("0x0049", 1L);
                 emitter.onNext(true);
             } else {
                 emitter.onNext(false);
