@@ -107,7 +107,7 @@ public class CalendarMonthLoader {
             int month = cal.get(Calendar.MONTH) + 1;
             buildMonthGrid(year, month, loadMonth(year, month, flag), flag);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -115,7 +115,7 @@ public class CalendarMonthLoader {
         try {
             buildMonthGrid(year, month, loadMonth(year, month, true), true);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 

@@ -39,7 +39,7 @@ public class CalendarDbLoader {
             } catch (Exception e) {
                 // Failures are only logged; no value is emitted, but onComplete still runs.
                 e.printStackTrace();
-                Logger.log(e.getMessage());
+                Logger.info(e.getMessage());
             }
             emitter.onComplete();
         });

@@ -222,7 +222,7 @@ public class HolidayManager {
 
         //后台数据与本地版本相同，不保存
         if (holidayResultBean == null || localHolidayVersion == versionOnNet) {
-            Logger.log("this data is updated, so do not need update db!");
+            Logger.info("this data is updated, so do not need update db!");
             return false;
         }
 

@@ -41,7 +41,7 @@ public class SolarTermPresenter implements BasePresenter {
                 .fetchSolarTerms(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(terms -> mView.showTerms(terms, indexOf(terms, name)), e -> Logger.log(e.getMessage()));
+                .subscribe(terms -> mView.showTerms(terms, indexOf(terms, name)), e -> Logger.info(e.getMessage()));
     }
 
     private static int indexOf(List<SolarTermBean> terms, String name) {

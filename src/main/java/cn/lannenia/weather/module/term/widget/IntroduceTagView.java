@@ -50,7 +50,7 @@ public class IntroduceTagView extends LinearLayout {
                 TextView valueTxt = tagView.findViewById(R.id.value_txt);
                 // A full-width colon is appended to each title.
                 titleTxt.setText(solarTermTag.title + "：");
-                valueTxt.setText(StringUtils.formatText(solarTermTag.value));
+                valueTxt.setText(StringUtils.nullToEmpty(solarTermTag.value));
                 addView(tagView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }

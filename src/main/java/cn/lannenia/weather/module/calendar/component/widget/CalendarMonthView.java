@@ -186,7 +186,7 @@ public class CalendarMonthView extends WeViewPager implements CalendarPagerAdapt
         currentMonth = month;
         currentDate = day;
         int position = (year - 1901) * 12 + month - 1;
-        Logger.log("Month view : year=" + year + " month=" + month + " day=" + day
+        Logger.info("Month view : year=" + year + " month=" + month + " day=" + day
                 + " position=" + position);
         // When the page is already shown, no page change fires, so the day is dispatched here with
         // the page's view.

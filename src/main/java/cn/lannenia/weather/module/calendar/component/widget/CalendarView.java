@@ -131,7 +131,7 @@ public class CalendarView extends WeAdConstraintLayout implements
         int month = bean.normalMonth;
         int day = bean.normalDate;
         selectedBean = bean;
-        Logger.log("on calendar month day selected, year=" + year + " month=" + month
+        Logger.info("on calendar month day selected, year=" + year + " month=" + month
                 + " day=" + day + " leap=" + bean.isLeapMonth);
         // The jump-to-today image shows only while the selected day differs from the stored today
         // date.

@@ -31,7 +31,7 @@ public class SolarTermCellAdapter extends BaseQuickAdapter<SolarTermBean, BaseVi
             // The name is set before the date is parsed. A bad date leaves the cell's previous
             // date text, and the error is only logged. Example: "03月05日" becomes "3月5日".
             helper.setText(R.id.name_txt, item.disp_name)
-                    .setText(R.id.date_txt, DateUtils.formatDate(DateUtils.parseDate(item.date, "MM月dd日"), "M月d日"));
+                    .setText(R.id.date_txt, DateUtils.format(DateUtils.parseDate(item.date, "MM月dd日"), "M月d日"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class SolarTermDialog extends BaseDialog {
 
     private void bindData() {
         // A 15dp corner radius converted to pixels for the white background.
-        int cornerRadius = DensityUtils.dpToPx(getContext(), 15.0F);
+        int cornerRadius = DensityUtils.dp2px(getContext(), 15.0F);
         mContainerLayout.setBackground(createBackground(Color.parseColor("#ffffff"), cornerRadius));
 
         // With no terms, the background is still set but the title and grid stay empty.
