@@ -11,7 +11,7 @@ import cn.lannenia.weather.data.entity.Festival;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.festival.FestivalNames;
 import cn.lannenia.wlweather.calendar3.HolidayManager;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.ninenine.NineNineCalendar;
 import cn.lannenia.wlweather.solarterm.SolarTermFestivalFactory;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -237,8 +237,8 @@ public class CalendarMonthLoader {
             cnDayBean.chinaYear_str = String.valueOf(cnDayBean.chinaYear);
             // Lunar month and day numbers start at 1, hence the minus 1 when indexing the name
             // tables.
-            cnDayBean.chinaMonth_str = (mLunarData[6] == 1 ? "闰" : "") + LunarCalendar.lunarMonthNames[cnDayBean.chinaMonth - 1];
-            cnDayBean.chinaDate_str = LunarCalendar.lunarDayNames[cnDayBean.chinaDate - 1];
+            cnDayBean.chinaMonth_str = (mLunarData[6] == 1 ? "闰" : "") + LunarCalendar.MONTH_NAMES[cnDayBean.chinaMonth - 1];
+            cnDayBean.chinaDate_str = LunarCalendar.DAY_NAMES[cnDayBean.chinaDate - 1];
             cnDayBean.animal = nineNineHelper.getAnimal((int) mLunarData[0]);
             cnDayBean.chinaYear_cyl = nineNineHelper.getCyclical((int) mLunarData[3]);
             cnDayBean.chinaMonth_cyl = nineNineHelper.getCyclical((int) mLunarData[4]);

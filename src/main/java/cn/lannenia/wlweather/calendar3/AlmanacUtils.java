@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.calendar3;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.AppDatabase;
 import cn.lannenia.weather.data.entity.Almanac;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.StringUtils;
 
 /**

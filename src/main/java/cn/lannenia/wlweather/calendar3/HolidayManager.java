@@ -14,7 +14,7 @@ import cn.lannenia.weather.module.calendar.model.bean.HolidayResultBean;
 import cn.lannenia.weather.module.calendar.model.bean.HolidayUpdate;
 import cn.lannenia.wlweather.api.HolidayService;
 import cn.lannenia.wlweather.config.ApiConfig;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;

@@ -1,7 +1,5 @@
 package cn.lannenia.wlweather.ninenine;
 
-import cn.lannenia.wlweather.lunar.LunarCalendar;
-
 import java.util.Calendar;
 
 /**

@@ -18,7 +18,7 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.AppDatabase;
 import cn.lannenia.weather.data.entity.Festival;
 import cn.lannenia.weather.data.entity.Holiday;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.ninenine.NineNineCalendar;
 import cn.lannenia.wlweather.utils.PrefUtils;
 

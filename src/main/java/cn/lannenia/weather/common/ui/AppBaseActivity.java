@@ -14,4 +14,7 @@ public abstract class AppBaseActivity<P extends BasePresenter, V> extends BaseAc
     }
 
     protected abstract Class<V> getViewClass();
+
+    public void onExit() {
+    }
 }

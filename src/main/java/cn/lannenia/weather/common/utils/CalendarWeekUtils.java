@@ -1,6 +1,6 @@
 package cn.lannenia.weather.common.utils;
 
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 
 import java.util.Calendar;
 

@@ -3,7 +3,7 @@ package cn.lannenia.weather.common.utils;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
@@ -106,20 +106,20 @@ public class LunarDateUtils {
         }
 
         if (leapMonth <= 0 || leapMonth > 12) {
-            // Returns the shared LunarCalendar.lunarMonthNames array itself, so callers must not write
+            // Returns the shared LunarCalendar.MONTH_NAMES array itself, so callers must not write
             // into it.
-            monthNames = LunarCalendar.lunarMonthNames;
+            monthNames = LunarCalendar.MONTH_NAMES;
         } else {
             // Builds thirteen names with the leap month inserted at index leapMonth and named
             // after the month before it. Every later name shifts one place right.
             monthNames = new String[13];
             for (int i = 0; i < 13; i++) {
                 if (i == leapMonth) {
-                    monthNames[i] = "闰" + LunarCalendar.lunarMonthNames[i - 1];
+                    monthNames[i] = "闰" + LunarCalendar.MONTH_NAMES[i - 1];
                 } else if (i < leapMonth) {
-                    monthNames[i] = LunarCalendar.lunarMonthNames[i];
+                    monthNames[i] = LunarCalendar.MONTH_NAMES[i];
                 } else {
-                    monthNames[i] = LunarCalendar.lunarMonthNames[i - 1];
+                    monthNames[i] = LunarCalendar.MONTH_NAMES[i - 1];
                 }
             }
         }
@@ -343,12 +343,12 @@ public class LunarDateUtils {
             }
             if (year <= 0) {
                 // Without a year the leap flag is ignored and the plain month name is used.
-                dateText = LunarCalendar.lunarMonthNames[month - 1] + LunarCalendar.lunarDayNames[day - 1];
+                dateText = LunarCalendar.MONTH_NAMES[month - 1] + LunarCalendar.DAY_NAMES[day - 1];
             } else {
                 String[] monthNames = getLunarMonthNames(year);
                 // The index from getPreviousMonth matches the array from getLunarMonthNames for
                 // the same year, so a leap month picks the 闰 entry.
-                dateText = year + context.getString(R.string.str_year) + monthNames[getPreviousMonth(year, month, isLeap)] + LunarCalendar.lunarDayNames[day - 1];
+                dateText = year + context.getString(R.string.str_year) + monthNames[getPreviousMonth(year, month, isLeap)] + LunarCalendar.DAY_NAMES[day - 1];
             }
         } else {
             // Solar dates leave out the year when it is not positive.

@@ -26,7 +26,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar3.CalendarDbLoader;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.support.FontLoader;
@@ -131,7 +131,7 @@ public class CalendarActivity extends BaseActivity<AlarmDetailPresenter, BaseVie
      */
     private void initStatusBar() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), false);
-        ScreenUtils.setFullScreenLayout(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams layoutParams = ( ConstraintLayout.LayoutParams ) mBackImg.getLayoutParams();
         layoutParams.topMargin = ( ScreenUtils.getStatusBarHeight(this) );
         mCalendarNlTxt.setTypeface(FontLoader.loadIconFont(this));
@@ -153,7 +153,7 @@ public class CalendarActivity extends BaseActivity<AlarmDetailPresenter, BaseVie
         if ( ( int ) lunarInfo[6] == 1 ) {
             calendarNlStrBuilder.append(getString(R.string.str_year_run));
         }
-        calendarNlStrBuilder.append(LunarCalendar.lunarMonthNames[( int ) lunarInfo[1] - 1]).append(LunarCalendar.lunarDayNames[( int ) lunarInfo[2] - 1]);
+        calendarNlStrBuilder.append(LunarCalendar.MONTH_NAMES[( int ) lunarInfo[1] - 1]).append(LunarCalendar.DAY_NAMES[( int ) lunarInfo[2] - 1]);
         mCalendarNlTxt.setText(calendarNlStrBuilder.toString());
         String calendarGzStr = chineseCalendar.getCyclical(( int ) lunarInfo[3]) + getString(R.string.str_year) + " " +
                 chineseCalendar.getCyclical(( int ) lunarInfo[4]) + getString(R.string.str_month) + " " +

@@ -88,7 +88,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
     }
 
     private void setupViews() {
-        StatusBarUtils.setImmersive(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // Immersive mode draws under the status bar, so the top bar is pushed down by its height.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTopLayout.getLayoutParams();
         params.topMargin = DensityUtils.getInstance().getStatusBarHeight();
@@ -116,7 +116,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
 
     @OnClick(R.id.back_img)
     void onBackClick() {
-        goBack();
+        onBackPressed();
     }
 
     /**

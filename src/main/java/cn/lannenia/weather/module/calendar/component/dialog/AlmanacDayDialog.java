@@ -20,7 +20,7 @@ import cn.lannenia.weather.data.entity.Almanac;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.calendar3.AlmanacUtils;
 import cn.lannenia.wlweather.dialog.BaseDialog;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
@@ -198,11 +198,11 @@ public class AlmanacDayDialog extends BaseDialog {
         // be at least 1, as both tables are indexed from value minus 1.
         if ((int) lDate[6] == 1) {
             lunarString = context.getString(R.string.str_year_run)
-                    + LunarCalendar.lunarMonthNames[(int) lDate[1] - 1]
-                    + LunarCalendar.lunarDayNames[(int) lDate[2] - 1];
+                    + LunarCalendar.MONTH_NAMES[(int) lDate[1] - 1]
+                    + LunarCalendar.DAY_NAMES[(int) lDate[2] - 1];
         } else {
             lunarString =
-                    LunarCalendar.lunarMonthNames[(int) lDate[1] - 1] + LunarCalendar.lunarDayNames[(int) lDate[2] - 1];
+                    LunarCalendar.MONTH_NAMES[(int) lDate[1] - 1] + LunarCalendar.DAY_NAMES[(int) lDate[2] - 1];
         }
         nlDateString = lunarString;
         mNlDateTxt.setText(nlDateString);

@@ -9,7 +9,7 @@ import cn.lannenia.weather.common.widget.WeViewPager;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar2.CalendarPagerAdapter;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 
 /**
  * A ViewPager with one page per month: position p shows year 1901 + p / 12, month 1 + p % 12. For

@@ -24,7 +24,7 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar3.AlmanacUtils;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
