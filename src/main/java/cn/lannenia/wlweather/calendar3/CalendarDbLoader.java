@@ -28,7 +28,7 @@ public class CalendarDbLoader {
                         FileIoUtils.unzip(inputStream, dbPath);
                         // Reload after unzipping so CityManager's database opens the new file
                         // before the holiday steps write into it.
-                        CityManager.getInstance().reloadDatabase();
+                        CityManager.getInstance().initDatabases();
                         emitter.onNext(true);
                     } else {
                         emitter.onNext(false);
