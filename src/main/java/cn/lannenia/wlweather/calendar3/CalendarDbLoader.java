@@ -16,7 +16,7 @@ public class CalendarDbLoader {
      * 从assets 目录下，解压etouch_ecalendar.zip 到内部数据库的目录
      */
     public static Observable<Boolean> copyDatabaseIfMissing() {
-        return Observable.unsafeCreate(emitter -> {
+        return Observable.create(emitter -> {
             String dbPath = FileIoUtils.getDatabasesPath(CityManager.appContext);
             File file = FileIoUtils.toFile(dbPath + "etouch_ecalendar.db");
             try {

@@ -282,7 +282,7 @@ public class HolidayManager {
      * 从assets/ 目录下，读取holidays.json数据，保存到本地数据库
      */
     public static Observable<Boolean> importHolidaysFromAsset() {
-        return Observable.unsafeCreate(emitter -> {
+        return Observable.create(emitter -> {
             long currentHolidayVersion = PrefUtils.getLong("0x0049", 0);
 
             // Runs only while the version is 0, so the asset never overwrites imported or server
