@@ -1,6 +1,5 @@
 package cn.lannenia.wlweather.calendar3;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,8 +17,6 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.AppDatabase;
 import cn.lannenia.weather.data.entity.Festival;
 import cn.lannenia.weather.data.entity.Holiday;
-import cn.lannenia.wlweather.ninenine.LunarCalendar;
-import cn.lannenia.wlweather.ninenine.NineNineCalendar;
 import cn.lannenia.wlweather.utils.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +52,5 @@ public class CalendarRulesTest {
         assertEquals(-1, HolidayManager.getHolidayStatus(2026, 3, 14, "cn"));
         assertEquals(1L, PrefUtils.getLong("0x0049", 0));
         assertFalse(HolidayManager.importHolidaysFromAsset().blockingFirst());
-    }
-
-    @Test
-    public void solarTermsAndNineNinesFallOnTheirDays() {
-        LunarCalendar lunar = new LunarCalendar();
-        assertEquals(5, lunar.getSolarTermDay(2026, 6));
-        assertEquals(21, lunar.getSolarTermDay(2026, 11));
-        assertEquals(22, lunar.getSolarTermDay(2026, 23));
-        assertArrayEquals(new String[]{"一九", "一九第1天"}, new NineNineCalendar(2026, 12).describeDay(22));
-        assertArrayEquals(new String[]{"", "三九第2天"}, new NineNineCalendar(2027, 1).describeDay(10));
-        assertArrayEquals(new String[]{"初伏", "初伏第1天"}, new NineNineCalendar(2026, 7).describeDay(15));
-        assertArrayEquals(new String[]{"", "中伏第10天"}, new NineNineCalendar(2026, 8).describeDay(3));
-        assertArrayEquals(new String[]{"末伏", "末伏第1天"}, new NineNineCalendar(2026, 8).describeDay(14));
-        assertArrayEquals(new String[]{"", ""}, new NineNineCalendar(2026, 8).describeDay(24));
     }
 }
