@@ -1,6 +1,6 @@
-// Stands in for the app's web API, calendar area (see StubServer): the holiday update for the
-// request's year (data/calendar.json) and the 24 solar terms of a year, their times computed from
-// the sun's apparent longitude. Both answer without the {status, desc, data} envelope.
+// Stands in for the app's web API, calendar area (see StubServer): the holiday update of
+// data/calendar.json and the 24 solar terms of the requested year, their times computed from the
+// sun's apparent longitude. Both answer without the {status, desc, data} envelope.
 package stubserver.api;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,8 @@ public class CalendarApi extends ApiHandler {
     protected JsonElement answer(String path, Map<String, String> q) throws Failure {
         switch (path) {
             case "v1/holidays":
-                return holidays(year(q.get("date"), 4));
+                year(q.get("date"), 8);
+                return holidays();
             case "v1/solar_terms":
                 return terms(year(q.get("year"), 4));
             default:
@@ -33,35 +34,19 @@ public class CalendarApi extends ApiHandler {
         }
     }
 
-    private static int year(String s, int digits) throws Failure {
-        try {
-            return Integer.parseInt(s.substring(0, digits));
-        } catch (Exception e) {
+    /** The year of a yyyy or yyyyMMdd value of that length. */
+    private static int year(String s, int length) throws Failure {
+        if (s == null || s.length() != length || !s.matches("\\d+")) {
             throw new Failure("2001", "bad date: " + s);
         }
+        return Integer.parseInt(s.substring(0, 4));
     }
 
-    /** The data set's update with the holidays of that year and later. */
-    private static JsonObject holidays(int year) {
+    /** The data set's holiday update (holidays, national holidays, festivals); the date must be yyyyMMdd. */
+    private static JsonObject holidays() {
         JsonObject all = data("calendar.json").getAsJsonObject();
-        JsonObject out = new JsonObject();
-        out.add("update", all.get("update"));
-        JsonArray cn = new JsonArray();
-        for (JsonElement h : all.getAsJsonObject("holidays").getAsJsonArray("cn")) {
-            if (h.getAsJsonObject().get("date").getAsInt() / 10000 >= year) cn.add(h);
-        }
-        JsonObject holidays = new JsonObject();
-        holidays.add("cn", cn);
-        out.add("holidays", holidays);
-        JsonArray nat = new JsonArray();
-        for (JsonElement h : all.getAsJsonObject("national_holiday").getAsJsonArray("cn")) {
-            if (Integer.parseInt(h.getAsJsonObject().get("date").getAsString().substring(0, 4)) >= year) nat.add(h);
-        }
-        JsonObject national = new JsonObject();
-        national.add("cn", nat);
-        out.add("national_holiday", national);
-        out.add("festivals", all.get("festivals"));
-        return out;
+        all.remove("solar_terms");
+        return all;
     }
 
     /** Terms from 小寒 to 冬至; term i is where the sun's longitude reaches 285 + 15 i degrees. */
