@@ -53,7 +53,7 @@ import cn.lannenia.wlweather.adapter.ViewListPagerAdapter;
 import cn.lannenia.wlweather.bus.EventSubscribe;
 import cn.lannenia.wlweather.event.ClimateConfigEvent;
 import cn.lannenia.wlweather.event.WeatherRefreshEvent;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.citymanage.WeatherCalendarPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -487,7 +487,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         }
         String nlMonth;
         if (lunar[1] > 0 && lunar[2] > 0L) {
-            nlMonth = LunarCalendar.lunarMonthNames[(int) lunar[1] - 1] + LunarCalendar.lunarDayNames[(int) lunar[2] - 1];
+            nlMonth = LunarCalendar.MONTH_NAMES[(int) lunar[1] - 1] + LunarCalendar.DAY_NAMES[(int) lunar[2] - 1];
         } else {
             nlMonth = "";
         }
