@@ -18,7 +18,7 @@ public class LunarCalendarTest {
     @Test
     public void solarDatesMapToLunarDatesAndBack() {
         assertEquals("2024-1-1 甲辰年丙寅月甲辰日龙", lunar(2024, 2, 10));
-        assertEquals("2023-12-25 癸卯年丙寅月戊戌日兔", lunar(2024, 2, 4));
+        assertEquals("2023-12-25 癸卯年乙丑月戊戌日兔", lunar(2024, 2, 4));
         assertEquals("2020闰4-1 庚子年辛巳月丙寅日鼠", lunar(2020, 5, 23));
         assertEquals("2033闰11-1 癸丑年甲子月丁未日牛", lunar(2033, 12, 22));
         assertArrayEquals(new long[]{2020, 5, 23}, calendar.lunarToSolar(2020, 4, 1, true));
