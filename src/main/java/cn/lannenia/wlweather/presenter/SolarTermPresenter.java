@@ -4,6 +4,7 @@ import cn.lannenia.weather.module.term.model.bean.SolarTermBean;
 import cn.lannenia.wlweather.api.SolarTermService;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.config.ApiConfig;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.SolarTermView;
 import cn.ralvitor.logger.Logger;
 import cn.ralvitor.retrofit.RetrofitClient;
@@ -41,12 +42,12 @@ public class SolarTermPresenter implements BasePresenter {
                 .fetchSolarTerms(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(terms -> mView.showTerms(terms, indexOf(terms, name)), e -> Logger.info(e.getMessage()));
+                .subscribe(terms -> mView.showTerms(terms, indexOf(terms, name)), e -> Logger.error(e.getMessage()));
     }
 
     private static int indexOf(List<SolarTermBean> terms, String name) {
         for (int i = 0; i < terms.size(); i++) {
-            if (terms.get(i).disp_name.equals(name)) {
+            if (StringUtils.isEqual(terms.get(i).disp_name, name)) {
                 return i;
             }
         }
