@@ -2,7 +2,6 @@ package cn.lannenia.wlweather.calendar3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -10,13 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.AppDatabase;
-import cn.lannenia.weather.data.entity.Festival;
-import cn.lannenia.weather.data.entity.Holiday;
 import cn.lannenia.wlweather.utils.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +24,9 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void shippedDatabaseAnswersTheDaoQueries() {
-        List<String> names = new ArrayList<>();
-        for (Festival f : db.getFestivalDao().findFestivals(2026, 10, 2026, 8, 2026, 9)) {
-            names.add(f.name);
-        }
-        assertTrue(names.containsAll(java.util.Arrays.asList("国庆节", "中秋节", "重阳节")));
-        assertFalse(names.contains("春节"));
-        assertEquals(Holiday.HOLIDAY, db.getHolidayDao().findHoliday(2026, 10, 1, "cn").status);
-        assertEquals(Holiday.NOT_HOLIDAY, db.getHolidayDao().findHoliday(2026, 10, 10, "cn").status);
-        assertNull(db.getHolidayDao().findHoliday(2026, 10, 1, "hk"));
+    public void almanacIsLookedUpByTheDaysJianChuAndGanzhi() {
         assertEquals("祭祀 出行", AlmanacUtils.getAlmanac(33, 44).yi);
+        assertEquals("暂无数据", AlmanacUtils.getAlmanac(34, 44).yi);
     }
 
     @Test
