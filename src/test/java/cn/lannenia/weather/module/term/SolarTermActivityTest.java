@@ -1,6 +1,7 @@
 package cn.lannenia.weather.module.term;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.lannenia.weather.module.term.component.dialog.ShareDialog;
+import cn.lannenia.weather.module.term.component.dialog.SolarTermDialog;
 import cn.lannenia.weather.module.term.ui.SolarTermActivity;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -22,7 +26,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SolarTermActivityTest {
 
-    /** Job M: the year's terms come from the server and the page opens on the named term. */
+    /** Job M: the year's terms come from the server, the page opens on the named term, the term list and share sheet open. */
     @Test
     public void opensOnNamedTermWithItsNeighbours() throws Exception {
         ApiConfig.baseUrl = StubServer.start().url();
@@ -41,5 +45,13 @@ public class SolarTermActivityTest {
         activity.findViewById(R.id.next_term_txt).performClick();
         assertEquals("冬至", ((TextView) activity.findViewById(R.id.pre_term_txt)).getText().toString());
         assertEquals("大寒", ((TextView) activity.findViewById(R.id.next_term_txt)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.all_term_txt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SolarTermDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.share_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
