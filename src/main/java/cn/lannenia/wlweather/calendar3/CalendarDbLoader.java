@@ -3,8 +3,9 @@ package cn.lannenia.wlweather.calendar3;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.utils.FileIoUtils;
-import cn.lannenia.wlweather.b6.n;
-import cn.lannenia.wlweather.e6.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,9 +15,9 @@ public class CalendarDbLoader {
     /**
      * 从assets 目录下，解压etouch_ecalendar.zip 到内部数据库的目录
      */
-    public static n<Boolean> copyDatabaseIfMissing() {
-        return n.unsafeCreate(emitter -> {
-            String dbPath = FileIoUtils.getDatabasesPath(CityManager.context);
+    public static Observable<Boolean> copyDatabaseIfMissing() {
+        return Observable.create(emitter -> {
+            String dbPath = FileIoUtils.getDatabasesPath(CityManager.appContext);
             File file = FileIoUtils.toFile(dbPath + "etouch_ecalendar.db");
             try {
                 // Only unzips when the db file is absent, so an existing copy is never overwritten
@@ -27,7 +28,7 @@ public class CalendarDbLoader {
                         FileIoUtils.unzip(inputStream, dbPath);
                         // Reload after unzipping so CityManager's database opens the new file
                         // before the holiday steps write into it.
-                        CityManager.getInstance().reloadDatabase();
+                        CityManager.getInstance().initDatabases();
                         emitter.onNext(true);
                     } else {
                         emitter.onNext(false);
@@ -38,7 +39,7 @@ public class CalendarDbLoader {
             } catch (Exception e) {
                 // Failures are only logged; no value is emitted, but onComplete still runs.
                 e.printStackTrace();
-                Logger.log(e.getMessage());
+                Logger.info(e.getMessage());
             }
             emitter.onComplete();
         });
@@ -48,15 +49,15 @@ public class CalendarDbLoader {
     /**
      * 初始化万年历的一些数据,（数据库拷贝, 节假日数据）
      */
-    public static n<Boolean> prepareCalendarData() {
+    public static Observable<Boolean> prepareCalendarData() {
         // copyDatabaseIfMissing comes first because the two holiday sources write through
         // CityManager's database, which it may reload.
-        return n.concatArrayDelayError(
+        return Observable.concatArrayDelayError(
                 copyDatabaseIfMissing(),
                 HolidayManager.importHolidaysFromAsset(),
                 HolidayManager.fetchHolidayUpdate())
-                .subscribeOn(cn.lannenia.wlweather.z6.a.c())
-                .observeOn(a.c());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
