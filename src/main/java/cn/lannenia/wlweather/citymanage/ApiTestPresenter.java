@@ -2,7 +2,7 @@ package cn.lannenia.wlweather.citymanage;
 
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.base.BasePresenter;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.WeathersView;
@@ -27,19 +27,19 @@ public class ApiTestPresenter implements BasePresenter {
         if (StringUtils.isEmpty(cityKey)) {
             mView.showEmptyInput();
         } else {
-            mWeatherModel.fetchWeathers(cityKey, 0, 0, new NetCallback<WeathersBean>() {
+            mWeatherModel.fetchWeathers(cityKey, 0, 0, new DataCallback<WeathersBean>() {
                 @Override
                 public void onSuccess(WeathersBean data) {
                     mView.showWeathersInfo(data);
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onFail(String code, String msg) {
                     mView.showError(msg);
                 }
 
                 @Override
-                public void onNoNetwork() {
+                public void onNetError() {
                     mView.showNoNetwork();
                 }
 

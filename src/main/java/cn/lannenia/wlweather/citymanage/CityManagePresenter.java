@@ -9,9 +9,9 @@ import cn.ralvitor.logger.Logger;
 import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.event.LocateChangeEvent;
-import cn.lannenia.wlweather.mvp.BasePresenter;
+import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.CityListView;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class CityManagePresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void onFail(String code, String msg) {
                 mView.showError(code);
             }
 

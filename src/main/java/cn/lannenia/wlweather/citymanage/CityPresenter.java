@@ -5,8 +5,8 @@ import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.base.BasePresenter;
-import cn.lannenia.wlweather.cityevent.LocateChangeEvent;
-import cn.lannenia.wlweather.location.LocateResult;
+import cn.lannenia.wlweather.event.LocateChangeEvent;
+import cn.lannenia.wlweather.event.LocateResult;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -62,7 +62,7 @@ public class CityPresenter implements BasePresenter {
                 WeatherRepository.saveCurrentCityKeyAndRefresh(mCityBeans.get(position).getCityTag());
             }
             if (isUserChanged) {
-                RxBus.getDefault().post(new LocateChangeEvent(mCurrentLocateCityTag, true));
+                RxBus.getInstance().post(new LocateChangeEvent(mCurrentLocateCityTag, true));
             }
         }
     }

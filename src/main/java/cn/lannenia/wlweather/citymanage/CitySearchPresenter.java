@@ -6,11 +6,13 @@ import cn.lannenia.weather.module.main.model.bean.LocationBean;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.HotCityBean;
 import cn.lannenia.weather.module.weather.model.bean.HotCitySection;
-import cn.lannenia.wlweather.a7.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.mvp.BasePresenter;
+import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.repository.HotCityRepository;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.CitySelectView;
 
 import java.util.ArrayList;
@@ -25,8 +27,8 @@ public class CitySearchPresenter implements BasePresenter {
     private final CitySelectView mView;
     private final HotCityRepository mModel;
     private final List<CityBean> mCurrentCityBeans;
-    private a<String> mSubject;
-    private cn.lannenia.wlweather.f6.b mSearchDisposable;
+    private PublishSubject<String> mSubject;
+    private Disposable mSearchDisposable;
 
     public CitySearchPresenter(CitySelectView mView) {
         this.mView = mView;
@@ -61,12 +63,12 @@ public class CitySearchPresenter implements BasePresenter {
     // =========================== 网络请求 ===================================
 
     private void initSearchPublishSubject() {
-        mSubject = a.f();
+        mSubject = PublishSubject.create();
         // debounce sends a query only after 100 ms with no newer input, so fast typing produces
         // one request with the last text.
         mSearchDisposable = mSubject
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .observeOn(cn.lannenia.wlweather.e6.a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> requestSearchCity(s));
     }
 

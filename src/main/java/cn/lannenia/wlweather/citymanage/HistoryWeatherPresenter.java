@@ -1,14 +1,16 @@
 package cn.lannenia.wlweather.citymanage;
 
 import cn.lannenia.weather.module.weather.model.bean.WeatherHistoryBean;
-import cn.lannenia.wlweather.b6.n;
-import cn.lannenia.wlweather.b6.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.mvp.BasePresenter;
+import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.CurrentWeatherView;
-import cn.lannenia.wlweather.vip.DataModel;
+import cn.lannenia.wlweather.model.DataModel;
 
 /**
  * @Description: 历史天气
@@ -59,7 +61,7 @@ public class HistoryWeatherPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String code, String detail) {
+            public void onFail(String code, String detail) {
                 mView.showError(code);
             }
 
@@ -68,7 +70,6 @@ public class HistoryWeatherPresenter implements BasePresenter {
                 mView.showEmpty();
             }
 
-            @Override
             public void onCache() {
                 mView.resetState();
             }
@@ -96,11 +97,11 @@ public class HistoryWeatherPresenter implements BasePresenter {
     public void loadDbCitiesData() {
         // concat loads the database cities, then the VIP cities, in that order on a background
         // scheduler; the emitted values are ignored and errors are only printed.
-        n.concat(mVipModel.loadDbCities(), mVipModel.loadVipCities())
-                .subscribeOn(cn.lannenia.wlweather.z6.a.c())
-                .subscribe(new u<Boolean>() {
+        Observable.concat(mVipModel.loadCityIndex(), mVipModel.loadCityList())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(cn.lannenia.wlweather.f6.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -35,12 +35,12 @@ public class TyphoonPresenter implements BasePresenter {
             }
 
             @Override
-            public void onNoNetwork() {
+            public void onNetError() {
                 mView.showNoNetwork();
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onFail(String code, String msg) {
                 mView.showError(code);
             }
 

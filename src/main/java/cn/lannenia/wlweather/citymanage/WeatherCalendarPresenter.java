@@ -4,10 +4,10 @@ import cn.lannenia.weather.module.weather.model.bean.ForecastFutureData;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherForecastBean;
 import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.mvp.BasePresenter;
+import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.ClimateWeatherView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class WeatherCalendarPresenter implements BasePresenter {
         mModel.fetchForecast(cityKey, new DataCallback<ForecastFutureData>() {
 
             @Override
-            public void onError(String code, String detail) {
+            public void onFail(String code, String detail) {
                 mView.showError(code);
             }
 
@@ -124,6 +124,6 @@ public class WeatherCalendarPresenter implements BasePresenter {
         // of emptyWeatherList.
         List<WeatherBean> fixed7List = emptyWeatherList.subList(0, 7 * 4);
         List<WeatherBean> nomalList = emptyWeatherList.subList(7 * 4, emptyWeatherList.size());
-        mView.showCalendar(fixed7List, nomalList);
+        mView.showWeatherCalendar(fixed7List, nomalList);
     }
 }

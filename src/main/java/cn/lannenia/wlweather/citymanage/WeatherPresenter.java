@@ -12,7 +12,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherVideoBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -186,7 +186,7 @@ public class WeatherPresenter implements BasePresenter {
      * timeout is shown. The loading view appears only while nothing is cached.
      */
     public void refreshWeather(final boolean isUserTouchRefresh) {
-        mModel.fetchWeathers(mCityKey, mLongitude, mLatitude, new NetCallback<WeathersBean>() {
+        mModel.fetchWeathers(mCityKey, mLongitude, mLatitude, new DataCallback<WeathersBean>() {
             @Override
             public void onStart() {
                 mView.showRefreshing();
@@ -196,7 +196,7 @@ public class WeatherPresenter implements BasePresenter {
             }
 
             @Override
-            public void onNoNetwork() {
+            public void onNetError() {
                 mView.showNoNetwork();
             }
 
@@ -216,7 +216,7 @@ public class WeatherPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onFail(String code, String msg) {
                 mView.showError(code);
                 if (mWeathersBean == null) {
                     mView.showLoading();
@@ -232,7 +232,7 @@ public class WeatherPresenter implements BasePresenter {
                     mWeathersBean = data;
                     mView.showWeathersResult(mWeathersBean, false);
                     CityManager.getInstance().saveWeathers(mCityTag, mWeathersBean);
-                    RxBus.getDefault().post(new WeatherUpdatedEvent());
+                    RxBus.getInstance().post(new WeatherUpdatedEvent());
                 }
             }
         });

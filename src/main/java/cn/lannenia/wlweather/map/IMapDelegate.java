@@ -33,7 +33,7 @@ public interface IMapDelegate {
     /**
      * Returns the map SDK's own settings type, not IUiSettings.
      */
-    com.amap.api.maps2d.j getUiSettings() throws RemoteException;
+    com.amap.api.maps2d.UiSettings getUiSettings() throws RemoteException;
 
     boolean isMyLocationEnabled() throws RemoteException;
 
@@ -53,7 +53,7 @@ public interface IMapDelegate {
 
     void setTrafficEnabled(boolean enabled);
 
-    com.amap.api.maps2d.model.c addMarker(MarkerOptions options) throws RemoteException;
+    com.amap.api.maps2d.model.Marker addMarker(MarkerOptions options) throws RemoteException;
 
     void setZoomPosition(int position);
 
@@ -68,7 +68,7 @@ public interface IMapDelegate {
      */
     void setLocationSource(Location location);
 
-    com.amap.api.maps2d.model.b addCircle(CircleOptions options) throws RemoteException;
+    com.amap.api.maps2d.model.Circle addCircle(CircleOptions options) throws RemoteException;
 
     void setScaleControlsEnabled(boolean enabled);
 
@@ -83,13 +83,13 @@ public interface IMapDelegate {
 
     boolean setCustomStyleFile(String styleFileDir) throws RemoteException;
 
-    void setOnCameraChangeListener(com.amap.api.maps2d.a.b listener) throws RemoteException;
+    void setOnCameraChangeListener(com.amap.api.maps2d.AMap.OnCameraChangeListener listener) throws RemoteException;
 
-    void setOnMapLoadedListener(com.amap.api.maps2d.a.j listener) throws RemoteException;
+    void setOnMapLoadedListener(com.amap.api.maps2d.AMap.OnMapLoadedListener listener) throws RemoteException;
 
-    void moveCamera(com.amap.api.maps2d.d update) throws RemoteException;
+    void moveCamera(com.amap.api.maps2d.CameraUpdate update) throws RemoteException;
 
-    void animateCamera(com.amap.api.maps2d.d update) throws RemoteException;
+    void animateCamera(com.amap.api.maps2d.CameraUpdate update) throws RemoteException;
 
-    com.amap.api.maps2d.model.e addPolyline(PolylineOptions options) throws RemoteException;
+    com.amap.api.maps2d.model.Polyline addPolyline(PolylineOptions options) throws RemoteException;
 }

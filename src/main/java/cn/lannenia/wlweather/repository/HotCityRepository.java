@@ -6,10 +6,10 @@ import cn.lannenia.weather.module.main.model.bean.CityResultBean;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.HotCityBean;
 import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.city.CityService;
+import cn.lannenia.wlweather.api.CityService;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.disposable.Disposable;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
 import cn.lannenia.wlweather.scheduler.MainScheduler;
@@ -67,7 +67,7 @@ public class HotCityRepository {
         }
     }
 
-    public void searchCities(String keyword, NetCallback<ArrayList<CityResultBean>> callback) {
+    public void searchCities(String keyword, DataCallback<ArrayList<CityResultBean>> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("type", "poi");
         params.put("keyword", keyword);

@@ -13,11 +13,11 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherTyphoonBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.widget.IntentHelper;
 import cn.lannenia.wlweather.weather.WeatherService;
-import cn.lannenia.wlweather.net.NetCallback;
-import cn.lannenia.wlweather.util.JsonUtils;
-import cn.lannenia.wlweather.util.PrefUtils;
-import cn.lannenia.wlweather.util.StringUtils;
-import cn.lannenia.wlweather.util.ThreadPool;
+import cn.lannenia.wlweather.callback.DataCallback;
+import cn.lannenia.wlweather.utils.JsonUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
+import cn.lannenia.wlweather.utils.ThreadPool;
 import cn.lannenia.wlweather.scheduler.MainScheduler;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
@@ -343,7 +343,7 @@ public class WeatherRepository {
         }
     }
 
-    public void fetchForecast(String cityKey, NetCallback<ForecastFutureData> callback) {
+    public void fetchForecast(String cityKey, DataCallback<ForecastFutureData> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         params.put("holiday", "1");
@@ -374,7 +374,7 @@ public class WeatherRepository {
                 .subscribeWith(callback);
     }
 
-    public void fetchHistory(String cityKey, String historyDate, NetCallback<WeatherHistoryBean> callback) {
+    public void fetchHistory(String cityKey, String historyDate, DataCallback<WeatherHistoryBean> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         // An empty date leaves history_date out of the request.
@@ -388,7 +388,7 @@ public class WeatherRepository {
                 .subscribeWith(callback);
     }
 
-    public void fetchWeathers(String cityKey, double lon, double lat, NetCallback<WeathersBean> callback) {
+    public void fetchWeathers(String cityKey, double lon, double lat, DataCallback<WeathersBean> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         params.put("app_key", "app_key");
@@ -426,7 +426,7 @@ public class WeatherRepository {
                 .subscribeWith(callback);
     }
 
-    public void fetchTyphoon(String cityKey, NetCallback<WeatherTyphoonBean> callback) {
+    public void fetchTyphoon(String cityKey, DataCallback<WeatherTyphoonBean> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         params.put("app_key", "app_key");

@@ -10,7 +10,7 @@ import cn.lannenia.weather.module.main.model.bean.CityResultBean;
 import cn.lannenia.weather.module.main.model.bean.LocationBean;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.api.CityService;
-import cn.lannenia.wlweather.net.DataCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
@@ -91,16 +91,16 @@ public class LocationHelper {
             }
 
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onNetError() {
+                super.onNetError();
                 if (callback != null){
                     callback.onFailed();
                 }
             }
 
             @Override
-            public void onServerError(String status, String info) {
-                super.onServerError(status, info);
+            public void onFail(String status, String info) {
+                super.onFail(status, info);
                 if (callback != null){
                     callback.onFailed();
                 }

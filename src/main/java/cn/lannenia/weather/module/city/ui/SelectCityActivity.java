@@ -39,7 +39,7 @@ import cn.lannenia.wlweather.permission.PermissionHelper;
 import cn.lannenia.wlweather.presenter.CityPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarHelper;
 import cn.lannenia.wlweather.storage.CityStorage;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.SelectCityView;
 
 import java.lang.ref.WeakReference;

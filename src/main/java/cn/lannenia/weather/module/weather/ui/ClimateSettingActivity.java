@@ -19,8 +19,8 @@ import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.weather.common.widget.SwitchButton;
 import cn.lannenia.weather.module.weather.component.dialog.ClimateSettingDialog;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.event.ClimateSettingChangeEvent;
-import cn.lannenia.wlweather.helper.StatusBarUtils;
+import cn.lannenia.wlweather.event.ClimateConfigEvent;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
@@ -323,7 +323,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         // Listeners are told once, on leaving, not on every edit. Nothing is posted if no switch
         // or value was touched.
         if (temperatureChanged) {
-            RxBus.getDefault().post(new ClimateSettingChangeEvent());
+            RxBus.getInstance().post(new ClimateConfigEvent());
         }
         super.onDestroy();
     }

@@ -48,7 +48,7 @@ import cn.lannenia.wlweather.ad.AdIndexHelper;
 import cn.lannenia.wlweather.base.BaseMvpFragment;
 import cn.lannenia.wlweather.bus.Subscribe;
 import cn.lannenia.wlweather.city.CityHelper;
-import cn.lannenia.wlweather.climate.ClimateConfigEvent;
+import cn.lannenia.wlweather.event.ClimateConfigEvent;
 import cn.lannenia.wlweather.data.CityDataManager;
 import cn.lannenia.wlweather.event.WeatherCityChangedEvent;
 import cn.lannenia.wlweather.font.FontHelper;

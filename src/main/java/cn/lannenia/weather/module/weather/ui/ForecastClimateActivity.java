@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.component.adapter.HolidayWeatherAdapter;
 import cn.lannenia.weather.module.weather.model.bean.ForecastSectionBean;
 import cn.lannenia.wlweather.helper.ObjectCodec;
-import cn.lannenia.wlweather.helper.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.view.BaseView;
 

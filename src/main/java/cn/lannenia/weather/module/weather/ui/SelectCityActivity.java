@@ -36,7 +36,7 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.HotCitySection;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.citymanage.CitySearchPresenter;
-import cn.lannenia.wlweather.helper.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.privacy.PrivacyManager;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.repository.WeatherRepository;

@@ -50,9 +50,9 @@ import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
 import cn.lannenia.wlweather.ad.AdConfigHelper;
 import cn.lannenia.wlweather.adapter.ViewListPagerAdapter;
-import cn.lannenia.wlweather.bus.EventSubscribe;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.event.ClimateConfigEvent;
-import cn.lannenia.wlweather.event.WeatherRefreshEvent;
+import cn.lannenia.wlweather.weatherevent.WeatherUpdatedEvent;
 import cn.lannenia.wlweather.lunar.LunarCalendar;
 import cn.lannenia.wlweather.citymanage.WeatherCalendarPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
@@ -615,7 +615,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
     }
 
     @EventSubscribe
-    public void onWeatherRefreshEvent(WeatherRefreshEvent event) {
+    public void onWeatherRefreshEvent(WeatherUpdatedEvent event) {
         loadWeatherData(false);
     }
 

@@ -26,8 +26,8 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.citymanage.CityManagePresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.view.CityListView;
 

@@ -36,7 +36,7 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.advert.feed.WeatherAdForecastView;
 import cn.lannenia.weather.advert.feed.WeatherAdIndexView;
 import cn.lannenia.weather.advert.feed.WeatherFloatAdView;
-import cn.lannenia.weather.common.ui.BaseMvpFragment;
+import cn.lannenia.wlweather.base.BaseMvpFragment;
 import cn.lannenia.weather.common.widget.SafeImageView;
 import cn.lannenia.weather.common.widget.verticalbanner.RollingLayout;
 import cn.lannenia.weather.module.main.component.WeatherNotification;
@@ -74,9 +74,9 @@ import cn.lannenia.wlweather.citymanage.WeatherPresenter;
 import cn.lannenia.wlweather.refreshlayout.RefreshContainer;
 import cn.lannenia.wlweather.refreshlistener.OnPullRefreshListener;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.subscribe.EventSubscribe;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.support.FontLoader;
-import cn.lannenia.wlweather.thread.EventThread;
+import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
@@ -1258,7 +1258,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         }
     }
 
-    @EventSubscribe(thread = EventThread.MAIN_THREAD)
+    @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onVipChangeEvent(VipChangeEvent event) {
         // The subscriber runs on the main thread, and the ad views are updated 700 ms later.
         runDelayed(this::updateAdVisibility, 700);

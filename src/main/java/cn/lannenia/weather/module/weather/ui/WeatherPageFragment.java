@@ -31,13 +31,13 @@ import cn.lannenia.weather.module.weather.component.widget.CircleIndicator;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.base.BaseMvpFragment;
-import cn.lannenia.wlweather.citychange.LocateChangeEvent;
+import cn.lannenia.wlweather.event.LocateChangeEvent;
 import cn.lannenia.wlweather.citymanage.CityPresenter;
-import cn.lannenia.wlweather.climate.ClimateConfigEvent;
-import cn.lannenia.wlweather.locate.LocateResult;
+import cn.lannenia.wlweather.event.ClimateConfigEvent;
+import cn.lannenia.wlweather.event.LocateResult;
 import cn.lannenia.wlweather.placeholder.EmptyHolder;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.subscribe.EventSubscribe;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -78,7 +78,7 @@ public class WeatherPageFragment extends BaseMvpFragment<CityPresenter, CityMana
     }
 
     @Override
-    protected Class<CityManageView> getViewInterfaceClass() {
+    protected Class<CityManageView> getViewClass() {
         return CityManageView.class;
     }
 
@@ -295,7 +295,7 @@ public class WeatherPageFragment extends BaseMvpFragment<CityPresenter, CityMana
             }
         }
         // Registered on every onCreateView and paired with the unregister in onDestroyView.
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
         return rootView;
     }
 
@@ -305,7 +305,7 @@ public class WeatherPageFragment extends BaseMvpFragment<CityPresenter, CityMana
         super.onDestroyView();
         // A failing unregister is only logged, so view teardown still finishes.
         try {
-            RxBus.getDefault().unregister(this);
+            RxBus.getInstance().unregister(this);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

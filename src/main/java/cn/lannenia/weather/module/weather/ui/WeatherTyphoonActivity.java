@@ -73,7 +73,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
         // Reverses the caller's list in place, so the polyline joins points in reversed order. The
         // same list reaches addTyphoonMarkers afterwards, already reversed.
         Collections.reverse(typhoonInfoBeans);
-        map.d();
+        map.clear();
         List<LatLng> latLngs = new ArrayList<>();
         for (TyphoonInfoBean bean : typhoonInfoBeans) {
             latLngs.add(new LatLng(bean.lat, bean.lon));
@@ -81,8 +81,8 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
         PolylineOptions options = new PolylineOptions().addAll(latLngs);
         // Line width is 5dp converted to pixels, so the stroke looks the same on every screen
         // density.
-        options.m(DensityUtils.dp2px(this, 5.0F))
-                .b(routeColor);
+        options.width(DensityUtils.dp2px(this, 5.0F))
+                .color(routeColor);
         map.addPolyline(options);
     }
 
@@ -103,12 +103,12 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
 
         routeColor = ContextCompat.getColor(this, R.color.color_157CF8);
         map = mMapView.getMap();
-        UiSettings uiSettings = map.e();
-        uiSettings.f(true);
-        uiSettings.e(true);
-        uiSettings.g(1);
-        uiSettings.c(true);
-        uiSettings.a(true);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setScrollGesturesEnabled(true);
+        uiSettings.setLogoPosition(1);
+        uiSettings.setScaleControlsEnabled(true);
+        uiSettings.setCompassEnabled(true);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
         // Binding must come before any use of mMapView; the fields are null until then.
         ButterKnife.bind(this);
 
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         // initMap sets map and routeColor, which showTyphoon needs when the data arrives. It must
         // therefore run before loading starts.
@@ -150,26 +150,26 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.b();
+        mMapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mMapView.c();
+        mMapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         EventReporter.reportEvent(this, -1111L, 2);
-        mMapView.d();
+        mMapView.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.e(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     @OnClick(R.id.toolbar_back_img)
@@ -195,7 +195,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
                         new LatLng(currentInfo.lat, currentInfo.lon),
                         5f, 0f, 0f
                 ));
-                map.f(cameraUpdate);
+                map.moveCamera(cameraUpdate);
             }
             drawTyphoonRoute(typhoonInfoBeans);
             addTyphoonMarkers(typhoonInfoBeans, currentInfo);
@@ -214,7 +214,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(bean.lat, bean.lon));
             options.anchor(0.5f, 0.5f);
-            options.c(false);
+            options.draggable(false);
             options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                     getResources(), R.drawable.weather_img_typhoon_point
             ))).u(bean.name);
@@ -227,16 +227,16 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
             }
         }
         MarkerOptions options = new MarkerOptions().position(new LatLng(currentInfo.lat, currentInfo.lon))
-                .anchor(0.5f, 0.5f).c(false)
+                .anchor(0.5f, 0.5f).draggable(false)
                 .icons(createTyphoonIcons())
-                .u(currentInfo.name);
+                .title(currentInfo.name);
         Marker marker = map.addMarker(options);
-        marker.k(1);
+        marker.setPeriod(1);
         // A TyphoonInfoWindow holds a single bean, so a new adapter is installed for whichever
         // marker is shown.
         map.setInfoWindowAdapter(new TyphoonInfoWindow(this, currentInfo));
         marker.setObject(currentInfo);
-        marker.o();
+        marker.showInfoWindow();
         AMap.OnMarkerClickListener listener = (this::onTyphoonMarkerClick);
         // Setting the listener again on a later load replaces the earlier one.
         map.setOnMarkerClickListener(listener);
@@ -246,9 +246,9 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
      * 台风标记点击事件
      */
     private boolean onTyphoonMarkerClick(Marker marker) {
-        TyphoonInfoBean info = (TyphoonInfoBean) marker.c();
+        TyphoonInfoBean info = (TyphoonInfoBean) marker.getObject();
         map.setInfoWindowAdapter(new TyphoonInfoWindow(this, info));
-        marker.o();
+        marker.showInfoWindow();
         // Returning false leaves the map's default marker click handling in place.
         return false;
     }
@@ -350,13 +350,13 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
                 // The listener is replaced on every fill, so the close button always acts on the
                 // latest marker.
                 mCloseImg.setOnClickListener((v) -> {
-                    marker.e();
+                    marker.hideInfoWindow();
                 });
             }
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             if (infoView == null) {
                 // Inflated and bound only once, then reused for every later call. With a null
                 // root, the layout's own root layout params are ignored.
@@ -370,7 +370,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package cn.lannenia.weather.module.city.model.bean;
 
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 public class CityBean {
     public String city;//城市名

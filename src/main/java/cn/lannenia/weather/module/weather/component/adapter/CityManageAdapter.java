@@ -16,7 +16,7 @@ import cn.lannenia.weather.module.weather.component.widget.AqiTextView;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 

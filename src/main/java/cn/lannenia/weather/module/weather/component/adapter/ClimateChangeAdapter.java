@@ -7,7 +7,7 @@ import cn.ralvitor.baselib.component.widget.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.lannenia.weather.module.weather.model.bean.ForecastSectionBean;
-import cn.lannenia.wlweather.util.DateUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

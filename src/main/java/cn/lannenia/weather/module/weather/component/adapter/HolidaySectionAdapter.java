@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.model.bean.ForecastItemBean;
 import cn.lannenia.weather.module.weather.model.bean.ForecastSectionBean;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.model.bean.ForecastItemBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.util.DateUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -23,7 +23,7 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
 import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
 import cn.lannenia.wlweather.adapter.BaseRecyclerViewHolder;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.support.AdClickHandler;
 
 import java.util.ArrayList;

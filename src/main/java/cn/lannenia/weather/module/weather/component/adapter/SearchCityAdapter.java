@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.common.utils.TextColorBuilder;
 import cn.lannenia.weather.module.main.model.bean.CityResultBean;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -14,8 +14,8 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.module.weather.model.bean.WeatherJieQiBean;
 import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
 import cn.lannenia.wlweather.adapter.BaseViewHolder;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
 

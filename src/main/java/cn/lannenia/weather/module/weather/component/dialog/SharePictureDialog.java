@@ -36,9 +36,9 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.share.ShareType2;
 import cn.lannenia.wlweather.dialog.BaseDialog;
 import cn.lannenia.wlweather.storage.BitmapSaver;
-import cn.lannenia.wlweather.storage.FileDirUtil;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.DateUtils;
+import cn.lannenia.wlweather.common.FileDirUtil;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.support.AppUtil;
 import cn.lannenia.wlweather.toast.ToastUtil;
 

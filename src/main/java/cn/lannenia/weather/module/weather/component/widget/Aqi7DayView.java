@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

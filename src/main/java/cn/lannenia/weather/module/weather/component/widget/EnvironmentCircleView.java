@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 /**
  * Gauge for an AQI value: a faint filled disc, a 270° track with a short arc across its bottom

@@ -19,9 +19,9 @@ import android.view.ViewConfiguration;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

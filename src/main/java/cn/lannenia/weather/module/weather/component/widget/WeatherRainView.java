@@ -14,7 +14,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.module.weather.model.bean.WeatherMinuteBean;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

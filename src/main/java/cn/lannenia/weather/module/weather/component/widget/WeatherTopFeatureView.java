@@ -14,7 +14,7 @@ import cn.lannenia.weather.advert.model.bean.AdDexBean;
 import cn.lannenia.weather.advert.model.bean.AdDexListBean;
 import cn.lannenia.weather.module.weather.component.adapter.WeatherTopFeatureAdapter;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
-import cn.lannenia.wlweather.advert.AdClickHandler;
+import cn.lannenia.wlweather.support.AdClickHandler;
 
 /**
  * Shows up to five feature ads in a single row.

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,0 +1,20 @@
+package cn.lannenia.wlweather.view;
+
+import cn.lannenia.weather.module.main.model.bean.CityResultBean;
+import cn.lannenia.weather.module.main.model.bean.LocationBean;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.model.bean.HotCitySection;
+import java.util.List;
+
+/**
+ * 添加城市页
+ */
+public interface CitySelectView {
+    void showHotCities(List<HotCitySection> hotCitySectionList);
+
+    void showSearchResults(List<CityResultBean> cityResultBeans);
+
+    void onLocationResolved(LocationBean bean, String address, CityBean cityBean);
+
+    void onCityListEmpty();
+}
