@@ -8,7 +8,7 @@ import cn.lannenia.weather.module.weather.model.bean.HotCityBean;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.api.CityService;
 import cn.lannenia.wlweather.config.ApiConfig;
-import cn.lannenia.wlweather.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;

@@ -22,7 +22,7 @@ import cn.lannenia.wlweather.scheduler.MainScheduler;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
 import cn.lannenia.wlweather.support.DeviceInfo;
-import cn.lannenia.wlweather.observer.RequestDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
@@ -41,10 +41,10 @@ import java.util.Set;
 public class WeatherRepository {
 
     private WeatherService api;
-    private RequestDisposable weatherDisposable;
-    private RequestDisposable<HttpResponse<WeatherHistoryBean>> historyDisposable;
-    private RequestDisposable<HttpResponse<ForecastFutureData>> forecastDisposable;
-    private RequestDisposable<HttpResponse<WeatherTyphoonBean>> typhoonDisposable;
+    private DisposableObserver weatherDisposable;
+    private DisposableObserver<HttpResponse<WeatherHistoryBean>> historyDisposable;
+    private DisposableObserver<HttpResponse<ForecastFutureData>> forecastDisposable;
+    private DisposableObserver<HttpResponse<WeatherTyphoonBean>> typhoonDisposable;
 
     public WeatherRepository() {
         api = RetrofitClient.getInstance().defaultRetrofit().create(WeatherService.class);
@@ -237,6 +237,10 @@ public class WeatherRepository {
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
+    }
+
+    public static void setBgClickGuideShown() {
+        PrefUtils.putBoolean("pref_bg_click_guide_shown", true);
     }
 
     public static void markPreloaded() {

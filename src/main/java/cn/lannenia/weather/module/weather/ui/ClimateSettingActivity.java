@@ -208,7 +208,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         // starts at the current value parsed from its "°" string.
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_cold_temperature)).setRange(-30, 50).setCurrentValue(parseTemperatureValue(coldTemperature)).setListener(value -> {
             setColdTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "1"));
     }
 
@@ -216,7 +216,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     public void onHeatClicked() {
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_heat_temperature)).setRange(-30, 50).setCurrentValue(parseTemperatureValue(heatTemperature)).setListener(value -> {
             setHeatTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "2"));
     }
 
@@ -225,7 +225,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         // Decrease and increase are amounts of change, limited to 1..30.
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_change_temperature)).setRange(1, 30).setCurrentValue(parseTemperatureValue(decreaseTemperature)).setListener(value -> {
             setDecreaseTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "3"));
     }
 
@@ -233,7 +233,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     public void onIncreaseClicked() {
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_change_temperature)).setRange(1, 30).setCurrentValue(parseTemperatureValue(increaseTemperature)).setListener(value -> {
             setIncreaseTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "4"));
     }
 

@@ -214,7 +214,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                         Manifest.permission.ACCESS_COARSE_LOCATION);
             }
         });
-        dialog.showDialog(SelectCityActivity.this);
+        dialog.showIfAlive(SelectCityActivity.this);
         // This is recorded when the dialog is shown, before the user has confirmed anything.
         PrivacyManager.onPermissionRequested();
     }
@@ -347,8 +347,8 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
             intent.putExtra("extra_city_poi", poi);
             intent.putExtra("extra_is_locate", isLocate);
             intent.putExtra("extra_address", address);
-            intent.putExtra("extra_address", latitude);
-            intent.putExtra("extra_address", longitude);
+            intent.putExtra("extra_latitude", latitude);
+            intent.putExtra("extra_longitude", longitude);
 
             setResult(RESULT_OK, intent);
             closeActivity();
@@ -361,8 +361,8 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
     private void openMainWithCity(CityBean currentCity) {
         // The current city is set before the change is announced, so listeners see the new city.
         // MainActivity is started and then this page closes.
-        WeatherRepository.setCurrentCity(currentCity);
-        WeatherRepository.notifyCityChanged();
+        WeatherRepository.saveCity(currentCity);
+        WeatherRepository.saveCurrentCityKeyAndRefresh(currentCity.getCityTag());
         startActivity(new Intent(this, MainActivity.class));
         closeActivity();
     }

@@ -49,7 +49,7 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
 import cn.lannenia.wlweather.ad.AdConfigHelper;
-import cn.lannenia.wlweather.adapter.ViewListPagerAdapter;
+import cn.lannenia.weather.module.weather.component.adapter.ViewListPagerAdapter;
 import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.event.ClimateConfigEvent;
 import cn.lannenia.wlweather.weatherevent.WeatherUpdatedEvent;
@@ -646,7 +646,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         if (!isSubscribed && !PushNotifier.isNotificationEnabled(this)) {
             NotificationPermissionDialog dialog = new NotificationPermissionDialog(this);
             dialog.setStatParams(-107, 7);
-            dialog.showDialog(this);
+            dialog.showIfAlive(this);
             EventReporter.reportView(this, -106L, 7);
             return;
         }

@@ -151,8 +151,8 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
         // isLocate is 0 when the extra is absent.
         int isLocate = data.getIntExtra("extra_is_locate", 0);
         String address = data.getStringExtra("extra_address");
-        double lng = data.getDoubleExtra("extra_address", 0);
-        double lat = data.getDoubleExtra("extra_address", 0);
+        double lng = data.getDoubleExtra("extra_longitude", 0);
+        double lat = data.getDoubleExtra("extra_latitude", 0);
         presenter.handleAddCityResult(city, cityKey, poi, isLocate, address, lng, lat);
     }
 

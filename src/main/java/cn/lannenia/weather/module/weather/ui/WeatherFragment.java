@@ -67,7 +67,7 @@ import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
 import cn.lannenia.weather.widget.IntentHelper;
-import cn.lannenia.wlweather.adapter.listener.OnItemClickListener;
+import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter.OnItemClickListener;
 import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.citymanage.WeatherPresenter;

@@ -227,7 +227,7 @@ public class WeatherHistoryActivity extends BaseActivity<HistoryWeatherPresenter
         // year, month and day.
         int[] dates = DateUtils.splitDate(presenter.getSelectDate());
         datePickerDialog.setDate(dates[0], dates[1], dates[2]);
-        datePickerDialog.showDialog(this);
+        datePickerDialog.showIfAlive(this);
     }
 
     private void onDatePicked(int year, int month, int dayOfMonth) {
@@ -248,7 +248,7 @@ public class WeatherHistoryActivity extends BaseActivity<HistoryWeatherPresenter
             selectDistrictDialog = new SelectDistrictDialog(this);
         }
         selectDistrictDialog.setListener((province, city, district) -> onDistrictPicked(province, city, district))
-                .showDialog(this);
+                .showIfAlive(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherIndexBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
 import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
-import cn.lannenia.wlweather.adapter.BaseRecyclerViewHolder;
+import cn.lannenia.wlweather.adapter.BaseViewHolder;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.support.AdClickHandler;
 
@@ -40,7 +40,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new IndexHolder(inflater.inflate(R.layout.item_weather_life_index, parent, false), itemClickListener);
+    return new IndexHolder(mLayoutInflater.inflate(R.layout.item_weather_life_index, parent, false), mItemClickListener);
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -63,7 +63,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
     // The icon is loaded only when ext exists.
     if (item.ext != null) {
       ImageLoader.getInstance()
-          .displayImageWithOptions(context, holder.mLifeImg, item.ext.icon,
+          .displayImageWithOptions(mContext, holder.mLifeImg, item.ext.icon,
               new ImageOptions.ScaleOptions(ImageView.ScaleType.FIT_CENTER));
 
     }
@@ -74,7 +74,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
   private void onAdItemClick(WeatherIndexBean model, IndexHolder holder, View view) {
 
     // context must be an Activity, or this cast throws.
-    AdClickHandler.handleAdClick((Activity) this.context, model.getAdInfo());
+    AdClickHandler.handleAdClick((Activity) this.mContext, model.getAdInfo());
     holder.mAdLayout.trackClick();
   }
 
@@ -84,12 +84,12 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
    */
   private void onItemClick(WeatherIndexBean model, View view) {
     if (!StringUtils.isEmpty(model.link)) {
-      WebViewActivity.start(context, model.link);
+      WebViewActivity.start(mContext, model.link);
     } else {
-      LifeIndexDialog.show(((Activity) context), model);
+      LifeIndexDialog.show(((Activity) mContext), model);
     }
 
-    EventReporter.reportClickWithPosition(context, -121L, 2,
+    EventReporter.reportClickWithPosition(mContext, -121L, 2,
         EventReporter.toJsonPair("life_index", model.short_name));
   }
 
@@ -116,7 +116,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
   /**
    * The holder binds its views with ButterKnife in the constructor.
    */
-  public class IndexHolder extends BaseRecyclerViewHolder {
+  public class IndexHolder extends BaseViewHolder {
 
     @BindView(R.id.life_img) ImageView mLifeImg;
     @BindView(R.id.life_txt) TextView mLifeTxt;

@@ -17,7 +17,7 @@ import cn.lannenia.weather.common.utils.ColorUtils;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
-import cn.lannenia.wlweather.adapter.BaseRecyclerViewHolder;
+import cn.lannenia.wlweather.adapter.BaseViewHolder;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -49,8 +49,8 @@ public class WeatherForecastAdapter extends BaseRecyclerAdapter<WeatherBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.item_weather_forecast_view, parent, false);
-        return new ForecastHolder(view, mOnItemClickListener);
+        View view = mLayoutInflater.inflate(R.layout.item_weather_forecast_view, parent, false);
+        return new ForecastHolder(view, mItemClickListener);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WeatherForecastAdapter extends BaseRecyclerAdapter<WeatherBean> {
         }
     }
 
-    class ForecastHolder extends BaseRecyclerViewHolder {
+    class ForecastHolder extends BaseViewHolder {
         //周几
         @BindView(R.id.forecast_week_txt)
         TextView mForecastWeekTxt;

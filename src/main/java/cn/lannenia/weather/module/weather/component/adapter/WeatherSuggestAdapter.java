@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.lannenia.weather.module.weather.model.bean.WeatherAqiBean;
-import cn.lannenia.wlweather.base.BaseItemHolder;
-import cn.lannenia.wlweather.base.BaseRecyclerAdapter;
+import cn.lannenia.wlweather.adapter.BaseViewHolder;
+import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
 
 /**
  * <p>
@@ -35,31 +35,31 @@ public class WeatherSuggestAdapter extends BaseRecyclerAdapter<WeatherAqiBean.Aq
         if (holder == null || suggest == null) {
             return;
         }
-        ImageLoader.getInstance().display(context, holder.mSuggestImg, suggest.icon);
+        ImageLoader.getInstance().display(mContext, holder.mSuggestImg, suggest.icon);
         holder.mSuggestTxt.setText(suggest.title);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         // The cast holds because onCreateViewHolder only ever creates SuggestHolder.
-        bindSuggest((SuggestHolder) vh, getItems().get(position));
+        bindSuggest((SuggestHolder) vh, getData().get(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. No item click
         // listener is passed.
-        return new SuggestHolder(inflater.inflate(R.layout.item_weather_suggest, parent, false), null);
+        return new SuggestHolder(mLayoutInflater.inflate(R.layout.item_weather_suggest, parent, false), null);
     }
 
-    class SuggestHolder extends BaseItemHolder {
+    class SuggestHolder extends BaseViewHolder {
 
         @BindView(R.id.suggest_img)
         ImageView mSuggestImg;
         @BindView(R.id.suggest_txt)
         TextView mSuggestTxt;
 
-        public SuggestHolder(View itemView, OnItemClickListener l) {
+        public SuggestHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener l) {
             super(itemView, l);
             // ButterKnife fills both views here. They are required, so a layout without either id
             // fails at bind time.

@@ -1,0 +1,8 @@
+package cn.lannenia.wlweather.refreshlayout;
+
+/**
+ * A layout that shows pull-to-refresh.
+ */
+public interface RefreshContainer {
+    void finishRefresh();
+}
