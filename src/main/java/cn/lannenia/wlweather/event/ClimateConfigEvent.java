@@ -1,7 +1,7 @@
 package cn.lannenia.wlweather.event;
 
 /**
- * 气候提醒设置已变化
+ * Posted when the temperature alert settings change.
  */
 public class ClimateConfigEvent {
 }

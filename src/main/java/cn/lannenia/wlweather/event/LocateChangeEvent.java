@@ -1,7 +1,7 @@
 package cn.lannenia.wlweather.event;
 
 /**
- * 当前城市变化（city 为城市标签）；skipRefresh 为 true 时天气页不必重建城市列表
+ * Posted when the shown city changes; skipRefresh tells the city pager not to reload.
  */
 public class LocateChangeEvent {
     public final String city;

@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.event;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 
 /**
- * 定位结果：status 为 0 表示定位成功，city 为匹配到的城市
+ * Posted when a location attempt ends: status 0 with the located city.
  */
 public class LocateResult {
     public final int status;

@@ -1,8 +1,13 @@
 package cn.lannenia.wlweather.refreshlayout;
 
 /**
- * A layout that shows pull-to-refresh.
+ * A pull-to-refresh container, told by its page when loading ends.
  */
 public interface RefreshContainer {
+
+    void autoRefresh();
+
     void finishRefresh();
+
+    void finishLoadMore();
 }

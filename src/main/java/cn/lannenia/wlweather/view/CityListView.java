@@ -3,22 +3,8 @@ package cn.lannenia.wlweather.view;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import java.util.List;
 
-/**
- * 城市管理页
- */
-public interface CityListView {
+public interface CityListView extends BaseView {
     void showCityList(List<CityBean> cities, String key, String currentKey);
 
-    void showLoading();
-
-    void hideLoading();
-
     void finish();
-
-    default void showError(String code) {
-    }
-
-    default void finishSelection() {
-        finish();
-    }
 }

@@ -6,10 +6,7 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.HotCitySection;
 import java.util.List;
 
-/**
- * 添加城市页
- */
-public interface CitySelectView {
+public interface CitySelectView extends BaseView {
     void showHotCities(List<HotCitySection> hotCitySectionList);
 
     void showSearchResults(List<CityResultBean> cityResultBeans);

@@ -5,10 +5,7 @@ import cn.lannenia.weather.module.weather.model.bean.ForecastFutureBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import java.util.List;
 
-/**
- * 40天趋势及气候日历
- */
-public interface ClimateWeatherView {
+public interface ClimateWeatherView extends BaseView {
     void showWeatherCalendar(List<WeatherBean> monthWeatherBeans, List<WeatherBean> nextMonthWeatherBeans);
 
     void showFutureForecast(ForecastFutureBean bean);
@@ -16,7 +13,4 @@ public interface ClimateWeatherView {
     void showFutureForecastDetail(ForecastFutureBean bean);
 
     void showClimateConfig(ClimateConfigBean bean);
-
-    default void showError(String code) {
-    }
 }

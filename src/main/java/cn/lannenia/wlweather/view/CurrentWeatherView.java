@@ -2,22 +2,8 @@ package cn.lannenia.wlweather.view;
 
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 
-/**
- * 历史天气
- */
-public interface CurrentWeatherView {
+public interface CurrentWeatherView extends BaseView {
     void showWeather(WeatherBean weatherBean);
 
     void showWeatherCompare(WeatherBean historyWeather, WeatherBean todayWeather);
-
-    void hideLoading();
-
-    default void resetState() {
-    }
-
-    default void showEmpty() {
-    }
-
-    default void showError(String code) {
-    }
 }

@@ -1,32 +1,14 @@
 package cn.lannenia.wlweather.view;
 
+import cn.lannenia.weather.module.weather.model.bean.Forecast40DayItem;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import java.util.List;
 
-/**
- * 单个城市的天气页
- */
-public interface ForecastView {
-    void showWeathersResult(WeathersBean weathers, boolean isSearchCity);
-
+public interface ForecastView extends BaseView {
     void showWeatherDetail(WeatherBean weather);
 
-    void showLoading();
+    void showWeathersResult(WeathersBean weathers, boolean isSearchCity);
 
-    void hideLoading();
-
-    default void showRefreshing() {
-    }
-
-    default void hideRefreshing() {
-    }
-
-    default void showNoNetwork() {
-    }
-
-    default void showTimeout() {
-    }
-
-    default void showError(String code) {
-    }
+    void showForecast40Days(List<Forecast40DayItem> dayItemList);
 }

@@ -2,24 +2,6 @@ package cn.lannenia.wlweather.view;
 
 import cn.lannenia.weather.module.weather.model.bean.WeatherTyphoonBean;
 
-/**
- * 台风路径
- */
-public interface TyphoonView {
+public interface TyphoonView extends BaseView {
     void showTyphoon(WeatherTyphoonBean weatherTyphoonBean);
-
-    void showNetworkUnavailableToast();
-
-    void showNetworkErrorToast();
-
-    default void showRefreshing() {
-    }
-
-    default void showNoNetwork() {
-        showNetworkUnavailableToast();
-    }
-
-    default void showError(String code) {
-        showNetworkErrorToast();
-    }
 }
