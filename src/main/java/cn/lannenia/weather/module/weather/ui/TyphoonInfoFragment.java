@@ -31,7 +31,7 @@ import cn.lannenia.weather.module.weather.model.bean.TyphoonInfoBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherIndexBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherTyphoonBean;
 import cn.lannenia.weather.statistics.ExposureTracker;
-import cn.lannenia.wlweather.ad.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.fragment.BaseDialogFragment;
 import cn.lannenia.wlweather.helper.DataCache;
 import cn.lannenia.wlweather.utils.DensityUtils;
@@ -226,7 +226,7 @@ public class TyphoonInfoFragment extends BaseDialogFragment {
      */
     private void trackAdExposure() {
         // Exposure is measured against the band from 0 to the full screen height.
-        ExposureTracker.checkExposure(mWeatherBigAdView, 0, DensityUtils.getInstance().getScreenHeight());
+        ExposureTracker.dispatchExposure(mWeatherBigAdView, 0, DensityUtils.getInstance().getScreenHeight());
     }
 
     public static TyphoonInfoFragment newInstance(WeatherTyphoonBean bean) {

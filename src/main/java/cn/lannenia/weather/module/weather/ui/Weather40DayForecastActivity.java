@@ -48,7 +48,7 @@ import cn.lannenia.weather.push.PushNotifier;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
-import cn.lannenia.wlweather.ad.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.weather.module.weather.component.adapter.ViewListPagerAdapter;
 import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.event.ClimateConfigEvent;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.view.ExposureTracker;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.advert.feed.WeatherBigAdView;
 import cn.lannenia.weather.advert.model.bean.AdDexListBean;
 import cn.lannenia.weather.common.ui.AppBaseActivity;
@@ -205,7 +205,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
         try {
             if (mWeatherBigAdView != null) {
                 DensityUtils d = DensityUtils.getInstance();
-                ExposureTracker.checkExposure(mParentLayout, 0, d.getScreenHeight());
+                ExposureTracker.dispatchExposure(mParentLayout, 0, d.getScreenHeight());
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());

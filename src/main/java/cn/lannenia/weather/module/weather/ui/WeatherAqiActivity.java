@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.view.ExposureTracker;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.advert.feed.WeatherBigAdView;
 import cn.lannenia.weather.advert.model.bean.AdDexListBean;

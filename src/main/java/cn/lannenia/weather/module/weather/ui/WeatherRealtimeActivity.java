@@ -27,7 +27,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
-import cn.lannenia.wlweather.ad.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -284,7 +284,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     public void reportAdExposure() {
         // Exposure check failures are logged and swallowed, so scrolling and ad loading carry on.
         try {
-            ExposureTracker.checkExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
+            ExposureTracker.dispatchExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

@@ -44,7 +44,7 @@ import cn.lannenia.wlweather.placeholder.EmptyHolder;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.support.AppUtil;
 import cn.lannenia.wlweather.support.FontLoader;
-import cn.lannenia.wlweather.storage.BitmapSaver;
+import cn.lannenia.wlweather.graphics.BitmapSaver;
 import cn.lannenia.wlweather.common.FileDirUtil;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.utils.StringUtils;

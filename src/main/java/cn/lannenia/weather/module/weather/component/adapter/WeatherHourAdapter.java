@@ -19,7 +19,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherHourFc;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
 import cn.lannenia.wlweather.adapter.BaseViewHolder;
-import cn.lannenia.wlweather.util.ScreenManager;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 /**
  * Hourly forecast strip. Each item is sized to one sixth of the usable screen width and shows an
@@ -37,7 +37,7 @@ public class WeatherHourAdapter extends BaseRecyclerAdapter<WeatherHourFc> {
     public WeatherHourAdapter(Context context) {
         super(context);
         // six hourly items share the screen width minus the side margins
-        itemWidth = (int)((ScreenManager.getInstance().getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.common_len_46px) * 1F) / 6);
+        itemWidth = (int)((DensityUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.common_len_46px) * 1F) / 6);
     }
 
     /**

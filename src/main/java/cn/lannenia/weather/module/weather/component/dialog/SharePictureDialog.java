@@ -35,7 +35,7 @@ import cn.ralvitor.permissions.PermissionUtil;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.share.ShareType2;
 import cn.lannenia.wlweather.dialog.BaseDialog;
-import cn.lannenia.wlweather.storage.BitmapSaver;
+import cn.lannenia.wlweather.graphics.BitmapSaver;
 import cn.lannenia.wlweather.common.FileDirUtil;
 import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.utils.DateUtils;

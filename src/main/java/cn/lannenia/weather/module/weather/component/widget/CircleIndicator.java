@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import cn.lannenia.wlweather.navigator.PagerNavigator;
-import cn.lannenia.wlweather.util.DensityUtil;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class CircleIndicator extends View implements PagerNavigator {
     private void init(Context context) {
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         touchSlop = viewConfiguration.getScaledTouchSlop();
-        radius = DensityUtil.dip2px(context, 3);
-        circleSpacing = DensityUtil.dip2px(context, 8);
-        strokeWidth = DensityUtil.dip2px(context, 1);
+        radius = DensityUtils.dp2px(context, 3);
+        circleSpacing = DensityUtils.dp2px(context, 8);
+        strokeWidth = DensityUtils.dp2px(context, 1);
     }
 
     private int measureHeight(int heightMeasureSpec) {

@@ -14,7 +14,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
-import cn.lannenia.wlweather.screen.ScreenUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -63,7 +63,7 @@ public class Weather15DayView extends View {
     private void initPaints() {
         // Each column is (screen width − common_len_46px)/6, truncated, so six columns fit on
         // screen. e.g. a 1080 px screen and a 46 px margin give 172 × 16 = 2752 px.
-        totalWidth = ((int) ((ScreenUtils.getInstance().getScreenWidth() - 1f * context.getResources().getDimensionPixelSize(R.dimen.common_len_46px)) / 6f)) * 16;
+        totalWidth = ((int) ((DensityUtils.getInstance().getScreenWidth() - 1f * context.getResources().getDimensionPixelSize(R.dimen.common_len_46px)) / 6f)) * 16;
 
         xValues = new LinkedList<>();
         yValues = new LinkedList<>();

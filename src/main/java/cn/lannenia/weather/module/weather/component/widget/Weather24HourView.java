@@ -16,7 +16,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.model.bean.WeatherHourFc;
-import cn.lannenia.wlweather.common.ScreenInfo;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -83,7 +83,7 @@ public class Weather24HourView extends View {
 
         // Four times the screen width less a margin, so the 24 points are spread far apart. For
         // example, a 1080 px screen with a 46 px margin gives (1080 - 46) * 4 = 4136 px.
-        chartWidth = (int)(ScreenInfo.getInstance().getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.common_len_46px) * 1f) * 4;
+        chartWidth = (int)(DensityUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.common_len_46px) * 1f) * 4;
 
         xValues = new LinkedList<>();
         yValues = new LinkedList<>();
