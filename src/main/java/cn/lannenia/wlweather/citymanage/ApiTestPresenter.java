@@ -25,7 +25,7 @@ public class ApiTestPresenter implements BasePresenter {
      */
     public void testApi(String cityKey) {
         if (StringUtils.isEmpty(cityKey)) {
-            mView.showEmptyInput();
+            mView.showEmpty();
         } else {
             mWeatherModel.fetchWeathers(cityKey, 0, 0, new DataCallback<WeathersBean>() {
                 @Override

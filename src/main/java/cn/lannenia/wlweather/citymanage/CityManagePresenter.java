@@ -41,7 +41,7 @@ public class CityManagePresenter implements BasePresenter {
     // =========================== 操作缓存数据 ===================================
     public void initCities() {
         // The city list is not shown when it is null or empty.
-        mCityBeans = CityManager.getInstance().getCities();
+        mCityBeans = CityManager.getInstance().getCityList();
         mCurrentCityTag = WeatherRepository.getLocatedCityKey();  //当前显示的城市
         mLocateCityTag = "";  //定位城市
         if (mCityBeans != null && !mCityBeans.isEmpty()) {
@@ -127,7 +127,7 @@ public class CityManagePresenter implements BasePresenter {
                 }
                 // Marks the time the data arrived, not the time it was requested.
                 result.lastUpdateTime = System.currentTimeMillis();
-                CityManager.getInstance().updateWeathers(cityTag, result);
+                CityManager.getInstance().updateWeather(cityTag, result);
                 mView.showCityList(mCityBeans, mCurrentCityTag, mLocateCityTag);
                 RxBus.getInstance().post(new LocateChangeEvent(mCurrentCityTag));
             }
@@ -154,7 +154,7 @@ public class CityManagePresenter implements BasePresenter {
             WeatherRepository.saveLocatedCityKey(bean.getCityTag());
             RxBus.getInstance().post(new LocateChangeEvent(bean.getCityTag()));
         }
-        mView.finishSelection();
+        mView.finish();
     }
 
     /**

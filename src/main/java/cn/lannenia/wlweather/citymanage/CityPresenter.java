@@ -131,7 +131,7 @@ public class CityPresenter implements BasePresenter {
      * wins, and no match falls back to 0.
      */
     public void initCities() {
-        mCityBeans = CityManager.getInstance().getCities();
+        mCityBeans = CityManager.getInstance().getCityList();
         String currentSelectedCity = WeatherRepository.getLocatedCityKey();
         if (mCityBeans != null && !mCityBeans.isEmpty()) {
             if (StringUtils.isEmpty(currentSelectedCity)) {
@@ -169,7 +169,7 @@ public class CityPresenter implements BasePresenter {
     public void refreshCities(String currentSelectedCity) {
         mCurrentLocateCityTag = "";//定位城市的标签
         mCurrentLocateCity = null;
-        mCityBeans = CityManager.getInstance().getCities();
+        mCityBeans = CityManager.getInstance().getCityList();
         if (mCityBeans != null && !mCityBeans.isEmpty()) {
             int selected = 0;
             for (int i = 0; i < mCityBeans.size(); i++) {

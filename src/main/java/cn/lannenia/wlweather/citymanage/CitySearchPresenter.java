@@ -35,7 +35,7 @@ public class CitySearchPresenter implements BasePresenter {
         mModel = new HotCityRepository();
         // The city list is taken once here; hasAddCityOrPoi checks against this reference and does
         // not ask CityManager again.
-        mCurrentCityBeans = CityManager.getInstance().getCities();
+        mCurrentCityBeans = CityManager.getInstance().getCityList();
         initSearchPublishSubject();
     }
 

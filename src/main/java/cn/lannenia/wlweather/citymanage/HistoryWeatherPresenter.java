@@ -71,14 +71,14 @@ public class HistoryWeatherPresenter implements BasePresenter {
             }
 
             public void onCache() {
-                mView.resetState();
+                mView.hideLoading();
             }
 
             @Override
             public void onSuccess(WeatherHistoryBean result) {
                 // State is reset before the null check, so the view leaves its loading state even
                 // when the body is null.
-                mView.resetState();
+                mView.hideLoading();
                 if(result == null) return;;
                 mView.showWeather(result.target_day);
                 // The comparison is shown only when this call passed a city key itself, not when

@@ -231,7 +231,7 @@ public class WeatherPresenter implements BasePresenter {
                     data.lastUpdateTime = System.currentTimeMillis();
                     mWeathersBean = data;
                     mView.showWeathersResult(mWeathersBean, false);
-                    CityManager.getInstance().saveWeathers(mCityTag, mWeathersBean);
+                    CityManager.getInstance().updateWeather(mCityTag, mWeathersBean);
                     RxBus.getInstance().post(new WeatherUpdatedEvent());
                 }
             }

@@ -213,7 +213,7 @@ public class WeatherRepository {
     public static void refreshCityWeather(String cityKey) {
         try {
             // 发送天气更新广播
-            IntentHelper.sendPackageBroadcast(CityManager.context, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
+            IntentHelper.sendPackageBroadcast(CityManager.appContext, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
             // 更新个推标签
             ThreadPool.getInstance().execute(() -> {
                 String lastCityKey = PrefUtils.getString("0x0028", "");
@@ -232,8 +232,8 @@ public class WeatherRepository {
         try {
             PrefUtils.putString("0x0038", cityKey);
             // 发送天气更新广播和天气信息的通知栏
-            IntentHelper.sendPackageBroadcast(CityManager.context, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
-            cn.lannenia.weather.module.main.component.WeatherNotification.show(CityManager.context);
+            IntentHelper.sendPackageBroadcast(CityManager.appContext, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
+            cn.lannenia.weather.module.main.component.WeatherNotification.show(CityManager.appContext);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -310,8 +310,8 @@ public class WeatherRepository {
             Logger.debug("Weather tag is[" + sb.toString() + "]");
             // With no context no tags are sent, yet the key is still saved below. A later
             // refreshCityWeather with the same key will then skip the update.
-            if (CityManager.context != null) {
-                PushManager.getInstance().setTag(CityManager.context, tagParam, "");
+            if (CityManager.appContext != null) {
+                PushManager.getInstance().setTag(CityManager.appContext, tagParam, "");
             }
             // 保存本次发送的标签
             PrefUtils.putString("0x0028", cityKey);
@@ -322,8 +322,8 @@ public class WeatherRepository {
             Tag tag = new Tag();
             tag.setName("wlweather");
             tagParam[0] = tag;
-            if (CityManager.context != null) {
-                PushManager.getInstance().setTag(CityManager.context, tagParam, "");
+            if (CityManager.appContext != null) {
+                PushManager.getInstance().setTag(CityManager.appContext, tagParam, "");
             }
             PrefUtils.putString("0x0029", "");
         }

@@ -242,7 +242,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
      * reported even when the value is unchanged.
      */
     private void setColdTemperature(String temp) {
-        if (!StringUtils.equals(coldTemperature, temp)) {
+        if (!StringUtils.isEqual(coldTemperature, temp)) {
             temperatureChanged = true;
             coldTemperature = temp;
             mColdTemperatureTxt.setText(getString(R.string.forecast_temperature_below, coldTemperature));
@@ -252,7 +252,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void setHeatTemperature(String temp) {
-        if (!StringUtils.equals(heatTemperature, temp)) {
+        if (!StringUtils.isEqual(heatTemperature, temp)) {
             temperatureChanged = true;
             heatTemperature = temp;
             mHeatTemperatureTxt.setText(getString(R.string.forecast_temperature_above, heatTemperature));
@@ -262,7 +262,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void setDecreaseTemperature(String temp) {
-        if (!StringUtils.equals(decreaseTemperature, temp)) {
+        if (!StringUtils.isEqual(decreaseTemperature, temp)) {
             temperatureChanged = true;
             decreaseTemperature = temp;
             mDecreaseTemperatureTxt.setText(getString(R.string.forecast_temperature_decrease, decreaseTemperature));
@@ -272,7 +272,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void setIncreaseTemperature(String temp) {
-        if (!StringUtils.equals(increaseTemperature, temp)) {
+        if (!StringUtils.isEqual(increaseTemperature, temp)) {
             temperatureChanged = true;
             increaseTemperature = temp;
             mIncreaseTemperatureTxt.setText(getString(R.string.forecast_temperature_increase, increaseTemperature));

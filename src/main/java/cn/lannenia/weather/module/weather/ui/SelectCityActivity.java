@@ -138,7 +138,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         // behaviour.
         fromPush = getIntent().getBooleanExtra("extra_from_push", false);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
-        setPageTitle(R.string.city_select);
+        setToolbarTitle(R.string.city_select);
         if (fromPush) {
             setBackVisibility(View.GONE);
         }
@@ -216,7 +216,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         });
         dialog.showIfAlive(SelectCityActivity.this);
         // This is recorded when the dialog is shown, before the user has confirmed anything.
-        PrivacyManager.onPermissionRequested();
+        PrivacyManager.savePermissionRequested();
     }
 
     /**
@@ -268,7 +268,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                 String txt = editable.toString();
                 presenter.searchCity(txt);
             }
-            hideSoftKeyboard();
+            hideSoftInputFromWindow(mSearchCityTxt);
             return true;
         }
         return false;
@@ -351,7 +351,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
             intent.putExtra("extra_longitude", longitude);
 
             setResult(RESULT_OK, intent);
-            closeActivity();
+            finishIfAlive();
         }
     }
 
@@ -364,7 +364,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         WeatherRepository.saveCity(currentCity);
         WeatherRepository.saveCurrentCityKeyAndRefresh(currentCity.getCityTag());
         startActivity(new Intent(this, MainActivity.class));
-        closeActivity();
+        finishIfAlive();
     }
 
     /**
@@ -397,7 +397,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                 PermissionUtil.requestPermissions(this, (PermissionResult result) -> onLocationPermissionResult(locationListener, result),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
-                PrivacyManager.onPermissionRequested();
+                PrivacyManager.savePermissionRequested();
             }
         }
     }
@@ -424,7 +424,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         if (fromPush) {
             // From push, the resolved address stays on screen for 500 ms before switching to
             // MainActivity.
-            runDelayed(this::goToMain, 500L);
+            postDelayedTask(this::goToMain, 500L);
         }
         EventReporter.reportViewWithArg(this, -301L, 1, EventReporter.toJsonPair("task", "true"));
     }
@@ -451,7 +451,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         PermissionUtil.requestPermissions(SelectCityActivity.this, this::onLocationPermissionGranted,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        PrivacyManager.onPermissionRequested();
+        PrivacyManager.savePermissionRequested();
     }
 
     /**

@@ -143,8 +143,8 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
 
     private void loadWeatherData() {
         String cityKey = WeatherRepository.getCurrentCityKey();
-        CityBean cityBean = CityManager.getInstance().getCityBean(cityKey);
-        this.weathers = CityManager.getInstance().getWeathersBean(cityKey);
+        CityBean cityBean = CityManager.getInstance().findCity(cityKey);
+        this.weathers = CityManager.getInstance().getWeathers(cityKey);
         // With no cached forecast for the city there is nothing to show, so the screen closes.
         if (this.weathers == null) {
             finish();

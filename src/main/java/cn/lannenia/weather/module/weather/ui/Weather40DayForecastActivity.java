@@ -279,7 +279,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             finish();
             return;
         }
-        CityBean city = CityManager.getInstance().getCity(cityKey);
+        CityBean city = CityManager.getInstance().findCity(cityKey);
         WeatherForecastBean weatherForecastBean = bean.forecast40_v2;
         showCityTitle(city);
 
@@ -326,7 +326,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         for (int i = 0; i < monthWeatherBeans.size(); i++) {
             WeatherBean bean = monthWeatherBeans.get(i);
             String currentData = DateUtils.formatCurrentTime("yyyyMMdd");
-            if (StringUtils.equals(currentData, bean.date)) {
+            if (StringUtils.isEqual(currentData, bean.date)) {
                 position = i;
                 break;
             }

@@ -120,7 +120,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
             WeatherAlarmBean bean = JsonUtils.fromJson(
                     intent.getStringExtra("alarmData"), WeatherAlarmBean.class);
             indexList = JsonUtils.fromJsonByType(intent.getStringExtra("indexData"), new TypeToken<List<WeatherIndexBean>>() {
-            }.getType());
+            });
             // With no parseable alarm, every view keeps its layout defaults.
             if (bean != null) {
                 bindAlarm(bean);

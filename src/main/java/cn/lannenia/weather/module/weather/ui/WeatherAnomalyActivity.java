@@ -125,7 +125,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         if (intent != null) {
             String cityTag = intent.getStringExtra("cityTag");
             if (!StringUtils.isEmpty(cityTag)) {
-                CityBean mBean = CityManager.getInstance().getCityBean(cityTag);
+                CityBean mBean = CityManager.getInstance().findCity(cityTag);
                 if (mBean != null) {
                     mTitleTxt.setText(mBean.getCityTitle());
                     mShareTitleTxt.setText(mBean.getCityTitle());
@@ -142,7 +142,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
             // This list is stored only to be passed to the big ad in loadBigAd. It stays null when
             // the activity has no intent.
             indexList = JsonUtils.fromJsonByType(indexStr, new TypeToken<List<WeatherIndexBean>>() {
-            }.getType());
+            });
         }
         StatusBarUtils.setImmersive(this);
         if (StatusBarUtils.isImmersive()) {
@@ -191,7 +191,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         try {
             if (mWeatherBigAdView != null) {
                 // Exposure is measured from the top of the screen to the full screen height.
-                ExposureTracker.checkViewExposure(mParentLayout, 0, DensityUtils.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(mParentLayout, 0, DensityUtils.getInstance().getScreenHeight());
             }
         } catch (Exception e) {
             // A tracking failure is only logged, so it cannot break onResume.
@@ -245,6 +245,6 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
 
     @OnClick(R.id.back_img)
     public void onToolbarBackImgClicked() {
-        goBack();
+        onBackImgClick();
     }
 }

@@ -131,7 +131,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
         // logged so tracking can never crash the page.
         try {
             if (mWeatherBigAdView != null)
-                ExposureTracker.trackExposure(mWeatherBigAdView, 0, DensityUtils.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(mWeatherBigAdView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -172,7 +172,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
             String cityKey = WeatherRepository.getLocatedCityKey();
             WeathersBean weather = null;
             if (!StringUtils.isEmpty(cityKey)) {
-                CityBean cityBean = CityManager.getInstance().getCity(cityKey);
+                CityBean cityBean = CityManager.getInstance().findCity(cityKey);
                 weather = CityManager.getInstance().getWeathers(cityKey);
                 if (cityBean != null) {
                     mTitleTxt.setText(cityBean.getCityTitle());
@@ -394,7 +394,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
                 aqiValueTxt.setAlpha(1.0f);
             }
             dayDateTxt.setText(formatMonthDay(dateInfo.date));
-            dayAqiTxt.setAqiLevel(dateInfo.aqi_level, dateInfo.aqi_level_name);
+            dayAqiTxt.setWeatherAqi(dateInfo.aqi_level, dateInfo.aqi_level_name);
             aqiValueTxt.setText(String.valueOf(dateInfo.aqi));
             mEnvDayInfoLayout.addView(itemView, paramsItem);
         }

@@ -121,7 +121,7 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
             }
         }
         cityAdapter = new CityManageAdapter(this);
-        cityAdapter.setCityDeleteListener(this);
+        cityAdapter.setOnDeleteListener(this);
         mCityListView.setAdapter(cityAdapter);
         // The drag controller must exist before initCities runs, because showCityList uses
         // dragController.

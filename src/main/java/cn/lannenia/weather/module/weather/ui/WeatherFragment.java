@@ -462,7 +462,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         if (guideViewStub != null) {
             guideViewStub.invalidate();
             guideViewStub.setVisibility(View.VISIBLE);
-            runDelayed(this::hideBgClickGuide, 5000);
+            postDelayed(this::hideBgClickGuide, 5000);
             WeatherRepository.setBgClickGuideShown();
         }
     }
@@ -498,7 +498,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             return;
         }
         // The weather refresh runs 500 ms after this call.
-        runDelayed(this::refreshWeatherData, 500);
+        postDelayed(this::refreshWeatherData, 500);
     }
 
     @Override
@@ -533,10 +533,10 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         // but the image view has a drawable, for example the cached one from showCachedPic, that
         // drawable is adopted and the cover is blurred from it.
         if (picDrawable != null) {
-            CityManager.getInstance().setWeatherBgDrawable(picDrawable);
+            CityManager.getInstance().setBackgroundDrawable(picDrawable);
         } else if (mWeatherPicImg.getDrawable() != null) {
             picDrawable = mWeatherPicImg.getDrawable();
-            CityManager.getInstance().setWeatherBgDrawable(picDrawable);
+            CityManager.getInstance().setBackgroundDrawable(picDrawable);
             try {
                 //1、毛玻璃
                 Bitmap blurBitmap = BlurKit.getInstance().fastBlur(mWeatherPicImg, 20, 0.2f);
@@ -571,7 +571,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             needsHourRefreshOnCreate = false;
         }
         // Ads and exposure are handled 500 ms later, once the page has settled.
-        runDelayed(this::updateAdsAndExposure, 500);
+        postDelayed(this::updateAdsAndExposure, 500);
     }
 
     /**
@@ -583,7 +583,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         }
         // The weather check runs 500 ms later with a true argument, unlike the false used
         // elsewhere.
-        runDelayed(this::checkWeatherNow, 500);
+        postDelayed(this::checkWeatherNow, 500);
     }
 
     /**
@@ -737,7 +737,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         // An ad-free user sees none of the three ad views. Otherwise the hourly ad needs hourly
         // data and the 15-day ad needs forecast data, and each is hidden when its data is missing.
         // The last argument is true only for the selected city's page.
-        if (CityManager.getInstance().isAdFree()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             mWeatherAdIndexView.setVisibility(View.GONE);
             mWeatherAdForecastView.setVisibility(View.GONE);
             mWeatherBottomAdView.setVisibility(View.GONE);
@@ -938,8 +938,8 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
                 }
                 mMoonTypeTxt.setText(item.name);
                 ImageLoader.getInstance().displayImage(getActivity(), mMoonTypeImg, item.img);
-                mSunriseView.setSunTime(todayWeather.sunrise, todayWeather.sunset);
-                mMoonView.setMoonTime(item.rise_time, item.rise_time_flag, item.fall_time, item.fall_time_flag);
+                mSunriseView.setTimes(todayWeather.sunrise, todayWeather.sunset);
+                mMoonView.setTimes(item.rise_time, item.rise_time_flag, item.fall_time, item.fall_time_flag);
                 break;
             }
         }
@@ -992,7 +992,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             mWeatherGuideTipTxt.setVisibility(View.VISIBLE);
             PrefUtils.putBoolean("0x0026", true);
             guideTipShown = true;
-            runDelayed(this::hideGuideTip, 5000);
+            postDelayed(this::hideGuideTip, 5000);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         if (cityIndex == selectedIndex) {
             // Only the selected city refreshes the notification and the home screen widgets, 500
             // ms after its data arrives.
-            runDelayed(this::refreshWidget, 500);
+            postDelayed(this::refreshWidget, 500);
         }
     }
 
@@ -1025,7 +1025,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             // Only the page of the selected city publishes its picture as the shared background
             // and records the picture shown. Other pages only update their own views.
             if (cityIndex == selectedIndex) {
-                CityManager.getInstance().setWeatherBgDrawable(drawable);
+                CityManager.getInstance().setBackgroundDrawable(drawable);
                 WeatherRepository.saveWeatherPic(bean);
                 EventReporter.reportPicShow(getActivity(), currentPic.pic_id, 2);
             }
@@ -1071,11 +1071,11 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             // Only the first city page starts from the shared background drawable and its saved
             // picture. The cover is blurred after layout, and the cached picture is reported as
             // shown.
-            if (cityIndex == 0 && CityManager.getInstance().getWeatherBgDrawable() != null) {
+            if (cityIndex == 0 && CityManager.getInstance().getBackgroundDrawable() != null) {
                 //直接显示之前的缓存图片
                 currentPic = WeatherRepository.getWeatherPic();
-                mWeatherPicImg.setImageDrawable(CityManager.getInstance().getWeatherBgDrawable());
-                mWeatherBaseBgImg.setImageDrawable(CityManager.getInstance().getWeatherBgDrawable());
+                mWeatherPicImg.setImageDrawable(CityManager.getInstance().getBackgroundDrawable());
+                mWeatherBaseBgImg.setImageDrawable(CityManager.getInstance().getBackgroundDrawable());
                 mWeatherPicImg.post(this::blurCoverFromCache);
             }
         } catch (Exception e) {
@@ -1261,7 +1261,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
     @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onVipChangeEvent(VipChangeEvent event) {
         // The subscriber runs on the main thread, and the ad views are updated 700 ms later.
-        runDelayed(this::updateAdVisibility, 700);
+        postDelayed(this::updateAdVisibility, 700);
     }
 
     @Override
@@ -1327,7 +1327,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
                 // The shared background and the saved picture are written only for the selected
                 // city, the same rule used in onPicLoaded.
                 if (cityIndex == selectedIndex) {
-                    CityManager.getInstance().setWeatherBgDrawable(picDrawable);
+                    CityManager.getInstance().setBackgroundDrawable(picDrawable);
                     WeatherRepository.saveWeatherPic(currentPic);
                 }
                 mWeatherBaseBgImg.setImageDrawable(picDrawable);

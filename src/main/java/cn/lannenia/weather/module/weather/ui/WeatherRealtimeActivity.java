@@ -158,7 +158,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
 
     private void loadWeatherAd() {
         // Ad-free users get the view hidden and no exposure report.
-        if (CityManager.getInstance().isAdFree()) {//不显示广告
+        if (CityManager.getInstance().isAdFreeUser()) {//不显示广告
             mWeatherAdIndexView.setVisibility(View.GONE);
             return;
         }
@@ -198,7 +198,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     @OnClick(R.id.toolbar_back_img)
     @Override
     public void onBackImgClick() {
-        goBack();
+        onBackImgClick();
     }
 
     private void bindWeatherData() {

@@ -360,7 +360,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
      */
     private void saveToAlbum() {
         try {
-            showLoading(0);
+            showLoadingDelayed(0);
             View view = pagerAdapter.getViewAt(pagePosition);
             if (view != null) {
                 view.setDrawingCacheEnabled(true);
@@ -409,7 +409,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
      */
     private void shareToWeChatFriend() {
         try {
-            showLoading(0);
+            showLoadingDelayed(0);
             View view = pagerAdapter.getViewAt(pagePosition);
             if (view != null) {
                 view.setDrawingCacheEnabled(true);
@@ -458,7 +458,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
      */
     private void shareToWeChatMoment() {
         try {
-            showLoading(0);
+            showLoadingDelayed(0);
             View view = pagerAdapter.getViewAt(pagePosition);
             if (view != null) {
                 view.setDrawingCacheEnabled(true);
@@ -496,7 +496,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
     private void initData() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_1E1E27), false);
         String key = WeatherRepository.getLocatedCityKey();
-        city = CityManager.getInstance().getCity(key);
+        city = CityManager.getInstance().findCity(key);
         weathers = CityManager.getInstance().getWeathers(key);
         // bgPic is read once and used only for analytics. Each page re-reads the picture for its
         // background.

@@ -217,7 +217,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
             options.draggable(false);
             options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                     getResources(), R.drawable.weather_img_typhoon_point
-            ))).u(bean.name);
+            ))).title(bean.name);
             // A route point with the same arrive_time as the current position is skipped. The
             // animated marker added below already sits on that point.
             if (!StringUtils.isEqual(bean.arrive_time, currentInfo.arrive_time)) {

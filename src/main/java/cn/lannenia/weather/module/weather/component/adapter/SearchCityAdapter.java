@@ -43,7 +43,7 @@ public class SearchCityAdapter extends BaseQuickAdapter<CityResultBean, BaseView
             cityBuilder.append(item.upper).append("，");
         }
         // The province is skipped when it equals the upper level, so it is not shown twice.
-        if (!TextUtils.isEmpty(item.prov) && !StringUtils.equals(item.upper, item.prov)) {
+        if (!TextUtils.isEmpty(item.prov) && !StringUtils.isEqual(item.upper, item.prov)) {
             cityBuilder.append(item.prov).append("，");
         }
         // The country comes last, with no comma after it. Without a country, the text ends in "，".
@@ -65,7 +65,7 @@ public class SearchCityAdapter extends BaseQuickAdapter<CityResultBean, BaseView
             // setCompoundDrawables uses the drawable's own bounds, so the bounds must be set
             // first. The icon appears on the right only when type is "1".
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            textView.setCompoundDrawables(null, null, StringUtils.equals(item.type, "1") ? drawable : null, null);
+            textView.setCompoundDrawables(null, null, StringUtils.isEqual(item.type, "1") ? drawable : null, null);
         }
     }
 

@@ -66,7 +66,7 @@ public class WeatherHourAdapter extends BaseRecyclerAdapter<WeatherHourFc> {
         // The position returned for type, description and day or night indexes WeatherIcon
         // directly, so it must lie inside that array.
         holder.mHourTypeImg.setImageResource(WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weatherHourFc.type, weatherHourFc.type_desc, isDay)]);
-        holder.mHourAqiTxt.setAqi(weatherHourFc.aqi_level, weatherHourFc.aqi_level_name);
+        holder.mHourAqiTxt.setWeatherAqi(weatherHourFc.aqi_level, weatherHourFc.aqi_level_name);
         holder.mHourWindTxt.setWind(weatherHourFc.wd, weatherHourFc.wp);
         holder.mHourTimeTxt.setText(weatherHourFc.getHourFromDataStr());
     }
