@@ -53,7 +53,7 @@ public class CityPresenter implements BasePresenter {
             mView.showCityDetail(mCityBeans.get(position));
             mCurrentLocateCityTag = mCityBeans.get(position).getCityTag();
             WeatherRepository.saveLocatedCityKey(mCurrentLocateCityTag);
-            Logger.log("City=" + mCityBeans.get(position).city + " " + mCityBeans.get(position).cityKey + " currentLocateCityKey=" + mCurrentLocateCityTag);
+            Logger.debug("City=" + mCityBeans.get(position).city + " " + mCityBeans.get(position).cityKey + " currentLocateCityKey=" + mCurrentLocateCityTag);
             if (!StringUtils.isEmpty(mCurrentLocateCityTag) && mCurrentLocateCity != null) {
                 WeatherRepository.refreshCityWeather(mCurrentLocateCity.cityKey);
                 WeatherRepository.saveCurrentCityKeyAndRefresh(mCurrentLocateCity.getCityTag());
@@ -75,7 +75,7 @@ public class CityPresenter implements BasePresenter {
         if (result.status == 0 && result.city != null && !StringUtils.isEmpty(mCurrentLocateCityTag)) {
             if (StringUtils.isEqual(mCurrentLocateCityTag, result.city.getCityTag())) {
                 //如果当前打开的同一个定位城市
-                Logger.log("Current launch locate city is same as current show city");
+                Logger.debug("Current launch locate city is same as current show city");
                 if (mCityBeans != null && !mCityBeans.isEmpty()) {
                     CityBean old = mCityBeans.get(0);
                     if (old.isLocationCity()) {

@@ -94,7 +94,7 @@ public class WeatherCalendarPresenter implements BasePresenter {
                 // yyyyMMdd date.
                 currentCalendar.setTimeInMillis(timeInMillis - 86400000L);
                 WeatherBean newBean = new WeatherBean();
-                newBean.date = DateUtils.formatDate(currentCalendar.getTimeInMillis(), "yyyyMMdd");
+                newBean.date = DateUtils.format(currentCalendar.getTimeInMillis(), "yyyyMMdd");
                 emptyWeatherList.add(newBean);
             }
             // Built newest-first, so it is reversed to put the padding dates in ascending order.
@@ -114,7 +114,7 @@ public class WeatherCalendarPresenter implements BasePresenter {
                 long timeInMillis = currentCalendar.getTimeInMillis();
                 currentCalendar.setTimeInMillis(timeInMillis + 86400000L);
                 WeatherBean newBean = new WeatherBean();
-                newBean.date = DateUtils.formatDate(currentCalendar.getTimeInMillis(), "yyyyMMdd");
+                newBean.date = DateUtils.format(currentCalendar.getTimeInMillis(), "yyyyMMdd");
                 emptyWeatherList.add(newBean);
             }
         }

@@ -105,7 +105,7 @@ public class WeatherPresenter implements BasePresenter {
             } else if (list.size() == 5 && item != null) {
                 list.remove(item);
             }
-            Logger.log("weather forecast 40day has " + list.size() + " items");
+            Logger.debug("weather forecast 40day has " + list.size() + " items");
             mView.showForecast40Days(list);
         }
     }

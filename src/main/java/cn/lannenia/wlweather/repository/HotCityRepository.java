@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
-import cn.lannenia.wlweather.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class HotCityRepository {
         hotCitiesDisposable = api.getHotCities(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
@@ -92,7 +92,7 @@ public class HotCityRepository {
                 .searchCities(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 }

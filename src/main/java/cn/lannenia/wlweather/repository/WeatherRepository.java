@@ -18,7 +18,7 @@ import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.utils.ThreadPool;
-import cn.lannenia.wlweather.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
 import cn.lannenia.wlweather.support.DeviceInfo;
@@ -59,8 +59,8 @@ public class WeatherRepository {
         try {
             String json = PrefUtils.getString("0x013", "");
             if (!StringUtils.isEmpty(json)) {
-                citys = JsonUtils.fromJsonType(json, new TypeToken<List<CityBean>>() {
-                }.getType());
+                citys = JsonUtils.fromJsonByType(json, new TypeToken<List<CityBean>>() {
+                });
                 if (citys != null) {
                     for (CityBean city : citys) {
                         // Cities that already hold weather are left alone. Others load it from the
@@ -374,7 +374,7 @@ public class WeatherRepository {
         forecastDisposable = api.getForecast(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
@@ -388,7 +388,7 @@ public class WeatherRepository {
         historyDisposable = api.getWeatherHistory(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
@@ -426,7 +426,7 @@ public class WeatherRepository {
         weatherDisposable = api.getWeathers(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
@@ -439,7 +439,7 @@ public class WeatherRepository {
         typhoonDisposable = api.getTyphoon(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 

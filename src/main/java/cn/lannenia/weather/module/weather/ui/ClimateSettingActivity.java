@@ -1,5 +1,6 @@
 package cn.lannenia.weather.module.weather.ui;
 
+import android.widget.CompoundButton;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void initStatusBar() {
-        ScreenUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_transparent));
         // Pushes the toolbar below the translucent status bar, which would otherwise overlap it.
@@ -174,28 +175,28 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
      * The switch state is saved at once, not on leaving. The matching value text and range label
      * (index 0) follow it.
      */
-    private void onColdCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onColdCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_cold_temperature_check", isChecked);
         mColdTemperatureTxt.setEnabled(isChecked);
         mTemperatureRangeList.get(0).setEnabled(isChecked);
     }
 
-    private void onHeatCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onHeatCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_heat_temperature_check", isChecked);
         mHeatTemperatureTxt.setEnabled(isChecked);
         mTemperatureRangeList.get(1).setEnabled(isChecked);
     }
 
-    private void onDecreaseCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onDecreaseCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_decrease_temperature_check", isChecked);
         mDecreaseTemperatureTxt.setEnabled(isChecked);
         mTemperatureRangeList.get(2).setEnabled(isChecked);
     }
 
-    private void onIncreaseCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onIncreaseCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_increase_temperature_check", isChecked);
         mIncreaseTemperatureTxt.setEnabled(isChecked);

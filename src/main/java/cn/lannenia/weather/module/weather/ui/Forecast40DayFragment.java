@@ -195,7 +195,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         mWeatherIconImg.setImageResource(resId);
         // The AQI text and its divider line are shown or hidden together, depending on whether a
         // level name exists.
-        if (!StringUtils.isNull(weatherBean.aqi_level_name)) {
+        if (!StringUtils.isEmpty(weatherBean.aqi_level_name)) {
             mAqiTxt.setLeftDrawable(WeathersBean.getWeatherEnvAqiImg(weatherBean.aqi_level));
             mAqiTxt.setVisibility(View.VISIBLE);
             mAqiTxt.setText(weatherBean.aqi_level_name + " " + weatherBean.aqi);
@@ -217,7 +217,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
             mWeatherHolidayAdView.setVisibility(View.GONE);
         } else {
             mHolidayWeatherLayout.setVisibility(View.VISIBLE);
-            if (!StringUtils.isNull(futureBean.heading)) {
+            if (!StringUtils.isEmpty(futureBean.heading)) {
                 mHolidayWeatherTxt.setText(futureBean.heading);
             }
             // A new adapter replaces the old list, so the index is reset to 0 before refreshing.
@@ -253,7 +253,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
             mWeatherClimateAdView.setVisibility(View.GONE);
         } else {
             mClimateChangeLayout.setVisibility(View.VISIBLE);
-            if (!StringUtils.isNull(futureBean.heading)) {
+            if (!StringUtils.isEmpty(futureBean.heading)) {
                 mClimateTitleTxt.setText(futureBean.heading);
             }
             ClimateChangeAdapter adapter = new ClimateChangeAdapter(futureBean.sections);
@@ -558,7 +558,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
             return;
         }
         // The year is taken from the last day of the holiday
-        String wholeDate = DateUtils.formatDate(DateUtils.parseDate(holidayBean.items.get(holidayBean.items.size() - 1)
+        String wholeDate = DateUtils.format(DateUtils.parseDate(holidayBean.items.get(holidayBean.items.size() - 1)
                 .date_id, "yyyyMMdd"), "yyyy") + " " + holidayBean.name;
         mHolidayDateTxt.setText(wholeDate);
         // in_days 1 and 2 use words. Other values use the formatted count. The text is hidden when

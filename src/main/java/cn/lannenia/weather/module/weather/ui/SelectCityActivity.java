@@ -99,7 +99,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
     public void finish() {
         // Location is stopped here so callbacks stop arriving once the page is leaving.
         // LocationListener only holds a weak reference, so late results are dropped anyway.
-        LocationHelper.getInstance().stopLocation();
+        LocationHelper.getInstance().destroy();
         super.finish();
     }
 
@@ -209,7 +209,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
 
             @Override
             public void onConfirm() {
-                PermissionUtil.requestPermissions(SelectCityActivity.this, (PermissionResult result) -> onPermissionResult(locationListener, result),
+                PermissionUtil.request(SelectCityActivity.this, (PermissionResult result) -> onPermissionResult(locationListener, result),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
             }
@@ -394,7 +394,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                             (v) -> onLocationTextClickSetting(locationListener, v));
                 }
             } else {
-                PermissionUtil.requestPermissions(this, (PermissionResult result) -> onLocationPermissionResult(locationListener, result),
+                PermissionUtil.request(this, (PermissionResult result) -> onLocationPermissionResult(locationListener, result),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
                 PrivacyManager.savePermissionRequested();
@@ -448,7 +448,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
      * @param v view
      */
     private void onLocateFailedClick(View v) {
-        PermissionUtil.requestPermissions(SelectCityActivity.this, this::onLocationPermissionGranted,
+        PermissionUtil.request(SelectCityActivity.this, this::onLocationPermissionGranted,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         PrivacyManager.savePermissionRequested();

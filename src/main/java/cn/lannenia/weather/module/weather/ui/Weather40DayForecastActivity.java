@@ -168,7 +168,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
     }
 
     private void initScrollView() {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams climateParams = (ConstraintLayout.LayoutParams) this.mForecastTrendTxt.getLayoutParams();
         FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) this.mToolbarLayout.getLayoutParams();
         // The window is translucent, so the toolbar is pushed below the status bar.
@@ -242,7 +242,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             } else {
                 isToolbarTransparent = false;
                 mToolbarLayout.getBackground().mutate().setAlpha(alpha);
-                StatusBarUtils.setColor(this, ColorUtils.adjustAlpha(Color.WHITE, alpha), true);
+                StatusBarUtils.setStatusBarColor(this, ColorUtils.adjustAlpha(Color.WHITE, alpha), true);
                 updateToolbarStyle();
             }
         }
@@ -260,7 +260,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
                 mToolbarLayout.getBackground().mutate().setAlpha(0);
                 mBackImg.setImageResource(R.drawable.icon_white_back);
                 mToolbarTitleTxt.setTextColor(ContextCompat.getColor(this, R.color.color_white));
-                StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.color_transparent), false);
+                StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), false);
             }
         } else if (!isToolbarDarkIcons) {
             isToolbarDarkIcons = true;
@@ -408,8 +408,8 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         List<ForecastItemBean> list = holidayBean.items;
         if (list != null && !list.isEmpty()) {
             // year of the holiday's last day, followed by the holiday name
-            String holidayDate = DateUtils.formatTime(
-                    DateUtils.parseTimeMillis(list.get(list.size() - 1).date_id, "yyyyMMdd"), "yyyy")
+            String holidayDate = DateUtils.format(
+                    DateUtils.parseToMillis(list.get(list.size() - 1).date_id, "yyyyMMdd"), "yyyy")
                     + " " + holidayBean.name;
             mHolidayDateTxt.setText(holidayDate);
 
@@ -495,7 +495,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
                 dateStr[1], dateStr[2], true)).append(" ").append(nlMonth);
 
         Date currentDay = DateUtils.parseDate(dayWeather.date, "yyyyMMdd");
-        mDateTxt.setText(DateUtils.formatTime(currentDay.getTime(), "M月d日"));
+        mDateTxt.setText(DateUtils.format(currentDay.getTime(), "M月d日"));
         mNlDateTxt.setText(date.toString());
 
         // Shown as high-low with one degree sign, for example high 25 and low 18 give "25-18°".
@@ -632,7 +632,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             // so reporting cannot end the page.
             ExposureTracker.dispatchExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 

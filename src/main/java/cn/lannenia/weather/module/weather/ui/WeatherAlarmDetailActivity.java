@@ -98,7 +98,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
     }
 
     @Override
-    protected Class<BaseView> getModelClass() {
+    protected Class<BaseView> getViewClass() {
         return BaseView.class;
     }
 
@@ -129,7 +129,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
     }
 
     private void initToolbar() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         showMenuIcon(R.drawable.ic_share_black);
     }
 
@@ -142,7 +142,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
     }
 
     private void bindAlarm(WeatherAlarmBean bean) {
-        ImageLoader.getInstance().loadImage(this, mDetailAlarmImg, bean.icon_big);
+        ImageLoader.getInstance().displayImage(this, mDetailAlarmImg, bean.icon_big);
         mDetailAlarmTitleTxt.setText(bean.short_title);
         mDetailAlarmDescTxt.setText(bean.desc);
         mDetailAlarmTypeTxt.setText(getString(R.string.weather_alarm_detail_title, bean.type));

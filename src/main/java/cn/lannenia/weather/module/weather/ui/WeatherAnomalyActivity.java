@@ -144,8 +144,8 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
             indexList = JsonUtils.fromJsonByType(indexStr, new TypeToken<List<WeatherIndexBean>>() {
             });
         }
-        StatusBarUtils.setImmersive(this);
-        if (StatusBarUtils.isImmersive()) {
+        StatusBarUtils.setTranslucentStatusBar(this);
+        if (StatusBarUtils.isTranslucentStatusBar()) {
             // The window draws under the status bar here, so the toolbar is pushed down by exactly
             // the status bar height.
             mWeatherTopLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -203,7 +203,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         anomalyUrl = bean.anomaly_url;
         mAnomalyDescTxt.setText(bean.desc);
         mAnomalyDetailTxt.setText(bean.detail);
-        ImageLoader.getInstance().loadImage(this, mBigIconImg, bean.big_icon);
+        ImageLoader.getInstance().displayImage(this, mBigIconImg, bean.big_icon);
         // The defense grid gets an adapter only when there are tips to show.
         if (bean.defenses != null && !bean.defenses.isEmpty()) {
             WeatherDefenseAdapter adapter = new WeatherDefenseAdapter(bean.defenses);

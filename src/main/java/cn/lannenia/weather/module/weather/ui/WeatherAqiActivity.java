@@ -148,11 +148,11 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
     }
 
     private void initViews() {
-        ScreenUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // With an immersive status bar, content is pushed down by the bar height. The share title
         // sits a fixed dimension higher, e.g. a 72px bar and a 20px dimension give a 52px top
         // margin.
-        if (StatusBarUtils.isImmersiveSupported()) {
+        if (StatusBarUtils.isTranslucentStatusBar()) {
             mTopLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) mShareTitleLayout.getLayoutParams());
             params.topMargin = ScreenUtils.getStatusBarHeight(this) - getResources().getDimensionPixelSize(R.dimen.common_len_20px);
@@ -180,7 +180,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
                 }
             }
             if (weather == null || weather.evn == null) {
-                showEmptyView();
+                showEmpty();
                 return;
             }
             WeatherAqiBean weatherEvn = weather.evn;

@@ -103,9 +103,9 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
     private void initView() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent),
                 false);
-        ScreenUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // Padding by the status bar height keeps the header below a translucent status bar.
-        if (StatusBarUtils.supportsTranslucentStatus()) {
+        if (StatusBarUtils.isTranslucentStatusBar()) {
             mCityTopLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         }
         // The background uses CityManager's drawable first, then the repository picture URL. It

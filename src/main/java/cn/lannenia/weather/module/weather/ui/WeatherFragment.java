@@ -321,9 +321,9 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             windBuild.append(weather.day.wp);
         }
         // The date is parsed as yyyyMMdd and shown in the yyyy年M月dd日 format.
-        long timestamp = DateUtils.parseTime(weather.date, "yyyyMMdd");
+        long timestamp = DateUtils.parseToMillis(weather.date, "yyyyMMdd");
         mWeatherHistoryWindTxt.setText(windBuild.toString());
-        mWeatherHistoryDateTxt.setText(DateUtils.formatTime(timestamp, "yyyy年M月dd日"));
+        mWeatherHistoryDateTxt.setText(DateUtils.format(timestamp, "yyyy年M月dd日"));
     }
 
     @OnClick({R.id.weather_40_forecast_layout, R.id.weather_aqi_txt, R.id.weather_bg_click_view, R.id.weather_day_hour_layout,
@@ -900,7 +900,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         //替换
         currentPic = observe.getWeatherPic();
         Logger.debug("Current pic is [" + currentPic.url + "]");
-        ImageLoader.getInstance().loadDrawable(getActivity(), currentPic.url, ImageOptions.ScaleOptions.getDefault(), new DrawableTarget() {
+        ImageLoader.getInstance().loadDrawable(getActivity(), currentPic.url, ImageOptions.ScaleOptions.defaultOptions(), new DrawableTarget() {
             @Override
             public void setDrawable(Drawable d) {
                 // The picture is read again from the observe bean when loading ends, not from

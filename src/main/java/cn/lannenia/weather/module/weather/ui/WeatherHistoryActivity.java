@@ -146,8 +146,8 @@ public class WeatherHistoryActivity extends BaseActivity<HistoryWeatherPresenter
                 mWeatherHistoryWindTxt.setText(windTxt);
             }
             // Dates arrive as yyyyMMdd and are shown as yyyy年MM月dd日.
-            long time = DateUtils.parseTime(historyWeather.date, "yyyyMMdd");
-            String date = DateUtils.formatTime(time, "yyyy年MM月dd日");
+            long time = DateUtils.parseToMillis(historyWeather.date, "yyyyMMdd");
+            String date = DateUtils.format(time, "yyyy年MM月dd日");
             mWeatherHistoryDateTxt.setText(date);
             // Only on the first result, while the target date label is still empty, does the
             // history day become the selected date. Later results leave a date the user picked
@@ -169,8 +169,8 @@ public class WeatherHistoryActivity extends BaseActivity<HistoryWeatherPresenter
                 String windTxt = todayWeather.day.wd + todayWeather.day.wp;
                 mWeatherTodayWindTxt.setText(windTxt);
             }
-            long time = DateUtils.parseTime(todayWeather.date, "yyyyMMdd");
-            String todayDate = DateUtils.formatTime(time, "yyyy年MM月dd日");
+            long time = DateUtils.parseToMillis(todayWeather.date, "yyyyMMdd");
+            String todayDate = DateUtils.format(time, "yyyy年MM月dd日");
             mWeatherTodayDateTxt.setText(todayDate);
         }
     }
@@ -201,7 +201,7 @@ public class WeatherHistoryActivity extends BaseActivity<HistoryWeatherPresenter
     }
 
     private void initStatusBar() {
-        StatusBarUtils.setImmersive(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         // The cast requires the toolbar's parent to be a LinearLayout. The top margin pushes the
         // toolbar below the status bar, which the immersive mode draws over.

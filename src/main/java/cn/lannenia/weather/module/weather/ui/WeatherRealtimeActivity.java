@@ -127,7 +127,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
                 // mutate() keeps the alpha change on this background instead of on other drawables
                 // that share its state.
                 mToolbarLayout.getBackground().mutate().setAlpha(alpha);
-                StatusBarUtils.setStatusBarColor(this, ColorUtils.withAlpha(Color.WHITE, alpha), true);
+                StatusBarUtils.setStatusBarColor(this, ColorUtils.adjustAlpha(Color.WHITE, alpha), true);
                 atTop = false;
             }
             updateToolbarStyle();
@@ -171,7 +171,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     }
 
     private void initViews() {
-        StatusBarUtils.makeTransparent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         //设置状态栏高度
         ((FrameLayout.LayoutParams) mToolbarLayout.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(this);
         ((LinearLayout.LayoutParams) mWeatherInfoLayout.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 65);
@@ -286,7 +286,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
         try {
             ExposureTracker.dispatchExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 }

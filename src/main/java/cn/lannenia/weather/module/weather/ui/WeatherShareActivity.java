@@ -531,7 +531,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
     private void requestStoragePermission() {
         // Asks for both write and read storage access in one request. The result arrives in
         // onStoragePermissionResult.
-        PermissionUtil.requestPermissions(this, this::onStoragePermissionResult,
+        PermissionUtil.request(this, this::onStoragePermissionResult,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

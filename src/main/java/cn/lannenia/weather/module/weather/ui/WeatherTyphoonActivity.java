@@ -94,7 +94,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
     }
 
     private void initMap() {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_white), true);
         ConstraintLayout.LayoutParams toolbarLayoutParams = (ConstraintLayout.LayoutParams) mToolbarLayout.getLayoutParams();
         // The status bar is made translucent, so content draws under it. Pushing the toolbar down

@@ -49,7 +49,7 @@ public class ClimateChangeAdapter extends BaseQuickAdapter<ForecastSectionBean, 
             for (int i = 0; i < item.items.size(); i++) {
                 if (i >= 3) break;
                 // date_id is read as yyyyMMdd and shown as month and day without leading zeros.
-                infoStr.append(DateUtils.formatMillis(DateUtils.parseToMillis(item.items.get(i).date_id, "yyyyMMdd"), "M月d日"));
+                infoStr.append(DateUtils.format(DateUtils.parseToMillis(item.items.get(i).date_id, "yyyyMMdd"), "M月d日"));
 
                 // The third date always gets "...", even when there are exactly three. Other dates
                 // are separated by "、", with none after the last.

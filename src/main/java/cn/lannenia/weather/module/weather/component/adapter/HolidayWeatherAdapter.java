@@ -43,7 +43,7 @@ public class HolidayWeatherAdapter extends BaseQuickAdapter<ForecastItemBean, Ba
         int icResId = WeathersBean.WeatherIcon[iconPosition];
 
         StringBuilder dateStr = new StringBuilder();
-        dateStr.append(DateUtils.formatMillis(time, "M.d"));
+        dateStr.append(DateUtils.format(time, "M.d"));
         if (showWeekday) {
             dateStr.append("(").append(DateUtils.getWeekDay(item.date_id)).append(")");
         }

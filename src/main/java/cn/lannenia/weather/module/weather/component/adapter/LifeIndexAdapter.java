@@ -63,7 +63,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
     // The icon is loaded only when ext exists.
     if (item.ext != null) {
       ImageLoader.getInstance()
-          .displayImageWithOptions(mContext, holder.mLifeImg, item.ext.icon,
+          .displayImage(mContext, holder.mLifeImg, item.ext.icon,
               new ImageOptions.ScaleOptions(ImageView.ScaleType.FIT_CENTER));
 
     }

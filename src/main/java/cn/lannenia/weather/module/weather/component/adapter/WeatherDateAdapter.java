@@ -42,7 +42,7 @@ public class WeatherDateAdapter extends BaseQuickAdapter<WeatherBean, BaseViewHo
         } else if (helper.getAdapterPosition() == todayPosition + 1) {
             helper.setText(R.id.weekday_txt, mContext.getString(R.string.common_tomorrow));
         } else {
-            helper.setText(R.id.weekday_txt, DateUtils.getWeekdayText(item.date));
+            helper.setText(R.id.weekday_txt, DateUtils.getWeekDay(item.date));
         }
         helper.setText(R.id.date_txt, DateUtils.getMonthDayText(item.date));
         // Selected state, color and size are set on both branches because views are recycled.

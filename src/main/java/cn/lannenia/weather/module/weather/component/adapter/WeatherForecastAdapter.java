@@ -39,9 +39,9 @@ public class WeatherForecastAdapter extends BaseRecyclerAdapter<WeatherBean> {
         super(context);
         // Both dates are fixed at construction, so an adapter kept past midnight keeps the old
         // labels.
-        todayDate = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
+        todayDate = DateUtils.format(System.currentTimeMillis(), "yyyyMMdd");
         // One day is 86,400,000 ms, which still fits in an int.
-        yesterdayDate = DateUtils.formatTime(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyyMMdd");
+        yesterdayDate = DateUtils.format(System.currentTimeMillis() - 24 * 60 * 60 * 1000, "yyyyMMdd");
         // (screen width − common_len_46px) / 6 in float, then truncated: a 1080 px screen with a
         // 46 px dimension gives 1034 / 6 = 172.33, so 172.
         itemWidth = (int) ((DensityUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.common_len_46px) * 1.0f) / 6);
@@ -73,7 +73,7 @@ public class WeatherForecastAdapter extends BaseRecyclerAdapter<WeatherBean> {
         // value, with an 8dp corner radius.
         if(!StringUtils.isEmpty(bean.aqi_level_name)){
             int color = ContextCompat.getColor(mContext,WeathersBean.getWeatherEnvColorRes(bean.aqi));
-            Drawable drawable = ColorUtils.createRoundRectDrawable(0,0,0,color,color, DensityUtils.dp2px(mContext,8.0f));
+            Drawable drawable = ColorUtils.createGradientDrawable(0,0,0,color,color, DensityUtils.dp2px(mContext,8.0f));
             viewholder.mForecastAqiTxt.setText(bean.aqi_level_name);
             viewholder.mForecastAqiTxt.setBackground(drawable);
             viewholder.mForecastAqiTxt.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class WeatherForecastAdapter extends BaseRecyclerAdapter<WeatherBean> {
         } else if (StringUtils.isEqual(bean.date, yesterdayDate)) {
             viewholder.mForecastWeekTxt.setText(R.string.weather_yes_str);
         } else {
-            viewholder.mForecastWeekTxt.setText(DateUtils.getWeekdayText(bean.date));
+            viewholder.mForecastWeekTxt.setText(DateUtils.getWeekDay(bean.date));
         }
         viewholder.mForecastDateTxt.setText(DateUtils.getMonthDayText(bean.date));
         // Both halves are required; with either missing, the wind and type views keep their

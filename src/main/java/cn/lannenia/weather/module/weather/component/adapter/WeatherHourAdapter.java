@@ -112,7 +112,7 @@ public class WeatherHourAdapter extends BaseRecyclerAdapter<WeatherHourFc> {
                 }
             }
         } catch (Exception e1) {
-            Logger.e(e1.getMessage());
+            Logger.error(e1.getMessage());
         }
         return false;
     }

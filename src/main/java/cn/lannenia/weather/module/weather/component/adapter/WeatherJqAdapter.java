@@ -50,7 +50,7 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
         try {
             // When StringUtils.isNull rejects the date, the day and month views are not touched,
             // so a recycled row keeps its old values.
-            if (!StringUtils.isNull(jieQiBean.date)) {
+            if (!StringUtils.isEmpty(jieQiBean.date)) {
                 // The date must be in yyyyMMdd form, eight digits for year, month and day.
                 long time = DateUtils.parseToMillis(jieQiBean.date, "yyyyMMdd");
                 Calendar calendar = Calendar.getInstance();
@@ -64,7 +64,7 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
         } catch (Exception e) {
             // A parse failure is only logged. Name, feature and distance are already set, while
             // day and month keep their earlier text.
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 

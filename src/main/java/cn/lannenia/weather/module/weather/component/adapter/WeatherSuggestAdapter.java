@@ -35,7 +35,7 @@ public class WeatherSuggestAdapter extends BaseRecyclerAdapter<WeatherAqiBean.Aq
         if (holder == null || suggest == null) {
             return;
         }
-        ImageLoader.getInstance().display(mContext, holder.mSuggestImg, suggest.icon);
+        ImageLoader.getInstance().displayImage(mContext, holder.mSuggestImg, suggest.icon);
         holder.mSuggestTxt.setText(suggest.title);
     }
 

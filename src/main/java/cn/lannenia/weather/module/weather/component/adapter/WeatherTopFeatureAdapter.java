@@ -26,7 +26,7 @@ public class WeatherTopFeatureAdapter extends BaseQuickAdapter<AdDexBean, BaseVi
     adLayout.prepareWithModel(item.id, 2, 0, true);
 
     ImageView icon = holder.getView(R.id.icon_img);
-    ImageLoader.getInstance().display(mContext, icon, item.icon);
+    ImageLoader.getInstance().displayImage(mContext, icon, item.icon);
 
     holder.setText(R.id.title_txt, item.title);
   }

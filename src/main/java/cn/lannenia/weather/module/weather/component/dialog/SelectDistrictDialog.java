@@ -100,7 +100,7 @@ public class SelectDistrictDialog extends ScreenWidthDialog {
         }
         // Data is loaded on every attach. If there is no DAO or no provinces, the wheels stay
         // empty and confirm only dismisses, because mDistricts is still null.
-        LocationDao locationDao = CityManager.getInstance().districtDatabase.getLocationDao();
+        LocationDao locationDao = CityManager.getInstance().districtDatabase.getDistrictDao();
         if (locationDao == null) {
             return;
         }

@@ -123,7 +123,7 @@ public class SharePictureDialog extends BaseDialog {
         // Puts the title and ad views back the way they looked before capture started.
         toggleCaptureViews(false);
         // The name carries the current millis, so two saves on the same day get different files.
-        return BitmapSaver.saveBitmap(filePath, result, "晴空-" + DateUtils.formatCurrentDate("M月d日") + "-" + System.currentTimeMillis());
+        return BitmapSaver.saveBitmap(filePath, result, "晴空-" + DateUtils.formatCurrentTime("M月d日") + "-" + System.currentTimeMillis());
     }
 
     private void saveToGallery() {
@@ -182,7 +182,7 @@ public class SharePictureDialog extends BaseDialog {
     }
 
     private void requestStoragePermission() {
-        PermissionUtil.requestPermissions((FragmentActivity) context, this::onStoragePermissionResult,
+        PermissionUtil.request((FragmentActivity) context, this::onStoragePermissionResult,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

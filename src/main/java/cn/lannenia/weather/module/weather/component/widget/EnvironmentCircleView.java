@@ -47,13 +47,13 @@ public class EnvironmentCircleView extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setStrokeWidth(DensityUtils.dpToPx(context, 11.0));
+        progressPaint.setStrokeWidth(DensityUtils.dp2px(context, 11.0f));
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
         dotPaint.setColor(ContextCompat.getColor(context, R.color.color_5_white));
         dotPaint.setStyle(Paint.Style.FILL);
-        strokeWidth = DensityUtils.dpToPx(context, 7.0);
-        arcPadding = DensityUtils.dpToPx(context, 10.0);
+        strokeWidth = DensityUtils.dp2px(context, 7.0f);
+        arcPadding = DensityUtils.dp2px(context, 10.0f);
 
     }
 

@@ -292,7 +292,7 @@ public class Weather40DayTrendView extends View {
 
             // Dates are drawn under indexes 0, 9, 19, 29 and 39.
             if (i == 0 || ((i + 1) % 10 == 0)) {
-                String text = DateUtils.getAxisDateText(weather.date);
+                String text = DateUtils.formatAxisDate(weather.date);
                 canvas.drawText(text, 0, text.length(), p.x, viewHeight - padding / 2f - (fontMetrics.ascent + fontMetrics.descent) / 2
                         , textPaint);
             }
@@ -389,7 +389,7 @@ public class Weather40DayTrendView extends View {
             descText = weather.getDayWeather() + "转" + weather.getNightWeather();
         }
 
-        String idxText = DateUtils.getTooltipDateText(weather.date);
+        String idxText = DateUtils.formatTooltipDate(weather.date);
         String weatherText = descText;//天气描述
         String highLowText = "最高" + weather.high + "°";//最高温度
 

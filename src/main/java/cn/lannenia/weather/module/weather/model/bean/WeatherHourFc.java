@@ -26,7 +26,7 @@ public class WeatherHourFc {
         try {
             return Integer.parseInt(time.substring(time.length() - 4, time.length() - 2));
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return 0;
     }
@@ -39,7 +39,7 @@ public class WeatherHourFc {
         try {
             return time.substring(time.length() - 4, time.length() - 2) + ":00";
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return "";
     }

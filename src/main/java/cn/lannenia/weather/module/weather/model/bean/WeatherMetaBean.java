@@ -28,7 +28,7 @@ public class WeatherMetaBean {
                         + Integer.parseInt(up_date.substring(6, 8)) + "日";
             }
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return "";
     }

@@ -62,7 +62,7 @@ public class WeatherPicBean {
             }
             return currentPic;
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return null;
     }

@@ -341,7 +341,7 @@ public class WeathersBean {
             // Calendar.MONTH is zero-based, so +1 gives the calendar month before padding.
             int month = today.get(Calendar.MONTH) + 1;
             int day = today.get(Calendar.DATE);
-            String dateToday = year + StringUtils.padZero(month) + StringUtils.padZero(day);
+            String dateToday = year + StringUtils.padTwoDigits(month) + StringUtils.padTwoDigits(day);
             // Days other than today always use the daytime icon. A null wBean.date throws here, is
             // caught, and also ends up as daytime.
             if (!wBean.date.equals(dateToday)) {
@@ -467,7 +467,7 @@ public class WeathersBean {
                 color = ContextCompat.getColor(CityManager.appContext, R.color.environment_severely);
                 break;
         }
-        return ColorUtils.createDrawable(0, 0, 0, color, color, strokeWidth);
+        return ColorUtils.createGradientDrawable(0, 0, 0, color, color, strokeWidth);
     }
 
     /**
@@ -553,7 +553,7 @@ public class WeathersBean {
         int day = today.get(Calendar.DATE);
         // Matches the device's local date against WeatherBean.date, written as the year followed
         // by the padded month and day.
-        String dateToday = year + StringUtils.padZero(month) + StringUtils.padZero(day);
+        String dateToday = year + StringUtils.padTwoDigits(month) + StringUtils.padTwoDigits(day);
 
         for (WeatherBean wbean : forecast15) {
             if (StringUtils.isEqual(dateToday, wbean.date)) {
@@ -577,7 +577,7 @@ public class WeathersBean {
         int year = today.get(Calendar.YEAR);
         int month = today.get(Calendar.MONTH) + 1;
         int day = today.get(Calendar.DATE);
-        String dateToday = year + StringUtils.padZero(month) + StringUtils.padZero(day);
+        String dateToday = year + StringUtils.padTwoDigits(month) + StringUtils.padTwoDigits(day);
         int idx = -1;
         for (int i = 0; i < forecast15.size(); i++) {
             if (StringUtils.isEqual(dateToday, forecast15.get(i).date)) {
@@ -619,7 +619,7 @@ public class WeathersBean {
         int year = today.get(Calendar.YEAR);
         int month = today.get(Calendar.MONTH) + 1;
         int day = today.get(Calendar.DATE);
-        String dateToday = year + StringUtils.padZero(month) + StringUtils.padZero(day);
+        String dateToday = year + StringUtils.padTwoDigits(month) + StringUtils.padTwoDigits(day);
 
         for (int i = 0; i < forecast15.size(); i++) {
             if (StringUtils.isEqual(dateToday, forecast15.get(i).date)) {

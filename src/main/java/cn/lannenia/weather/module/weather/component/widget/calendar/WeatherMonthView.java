@@ -313,9 +313,9 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
 
         riseText = context.getString(R.string.forecast_weather_rise);
         downText = context.getString(R.string.forecast_weather_down);
-        smallIconSize = DensityUtils.dip2px(context, 12);
+        smallIconSize = DensityUtils.dp2px(context, 12);
         // Overwritten in dispatchDraw before any row is drawn.
-        iconSize = DensityUtils.dip2px(context, 25);
+        iconSize = DensityUtils.dp2px(context, 25);
         cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.common_len_26px);
         offset = context.getResources().getDimensionPixelSize(R.dimen.common_len_4px);
 
@@ -342,10 +342,10 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
         // Six-row months shrink icons to 80% and use the smaller row gap, so the extra row fits in
         // the same height.
         if (rowCount < 6) {
-            iconSize = DensityUtils.dip2px(context, 25);
+            iconSize = DensityUtils.dp2px(context, 25);
             rowGap = context.getResources().getDimensionPixelSize(R.dimen.common_len_40px);
         } else {
-            iconSize = (int) (DensityUtils.dip2px(context, 25) * 0.8f);
+            iconSize = (int) (DensityUtils.dp2px(context, 25) * 0.8f);
             rowGap = context.getResources().getDimensionPixelSize(R.dimen.common_len_12px);
         }
         // The height left after the top margin and the gaps between rows is split evenly. Height

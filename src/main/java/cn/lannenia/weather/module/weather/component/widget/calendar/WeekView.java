@@ -320,10 +320,10 @@ public class WeekView extends FrameLayout implements GestureDetector.OnGestureLi
             // 6; six weeks uses smaller icons and tighter row gaps.
             int weekCount = days.size() / 7 + (days.size() % 7 == 0 ? 0 : 1);
             if (weekCount < 6) {
-                iconSize = DensityUtils.dpToPx(context, 25f);
+                iconSize = DensityUtils.dp2px(context, 25f);
                 rowGap = context.getResources().getDimensionPixelSize(R.dimen.common_len_40px);
             } else {
-                iconSize = (int) (DensityUtils.dpToPx(context, 25f) * 0.8f);
+                iconSize = (int) (DensityUtils.dp2px(context, 25f) * 0.8f);
                 rowGap = context.getResources().getDimensionPixelSize(R.dimen.common_len_12px);
             }
             // For example, a 728 px width with 4 px side padding gives (728 - 8) / 7 ≈ 102.9 px
