@@ -12,6 +12,8 @@ import cn.lannenia.wlweather.refreshlistener.OnPullRefreshListener;
  */
 public class WeRefreshLayout extends SwipeRefreshLayout implements RefreshContainer {
 
+    private OnPullRefreshListener listener;
+
     public WeRefreshLayout(Context context) {
         this(context, null);
     }
@@ -34,7 +36,20 @@ public class WeRefreshLayout extends SwipeRefreshLayout implements RefreshContai
     }
 
     public void setRefreshListener(OnPullRefreshListener listener) {
+        this.listener = listener;
         setOnRefreshListener(() -> listener.onRefresh(this));
+    }
+
+    @Override
+    public void autoRefresh() {
+        setRefreshing(true);
+        if (listener != null) {
+            listener.onRefresh(this);
+        }
+    }
+
+    @Override
+    public void finishLoadMore() {
     }
 
     @Override
