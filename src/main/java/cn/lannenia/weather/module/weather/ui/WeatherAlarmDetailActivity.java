@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.view.ExposureTracker;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.advert.feed.WeatherBigAdView;
 import cn.lannenia.weather.advert.model.bean.AdDexListBean;
 import cn.lannenia.weather.common.ui.AppBaseActivity;
@@ -98,7 +98,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
     }
 
     @Override
-    protected Class<BaseView> getModelClass() {
+    protected Class<BaseView> getViewClass() {
         return BaseView.class;
     }
 
@@ -120,7 +120,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
             WeatherAlarmBean bean = JsonUtils.fromJson(
                     intent.getStringExtra("alarmData"), WeatherAlarmBean.class);
             indexList = JsonUtils.fromJsonByType(intent.getStringExtra("indexData"), new TypeToken<List<WeatherIndexBean>>() {
-            }.getType());
+            });
             // With no parseable alarm, every view keeps its layout defaults.
             if (bean != null) {
                 bindAlarm(bean);
@@ -129,7 +129,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
     }
 
     private void initToolbar() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         showMenuIcon(R.drawable.ic_share_black);
     }
 
@@ -142,7 +142,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
     }
 
     private void bindAlarm(WeatherAlarmBean bean) {
-        ImageLoader.getInstance().loadImage(this, mDetailAlarmImg, bean.icon_big);
+        ImageLoader.getInstance().displayImage(this, mDetailAlarmImg, bean.icon_big);
         mDetailAlarmTitleTxt.setText(bean.short_title);
         mDetailAlarmDescTxt.setText(bean.desc);
         mDetailAlarmTypeTxt.setText(getString(R.string.weather_alarm_detail_title, bean.type));
@@ -205,7 +205,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
         try {
             if (mWeatherBigAdView != null) {
                 DensityUtils d = DensityUtils.getInstance();
-                ExposureTracker.checkExposure(mParentLayout, 0, d.getScreenHeight());
+                ExposureTracker.dispatchExposure(mParentLayout, 0, d.getScreenHeight());
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
