@@ -22,7 +22,7 @@ public final class CmbPayHandler implements PayHandler, CMBEventHandler {
     private PaymentActivity activity;
 
     public CmbPayHandler(PaymentActivity payActivity) {
-        cn.lannenia.wlweather.i7.c.c(payActivity, "payActivity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(payActivity, "payActivity");
         this.activity = payActivity;
     }
 
@@ -39,11 +39,11 @@ public final class CmbPayHandler implements PayHandler, CMBEventHandler {
     @Override
     public void pay(JSONObject credentialData) {
         try {
-            cn.lannenia.wlweather.i7.c.c(credentialData, "credentialData");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(credentialData, "credentialData");
             String channelVersion = credentialData.optString("channelVersion");
             if (channelVersion == null) {
                 activity.setResultAndFinish("fail", "invalid_credential", "字段 channelVersion 不存在");
-            } else if (!cn.lannenia.wlweather.i7.c.a(channelVersion, "2.0")) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(channelVersion, "2.0")) {
                 activity.setResultAndFinish("fail", "invalid_credential", "仅支持招行 2.0 版本");
             } else {
                 JSONObject requestJson;
@@ -96,7 +96,7 @@ public final class CmbPayHandler implements PayHandler, CMBEventHandler {
                             request.method = "pay";
                             CMBApi api = this.cmbApi;
                             if (api == null) {
-                                cn.lannenia.wlweather.i7.c.g();
+                                kotlin.jvm.internal.Intrinsics.throwNpe();
                             }
                             stringBuilder = new StringBuilder();
                             stringBuilder.append("CMBApi.sendReq: ");
@@ -134,12 +134,12 @@ public final class CmbPayHandler implements PayHandler, CMBEventHandler {
     @Override
     public void onResp(CMBResponse resp) {
         try {
-            cn.lannenia.wlweather.i7.c.c(resp, "resp");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resp, "resp");
             JSONObject extraMsgObj = new JSONObject();
             extraMsgObj.put("respCode", resp.respCode);
             extraMsgObj.put("respMsg", resp.respMsg);
             String extraMsg = extraMsgObj.toString();
-            cn.lannenia.wlweather.i7.c.b(extraMsg, "extraMsgObj.toString()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(extraMsg, "extraMsgObj.toString()");
             int respCode = resp.respCode;
             // respCode 8 is a user cancel, 0 is success, and -1 and -2 are channel failures. 9 and
             // any other code are reported as unknown. Every branch passes respCode and respMsg as

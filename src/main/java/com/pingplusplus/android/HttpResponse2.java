@@ -12,7 +12,7 @@ public final class HttpResponse2 {
      * Holds the status code, response body and callback for one request.
      */
     public HttpResponse2(int statusCode, String responseBody, Map<String, ? extends List<String>> headers, RequestCallback callback) {
-        cn.lannenia.wlweather.i7.c.c(responseBody, "responseBody");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(responseBody, "responseBody");
         this.statusCode = statusCode;
         this.body = responseBody;
         this.callback = callback;

@@ -9,7 +9,7 @@ public final class MocamPayListener implements MocamOpenPayListener {
     private final PaymentActivity activity;
 
     public MocamPayListener(PaymentActivity paymentActivity) {
-        cn.lannenia.wlweather.i7.c.c(paymentActivity, "paymentActivity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(paymentActivity, "paymentActivity");
         this.activity = paymentActivity;
     }
 
@@ -19,8 +19,8 @@ public final class MocamPayListener implements MocamOpenPayListener {
      */
     @Override // com.cmcc.wallet.openpay.MocamOpenPayListener
     public void onMocamPayResponse(int code, String message, String data) {
-        cn.lannenia.wlweather.i7.c.c(message, "message");
-        cn.lannenia.wlweather.i7.c.c(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(data, "data");
         if (code == -3) {
             this.activity.setResultAndFinish("fail", "cmpay_app_need_upgrade", data);
             return;

@@ -8,7 +8,7 @@ public final class PaymaxPayCallback implements PaymaxCallback {
     private PaymentActivity activity;
 
     public PaymaxPayCallback(PaymentActivity paymentActivity) {
-        cn.lannenia.wlweather.i7.c.c(paymentActivity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(paymentActivity, "activity");
         this.activity = paymentActivity;
     }
 

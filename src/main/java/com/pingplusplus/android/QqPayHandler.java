@@ -25,11 +25,11 @@ public final class QqPayHandler implements IOpenApiListener, QqPayChannel {
     private String appId;
 
     public QqPayHandler(Context context, String appId) {
-        cn.lannenia.wlweather.i7.c.c(context, "context");
-        cn.lannenia.wlweather.i7.c.c(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(appId, "appId");
         this.appId = appId;
         IOpenApi instance = OpenApiFactory.getInstance(context.getApplicationContext(), this.appId);
-        cn.lannenia.wlweather.i7.c.b(instance, "OpenApiFactory.getInstan…pplicationContext, appId)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "OpenApiFactory.getInstan…pplicationContext, appId)");
         this.openApi = instance;
         if (context instanceof PaymentActivity) {
             this.activity = (PaymentActivity) context;
@@ -49,10 +49,10 @@ public final class QqPayHandler implements IOpenApiListener, QqPayChannel {
 
     @Override
     public void setPayActivity(PaymentActivity paymentActivity) {
-        cn.lannenia.wlweather.i7.c.c(paymentActivity, "payActivity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(paymentActivity, "payActivity");
         // An activity other than the one captured at construction is held as pending. The next
         // response finishes it instead of reporting a result.
-        if (!cn.lannenia.wlweather.i7.c.a(paymentActivity, this.activity)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(paymentActivity, this.activity)) {
             PingppLog.log("payActivity not equals paymentActivity");
             this.pendingActivity = paymentActivity;
         }
@@ -60,7 +60,7 @@ public final class QqPayHandler implements IOpenApiListener, QqPayChannel {
 
     @Override
     public void pay(JSONObject credentialData) {
-        cn.lannenia.wlweather.i7.c.c(credentialData, "credentialData");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(credentialData, "credentialData");
         PayApi payApi = new PayApi();
         payApi.serialNumber = generateSerialNumber();
         payApi.callbackScheme = PingppObject.Companion.getINSTANCE().qpayScheme;
@@ -100,14 +100,14 @@ public final class QqPayHandler implements IOpenApiListener, QqPayChannel {
         String retMsg = "";
         int retCode = 0;
         boolean success = false;
-        cn.lannenia.wlweather.i7.c.c(baseResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(baseResponse, "response");
         if (baseResponse instanceof PayResponse) {
             String apiName = baseResponse.apiName;
             PayResponse payResponse = (PayResponse) baseResponse;
             message = " apiName:" + apiName + " serialnumber:" + payResponse.serialNumber + " isSucess:" + payResponse.isSuccess() + " retCode:" + baseResponse.retCode + " retMsg:" + baseResponse.retMsg;
             success = payResponse.isSuccess();
             retMsg = payResponse.retMsg;
-            cn.lannenia.wlweather.i7.c.b(retMsg, "payResponse.retMsg");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(retMsg, "payResponse.retMsg");
             retCode = payResponse.retCode;
             // Payment details are added to the log only for a successful payment where
             // isPayByWeChat is false.
@@ -134,7 +134,7 @@ public final class QqPayHandler implements IOpenApiListener, QqPayChannel {
         PingppLog.d(message);
         PaymentActivity paymentActivity = this.activity;
         if (paymentActivity == null) {
-            cn.lannenia.wlweather.i7.c.g();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         // The pay state is reset and the error code stored before the pending branch, so both
         // paths record them.
@@ -149,7 +149,7 @@ public final class QqPayHandler implements IOpenApiListener, QqPayChannel {
         }
         PaymentActivity paymentActivity2 = this.activity;
         if (paymentActivity2 == null) {
-            cn.lannenia.wlweather.i7.c.g();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         paymentActivity2.onQpayResult(success, retMsg, retCode);
     }

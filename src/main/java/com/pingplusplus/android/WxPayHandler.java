@@ -19,7 +19,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
     private Activity activity;
 
     public WxPayHandler(Activity activity) {
-        cn.lannenia.wlweather.i7.c.c(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
     }
 
@@ -29,16 +29,16 @@ public final class WxPayHandler implements IWXAPIEventHandler {
      * result of sendReq.
      */
     public final boolean launchEntrustWeb(JSONObject data) {
-        cn.lannenia.wlweather.i7.c.c(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(data, "data");
         try {
             String preEntrustwebId = data.getString("pre_entrustweb_id");
-            cn.lannenia.wlweather.i7.c.b(preEntrustwebId, "preEntrustwebId");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(preEntrustwebId, "preEntrustwebId");
             if (preEntrustwebId.length() == 0) {
                 PingppLog.d("credential 不正确，未包含正确的 'pre_entrustweb_id'");
                 return false;
             }
             String appId = data.getString("appid");
-            cn.lannenia.wlweather.i7.c.b(appId, "appId");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appId, "appId");
             if (appId.length() == 0) {
                 PingppLog.d("credential 不正确，未包含正确的 'appid'");
                 return false;
@@ -50,7 +50,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
             }
             IWXAPI iwxapi = this.api;
             if (iwxapi == null) {
-                cn.lannenia.wlweather.i7.c.g();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             if (!iwxapi.isWXAppInstalled()) {
                 PingppLog.d("微信客户端未安装");
@@ -58,7 +58,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
             }
             iwxapi = this.api;
             if (iwxapi == null) {
-                cn.lannenia.wlweather.i7.c.g();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             iwxapi.registerApp(appId);
             WXOpenBusinessWebview.Req req = new WXOpenBusinessWebview.Req();
@@ -68,7 +68,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
             req.queryInfo = hashMap;
             IWXAPI iwxapi2 = this.api;
             if (iwxapi2 == null) {
-                cn.lannenia.wlweather.i7.c.g();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             return iwxapi2.sendReq(req);
         } catch (JSONException e) {
@@ -79,7 +79,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        cn.lannenia.wlweather.i7.c.c(baseReq, "req");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(baseReq, "req");
     }
 
     /**
@@ -87,7 +87,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp baseResp) {
-        cn.lannenia.wlweather.i7.c.c(baseResp, "resp");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(baseResp, "resp");
         PingppLog.d("onResp, resp.errCode: " + baseResp.errCode + ", resp.errStr: " + baseResp.errStr);
     }
 }

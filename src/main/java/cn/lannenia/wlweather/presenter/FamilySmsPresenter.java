@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.presenter;
 import cn.lannenia.weather.module.vip.model.bean.SmsRelationBean;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.model.DataModel;
-import cn.lannenia.wlweather.request.DataCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.view.FamilySmsView;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class FamilySmsPresenter implements BasePresenter {
 
     @Override
     public void clear() {
-        mModel.clearFamily();
+        mModel.clear();
     }
 
     /**
@@ -41,14 +41,14 @@ public class FamilySmsPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String errorMsg, String errorCode) {
+            public void onFail(String errorCode, String errorMsg) {
                 mView.showError(errorMsg);
             }
 
             @Override
             public void onSuccess(String data) {
                 // Removes only this item from the view. The list is not fetched again.
-                mView.removeItem(relationBean);
+                mView.removeSmsRelation(relationBean);
             }
         });
     }
@@ -66,13 +66,13 @@ public class FamilySmsPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String errorMsg, String errorCode) {
+            public void onFail(String errorCode, String errorMsg) {
                 mView.showError(errorMsg);
             }
 
             @Override
             public void onSuccess(List<SmsRelationBean> data) {
-                mView.showRelations(data);
+                mView.showSmsList(data);
             }
         });
     }

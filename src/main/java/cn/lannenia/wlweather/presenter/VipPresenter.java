@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.presenter;
 import cn.lannenia.weather.module.mine.model.bean.ProductListBean;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.model.DataModel;
-import cn.lannenia.wlweather.request.DataCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.view.VipCenterView;
 
 /**
@@ -21,9 +21,8 @@ public class VipPresenter implements BasePresenter {
 
     @Override
     public void clear() {
-        // Requests are cancelled before the model is released. Call this when the view goes away.
-        mVipModel.cancelRequests();
-        mVipModel.release();
+        // Pending requests are dropped. Call this when the view goes away.
+        mVipModel.clear();
     }
 
     /**
@@ -38,7 +37,7 @@ public class VipPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String errorMsg, String errorCode) {
+            public void onFail(String errorCode, String errorMsg) {
                 mView.showError(errorMsg);
             }
 
@@ -46,7 +45,7 @@ public class VipPresenter implements BasePresenter {
             public void onSuccess(ProductListBean data) {
                 // A null result shows nothing and raises no error.
                 if (data != null) {
-                    mView.showProducts(data.products);
+                    mView.showVipGoods(data.products);
                 }
             }
         });

@@ -96,7 +96,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
         // A tap before the goods arrive, or when there are no products, does nothing and reports
         // no click.
         if (productList != null && productList.size() > 0) {
-            PingPlusPayActivity.startForResult(this, payType, productList.get(0).product_id, REQUEST_CODE_VIP_PAY);
+            PingPlusPayActivity.start(this, payType, productList.get(0).product_id, REQUEST_CODE_VIP_PAY);
 
             EventReporter.reportClick(this, -15L, 5);
         }
@@ -107,7 +107,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
         String payType = isAlipaySelected ? "alipay" : "wx";
         // Needs at least two products. With fewer, the tap does nothing.
         if (productList != null && productList.size() > 1) {
-            PingPlusPayActivity.startForResult(this, payType, productList.get(1).product_id, REQUEST_CODE_VIP_PAY);
+            PingPlusPayActivity.start(this, payType, productList.get(1).product_id, REQUEST_CODE_VIP_PAY);
 
             EventReporter.reportClick(this, -16L, 5);
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import cn.lannenia.wlweather.util.ScreenUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
 
 /**
  * <pre>

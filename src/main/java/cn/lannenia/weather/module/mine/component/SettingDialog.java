@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import cn.ralvitor.baselib.component.widget.CompoundTextView;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.wlweather.base.BaseDialog;
+import cn.lannenia.wlweather.dialog.BaseDialog;
 
 /**
  * Settings dialog whose nine clickable rows are bound by SettingDialog_ViewBinding.

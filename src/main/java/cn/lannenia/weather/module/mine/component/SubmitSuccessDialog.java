@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.wlweather.dialog.BaseDialog;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 /**
  * <pre>

@@ -23,7 +23,7 @@ import cn.lannenia.wlweather.feedback.FeedbackPresenter;
 import cn.lannenia.wlweather.feedbackview.FeedbackView;
 import cn.lannenia.wlweather.scheduler.MainScheduler;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -36,11 +36,11 @@ import cn.lannenia.wlweather.base.BaseMvpFragment;
 import cn.lannenia.wlweather.bus.EventSubscribe;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.thread.ThreadMode;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.PrefUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 import cn.lannenia.wlweather.widget.WidgetConfig;
 
@@ -138,7 +138,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
             }
             String name = WidgetConfig.WIDGET_NAMES[index];
             boolean sure = SystemUtils.addWidget(getContext(), "action_mine_create_widget", name);
-            Logger.log("add add widget is success : " + sure);
+            Logger.debug("add add widget is success : " + sure);
             if (!sure) {
                 // 无法添加则设置手动添加
                 WidgetCourseActivity.start(getContext(), true);

@@ -13,7 +13,7 @@ import cn.lannenia.weather.common.widget.SwitchButton;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.PrefUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
 /**

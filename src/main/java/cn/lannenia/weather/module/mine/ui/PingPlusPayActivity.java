@@ -165,7 +165,7 @@ public class PingPlusPayActivity extends BaseActivity<PingPlusPayPresenter, Ping
           /* 错误信息 */
           String errorMsg = data.getExtras().getString("error_msg");
           String extraMsg = data.getExtras().getString("extra_msg");
-          Logger.log(
+          Logger.debug(
               "ping plus pay result: "
                   + result
                   + ", errorMsg: "

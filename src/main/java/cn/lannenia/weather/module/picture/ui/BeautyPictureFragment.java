@@ -152,7 +152,7 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
             // only logged.
             runDelayed(() -> reportExposure(), 500);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 

@@ -30,8 +30,8 @@ import cn.lannenia.wlweather.advert.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.tool.BitmapSaver;
 import cn.lannenia.wlweather.tool.StatusBarUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
 import java.io.File;

@@ -415,7 +415,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
     }
 
     @Override
-    public void onVipGoodsLoaded(List<ProductBean> list) {
+    public void showVipGoods(List<ProductBean> list) {
         if (goodsView != null && list != null) {
             goodsView.setVipGoodsData(list);
             goodsView.setOnGoodsSelectListener(this::updatePriceText);
@@ -451,7 +451,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
         }
         ProductBean product = goodsView.getSelectProduct();
         if (product != null) {
-            PingPlusPayActivity.start2(VipCenterActivity.this,
+            PingPlusPayActivity.start(VipCenterActivity.this,
                     payWithAlipay ? "alipay" : "wx", product.product_id, 1001);
             EventReporter.onClickEventWithArgs(VipCenterActivity.this, -110L, getVipStatisticsType(),
                     EventReporter.buildArgs("click", product.vip_type));

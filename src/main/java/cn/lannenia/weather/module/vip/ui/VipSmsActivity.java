@@ -26,7 +26,7 @@ import cn.lannenia.wlweather.dialog.ConfirmDialog;
 import cn.lannenia.wlweather.event.ThreadMode;
 import cn.lannenia.wlweather.presenter.FamilySmsPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.view.FamilySmsView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

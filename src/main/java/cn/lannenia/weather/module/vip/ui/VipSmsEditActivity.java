@@ -27,8 +27,8 @@ import cn.lannenia.weather.module.vip.model.bean.SmsRelationBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.presenter.SmsPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.SmsView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.vip.model.bean.SmsRelationBean;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

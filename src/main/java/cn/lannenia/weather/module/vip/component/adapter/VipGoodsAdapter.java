@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.mine.model.bean.ProductBean;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.support.FontLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

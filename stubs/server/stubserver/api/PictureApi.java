@@ -1,0 +1,53 @@
+// Stands in for the app's web API, picture area (see StubServer): the pictures of data/pictures.json
+// of one time_type, a page of page_size at a time.
+package stubserver.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import stubserver.ApiHandler;
+import stubserver.StubServer;
+
+public class PictureApi extends ApiHandler {
+    @Override
+    public String area() {
+        return "picture";
+    }
+
+    @Override
+    protected JsonElement answer(String path, Map<String, String> q) throws Failure {
+        if (!"v1/list".equals(path)) throw new Failure("404", "no such path: " + path);
+        int type = number(q.get("time_type"), 0);
+        int page = number(q.get("page"), 1);
+        int size = number(q.get("page_size"), 18);
+        if (type < 1 || type > 4 || page < 1 || size < 1) throw new Failure("6001", "bad time_type, page or page_size");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data("pictures.json").getAsJsonObject().getAsJsonArray("pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("time_type").getAsInt() == type) {
+                p.addProperty("pic_url", StubServer.start().url() + "picture/file/" + p.get("pic_id").getAsString() + ".jpg");
+                all.add(p);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("page", page);
+        out.addProperty("page_Size", size);
+        out.addProperty("total_page", (all.size() + size - 1) / size);
+        out.addProperty("total_count", all.size());
+        out.add("list", list);
+        return ok(out);
+    }
+
+    private static int number(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}
