@@ -8,7 +8,7 @@ import cn.lannenia.wlweather.mvp.BasePresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.util.StringUtils;
 import cn.lannenia.wlweather.view.CurrentWeatherView;
-import cn.lannenia.wlweather.vip.DataModel;
+import cn.lannenia.wlweather.model.DataModel;
 
 /**
  * @Description: 历史天气

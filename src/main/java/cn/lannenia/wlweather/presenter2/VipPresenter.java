@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.presenter2;
 import cn.lannenia.weather.module.mine.model.bean.ProductListBean;
 import cn.lannenia.wlweather.view.VipGuideView;
 import cn.lannenia.wlweather.base.BasePresenter;
-import cn.lannenia.wlweather.data.DataModel;
+import cn.lannenia.wlweather.model.DataModel;
 import cn.lannenia.wlweather.callback.DataCallback;
 
 /**
@@ -21,7 +21,7 @@ public class VipPresenter implements BasePresenter {
     }
 
     public void getVipGoodsData() {
-        mModel.getVipGoods("full_screen", new DataCallback<ProductListBean>() {
+        mModel.fetchProductList("full_screen", new DataCallback<ProductListBean>() {
             @Override
             public void onFinish() {
                 mView.hideLoading();

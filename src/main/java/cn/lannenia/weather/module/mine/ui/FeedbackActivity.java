@@ -18,12 +18,13 @@ import cn.lannenia.weather.common.ui.AppBaseActivity;
 import cn.lannenia.weather.common.widget.TextViewTextObservable;
 import cn.lannenia.weather.module.mine.component.SubmitSuccessDialog;
 import cn.lannenia.wlweather.dialog.BaseDialog;
-import cn.lannenia.wlweather.disposable.CompositeDisposable;
 import cn.lannenia.wlweather.feedback.FeedbackPresenter;
 import cn.lannenia.wlweather.feedbackview.FeedbackView;
-import cn.lannenia.wlweather.scheduler.MainScheduler;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +56,7 @@ public class FeedbackActivity extends AppBaseActivity<FeedbackPresenter, Feedbac
         // much.
         disposables.add(new TextViewTextObservable(mContentTxt)
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString)
                 .doOnNext(this::updateCountLimit)
                 .subscribe(this::updateSubmitState));
@@ -72,7 +73,7 @@ public class FeedbackActivity extends AppBaseActivity<FeedbackPresenter, Feedbac
     }
 
     private void onSuccessDialogDismissed(DialogInterface dialogInterface) {
-        goBack();
+        finishIfAlive();
     }
 
     @Override
@@ -80,7 +81,7 @@ public class FeedbackActivity extends AppBaseActivity<FeedbackPresenter, Feedbac
         // Confirm calls goBack through the listener, and the dismiss listener also calls goBack.
         // Any way of closing the dialog therefore leaves the screen.
         BaseDialog dialog = new SubmitSuccessDialog(this)
-                .setListeners(this::goBack);
+                .setListeners(this::finishIfAlive);
         dialog.setOnDismissListener(this::onSuccessDialogDismissed);
         dialog.showIfAlive(this);
     }
@@ -115,7 +116,7 @@ public class FeedbackActivity extends AppBaseActivity<FeedbackPresenter, Feedbac
 
     @OnClick(R.id.common_toolbar_back_img)
     public void onViewClicked() {
-        goBack();
+        finishIfAlive();
     }
 
     @OnClick(R.id.submit_btn)
