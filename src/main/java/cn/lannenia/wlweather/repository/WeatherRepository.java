@@ -252,8 +252,8 @@ public class WeatherRepository {
         boolean morning = PrefUtils.getBoolean("0x0021", true);
         boolean evening = PrefUtils.getBoolean("0x0022", true);
         boolean rain = PrefUtils.getBoolean("0x0023", true);
-        boolean temperature = PrefUtils.getBoolean("0x0025", true);
-        boolean alarm = PrefUtils.getBoolean("0x0024", true);
+        boolean temperature = PrefUtils.getBoolean("0x0024", true);
+        boolean alarm = PrefUtils.getBoolean("0x0025", true);
         boolean notiCal = PrefUtils.getBoolean("0x0039", true);
 
         List<String> tagList = new ArrayList<>();

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.lannenia.weather.module.picture.model.bean.PictureBean;
 import cn.lannenia.weather.statistics.WeAdFrameLayout;
-import cn.lannenia.wlweather.util.DisplayHelper;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,7 +42,7 @@ public class BeautyPictureAdapter extends BaseQuickAdapter<PictureBean, BaseView
         ViewGroup.LayoutParams params = img.getLayoutParams();
         // Three columns with 9dp held back in total. At width 1080 and density 3: (1080 - 27) / 3
         // = 351px.
-        params.width = (DisplayHelper.getInstance().getScreenWidth() - DisplayHelper.dp2px(mContext, 9)) / 3;
+        params.width = (DensityUtils.getInstance().getScreenWidth() - DensityUtils.dp2px(mContext, 9)) / 3;
         // Height follows the width by a fixed ratio, e.g. 351 * 1.7804878 ≈ 624px after
         // truncation.
         params.height = (int) (params.width * 1.7804878f);

@@ -22,9 +22,9 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.indicator.NavigatorAdapter;
 import cn.lannenia.wlweather.indicator.PagerIndicator;
 import cn.lannenia.wlweather.indicator.PagerTitleView;
-import cn.lannenia.wlweather.indicatorutil.DensityUtil;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
-import cn.lannenia.wlweather.tool.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
 
     private void setupTabs() {
         // 配置title
-        setPageTitle(R.string.picture_beauty_picture);
+        setToolbarTitle(R.string.picture_beauty_picture);
         // 状态栏
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_white), true);
 
@@ -88,11 +88,11 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public PagerIndicator createIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dip2px(context, 2D));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 24D));
+                indicator.setLineHeight(DensityUtils.dp2px(context, 2F));
+                indicator.setLineWidth(DensityUtils.dp2px(context, 24F));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
                 indicator.setColors(ContextCompat.getColor(context, R.color.color_157CF8));
@@ -100,7 +100,7 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public PagerTitleView createTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_333333));

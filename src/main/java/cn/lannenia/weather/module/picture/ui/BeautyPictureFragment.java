@@ -20,13 +20,13 @@ import cn.lannenia.weather.module.picture.component.BeautyPictureAdapter;
 import cn.lannenia.weather.module.picture.model.bean.PictureBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
-import cn.lannenia.wlweather.fragment.BaseMvpFragment;
+import cn.lannenia.wlweather.base.BaseMvpFragment;
 import cn.lannenia.wlweather.listener.LoadMoreCallback;
-import cn.lannenia.wlweather.listener.RefreshCallback;
+import cn.lannenia.wlweather.refreshlistener.OnPullRefreshListener;
 import cn.lannenia.wlweather.picturepresenter.PicturePresenter;
 import cn.lannenia.wlweather.pictureview.PictureView;
-import cn.lannenia.wlweather.refresh.RefreshContainer;
-import cn.lannenia.wlweather.util.DisplayHelper;
+import cn.lannenia.wlweather.refreshlayout.RefreshContainer;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -39,7 +39,7 @@ import java.util.List;
  */
 
 public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, PictureView>
-        implements PictureView, RefreshCallback, LoadMoreCallback {
+        implements PictureView, OnPullRefreshListener, LoadMoreCallback {
 
     @BindView(R.id.refresh_layout)
     WeRefreshRecyclerView mRefreshLayout;
@@ -56,8 +56,8 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
         final Bundle arguments = getArguments();
         if (arguments != null) {
             int timeType = arguments.getInt("extra_time_type", 1);
-            mPresenter.attachType(timeType);
-            mPresenter.getBeautyPicture(true, true);
+            presenter.attachType(timeType);
+            presenter.getBeautyPicture(true, true);
         }
     }
 
@@ -103,8 +103,8 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
     private void reportExposure() {
         // Top offset is the top bar plus 86dp, e.g. 72px + 258px = 330px at density 3. The screen
         // height is passed as the lower bound.
-        int headerHeight = DisplayHelper.getInstance().getTopBarHeight() + DisplayHelper.dp2px(getActivity(), 86);
-        int tabBarHeight = DisplayHelper.getInstance().getScreenHeight();
+        int headerHeight = DensityUtils.getInstance().getStatusBarHeight() + DensityUtils.dp2px(getActivity(), 86);
+        int tabBarHeight = DensityUtils.getInstance().getScreenHeight();
 
         ExposureTracker.dispatchExposure(recyclerView, headerHeight, tabBarHeight);
     }
@@ -132,7 +132,7 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
     @Override
     public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
         if (isAdded()) {
-            mPresenter.getBeautyPicture(false, false);
+            presenter.getBeautyPicture(false, false);
         }
     }
 
@@ -142,7 +142,7 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
     }
 
     @Override
-    public void onDataEmpty() {
+    public void showEmpty() {
         // do nothing.
     }
 
@@ -150,7 +150,7 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
         try {
             // The 500ms delay lets layout settle before measuring visible items. Any failure is
             // only logged.
-            runDelayed(() -> reportExposure(), 500);
+            postDelayed(() -> reportExposure(), 500);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -159,7 +159,7 @@ public class BeautyPictureFragment extends BaseMvpFragment<PicturePresenter, Pic
     @Override
     public void onRefresh(@NonNull RefreshContainer refreshLayout) {
         if (isAdded()) {
-            mPresenter.getBeautyPicture(true, false);
+            presenter.getBeautyPicture(true, false);
         }
     }
 
