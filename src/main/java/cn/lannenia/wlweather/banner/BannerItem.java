@@ -8,5 +8,7 @@ public interface BannerItem {
     /**
      * Title shown for this item in the banner.
      */
+    Object getBannerUrl();
+
     String getBannerTitle();
 }

@@ -8,14 +8,14 @@ import cn.lannenia.weather.module.vip.model.bean.SmsRelationBean;
 import cn.lannenia.weather.module.vip.model.event.SmsChangeEvent;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.calendar3.CalendarDbLoader;
-import cn.lannenia.wlweather.disposable.CompositeDisposable;
-import cn.lannenia.wlweather.disposable.Disposable;
 import cn.lannenia.wlweather.model.DataModel;
-import cn.lannenia.wlweather.request.DataCallback;
-import cn.lannenia.wlweather.rx.Observable;
-import cn.lannenia.wlweather.rx.Observer;
-import cn.lannenia.wlweather.schedulers.Schedulers;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.view.SmsView;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter of sms relations.
@@ -59,8 +59,8 @@ public class SmsPresenter implements BasePresenter {
             }
 
             @Override
-            public void onReady() {
-                mView.showReady();
+            public void onStart() {
+                mView.showLoading();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class SmsPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String errorMsg, String errorCode) {
+            public void onFail(String errorCode, String errorMsg) {
                 mView.showError(errorMsg);
             }
 
@@ -77,16 +77,16 @@ public class SmsPresenter implements BasePresenter {
             @Override
             public void onSuccess(SmsRelationBean data) {
                 //发送事件
-                RxBus.getDefault().post(new SmsChangeEvent());
-                mView.showReady();
-                mView.closePage();
+                RxBus.getInstance().post(new SmsChangeEvent());
+                mView.hideLoading();
+                mView.finishWithSuccess();
             }
         });
     }
 
     @Override
     public void clear() {
-        mModel.clearSms();
+        mModel.clear();
     }
 
     /**
@@ -98,7 +98,7 @@ public class SmsPresenter implements BasePresenter {
         Observable.concat(CalendarDbLoader.copyDatabaseIfMissing(),
                 mModel.loadCityIndex(),
                 mModel.loadCityList())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
 
                     @Override
@@ -107,7 +107,7 @@ public class SmsPresenter implements BasePresenter {
                         // Skipped when there is no relation bean or the district database is not
                         // loaded yet.
                         if (mRelationBean != null && districtDb != null) {
-                            City city = districtDb.getDistrictDao().findCityByKey(relationBean.city_key);
+                            City city = districtDb.getDistrictDao().findCity(relationBean.city_key);
                             mView.showCity(city);
                         }
                     }
@@ -121,7 +121,7 @@ public class SmsPresenter implements BasePresenter {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

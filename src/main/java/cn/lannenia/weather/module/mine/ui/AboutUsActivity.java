@@ -23,11 +23,12 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.wlweather.alert.DialogBuilder;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
+import cn.lannenia.wlweather.support.AdClickHandler;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.support.DeviceInfo;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
-import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
@@ -58,7 +59,7 @@ public class AboutUsActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
     }
 
     private void initViews() {
-        ScreenUtils.adaptStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // Offset by the status bar height so the toolbar sits below the status bar after
         // adaptStatusBar.
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mToolbarLayout.getLayoutParams();
@@ -71,7 +72,7 @@ public class AboutUsActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
             mCityBgImg.setImageDrawable(CityManager.getInstance().getBackgroundDrawable());
         } else {
             WeatherPicBean.Pic pic = WeatherRepository.getWeatherPic();
-            if (pic != null && !StringUtils.isBlank(pic.url)) {
+            if (pic != null && !StringUtils.isEmpty(pic.url)) {
                 ImageLoader.getInstance().load(this, mCityBgImg, pic.url);
             } else {
                 mCityBgImg.setImageResource(R.drawable.default_weather_bg);
@@ -94,8 +95,8 @@ public class AboutUsActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
                     + "client_id:" + DeviceInfo.getCustomValue() + "\n"
                     + "device_id:" + DeviceInfo.getDeviceId() + "\n"
                     + "df_if:" + DeviceIdProvider.getDeviceId() + "\n"
-                    + "uid:" + PrefUtils.get("0x004", "") + "\n"
-                    + "tag:" + PrefUtils.get("0x0029", "");
+                    + "uid:" + PrefUtils.getString("0x004", "") + "\n"
+                    + "tag:" + PrefUtils.getString("0x0029", "");
             DialogBuilder.create(this)
                     .setPositiveText(R.string.common_str_ok)
                     .setMessage(msg)
@@ -127,17 +128,17 @@ public class AboutUsActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
 
     @OnClick(R.id.toolbar_back_img)
     public void onToolbarBackImgClicked() {
-        this.goBack();
+        finishIfAlive();
     }
 
     @OnClick(R.id.user_protocol_layout)
     public void onUserProtocolLayoutClicked() {
-        openUrl(ApiConfig.getProtocolUrl());
+        AdClickHandler.openUrl(this, ApiConfig.getServiceProtocolUrl());
     }
 
     @OnClick(R.id.user_privacy_layout)
     public void onUserPrivacyLayoutClicked() {
-        openUrl(ApiConfig.getPrivacyUrl());
+        AdClickHandler.openUrl(this, ApiConfig.getPrivacyPolicyUrl());
     }
 
     @OnClick(R.id.app_logo_img)

@@ -31,9 +31,9 @@ import cn.lannenia.weather.module.vip.ui.VipCenterActivity;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
-import cn.lannenia.wlweather.banner.PageTransformer;
+import cn.lannenia.wlweather.banner.BannerTransformer;
 import cn.lannenia.wlweather.base.BaseMvpFragment;
-import cn.lannenia.wlweather.bus.EventSubscribe;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.utils.DateUtils;
@@ -149,7 +149,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
     }
 
     @Override
-    protected Class<AlarmDetailPresenter> getModelClass() {
+    protected Class<AlarmDetailPresenter> getPresenterClass() {
         return AlarmDetailPresenter.class;
     }
 
@@ -159,8 +159,8 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageShow() {
+        super.onPageShow();
         EventReporter.reportShow(getActivity(), -111L, 8);
         // 计算可见性
         scheduleWidgetRefresh();
@@ -222,15 +222,15 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
             info.resId = drawRes;
             infoList.add(info);
         }
-        mWeBanner.setPageTransformer(PageTransformer.Default);
+        mWeBanner.setPageTransformer(BannerTransformer.Default);
         mWeBanner.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWeBanner.setIsClipChildrenMode(false);
-        mWeBanner.setAdapter((banner, model, itemView, position) -> {
+        mWeBanner.loadImage((banner, model, itemView, position) -> {
             WidgetInfo info = (WidgetInfo) model;
             ImageView imageView = itemView.findViewById(R.id.banner_img);
             imageView.setImageResource(info.resId);
         });
-        mWeBanner.setData(R.layout.item_banner_widget, infoList);
+        mWeBanner.setBannerData(R.layout.item_banner_widget, infoList);
     }
 
     private void updateVipStatus() {

@@ -23,7 +23,7 @@ import cn.lannenia.weather.module.vip.model.event.SmsChangeEvent;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.dialog.ConfirmDialog;
-import cn.lannenia.wlweather.event.ThreadMode;
+import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.presenter.FamilySmsPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.utils.ScreenUtils;
@@ -51,7 +51,7 @@ public class VipSmsActivity extends BaseActivity<FamilySmsPresenter, FamilySmsVi
     }
 
     private void initViews() {
-        ScreenUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_transparent));
 

@@ -98,7 +98,7 @@ public class VipSmsEditActivity extends BaseActivity<SmsPresenter, SmsView> impl
             DistrictDatabase db = CityManager.getInstance().districtDatabase;
 
             if (db != null && db.getDistrictDao() != null) {
-                selectedCity = db.getDistrictDao().getCityByKey(bean.city_key);
+                selectedCity = db.getDistrictDao().findCity(bean.city_key);
             }
         }
 
@@ -107,7 +107,7 @@ public class VipSmsEditActivity extends BaseActivity<SmsPresenter, SmsView> impl
     }
 
     private void initViews() {
-        ScreenUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_transparent));
 
@@ -221,7 +221,7 @@ public class VipSmsEditActivity extends BaseActivity<SmsPresenter, SmsView> impl
 
         addressDialog.setSelectedCity(selectedCity)
                 .setListener(city -> onCitySelected(city))
-                .showDialog(this);
+                .showIfAlive(this);
     }
 
     @OnClick(R.id.sms_save_btn)
@@ -279,6 +279,6 @@ public class VipSmsEditActivity extends BaseActivity<SmsPresenter, SmsView> impl
 
         timeDialog.setSelectedTime(sendTime)
                 .setListener(time -> onTimeSelected(time))
-                .showDialog(this);
+                .showIfAlive(this);
     }
 }

@@ -23,7 +23,7 @@ import cn.lannenia.weather.data.entity.City;
 import cn.lannenia.weather.data.entity.Province;
 import cn.lannenia.wlweather.dao.LocationDao;
 import cn.lannenia.wlweather.dialog2.ScreenWidthDialog;
-import cn.lannenia.wlweather.util.StringUtil;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class SelectSmsAddressDialog extends ScreenWidthDialog {
 
         // With no DAO or no provinces, both wheels stay empty and cities stays null, so confirm
         // only dismisses.
-        LocationDao dao = CityManager.getInstance().database.getLocationDao();
+        LocationDao dao = CityManager.getInstance().districtDatabase.getDistrictDao();
         if (dao == null) return;
 
         provinces = dao.findProvinces();
@@ -135,7 +135,7 @@ public class SelectSmsAddressDialog extends ScreenWidthDialog {
                 for (int i = 0; i < cities.size(); i++) {
                     // The first city_key match wins. If none matches, index 0 is used, as after
                     // switching to another province.
-                    if (StringUtil.isEqual(selectedCity.city_key, cities.get(i).city_key)) {
+                    if (StringUtils.isEqual(selectedCity.city_key, cities.get(i).city_key)) {
                         cityIndex = i;
                         break;
                     }

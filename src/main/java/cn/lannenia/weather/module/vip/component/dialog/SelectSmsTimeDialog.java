@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.common.widget.wheel.ArrayWheelAdapter;
 import cn.lannenia.weather.common.widget.wheel.WheelView;
 import cn.lannenia.wlweather.dialog2.ScreenWidthDialog;
-import cn.lannenia.wlweather.util.StringUtil;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 /**
  * Hour and minute picker that reports the choice as "hour:minute" text. It inflates the address
@@ -88,9 +88,9 @@ public class SelectSmsTimeDialog extends ScreenWidthDialog {
      */
     public String formatTime(String hour, String minute) {
         if (hour == null || minute == null) return "";
-        int hourInt = StringUtil.parseInt(hour.substring(0, hour.length() - 1));
-        int minuteInt = StringUtil.parseInt(minute.substring(0, minute.length() - 1));
-        return StringUtil.padZero(hourInt) + ":" + StringUtil.padZero(minuteInt);
+        int hourInt = StringUtils.parseInt(hour.substring(0, hour.length() - 1));
+        int minuteInt = StringUtils.parseInt(minute.substring(0, minute.length() - 1));
+        return StringUtils.padTwoDigits(hourInt) + ":" + StringUtils.padTwoDigits(minuteInt);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SelectSmsTimeDialog extends ScreenWidthDialog {
             for (int i = 0; i < mHourArray.length; i++) {
                 String hour = mHourArray[i].substring(0, mHourArray[i].length() - 1);
                 // Compared as numbers, so "08" matches an item whose value is 8.
-                if (StringUtil.parseInt(timeArray[0]).intValue() == StringUtil.parseInt(hour).intValue()) {
+                if (StringUtils.parseInt(timeArray[0]) == StringUtils.parseInt(hour)) {
                     mHourWheel.setCurrentItem(i);
                     break;
                 }
@@ -137,7 +137,7 @@ public class SelectSmsTimeDialog extends ScreenWidthDialog {
 
             for (int i = 0; i < mMinutesArray.length; i++) {
                 String minute = mMinutesArray[i].substring(0, mMinutesArray[i].length() - 1);
-                if (StringUtil.parseInt(timeArray[1]).intValue() == StringUtil.parseInt(minute).intValue()) {
+                if (StringUtils.parseInt(timeArray[1]) == StringUtils.parseInt(minute)) {
                     mMinutesWheel.setCurrentItem(i);
                     break;
                 }
