@@ -3,6 +3,7 @@ package cn.lannenia.weather.module.mine.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +41,7 @@ public class NotificationSettingActivity extends AppBaseActivity<AlarmDetailPres
     }
 
     @Override
-    protected Class<AlarmDetailPresenter> getModelClass() {
+    protected Class<AlarmDetailPresenter> getPresenterClass() {
         return AlarmDetailPresenter.class;
     }
 
@@ -59,7 +60,7 @@ public class NotificationSettingActivity extends AppBaseActivity<AlarmDetailPres
     }
 
     private void initSwitches() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_white), true);
         setToolbarTitle(R.string.setting_notification_setting);
 
         // Every switch defaults to on until the user changes it. Keys must match wherever else

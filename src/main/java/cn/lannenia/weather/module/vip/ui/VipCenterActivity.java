@@ -151,7 +151,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
             // mutate() keeps the alpha change on this view's drawable and off any other view
             // sharing the same drawable state.
             mToolbarLayout.getBackground().mutate().setAlpha(scrollY);
-            StatusBarUtils.setStatusBarColor(this, ColorUtils.applyAlpha(0xFFFFFFFF, scrollY), true);
+            StatusBarUtils.setStatusBarColor(this, ColorUtils.adjustAlpha(0xFFFFFFFF, scrollY), true);
             toolbarTransparent = false;
         }
         updateToolbarStyle();
@@ -180,7 +180,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
     }
 
     private void initViews() {
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams toolbarLayoutParams = (ConstraintLayout.LayoutParams) mToolbarLayout.getLayoutParams();
         // The status bar was made transparent just above, so the toolbar is pushed down by its
         // height to avoid being drawn under it.
@@ -214,7 +214,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
         toolbarDrawable.mutate().setAlpha(0);
         mScrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int y) {
+            public void onScrollChanged(int y) {
                 VipCenterActivity.this.onScrollChanged(y);
             }
 
@@ -300,7 +300,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
     private void updateScrollRange() {
         // Twice the visible scroll height below the title bar. A 1800 px view with a 150 px title
         // bar gives (1800 - 150) * 2 = 3300.
-        scrollThreshold = (mScrollView.getHeight() - ScreenUtils.getTitleBarHeight(this)) * 2;
+        scrollThreshold = (mScrollView.getHeight() - mToolbarLayout.getHeight()) * 2;
         if (scrollThreshold <= 0) {
             // Falls back to twice the toolbar height if the first result is not positive, so
             // onScrollChanged can still work.
@@ -429,8 +429,8 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
     public void onAliPayClick() {
         payWithAlipay = true;
         // The check icons are swapped so only the chosen payment method shows as selected.
-        mWechatPayTxt.setDrawableIds(R.drawable.vip_icon_wechat, 0, R.drawable.ic_check_normal, 0);
-        mAlipayTxt.setDrawableIds(R.drawable.vip_icon_alipay, 0, R.drawable.ic_check_blue_select, 0);
+        mWechatPayTxt.setDrawables(R.drawable.vip_icon_wechat, 0, R.drawable.ic_check_normal, 0);
+        mAlipayTxt.setDrawables(R.drawable.vip_icon_alipay, 0, R.drawable.ic_check_blue_select, 0);
     }
 
     @Override
@@ -513,8 +513,8 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
     @OnClick(R.id.pay_wechat_txt)
     public void onWechatPayClick() {
         payWithAlipay = false;
-        mWechatPayTxt.setDrawableIds(R.drawable.vip_icon_wechat, 0, R.drawable.ic_check_select, 0);
-        mAlipayTxt.setDrawableIds(R.drawable.vip_icon_alipay, 0, R.drawable.ic_check_normal, 0);
+        mWechatPayTxt.setDrawables(R.drawable.vip_icon_wechat, 0, R.drawable.ic_check_select, 0);
+        mAlipayTxt.setDrawables(R.drawable.vip_icon_alipay, 0, R.drawable.ic_check_normal, 0);
     }
 
     private final class PrivilegeTabClickListener implements View.OnClickListener {

@@ -75,7 +75,7 @@ public class VipGoodsAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolde
         // Card width is the screen width minus five 12dp gaps, divided by 2.7, so about 2.7 cards
         // are visible. Example: 1080px at 3x density gives 1080 - 180 = 900, and 900 / 2.7 ≈
         // 333px.
-        float deviceWidth = DensityUtils.getInstance().getScreenWidth() - DensityUtils.dip2px(mContext, 12.0F) * 5;
+        float deviceWidth = DensityUtils.getInstance().getScreenWidth() - DensityUtils.dp2px(mContext, 12.0F) * 5;
         int itemWidth = (int) (deviceWidth / 2.7F);
         helper.itemView.getLayoutParams().width = itemWidth;
         return helper;
