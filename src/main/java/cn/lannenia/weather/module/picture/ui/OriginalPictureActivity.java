@@ -25,11 +25,11 @@ import cn.lannenia.weather.advert.model.bean.AdDexListBean;
 import cn.lannenia.weather.common.ui.AppBaseActivity;
 import cn.lannenia.weather.module.main.ui.RewardVideoActivity;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.adbean.AdInfo;
-import cn.lannenia.wlweather.advert.AdConfigHelper;
+import cn.lannenia.wlweather.admodel.AdInfo;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
-import cn.lannenia.wlweather.tool.BitmapSaver;
-import cn.lannenia.wlweather.tool.StatusBarUtils;
+import cn.lannenia.wlweather.graphics.BitmapSaver;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
@@ -112,7 +112,7 @@ public class OriginalPictureActivity extends AppBaseActivity<AlarmDetailPresente
     }
 
     private void initStatusBar() {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mBackImg.getLayoutParams();
         int statusHeight = ScreenUtils.getStatusBarHeight(this);
         // Pushes the back button below the status bar, which the translucent window draws over.
@@ -147,7 +147,7 @@ public class OriginalPictureActivity extends AppBaseActivity<AlarmDetailPresente
             saveToGallery();
         } else {
             // 广告位
-            AdDexListBean dexListBean = AdConfigHelper.getAdDexList("weather_pic_download");
+            AdDexListBean dexListBean = AdConfigHelper.getAdConfig("weather_pic_download");
             if (dexListBean == null) {
                 saveToGallery();
                 return;
@@ -164,11 +164,11 @@ public class OriginalPictureActivity extends AppBaseActivity<AlarmDetailPresente
             // both are missing.
             if (targetAdBean != null) {
                 intent.putExtra("adId", targetAdBean.adId);
-                intent.putExtra("adSdk", targetAdBean.adSdk);
+                intent.putExtra("adSdk", targetAdBean.sdkType);
             }
             if (backupAdBean != null) {
                 intent.putExtra("backupAdId", backupAdBean.adId);
-                intent.putExtra("backupAdSdk", backupAdBean.adSdk);
+                intent.putExtra("backupAdSdk", backupAdBean.sdkType);
             }
             startActivityForResult(intent, REQ_AD_REWARD_VIDEO);
             // Zero animations make the ad screen appear without a transition.
@@ -201,7 +201,7 @@ public class OriginalPictureActivity extends AppBaseActivity<AlarmDetailPresente
     @Override
     @OnClick(R.id.back_img)
     public void onBackImgClick() {
-        closePage();
+        finishIfAlive();
     }
 
     @Override
