@@ -14,9 +14,9 @@ import cn.lannenia.weather.module.main.model.bean.PushBean;
 import cn.lannenia.weather.module.main.ui.MainActivity;
 import cn.lannenia.weather.module.main.ui.SplashActivity;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.JsonUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.JsonUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.igexin.sdk.PushManager;
 import com.qq.e.R;

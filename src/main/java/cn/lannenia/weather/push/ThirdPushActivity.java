@@ -10,7 +10,7 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.model.bean.PushBean;
 import cn.lannenia.weather.module.main.ui.MainActivity;
 import cn.lannenia.weather.module.main.ui.SplashActivity;
-import cn.lannenia.wlweather.util.JsonUtils;
+import cn.lannenia.wlweather.utils.JsonUtils;
 
 /**
  * Trampoline that reads a push body and forwards it to the main or splash screen. It shows no UI

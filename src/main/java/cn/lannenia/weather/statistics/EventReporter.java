@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.analytics.EventType;
 import cn.lannenia.weather.CityManager;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import org.json.JSONObject;
 

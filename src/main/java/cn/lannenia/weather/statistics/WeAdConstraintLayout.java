@@ -6,10 +6,10 @@ import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.AnalyticsClient;
+import cn.lannenia.analytics.Analytics;
 import cn.lannenia.analytics.EventType;
-import cn.lannenia.wlweather.util.StringUtils;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import org.json.JSONObject;
 
@@ -62,11 +62,11 @@ public class WeAdConstraintLayout extends ConstraintLayout {
             argObj.put("module", "" + md);
             argObj.put("position", position);
             argObj.put("args", args);
-            AnalyticsClient.getInstance(context).track(name, argObj);
+            Analytics.with(context).track(name, argObj);
 
             // Only flushType 1 triggers an immediate flush; any other value skips the flush call.
             if (flushType == 1) {
-                AnalyticsClient.getInstance(context).flush();
+                Analytics.with(context).flush();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import cn.lannenia.weather.module.weather.component.widget.Today24HourView;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 /**
  * 自定义横向ScrollView，处理与父容器的滑动冲突，并把滚动位置同步给24小时视图

@@ -24,8 +24,8 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.net.NetCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 /**
  * 5x2 dark widget. It refreshes on system update broadcasts and on its own alarm aligned to

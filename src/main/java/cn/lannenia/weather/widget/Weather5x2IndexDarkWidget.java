@@ -27,7 +27,7 @@ import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.net.NetCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.toast.ToastUtil;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 /**
  * App widget provider for the dark 5x2 index layout. It draws the current city's name and four

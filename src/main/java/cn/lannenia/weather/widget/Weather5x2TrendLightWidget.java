@@ -21,8 +21,8 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.net.NetCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 
@@ -321,9 +321,9 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
             return;
         }
         String action = intent.getAction();
-        if (StringUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+        if (StringUtils.isEqual(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             refreshWidget(context, true);
-        } else if (StringUtils.equals(action, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH")) {
+        } else if (StringUtils.isEqual(action, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH")) {
             // The alarm's refresh action reuses cached weather when it is present.
             refreshWidget(context, false);
         }

@@ -181,7 +181,7 @@ public class AdLoader {
             @Override
             public void onError(int i, String s) {
                 // The error is logged. Only the message reaches the listener; the code is dropped.
-                Logger.e("Get reward video ad error is [" + i + "] [" + s + "]");
+                Logger.error("Get reward video ad error is [" + i + "] [" + s + "]");
                 if (listener != null) {
                     listener.onError(s);
                 }

@@ -9,7 +9,7 @@ import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.wlweather.ad.AdLoader;
 import cn.lannenia.wlweather.gdt.GdtFeedLoader;
 import cn.lannenia.wlweather.model.AdBean;
-import cn.lannenia.wlweather.model.AdInfo;
+import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -50,9 +50,9 @@ public class AdFeedLoader {
         // A null head, or an sdk other than "toutiao" or "gdt", starts no load and produces no
         // callback.
         if (info != null) {
-            if (StringUtils.equals(info.sdk, "toutiao")) {
+            if (StringUtils.isEqual(info.sdk, "toutiao")) {
                 loadToutiao(info);
-            } else if (StringUtils.equals(info.sdk, "gdt")) {
+            } else if (StringUtils.isEqual(info.sdk, "gdt")) {
                 loadGdt(info);
             }
         }

@@ -31,7 +31,7 @@ import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.ad.AdBean;
-import cn.lannenia.wlweather.ad.AdInfo;
+import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.graphics.BitmapSaver;
 import cn.lannenia.wlweather.utils.DensityUtils;

@@ -31,7 +31,7 @@ import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.bitmap.BitmapSaver;
 import cn.lannenia.wlweather.ads.AdBean;
-import cn.lannenia.wlweather.ads.AdInfo;
+import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.ImageBlurUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -220,7 +220,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             }
             mAdContainer.setAlpha(0f);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -266,7 +266,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             layoutParams.height = adHeight;
             mAdLayout.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -287,7 +287,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
                 mAdPicImg.setBackground(new BitmapDrawable(bitmap));
                 mAdPicImg.setImageDrawable(drawable);
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     };
@@ -300,12 +300,12 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             collapseAd();
         }
         loading = false;
-        Logger.w("Get feed ad failed code=" + code + " msg=" + msg);
+        Logger.warn("Get feed ad failed code=" + code + " msg=" + msg);
     }
 
     @Override
     public void onSuccess(AdBean adBean, int i) {
-        Logger.d("Weather page ad view get ad success type=" + adBean);
+        Logger.debug("Weather page ad view get ad success type=" + adBean);
         if (adBean instanceof TtFeedBean) {
             bindTtAd((TtFeedBean) adBean);
         } else if (adBean instanceof GdtFeedBean) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.wlweather.ad.AdInfo;
+import cn.lannenia.wlweather.admodel.AdInfo;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;

@@ -57,7 +57,7 @@ public class SplashLightCoverView extends ConstraintLayout implements View.OnCli
         // The null check covers a view that was not bound. The animation call runs on every
         // attach.
         if (mClickAdAnimView != null) {
-            mClickAdAnimView.i();
+            mClickAdAnimView.playAnimation();
         }
     }
 

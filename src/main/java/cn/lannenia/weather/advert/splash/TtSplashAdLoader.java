@@ -12,7 +12,7 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.wlweather.ad.AdSdkInitializer;
 import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.handler.TimerHandler;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;

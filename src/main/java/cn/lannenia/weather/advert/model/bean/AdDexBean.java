@@ -6,9 +6,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.wlweather.ad.AdInfo;
-import cn.lannenia.wlweather.app.AppUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.admodel.AdInfo;
+import cn.lannenia.wlweather.support.AppUtil;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class AdDexBean {
             JSONObject extJsonObject = new JSONObject(extJson);
             String pkg = extJsonObject.optString("pkg");
             String wakeUpLink = extJsonObject.optString("wake_up_link");
-            if (!StringUtils.isEmpty(pkg) && !StringUtils.isEmpty(wakeUpLink) && AppUtils.isAppInstalled(context, pkg)) {
+            if (!StringUtils.isEmpty(pkg) && !StringUtils.isEmpty(wakeUpLink) && AppUtil.isAppInstalled(context, pkg)) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(wakeUpLink));
                 List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
                 // If no activity resolves the link, it returns false rather than letting

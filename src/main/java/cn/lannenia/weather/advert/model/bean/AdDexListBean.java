@@ -1,6 +1,6 @@
 package cn.lannenia.weather.advert.model.bean;
 
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package cn.lannenia.weather.advert.model.bean;
 
 import cn.lannenia.wlweather.ad.AdBean;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.ad.AdBean;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
