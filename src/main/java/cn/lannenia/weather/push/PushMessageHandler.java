@@ -35,16 +35,16 @@ public class PushMessageHandler {
             if (pushBean == null) {
                 return;
             }
-            if (pushBean.extras == null) {
+            if (pushBean.c == null) {
                 return;
             }
-            String img = pushBean.extras.img;
+            String img = pushBean.c.img;
             // The image is skipped for one device brand, which gets a notification without an
             // icon.
             if (!StringUtils.isEmpty(img) && !Build.BRAND.equalsIgnoreCase("xiaomi")) {
                 try {
                     // 20 dp in pixels, e.g. 60 px at density 3.0.
-                    int smallSize = DensityUtils.dip2px(context, 20.0F);
+                    int smallSize = DensityUtils.dp2px(context, 20.0F);
                     // The async load keeps the main thread free. Off the main thread a blocking
                     // load is acceptable.
                     boolean isUiThread = Looper.getMainLooper() == Looper.myLooper();
@@ -91,8 +91,8 @@ public class PushMessageHandler {
         if (pushBean == null) {
             return;
         }
-        String title = pushBean.title;
-        String body = pushBean.content;
+        String title = pushBean.a;
+        String body = pushBean.b;
         // Used as both the notification id and the PendingIntent request code, so separate pushes
         // do not share one PendingIntent. Otherwise FLAG_UPDATE_CURRENT would overwrite the extras
         // of an earlier push.
@@ -114,11 +114,11 @@ public class PushMessageHandler {
             intent.setClass(context, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        String protocol = pushBean.extras.body;
+        String protocol = pushBean.c.b;
         intent.putExtra("protocol", protocol);
         intent.putExtra("push", true);
-        if (pushBean.extras != null) {
-            intent.putExtra("pushType", pushBean.extras.mode);
+        if (pushBean.c != null) {
+            intent.putExtra("pushType", pushBean.c.m);
         }
         intent.putExtra("taskId", taskId);
         intent.putExtra("msgId", messageId);

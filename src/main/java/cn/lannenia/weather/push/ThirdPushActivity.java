@@ -38,9 +38,9 @@ public class ThirdPushActivity extends AppCompatActivity {
                             // running.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        intent.putExtra("protocol", pushBean.extras.body);
+                        intent.putExtra("protocol", pushBean.c.b);
                         intent.putExtra("push", true);
-                        intent.putExtra("pushType", pushBean.extras.mode);
+                        intent.putExtra("pushType", pushBean.c.m);
                         startActivity(intent);
                         finish();
                     }

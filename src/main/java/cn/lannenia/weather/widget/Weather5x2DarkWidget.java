@@ -22,7 +22,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherMetaBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -50,7 +50,7 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
 
     private void updateWidgets(final Context context, boolean changeCity) {
         String cityKey = WeatherRepository.getCurrentCityKey();
-        cityBean = CityManager.getInstance().getCity(cityKey);
+        cityBean = CityManager.getInstance().findCity(cityKey);
         //获取数据为空
         if (cityBean == null || StringUtils.isEmpty(cityBean.cityKey)) {
             showEmptyMessage(context, context.getString(R.string.widget_add_city));
@@ -78,7 +78,7 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
             // The callback is asynchronous; every failure path replaces the content with an error
             // message.
             repository.fetchWeathers(cityBean.cityKey, cityBean.longitude, cityBean.latitude,
-                    new NetCallback<WeathersBean>() {
+                    new DataCallback<WeathersBean>() {
                         @Override
                         public void onNetError() {
                             showEmptyMessage(context, context.getString(R.string.widget_error_city));
@@ -99,7 +99,7 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
                         }
 
                         @Override
@@ -246,7 +246,7 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
                 int resId = WeathersBean.getWeatherIconIdPosition(type, desc, true);
                 views.setImageViewResource(R.id.weather_after_type_img, WeathersBean.WeatherIcon[resId]);
                 views.setTextViewText(R.id.weather_after_temp_txt, WeathersBean.getTemperatureRangeSimpleText(String.valueOf(afterTomorrowWeatherBean.high), String.valueOf(afterTomorrowWeatherBean.low)));
-                views.setTextViewText(R.id.weather_after_type_txt, DateUtils.formatDate(afterTomorrowWeatherBean.date));
+                views.setTextViewText(R.id.weather_after_type_txt, DateUtils.getDateTypeText(afterTomorrowWeatherBean.date));
             }
 
             Intent temp = new Intent(context, SplashActivity.class);

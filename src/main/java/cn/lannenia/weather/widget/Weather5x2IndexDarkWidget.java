@@ -24,7 +24,7 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherIndexBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.toast.ToastUtil;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -112,7 +112,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
         // the network. Otherwise cached data is drawn as an auto refresh. needToast only matters
         // on the network path.
         final String cityKey = WeatherRepository.getCurrentCityKey();
-        cityBean = CityManager.getInstance().getCity(cityKey);
+        cityBean = CityManager.getInstance().findCity(cityKey);
         if (cityBean == null || StringUtils.isEmpty(cityBean.cityKey)) {
             showEmptyState(context, context.getString(R.string.widget_add_city));
         } else if (force) {
@@ -135,7 +135,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
             return;
         }
         WeatherRepository repository = new WeatherRepository();
-        repository.fetchWeathers(cityBean.cityKey, cityBean.longitude, cityBean.latitude, new NetCallback<WeathersBean>() {
+        repository.fetchWeathers(cityBean.cityKey, cityBean.longitude, cityBean.latitude, new DataCallback<WeathersBean>() {
             @Override
             public void onError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
@@ -157,7 +157,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 

@@ -19,7 +19,7 @@ import cn.lannenia.weather.module.main.ui.SplashActivity;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -92,7 +92,7 @@ public class Weather5x2LightWidget extends AppWidgetProvider {
         final String cityKey = WeatherRepository.getCurrentCityKey();
         // No city or an empty key shows the add-city prompt. force, or no cached weather, goes to
         // the network. Otherwise cached data is drawn.
-        cityBean = CityManager.getInstance().getCity(cityKey);
+        cityBean = CityManager.getInstance().findCity(cityKey);
         if (cityBean == null || StringUtils.isEmpty(cityBean.cityKey)) {
             showEmptyState(context, context.getString(R.string.widget_add_city));
         } else if (force) {
@@ -113,7 +113,7 @@ public class Weather5x2LightWidget extends AppWidgetProvider {
             return;
         }
         WeatherRepository repository = new WeatherRepository();
-        repository.fetchWeathers(cityBean.cityKey, cityBean.longitude, cityBean.latitude, new NetCallback<WeathersBean>() {
+        repository.fetchWeathers(cityBean.cityKey, cityBean.longitude, cityBean.latitude, new DataCallback<WeathersBean>() {
             @Override
             public void onError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
@@ -135,7 +135,7 @@ public class Weather5x2LightWidget extends AppWidgetProvider {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
@@ -273,7 +273,7 @@ public class Weather5x2LightWidget extends AppWidgetProvider {
                 views.setTextViewText(R.id.weather_after_temp_txt, WeathersBean.getTemperatureRangeSimpleText(String.valueOf(afterTomorrowWeatherData.high),
                         String.valueOf(afterTomorrowWeatherData.low)));
                 // Only the after-tomorrow column also gets a formatted date label.
-                views.setTextViewText(R.id.weather_after_type_txt, DateUtils.formatDate(afterTomorrowWeatherData.date));
+                views.setTextViewText(R.id.weather_after_type_txt, DateUtils.getDateTypeText(afterTomorrowWeatherData.date));
             }
             Intent clickIntent =
                     new Intent(context, SplashActivity.class);

@@ -19,7 +19,7 @@ import cn.lannenia.weather.module.main.ui.SplashActivity;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -63,7 +63,7 @@ public class Weather5x2TrendDarkWidget extends AppWidgetProvider {
      */
     private void refreshWidget(Context context, boolean reload) {
         String cityKey = WeatherRepository.getCurrentCityKey();
-        cityBean = CityManager.getInstance().getCityByKey(cityKey);
+        cityBean = CityManager.getInstance().findCity(cityKey);
         if (cityBean == null || StringUtils.isEmpty(cityBean.cityKey)) {
             showMessage(context, context.getString(R.string.widget_add_city));
             return;
@@ -89,7 +89,7 @@ public class Weather5x2TrendDarkWidget extends AppWidgetProvider {
         }
         WeatherRepository repository = new WeatherRepository();
         repository.fetchWeathers(cityBean.cityKey, cityBean.longitude,
-                cityBean.latitude, new NetCallback<WeathersBean>() {
+                cityBean.latitude, new DataCallback<WeathersBean>() {
                     @Override
                     public void onStart() {
 
@@ -265,7 +265,7 @@ public class Weather5x2TrendDarkWidget extends AppWidgetProvider {
             WeatherBean threeWeather = list.get(2);
             if (threeWeather != null) {
                 boolean isDay = true;
-                remoteViews.setTextViewText(R.id.weather_third_date_txt, DateUtils.formatDate(threeWeather.date));
+                remoteViews.setTextViewText(R.id.weather_third_date_txt, DateUtils.getDateTypeText(threeWeather.date));
                 remoteViews.setImageViewResource(R.id.weather_third_type_img,
                         WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(threeWeather.getWeatherType(true), threeWeather.getWeatherDesc(true), isDay)]);
                 remoteViews.setTextViewText(R.id.weather_third_temp_txt,
@@ -277,7 +277,7 @@ public class Weather5x2TrendDarkWidget extends AppWidgetProvider {
             WeatherBean fourWeather = list.get(3);
             if (fourWeather != null) {
                 boolean isDay = true;
-                remoteViews.setTextViewText(R.id.weather_forth_date_txt, DateUtils.formatDate(fourWeather.date));
+                remoteViews.setTextViewText(R.id.weather_forth_date_txt, DateUtils.getDateTypeText(fourWeather.date));
                 remoteViews.setImageViewResource(R.id.weather_forth_type_img,
                         WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(fourWeather.getWeatherType(true), fourWeather.getWeatherDesc(true), isDay)]);
                 remoteViews.setTextViewText(R.id.weather_forth_temp_txt,
@@ -289,7 +289,7 @@ public class Weather5x2TrendDarkWidget extends AppWidgetProvider {
             WeatherBean fiveWeather = list.get(4);
             if (fiveWeather != null) {
                 boolean isDay = true;
-                remoteViews.setTextViewText(R.id.weather_fifth_date_txt, DateUtils.formatDate(fiveWeather.date));
+                remoteViews.setTextViewText(R.id.weather_fifth_date_txt, DateUtils.getDateTypeText(fiveWeather.date));
                 remoteViews.setImageViewResource(R.id.weather_fifth_type_img,
                         WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(fiveWeather.getWeatherType(true), fiveWeather.getWeatherDesc(true), isDay)]);
                 remoteViews.setTextViewText(R.id.weather_fifth_temp_txt,

@@ -146,7 +146,7 @@ public class WeatherAdForecastView extends LinearLayout implements AdFeedLoader.
      * @param activity
      */
     public void loadAdIfVisible(Activity activity) {
-        if (CityManager.getInstance().shouldHideAd()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             collapseAdLayout();
             return;
         }
@@ -180,7 +180,7 @@ public class WeatherAdForecastView extends LinearLayout implements AdFeedLoader.
     private void requestAd(Activity activity) {
         // The hide check comes first, so a hidden ad is collapsed even while a request is pending
         // or an ad is loaded.
-        if (CityManager.getInstance().shouldHideAd()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             collapseAdLayout();
             return;
         }

@@ -321,7 +321,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
      * While loading is true (until onSuccess or onError), further calls send no request.
      */
     public void loadAd() {
-        if (CityManager.getInstance().isAdDisabled()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             collapseAd();
             return;
         }

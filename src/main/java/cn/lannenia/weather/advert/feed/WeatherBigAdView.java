@@ -263,7 +263,7 @@ public class WeatherBigAdView extends LinearLayout implements AdFeedLoader.FeedL
      * a target AdInfo exists, so without one no callback is expected and later calls retry.
      */
     public void loadAd(Activity activity, List<WeatherIndexBean> indexBeans, AdDexListBean adDexListBean, int index) {
-        if (CityManager.getInstance().isAdDisabled() || adDexListBean == null || adDexListBean.getSingleAdDexBean() == null
+        if (CityManager.getInstance().isAdFreeUser() || adDexListBean == null || adDexListBean.getSingleAdDexBean() == null
                 || activity == null) {
             return;
         }

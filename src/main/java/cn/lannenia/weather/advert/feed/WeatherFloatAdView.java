@@ -57,7 +57,7 @@ public class WeatherFloatAdView extends WeAdConstraintLayout {
     }
 
     public void show(Activity context, AdDexListBean data) {
-        if (CityManager.getInstance().isAdClosed()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             return;
         }
         // The checks run in order: global ad switch, non-empty ads list, then DSP ads, which this

@@ -59,7 +59,7 @@ public class WeatherNotification {
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         String cityKey = WeatherRepository.getCurrentCityKey();
         if ( !StringUtils.isEmpty(cityKey) ) {
-            WeathersBean weathersBean = CityManager.getInstance().getCityWeather( cityKey );
+            WeathersBean weathersBean = CityManager.getInstance().getWeathers( cityKey );
             if (weathersBean!=null){
                 bindObserveInfo(expandedView,weathersBean);
                 bindObserveInfo(bigContentView,weathersBean);
@@ -127,9 +127,9 @@ public class WeatherNotification {
 
         WeatherObserveBean observe = weathersBean.observe;
         if ( observe != null ) {
-            // Formatted with CityManager.context rather than the context passed to
+            // Formatted with CityManager.appContext rather than the context passed to
             // buildNotification.
-            remoteViews.setTextViewText(R.id.temperature_txt, CityManager.context.getString( R.string.weather_temp_str, String.valueOf( observe.temp ) ));
+            remoteViews.setTextViewText(R.id.temperature_txt, CityManager.appContext.getString( R.string.weather_temp_str, String.valueOf( observe.temp ) ));
             remoteViews.setTextViewText(R.id.weather_txt, weathersBean.observe.wthr);
             remoteViews.setTextViewText(R.id.weather_tips_txt, weathersBean.observe.tg_tip);
         }
