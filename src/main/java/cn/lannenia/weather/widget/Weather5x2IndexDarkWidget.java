@@ -142,7 +142,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNetError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
             }
 
@@ -167,7 +167,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                 // added again.
                 updateViews(context, weathersBean, false);
                 if (needToast) {
-                    ToastUtil.getInstance().showResource(context, R.string.widget_update_success);
+                    ToastUtil.getInstance().showCachedResource(context, R.string.widget_update_success);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                     views.setTextViewText(R.id.weather_index_first_title_txt, firstIndex.name);
                     views.setTextViewText(R.id.weather_index_first_desc_txt, firstIndex.short_value);
                     if (firstIndex.ext != null && !StringUtils.isEmpty(firstIndex.ext.icon)) {
-                        ImageLoader.getInstance().loadImage(context, firstIndex.ext.icon, scaleOptions, new DrawableTarget() {
+                        ImageLoader.getInstance().loadDrawable(context, firstIndex.ext.icon, scaleOptions, new DrawableTarget() {
                             @Override
                             public void setDrawable(Drawable drawable) {
                                 // A drawable that is not a BitmapDrawable fails the cast. The
@@ -295,7 +295,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                     views.setTextViewText(R.id.weather_index_sec_title_txt, secondIndex.name);
                     views.setTextViewText(R.id.weather_index_sec_desc_txt, secondIndex.short_value);
                     if (secondIndex.ext != null && !StringUtils.isEmpty(secondIndex.ext.icon)) {
-                        ImageLoader.getInstance().loadImage(context, secondIndex.ext.icon, scaleOptions, new DrawableTarget() {
+                        ImageLoader.getInstance().loadDrawable(context, secondIndex.ext.icon, scaleOptions, new DrawableTarget() {
                             @Override
                             public void setDrawable(Drawable drawable) {
                                 try {
@@ -314,7 +314,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                     views.setTextViewText(R.id.weather_index_third_title_txt, thirdIndex.name);
                     views.setTextViewText(R.id.weather_index_third_desc_txt, thirdIndex.short_value);
                     if (thirdIndex.ext != null && !StringUtils.isEmpty(thirdIndex.ext.icon)) {
-                        ImageLoader.getInstance().loadImage(context, thirdIndex.ext.icon, scaleOptions, new DrawableTarget() {
+                        ImageLoader.getInstance().loadDrawable(context, thirdIndex.ext.icon, scaleOptions, new DrawableTarget() {
                             @Override
                             public void setDrawable(Drawable drawable) {
                                 try {
@@ -333,7 +333,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                     views.setTextViewText(R.id.weather_index_forth_title_txt, forthIndex.name);
                     views.setTextViewText(R.id.weather_index_forth_desc_txt, forthIndex.short_value);
                     if (forthIndex.ext != null && !StringUtils.isEmpty(forthIndex.ext.icon)) {
-                        ImageLoader.getInstance().loadImage(context, forthIndex.ext.icon, scaleOptions, new DrawableTarget() {
+                        ImageLoader.getInstance().loadDrawable(context, forthIndex.ext.icon, scaleOptions, new DrawableTarget() {
                             @Override
                             public void setDrawable(Drawable drawable) {
                                 try {

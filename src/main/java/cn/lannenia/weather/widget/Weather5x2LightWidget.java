@@ -120,7 +120,7 @@ public class Weather5x2LightWidget extends AppWidgetProvider {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNetError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
             }
 

@@ -51,7 +51,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
                 return false;
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage());
+            Logger.debug(e.getMessage());
         }
         return true;
     }
@@ -103,12 +103,12 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
                     }
 
                     @Override
-                    public void onServerError() {
+                    public void onError() {
                         showMessage(context, context.getString(R.string.widget_error_city));
                     }
 
                     @Override
-                    public void onCityError(String code, String msg) {
+                    public void onFail(String code, String msg) {
                         showMessage(context, context.getString(R.string.widget_error_city));
                     }
 

@@ -45,7 +45,7 @@ public class TtSplashAdLoader {
                 case 1:
                     if (remainingTime <= 0) {
                         if (listener != null) {
-                            listener.onAdClosed(adData.id, adData.source);
+                            listener.onAdClosed(adData.id, adData.sdkType);
                         }
                     } else {
                         remainingTime -= 1000;
@@ -94,10 +94,10 @@ public class TtSplashAdLoader {
         if (hostActivity == null || adData == null || adContainer == null) {
             return;
         }
-        Logger.info("Start load tt splash ad, ad id is [" + adData.codeId + "]");
+        Logger.info("Start load tt splash ad, ad id is [" + adData.adId + "]");
 
         AdSlot codeId = new AdSlot.Builder()
-                .setCodeId(adData.codeId)
+                .setCodeId(adData.adId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(DensityUtils.getInstance().getScreenWidth(), getAdHeight())
                 .build();
@@ -108,14 +108,14 @@ public class TtSplashAdLoader {
             @Override
             public void onError(int code, String message) {
                 if (listener != null) {
-                    listener.onAdError(adData.id, adData.source, "tt splash error------>" + message);
+                    listener.onAdError(adData.id, adData.sdkType, "tt splash error------>" + message);
                 }
             }
 
             @Override
             public void onTimeout() {
                 if (listener != null) {
-                    listener.onAdError(adData.id, adData.source, "tt splash error------> timeout");
+                    listener.onAdError(adData.id, adData.sdkType, "tt splash error------> timeout");
                 }
             }
 
@@ -123,19 +123,19 @@ public class TtSplashAdLoader {
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 if (ttSplashAd == null) {
                     if (listener != null) {
-                        listener.onAdError(adData.id, adData.source, "tt splash ad null------>");
+                        listener.onAdError(adData.id, adData.sdkType, "tt splash ad null------>");
                     }
                     return;
                 }
                 View view = ttSplashAd.getSplashView();
                 if (view == null) {
                     if (listener != null) {
-                        listener.onAdError(adData.id, adData.source, "tt splash view null------>");
+                        listener.onAdError(adData.id, adData.sdkType, "tt splash view null------>");
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.onAdLoaded(adData.codeId, adData.source);
+                    listener.onAdLoaded(adData.adId, adData.sdkType);
                 }
                 // Earlier children are cleared so that only the SDK view remains in the container.
                 adContainer.removeAllViews();
@@ -144,7 +144,7 @@ public class TtSplashAdLoader {
                     @Override
                     public void onAdClicked(View view, int type) {
                         if (listener != null) {
-                            listener.onAdClicked(adData.id, adData, adData.source);
+                            listener.onAdClicked(adData.id, adData, adData.sdkType);
                             // The close follows 200 ms after the click is reported, and only when
                             // a listener is set.
                             delayedHandler.postDelayed(() -> onSplashFinished(), 200);
@@ -154,27 +154,27 @@ public class TtSplashAdLoader {
                     @Override
                     public void onAdShow(View view, int type) {
                         if (listener != null) {
-                            listener.onAdShown(adData.id, adData, adData.source);
+                            listener.onAdShown(adData.id, adData, adData.sdkType);
                         }
                     }
 
                     @Override
                     public void onAdSkip() {
                         if (listener != null) {
-                            listener.onAdClosed(adData.id, adData.source);
+                            listener.onAdClosed(adData.id, adData.sdkType);
                         }
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         if (listener != null) {
-                            listener.onAdClosed(adData.id, adData.source);
+                            listener.onAdClosed(adData.id, adData.sdkType);
                         }
                     }
 
                     private void onSplashFinished() {
                         if (listener != null) {
-                            listener.onAdClosed(adData.id, adData.source);
+                            listener.onAdClosed(adData.id, adData.sdkType);
                         }
                     }
                 });
