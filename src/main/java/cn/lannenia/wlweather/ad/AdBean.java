@@ -6,6 +6,7 @@ import java.util.List;
  * One loaded feed ad of any SDK, as the ad views show it.
  */
 public abstract class AdBean {
+    public String adId;
 
     public abstract String getImgUrl();
 

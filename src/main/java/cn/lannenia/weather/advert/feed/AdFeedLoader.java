@@ -8,7 +8,7 @@ import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.wlweather.ad.AdLoader;
 import cn.lannenia.wlweather.gdt.GdtFeedLoader;
-import cn.lannenia.wlweather.model.AdBean;
+import cn.lannenia.wlweather.ad.AdBean;
 import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.utils.StringUtils;
 
@@ -50,9 +50,9 @@ public class AdFeedLoader {
         // A null head, or an sdk other than "toutiao" or "gdt", starts no load and produces no
         // callback.
         if (info != null) {
-            if (StringUtils.isEqual(info.sdk, "toutiao")) {
+            if (StringUtils.isEqual(info.sdkType, "toutiao")) {
                 loadToutiao(info);
-            } else if (StringUtils.isEqual(info.sdk, "gdt")) {
+            } else if (StringUtils.isEqual(info.sdkType, "gdt")) {
                 loadGdt(info);
             }
         }
@@ -60,7 +60,7 @@ public class AdFeedLoader {
 
     private void loadToutiao(AdInfo adInfo) {
         AdLoader loader = new AdLoader(activity);
-        loader.loadFeed(adInfo.adId, new AdLoader.FeedAdCallback() {
+        loader.loadFeedAd(adInfo.adId, new AdLoader.FeedAdCallback() {
             @Override
             public void onFeedAdLoaded(TTFeedAd ad, int backupLoaded) {
                 // With no listener set, a loaded ad is discarded.
@@ -134,19 +134,19 @@ public class AdFeedLoader {
         }
         Logger.debug("Feed :\n" +
                 "targetAdId=" + target.adId + "\n" +
-                "targetSdk=" + target.sdk + "\n" +
+                "targetSdk=" + target.sdkType + "\n" +
                 "backupAdId=" + backup.adId + "\n" +
-                "backupSdk=" + backup.sdk);
+                "backupSdk=" + backup.sdkType);
         // A new list on every call, filled with copies, so removals never touch the caller's
         // AdInfo objects. Callbacks from an earlier load retry against this new list.
         ads = new ArrayList<>();
-        if (!StringUtils.isEmpty(target.sdk) && !StringUtils.isEmpty(target.adId)) {
+        if (!StringUtils.isEmpty(target.sdkType) && !StringUtils.isEmpty(target.adId)) {
             // Configs missing an sdk or an adId are skipped. The target is added first, so it is
             // always tried before the backup.
-            ads.add(new AdInfo(target.id, target.sdk, target.adId));
+            ads.add(new AdInfo(target.id, target.sdkType, target.adId));
         }
-        if (!StringUtils.isEmpty(backup.sdk) && !StringUtils.isEmpty(backup.adId)) {
-            ads.add(new AdInfo(backup.id, backup.sdk, backup.adId));
+        if (!StringUtils.isEmpty(backup.sdkType) && !StringUtils.isEmpty(backup.adId)) {
+            ads.add(new AdInfo(backup.id, backup.sdkType, backup.adId));
         }
         dispatchNext();
     }

@@ -341,9 +341,9 @@ public class WeatherAdForecastView extends LinearLayout implements AdFeedLoader.
                 mBigMediaContainer.setVisibility(GONE);
                 mBigAdMediaView.setVisibility(GONE);
                 if (!StringUtils.isEmpty(bean.getImgUrl())) {
-                    ImageLoader.getInstance().loadDrawable(context, bean.getImgUrl(), ImageOptions.ScaleOptions.createDefault(), bitmapLoadCallback);
+                    ImageLoader.getInstance().loadDrawable(context, bean.getImgUrl(), ImageOptions.ScaleOptions.defaultOptions(), bitmapLoadCallback);
                 } else {
-                    ImageLoader.getInstance().loadDrawable(context, bean.getIconUrl(), ImageOptions.ScaleOptions.createDefault(), bitmapLoadCallback);
+                    ImageLoader.getInstance().loadDrawable(context, bean.getIconUrl(), ImageOptions.ScaleOptions.defaultOptions(), bitmapLoadCallback);
                 }
             }
             mAdTitleTxt.setText(context.getString(R.string.common_ad_rec_title, bean.getDesc()));
@@ -364,7 +364,7 @@ public class WeatherAdForecastView extends LinearLayout implements AdFeedLoader.
                 int scaleRatio = 8;//压缩比例
                 boolean recycle = true;//是否自动回收
                 Bitmap blurBitmap = BitmapSaver.drawableToBitmap(drawable);
-                blurBitmap = ImageBlurUtils.blur(blurBitmap, radius);
+                blurBitmap = ImageBlurUtils.blur(blurBitmap, radius, false);
                 blurBitmap = ImageBlurUtils.compress(blurBitmap, scaleRatio, recycle);
                 // requestAd resets centerCropPic to false, and nothing else here sets it.
                 mAdPicImg.setScaleType(centerCropPic ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);

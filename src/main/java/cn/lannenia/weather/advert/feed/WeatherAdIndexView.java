@@ -29,8 +29,8 @@ import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
-import cn.lannenia.wlweather.bitmap.BitmapSaver;
-import cn.lannenia.wlweather.ads.AdBean;
+import cn.lannenia.wlweather.graphics.BitmapSaver;
+import cn.lannenia.wlweather.ad.AdBean;
 import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.ImageBlurUtils;
@@ -281,7 +281,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             try {
                 //虚化底部的背景并设置为背景
                 Bitmap source = BitmapSaver.drawableToBitmap(drawable);
-                Bitmap bitmap = ImageBlurUtils.scaleBitmap(source, 10);
+                Bitmap bitmap = ImageBlurUtils.compress(source, 10, false);
                 bitmap = ImageBlurUtils.blur(bitmap, 8, true);
                 mAdPicImg.setScaleType(centerCrop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
                 mAdPicImg.setBackground(new BitmapDrawable(bitmap));

@@ -30,7 +30,7 @@ import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherIndexBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
-import cn.lannenia.wlweather.admodel.AdBean;
+import cn.lannenia.wlweather.ad.AdBean;
 import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.graphics.BitmapSaver;
@@ -92,7 +92,7 @@ public class WeatherBigAdView extends LinearLayout implements AdFeedLoader.FeedL
         public void setDrawable(Drawable drawable) {
             try {
                 Bitmap bitmap = BitmapSaver.drawableToBitmap(drawable);
-                Bitmap blur = ImageBlurUtils.shrink(bitmap, 10);
+                Bitmap blur = ImageBlurUtils.compress(bitmap, 10, false);
                 Bitmap blurBitmap = ImageBlurUtils.blur(blur, 8, true);
                 mAdPicImg.setBackground(new BitmapDrawable(blurBitmap));
                 mAdPicImg.setImageDrawable(drawable);
@@ -330,7 +330,7 @@ public class WeatherBigAdView extends LinearLayout implements AdFeedLoader.FeedL
                 }
             }
             if (iconObj != null) {
-                ImageLoader.getInstance().load(context, mAdIndexImg, iconObj,
+                ImageLoader.getInstance().displayImage(context, mAdIndexImg, iconObj,
                         new ImageOptions.ScaleOptions(ImageView.ScaleType.FIT_CENTER));
                 mAdIndexTitleTxt.setText(tempBean.desc);
             }

@@ -23,7 +23,7 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
-import cn.lannenia.wlweather.admodel.AdBean;
+import cn.lannenia.wlweather.ad.AdBean;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.graphics.BitmapSaver;
 import cn.lannenia.wlweather.utils.DensityUtils;
@@ -92,7 +92,7 @@ public class WeatherBottomAdView extends FrameLayout implements AdFeedLoader.Fee
         public void setDrawable(Drawable drawable) {
             try {
                 Bitmap bitmap = BitmapSaver.drawableToBitmap(drawable);
-                Bitmap blur = ImageBlurUtils.shrink(bitmap, 10);
+                Bitmap blur = ImageBlurUtils.compress(bitmap, 10, false);
                 Bitmap blurBitmap = ImageBlurUtils.blur(blur, 8, true);
                 mAdPicImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 mAdPicImg.setBackground(new BitmapDrawable(blurBitmap));

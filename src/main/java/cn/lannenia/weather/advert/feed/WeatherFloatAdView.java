@@ -77,7 +77,7 @@ public class WeatherFloatAdView extends WeAdConstraintLayout {
         // Only the first entry in the list is displayed.
         AdDexBean bean = data.ads.get(0);
         ImageLoader.getInstance().displayImage(this.context, mAdImg, bean.icon);
-        bindAdInfo(bean.id, 4, 0, true);
+        prepareWithModel(bean.id, 4, 0, true);
         setVisibility(VISIBLE);
         // This captures the Activity parameter, not the context field. The click is counted before
         // it is handed to AdClickHandler.

@@ -18,7 +18,7 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
-import cn.lannenia.wlweather.model.AdBean;
+import cn.lannenia.wlweather.ad.AdBean;
 import cn.lannenia.wlweather.utils.StatsHelper;
 import cn.lannenia.wlweather.utils.StringUtils;
 

@@ -88,7 +88,7 @@ public class SplashBannerAdPresenter {
 
     private void notifyAdClick() {
         if (listener != null) {
-            listener.onAdClosed(adData.id, adData.source);
+            listener.onAdClosed(adData.id, adData.sdkType);
         }
     }
 
@@ -135,11 +135,11 @@ public class SplashBannerAdPresenter {
         // Loaded is reported before the image arrives, so it can be followed by no shown callback
         // if no drawable is delivered.
         if (listener != null) {
-            listener.onAdLoaded(adData.codeId, adData.source);
+            listener.onAdLoaded(adData.adId, adData.sdkType);
         }
 
-        Logger.info("Start load peacock splash ad, ad id is [" + adData.codeId + "]");
-        ImageLoader.getInstance().load(activity, adData.dexBean.banner, ImageOptions.ScaleOptions.create()
+        Logger.info("Start load peacock splash ad, ad id is [" + adData.adId + "]");
+        ImageLoader.getInstance().loadDrawable(activity, adData.dexBean.banner, ImageOptions.ScaleOptions.defaultOptions()
                 , new DrawableTarget() {
                     @Override
                     public void setDrawable(Drawable drawable) {
