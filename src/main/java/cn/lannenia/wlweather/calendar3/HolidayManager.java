@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.calendar3;
 import android.annotation.SuppressLint;
 
 import cn.ralvitor.logger.Logger;
-import cn.ralvitor.retrofit.RetrofitManager;
+import cn.ralvitor.retrofit.RetrofitClient;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.utils.FileIoUtils;
 import cn.lannenia.weather.data.AppDatabase;
@@ -13,13 +13,14 @@ import cn.lannenia.weather.data.entity.NationalHoliday;
 import cn.lannenia.weather.module.calendar.model.bean.HolidayResultBean;
 import cn.lannenia.weather.module.calendar.model.bean.HolidayUpdate;
 import cn.lannenia.wlweather.api.HolidayService;
-import cn.lannenia.wlweather.b6.n;
 import cn.lannenia.wlweather.config.ApiConfig;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +37,7 @@ public class HolidayManager {
      * no row.
      */
     public static int getHolidayStatus(int year, int month, int day, String fromWhere) {
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
 
         if (database == null) {
             return -1;
@@ -135,7 +136,7 @@ public class HolidayManager {
 
     //查询日期在 minYear年minMonth月minDay日，和maxYear年maxMonth月maxDay日，之间的有节日
     public static List<Festival> queryFestivals(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
 
         if (database == null) {
             return new ArrayList<>();
@@ -221,12 +222,12 @@ public class HolidayManager {
 
         //后台数据与本地版本相同，不保存
         if (holidayResultBean == null || localHolidayVersion == versionOnNet) {
-            Logger.log("this data is updated, so do not need update db!");
+            Logger.info("this data is updated, so do not need update db!");
             return false;
         }
 
         //后台数据版本与本地不同，则要保存
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
 
         // Each table is cleared before its new rows are inserted, so a version change replaces
         // rather than merges.
@@ -247,7 +248,7 @@ public class HolidayManager {
             saveNationalHolidays(holidayResultBean.nationalHoliday.cn);
         }
 
-        database.getFestivalDao().deleteFestivals();
+        database.getFestivalDao().deleteAllFestivals();
         //其他节日 public，公共属性
         if (holidayResultBean.festivals != null) {
             // Public festivals are saved, plus only those of the region chosen at save time; other
@@ -268,9 +269,9 @@ public class HolidayManager {
         }
 
         //保存目前已更新到的版本
-        PrefUtils.put("0x0049", holidayResultBean.update);
+        PrefUtils.putLong("0x0049", holidayResultBean.update);
         //最近更新时间
-        PrefUtils.put("0x0050", System.currentTimeMillis());
+        PrefUtils.putLong("0x0050", System.currentTimeMillis());
 
         return true;
 
@@ -280,8 +281,8 @@ public class HolidayManager {
     /**
      * 从assets/ 目录下，读取holidays.json数据，保存到本地数据库
      */
-    public static n<Boolean> importHolidaysFromAsset() {
-        return n.unsafeCreate(emitter -> {
+    public static Observable<Boolean> importHolidaysFromAsset() {
+        return Observable.create(emitter -> {
             long currentHolidayVersion = PrefUtils.getLong("0x0049", 0);
 
             // Runs only while the version is 0, so the asset never overwrites imported or server
@@ -302,7 +303,7 @@ public class HolidayManager {
                 return;
             }
             HolidayUpdate jsonObjectSrc = JsonUtils.fromJson(json, HolidayUpdate.class);
-            AppDatabase database = CityManager.getInstance().database;
+            AppDatabase database = CityManager.getInstance().appDatabase;
             if (jsonObjectSrc != null && jsonObjectSrc.holidays != null && database != null) {
                 database.getHolidayDao().deleteHolidays();
                 saveHolidays(jsonObjectSrc.holidays.cn, "cn");
@@ -311,7 +312,7 @@ public class HolidayManager {
                 saveHolidays(jsonObjectSrc.holidays.tw, "tw");
                 // Marks version 1 so the server result is compared against it. Festivals are not
                 // imported from the asset.
-                PrefUtils.put("0x0049", 1L);
+                PrefUtils.putLong("0x0049", 1L);
                 emitter.onNext(true);
             } else {
                 emitter.onNext(false);
@@ -367,7 +368,7 @@ public class HolidayManager {
 
     private static void saveFestivals(List<Festival> list) {
         if (list != null && !list.isEmpty()) {
-            CityManager.getInstance().database.getFestivalDao().insertFestivals(list.toArray(new Festival[list.size()]));
+            CityManager.getInstance().appDatabase.getFestivalDao().insertFestivals(list.toArray(new Festival[list.size()]));
         }
     }
 
@@ -383,14 +384,14 @@ public class HolidayManager {
                 holiday.day = date % 100;
                 // The label is the fromWhere key that getHolidayStatus filters on.
                 holiday.fromWhere = label;
-                CityManager.getInstance().database.getHolidayDao().insertHoliday(holiday);
+                CityManager.getInstance().appDatabase.getHolidayDao().insertHolidays(holiday);
             }
         }
     }
 
     private static void saveNationalHolidays(List<NationalHoliday> nationalHolidays) {
         if (nationalHolidays != null && !nationalHolidays.isEmpty()) {
-            CityManager.getInstance().database.getHolidayDao().insertNationalHolidays(nationalHolidays.toArray(new NationalHoliday[nationalHolidays.size()]));
+            CityManager.getInstance().appDatabase.getHolidayDao().insertNationalHolidays(nationalHolidays.toArray(new NationalHoliday[nationalHolidays.size()]));
         }
     }
 
@@ -398,14 +399,14 @@ public class HolidayManager {
      * 从服务器查询节假日最新数据
      */
     @SuppressLint("CheckResult")
-    public static n<Boolean> fetchHolidayUpdate() {
-        HolidayService mHolidayService = RetrofitManager.getInstance()
-                .getRetrofit(ApiConfig.baseUrl)
+    public static Observable<Boolean> fetchHolidayUpdate() {
+        HolidayService mHolidayService = RetrofitClient.getInstance()
+                .withBaseUrl(ApiConfig.baseUrl)
                 .create(HolidayService.class);
 
         Map<String, String> map = new HashMap<>();
         // Sends today's date as yyyyMMdd, for example 20240501.
-        map.put("date", DateUtils.formatCurrentDate("yyyyMMdd"));
+        map.put("date", DateUtils.formatCurrentTime("yyyyMMdd"));
 
         return mHolidayService.fetchHolidays(map).map(holidayResultBean -> saveHolidayResult(holidayResultBean));
     }

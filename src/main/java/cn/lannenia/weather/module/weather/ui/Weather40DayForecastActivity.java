@@ -48,12 +48,12 @@ import cn.lannenia.weather.push.PushNotifier;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
-import cn.lannenia.wlweather.ad.AdConfigHelper;
-import cn.lannenia.wlweather.adapter.ViewListPagerAdapter;
-import cn.lannenia.wlweather.bus.EventSubscribe;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
+import cn.lannenia.weather.module.weather.component.adapter.ViewListPagerAdapter;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.event.ClimateConfigEvent;
-import cn.lannenia.wlweather.event.WeatherRefreshEvent;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.weatherevent.WeatherUpdatedEvent;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.citymanage.WeatherCalendarPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -168,7 +168,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
     }
 
     private void initScrollView() {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams climateParams = (ConstraintLayout.LayoutParams) this.mForecastTrendTxt.getLayoutParams();
         FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) this.mToolbarLayout.getLayoutParams();
         // The window is translucent, so the toolbar is pushed below the status bar.
@@ -242,7 +242,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             } else {
                 isToolbarTransparent = false;
                 mToolbarLayout.getBackground().mutate().setAlpha(alpha);
-                StatusBarUtils.setColor(this, ColorUtils.adjustAlpha(Color.WHITE, alpha), true);
+                StatusBarUtils.setStatusBarColor(this, ColorUtils.adjustAlpha(Color.WHITE, alpha), true);
                 updateToolbarStyle();
             }
         }
@@ -260,7 +260,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
                 mToolbarLayout.getBackground().mutate().setAlpha(0);
                 mBackImg.setImageResource(R.drawable.icon_white_back);
                 mToolbarTitleTxt.setTextColor(ContextCompat.getColor(this, R.color.color_white));
-                StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.color_transparent), false);
+                StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), false);
             }
         } else if (!isToolbarDarkIcons) {
             isToolbarDarkIcons = true;
@@ -279,7 +279,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             finish();
             return;
         }
-        CityBean city = CityManager.getInstance().getCity(cityKey);
+        CityBean city = CityManager.getInstance().findCity(cityKey);
         WeatherForecastBean weatherForecastBean = bean.forecast40_v2;
         showCityTitle(city);
 
@@ -326,7 +326,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         for (int i = 0; i < monthWeatherBeans.size(); i++) {
             WeatherBean bean = monthWeatherBeans.get(i);
             String currentData = DateUtils.formatCurrentTime("yyyyMMdd");
-            if (StringUtils.equals(currentData, bean.date)) {
+            if (StringUtils.isEqual(currentData, bean.date)) {
                 position = i;
                 break;
             }
@@ -408,8 +408,8 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         List<ForecastItemBean> list = holidayBean.items;
         if (list != null && !list.isEmpty()) {
             // year of the holiday's last day, followed by the holiday name
-            String holidayDate = DateUtils.formatTime(
-                    DateUtils.parseTimeMillis(list.get(list.size() - 1).date_id, "yyyyMMdd"), "yyyy")
+            String holidayDate = DateUtils.format(
+                    DateUtils.parseToMillis(list.get(list.size() - 1).date_id, "yyyyMMdd"), "yyyy")
                     + " " + holidayBean.name;
             mHolidayDateTxt.setText(holidayDate);
 
@@ -487,7 +487,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         }
         String nlMonth;
         if (lunar[1] > 0 && lunar[2] > 0L) {
-            nlMonth = LunarCalendar.lunarMonthNames[(int) lunar[1] - 1] + LunarCalendar.lunarDayNames[(int) lunar[2] - 1];
+            nlMonth = LunarCalendar.MONTH_NAMES[(int) lunar[1] - 1] + LunarCalendar.DAY_NAMES[(int) lunar[2] - 1];
         } else {
             nlMonth = "";
         }
@@ -495,7 +495,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
                 dateStr[1], dateStr[2], true)).append(" ").append(nlMonth);
 
         Date currentDay = DateUtils.parseDate(dayWeather.date, "yyyyMMdd");
-        mDateTxt.setText(DateUtils.formatTime(currentDay.getTime(), "M月d日"));
+        mDateTxt.setText(DateUtils.format(currentDay.getTime(), "M月d日"));
         mNlDateTxt.setText(date.toString());
 
         // Shown as high-low with one degree sign, for example high 25 and low 18 give "25-18°".
@@ -615,7 +615,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
     }
 
     @EventSubscribe
-    public void onWeatherRefreshEvent(WeatherRefreshEvent event) {
+    public void onWeatherRefreshEvent(WeatherUpdatedEvent event) {
         loadWeatherData(false);
     }
 
@@ -632,7 +632,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             // so reporting cannot end the page.
             ExposureTracker.dispatchExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -646,7 +646,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         if (!isSubscribed && !PushNotifier.isNotificationEnabled(this)) {
             NotificationPermissionDialog dialog = new NotificationPermissionDialog(this);
             dialog.setStatParams(-107, 7);
-            dialog.showDialog(this);
+            dialog.showIfAlive(this);
             EventReporter.reportView(this, -106L, 7);
             return;
         }

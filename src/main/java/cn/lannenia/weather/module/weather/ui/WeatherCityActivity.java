@@ -26,8 +26,8 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.citymanage.CityManagePresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.view.CityListView;
 
@@ -103,9 +103,9 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
     private void initView() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent),
                 false);
-        ScreenUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // Padding by the status bar height keeps the header below a translucent status bar.
-        if (StatusBarUtils.supportsTranslucentStatus()) {
+        if (StatusBarUtils.isTranslucentStatusBar()) {
             mCityTopLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         }
         // The background uses CityManager's drawable first, then the repository picture URL. It
@@ -121,7 +121,7 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
             }
         }
         cityAdapter = new CityManageAdapter(this);
-        cityAdapter.setCityDeleteListener(this);
+        cityAdapter.setOnDeleteListener(this);
         mCityListView.setAdapter(cityAdapter);
         // The drag controller must exist before initCities runs, because showCityList uses
         // dragController.
@@ -151,8 +151,8 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
         // isLocate is 0 when the extra is absent.
         int isLocate = data.getIntExtra("extra_is_locate", 0);
         String address = data.getStringExtra("extra_address");
-        double lng = data.getDoubleExtra("extra_address", 0);
-        double lat = data.getDoubleExtra("extra_address", 0);
+        double lng = data.getDoubleExtra("extra_longitude", 0);
+        double lat = data.getDoubleExtra("extra_latitude", 0);
         presenter.handleAddCityResult(city, cityKey, poi, isLocate, address, lng, lat);
     }
 

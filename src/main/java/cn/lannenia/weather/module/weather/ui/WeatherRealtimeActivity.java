@@ -27,13 +27,13 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
-import cn.lannenia.wlweather.ad.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
 /**
@@ -127,7 +127,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
                 // mutate() keeps the alpha change on this background instead of on other drawables
                 // that share its state.
                 mToolbarLayout.getBackground().mutate().setAlpha(alpha);
-                StatusBarUtils.setStatusBarColor(this, ColorUtils.withAlpha(Color.WHITE, alpha), true);
+                StatusBarUtils.setStatusBarColor(this, ColorUtils.adjustAlpha(Color.WHITE, alpha), true);
                 atTop = false;
             }
             updateToolbarStyle();
@@ -158,7 +158,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
 
     private void loadWeatherAd() {
         // Ad-free users get the view hidden and no exposure report.
-        if (CityManager.getInstance().isAdFree()) {//不显示广告
+        if (CityManager.getInstance().isAdFreeUser()) {//不显示广告
             mWeatherAdIndexView.setVisibility(View.GONE);
             return;
         }
@@ -171,7 +171,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     }
 
     private void initViews() {
-        StatusBarUtils.makeTransparent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         //设置状态栏高度
         ((FrameLayout.LayoutParams) mToolbarLayout.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(this);
         ((LinearLayout.LayoutParams) mWeatherInfoLayout.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 65);
@@ -198,7 +198,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     @OnClick(R.id.toolbar_back_img)
     @Override
     public void onBackImgClick() {
-        goBack();
+        onBackImgClick();
     }
 
     private void bindWeatherData() {
@@ -284,9 +284,9 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     public void reportAdExposure() {
         // Exposure check failures are logged and swallowed, so scrolling and ad loading carry on.
         try {
-            ExposureTracker.checkExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
+            ExposureTracker.dispatchExposure(mScrollView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 }

@@ -1,0 +1,42 @@
+package cn.lannenia.wlweather.calendar3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.data.AppDatabase;
+import cn.lannenia.wlweather.utils.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarRulesTest {
+    private AppDatabase db;
+
+    @Before
+    public void copyShippedDatabase() {
+        assertTrue(CalendarDbLoader.copyDatabaseIfMissing().blockingFirst());
+        db = CityManager.getInstance().appDatabase;
+    }
+
+    @Test
+    public void almanacIsLookedUpByTheDaysJianChuAndGanzhi() {
+        assertEquals("祭祀 出行", AlmanacUtils.getAlmanac(33, 44).yi);
+        assertEquals("暂无数据", AlmanacUtils.getAlmanac(34, 44).yi);
+    }
+
+    @Test
+    public void holidaysAreImportedFromTheAssetOnce() {
+        db.getHolidayDao().deleteHolidays();
+        PrefUtils.putLong("0x0049", 0);
+        assertTrue(HolidayManager.importHolidaysFromAsset().blockingFirst());
+        assertEquals(1, HolidayManager.getHolidayStatus(2026, 2, 14, "cn"));
+        assertEquals(-1, HolidayManager.getHolidayStatus(2026, 3, 14, "cn"));
+        assertEquals(1L, PrefUtils.getLong("0x0049", 0));
+        assertFalse(HolidayManager.importHolidaysFromAsset().blockingFirst());
+    }
+}
