@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.ui.SplashActivity;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 
@@ -44,7 +46,10 @@ public class WeatherNotificationTest {
         assertEquals("-2°", shown(app, R.id.temperature_txt));
 
         saveCurrentCity("上海", "101020100", true);
-        WeatherNotification.show(app);
+        CityBean shanghai = CityManager.getInstance().findCity("101020100");
+        saveCurrentCity("北京", "101010100", true);
+        CityManager.getInstance().getCityList().add(shanghai);
+        WeatherRepository.saveCurrentCityKeyAndRefresh(shanghai.getCityTag());
         assertEquals("上海", shown(app, R.id.location_txt));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-0x1111);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
