@@ -49,7 +49,7 @@ public class DealIntentActivity extends EFragmentActivity implements View.OnClic
                 // getLaunchIntentForPackage returns null when the package has no launch activity,
                 // so putExtra throws the caught NullPointerException. The finally block closes
                 // this screen in every case.
-                Intent intent = ApplicationManager.appContext.getPackageManager().getLaunchIntentForPackage("cn.ralvitor.ecalendar");
+                Intent intent = ApplicationManager.appContext.getPackageManager().getLaunchIntentForPackage(ApplicationManager.appContext.getPackageName());
                 intent.putExtra("isNeedReloadData", true);
                 ApplicationManager.appContext.startActivity(intent);
             }catch (NullPointerException e){

@@ -26,13 +26,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bus.event.CalendarUpdateEvent;
+import cn.ralvitor.ecalendar.bean.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.common.AppCallback;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.WeatherIconMapper;
+import cn.ralvitor.ecalendar.common.WeatherIconUtil;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
@@ -42,7 +42,6 @@ import cn.ralvitor.ecalendar.model.DayWeather;
 import cn.ralvitor.ecalendar.model.WeatherData;
 import cn.ralvitor.ecalendar.myday.MonthPageView;
 import cn.ralvitor.ecalendar.myday.MydayPanel;
-import cn.ralvitor.ecalendar.myday.MydayView2;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelPickerDialog;
@@ -76,7 +75,7 @@ public class ECalendarFragment extends Fragment implements
 	public static boolean needReloadLocal = false;
 
 	/**
-	 * Set by each CalendarUpdateEvent. It is passed to notifyDateChanged and cleared there, so it
+	 * Set by each DataRefreshEvent. It is passed to notifyDateChanged and cleared there, so it
 	 * is consumed by one refresh only.
 	 */
 	public static boolean pendingRefresh = false;
@@ -340,7 +339,7 @@ public class ECalendarFragment extends Fragment implements
 	}
 
 	// 设置天气图标
-	private void setWeatherIcon(JSONObject w) {
+	void setWeatherIcon(JSONObject w) {
 		ImageViewCustom weather = (ImageViewCustom) rootView
 				.findViewById(R.id.iv_weather);
 		if (w != null) {
@@ -351,7 +350,7 @@ public class ECalendarFragment extends Fragment implements
 				if (!(nowTime > 6 && nowTime < 18)) {
 					day = false;
 				}
-				weather.setImageResource(WeatherIconMapper.icons[WeatherIconMapper
+				weather.setImageResource(WeatherIconUtil.iconIds[WeatherIconUtil
 						.getIconIndex(w.getInt("icon"), w.getString("w"), day)]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -420,7 +419,7 @@ public class ECalendarFragment extends Fragment implements
 	/**
 	 * Values outside 0..2 leave all dots unchanged.
 	 */
-	private void setPageIndicator(int index) {
+	void setPageIndicator(int index) {
 		if (index == 0) {
 			pageIndicators[0]
 					.setImageResource(R.drawable.main_point_z_sel);
@@ -675,10 +674,10 @@ public class ECalendarFragment extends Fragment implements
 
 					// cacheDate is packed as year*10000 + month*100 + day, and these three lines
 					// unpack it.
-					int cacheYear = MydayView2.cacheDate / 10000;
-					int cacheMonth = (MydayView2.cacheDate % 10000) / 100;
-					int cacheDay = MydayView2.cacheDate % 100;
-					im.saveImage(MydayView2.cacheId, cacheYear,
+					int cacheYear = MydayPanel.cacheDate / 10000;
+					int cacheMonth = (MydayPanel.cacheDate % 10000) / 100;
+					int cacheDay = MydayPanel.cacheDate % 100;
+					im.saveImage(MydayPanel.cacheId, cacheYear,
 							cacheMonth, cacheDay, path);
 				}
 
@@ -688,11 +687,11 @@ public class ECalendarFragment extends Fragment implements
 				// 拍照
 				ImageSaver im = ImageSaver.getInstance(activity
 						.getApplicationContext());
-				int cacheYear = MydayView2.cacheDate / 10000;
-				int cacheMonth = (MydayView2.cacheDate % 10000) / 100;
-				int cacheDay = MydayView2.cacheDate % 100;
-				im.saveImage(MydayView2.cacheId, cacheYear, cacheMonth,
-						cacheDay, MydayView2.photoPath);
+				int cacheYear = MydayPanel.cacheDate / 10000;
+				int cacheMonth = (MydayPanel.cacheDate % 10000) / 100;
+				int cacheDay = MydayPanel.cacheDate % 100;
+				im.saveImage(MydayPanel.cacheId, cacheYear, cacheMonth,
+						cacheDay, MydayPanel.photoPath);
 				monthView.refreshMyday();
 			} else if (requestCode == 0x01a9) {
 				selectedYear = data.getIntExtra("nowYear", todayYear);
@@ -842,7 +841,7 @@ public class ECalendarFragment extends Fragment implements
 	
 	
 	//获取更新事件
-	public void onEvent(CalendarUpdateEvent event) {
+	public void onEvent(DataRefreshEvent event) {
 		pendingRefresh = true;
 		handler.removeMessages(12);
 		handler.sendEmptyMessageDelayed(12, 300);

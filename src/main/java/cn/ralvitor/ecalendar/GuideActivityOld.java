@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.longshi.R;
 
 public class GuideActivityOld extends Activity {
@@ -16,7 +16,7 @@ public class GuideActivityOld extends Activity {
     Handler handler = new GuideHandler(this);
 
     private void initViews() {
-        ApplicationManager.b().o = true;
+        PreferenceStore.getInstance(getApplicationContext()).setGuideDone(true);
         guideImage = (ImageView) findViewById(R.id.imageView_main_guide);
     }
 

@@ -25,7 +25,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
     private void initSearchBar(){
         if(searchBarView == null){
             searchBarView = new SearchBarView(activity);
-            searchBarView.init(this,false);
+            searchBarView.initView(this,false);
             searchBarView.setSearchBarCallBack(searchBarCallback);
             searchBarView.setHistoryView(new SearchHistoryView(this));
             applyTheme(searchBarView);
@@ -33,7 +33,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
         }else{
             searchBarView.setVisibility(View.VISIBLE);
         }
-        CalendarUtils.showSoftInput(searchBarView.editText);
+        CalendarUtils.showSoftInput(searchBarView.searchEditText);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
         searchHelper.release();
         InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm2.isActive()) {
-            imm2.hideSoftInputFromWindow(searchBarView.editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm2.hideSoftInputFromWindow(searchBarView.searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.onExitPrepare();
     }
@@ -57,7 +57,7 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
         super.onCreate(savedInstanceState);
         activity = this;
         // The bar must exist before the helper starts, because the helper's callbacks write into
-        // searchBarView.editText.
+        // searchBarView.searchEditText.
         initSearchBar();
         searchHelper = new SearchInputHelper(activity, new SearchInputCallback());
         searchHelper.start();
@@ -86,15 +86,15 @@ public class SearchAllDataActivityNew extends EFragmentActivity implements View.
     class SearchInputCallback implements SearchInputHelper.Callback {
         @Override
         public void onTextResult(String text) {
-            searchBarView.editText.setText(text);
+            searchBarView.searchEditText.setText(text);
             // Puts the cursor after the last character of the inserted text.
-            searchBarView.editText.setSelection(text.length());
+            searchBarView.searchEditText.setSelection(text.length());
         }
 
         @Override
         public void onFinished() {
             // Posting defers ClearInputTask until the edit text's current UI work has finished.
-            searchBarView.editText.post(new ClearInputTask(this));
+            searchBarView.searchEditText.post(new ClearInputTask(SearchAllDataActivityNew.this));
         }
     }
 

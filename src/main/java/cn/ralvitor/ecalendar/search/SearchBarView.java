@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BeanFactory;
 import cn.ralvitor.ecalendar.common.RecordSyncHelper;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
-import cn.ralvitor.ecalendar.event.refresh.DataRefreshEvent;
+import cn.ralvitor.ecalendar.bean.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DataBeanLoader;
@@ -35,6 +35,8 @@ import cn.ralvitor.ecalendar.tools.notice.MyListView;
 import cn.ralvitor.ecalendar.tools.record.RecordAdapter;
 import cn.ralvitor.ecalendar.tools.record.RecordListBinder;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -168,11 +170,11 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	}
 
 	public void release() {
-		d.a.a.d_2.b().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void initView(Activity activity, boolean showHideView) {
-		d.a.a.d_2.b().c(this);
+		EventBus.getDefault().register(this);
 
 		manager = new NotSyncManager(activity);
 		this.activity = activity;
@@ -252,7 +254,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 					historyListener.onHistoryVisible(false);
 				}
 			} else {
-				searchEditText.postDelayed(new ClearResultsTask(this), 300);
+				searchEditText.postDelayed(new ClearResultsTask(SearchBarView.this), 300);
 			}
 		}
 	}

@@ -1,0 +1,121 @@
+package cn.ralvitor.ecalendar;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import cn.ralvitor.ecalendar.longshi.R;
+
+/**
+ * Four-tab host of ECalendar: calendar, notice, notebook, discover. Each tab's fragment is made
+ * from its class; a tab whose class is not in the build shows nothing.
+ */
+public class ECalendarView extends FrameLayout implements View.OnClickListener, NoticeHost {
+    public static final String EXTRA_TAB_INDEX = "currentTabPosition";
+    private static final String[] TAB_CLASSES = {
+            "cn.ralvitor.ecalendar.ECalendarFragment",
+            "cn.ralvitor.ecalendar.tools.notice.NoticeFragment",
+            "cn.ralvitor.ecalendar.tools.notebook.NoteBookFragment",
+            "cn.ralvitor.ecalendar.tools.find.FragmentFind"};
+    private static final int[] TAB_IDS = {R.id.tv_tab_calendar, R.id.tv_tab_notice,
+            R.id.tv_tab_notebook, R.id.tv_tab_find};
+
+    public boolean needsRefresh = false;
+    private final FragmentActivity activity;
+    private final Fragment[] tabs = new Fragment[4];
+    int currentTab = -1;
+
+    public ECalendarView(AttributeSet attrs, FragmentActivity activity) {
+        super(activity, attrs);
+        this.activity = activity;
+        inflate(activity, R.layout.view_ecalendar, this);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        showTab(takeTab(0));
+    }
+
+    /**
+     * Takes the tab an intent asks for, once, so a later resume keeps the tab the user chose.
+     */
+    private int takeTab(int defaultTab) {
+        Intent intent = activity.getIntent();
+        int tab = intent.getIntExtra(EXTRA_TAB_INDEX, intent.getIntExtra("loadPosition", defaultTab));
+        intent.removeExtra(EXTRA_TAB_INDEX);
+        intent.removeExtra("loadPosition");
+        return tab;
+    }
+
+    Fragment createTab(int index) {
+        try {
+            Class<?> c = Class.forName(TAB_CLASSES[index]);
+            if (index == 1) {
+                return (Fragment) c.getConstructor(NoticeHost.class, int.class)
+                        .newInstance(this, activity.getIntent().getIntExtra("noticeType", 10));
+            }
+            return (Fragment) c.newInstance();
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public void showTab(int index) {
+        if (index < 0 || index >= tabs.length || index == currentTab) {
+            return;
+        }
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        if (currentTab != -1 && tabs[currentTab] != null) {
+            ft.hide(tabs[currentTab]);
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            if (tabs[index] != null) {
+                ft.add(R.id.fl_main_content, tabs[index]);
+            }
+        } else {
+            ft.show(tabs[index]);
+        }
+        ft.commitAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        currentTab = index;
+    }
+
+    public Fragment getTab(int index) {
+        return tabs[index];
+    }
+
+    public void refresh() {
+        needsRefresh = false;
+        if (tabs[0] != null) {
+            ((ECalendarFragment) tabs[0]).refreshPages(0);
+        }
+    }
+
+    /**
+     * A new intent (shortcut, notification) may pick another tab.
+     */
+    public void resume() {
+        showTab(takeTab(currentTab));
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                showTab(i);
+            }
+        }
+    }
+
+    @Override
+    public void onTypeChanged(int type) {
+    }
+}

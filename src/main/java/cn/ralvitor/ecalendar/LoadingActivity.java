@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.ralvitor.ecalendar.common.AlarmHelper;
+
+/**
+ * Launcher of the calendar half: the guide on first run, the calendar afterwards.
+ */
+public class LoadingActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Class<?> next = AlarmHelper.getInstance(getApplicationContext()).isShowGuide()
+                ? GuideActivity.class : ECalendar.class;
+        startActivity(new Intent(this, next));
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar;
+
+/**
+ * The month area a VerticalPagerView slides over.
+ */
+public interface MonthView {
+}

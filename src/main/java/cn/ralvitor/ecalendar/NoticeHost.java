@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar;
+
+public interface NoticeHost {
+    void onTypeChanged(int type);
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.model;
+
+/**
+ * One forecast day as the calendar's title bar shows it.
+ */
+public class DayWeather {
+    public String dayWeather = "";
+    public String nightWeather = "";
+    public int dayIcon;
+    public int nightIcon;
+    public String dayTemp = "";
+    public String nightTemp = "";
+    public String dayWindDirection = "";
+    public String dayWindPower = "";
+    public String nightWindDirection = "";
+    public String nightWindPower = "";
+}
