@@ -160,6 +160,7 @@ public abstract class DatePageView extends PagerAdapter implements ViewPager.OnP
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = createPage();
+        page.setTag(position);
         pages.put(position, page);
         container.addView(page);
         loadPage(page, pageDate(position));
