@@ -21,7 +21,7 @@ class FragmentPageViewListener implements PageViewListener {
         fragment.selectedDay = day;
         fragment.gregorianTitle.setText(year + fragment.yearLabel + month);
         long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, day);
-        String leap = lunar[3] == 1 ? fragment.getString(R.string.run) : "";
+        String leap = lunar[6] == 1 ? fragment.getString(R.string.run) : "";
         fragment.lunarTitle.setText(leap + CnNongLiManager.lunarMonth[(int) lunar[1] - 1]
                 + CnNongLiManager.lunarDate[(int) lunar[2] - 1] + " " + fragment.weekLabel
                 + fragment.weekOfYear(year, month, day));
