@@ -16,7 +16,7 @@ public class GuideActivityOld extends Activity {
     Handler handler = new GuideHandler(this);
 
     private void initViews() {
-        PreferenceStore.getInstance(getApplicationContext()).setGuideDone(true);
+        PreferenceStore.getInstance(getApplicationContext()).setShowGuide(false);
         guideImage = (ImageView) findViewById(R.id.imageView_main_guide);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.ralvitor.ecalendar.common.AlarmHelper;
+import cn.ralvitor.ecalendar.common.PreferenceStore;
 
 /**
  * Launcher of the calendar half: the guide on first run, the calendar afterwards.
@@ -14,7 +14,7 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<?> next = AlarmHelper.getInstance(getApplicationContext()).isShowGuide()
+        Class<?> next = PreferenceStore.getInstance(getApplicationContext()).isShowGuide()
                 ? GuideActivity.class : ECalendar.class;
         startActivity(new Intent(this, next));
         finish();

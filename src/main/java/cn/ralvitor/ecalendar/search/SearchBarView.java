@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BeanFactory;
 import cn.ralvitor.ecalendar.common.RecordSyncHelper;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
-import cn.ralvitor.ecalendar.bean.event.DataRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DataBeanLoader;
