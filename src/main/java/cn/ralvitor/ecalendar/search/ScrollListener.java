@@ -2,8 +2,10 @@ package cn.ralvitor.ecalendar.search;
 
 import android.widget.AbsListView;
 
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
 /**
- * Reaching the end of the results loads the next page.
+ * Dragging the results puts the keyboard away.
  */
 class ScrollListener implements AbsListView.OnScrollListener {
     private final SearchBarView bar;
@@ -14,12 +16,12 @@ class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            CalendarUtils.hideKeyboard(bar.searchEditText);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            SearchRunnable.loadMore(bar);
-        }
     }
 }

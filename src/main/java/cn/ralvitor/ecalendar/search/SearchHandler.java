@@ -4,9 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.longshi.R;
+
 /**
- * 1: search the keyword in obj; 2: no keyword, clear the list; 4: a page of results is ready
- * (arg1 is the page, 1 replaces the list).
+ * 1: search the keyword in obj; 2: no keyword, clear the list; 4: the results are ready.
  */
 class SearchHandler extends Handler {
     private final SearchBarView bar;
@@ -28,13 +29,13 @@ class SearchHandler extends Handler {
                 bar.footerTextView.setVisibility(View.GONE);
                 break;
             case 4:
-                if (msg.arg1 == 1) {
-                    bar.results.clear();
-                }
+                bar.results.clear();
                 bar.results.addAll(bar.searchResults);
                 bar.recordHelper.notifyDataSetChanged();
                 bar.listView.setVisibility(View.VISIBLE);
-                bar.footerTextView.setVisibility(bar.hasMore ? View.VISIBLE : View.GONE);
+                bar.footerTextView.setText(bar.activity.getString(R.string.search_web,
+                        bar.searchEditText.getText().toString().trim()));
+                bar.footerTextView.setVisibility(View.VISIBLE);
                 bar.isSearching = false;
                 break;
             default:
