@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -54,7 +55,11 @@ public class ImageLoader {
 
     /** 把 url 的图片显示到 view; width 为 -1 时按原图, skipMemoryCache 为真时不用内存缓存 */
     public void loadImage(ImageView view, String url, int defaultRes, int width, boolean skipMemoryCache) {
-        ImageLoaderManager.getInstance(context).getImageLoader().display(view, url, defaultRes, skipMemoryCache, null);
+        RequestOptions options = new RequestOptions().skipMemoryCache(skipMemoryCache);
+        if (defaultRes > 0) {
+            options = options.placeholder(defaultRes).error(defaultRes);
+        }
+        Glide.with(context).load(url).apply(options).into(view);
     }
 
     public void release() {

@@ -26,11 +26,11 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.presenter.SolarTermPresenter;
 import cn.lannenia.wlweather.widget.TermSnapHelper;
 import cn.lannenia.wlweather.view.SolarTermView;
-import cn.lannenia.wlweather.common.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.common.VersionInfo;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
     }
 
     private void setupViews() {
-        StatusBarUtils.setImmersive(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // Immersive mode draws under the status bar, so the top bar is pushed down by its height.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTopLayout.getLayoutParams();
         params.topMargin = DensityUtils.getInstance().getStatusBarHeight();
@@ -116,7 +116,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
 
     @OnClick(R.id.back_img)
     void onBackClick() {
-        goBack();
+        onBackPressed();
     }
 
     /**

@@ -23,10 +23,10 @@ import cn.lannenia.weather.module.vip.model.event.SmsChangeEvent;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.dialog.ConfirmDialog;
-import cn.lannenia.wlweather.event.ThreadMode;
+import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.presenter.FamilySmsPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.view.FamilySmsView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -51,7 +51,7 @@ public class VipSmsActivity extends BaseActivity<FamilySmsPresenter, FamilySmsVi
     }
 
     private void initViews() {
-        ScreenUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_transparent));
 

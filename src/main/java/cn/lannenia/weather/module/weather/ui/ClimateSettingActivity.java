@@ -1,5 +1,6 @@
 package cn.lannenia.weather.module.weather.ui;
 
+import android.widget.CompoundButton;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.weather.common.widget.SwitchButton;
 import cn.lannenia.weather.module.weather.component.dialog.ClimateSettingDialog;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.event.ClimateSettingChangeEvent;
-import cn.lannenia.wlweather.helper.StatusBarUtils;
+import cn.lannenia.wlweather.event.ClimateConfigEvent;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
@@ -160,7 +161,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void initStatusBar() {
-        ScreenUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarBackground(ContextCompat.getColor(this, R.color.color_transparent));
         // Pushes the toolbar below the translucent status bar, which would otherwise overlap it.
@@ -174,28 +175,28 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
      * The switch state is saved at once, not on leaving. The matching value text and range label
      * (index 0) follow it.
      */
-    private void onColdCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onColdCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_cold_temperature_check", isChecked);
         mColdTemperatureTxt.setEnabled(isChecked);
         mTemperatureRangeList.get(0).setEnabled(isChecked);
     }
 
-    private void onHeatCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onHeatCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_heat_temperature_check", isChecked);
         mHeatTemperatureTxt.setEnabled(isChecked);
         mTemperatureRangeList.get(1).setEnabled(isChecked);
     }
 
-    private void onDecreaseCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onDecreaseCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_decrease_temperature_check", isChecked);
         mDecreaseTemperatureTxt.setEnabled(isChecked);
         mTemperatureRangeList.get(2).setEnabled(isChecked);
     }
 
-    private void onIncreaseCheckChanged(SwitchButton s, boolean isChecked) {
+    private void onIncreaseCheckChanged(CompoundButton s, boolean isChecked) {
         temperatureChanged = true;
         PrefUtils.putBoolean("pref_increase_temperature_check", isChecked);
         mIncreaseTemperatureTxt.setEnabled(isChecked);
@@ -208,7 +209,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         // starts at the current value parsed from its "°" string.
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_cold_temperature)).setRange(-30, 50).setCurrentValue(parseTemperatureValue(coldTemperature)).setListener(value -> {
             setColdTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "1"));
     }
 
@@ -216,7 +217,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     public void onHeatClicked() {
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_heat_temperature)).setRange(-30, 50).setCurrentValue(parseTemperatureValue(heatTemperature)).setListener(value -> {
             setHeatTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "2"));
     }
 
@@ -225,7 +226,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         // Decrease and increase are amounts of change, limited to 1..30.
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_change_temperature)).setRange(1, 30).setCurrentValue(parseTemperatureValue(decreaseTemperature)).setListener(value -> {
             setDecreaseTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "3"));
     }
 
@@ -233,7 +234,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     public void onIncreaseClicked() {
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_change_temperature)).setRange(1, 30).setCurrentValue(parseTemperatureValue(increaseTemperature)).setListener(value -> {
             setIncreaseTemperature(value);
-        }).showDialog(this);
+        }).showIfAlive(this);
         EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "4"));
     }
 
@@ -242,7 +243,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
      * reported even when the value is unchanged.
      */
     private void setColdTemperature(String temp) {
-        if (!StringUtils.equals(coldTemperature, temp)) {
+        if (!StringUtils.isEqual(coldTemperature, temp)) {
             temperatureChanged = true;
             coldTemperature = temp;
             mColdTemperatureTxt.setText(getString(R.string.forecast_temperature_below, coldTemperature));
@@ -252,7 +253,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void setHeatTemperature(String temp) {
-        if (!StringUtils.equals(heatTemperature, temp)) {
+        if (!StringUtils.isEqual(heatTemperature, temp)) {
             temperatureChanged = true;
             heatTemperature = temp;
             mHeatTemperatureTxt.setText(getString(R.string.forecast_temperature_above, heatTemperature));
@@ -262,7 +263,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void setDecreaseTemperature(String temp) {
-        if (!StringUtils.equals(decreaseTemperature, temp)) {
+        if (!StringUtils.isEqual(decreaseTemperature, temp)) {
             temperatureChanged = true;
             decreaseTemperature = temp;
             mDecreaseTemperatureTxt.setText(getString(R.string.forecast_temperature_decrease, decreaseTemperature));
@@ -272,7 +273,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
     }
 
     private void setIncreaseTemperature(String temp) {
-        if (!StringUtils.equals(increaseTemperature, temp)) {
+        if (!StringUtils.isEqual(increaseTemperature, temp)) {
             temperatureChanged = true;
             increaseTemperature = temp;
             mIncreaseTemperatureTxt.setText(getString(R.string.forecast_temperature_increase, increaseTemperature));
@@ -323,7 +324,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         // Listeners are told once, on leaving, not on every edit. Nothing is posted if no switch
         // or value was touched.
         if (temperatureChanged) {
-            RxBus.getDefault().post(new ClimateSettingChangeEvent());
+            RxBus.getInstance().post(new ClimateConfigEvent());
         }
         super.onDestroy();
     }

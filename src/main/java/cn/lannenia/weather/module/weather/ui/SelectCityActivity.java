@@ -36,7 +36,7 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.HotCitySection;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.citymanage.CitySearchPresenter;
-import cn.lannenia.wlweather.helper.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.privacy.PrivacyManager;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.repository.WeatherRepository;
@@ -99,7 +99,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
     public void finish() {
         // Location is stopped here so callbacks stop arriving once the page is leaving.
         // LocationListener only holds a weak reference, so late results are dropped anyway.
-        LocationHelper.getInstance().stopLocation();
+        LocationHelper.getInstance().destroy();
         super.finish();
     }
 
@@ -138,7 +138,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         // behaviour.
         fromPush = getIntent().getBooleanExtra("extra_from_push", false);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
-        setPageTitle(R.string.city_select);
+        setToolbarTitle(R.string.city_select);
         if (fromPush) {
             setBackVisibility(View.GONE);
         }
@@ -209,14 +209,14 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
 
             @Override
             public void onConfirm() {
-                PermissionUtil.requestPermissions(SelectCityActivity.this, (PermissionResult result) -> onPermissionResult(locationListener, result),
+                PermissionUtil.request(SelectCityActivity.this, (PermissionResult result) -> onPermissionResult(locationListener, result),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
             }
         });
-        dialog.showDialog(SelectCityActivity.this);
+        dialog.showIfAlive(SelectCityActivity.this);
         // This is recorded when the dialog is shown, before the user has confirmed anything.
-        PrivacyManager.onPermissionRequested();
+        PrivacyManager.savePermissionRequested();
     }
 
     /**
@@ -268,7 +268,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                 String txt = editable.toString();
                 presenter.searchCity(txt);
             }
-            hideSoftKeyboard();
+            hideSoftInputFromWindow(mSearchCityTxt);
             return true;
         }
         return false;
@@ -347,11 +347,11 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
             intent.putExtra("extra_city_poi", poi);
             intent.putExtra("extra_is_locate", isLocate);
             intent.putExtra("extra_address", address);
-            intent.putExtra("extra_address", latitude);
-            intent.putExtra("extra_address", longitude);
+            intent.putExtra("extra_latitude", latitude);
+            intent.putExtra("extra_longitude", longitude);
 
             setResult(RESULT_OK, intent);
-            closeActivity();
+            finishIfAlive();
         }
     }
 
@@ -361,10 +361,10 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
     private void openMainWithCity(CityBean currentCity) {
         // The current city is set before the change is announced, so listeners see the new city.
         // MainActivity is started and then this page closes.
-        WeatherRepository.setCurrentCity(currentCity);
-        WeatherRepository.notifyCityChanged();
+        WeatherRepository.saveCity(currentCity);
+        WeatherRepository.saveCurrentCityKeyAndRefresh(currentCity.getCityTag());
         startActivity(new Intent(this, MainActivity.class));
-        closeActivity();
+        finishIfAlive();
     }
 
     /**
@@ -394,10 +394,10 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                             (v) -> onLocationTextClickSetting(locationListener, v));
                 }
             } else {
-                PermissionUtil.requestPermissions(this, (PermissionResult result) -> onLocationPermissionResult(locationListener, result),
+                PermissionUtil.request(this, (PermissionResult result) -> onLocationPermissionResult(locationListener, result),
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
-                PrivacyManager.onPermissionRequested();
+                PrivacyManager.savePermissionRequested();
             }
         }
     }
@@ -424,7 +424,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         if (fromPush) {
             // From push, the resolved address stays on screen for 500 ms before switching to
             // MainActivity.
-            runDelayed(this::goToMain, 500L);
+            postDelayedTask(this::goToMain, 500L);
         }
         EventReporter.reportViewWithArg(this, -301L, 1, EventReporter.toJsonPair("task", "true"));
     }
@@ -448,10 +448,10 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
      * @param v view
      */
     private void onLocateFailedClick(View v) {
-        PermissionUtil.requestPermissions(SelectCityActivity.this, this::onLocationPermissionGranted,
+        PermissionUtil.request(SelectCityActivity.this, this::onLocationPermissionGranted,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        PrivacyManager.onPermissionRequested();
+        PrivacyManager.savePermissionRequested();
     }
 
     /**

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.view.ExposureTracker;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.advert.feed.WeatherBigAdView;
 import cn.lannenia.weather.advert.model.bean.AdDexListBean;
@@ -131,7 +131,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
         // logged so tracking can never crash the page.
         try {
             if (mWeatherBigAdView != null)
-                ExposureTracker.trackExposure(mWeatherBigAdView, 0, DensityUtils.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(mWeatherBigAdView, 0, DensityUtils.getInstance().getScreenHeight());
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
@@ -148,11 +148,11 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
     }
 
     private void initViews() {
-        ScreenUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         // With an immersive status bar, content is pushed down by the bar height. The share title
         // sits a fixed dimension higher, e.g. a 72px bar and a 20px dimension give a 52px top
         // margin.
-        if (StatusBarUtils.isImmersiveSupported()) {
+        if (StatusBarUtils.isTranslucentStatusBar()) {
             mTopLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) mShareTitleLayout.getLayoutParams());
             params.topMargin = ScreenUtils.getStatusBarHeight(this) - getResources().getDimensionPixelSize(R.dimen.common_len_20px);
@@ -172,7 +172,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
             String cityKey = WeatherRepository.getLocatedCityKey();
             WeathersBean weather = null;
             if (!StringUtils.isEmpty(cityKey)) {
-                CityBean cityBean = CityManager.getInstance().getCity(cityKey);
+                CityBean cityBean = CityManager.getInstance().findCity(cityKey);
                 weather = CityManager.getInstance().getWeathers(cityKey);
                 if (cityBean != null) {
                     mTitleTxt.setText(cityBean.getCityTitle());
@@ -180,7 +180,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
                 }
             }
             if (weather == null || weather.evn == null) {
-                showEmptyView();
+                showEmpty();
                 return;
             }
             WeatherAqiBean weatherEvn = weather.evn;
@@ -394,7 +394,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
                 aqiValueTxt.setAlpha(1.0f);
             }
             dayDateTxt.setText(formatMonthDay(dateInfo.date));
-            dayAqiTxt.setAqiLevel(dateInfo.aqi_level, dateInfo.aqi_level_name);
+            dayAqiTxt.setWeatherAqi(dateInfo.aqi_level, dateInfo.aqi_level_name);
             aqiValueTxt.setText(String.valueOf(dateInfo.aqi));
             mEnvDayInfoLayout.addView(itemView, paramsItem);
         }

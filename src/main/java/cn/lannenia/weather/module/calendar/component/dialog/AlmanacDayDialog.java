@@ -172,23 +172,23 @@ public class AlmanacDayDialog extends BaseDialog {
         this.day = day;
         //公历时间
         String glDate = year + context.getString(R.string.str_year)
-                + StringUtils.toTwoDigits(month) + context.getString(R.string.str_month)
-                + StringUtils.toTwoDigits(day) + context.getString(R.string.str_day);
+                + StringUtils.padTwoDigits(month) + context.getString(R.string.str_month)
+                + StringUtils.padTwoDigits(day) + context.getString(R.string.str_day);
         mGlDateTxt.setText(glDate);
         String dayInWeek = DateUtils.getWeekDay(year, month, day);
         String nlDateString;
         String ganZhiYearString;
         //农历日期
-        long[] lDate = lunarCalendar.getLunarDate(year, month, day);
+        long[] lDate = lunarCalendar.solarToLunar(year, month, day);
         String animalString =
-                lunarCalendar.getZodiac((int) lDate[0]);
-        String cYear = lunarCalendar.toChineseNumber((int) lDate[3]) + "年";
+                lunarCalendar.getAnimal((int) lDate[0]);
+        String cYear = lunarCalendar.getCyclical((int) lDate[3]) + "年";
         String lYear = cYear
-                + " " + lunarCalendar.toChineseNumber((int) lDate[4]) + "月 "
-                + lunarCalendar.toChineseNumber((int) lDate[5]) + "日[属" + animalString
+                + " " + lunarCalendar.getCyclical((int) lDate[4]) + "月 "
+                + lunarCalendar.getCyclical((int) lDate[5]) + "日[属" + animalString
                 + "]"
                 + " " + dayInWeek + " " + context.getString(R.string.str_week_of_year,
-                                                                 StringUtils.toTwoDigits(
+                                                                 StringUtils.padTwoDigits(
                                                                  CalendarWeekUtils.getWeekOfYear(
                                                                  year, month, day)));
         ganZhiYearString = lYear;
@@ -198,11 +198,11 @@ public class AlmanacDayDialog extends BaseDialog {
         // be at least 1, as both tables are indexed from value minus 1.
         if ((int) lDate[6] == 1) {
             lunarString = context.getString(R.string.str_year_run)
-                    + LunarCalendar.lunarMonthNames[(int) lDate[1] - 1]
-                    + LunarCalendar.lunarDayNames[(int) lDate[2] - 1];
+                    + LunarCalendar.MONTH_NAMES[(int) lDate[1] - 1]
+                    + LunarCalendar.DAY_NAMES[(int) lDate[2] - 1];
         } else {
             lunarString =
-                    LunarCalendar.lunarMonthNames[(int) lDate[1] - 1] + LunarCalendar.lunarDayNames[(int) lDate[2] - 1];
+                    LunarCalendar.MONTH_NAMES[(int) lDate[1] - 1] + LunarCalendar.DAY_NAMES[(int) lDate[2] - 1];
         }
         nlDateString = lunarString;
         mNlDateTxt.setText(nlDateString);

@@ -24,8 +24,8 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar3.AlmanacUtils;
-import cn.lannenia.wlweather.lunar.LunarConverter;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
 
@@ -131,7 +131,7 @@ public class CalendarView extends WeAdConstraintLayout implements
         int month = bean.normalMonth;
         int day = bean.normalDate;
         selectedBean = bean;
-        Logger.log("on calendar month day selected, year=" + year + " month=" + month
+        Logger.info("on calendar month day selected, year=" + year + " month=" + month
                 + " day=" + day + " leap=" + bean.isLeapMonth);
         // The jump-to-today image shows only while the selected day differs from the stored today
         // date.
@@ -202,7 +202,7 @@ public class CalendarView extends WeAdConstraintLayout implements
         if (bean == null) {
             return;
         }
-        LunarConverter lunarSolarConverter = new LunarConverter();
+        LunarCalendar lunarSolarConverter = new LunarCalendar();
         long[] lunarInfo = lunarSolarConverter.solarToLunar(bean.normalYear,
                 bean.normalMonth,
                 bean.normalDate);

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.weather.model.bean.ForecastItemBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.util.DateUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +43,7 @@ public class HolidayWeatherAdapter extends BaseQuickAdapter<ForecastItemBean, Ba
         int icResId = WeathersBean.WeatherIcon[iconPosition];
 
         StringBuilder dateStr = new StringBuilder();
-        dateStr.append(DateUtils.formatMillis(time, "M.d"));
+        dateStr.append(DateUtils.format(time, "M.d"));
         if (showWeekday) {
             dateStr.append("(").append(DateUtils.getWeekDay(item.date_id)).append(")");
         }

@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.common;
+
+import cn.ralvitor.ecalendar.refactoring.gson.bean.RecordGuideNetBean;
+
+/** Objects handed from one screen to the next. */
+public class AppGlobals {
+    /** Guide preload entry waiting for an EGuideDataFragmentActivity editor. */
+    public static RecordGuideNetBean.PreloadData pendingGuideData;
+}
