@@ -263,7 +263,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
     @Override
     protected void onResume() {
         super.onResume();
-        EventReporter.reportEvent(this, -109L, 2);
+        EventReporter.reportPageViewStart(this, -109L, 2);
     }
 
     @Override
