@@ -13,16 +13,16 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherTyphoonBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.widget.IntentHelper;
 import cn.lannenia.wlweather.weather.WeatherService;
-import cn.lannenia.wlweather.net.NetCallback;
-import cn.lannenia.wlweather.util.JsonUtils;
-import cn.lannenia.wlweather.util.PrefUtils;
-import cn.lannenia.wlweather.util.StringUtils;
-import cn.lannenia.wlweather.util.ThreadPool;
-import cn.lannenia.wlweather.scheduler.MainScheduler;
+import cn.lannenia.wlweather.callback.DataCallback;
+import cn.lannenia.wlweather.utils.JsonUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
+import cn.lannenia.wlweather.utils.ThreadPool;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
 import cn.lannenia.wlweather.support.DeviceInfo;
-import cn.lannenia.wlweather.observer.RequestDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.PushManager;
@@ -41,10 +41,10 @@ import java.util.Set;
 public class WeatherRepository {
 
     private WeatherService api;
-    private RequestDisposable weatherDisposable;
-    private RequestDisposable<HttpResponse<WeatherHistoryBean>> historyDisposable;
-    private RequestDisposable<HttpResponse<ForecastFutureData>> forecastDisposable;
-    private RequestDisposable<HttpResponse<WeatherTyphoonBean>> typhoonDisposable;
+    private DisposableObserver weatherDisposable;
+    private DisposableObserver<HttpResponse<WeatherHistoryBean>> historyDisposable;
+    private DisposableObserver<HttpResponse<ForecastFutureData>> forecastDisposable;
+    private DisposableObserver<HttpResponse<WeatherTyphoonBean>> typhoonDisposable;
 
     public WeatherRepository() {
         api = RetrofitClient.getInstance().defaultRetrofit().create(WeatherService.class);
@@ -59,8 +59,8 @@ public class WeatherRepository {
         try {
             String json = PrefUtils.getString("0x013", "");
             if (!StringUtils.isEmpty(json)) {
-                citys = JsonUtils.fromJsonType(json, new TypeToken<List<CityBean>>() {
-                }.getType());
+                citys = JsonUtils.fromJsonByType(json, new TypeToken<List<CityBean>>() {
+                });
                 if (citys != null) {
                     for (CityBean city : citys) {
                         // Cities that already hold weather are left alone. Others load it from the
@@ -213,7 +213,7 @@ public class WeatherRepository {
     public static void refreshCityWeather(String cityKey) {
         try {
             // 发送天气更新广播
-            IntentHelper.sendPackageBroadcast(CityManager.context, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
+            IntentHelper.sendPackageBroadcast(CityManager.appContext, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
             // 更新个推标签
             ThreadPool.getInstance().execute(() -> {
                 String lastCityKey = PrefUtils.getString("0x0028", "");
@@ -232,11 +232,15 @@ public class WeatherRepository {
         try {
             PrefUtils.putString("0x0038", cityKey);
             // 发送天气更新广播和天气信息的通知栏
-            IntentHelper.sendPackageBroadcast(CityManager.context, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
-            cn.lannenia.weather.module.main.component.WeatherNotification.show(CityManager.context);
+            IntentHelper.sendPackageBroadcast(CityManager.appContext, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH");
+            cn.lannenia.weather.module.main.component.WeatherNotification.show(CityManager.appContext);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
+    }
+
+    public static void setBgClickGuideShown() {
+        PrefUtils.putBoolean("pref_bg_click_guide_shown", true);
     }
 
     public static void markPreloaded() {
@@ -252,8 +256,8 @@ public class WeatherRepository {
         boolean morning = PrefUtils.getBoolean("0x0021", true);
         boolean evening = PrefUtils.getBoolean("0x0022", true);
         boolean rain = PrefUtils.getBoolean("0x0023", true);
-        boolean temperature = PrefUtils.getBoolean("0x0025", true);
-        boolean alarm = PrefUtils.getBoolean("0x0024", true);
+        boolean temperature = PrefUtils.getBoolean("0x0024", true);
+        boolean alarm = PrefUtils.getBoolean("0x0025", true);
         boolean notiCal = PrefUtils.getBoolean("0x0039", true);
 
         List<String> tagList = new ArrayList<>();
@@ -306,8 +310,8 @@ public class WeatherRepository {
             Logger.debug("Weather tag is[" + sb.toString() + "]");
             // With no context no tags are sent, yet the key is still saved below. A later
             // refreshCityWeather with the same key will then skip the update.
-            if (CityManager.context != null) {
-                PushManager.getInstance().setTag(CityManager.context, tagParam, "");
+            if (CityManager.appContext != null) {
+                PushManager.getInstance().setTag(CityManager.appContext, tagParam, "");
             }
             // 保存本次发送的标签
             PrefUtils.putString("0x0028", cityKey);
@@ -318,8 +322,8 @@ public class WeatherRepository {
             Tag tag = new Tag();
             tag.setName("wlweather");
             tagParam[0] = tag;
-            if (CityManager.context != null) {
-                PushManager.getInstance().setTag(CityManager.context, tagParam, "");
+            if (CityManager.appContext != null) {
+                PushManager.getInstance().setTag(CityManager.appContext, tagParam, "");
             }
             PrefUtils.putString("0x0029", "");
         }
@@ -343,7 +347,7 @@ public class WeatherRepository {
         }
     }
 
-    public void fetchForecast(String cityKey, NetCallback<ForecastFutureData> callback) {
+    public void fetchForecast(String cityKey, DataCallback<ForecastFutureData> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         params.put("holiday", "1");
@@ -370,11 +374,11 @@ public class WeatherRepository {
         forecastDisposable = api.getForecast(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
-    public void fetchHistory(String cityKey, String historyDate, NetCallback<WeatherHistoryBean> callback) {
+    public void fetchHistory(String cityKey, String historyDate, DataCallback<WeatherHistoryBean> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         // An empty date leaves history_date out of the request.
@@ -384,11 +388,11 @@ public class WeatherRepository {
         historyDisposable = api.getWeatherHistory(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
-    public void fetchWeathers(String cityKey, double lon, double lat, NetCallback<WeathersBean> callback) {
+    public void fetchWeathers(String cityKey, double lon, double lat, DataCallback<WeathersBean> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         params.put("app_key", "app_key");
@@ -422,11 +426,11 @@ public class WeatherRepository {
         weatherDisposable = api.getWeathers(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 
-    public void fetchTyphoon(String cityKey, NetCallback<WeatherTyphoonBean> callback) {
+    public void fetchTyphoon(String cityKey, DataCallback<WeatherTyphoonBean> callback) {
         Map<String, String> params = new HashMap<>(16);
         params.put("city_key", cityKey);
         params.put("app_key", "app_key");
@@ -435,7 +439,7 @@ public class WeatherRepository {
         typhoonDisposable = api.getTyphoon(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
-                .observeOn(MainScheduler.mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
     }
 

@@ -29,9 +29,9 @@ import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
-import cn.lannenia.wlweather.bitmap.BitmapSaver;
-import cn.lannenia.wlweather.ads.AdBean;
-import cn.lannenia.wlweather.ads.AdInfo;
+import cn.lannenia.wlweather.graphics.BitmapSaver;
+import cn.lannenia.wlweather.ad.AdBean;
+import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.ImageBlurUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -220,7 +220,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             }
             mAdContainer.setAlpha(0f);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -266,7 +266,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             layoutParams.height = adHeight;
             mAdLayout.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -281,13 +281,13 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             try {
                 //虚化底部的背景并设置为背景
                 Bitmap source = BitmapSaver.drawableToBitmap(drawable);
-                Bitmap bitmap = ImageBlurUtils.scaleBitmap(source, 10);
+                Bitmap bitmap = ImageBlurUtils.compress(source, 10, false);
                 bitmap = ImageBlurUtils.blur(bitmap, 8, true);
                 mAdPicImg.setScaleType(centerCrop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
                 mAdPicImg.setBackground(new BitmapDrawable(bitmap));
                 mAdPicImg.setImageDrawable(drawable);
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     };
@@ -300,12 +300,12 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
             collapseAd();
         }
         loading = false;
-        Logger.w("Get feed ad failed code=" + code + " msg=" + msg);
+        Logger.warn("Get feed ad failed code=" + code + " msg=" + msg);
     }
 
     @Override
     public void onSuccess(AdBean adBean, int i) {
-        Logger.d("Weather page ad view get ad success type=" + adBean);
+        Logger.debug("Weather page ad view get ad success type=" + adBean);
         if (adBean instanceof TtFeedBean) {
             bindTtAd((TtFeedBean) adBean);
         } else if (adBean instanceof GdtFeedBean) {
@@ -321,7 +321,7 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
      * While loading is true (until onSuccess or onError), further calls send no request.
      */
     public void loadAd() {
-        if (CityManager.getInstance().isAdDisabled()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             collapseAd();
             return;
         }

@@ -57,7 +57,7 @@ public class WeatherFloatAdView extends WeAdConstraintLayout {
     }
 
     public void show(Activity context, AdDexListBean data) {
-        if (CityManager.getInstance().isAdClosed()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             return;
         }
         // The checks run in order: global ad switch, non-empty ads list, then DSP ads, which this
@@ -77,7 +77,7 @@ public class WeatherFloatAdView extends WeAdConstraintLayout {
         // Only the first entry in the list is displayed.
         AdDexBean bean = data.ads.get(0);
         ImageLoader.getInstance().displayImage(this.context, mAdImg, bean.icon);
-        bindAdInfo(bean.id, 4, 0, true);
+        prepareWithModel(bean.id, 4, 0, true);
         setVisibility(VISIBLE);
         // This captures the Activity parameter, not the context field. The click is counted before
         // it is handed to AdClickHandler.

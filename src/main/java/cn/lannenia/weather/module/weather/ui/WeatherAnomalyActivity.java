@@ -20,7 +20,7 @@ import cn.ralvitor.baselib.component.widget.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.view.ExposureTracker;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.advert.feed.WeatherBigAdView;
 import cn.lannenia.weather.advert.model.bean.AdDexListBean;
@@ -32,13 +32,13 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherAnomalyBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherIndexBean;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.ad.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.JsonUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.JsonUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -125,7 +125,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         if (intent != null) {
             String cityTag = intent.getStringExtra("cityTag");
             if (!StringUtils.isEmpty(cityTag)) {
-                CityBean mBean = CityManager.getInstance().getCityBean(cityTag);
+                CityBean mBean = CityManager.getInstance().findCity(cityTag);
                 if (mBean != null) {
                     mTitleTxt.setText(mBean.getCityTitle());
                     mShareTitleTxt.setText(mBean.getCityTitle());
@@ -142,10 +142,10 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
             // This list is stored only to be passed to the big ad in loadBigAd. It stays null when
             // the activity has no intent.
             indexList = JsonUtils.fromJsonByType(indexStr, new TypeToken<List<WeatherIndexBean>>() {
-            }.getType());
+            });
         }
-        StatusBarUtils.setImmersive(this);
-        if (StatusBarUtils.isImmersive()) {
+        StatusBarUtils.setTranslucentStatusBar(this);
+        if (StatusBarUtils.isTranslucentStatusBar()) {
             // The window draws under the status bar here, so the toolbar is pushed down by exactly
             // the status bar height.
             mWeatherTopLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -191,7 +191,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         try {
             if (mWeatherBigAdView != null) {
                 // Exposure is measured from the top of the screen to the full screen height.
-                ExposureTracker.checkViewExposure(mParentLayout, 0, DensityUtils.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(mParentLayout, 0, DensityUtils.getInstance().getScreenHeight());
             }
         } catch (Exception e) {
             // A tracking failure is only logged, so it cannot break onResume.
@@ -203,7 +203,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         anomalyUrl = bean.anomaly_url;
         mAnomalyDescTxt.setText(bean.desc);
         mAnomalyDetailTxt.setText(bean.detail);
-        ImageLoader.getInstance().loadImage(this, mBigIconImg, bean.big_icon);
+        ImageLoader.getInstance().displayImage(this, mBigIconImg, bean.big_icon);
         // The defense grid gets an adapter only when there are tips to show.
         if (bean.defenses != null && !bean.defenses.isEmpty()) {
             WeatherDefenseAdapter adapter = new WeatherDefenseAdapter(bean.defenses);
@@ -245,6 +245,6 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
 
     @OnClick(R.id.back_img)
     public void onToolbarBackImgClicked() {
-        goBack();
+        onBackImgClick();
     }
 }

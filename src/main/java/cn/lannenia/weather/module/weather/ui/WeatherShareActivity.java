@@ -38,16 +38,16 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.basepresenter.AlarmDetailPresenter;
-import cn.lannenia.wlweather.baseview.BaseView;
+import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
+import cn.lannenia.wlweather.view.BaseView;
 import cn.lannenia.wlweather.placeholder.EmptyHolder;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.support.AppUtil;
 import cn.lannenia.wlweather.support.FontLoader;
-import cn.lannenia.wlweather.tools.BitmapSaver;
-import cn.lannenia.wlweather.tools.FileDirUtil;
-import cn.lannenia.wlweather.tools.StatusBarUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.graphics.BitmapSaver;
+import cn.lannenia.wlweather.common.FileDirUtil;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -360,7 +360,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
      */
     private void saveToAlbum() {
         try {
-            showLoading(0);
+            showLoadingDelayed(0);
             View view = pagerAdapter.getViewAt(pagePosition);
             if (view != null) {
                 view.setDrawingCacheEnabled(true);
@@ -409,7 +409,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
      */
     private void shareToWeChatFriend() {
         try {
-            showLoading(0);
+            showLoadingDelayed(0);
             View view = pagerAdapter.getViewAt(pagePosition);
             if (view != null) {
                 view.setDrawingCacheEnabled(true);
@@ -458,7 +458,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
      */
     private void shareToWeChatMoment() {
         try {
-            showLoading(0);
+            showLoadingDelayed(0);
             View view = pagerAdapter.getViewAt(pagePosition);
             if (view != null) {
                 view.setDrawingCacheEnabled(true);
@@ -496,7 +496,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
     private void initData() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_1E1E27), false);
         String key = WeatherRepository.getLocatedCityKey();
-        city = CityManager.getInstance().getCity(key);
+        city = CityManager.getInstance().findCity(key);
         weathers = CityManager.getInstance().getWeathers(key);
         // bgPic is read once and used only for analytics. Each page re-reads the picture for its
         // background.
@@ -531,7 +531,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
     private void requestStoragePermission() {
         // Asks for both write and read storage access in one request. The result arrives in
         // onStoragePermissionResult.
-        PermissionUtil.requestPermissions(this, this::onStoragePermissionResult,
+        PermissionUtil.request(this, this::onStoragePermissionResult,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

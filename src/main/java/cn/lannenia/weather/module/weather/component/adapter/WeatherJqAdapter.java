@@ -14,8 +14,8 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.module.weather.model.bean.WeatherJieQiBean;
 import cn.lannenia.wlweather.adapter.BaseRecyclerAdapter;
 import cn.lannenia.wlweather.adapter.BaseViewHolder;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.Calendar;
 
@@ -50,7 +50,7 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
         try {
             // When StringUtils.isNull rejects the date, the day and month views are not touched,
             // so a recycled row keeps its old values.
-            if (!StringUtils.isNull(jieQiBean.date)) {
+            if (!StringUtils.isEmpty(jieQiBean.date)) {
                 // The date must be in yyyyMMdd form, eight digits for year, month and day.
                 long time = DateUtils.parseToMillis(jieQiBean.date, "yyyyMMdd");
                 Calendar calendar = Calendar.getInstance();
@@ -64,7 +64,7 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
         } catch (Exception e) {
             // A parse failure is only logged. Name, feature and distance are already set, while
             // day and month keep their earlier text.
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
