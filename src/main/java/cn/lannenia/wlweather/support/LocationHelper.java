@@ -11,6 +11,7 @@ import cn.lannenia.weather.module.main.model.bean.LocationBean;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.api.CityService;
 import cn.lannenia.wlweather.callback.DataCallback;
+import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
@@ -29,6 +30,8 @@ import org.json.JSONObject;
  */
 public class LocationHelper {
     private static LocationHelper instance;
+    /** JSON of a LocationBean used instead of the device's fix. */
+    public static final String PREF_FIXED_LOCATION = "pref_fixed_location";
 
     public static LocationHelper getInstance(){
         // The second null check inside the lock stops two threads from both creating an instance.
@@ -183,6 +186,13 @@ public class LocationHelper {
     }
 
     public void startLocation(Context context, LocationHelper.LocationCallback callback){
+        // Where the device can give no fix (tests, emulators) the position comes from a setting.
+        String fixed = PrefUtils.getString(PREF_FIXED_LOCATION, "");
+        if (!StringUtils.isEmpty(fixed)) {
+            this.callback = callback;
+            queryCityByLocation(JsonUtils.fromJson(fixed, LocationBean.class));
+            return;
+        }
         // Consent is recorded before the client is created, as the AMap SDK requires.
         AMapLocationClient.updatePrivacyShow(context, true, true);
         AMapLocationClient.updatePrivacyAgree(context, true);

@@ -1,0 +1,50 @@
+package cn.lannenia.weather.module.weather;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.wlweather.config.ApiConfig;
+import cn.lannenia.wlweather.repository.WeatherRepository;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import stubserver.StubServer;
+
+/** Points the app at the stand-in web API and waits for its answers. */
+public final class StubApi {
+
+    public static void use() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("api_config", 0).edit().putString("base_url", StubServer.start().url()).commit();
+        ApiConfig.init(app);
+        PrefUtils.init(app);
+        CityManager.appContext = app;
+    }
+
+    /** Saves the city list as the app keeps it and drops the in-memory copy. */
+    public static void saveCities(List<CityBean> cities) {
+        WeatherRepository.saveCities(cities);
+        await(() -> !PrefUtils.getString("0x013", "").isEmpty());
+        CityManager.getInstance().setCityList(null);
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in 10 s");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
