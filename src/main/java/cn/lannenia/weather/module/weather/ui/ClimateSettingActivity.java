@@ -210,7 +210,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_cold_temperature)).setRange(-30, 50).setCurrentValue(parseTemperatureValue(coldTemperature)).setListener(value -> {
             setColdTemperature(value);
         }).showIfAlive(this);
-        EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "1"));
+        EventReporter.reportClickWithPosition(this, -113L, 7, EventReporter.toJsonPair("click", "1"));
     }
 
     @OnClick(R.id.heat_temperature_txt)
@@ -218,7 +218,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_heat_temperature)).setRange(-30, 50).setCurrentValue(parseTemperatureValue(heatTemperature)).setListener(value -> {
             setHeatTemperature(value);
         }).showIfAlive(this);
-        EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "2"));
+        EventReporter.reportClickWithPosition(this, -113L, 7, EventReporter.toJsonPair("click", "2"));
     }
 
     @OnClick(R.id.decrease_temperature_txt)
@@ -227,7 +227,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_change_temperature)).setRange(1, 30).setCurrentValue(parseTemperatureValue(decreaseTemperature)).setListener(value -> {
             setDecreaseTemperature(value);
         }).showIfAlive(this);
-        EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "3"));
+        EventReporter.reportClickWithPosition(this, -113L, 7, EventReporter.toJsonPair("click", "3"));
     }
 
     @OnClick(R.id.increase_temperature_txt)
@@ -235,7 +235,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
         new ClimateSettingDialog(ClimateSettingActivity.this).setTitle(getString(R.string.dialog_custom_change_temperature)).setRange(1, 30).setCurrentValue(parseTemperatureValue(increaseTemperature)).setListener(value -> {
             setIncreaseTemperature(value);
         }).showIfAlive(this);
-        EventReporter.reportClick(this, -113L, 7, EventReporter.buildArgs("click", "4"));
+        EventReporter.reportClickWithPosition(this, -113L, 7, EventReporter.toJsonPair("click", "4"));
     }
 
     /**
@@ -249,7 +249,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
             mColdTemperatureTxt.setText(getString(R.string.forecast_temperature_below, coldTemperature));
             PrefUtils.putInt("pref_cold_temperature_value", parseTemperatureValue(coldTemperature));
         }
-        EventReporter.reportEvent(this, -114L, 7, EventReporter.buildArgs("click", "1"));
+        EventReporter.reportActionWithArg(this, -114L, 7, EventReporter.toJsonPair("click", "1"));
     }
 
     private void setHeatTemperature(String temp) {
@@ -259,7 +259,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
             mHeatTemperatureTxt.setText(getString(R.string.forecast_temperature_above, heatTemperature));
             PrefUtils.putInt("pref_heat_temperature_value", parseTemperatureValue(heatTemperature));
         }
-        EventReporter.reportEvent(this, -114L, 7, EventReporter.buildArgs("click", "2"));
+        EventReporter.reportActionWithArg(this, -114L, 7, EventReporter.toJsonPair("click", "2"));
     }
 
     private void setDecreaseTemperature(String temp) {
@@ -269,7 +269,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
             mDecreaseTemperatureTxt.setText(getString(R.string.forecast_temperature_decrease, decreaseTemperature));
             PrefUtils.putInt("pref_decrease_temperature_value", parseTemperatureValue(decreaseTemperature));
         }
-        EventReporter.reportEvent(this, -114L, 7, EventReporter.buildArgs("click", "3"));
+        EventReporter.reportActionWithArg(this, -114L, 7, EventReporter.toJsonPair("click", "3"));
     }
 
     private void setIncreaseTemperature(String temp) {
@@ -279,7 +279,7 @@ public class ClimateSettingActivity extends BaseActivity<AlarmDetailPresenter, B
             mIncreaseTemperatureTxt.setText(getString(R.string.forecast_temperature_increase, increaseTemperature));
             PrefUtils.putInt("pref_increase_temperature_value", parseTemperatureValue(increaseTemperature));
         }
-        EventReporter.reportEvent(this, -114L, 7, EventReporter.buildArgs("click", "4"));
+        EventReporter.reportActionWithArg(this, -114L, 7, EventReporter.toJsonPair("click", "4"));
     }
 
     /**

@@ -342,8 +342,8 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         boolean checkIsDateOrNight = WeathersBean.checkIsDateOrNight(weatherBean);
         this.mDayTempTxt.setText(getString(R.string.common_wen_du, Integer.valueOf(weatherBean.high)));
         this.mNightTempTxt.setText(getString(R.string.common_wen_du, Integer.valueOf(weatherBean.low)));
-        this.mDayTempTxt.setTypeface(FontLoader.getTypeface(this));
-        this.mNightTempTxt.setTypeface(FontLoader.getTypeface(this));
+        this.mDayTempTxt.setTypeface(FontLoader.loadDinFont(this));
+        this.mNightTempTxt.setTypeface(FontLoader.loadDinFont(this));
         this.mWeatherIconImg.setImageResource(WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weatherBean.getWeatherType(checkIsDateOrNight),
                 weatherBean.getWeatherDesc(checkIsDateOrNight), checkIsDateOrNight)]);
         // Differing day and night weather is shown as "day转night"; matching values are shown once.

@@ -194,7 +194,7 @@ public class WeatherAlarmDetailActivity extends AppBaseActivity<AlarmDetailPrese
         // reports the page event again.
         showBigAd();
         reportAdExposure();
-        EventReporter.reportPageEvent(this, -10201L, 2);
+        EventReporter.reportPageViewStart(this, -10201L, 2);
     }
 
     /**

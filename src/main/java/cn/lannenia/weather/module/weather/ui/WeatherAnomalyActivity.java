@@ -172,7 +172,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         reportAdExposure();
         // -10201 is also the share source type, which keeps page and share events under the same
         // id.
-        EventReporter.reportPageEvent(this, -10201L, 2);
+        EventReporter.reportPageViewStart(this, -10201L, 2);
     }
 
 

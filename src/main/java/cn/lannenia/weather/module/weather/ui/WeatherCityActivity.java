@@ -243,6 +243,6 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
     protected void onResume() {
         super.onResume();
         // 统计：城市管理页。
-        EventReporter.onEvent(this, -105L, 2);
+        EventReporter.reportPageViewStart(this, -105L, 2);
     }
 }

@@ -342,7 +342,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
                 // is narrowed to int. Without one, the screen opens with an empty URL and id -1.
                 WeatherPicBean.Pic pic = WeatherRepository.getWeatherPic();
                 if (pic != null) {
-                    EventReporter.reportEvent(this, pic.pic_id, 2);
+                    EventReporter.reportAction(this, pic.pic_id, 2);
                     OriginalPictureActivity.start(this, pic.url, (int) pic.pic_id);
                 } else {
                     OriginalPictureActivity.start(this, "", -1);
@@ -390,7 +390,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
                     // event is sent only when a background picture was known when the screen was
                     // created.
                     if (bgPic != null) {
-                        EventReporter.reportEventWithArgs(this, bgPic.pic_id, 2, EventReporter.buildArgs("task", pagePosition == 0 ? "simple"
+                        EventReporter.reportActionWithArg(this, bgPic.pic_id, 2, EventReporter.toJsonPair("task", pagePosition == 0 ? "simple"
                                 : "medium"));
                     }
                 }
@@ -427,7 +427,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
                     hideLoading();
                     AppUtil.shareImageToWeChat(this, new File(path), "", 0);
                     if (bgPic != null) {
-                        EventReporter.reportEventWithArgs(this, bgPic.pic_id, 2, EventReporter.buildArgs("task", pagePosition == 0 ? "simple"
+                        EventReporter.reportActionWithArg(this, bgPic.pic_id, 2, EventReporter.toJsonPair("task", pagePosition == 0 ? "simple"
                                 : "medium"));
                     }
                 }
@@ -477,7 +477,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
                     hideLoading();
                     AppUtil.shareImageToWeChat(this, new File(path), "", 1);
                     if (bgPic != null) {
-                        EventReporter.reportEventWithArgs(this, bgPic.pic_id, 2, EventReporter.buildArgs("task", pagePosition == 0 ? "simple"
+                        EventReporter.reportActionWithArg(this, bgPic.pic_id, 2, EventReporter.toJsonPair("task", pagePosition == 0 ? "simple"
                                 : "medium"));
                     }
                 }

@@ -162,7 +162,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
     @Override
     protected void onResume() {
         super.onResume();
-        EventReporter.reportEvent(this, -1111L, 2);
+        EventReporter.reportAction(this, -1111L, 2);
         mMapView.onDestroy();
     }
 
