@@ -214,7 +214,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
             // Every weekly item opens the same anomalyUrl, whichever position is tapped.
             adapter.setOnItemClickListener((quickAdapter, view, position) -> {
                 if (anomalyUrl != null) {
-                    openUrl(anomalyUrl);
+                    openProtocol(anomalyUrl);
                 }
             });
             mOtherAnomalyRv.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
     public void onCheckMoreLayoutClicked() {
         // anomalyUrl is null when no anomaly was shown, and then the click does nothing.
         if (anomalyUrl != null) {
-            openUrl(anomalyUrl);
+            openProtocol(anomalyUrl);
         }
     }
 
