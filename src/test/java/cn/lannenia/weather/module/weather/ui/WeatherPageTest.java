@@ -1,0 +1,45 @@
+package cn.lannenia.weather.module.weather.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import cn.lannenia.weather.module.main.ui.MainActivity;
+import cn.lannenia.weather.module.weather.StubApi;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.model.bean.WeatherMetaBean;
+import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
+import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.lannenia.wlweather.repository.WeatherRepository;
+import cn.ralvitor.ecalendar.longshi.R;
+
+/** Job A: the weather tab shows the cached weather of the saved city, then the refreshed one. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherPageTest {
+
+    @Test
+    public void staleCachedWeatherIsShownThenRefreshedFromTheWeatherApi() {
+        StubApi.use();
+        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        city.weathersBean = new WeathersBean();
+        city.weathersBean.meta = new WeatherMetaBean();
+        city.weathersBean.meta.citykey = "101010100";
+        city.weathersBean.observe = new WeatherObserveBean();
+        city.weathersBean.observe.temp = 15;
+        city.weathersBean.lastUpdateTime = System.currentTimeMillis() - 6 * 60_000;
+        StubApi.saveCities(Collections.singletonList(city));
+        WeatherRepository.saveLocatedCityKey(city.getCityTag());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView temp = main.findViewById(R.id.weather_temp_txt);
+        StubApi.await(() -> temp != null && "-2°".contentEquals(temp.getText()));
+        assertEquals("北京", WeatherRepository.getCachedCities().get(0).weathersBean.meta.city);
+    }
+}
