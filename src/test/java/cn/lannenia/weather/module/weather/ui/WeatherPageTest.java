@@ -38,8 +38,10 @@ public class WeatherPageTest {
         WeatherRepository.saveLocatedCityKey(city.getCityTag());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView temp = main.findViewById(R.id.weather_temp_txt);
-        StubApi.await(() -> temp != null && "-2°".contentEquals(temp.getText()));
+        StubApi.await(() -> {
+            TextView temp = main.findViewById(R.id.weather_temp_txt);
+            return temp != null && "-2°".contentEquals(temp.getText());
+        });
         assertEquals("北京", WeatherRepository.getCachedCities().get(0).weathersBean.meta.city);
     }
 }
