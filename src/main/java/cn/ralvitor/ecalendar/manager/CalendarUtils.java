@@ -3,14 +3,19 @@ package cn.ralvitor.ecalendar.manager;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -24,7 +29,7 @@ public class CalendarUtils {
     public static boolean isDebug = false;
     public static boolean isTestMode = false;
     public static boolean useTestApiUrl = false;
-    private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
+    private static final String[] WEEK_NAMES = {"一", "二", "三", "四", "五", "六", "日"};
 
     // ---- 日志 ----
     public static void log(String msg) {
@@ -85,6 +90,14 @@ public class CalendarUtils {
 
     public static void infoLog(String msg) {
         log(msg);
+    }
+
+    public static void logInfo(String msg) {
+        log(msg);
+    }
+
+    public static void showToastText(Context context, String text) {
+        showToast(context, text);
     }
 
     public static void w(String msg) {
@@ -270,11 +283,15 @@ public class CalendarUtils {
         return getCategoryName(context, catId);
     }
 
+    public static String getCatalogName(Context context, int catId) {
+        return getCategoryName(context, catId);
+    }
+
     public static String b(Context context, int catId) {
         return getCategoryName(context, catId);
     }
 
-    // ---- 星期位 (7 位, 从左到右 周六...周日, 即第 DAY_OF_WEEK-1 位) ----
+    // ---- 星期位 (7 位, 从左到右 周一...周日, 即周一 64 ... 周日 1) ----
     public static int weekBitsToInt(String bits) {
         return bits == null || bits.isEmpty() ? 0 : Integer.parseInt(bits, 2);
     }
@@ -296,14 +313,38 @@ public class CalendarUtils {
         return toCycleWeekBits(Integer.toBinaryString(cycleWeek & 0x7f));
     }
 
-    /** "一三五" 这样的星期名 (周一在前, 周日在后) */
+    /** "一三五" 这样的星期名 */
     public static String getWeekNamesFromBits(String bits) {
         StringBuilder sb = new StringBuilder();
-        int mask = weekBitsToInt(bits);
-        for (int i = 1; i <= 7; i++) {
-            if ((mask & (1 << (i % 7))) != 0) sb.append(WEEK_NAMES[i % 7]);
+        String s = toCycleWeekBits(bits);
+        for (int i = 0; i < 7; i++) {
+            if (s.charAt(i) == '1') sb.append(WEEK_NAMES[i]);
         }
         return sb.toString();
+    }
+
+    /** 7 位星期串转为 {周一, ..., 周日} 是否选中 */
+    public static boolean[] weekStringToFlags(String bits) {
+        boolean[] flags = new boolean[7];
+        String s = toCycleWeekBits(bits);
+        for (int i = 0; i < 7; i++) flags[i] = s.charAt(i) == '1';
+        return flags;
+    }
+
+    /** 周一到周日七项 */
+    public static ArrayList<NoticeWeekItem> getWeekItems() {
+        ArrayList<NoticeWeekItem> items = new ArrayList<>();
+        for (String name : WEEK_NAMES) {
+            NoticeWeekItem item = new NoticeWeekItem();
+            item.name = "周" + name;
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** "25℃" 这样的文字里的温度数字 */
+    public static String extractTemperature(String text) {
+        return text == null ? "" : text.replaceAll("[^\\d-]", "");
     }
 
     public static String getCycleWeekText(int cycleWeek) {
@@ -312,6 +353,27 @@ public class CalendarUtils {
 
     public static String weekText(int cycleWeek) {
         return getCycleWeekText(cycleWeek);
+    }
+
+    /** 现在是否在日出与日落 ("HH:mm") 之间; 没有时间时按 6:00-18:00 */
+    public static boolean isDaytime(WeatherBean day) {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        return now >= minutesOf(day == null ? null : day.sunrise, 6 * 60) && now < minutesOf(day == null ? null : day.sunset, 18 * 60);
+    }
+
+    private static int minutesOf(String hhmm, int fallback) {
+        try {
+            String[] p = hhmm.split(":");
+            return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** 通知栏文字颜色, -100 为不改 */
+    public static int getTextColor() {
+        return -100;
     }
 
     // ---- 尺寸与界面 ----
@@ -373,6 +435,58 @@ public class CalendarUtils {
 
     public static void showSoftKeyboard(EditText editText) {
         showSoftInput(editText);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static String getErrorText(Context context, int resId) {
+        return getString(context, resId);
+    }
+
+    public static String getErrorString(Context context, int resId) {
+        return getString(context, resId);
+    }
+
+    public static String getDayText(int day) {
+        return twoDigits(day);
+    }
+
+    /** 去掉 html 标记后的文字 */
+    public static String toPlainText(String html) {
+        return Html.fromHtml(html == null ? "" : html).toString();
+    }
+
+    /** 清单的标题: 每项一行, 选中的前面 "☑", 其余 "☐" */
+    public static String buildTodoText(ArrayList<String> contents, ArrayList<String> checkeds) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < contents.size(); i++) {
+            if (i > 0) sb.append('\n');
+            sb.append("checked".equals(checkeds.get(i)) ? "☑" : "☐").append(contents.get(i));
+        }
+        return sb.toString();
+    }
+
+    public static void openUrl(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (RuntimeException e) {
+            log("openUrl: " + e);
+        }
+    }
+
+    /** 安装包渠道与类型: 只有一个正式包, 都为 0 */
+    public static int getAppChannel(Context context) {
+        return 0;
+    }
+
+    public static int getAppType(Context context) {
+        return getAppChannel(context);
+    }
+
+    public static boolean isRegisterLoginHidden() {
+        return false;
     }
 
     // ---- 校验 ----
