@@ -49,8 +49,8 @@ public class DataModel {
     }
 
     /**
-     * Fetches the user's info and keeps its membership as the VIP state (prefs pref_vip_*), then
-     * posts a VipChangeEvent. The callback may be null.
+     * Fetches the user's info and keeps its membership as the VIP state (prefs pref_vip_*, read
+     * back by CityManager), then posts a VipChangeEvent. The callback may be null.
      */
     public void fetchUserInfo(final DataCallback<UserInfoBean> callback) {
         request(service(UserService.class).getUserInfo(new HashMap<>()), new DataCallback<UserInfoBean>() {
@@ -62,7 +62,8 @@ public class DataModel {
                 PrefUtils.putInt("pref_vip_status", status);
                 PrefUtils.putLong("pref_vip_expire_date", expire);
                 PrefUtils.putInt("pref_vip_forever", m == null ? 0 : m.is_lifelong);
-                RxBus.getInstance().post(new VipChangeEvent(status == 1 && System.currentTimeMillis() < expire));
+                CityManager.getInstance().loadVipStatus();
+                RxBus.getInstance().post(new VipChangeEvent(CityManager.getInstance().isVip()));
                 if (callback != null) {
                     callback.onSuccess(data);
                 }
