@@ -73,7 +73,7 @@ public class AboutUsActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
         } else {
             WeatherPicBean.Pic pic = WeatherRepository.getWeatherPic();
             if (pic != null && !StringUtils.isEmpty(pic.url)) {
-                ImageLoader.getInstance().load(this, mCityBgImg, pic.url);
+                ImageLoader.getInstance().displayImage(this, mCityBgImg, pic.url);
             } else {
                 mCityBgImg.setImageResource(R.drawable.default_weather_bg);
             }

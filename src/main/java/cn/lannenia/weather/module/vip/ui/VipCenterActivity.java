@@ -309,9 +309,9 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
     }
 
     private void exposeVipViews() {
-        ExposureTracker.checkExposure(mVipPrivilegeLayout, 0, DensityUtils.getInstance().getScreenHeight());
+        ExposureTracker.dispatchExposure(mVipPrivilegeLayout, 0, DensityUtils.getInstance().getScreenHeight());
         if (goodsView != null) {
-            ExposureTracker.checkExposure(goodsView, 0, DensityUtils.getInstance().getScreenHeight());
+            ExposureTracker.dispatchExposure(goodsView, 0, DensityUtils.getInstance().getScreenHeight());
         }
     }
 
@@ -355,11 +355,11 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
         // Only user clicks on a privilege item are reported
         if (!silent) {
             if (!CityManager.getInstance().isVip()) {
-                EventReporter.onClickEventWithArgs(this, -104L, 9,
-                        EventReporter.buildArgs("click", String.valueOf(index + 1)));
+                EventReporter.reportClickWithPosition(this, -104L, 9,
+                        EventReporter.toJsonPair("click", String.valueOf(index + 1)));
             } else {
-                EventReporter.onClickEventWithArgs(this, -1040L, 10,
-                        EventReporter.buildArgs("click", String.valueOf(index + 1)));
+                EventReporter.reportClickWithPosition(this, -1040L, 10,
+                        EventReporter.toJsonPair("click", String.valueOf(index + 1)));
             }
         }
     }
@@ -387,9 +387,9 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
         mWeatherVipLayout.setVisibility(index == 0 ? View.VISIBLE : View.INVISIBLE);
         mPrivilegeDetailSv.setVisibility(index != 0 ? View.VISIBLE : View.INVISIBLE);
         if (!CityManager.getInstance().isVip()) {
-            EventReporter.onClickEvent(this, index == 0 ? -102L : -103L, 9);
+            EventReporter.reportClickSimple(this, index == 0 ? -102L : -103L, 9);
         } else {
-            EventReporter.onClickEvent(this, index == 0 ? -1020L : -1030L, 10);
+            EventReporter.reportClickSimple(this, index == 0 ? -1020L : -1030L, 10);
         }
         // Tab 1 opens with the first privilege selected. Every other tab resets the selection to
         // -1, which also disables the item listeners.
@@ -453,8 +453,8 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
         if (product != null) {
             PingPlusPayActivity.start(VipCenterActivity.this,
                     payWithAlipay ? "alipay" : "wx", product.product_id, 1001);
-            EventReporter.onClickEventWithArgs(VipCenterActivity.this, -110L, getVipStatisticsType(),
-                    EventReporter.buildArgs("click", product.vip_type));
+            EventReporter.reportClickWithPosition(VipCenterActivity.this, -110L, getVipStatisticsType(),
+                    EventReporter.toJsonPair("click", product.vip_type));
         }
     }
 
@@ -491,7 +491,7 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
         super.onResume();
         // Logged on every resume, not only on creation. The type follows the user's current VIP
         // state.
-        EventReporter.onPageViewEvent(this, -100L, getVipStatisticsType());
+        EventReporter.reportPageView(this, -100L, getVipStatisticsType());
         scheduleExposure();
     }
 

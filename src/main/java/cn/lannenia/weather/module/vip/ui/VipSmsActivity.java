@@ -156,7 +156,7 @@ public class VipSmsActivity extends BaseActivity<FamilySmsPresenter, FamilySmsVi
         if (subscribeAdapter.getItemCount() >= 3) {
             showToast(R.string.sms_add_limit_toast);
         } else {
-            EventReporter.reportClick(this, -101L, 11);
+            EventReporter.reportClickSimple(this, -101L, 11);
 
             // A null bean opens the editor in add mode.
             VipSmsEditActivity.start(this, null);
