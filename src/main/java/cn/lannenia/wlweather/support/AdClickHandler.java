@@ -19,4 +19,13 @@ public class AdClickHandler {
             NativeWebActivity.start(activity, bean.actionUrl);
         }
     }
+
+    /**
+     * Opens the page in the app's web screen.
+     */
+    public static void openUrl(Activity activity, String url) {
+        if (activity != null && !StringUtils.isEmpty(url)) {
+            NativeWebActivity.start(activity, url);
+        }
+    }
 }
