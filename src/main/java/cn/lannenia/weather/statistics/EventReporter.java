@@ -11,7 +11,7 @@ import cn.lannenia.wlweather.utils.StringUtils;
 import org.json.JSONObject;
 
 /**
- * Static reporting entry points. Every method drops the event while CityManager.statisticsEnabled
+ * Static reporting entry points. Every method drops the event while CityManager.isReady
  * is false, and flushType is always passed as 0.
  */
 public class EventReporter {
@@ -20,7 +20,7 @@ public class EventReporter {
         // Activity-based methods also drop the event once the activity is finishing. Context-based
         // methods only check for null.
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(activity, "action", contentId, md, 0, "", "");
             }
         }
@@ -28,7 +28,7 @@ public class EventReporter {
 
     public static void reportActionWithArg(Activity activity, long contentId, int md, String argContent) {
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(activity, "action", contentId, md, 0, "", argContent);
             }
         }
@@ -69,7 +69,7 @@ public class EventReporter {
      */
     public static void reportClickFull(Context context, long contentId, int md, String position, String args, String contentModel) {
         if (context != null) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEventWithModel(context, EventType.CLICK.getValue(), contentId, md, 0, position, args, contentModel);
             }
         }
@@ -77,7 +77,7 @@ public class EventReporter {
 
     public static void reportClickDirect(Context context, long contentId, int md) {
         if (context != null) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEventDirect(context, EventType.CLICK.getValue(), contentId, md, 0, "", "");
             }
         }
@@ -85,7 +85,7 @@ public class EventReporter {
 
     public static void reportPageViewStart(Activity activity, long contentId, int md) {
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportPageEvent(activity, EventType.PAGE_VIEW_START.getValue(), contentId, md, 0, "", "");
             }
         }
@@ -93,7 +93,7 @@ public class EventReporter {
 
     public static void reportPageClick(Activity activity, long contentId, int md) {
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(activity, "p_click", contentId, md, 0, "", "");
             }
         }
@@ -101,7 +101,7 @@ public class EventReporter {
 
     public static void reportPageShare(Activity activity, long contentId, int md, String argContent) {
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(activity, "p_share", contentId, md, 0, "", argContent);
             }
         }
@@ -109,7 +109,7 @@ public class EventReporter {
 
     public static void reportPageView(Activity activity, long contentId, int md) {
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(activity, "p_view", contentId, md, 0, "", "");
             }
         }
@@ -124,7 +124,7 @@ public class EventReporter {
      */
     public static void reportCustomWithArg(Context context, String eventName, long contentId, int md, String argContent) {
         if (context != null) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(context, eventName, contentId, md, 0, "", argContent);
             }
         }
@@ -132,7 +132,7 @@ public class EventReporter {
 
     public static void reportShare(Activity activity, long contentId, int md, String position, String args) {
         if (activity != null && !activity.isFinishing()) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(activity, "share", contentId, md, 0, position, args);
             }
         }
@@ -151,7 +151,7 @@ public class EventReporter {
      */
     public static void reportViewFull(Context context, long contentId, int md, String position, String args) {
         if (context != null) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEvent(context, EventType.VIEW.getValue(), contentId, md, 0, position, args);
             }
         }
@@ -159,7 +159,7 @@ public class EventReporter {
 
     public static void reportViewDirect(Context context, long contentId, int md) {
         if (context != null) {
-            if (CityManager.statisticsEnabled) {
+            if (CityManager.isReady) {
                 StatisticsReporter.reportEventDirect(context, EventType.VIEW.getValue(), contentId, md, 0, "", "");
             }
         }
