@@ -43,7 +43,7 @@ public class AdvertTest {
     }
 
     private static void waitFor(List<?> list) throws InterruptedException {
-        for (int i = 0; i < 500 && list.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && list.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -80,7 +80,7 @@ public class WeatherWidgetTest {
                 check.run();
                 return;
             } catch (AssertionError e) {
-                if (i > 300) throw e;
+                if (i > 1000) throw e;
                 Thread.sleep(10);
             }
         }

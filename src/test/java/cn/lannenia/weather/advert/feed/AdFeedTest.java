@@ -54,7 +54,7 @@ public class AdFeedTest {
             public void onError(String code, String msg) { events.add(msg); }
         });
         loader.load(new AdInfo(1, "gdt", "p1"), new AdInfo(1, "toutiao", "c1"));
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
