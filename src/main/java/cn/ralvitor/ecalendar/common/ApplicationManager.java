@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -196,6 +197,38 @@ public class ApplicationManager extends MultiDexApplication {
         this.callback = callback;
     }
 
+    /** Keeps the calendar's screens on the activity stack and tracks whether one is in front. */
+    private class ScreenTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity a, Bundle state) {
+            if (a instanceof EFragmentActivity) addActivity(a);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a instanceof EFragmentActivity) removeActivity(a);
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+            if (a instanceof EFragmentActivity) setForeground(true);
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+            if (a instanceof EFragmentActivity) setForeground(false);
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) { }
+
+        @Override
+        public void onActivityStopped(Activity a) { }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+    }
+
     /**
      * Fills one month's day beans off the main thread, then tells every MonthListener. Work runs
      * under the application's monitor, so two months never fill at once.
@@ -340,6 +373,7 @@ public class ApplicationManager extends MultiDexApplication {
         AppConstants.primaryPref = settingsManager.getPrimaryPref();
         AppConstants.secondaryPref = settingsManager.getSecondaryPref();
         lockedManager = new LockedScreenManager(this);
+        registerActivityLifecycleCallbacks(new ScreenTracker());
 
         initLogging();
         // Runs last because it reads appContext and initialises SDKs that expect the process set

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the calendar's fragment screens: joins the application's activity stack, tints the
+ * Base of the calendar's fragment screens (ApplicationManager keeps them on its stack): tints the
  * title area with the theme colour, closes on back or on a swipe to the right, and gives
  * subclasses the hooks below. Every boolean hook defaults to true; a screen returning false turns
  * the swipe-back gesture (or the translucent status bar) off.
@@ -26,24 +26,6 @@ public class EFragmentActivity extends FragmentActivity implements ScreenSupport
         super.onCreate(savedInstanceState);
         ScreenSupport.created(this, statusBarTranslucent());
         gestureDetector = ScreenSupport.swipeBack(this, this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ScreenSupport.foreground(true);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        ScreenSupport.foreground(false);
-    }
-
-    @Override
-    protected void onDestroy() {
-        ScreenSupport.destroyed(this);
-        super.onDestroy();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-/** What the two base screens share: the stack, the theme colour and the swipe-back gesture. */
+/** What the base screens share: the status bar, the theme colour and the swipe-back gesture. */
 final class ScreenSupport {
     interface Host {
         boolean swipeBackOn();
@@ -17,18 +17,9 @@ final class ScreenSupport {
     }
 
     static void created(Activity a, boolean transparentStatusBar) {
-        if (ApplicationManager.getInstance() != null) ApplicationManager.getInstance().addActivity(a);
         if (transparentStatusBar && Build.VERSION.SDK_INT >= 19) {
             a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-    }
-
-    static void destroyed(Activity a) {
-        if (ApplicationManager.getInstance() != null) ApplicationManager.getInstance().removeActivity(a);
-    }
-
-    static void foreground(boolean on) {
-        if (ApplicationManager.getInstance() != null) ApplicationManager.getInstance().setForeground(on);
     }
 
     /** Theme colour behind the title bar; with a translucent status bar the root pads for it. */
