@@ -6,13 +6,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
-import b.a.c.f_2;
-import e.D;
+import base.util.log.Logger;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -40,15 +41,15 @@ public class GlideModuleConfig extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Any exception is only logged, so Glide still starts.
         try {
-            D.a_2 builder = new D.a_2();
-            builder.a(new RequestInterceptor(this));
-            builder.a(20L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new RequestInterceptor(this));
+            builder.connectTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
             // Replaces the GlideUrl to InputStream loader, so URL loads go through the factory
             // built here.
-            registry.replace(GlideUrl.class, InputStream.class, new k.a_2(builder.a()));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
         } catch (Exception e) {
-            f_2.d("register components failed [" + e.getMessage() + "]");
+            Logger.debug("register components failed [" + e.getMessage() + "]");
         }
     }
 
