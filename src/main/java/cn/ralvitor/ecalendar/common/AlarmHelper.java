@@ -22,6 +22,16 @@ public class AlarmHelper extends PrefsBase {
     public void setShowGuide(boolean show) { put(PreferenceStore.KEY_SHOW_GUIDE, show); }
     public boolean isSystemCalendarShown() { return flag("systemCalendarShown", false); }
     public String getFestivalSetting() { return str("festivalSetting", ""); }
+    public String getFestivalRegion() { return getFestivalSetting(); }
+    public boolean isLunarDisplay() { return flag("lunarDisplay", true); }
+    public boolean getShowWeather() { return flag("showWeather", true); }
+    public long getWeatherUpdateTime(String cityKey) { return getLong("weatherUpdate_" + cityKey, 0L); }
+    public int getHotIndex() { return num("hotIndex", 0); }
+    public void setHotIndex(int index) { put("hotIndex", index); }
+    public int getActionBarClickCount() { return num("actionBarClicks", 0); }
+    public void setActionBarClickCount(int count) { put("actionBarClicks", count); }
+    /** The status-bar weather notification, the one SettingsManager.isStatusBarWeatherEnabled reads. */
+    public void setEnabled(boolean on) { put(SettingsManager.KEY_STATUS_BAR_WEATHER, on); }
 
     /** Minutes after midnight of the festival reminder, -1 when none is set. */
     public int getFestivalTime() { return num("festivalTime", -1); }

@@ -14,9 +14,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * Builds a month's day beans (solar date, week, lunar date, ganzhi, zodiac, solar term, shujiu /
- * sanfu) and finds the stored events that fall on a day: once-only events on their date, weekly
- * ones on the weekdays of cycleWeek (bit DAY_OF_WEEK-1), monthly ones on their day of the month,
- * yearly ones on their month and day; lunar events (isNormal 0) compare the lunar date.
+ * sanfu) and finds the stored events that fall on a day (DateCalculator's rules).
  */
 public class CalendarDayProvider {
     private final CnNongLiManager nongLi = new CnNongLiManager();
@@ -113,46 +111,7 @@ public class CalendarDayProvider {
         return list;
     }
 
-    boolean occursOn(EcalendarTableDataBean e, int year, int month, int date) {
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(year, month - 1, date);
-        int y = year, m = month, d = date;
-        int startY = e.syear, startM = e.smonth, startD = e.sdate;
-        if (e.isNormal == 0) {
-            long[] lunar = nongLi.calGongliToNongli(year, month, date);
-            if (lunar[6] == 1 && e.cycle != 0) return false;
-            y = (int) lunar[0];
-            m = (int) lunar[1];
-            d = (int) lunar[2];
-            if (e.cycle == 0) {
-                long[] solar = nongLi.nongliToGongli(startY, startM, startD, false);
-                startY = (int) solar[0];
-                startM = (int) solar[1];
-                startD = (int) solar[2];
-                return year == startY && month == startM && date == startD;
-            }
-        }
-        long key = y * 10000L + m * 100 + d, start = startY * 10000L + startM * 100 + startD;
-        if (key < start) return false;
-        switch (e.cycle) {
-            case 0:
-                return key == start;
-            case 1:
-                int bits = e.cycleWeek & 0x7f;
-                if (bits == 0) {
-                    Calendar s = Calendar.getInstance();
-                    s.clear();
-                    s.set(startY, startM - 1, startD);
-                    return s.get(Calendar.DAY_OF_WEEK) == day.get(Calendar.DAY_OF_WEEK);
-                }
-                return (bits & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
-            case 2:
-                return d == startD;
-            case 3:
-                return m == startM && d == startD;
-            default:
-                return false;
-        }
+    private static boolean occursOn(EcalendarTableDataBean e, int year, int month, int date) {
+        return DateCalculator.occursOn(e.isNormal != 0, e.cycle, e.cycleWeek, e.syear, e.smonth, e.sdate, year, month, date);
     }
 }

@@ -6,13 +6,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.text.format.Time;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
-/** Reads the system calendar's event instances of a month through CalendarContract. */
+/** Reads the system calendar's events through CalendarContract: a month's instances, or a title search. */
 public class EventDatabase {
     private static final String[] PROJECTION = {
             CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.CALENDAR_ID,
@@ -67,6 +69,43 @@ public class EventDatabase {
             if (cur != null) cur.close();
         }
         return list;
+    }
+
+    /** Events of every calendar whose title contains the keyword, newest first. */
+    public ArrayList<SystemCalendarEvent> search(String keyword) {
+        ArrayList<SystemCalendarEvent> list = new ArrayList<>();
+        Cursor cur = resolver.query(CalendarContract.Events.CONTENT_URI, new String[]{
+                        CalendarContract.Events._ID, CalendarContract.Events.CALENDAR_ID, CalendarContract.Events.TITLE,
+                        CalendarContract.Events.DESCRIPTION, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND,
+                        CalendarContract.Events.ALL_DAY, CalendarContract.Events.HAS_ALARM,
+                        CalendarContract.Events.DURATION, CalendarContract.Events.RRULE},
+                CalendarContract.Events.TITLE + " LIKE ? AND " + CalendarContract.Events.DELETED + "=0",
+                new String[]{"%" + keyword + "%"}, CalendarContract.Events.DTSTART + " DESC");
+        try {
+            while (cur != null && cur.moveToNext()) {
+                SystemCalendarEvent e = new SystemCalendarEvent();
+                e.eventId = cur.getLong(0);
+                e.calendarId = cur.getLong(1);
+                e.title = nz(cur.getString(2));
+                e.description = nz(cur.getString(3));
+                e.startMillis = cur.getLong(4);
+                e.endMillis = cur.isNull(5) ? e.startMillis : cur.getLong(5);
+                e.julianStart = e.startDay = julianDay(e.startMillis);
+                e.julianEnd = e.endDay = julianDay(e.endMillis);
+                e.allDay = cur.getInt(6) == 1;
+                e.hasAlarm = cur.getInt(7) == 1;
+                e.duration = nz(cur.getString(8));
+                e.rrule = nz(cur.getString(9));
+                list.add(e);
+            }
+        } finally {
+            if (cur != null) cur.close();
+        }
+        return list;
+    }
+
+    private static int julianDay(long millis) {
+        return Time.getJulianDay(millis, TimeZone.getDefault().getOffset(millis) / 1000);
     }
 
     public void close() {

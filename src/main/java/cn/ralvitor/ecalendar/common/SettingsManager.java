@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 /** The calendar's display, city, notification, notebook and reminder settings. */
 public class SettingsManager extends PrefsBase {
+    static final String KEY_STATUS_BAR_WEATHER = "statusBarWeather";
 
     private SettingsManager(Context context) {
         super(context);
@@ -30,6 +31,8 @@ public class SettingsManager extends PrefsBase {
     public int getTextColor() { return num("textColor", Color.BLACK); }
     public String getTimeText() { return str("timeText", ""); }
     public int getInt(int index) { return num("int" + index, 0); }
+    public boolean isFilterEnabled() { return flag("filterEnabled", false); }
+    public boolean isHideEnabled() { return flag("hideEnabled", false); }
     public String getMcCycleData() { return str("mcCycleData", ""); }
     public String getMcSettings() { return str("mcSettings", ""); }
 
@@ -58,8 +61,8 @@ public class SettingsManager extends PrefsBase {
     public void setLastDate(String d) { put("lastDate", d); }
 
     // status bar notifications
-    public boolean isStatusBarWeatherEnabled() { return flag("statusBarWeather", false); }
-    public void setStatusBarWeatherEnabled(boolean on) { put("statusBarWeather", on); }
+    public boolean isStatusBarWeatherEnabled() { return flag(KEY_STATUS_BAR_WEATHER, false); }
+    public void setStatusBarWeatherEnabled(boolean on) { put(KEY_STATUS_BAR_WEATHER, on); }
     public boolean isWeatherNotifyOn() { return flag("weatherNotify", true); }
     public void setWeatherNotifyOn(boolean on) { put("weatherNotify", on); }
     public boolean isWeeklyNotifyOn() { return flag("weeklyNotify", true); }

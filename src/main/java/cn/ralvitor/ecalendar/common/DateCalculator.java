@@ -1,0 +1,86 @@
+package cn.ralvitor.ecalendar.common;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+
+/**
+ * When a dated event falls: once on its start date, weekly on the weekdays of cycleWeek (bit
+ * DAY_OF_WEEK-1), monthly on its day of the month, yearly on its month and day (cycle 0..3).
+ * Solar events compare the solar date, lunar ones the lunar date (never inside a leap month).
+ */
+public class DateCalculator {
+    private static final CnNongLiManager NONG_LI = new CnNongLiManager();
+
+    /** Whether the event falls on the solar day y-m-d. */
+    public static boolean occursOn(boolean solar, int cycle, int cycleWeek, int startY, int startM, int startD,
+                                   int y, int m, int d) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(y, m - 1, d);
+        int ey = y, em = m, ed = d;
+        if (!solar) {
+            if (cycle == 0) {
+                long[] s = NONG_LI.nongliToGongli(startY, startM, startD, false);
+                return y == s[0] && m == s[1] && d == s[2];
+            }
+            long[] l = NONG_LI.calGongliToNongli(y, m, d);
+            if (l[6] == 1) return false;
+            ey = (int) l[0];
+            em = (int) l[1];
+            ed = (int) l[2];
+        }
+        long key = ey * 10000L + em * 100 + ed, start = startY * 10000L + startM * 100 + startD;
+        if (key < start) return false;
+        switch (cycle) {
+            case 0:
+                return key == start;
+            case 1:
+                int bits = cycleWeek & 0x7f;
+                if (bits == 0) {
+                    Calendar s = Calendar.getInstance();
+                    s.clear();
+                    if (solar) {
+                        s.set(startY, startM - 1, startD);
+                    } else {
+                        long[] g = NONG_LI.nongliToGongli(startY, startM, startD, false);
+                        s.set((int) g[0], (int) g[1] - 1, (int) g[2]);
+                    }
+                    bits = 1 << (s.get(Calendar.DAY_OF_WEEK) - 1);
+                }
+                return (bits & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
+            case 2:
+                return ed == startD;
+            case 3:
+                return em == startM && ed == startD;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * The event's first day on or after the given day (solar, or lunar with its leap flag):
+     * {days from the given day, year, month, date}, the date in the event's own calendar; days
+     * is -1 when none falls within ten years.
+     */
+    public int[] calculate(boolean solar, int fromY, int fromM, int fromD, boolean fromLeap, int startY, int startM,
+                           int startD, int cycle, int cycleWeek) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        if (solar) {
+            day.set(fromY, fromM - 1, fromD);
+        } else {
+            long[] g = NONG_LI.nongliToGongli(fromY, fromM, fromD, fromLeap);
+            day.set((int) g[0], (int) g[1] - 1, (int) g[2]);
+        }
+        for (int i = 0; i < 3700; i++, day.add(Calendar.DATE, 1)) {
+            int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH) + 1, d = day.get(Calendar.DATE);
+            if (occursOn(solar, cycle, cycleWeek, startY, startM, startD, y, m, d)) {
+                if (solar) return new int[]{i, y, m, d};
+                long[] l = NONG_LI.calGongliToNongli(y, m, d);
+                return new int[]{i, (int) l[0], (int) l[1], (int) l[2]};
+            }
+        }
+        return new int[]{-1, startY, startM, startD};
+    }
+}
