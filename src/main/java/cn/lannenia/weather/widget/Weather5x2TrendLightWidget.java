@@ -19,10 +19,10 @@ import cn.lannenia.weather.module.main.ui.SplashActivity;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.net.NetCallback;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.util.DateUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
                 return false;
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage());
+            Logger.debug(e.getMessage());
         }
         return true;
     }
@@ -63,7 +63,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
      */
     private void refreshWidget(Context context, boolean reload) {
         String cityKey = WeatherRepository.getCurrentCityKey();
-        cityBean = CityManager.getInstance().getCityByKey(cityKey);
+        cityBean = CityManager.getInstance().findCity(cityKey);
         if (cityBean == null || StringUtils.isEmpty(cityBean.cityKey)) {
             showMessage(context, context.getString(R.string.widget_add_city));
             return;
@@ -89,7 +89,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
         }
         WeatherRepository repository = new WeatherRepository();
         repository.fetchWeathers(cityBean.cityKey, cityBean.longitude,
-                cityBean.latitude, new NetCallback<WeathersBean>() {
+                cityBean.latitude, new DataCallback<WeathersBean>() {
                     @Override
                     public void onStart() {
 
@@ -103,12 +103,12 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
                     }
 
                     @Override
-                    public void onServerError() {
+                    public void onError() {
                         showMessage(context, context.getString(R.string.widget_error_city));
                     }
 
                     @Override
-                    public void onCityError(String code, String msg) {
+                    public void onFail(String code, String msg) {
                         showMessage(context, context.getString(R.string.widget_error_city));
                     }
 
@@ -265,7 +265,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
             WeatherBean threeWeather = list.get(2);
             if (threeWeather != null) {
                 boolean isDay = true;
-                remoteViews.setTextViewText(R.id.weather_third_date_txt, DateUtils.formatDate(threeWeather.date));
+                remoteViews.setTextViewText(R.id.weather_third_date_txt, DateUtils.getDateTypeText(threeWeather.date));
                 remoteViews.setImageViewResource(R.id.weather_third_type_img,
                         WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(threeWeather.getWeatherType(true), threeWeather.getWeatherDesc(true), isDay)]);
                 remoteViews.setTextViewText(R.id.weather_third_temp_txt,
@@ -277,7 +277,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
             WeatherBean fourWeather = list.get(3);
             if (fourWeather != null) {
                 boolean isDay = true;
-                remoteViews.setTextViewText(R.id.weather_forth_date_txt, DateUtils.formatDate(fourWeather.date));
+                remoteViews.setTextViewText(R.id.weather_forth_date_txt, DateUtils.getDateTypeText(fourWeather.date));
                 remoteViews.setImageViewResource(R.id.weather_forth_type_img,
                         WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(fourWeather.getWeatherType(true), fourWeather.getWeatherDesc(true), isDay)]);
                 remoteViews.setTextViewText(R.id.weather_forth_temp_txt,
@@ -289,7 +289,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
             WeatherBean fiveWeather = list.get(4);
             if (fiveWeather != null) {
                 boolean isDay = true;
-                remoteViews.setTextViewText(R.id.weather_fifth_date_txt, DateUtils.formatDate(fiveWeather.date));
+                remoteViews.setTextViewText(R.id.weather_fifth_date_txt, DateUtils.getDateTypeText(fiveWeather.date));
                 remoteViews.setImageViewResource(R.id.weather_fifth_type_img,
                         WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(fiveWeather.getWeatherType(true), fiveWeather.getWeatherDesc(true), isDay)]);
                 remoteViews.setTextViewText(R.id.weather_fifth_temp_txt,
@@ -321,9 +321,9 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
             return;
         }
         String action = intent.getAction();
-        if (StringUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+        if (StringUtils.isEqual(action, AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             refreshWidget(context, true);
-        } else if (StringUtils.equals(action, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH")) {
+        } else if (StringUtils.isEqual(action, "cn.lannenia.weather.WEATHER.WIDGET.REFRESH")) {
             // The alarm's refresh action reuses cached weather when it is present.
             refreshWidget(context, false);
         }

@@ -9,18 +9,19 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.utils.CalendarWeekUtils;
 import cn.lannenia.weather.data.entity.Festival;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
-import cn.lannenia.wlweather.disposable.Disposable;
 import cn.lannenia.wlweather.festival.FestivalNames;
 import cn.lannenia.wlweather.calendar3.HolidayManager;
-import cn.lannenia.wlweather.mainthread.MainScheduler;
 import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.ninenine.NineNineCalendar;
-import cn.lannenia.wlweather.rx.Observable;
-import cn.lannenia.wlweather.rx.ObservableEmitter;
-import cn.lannenia.wlweather.rx.Observer;
-import cn.lannenia.wlweather.schedulers.Schedulers;
 import cn.lannenia.wlweather.solarterm.SolarTermFestivalFactory;
-import cn.lannenia.wlweather.text.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +56,7 @@ public class CalendarMonthLoader {
      * An error delivers an empty list.
      */
     public void requestMonthAsync(int year, int month, boolean emotion, CalendarCallback callback) {
-        String key = year + StringUtils.twoDigits(month);
+        String key = year + StringUtils.padTwoDigits(month);
         if (cache != null && cache.containsKey(key)) {
             if (callback != null) {
                 callback.onMonthLoaded(buildMonthGrid(year, month, cache.get(key), emotion));
@@ -64,7 +65,7 @@ public class CalendarMonthLoader {
         }
         Observable.<List<CnDayBean>>create(e -> emitMonth(year, month, emotion, e))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CnDayBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -106,7 +107,7 @@ public class CalendarMonthLoader {
             int month = cal.get(Calendar.MONTH) + 1;
             buildMonthGrid(year, month, loadMonth(year, month, flag), flag);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -114,7 +115,7 @@ public class CalendarMonthLoader {
         try {
             buildMonthGrid(year, month, loadMonth(year, month, true), true);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -133,7 +134,7 @@ public class CalendarMonthLoader {
      * loaded or the day is missing.
      */
     public CnDayBean findDay(int year, int month, int day) {
-        String key = year + StringUtils.twoDigits(month);
+        String key = year + StringUtils.padTwoDigits(month);
         if (cache != null) {
             List<CnDayBean> list = cache.get(key);
             if (list != null && !list.isEmpty()) {
@@ -188,7 +189,7 @@ public class CalendarMonthLoader {
      * when it was first built. An empty cached list is generated again.
      */
     private List<CnDayBean> loadMonth(int year, int month, boolean flag) {
-        String key = year + StringUtils.twoDigits(month);
+        String key = year + StringUtils.padTwoDigits(month);
         List<CnDayBean> list = null;
         if (cache != null && cache.containsKey(key)) {
             list = cache.get(key);
@@ -197,10 +198,10 @@ public class CalendarMonthLoader {
             }
         }
 
-        list = generateMonth(CityManager.context, year, month);
+        list = generateMonth(CityManager.appContext, year, month);
         // The list is cached before festivals are attached. Festivals are then added to the same
         // list object.
-        cacheMonth(year + StringUtils.twoDigits(month), list);
+        cacheMonth(year + StringUtils.padTwoDigits(month), list);
         attachFestivals(list, flag);
         return list;
     }
@@ -236,8 +237,8 @@ public class CalendarMonthLoader {
             cnDayBean.chinaYear_str = String.valueOf(cnDayBean.chinaYear);
             // Lunar month and day numbers start at 1, hence the minus 1 when indexing the name
             // tables.
-            cnDayBean.chinaMonth_str = (mLunarData[6] == 1 ? "闰" : "") + LunarCalendar.monthNames[cnDayBean.chinaMonth - 1];
-            cnDayBean.chinaDate_str = LunarCalendar.dayNames[cnDayBean.chinaDate - 1];
+            cnDayBean.chinaMonth_str = (mLunarData[6] == 1 ? "闰" : "") + LunarCalendar.MONTH_NAMES[cnDayBean.chinaMonth - 1];
+            cnDayBean.chinaDate_str = LunarCalendar.DAY_NAMES[cnDayBean.chinaDate - 1];
             cnDayBean.animal = nineNineHelper.getAnimal((int) mLunarData[0]);
             cnDayBean.chinaYear_cyl = nineNineHelper.getCyclical((int) mLunarData[3]);
             cnDayBean.chinaMonth_cyl = nineNineHelper.getCyclical((int) mLunarData[4]);

@@ -3,7 +3,7 @@ package cn.lannenia.wlweather.calendar3;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.AppDatabase;
 import cn.lannenia.weather.data.entity.Almanac;
-import cn.lannenia.wlweather.lunar.LunarCalendar;
+import cn.lannenia.wlweather.ninenine.LunarCalendar;
 import cn.lannenia.wlweather.utils.StringUtils;
 
 /**
@@ -21,10 +21,10 @@ public class AlmanacUtils {
         int agenaryWithBranch = sixty % 60;
         Almanac almanac = null;
 
-        AppDatabase database = CityManager.getInstance().database;
+        AppDatabase database = CityManager.getInstance().appDatabase;
         if (database != null) {
             //查数据库
-            almanac = database.getAlmanacDao().queryAlmanac(agenary, agenaryWithBranch);
+            almanac = database.getAlmanacDao().findAlmanac(agenary, agenaryWithBranch);
         }
 
         // Callers never get null: with no database or no matching row they get placeholder yi/ji

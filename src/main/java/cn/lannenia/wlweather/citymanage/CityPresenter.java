@@ -5,8 +5,8 @@ import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.base.BasePresenter;
-import cn.lannenia.wlweather.cityevent.LocateChangeEvent;
-import cn.lannenia.wlweather.location.LocateResult;
+import cn.lannenia.wlweather.event.LocateChangeEvent;
+import cn.lannenia.wlweather.event.LocateResult;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
@@ -53,7 +53,7 @@ public class CityPresenter implements BasePresenter {
             mView.showCityDetail(mCityBeans.get(position));
             mCurrentLocateCityTag = mCityBeans.get(position).getCityTag();
             WeatherRepository.saveLocatedCityKey(mCurrentLocateCityTag);
-            Logger.log("City=" + mCityBeans.get(position).city + " " + mCityBeans.get(position).cityKey + " currentLocateCityKey=" + mCurrentLocateCityTag);
+            Logger.debug("City=" + mCityBeans.get(position).city + " " + mCityBeans.get(position).cityKey + " currentLocateCityKey=" + mCurrentLocateCityTag);
             if (!StringUtils.isEmpty(mCurrentLocateCityTag) && mCurrentLocateCity != null) {
                 WeatherRepository.refreshCityWeather(mCurrentLocateCity.cityKey);
                 WeatherRepository.saveCurrentCityKeyAndRefresh(mCurrentLocateCity.getCityTag());
@@ -62,7 +62,7 @@ public class CityPresenter implements BasePresenter {
                 WeatherRepository.saveCurrentCityKeyAndRefresh(mCityBeans.get(position).getCityTag());
             }
             if (isUserChanged) {
-                RxBus.getDefault().post(new LocateChangeEvent(mCurrentLocateCityTag, true));
+                RxBus.getInstance().post(new LocateChangeEvent(mCurrentLocateCityTag, true));
             }
         }
     }
@@ -75,7 +75,7 @@ public class CityPresenter implements BasePresenter {
         if (result.status == 0 && result.city != null && !StringUtils.isEmpty(mCurrentLocateCityTag)) {
             if (StringUtils.isEqual(mCurrentLocateCityTag, result.city.getCityTag())) {
                 //如果当前打开的同一个定位城市
-                Logger.log("Current launch locate city is same as current show city");
+                Logger.debug("Current launch locate city is same as current show city");
                 if (mCityBeans != null && !mCityBeans.isEmpty()) {
                     CityBean old = mCityBeans.get(0);
                     if (old.isLocationCity()) {
@@ -131,7 +131,7 @@ public class CityPresenter implements BasePresenter {
      * wins, and no match falls back to 0.
      */
     public void initCities() {
-        mCityBeans = CityManager.getInstance().getCities();
+        mCityBeans = CityManager.getInstance().getCityList();
         String currentSelectedCity = WeatherRepository.getLocatedCityKey();
         if (mCityBeans != null && !mCityBeans.isEmpty()) {
             if (StringUtils.isEmpty(currentSelectedCity)) {
@@ -169,7 +169,7 @@ public class CityPresenter implements BasePresenter {
     public void refreshCities(String currentSelectedCity) {
         mCurrentLocateCityTag = "";//定位城市的标签
         mCurrentLocateCity = null;
-        mCityBeans = CityManager.getInstance().getCities();
+        mCityBeans = CityManager.getInstance().getCityList();
         if (mCityBeans != null && !mCityBeans.isEmpty()) {
             int selected = 0;
             for (int i = 0; i < mCityBeans.size(); i++) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.wlweather.util.DensityUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
 
 /**
  * Gauge for an AQI value: a faint filled disc, a 270° track with a short arc across its bottom
@@ -47,13 +47,13 @@ public class EnvironmentCircleView extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setStrokeWidth(DensityUtils.dpToPx(context, 11.0));
+        progressPaint.setStrokeWidth(DensityUtils.dp2px(context, 11.0f));
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
         dotPaint.setColor(ContextCompat.getColor(context, R.color.color_5_white));
         dotPaint.setStyle(Paint.Style.FILL);
-        strokeWidth = DensityUtils.dpToPx(context, 7.0);
-        arcPadding = DensityUtils.dpToPx(context, 10.0);
+        strokeWidth = DensityUtils.dp2px(context, 7.0f);
+        arcPadding = DensityUtils.dp2px(context, 10.0f);
 
     }
 
