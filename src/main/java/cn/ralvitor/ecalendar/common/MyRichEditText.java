@@ -378,7 +378,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
      * newStyle 0 = bold, 1 = italic, 2 = underline; any other value does nothing. An empty
      * selection does nothing. Only exact BOLD or ITALIC spans are matched, not BOLD_ITALIC.
      */
-    private void applyStyle(int newStyle) {
+    void applyStyle(int newStyle) {
         boolean existingStyle = false;
         int selStart = this.getSelectionStart();
         int selEnd = this.getSelectionEnd();
