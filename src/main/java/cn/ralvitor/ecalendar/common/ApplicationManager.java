@@ -28,7 +28,6 @@ import cn.ralvitor.ecalendar.manager.AdManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ContentTypeUtil;
 import cn.ralvitor.ecalendar.manager.DataBeanLoader;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.tools.locked.LockedScreenManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.fenvilix.sdk.PeacockManager;
