@@ -53,7 +53,6 @@ public class AlarmHelper extends PrefsBase {
     public void setAlarmRingPath(String path) { put("alarmRingPath", path); }
     public void setAlarmRingName(String name) { put("alarmRingName", name); }
 
-    /** Ring switch of a built-in notice, by sid. */
     public void setRingEnabled(String sid, boolean on) { put("ring_" + sid, on); }
 
     /** Asks the notice receiver to arm the next reminder again. */

@@ -31,6 +31,11 @@ class PrefsBase {
         sp.edit().remove(key).apply();
     }
 
+    /** Ring switch of a built-in notice, by sid. */
+    public boolean isRingEnabled(String sid) {
+        return sp.getBoolean("ring_" + sid, true);
+    }
+
     String str(String key, String def) {
         return sp.getString(key, def);
     }

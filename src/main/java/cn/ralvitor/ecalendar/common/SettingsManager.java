@@ -31,6 +31,9 @@ public class SettingsManager extends PrefsBase {
     public int getTextColor() { return num("textColor", Color.BLACK); }
     public String getTimeText() { return str("timeText", ""); }
     public int getInt(int index) { return num("int" + index, 0); }
+    public int getSortType() { return num("noticeSortType", 0); }
+    public boolean isShowSpecial() { return flag("showSpecial", true); }
+    public boolean hasSpecial() { return flag("hasSpecial", true); }
     public boolean isFilterEnabled() { return flag("filterEnabled", false); }
     public boolean isHideEnabled() { return flag("hideEnabled", false); }
     public String getMcCycleData() { return str("mcCycleData", ""); }

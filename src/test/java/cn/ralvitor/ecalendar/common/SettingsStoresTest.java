@@ -55,6 +55,10 @@ public class SettingsStoresTest {
         assertFalse(store.isShowGuide());
         assertTrue(store.isGuideDone());
 
+        AlarmHelper.getInstance(ctx).setRingEnabled("-2", false);
+        assertFalse(store.isRingEnabled("-2"));
+        assertTrue(store.isRingEnabled("-3"));
+
         AlarmHelper.getInstance(ctx).putString("widget7", "12");
         assertEquals("12", store.getString("widget7"));
         assertEquals(12, AlarmHelper.getInstance(ctx).getWidgetNoticeId(7));
