@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import java.io.File;
 
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
+
 /** Process-wide values: screen, theme colours, SDK keys and the app's file folders. */
 public class AppConstants {
     public static Context appContext;
@@ -14,6 +16,7 @@ public class AppConstants {
     public static String primaryPref;
     public static String secondaryPref;
     public static boolean calendarActive;
+    public static SystemEvent selectedSystemEvent;
 
     public static int themeColor = Color.rgb(0xE8, 0x55, 0x4D);
     public static int themeTextColor = Color.WHITE;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 
-import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 
-/** The task screens' name for RecordSyncHelper. */
+/** System calendar search and sync, under the names the task and search screens use. */
 public class CalendarRefresher {
     private final Context context;
 
@@ -18,8 +18,8 @@ public class CalendarRefresher {
         return new CalendarRefresher(context);
     }
 
-    public List<SystemCalendarEvent> search(String keyword) {
-        return RecordSyncHelper.getInstance(context).querySystemEvents(keyword);
+    public List<SystemEvent> search(String keyword) {
+        return EventDatabase.getInstance(context).search(keyword);
     }
 
     public static void refresh() {

@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 
 /** Reads the system calendar's events through CalendarContract: a month's instances, or a title search. */
 public class EventDatabase {
@@ -71,23 +72,26 @@ public class EventDatabase {
         return list;
     }
 
-    /** Events of every calendar whose title contains the keyword, newest first. */
-    public ArrayList<SystemCalendarEvent> search(String keyword) {
-        ArrayList<SystemCalendarEvent> list = new ArrayList<>();
+    /** Events of every calendar whose title contains the keyword, newest first, with their calendar's name and colour. */
+    public ArrayList<SystemEvent> search(String keyword) {
+        ArrayList<SystemEvent> list = new ArrayList<>();
         Cursor cur = resolver.query(CalendarContract.Events.CONTENT_URI, new String[]{
                         CalendarContract.Events._ID, CalendarContract.Events.CALENDAR_ID, CalendarContract.Events.TITLE,
                         CalendarContract.Events.DESCRIPTION, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND,
                         CalendarContract.Events.ALL_DAY, CalendarContract.Events.HAS_ALARM,
-                        CalendarContract.Events.DURATION, CalendarContract.Events.RRULE},
+                        CalendarContract.Events.DURATION, CalendarContract.Events.RRULE,
+                        CalendarContract.Events.CALENDAR_DISPLAY_NAME, CalendarContract.Events.DISPLAY_COLOR},
                 CalendarContract.Events.TITLE + " LIKE ? AND " + CalendarContract.Events.DELETED + "=0",
                 new String[]{"%" + keyword + "%"}, CalendarContract.Events.DTSTART + " DESC");
         try {
             while (cur != null && cur.moveToNext()) {
-                SystemCalendarEvent e = new SystemCalendarEvent();
+                SystemEvent e = new SystemEvent();
                 e.eventId = cur.getLong(0);
                 e.calendarId = cur.getLong(1);
                 e.title = nz(cur.getString(2));
                 e.description = nz(cur.getString(3));
+                e.displayName = nz(cur.getString(10));
+                e.color = cur.getInt(11);
                 e.startMillis = cur.getLong(4);
                 e.endMillis = cur.isNull(5) ? e.startMillis : cur.getLong(5);
                 e.julianStart = e.startDay = julianDay(e.startMillis);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -22,7 +23,7 @@ public class RecordSyncHelper {
     }
 
     public List<SystemCalendarEvent> querySystemEvents(String keyword) {
-        return EventDatabase.getInstance(context).search(keyword);
+        return new ArrayList<SystemCalendarEvent>(EventDatabase.getInstance(context).search(keyword));
     }
 
     /**
