@@ -5,12 +5,18 @@ import java.util.Calendar;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
- * When a dated event falls: once on its start date, weekly on the weekdays of cycleWeek (bit
- * DAY_OF_WEEK-1), monthly on its day of the month, yearly on its month and day (cycle 0..3).
+ * When a dated event falls, by the repeat codes the event table stores: cycle 0 once on its start
+ * date, 1 yearly on its month and day, 2 and 4 monthly on its day, 3 weekly on the days of
+ * cycleWeek (Monday 64 ... Sunday 1; none set means the start's weekday).
  * Solar events compare the solar date, lunar ones the lunar date (never inside a leap month).
  */
 public class DateCalculator {
     private static final CnNongLiManager NONG_LI = new CnNongLiManager();
+
+    /** The day's bit in cycleWeek: Monday 64 ... Sunday 1. */
+    private static int weekBit(Calendar day) {
+        return 64 >> ((day.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+    }
 
     /** Whether the event falls on the solar day y-m-d. */
     public static boolean occursOn(boolean solar, int cycle, int cycleWeek, int startY, int startM, int startD,
@@ -36,6 +42,11 @@ public class DateCalculator {
             case 0:
                 return key == start;
             case 1:
+                return em == startM && ed == startD;
+            case 2:
+            case 4:
+                return ed == startD;
+            case 3:
                 int bits = cycleWeek & 0x7f;
                 if (bits == 0) {
                     Calendar s = Calendar.getInstance();
@@ -46,13 +57,9 @@ public class DateCalculator {
                         long[] g = NONG_LI.nongliToGongli(startY, startM, startD, false);
                         s.set((int) g[0], (int) g[1] - 1, (int) g[2]);
                     }
-                    bits = 1 << (s.get(Calendar.DAY_OF_WEEK) - 1);
+                    bits = weekBit(s);
                 }
-                return (bits & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
-            case 2:
-                return ed == startD;
-            case 3:
-                return em == startM && ed == startD;
+                return (bits & weekBit(day)) != 0;
             default:
                 return false;
         }
