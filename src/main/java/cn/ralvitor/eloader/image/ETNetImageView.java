@@ -2,11 +2,12 @@ package cn.ralvitor.eloader.image;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 /** An ETImageView that loads its picture from a URL through an ImageLoader. */
 public class ETNetImageView extends ETImageView {
     public interface LoadCallback {
-        void onLoadFinished(ETNetImageView view, boolean success);
+        void onLoadFinished(ImageView view, boolean success);
     }
 
     private ImageLoader imageLoader;
@@ -37,6 +38,6 @@ public class ETNetImageView extends ETImageView {
 
     /** Shows defaultRes while loading and on failure; skipCache loads past the caches. */
     public void loadImageUrl(String url, int defaultRes, LoadCallback callback, boolean skipCache) {
-        getImageLoader().load(this, url, defaultRes, callback, skipCache);
+        getImageLoader().display(this, url, defaultRes, skipCache, callback);
     }
 }
