@@ -6,8 +6,8 @@ package cn.ralvitor.ecalendar.model;
 public class DayWeather {
     public String dayWeather = "";
     public String nightWeather = "";
-    public int dayIcon;
-    public int nightIcon;
+    public String dayIcon = "";
+    public String nightIcon = "";
     public String dayTemp = "";
     public String nightTemp = "";
     public String dayWindDirection = "";

@@ -55,14 +55,14 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 	MyListView listView;
 	ImageView addButton;
 	TextView footerTextView;
-	Activity activity;
+	public Activity activity;
 	private LayoutInflater inflater;
 	StringBuffer keywordBuffer = new StringBuffer();
 	boolean isSearching = false;
 	int searchMode = 1;
 	boolean hasMore = false;
-	ArrayList<EcalendarTableDataBean> results = new ArrayList();
-	RecordAdapter recordHelper = null;
+	public ArrayList<EcalendarTableDataBean> results = new ArrayList();
+	public RecordAdapter recordHelper = null;
 	public boolean needQuitSearch = false;
 
 	HistoryListener historyListener;
