@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
         if(apiVersion >= 11 && apiVersion < 17){
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        iconWidth = CommonUtils.dip2px(context, 14);
+        iconWidth = CalendarUtils.dip2px(context, 14);
         iconHeight = iconWidth;
         gestureDetector = new GestureDetector(context, this);
         vibrator = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);
@@ -133,10 +133,10 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
         subtitlePaint.setTextAlign(Align.LEFT);
 
         final float scale = context.getResources().getDisplayMetrics().density;// 设备密度
-        largeTextSize = CommonUtils.dip2px(context, 24);
-        smallTextSize = CommonUtils.dip2px(context, 12);
-        mediumTextSize = CommonUtils.dip2px(context, 10);
-        tinyTextSize = CommonUtils.dip2px(context, 8);
+        largeTextSize = CalendarUtils.dip2px(context, 24);
+        smallTextSize = CalendarUtils.dip2px(context, 12);
+        mediumTextSize = CalendarUtils.dip2px(context, 10);
+        tinyTextSize = CalendarUtils.dip2px(context, 8);
         getTodayYMD();
     }
 
@@ -256,9 +256,9 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
                     festivalWH = measureText(festivalPaint, desc);
                     festivalWH[1] = h;
                 }
-                int space = CommonUtils.dip2px(context, 2);
+                int space = CalendarUtils.dip2px(context, 2);
                 float xoff = offx + (cellWidth - dayWH[0]) / 2.0f;
-                float yoff = offy + dayWH[1] + CommonUtils.dip2px(context, 8);
+                float yoff = offy + dayWH[1] + CalendarUtils.dip2px(context, 8);
                 canvas.drawText(String.valueOf(bean.normalDate), xoff, yoff, textPaint);
                 // Since yoff - offy equals dayWH[1] + 8dp, this is 8dp - 2dp, the icon's top
                 // offset within the cell.
@@ -267,14 +267,14 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
                 // number's corner.
                 int festivalOffx = (int) ((cellWidth + dayWH[0]) / 2.0f) - space;
                 xoff = offx + (cellWidth - festivalWH[0]) / 2.0f;
-                yoff = yoff + (festivalWH[1] + CommonUtils.dip2px(context, 2));
+                yoff = yoff + (festivalWH[1] + CalendarUtils.dip2px(context, 2));
                 canvas.drawText(desc, xoff, yoff, festivalPaint);
                 if (cell.count > 0) {
-                    yoff += CommonUtils.dip2px(context, 9);
+                    yoff += CalendarUtils.dip2px(context, 9);
                     RectF rectF = new RectF();
-                    rectF.left = offx + CommonUtils.dip2px(context, 1);
+                    rectF.left = offx + CalendarUtils.dip2px(context, 1);
                     rectF.top = yoff;
-                    rectF.bottom = rectF.top + CommonUtils.dip2px(context, 3);
+                    rectF.bottom = rectF.top + CalendarUtils.dip2px(context, 3);
                     // Clamp the bar so it never draws below this cell.
                     if (rectF.bottom > cellHeight + offy) {
                         rectF.bottom = cellHeight + offy;
@@ -283,9 +283,9 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
                     // Bar width grows with the count in fifths of the cell and stops growing at 5,
                     // e.g. count 2 in a 100px cell with 1dp = 2px gives (100-2)*2/5 = 39.2px.
                     if (cell.count >= 5) {
-                        rectF.right = offx + cellWidth - CommonUtils.dip2px(context, 1);
+                        rectF.right = offx + cellWidth - CalendarUtils.dip2px(context, 1);
                     } else {
-                        rectF.right = offx + (cellWidth - CommonUtils.dip2px(context, 1)) * cell.count / 5f;
+                        rectF.right = offx + (cellWidth - CalendarUtils.dip2px(context, 1)) * cell.count / 5f;
                     }
                     festivalPaint.setColor(Color.argb(153, 255, 255, 255));
                     festivalPaint.setStyle(Style.FILL);
@@ -486,7 +486,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
             if (column > 0 && row > 0) {
                 int position = (row - 1) * 7 + column;
                 if (position <= dayBeans.size() && dayBeans.get(position - 1).normalDate > 0) {
-                    CommonUtils.log("i", "MyMonthView", "position:" + position);
+                    CalendarUtils.log("i", "MyMonthView", "position:" + position);
                     // A long press vibrates for 100 ms before the listener runs and does not
                     // change the selection.
                     vibrator.vibrate(100);
