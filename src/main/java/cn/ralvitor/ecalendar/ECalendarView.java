@@ -8,7 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.longshi.R;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Four-tab host of ECalendar: calendar, notice, notebook, discover. Each tab's fragment is made
@@ -92,11 +95,10 @@ public class ECalendarView extends FrameLayout implements View.OnClickListener, 
         return tabs[index];
     }
 
+    /** The calendar tab reloads on the refresh event it listens for. */
     public void refresh() {
         needsRefresh = false;
-        if (tabs[0] != null) {
-            ((ECalendarFragment) tabs[0]).refreshPages(0);
-        }
+        EventBus.getDefault().post(new DataRefreshEvent(0));
     }
 
     /**
