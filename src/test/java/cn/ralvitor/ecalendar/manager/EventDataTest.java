@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.data.alarm.FestivalBean;
 import cn.ralvitor.ecalendar.data.alarm.TodoRecord;
+import cn.ralvitor.ecalendar.model.NoticeData2;
 import cn.ralvitor.ecalendar.refactoring.bean.data.DataTodoBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,20 @@ public class EventDataTest {
         assertEquals(1, c.getCount());
         c.close();
 
+        NoticeData2 cycleNotice = new NoticeData2();
+        cycleNotice.catId = 5002;
+        cycleNotice.startYear = 2024;
+        cycleNotice.remindHour = 9;
+        cycleNotice.extraData = "{}";
+        cycleNotice.id = (int) dao.insertNotice(cycleNotice);
+        c = dao.getNoticeCursor(cycleNotice.id);
+        assertTrue(c.moveToFirst());
+        assertEquals(2024, c.getInt(12));
+        assertEquals(9, c.getInt(20));
+        assertEquals("{}", c.getString(25));
+        c.close();
+        assertEquals("二月初一", cycleNotice.getLunarText(2024, 3, 10));
+
         CacheDbManager cache = CacheDbManager.getInstance(context);
         cache.putCache("ActionBar_TodayHot", "{\"a\":1}", 5L);
         c = cache.getCache("ActionBar_TodayHot");
@@ -130,20 +145,20 @@ public class EventDataTest {
         assertEquals(at(2024, 3, 11, 8, 20), ReminderManager.nextTriggerTime(once, now));
         assertEquals(-1, ReminderManager.nextTriggerTime(notice(1, 0, 2024, 3, 10), now));
         // every day: today's 8:30 has passed
-        EcalendarTableDataBean daily = notice(1, 1, 2024, 1, 1);
-        daily.cycleWeek = 0x7f;
+        EcalendarTableDataBean daily = notice(1, 3, 2024, 1, 1);
+        daily.cycleWeek = 127;
         assertEquals(at(2024, 3, 11, 8, 30), ReminderManager.nextTriggerTime(daily, now));
         // Mondays and Fridays (2024-03-10 is a Sunday)
-        EcalendarTableDataBean weekly = notice(1, 1, 2024, 1, 1);
-        weekly.cycleWeek = (1 << 1) | (1 << 5);
+        EcalendarTableDataBean weekly = notice(1, 3, 2024, 1, 1);
+        weekly.cycleWeek = 64 | 4;
         assertEquals(at(2024, 3, 11, 8, 30), ReminderManager.nextTriggerTime(weekly, at(2024, 3, 10, 7, 0)));
         assertEquals(at(2024, 3, 15, 8, 30), ReminderManager.nextTriggerTime(weekly, at(2024, 3, 11, 9, 0)));
         // the 31st of each month skips April
         assertEquals(at(2024, 5, 31, 8, 30), ReminderManager.nextTriggerTime(notice(1, 2, 2024, 1, 31), at(2024, 4, 1, 0, 0)));
         // every year on Feb 29
-        assertEquals(at(2028, 2, 29, 8, 30), ReminderManager.nextTriggerTime(notice(1, 3, 2024, 2, 29), now));
+        assertEquals(at(2028, 2, 29, 8, 30), ReminderManager.nextTriggerTime(notice(1, 1, 2024, 2, 29), now));
         // lunar yearly: 正月初一 after the 2024 new year is 2025-01-29
-        assertEquals(at(2025, 1, 29, 8, 30), ReminderManager.nextTriggerTime(notice(0, 3, 2024, 1, 1), now));
+        assertEquals(at(2025, 1, 29, 8, 30), ReminderManager.nextTriggerTime(notice(0, 1, 2024, 1, 1), now));
         // lunar monthly: the next 初一 after 2024-03-10 (二月初一) is 三月初一, 2024-04-09
         assertEquals(at(2024, 4, 9, 8, 30), ReminderManager.nextTriggerTime(notice(0, 2, 2024, 1, 1), now));
         // a lunar date that has not come yet
