@@ -140,7 +140,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarTitle(R.string.city_select);
         if (fromPush) {
-            setBackVisibility(View.GONE);
+            setBackImgAlpha(0);
         }
         mLocationStatusTxt.setText(R.string.city_locating);
         mSearchCityTxt.setOnTextChangeListener(this::onSearchTextChanged);

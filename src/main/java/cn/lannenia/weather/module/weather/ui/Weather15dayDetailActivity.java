@@ -32,7 +32,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
-import cn.lannenia.wlweather.advert.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -198,7 +198,7 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         if (adConfig == null || this.weathers == null) {
             return;
         }
-        this.mWeatherBigAdView.setAdData(this, this.weathers.indexes, adConfig, 2);
+        this.mWeatherBigAdView.loadAd(this, this.weathers.indexes, adConfig, 2);
         this.mWeatherBigAdView.setTitleTextColor(R.color.color_333333);
     }
 

@@ -199,7 +199,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             }
 
             @Override
-            public void onScrollStopped() {
+            public void onScrollStop() {
                 Weather40DayForecastActivity.this.reportScrollExposure();
             }
         });
@@ -385,7 +385,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
 
             // These callbacks can run again when data is fetched again, so the ad request is reset
             // before loading.
-            mWeatherClimateAdView.setAdIndex(AdConfigHelper.getAdIndex("weather_holiday_below"));
+            mWeatherClimateAdView.setAdIndex(AdConfigHelper.getAdConfig("weather_holiday_below"));
             mWeatherClimateAdView.resetAdRequest();
             mWeatherClimateAdView.loadAdIfVisible(this);
         } else {
@@ -491,7 +491,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         } else {
             nlMonth = "";
         }
-        date.append(LunarDateUtils.getWeekdayText(this, dateStr[0],
+        date.append(LunarDateUtils.getWeekdayX(this, dateStr[0],
                 dateStr[1], dateStr[2], true)).append(" ").append(nlMonth);
 
         Date currentDay = DateUtils.parseDate(dayWeather.date, "yyyyMMdd");
@@ -548,7 +548,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
             holidayIndex = 0;
             updateHolidayArrows();
 
-            mWeatherHolidayAdView.setAdIndex(AdConfigHelper.getAdIndex("weather_holiday_above"));
+            mWeatherHolidayAdView.setAdIndex(AdConfigHelper.getAdConfig("weather_holiday_above"));
             mWeatherHolidayAdView.resetAdRequest();
             mWeatherHolidayAdView.loadAdIfVisible(this);
         } else {

@@ -164,7 +164,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
         }
         mWeatherAdIndexView.setNeedRefreshLoadAd(true);
         mWeatherAdIndexView.setNeedSetMargin(false);
-        mWeatherAdIndexView.onAdListReceived(AdConfigHelper.getAdList("weather_observe_popup"), null, true);
+        mWeatherAdIndexView.onAdListReceived(AdConfigHelper.getAdConfig("weather_observe_popup"), null, true);
         // Checks exposure right after loading, because the ad may already be on screen before any
         // scroll.
         reportAdExposure();

@@ -425,7 +425,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
                     String fileName = "ExampleApp-" + updateTime + "-" + System.currentTimeMillis();
                     String path = BitmapSaver.saveBitmap(savePath, bitmap, fileName);
                     hideLoading();
-                    AppUtil.shareImageToWeChat(this, new File(path), "", 0);
+                    AppUtil.shareImage(this, new File(path), "", 0);
                     if (bgPic != null) {
                         EventReporter.reportActionWithArg(this, bgPic.pic_id, 2, EventReporter.toJsonPair("task", pagePosition == 0 ? "simple"
                                 : "medium"));
@@ -475,7 +475,7 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
                     String path = BitmapSaver.saveBitmap(savePath, bitmap, fileName);
 
                     hideLoading();
-                    AppUtil.shareImageToWeChat(this, new File(path), "", 1);
+                    AppUtil.shareImage(this, new File(path), "", 1);
                     if (bgPic != null) {
                         EventReporter.reportActionWithArg(this, bgPic.pic_id, 2, EventReporter.toJsonPair("task", pagePosition == 0 ? "simple"
                                 : "medium"));

@@ -74,7 +74,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
   private void onAdItemClick(WeatherIndexBean model, IndexHolder holder, View view) {
 
     // context must be an Activity, or this cast throws.
-    AdClickHandler.handleAdClick((Activity) this.mContext, model.getAdInfo());
+    AdClickHandler.handleClick((Activity) this.mContext, model.getAdInfo());
     holder.mAdLayout.trackClick();
   }
 
