@@ -1,0 +1,89 @@
+package cn.lannenia.weather.module.weather.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import cn.lannenia.weather.module.weather.StubApi;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.lannenia.wlweather.callback.DataCallback;
+import cn.lannenia.wlweather.repository.WeatherRepository;
+import cn.lannenia.wlweather.utils.JsonUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.ralvitor.ecalendar.longshi.R;
+
+/** Jobs E, F, G, H and K: the detail screens opened from the weather page, on Beijing's weather. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDetailScreensTest {
+
+    private WeathersBean weathers;
+
+    @Before
+    public void setUp() {
+        StubApi.use();
+        WeathersBean[] answer = new WeathersBean[1];
+        new WeatherRepository().fetchWeathers("101010100", 0, 0, new DataCallback<WeathersBean>() {
+            public void onSuccess(WeathersBean data) {
+                answer[0] = data;
+            }
+        });
+        StubApi.await(() -> answer[0] != null);
+        weathers = answer[0];
+        weathers.lastUpdateTime = System.currentTimeMillis();
+        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        city.weathersBean = weathers;
+        StubApi.saveCities(Collections.singletonList(city));
+        PrefUtils.putString("0x0038", "101010100");
+        WeatherRepository.saveLocatedCityKey("101010100");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void realtimeDetailShowsTheObservation() {
+        assertEquals(weathers.observe.temp + "°", text(open(WeatherRealtimeActivity.class, new Intent()), R.id.weather_temp_txt));
+    }
+
+    @Test
+    public void dayDetailShowsTheAirQualityOfThePickedDay() {
+        Intent intent = new Intent().putExtra("args_date", weathers.forecast15.get(1).date);
+        assertEquals(String.valueOf(weathers.forecast15.get(1).aqi),
+                text(open(Weather15dayDetailActivity.class, intent), R.id.today_aqi_txt));
+    }
+
+    @Test
+    public void airQualityShowsTheIndex() {
+        assertEquals(weathers.evn.aqi, text(open(WeatherAqiActivity.class, new Intent()), R.id.env_aqi_num_txt));
+    }
+
+    @Test
+    public void alarmDetailShowsTheAlarm() {
+        Intent intent = new Intent().putExtra("alarmData", JsonUtils.toJson(weathers.alarms.get(0)));
+        assertEquals(weathers.alarms.get(0).desc, text(open(WeatherAlarmDetailActivity.class, intent), R.id.detail_alarm_desc_txt));
+    }
+
+    @Test
+    public void fortyDayTrendShowsTheOutlookAndTheClimateSections() {
+        Weather40DayForecastActivity activity = open(Weather40DayForecastActivity.class, new Intent());
+        assertEquals(weathers.forecast40_v2.tips, text(activity, R.id.forecast_trend_txt));
+        StubApi.await(() -> "气候变化提醒".equals(text(activity, R.id.climate_title_txt)));
+    }
+}
