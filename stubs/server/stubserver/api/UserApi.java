@@ -17,7 +17,7 @@ public class UserApi extends ApiHandler {
 
     @Override
     protected JsonElement answer(String path, Map<String, String> q) throws Failure {
-        if (!"v1/info".equals(path)) throw new Failure("404", "no such path: " + path);
+        if (!"v1/info".equals(path) && !"v1/register".equals(path)) throw new Failure("404", "no such path: " + path);
         String uid = String.valueOf(q.get("uid"));
         long expire = 0;
         for (JsonObject o : VipApi.ORDERS.values()) {

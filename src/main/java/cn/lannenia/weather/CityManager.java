@@ -51,6 +51,8 @@ public class CityManager {
      * setChannel runs.
      */
     public static boolean isReady = false;
+    /** Set once the privacy agreement has started the third-party SDKs in this process. */
+    public static boolean appInitialized = false;
     public static Context appContext;
     public AppDatabase appDatabase;
     public DistrictDatabase districtDatabase;

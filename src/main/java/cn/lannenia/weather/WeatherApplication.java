@@ -15,7 +15,7 @@ import cn.lannenia.weather.module.main.model.bean.LoginInfoBean;
 import cn.lannenia.wlweather.ad.AdSdkInitializer;
 import cn.lannenia.wlweather.common.FileDirUtil;
 import cn.lannenia.wlweather.common.ManifestUtils;
-import cn.lannenia.wlweather.manager.DelayedRunner;
+import cn.lannenia.wlweather.model.DataModel;
 import cn.lannenia.wlweather.player.PausableLoadControl;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
@@ -109,7 +109,7 @@ public class WeatherApplication
         // stored id is kept, and DelayedRunner is not started.
         if (StringUtils.isEmpty(localDeviceId) || loginInfo == null) {
             PrefUtils.putString("pref_df_id", deviceId);
-            new DelayedRunner().start(null);
+            new DataModel().registerDevice(null);
         }
         Analytics.with(this).addProperties(object);
     }
@@ -326,6 +326,14 @@ public class WeatherApplication
     private void initWatchDog() {
         WatchDog.start();
         Logger.info("Watch dog live status is [" + WatchDog.isAlive() + "]");
+    }
+
+    /**
+     * Called once the user agrees to the privacy terms: the SDKs start for real from then on.
+     */
+    public void initThirdParty() {
+        CityManager.isReady = true;
+        initSdks();
     }
 
     /**

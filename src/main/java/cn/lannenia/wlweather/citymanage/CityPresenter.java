@@ -38,7 +38,7 @@ public class CityPresenter implements BasePresenter {
 
     public void checkAppLaunchActions() {
         // Only launch action 2 shows the empty view; any other value leaves the view unchanged.
-        if (CityManager.getInstance().getLaunchAction() == FLAG_CHECK_SHARE) {
+        if (CityManager.getInstance().getStartTimes() == FLAG_CHECK_SHARE) {
             mView.showEmpty();
         }
     }

@@ -84,6 +84,20 @@ public class DataModel {
         });
     }
 
+    /**
+     * Registers this device (its df_id goes with every request) as a user. The callback may be null.
+     */
+    public void registerDevice(final DataCallback<UserInfoBean> callback) {
+        request(service(UserService.class).registerDevice(new HashMap<>()), new DataCallback<UserInfoBean>() {
+            @Override
+            public void onSuccess(UserInfoBean data) {
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+        });
+    }
+
     public void fetchProductList(String type, DataCallback<ProductListBean> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);

@@ -13,4 +13,7 @@ import retrofit2.http.QueryMap;
 public interface UserService {
     @GET("user/v1/info")
     Observable<HttpResponse<UserInfoBean>> getUserInfo(@QueryMap Map<String, String> params);
+
+    @GET("user/v1/register")
+    Observable<HttpResponse<UserInfoBean>> registerDevice(@QueryMap Map<String, String> params);
 }

@@ -7,7 +7,7 @@ import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.view.MainView;
-import cn.lannenia.wlweather.advert.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.weather.CityManager;
 
 /**
@@ -37,11 +37,11 @@ public class MainPresenter implements BasePresenter {
         // count back.
         int mAppLaunchTimes = PrefUtils.getInt("0x0036", 0);
         int launchCount = mAppLaunchTimes + 1;
-        CityManager.getInstance().setLaunchCount(launchCount);
+        CityManager.getInstance().setStartTimes(launchCount);
         int intervalDays = PrefUtils.getInt("0x0053", 1);
         // The interstitial is allowed only when at least intervalDays have passed since the stored
         // time. A missing time reads as 0, so a first run passes. The interval defaults to 1 day.
-        isTodayCanShowInsertAd = DateUtils.dayDiff(System.currentTimeMillis(), PrefUtils.getLong("0x0034", 0L)) >= intervalDays;
+        isTodayCanShowInsertAd = DateUtils.daysBetween(System.currentTimeMillis(), PrefUtils.getLong("0x0034", 0L)) >= intervalDays;
         if (isTodayCanShowInsertAd) {
             mWeatherInsertAd = AdConfigHelper.getWeatherInsertAd();
             // Without an interstitial config, the weather tab never starts one on this launch.
@@ -67,7 +67,7 @@ public class MainPresenter implements BasePresenter {
     public void checkAppLaunchActions() {
         // The open count and today's date are stored before any check. checkVipGuide then sees a
         // date that matches and a count that includes this open.
-        int launchFlag = CityManager.getInstance().getLaunchFlag();
+        int launchFlag = CityManager.getInstance().getStartTimes();
         int openTimes = PrefUtils.getInt("pref_open_app_times", 0);
         openTimes++;
         PrefUtils.putInt("pref_open_app_times", openTimes);
@@ -77,7 +77,7 @@ public class MainPresenter implements BasePresenter {
         // interstitial. Each guide branch clears the start flag so an interstitial never stacks on
         // a popup.
         if (launchFlag == FLAG_CHECK_NOTIFICATION) {
-            mView.showLaunchGuide();
+            mView.checkNotificationPermission();
             isWeatherStartShowInsertAd = false;
             return;
         }
@@ -97,7 +97,7 @@ public class MainPresenter implements BasePresenter {
      * 检查vip引导
      */
     private boolean checkVipGuide() {
-        if (!CityManager.getInstance().isVipUser()) {
+        if (!CityManager.getInstance().isVip()) {
             return false;
         }
         boolean hasShowed = PrefUtils.getBoolean("pref_vip_guide_showed", false);
@@ -107,7 +107,7 @@ public class MainPresenter implements BasePresenter {
         String openDate = PrefUtils.getString("pref_open_app_date", "");
         String currentDate = DateUtils.getToday();
         // When the stored date is not today, the count restarts at 1 and no guide shows.
-        if (!StringUtils.equals(openDate, currentDate)) {
+        if (!StringUtils.isEqual(openDate, currentDate)) {
             PrefUtils.putString("pref_open_app_date", currentDate);
             PrefUtils.putInt("pref_open_app_times", 1);
             return false;
@@ -116,7 +116,7 @@ public class MainPresenter implements BasePresenter {
         // Shown on the third open within one day. The stored flag limits it to once ever.
         boolean isNeedShow = openTimes >= FLAG_CHECK_VIP;
         if (isNeedShow) {
-            mView.showVipGuide();
+            mView.openVipGuideDelayed();
             PrefUtils.putBoolean("pref_vip_guide_showed", true);
             return true;
         }
@@ -133,7 +133,7 @@ public class MainPresenter implements BasePresenter {
         if (widgetGuideTimes == 0) {
             // The first widget guide needs the launch value to reach 5.
             if (launchCount >= FLAG_ADD_WIDGET) {
-                mView.showWidgetGuide();
+                mView.showAddWidgetDialog();
                 return true;
             }
         } else if (widgetGuideTimes < WIDGET_SHOW_MAX_TIMES) {
@@ -146,7 +146,7 @@ public class MainPresenter implements BasePresenter {
             long diffTime = nowTime - widgetGuideTime;
             //两次提示间隔达到指定天数时继续提示
             if (diffTime / 86400000L >= WIDGET_SHOW_DIFF_DATES) {
-                mView.showWidgetGuide();
+                mView.showAddWidgetDialog();
                 return true;
             }
         }
@@ -160,7 +160,7 @@ public class MainPresenter implements BasePresenter {
         // The tab is stored even on early return, so checkAppLaunchActions later uses the latest
         // tab.
         mCurrentTab = currentTab;
-        if (CityManager.getInstance().isVipOrNoAd()) {
+        if (CityManager.getInstance().isAdFreeUser()) {
             return;
         }
         if (!isTodayCanShowInsertAd) {
@@ -197,14 +197,14 @@ public class MainPresenter implements BasePresenter {
         // Back on another tab returns to home. On home, two presses within 1000 ms exit the app. A
         // slower press shows the toast and restarts the window.
         if (currentTab != 0) {
-            mView.onBackToHome();
+            mView.selectWeatherTab();
         } else {
             long currentTimeMillis = System.currentTimeMillis();
             if (mLastClickMillis != 0 && (currentTimeMillis - mLastClickMillis < 1000)) {
-                mView.exitApp();
+                mView.finish();
             } else {
                 mLastClickMillis = currentTimeMillis;
-                mView.showExitToast();
+                mView.showQuitHint();
             }
         }
     }

@@ -3,16 +3,16 @@ package cn.lannenia.wlweather.presenter2;
 import cn.ralvitor.cache.CacheClient;
 import cn.lannenia.weather.advert.model.bean.AdDexBean;
 import cn.lannenia.weather.module.main.model.bean.LoginInfoBean;
-import cn.lannenia.wlweather.model.PrivacyManager;
-import cn.lannenia.wlweather.model.DelayedRunner;
+import cn.lannenia.wlweather.privacy.PrivacyManager;
+import cn.lannenia.wlweather.model.DataModel;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
-import cn.lannenia.wlweather.ad.AdInfo;
+import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.view.SplashView;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.weather.CityManager;
-import cn.lannenia.wlweather.advert.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class SplashPresenter implements BasePresenter {
     private SplashView mView;
-    private final DelayedRunner mUserModel;
+    private final DataModel mUserModel;
     private List<AdInfo> mSplashAdList;
     private boolean hasLoadBottomAd;
 
     public SplashPresenter(SplashView view) {
         this.mView = view;
-        mUserModel = new DelayedRunner();
+        mUserModel = new DataModel();
     }
 
     public void preLoadActions() {
@@ -44,9 +44,9 @@ public class SplashPresenter implements BasePresenter {
     public void checkAppInit() {
         if (StringUtils.isEmpty(WeatherRepository.getLocatedCityKey())) {
             fetchPeacockAds();
-            mView.onAppInitSuccess();
+            mView.onFirstLaunch();
         } else {
-            mView.onAppInitFailed();
+            mView.onAppInitFinished();
         }
         // The login check runs whether init succeeds or fails.
         checkUserLogin();
@@ -58,7 +58,7 @@ public class SplashPresenter implements BasePresenter {
         // Cached login info wins. The device is registered only when there is neither login info
         // nor a stored device id.
         if (infoBean != null) {
-            CityManager.getInstance().saveLoginInfo(infoBean);
+            CityManager.getInstance().setLoginInfo(infoBean);
             mUserModel.fetchUserInfo(null);
         } else if (StringUtils.isEmpty(dfId)) {
             mUserModel.registerDevice(null);
@@ -66,15 +66,15 @@ public class SplashPresenter implements BasePresenter {
     }
 
     public void fetchPeacockAds() {
-        CityManager.getInstance().fetchAdsA();
-        CityManager.getInstance().fetchAdsB();
+        CityManager.getInstance().loadAdLayouts();
+        CityManager.getInstance().loadAbTest();
     }
 
     public void checkAppUserPrivacy() {
         if (PrivacyManager.isAgreed()) {
-            mView.showPrivacy(PrivacyManager.getPrivacyContent());
+            mView.onUserPrivacyChecked(true);
         } else {
-            mView.showPrivacyDialog();
+            mView.showUserPrivacyDialog();
         }
     }
 
@@ -86,13 +86,13 @@ public class SplashPresenter implements BasePresenter {
      * 开始加载闪屏
      */
     public void startLoadSplash() {
-        if (CityManager.getInstance().isVipOrNoAd()) {
-            mView.jumpToMain();
+        if (CityManager.getInstance().isAdFreeUser()) {
+            mView.onSkipSplash();
             return;
         }
         AdDexBean splashAdBean = AdConfigHelper.getSplashAd();
         if (splashAdBean == null) {
-            mView.jumpToMain();
+            mView.onSkipSplash();
             return;
         }
         mSplashAdList = new ArrayList<>();
@@ -102,21 +102,21 @@ public class SplashPresenter implements BasePresenter {
             //加入目标广告
             AdInfo targetAd = splashAdBean.getTargetAdInfoBean();
             if (targetAd != null) {
-                targetAd.adBean = splashAdBean;
-                if (StringUtils.equals(targetAd.platform, "toutiao") ||
-                        StringUtils.equals(targetAd.platform, "gdt")) {
+                targetAd.dexBean = splashAdBean;
+                if (StringUtils.isEqual(targetAd.sdkType, "toutiao") ||
+                        StringUtils.isEqual(targetAd.sdkType, "gdt")) {
                     mSplashAdList.add(targetAd);
                 }
             }
             //加入兜底广告id
             AdInfo bottomAd = splashAdBean.getBackupAdInfoBean();
             if (bottomAd != null) {
-                bottomAd.adBean = splashAdBean;
+                bottomAd.dexBean = splashAdBean;
                 mSplashAdList.add(bottomAd);
             }
         } else {
             AdInfo adInfo = new AdInfo(splashAdBean.id, "screen", "");
-            adInfo.adBean = splashAdBean;
+            adInfo.dexBean = splashAdBean;
             mSplashAdList.add(adInfo);
         }
         //开始加载闪屏
@@ -133,7 +133,7 @@ public class SplashPresenter implements BasePresenter {
             // Only the last entry matching the failed platform is removed. If target and backup
             // share a platform, the backup goes first.
             for (AdInfo adInfo : mSplashAdList) {
-                if (StringUtils.equals(lastPlatform, adInfo.platform)) {
+                if (StringUtils.isEqual(lastPlatform, adInfo.sdkType)) {
                     tempInfo = adInfo;
                 }
             }
@@ -152,19 +152,19 @@ public class SplashPresenter implements BasePresenter {
             // and the app goes to main.
             if (hasLoadBottomAd) {
                 //已经加载过兜底广告
-                mView.jumpToMain();
+                mView.onSkipSplash();
             } else {
                 hasLoadBottomAd = true;
                 // The fallback uses the platform opposite to the one that failed and reuses
                 // lastLoadId. Any other platform goes straight to main.
-                if (StringUtils.equals(lastPlatform, "toutiao")) {
+                if (StringUtils.isEqual(lastPlatform, "toutiao")) {
                     AdInfo mCurrentBottomAdId = new AdInfo(lastLoadId, "gdt", "YOUR_GDT_SPLASH_POS_ID");
                     mView.showSplashAd(mCurrentBottomAdId);
-                } else if (StringUtils.equals(lastPlatform, "gdt")) {
+                } else if (StringUtils.isEqual(lastPlatform, "gdt")) {
                     AdInfo mCurrentBottomAdId = new AdInfo(lastLoadId, "toutiao", "YOUR_TOUTIAO_SPLASH_CODE_ID");
                     mView.showSplashAd(mCurrentBottomAdId);
                 } else {
-                    mView.jumpToMain();
+                    mView.onSkipSplash();
                 }
             }
         }

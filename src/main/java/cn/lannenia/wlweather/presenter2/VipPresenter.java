@@ -36,7 +36,7 @@ public class VipPresenter implements BasePresenter {
             public void onSuccess(ProductListBean productListBean) {
                 // A null result shows nothing and reports no error.
                 if (productListBean != null) {
-                    mView.showProducts(productListBean.products);
+                    mView.showVipGoods(productListBean.products);
                 }
             }
         });

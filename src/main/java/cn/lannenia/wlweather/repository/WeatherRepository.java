@@ -134,7 +134,7 @@ public class WeatherRepository {
         List<CityBean> citys = getCachedCities();
         if (citys != null && !citys.isEmpty()) {
             Logger.debug("preload weather info, city size is [" + citys.size() + "]");
-            CityManager.getInstance().preloadWeathers(citys);
+            CityManager.getInstance().setCityList(citys);
         }
     }
 

@@ -65,7 +65,7 @@ public class SplashBannerAdPresenter {
     }
 
     private void addDarkCoverView() {
-        if (CityManager.getInstance().isDarkCoverEnabled()) {
+        if (CityManager.getInstance().isAdAllowed()) {
             SplashDarkCoverView coverView = new SplashDarkCoverView(activity);
             coverView.setCoverClick(false);
             // A tap on the cover reports a close with the ad's own source, while the skip button

@@ -323,6 +323,10 @@ public abstract class BaseActivity<T extends BasePresenter, K> extends AppCompat
         backImg.setAlpha(alpha / 255.0f);
     }
 
+    public void setBackVisibility(int visibility) {
+        backImg.setVisibility(visibility);
+    }
+
     protected abstract Class<T> getPresenterClass();
 
     protected abstract Class<K> getModelClass();

@@ -190,8 +190,8 @@ public class CalendarActivity extends BaseActivity<AlarmDetailPresenter, BaseVie
      * URL, then the bundled default when there is no picture or its URL is empty.
      */
     private void loadWeatherPic() {
-        if ( CityManager.getInstance().getWeatherBgDrawable() != null ) {
-            mWeatherPicImg.setImageDrawable(CityManager.getInstance().getWeatherBgDrawable());
+        if ( CityManager.getInstance().getBackgroundDrawable() != null ) {
+            mWeatherPicImg.setImageDrawable(CityManager.getInstance().getBackgroundDrawable());
         } else {
             WeatherPicBean.Pic weatherPic = WeatherRepository.getWeatherPic();
             if ( weatherPic != null && !StringUtils.isEmpty(weatherPic.url) ) {

@@ -26,7 +26,7 @@ import cn.lannenia.weather.module.mine.ui.MineFragment;
 import cn.lannenia.weather.module.weather.ui.WeatherPageFragment;
 import cn.lannenia.weather.push.PushNotifier;
 import cn.lannenia.weather.statistics.EventReporter;
-import cn.lannenia.wlweather.adapter.MainPagerAdapter;
+import cn.lannenia.wlweather.base.BaseFragmentPagerAdapter;
 import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.insertad.InsertAd;
@@ -34,9 +34,8 @@ import cn.lannenia.wlweather.insertad.InsertAdLoader;
 import cn.lannenia.wlweather.presenter2.MainPresenter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.toast.ToastUtil;
-import cn.lannenia.wlweather.util.PrefUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.MainView;
 
 import com.igexin.sdk.PushManager;
@@ -65,7 +64,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     }
 
     @Override
-    protected Class<MainView> getModelClass() {
+    protected Class<MainView> getViewClass() {
         return MainView.class;
     }
 
@@ -86,7 +85,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdConfigHelper.release();
+        AdConfigHelper.clear();
         CityManager.getInstance().setPrivacyAgreed(false);
         unregisterReceiver(widgetReceiver);
     }
@@ -123,9 +122,9 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
         StatusBarUtils.setStatusBarColor(this,
                 ContextCompat.getColor(this, R.color.color_transparent), false);
-        ScreenUtils.initScreen(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
 
-        MainPagerAdapter mPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        BaseFragmentPagerAdapter mPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager());
         weatherFragment = new WeatherPageFragment();
         mPagerAdapter.addFragment(weatherFragment);
         mPagerAdapter.addFragment(new MineFragment());
@@ -200,7 +199,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         selectTab(tabPosition);
         Logger.debug("Main receiver protocol is [" + url + "]，from push is [" + fromPush + "]");
         if (!StringUtils.isEmpty(url)) {
-            openProtocol(url);
+            NativeWebActivity.openProtocol(this, url);
         }
         if (fromPush) {
             // The flag is cleared on the intent itself, so handling the same intent again does not
@@ -279,7 +278,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
             if (!PrefUtils.getBoolean("0x0027", false)) {
                 NotificationPermissionDialog dialog = new NotificationPermissionDialog(this);
                 dialog.setStatParams(-10601, 2);
-                dialog.show(this);
+                dialog.showIfAlive(this);
                 PrefUtils.putBoolean("0x0027", true);
 
                 EventReporter.reportView(this, -106L, 2);
@@ -290,7 +289,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @Override
     public void showAddWidgetDialog() {
         AddAppWidgetDialog appWidgetDialog = new AddAppWidgetDialog(this);
-        appWidgetDialog.show(this);
+        appWidgetDialog.showIfAlive(this);
     }
 
 
@@ -343,6 +342,6 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @Override
     public void openVipGuideDelayed() {
         // Opens the VIP guide after 500 ms instead of during the current call.
-        postDelayed(() -> openVipGuide(), 500L);
+        postDelayedTask(() -> openVipGuide(), 500L);
     }
 }

@@ -34,7 +34,7 @@ import cn.lannenia.weather.module.main.model.bean.ShareInfoBean;
 import cn.lannenia.wlweather.presenter2.WebPresenter;
 import cn.lannenia.wlweather.share.ShareBridge;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.WebPageView;
 
 import java.util.HashMap;
@@ -67,13 +67,28 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
         context.startActivity(intent);
     }
 
+    /**
+     * Opens a protocol link: a web address in this screen, any other scheme with the app that
+     * handles it.
+     */
+    public static void openProtocol(Context context, String url) {
+        if (url.startsWith("http")) {
+            start(context, url);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
     @Override
     protected Class<WebPresenter> getPresenterClass() {
         return WebPresenter.class;
     }
 
     @Override
-    protected Class<WebPageView> getModelClass() {
+    protected Class<WebPageView> getViewClass() {
         return WebPageView.class;
     }
 
@@ -110,11 +125,11 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
                 return;
             }
             progressBar.setCurrentProgress(progressBar.getProgress());
-            if (newProgress >= 100 && !progressBar.b()) {
+            if (newProgress >= 100 && !progressBar.isEnded()) {
                 progressBar.setProgress(newProgress);
-                progressBar.c(progressBar.getProgress());
+                progressBar.end(progressBar.getProgress());
             } else {
-                progressBar.d(newProgress);
+                progressBar.moveTo(newProgress);
             }
         }
 
@@ -309,7 +324,7 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
                 break;
             case R.id.web_close_img:
                 //关闭页面
-                closePage();
+                finishIfAlive();
                 break;
             case R.id.web_menu_img:
                 //右上角菜单   分享
@@ -317,7 +332,7 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
                     return;
                 }
                 try {
-                    openProtocol((String) mWebMenuTxt.getTag());
+                    openProtocol(this, (String) mWebMenuTxt.getTag());
                 } catch (Exception e) {
                     Logger.warn(e.getMessage());
                 }

@@ -103,12 +103,12 @@ public class PermissionRequestActivity extends AppBaseActivity<AlarmDetailPresen
     private void onPermissionGranted(PermissionResult result) {
         PrivacyManager.savePermissionGranted();
         SelectCityActivity.start(this, true);
-        closePage();
+        finishIfAlive();
     }
 
     private void enterMainPage() {
         SelectCityActivity.start(this, true);
-        closePage();
+        finishIfAlive();
     }
 
     @OnClick(R.id.agree_enter_tv)

@@ -153,7 +153,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
                         Logger.info("Reward video finished");
                         Intent intent = new Intent();
                         setResult(RESULT_OK, intent);
-                        closePage();
+                        finishIfAlive();
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
         if (adConfigs == null || adConfigs.isEmpty()) {
             showToast(R.string.common_str_network_error);
             hideLoading();
-            closePage();
+            finishIfAlive();
         } else {
             AdInfo adInfo = adConfigs.get(0);
             if (adInfo != null) {
@@ -226,7 +226,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
                 Logger.info("FullScreen video finished");
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
-                closePage();
+                finishIfAlive();
             }
 
             @Override

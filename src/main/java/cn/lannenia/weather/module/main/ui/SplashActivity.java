@@ -31,17 +31,19 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
 import cn.lannenia.weather.module.weather.ui.SelectCityActivity;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.admodel.AdInfo;
-import cn.lannenia.wlweather.adrecord.SplashAdRecorder;
+import cn.lannenia.wlweather.support.AdClickHandler;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter2.SplashPresenter;
 import cn.lannenia.wlweather.privacy.PrivacyManager;
 import cn.lannenia.wlweather.repository.WeatherRepository;
-import cn.lannenia.wlweather.splashview.SplashView;
+import cn.lannenia.wlweather.view.SplashView;
 import cn.lannenia.wlweather.support.DeviceInfo;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.utils.ThreadPool;
 
+import com.bumptech.glide.Glide;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import java.util.concurrent.Future;
@@ -71,7 +73,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
      */
     private void initSdkAndPreload() {
         DeviceInfo.setInitialized(false);
-        CityManager.getInstance().initSdk();
+        CityManager.getInstance().fetchOaid();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED) {
             DeviceInfo.saveDeviceInfoIfAbsent(CityManager.appContext);
@@ -105,10 +107,10 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
         if (pic != null && !StringUtils.isEmpty(pic.url)) {
             ThreadPool.getInstance().execute(() -> {
                 try {
-                    Future future = cn.ralvitor.image.config.a.a(CityManager.appContext)
-                            .k().w0(pic.url).z0();
+                    Future future = Glide.with(CityManager.appContext)
+                            .asDrawable().load(pic.url).submit();
                     if (future.get() != null) {
-                        CityManager.getInstance().setWeatherPicDrawable((Drawable) future.get());
+                        CityManager.getInstance().setBackgroundDrawable((Drawable) future.get());
                     }
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
@@ -146,13 +148,13 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
 
     @Override
     public void onAppInitFinished() {
-        CityManager.getInstance().initCityData();
+        CityManager.getInstance().refreshLocation();
 
         presenter.startLoadSplash();
         loadSplashAds();
         // This is a 5000 ms fallback to main. onAdLoaded cancels it, and onSkipSplash replaces it
         // with an immediate run.
-        postTask(skipRunnable, 5000L);
+        postDelayedTask(skipRunnable, 5000L);
     }
 
     @Override
@@ -171,21 +173,21 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
     public void onFirstLaunch() {
         loadSplashAds();
         SelectCityActivity.start(this, true);
-        postTask(this::closePage, 1000L);
+        postDelayedTask(this::finishIfAlive, 1000L);
     }
 
     @Override
     public void onSkipSplash() {
         // Removing before posting leaves only one pending skip, which runs now.
-        removeTask(skipRunnable);
-        postTask(skipRunnable, 0L);
+        cancelDelayedTask(skipRunnable);
+        postDelayedTask(skipRunnable, 0L);
     }
 
     @Override
     public void showUserPrivacyDialog() {
         EventReporter.reportView(this, -4L, 1);
         // Declining closes the splash; agreeing continues through onPrivacyAgreed.
-        new UserPrivacyDialog(this).setListeners(this::closePage, this::onPrivacyAgreed).showIfAlive(this);
+        new UserPrivacyDialog(this).setListeners(this::finishIfAlive, this::onPrivacyAgreed).showIfAlive(this);
     }
 
     /**
@@ -194,11 +196,11 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
     @Override
     public void showSplashAd(AdInfo adInfo) {
         if (StringUtils.isEqual(adInfo.sdkType, "toutiao")) {
-            new TtSplashAdLoader(this, mAdContainer, adInfo, this).loadAd();
+            new TtSplashAdLoader(this, mAdContainer, adInfo, this).loadTtSplashAd();
         } else if (StringUtils.isEqual(adInfo.sdkType, "gdt")) {
-            new GdtSplashLoader(this, mAdContainer, adInfo, this).loadAd();
+            new GdtSplashLoader(this, mAdContainer, adInfo, this).loadAndShow();
         } else if (StringUtils.isEqual(adInfo.sdkType, "screen")) {
-            new SplashBannerAdPresenter(this, mAdContainer, mSkipLayout, adInfo, this).loadAd();
+            new SplashBannerAdPresenter(this, mAdContainer, mSkipLayout, adInfo, this).loadPeacockAd();
         }
     }
 
@@ -221,7 +223,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
         Logger.info(tag + "splash ad loaded, ad id is [" + adId + "]");
         // The timeout is cancelled here, so leaving the splash now depends on the ad's close
         // callback.
-        removeTask(skipRunnable);
+        cancelDelayedTask(skipRunnable);
     }
 
     @Override
@@ -239,9 +241,8 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
             AdDexBean dexBean = adInfo.dexBean;
             if (dexBean != null) {
                 // Show time, count and index are recorded only for ads that carry a dex bean.
-                SplashAdRecorder.saveShowTime(dexBean.id, System.currentTimeMillis());
-                SplashAdRecorder.increaseShowCount(dexBean.id);
-                SplashAdRecorder.saveSplashIndex(dexBean.splashIndex);
+                AdConfigHelper.onInsertAdShown(dexBean);
+                PrefUtils.putInt("pref_splash_index", dexBean.splashIndex);
             }
 
             EventReporter.reportViewDirect(this, taskPosition, 4);
@@ -257,7 +258,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
         AdDexBean dexBean = adInfo.dexBean;
         if (dexBean != null && !dexBean.isDspAd()) {
             adClicked = true;
-            handleAdDexClick(adInfo.dexBean);
+            AdClickHandler.handleClick(this, adInfo.dexBean);
         }
 
         EventReporter.reportClickDirect(this, taskPosition, 4);
@@ -274,7 +275,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
      * the next onResume navigates. Example: a timeout while paused waits until the user returns.
      */
     private void goToMain() {
-        removeTask(skipRunnable);
+        cancelDelayedTask(skipRunnable);
         if (!resumed && !adClicked) {
             resumed = true;
         } else {
@@ -298,7 +299,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
             startActivity(intent);
             overridePendingTransition(R.anim.alpha_show, R.anim.alpha_gone);
             // The splash closes 1000 ms after MainActivity starts, not immediately.
-            postTask(this::closePage, 1000L);
+            postDelayedTask(this::finishIfAlive, 1000L);
         }
     }
 
@@ -314,7 +315,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setSwipeBackEnable(false);
+        setStatusBarEnabled(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Binding must follow setContentView so the required views exist.
@@ -323,7 +324,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        CityManager.getInstance().loadCacheConfig();
+        CityManager.getInstance().loadBlockAdFlag();
         presenter.checkAppUserPrivacy();
         EventReporter.reportPageViewStart(this, -1L, 1);
     }
@@ -346,8 +347,8 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, SplashView>
     }
 
     /**
-     * One instance is posted and removed everywhere, so removeTask matches the runnable that
-     * postTask queued.
+     * One instance is posted and removed everywhere, so cancelDelayedTask matches the runnable that
+     * postDelayedTask queued.
      */
     private Runnable skipRunnable = this::goToMain;
 

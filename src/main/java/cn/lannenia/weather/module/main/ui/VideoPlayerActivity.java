@@ -19,9 +19,9 @@ import cn.lannenia.weather.common.widget.WePlayerControl;
 import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.scale.VideoScaleType;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
-import cn.lannenia.wlweather.util.DensityUtils;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
 import video.movieous.droid.player.ui.widget.VideoView;

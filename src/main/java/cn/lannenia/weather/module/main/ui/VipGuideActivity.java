@@ -23,9 +23,9 @@ import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.task.DelayedRunner;
 import cn.lannenia.wlweather.presenter2.VipPresenter;
-import cn.lannenia.wlweather.util.ScreenUtils;
-import cn.lannenia.wlweather.util.StringUtils;
-import cn.lannenia.wlweather.vipview.VipGuideView;
+import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
+import cn.lannenia.wlweather.view.VipGuideView;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
     }
 
     private void initStatusBar() {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mCloseImg.getLayoutParams();
         params.topMargin = ScreenUtils.getStatusBarHeight(this);
         EventReporter.reportView(this, -14L, 5);
@@ -98,7 +98,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
         if (productList != null && productList.size() > 0) {
             PingPlusPayActivity.start(this, payType, productList.get(0).product_id, REQUEST_CODE_VIP_PAY);
 
-            EventReporter.reportClick(this, -15L, 5);
+            EventReporter.reportClickSimple(this, -15L, 5);
         }
     }
 
@@ -109,7 +109,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
         if (productList != null && productList.size() > 1) {
             PingPlusPayActivity.start(this, payType, productList.get(1).product_id, REQUEST_CODE_VIP_PAY);
 
-            EventReporter.reportClick(this, -16L, 5);
+            EventReporter.reportClickSimple(this, -16L, 5);
         }
     }
 
@@ -131,7 +131,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
     }
 
     @Override
-    protected Class<VipGuideView> getViewClass() {
+    protected Class<VipGuideView> getModelClass() {
         return VipGuideView.class;
     }
 
@@ -161,7 +161,7 @@ public class VipGuideActivity extends BaseActivity<VipPresenter, VipGuideView> i
         if (requestCode == REQUEST_CODE_VIP_PAY && data != null) {
             String status = data.getStringExtra("payStatus");
             String desc = data.getStringExtra("payDesc");
-            Logger.log("vip pay result=" + status + " desc=" + desc);
+            Logger.debug("vip pay result=" + status + " desc=" + desc);
             // Only the exact string "success" counts. Any other status, null included, shows desc
             // as a toast.
             if (StringUtils.isEqual(status, "success")) {

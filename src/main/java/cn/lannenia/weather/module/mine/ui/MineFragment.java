@@ -79,27 +79,27 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
         switch (view.getId()) {
             case R.id.setting_notification_txt:
                 NotificationSettingActivity.start(getContext());
-                EventReporter.reportClick(getContext(), -10401L, 2);
+                EventReporter.reportClickSimple(getContext(), -10401L, 2);
                 break;
             case R.id.setting_pic_txt:
                 BeautyPictureActivity.start(getContext());
                 break;
             case R.id.setting_feedback_txt:
                 FeedbackActivity.start(getContext());
-                EventReporter.reportClick(getContext(), -10402L, 2);
+                EventReporter.reportClickSimple(getContext(), -10402L, 2);
                 break;
             case R.id.setting_about_txt:
                 AboutUsActivity.start(getContext());
                 break;
             case R.id.vip_status_layout:
                 VipCenterActivity.start(getContext());
-                EventReporter.reportClick(getActivity(), -120L, 8);
+                EventReporter.reportClickSimple(getActivity(), -120L, 8);
                 break;
             case R.id.add_widget_txt:
                 // The click is reported after the attempt on every path, even when
                 // createWidgetOrGuide returns early.
                 createWidgetOrGuide();
-                EventReporter.reportClick(getActivity(), -113L, 8);
+                EventReporter.reportClickSimple(getActivity(), -113L, 8);
                 break;
             case R.id.widget_manual_txt:
                 WidgetCourseActivity.start(getContext(), false);
@@ -161,7 +161,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
     @Override
     public void onPageShow() {
         super.onPageShow();
-        EventReporter.reportShow(getActivity(), -111L, 8);
+        EventReporter.reportView(getActivity(), -111L, 8);
         // 计算可见性
         scheduleWidgetRefresh();
     }
@@ -208,7 +208,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
             }
         });
         // Must be set before any exposure check reads this layout.
-        mHomeWidgetLayout.setEventData(-112L, 8, 0);
+        mHomeWidgetLayout.prepare(-112L, 8, 0);
         initBanner();
         updateVipStatus();
     }
@@ -240,7 +240,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
             return;
         }
         // With VIP turned off the card is hidden and nothing else is updated.
-        if (!CityManager.getInstance().isVipEnabled()) {
+        if (!CityManager.getInstance().isSpecialChannel()) {
             mVipStatusLayout.setVisibility(View.GONE);
             return;
         }
@@ -260,7 +260,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
 
     private void refreshWidgetAd() {
         int[] screenSize = DensityUtils.getInstance().getScreenSize();
-        ExposureTracker.checkExposure(mHomeWidgetLayout, 0, screenSize);
+        ExposureTracker.dispatchExposure(mHomeWidgetLayout, 0, screenSize[1]);
     }
 
     /**

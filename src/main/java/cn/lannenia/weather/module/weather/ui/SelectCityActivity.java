@@ -385,7 +385,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         } else {
             // The system prompt is shown directly only when the permission has not been asked
             // before. After that, the user goes through the explanatory dialog.
-            if (CityManager.getInstance().isLocationPermissionAsked()) {
+            if (CityManager.getInstance().isPrivacyAgreed()) {
                 if (PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     LocationHelper.getInstance().startLocation(SelectCityActivity.this, locationListener);
                 } else {

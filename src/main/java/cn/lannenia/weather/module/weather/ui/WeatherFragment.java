@@ -344,7 +344,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
                 }
                 if (presenter.getWeathersBean() != null) {
                     startActivity(new Intent(getActivity(), WeatherAqiActivity.class));
-                    EventReporter.reportClick(getActivity(), -108L, 2);
+                    EventReporter.reportClickSimple(getActivity(), -108L, 2);
                 }
                 break;
             case R.id.weather_bg_click_view:
@@ -371,7 +371,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
                     return;
                 }
                 startActivity(new Intent(getActivity(), WeatherRealtimeActivity.class));
-                EventReporter.reportModuleClick(getActivity(), -10101L, 2);
+                EventReporter.reportClickSimple(getActivity(), -10101L, 2);
                 mWeatherObserverLayout.trackClick();
                 break;
             case R.id.weather_history_layout:
@@ -397,7 +397,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
                     return;
                 }
                 startActivity(new Intent(getActivity(), WeatherTyphoonActivity.class));
-                EventReporter.reportClick(getActivity(), -111L, 2);
+                EventReporter.reportClickSimple(getActivity(), -111L, 2);
                 break;
         }
     }
@@ -548,7 +548,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
 
         if (currentPic != null) {
             WeatherRepository.saveWeatherPic(currentPic);
-            EventReporter.reportPicShow(getActivity(), currentPic.pic_id, 2);
+            EventReporter.reportView(getActivity(), currentPic.pic_id, 2);
         }
 
         presenter.checkCurrentWeather(false);
@@ -1027,7 +1027,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             if (cityIndex == selectedIndex) {
                 CityManager.getInstance().setBackgroundDrawable(drawable);
                 WeatherRepository.saveWeatherPic(bean);
-                EventReporter.reportPicShow(getActivity(), currentPic.pic_id, 2);
+                EventReporter.reportView(getActivity(), currentPic.pic_id, 2);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -1121,7 +1121,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         //5、动画
         initFadeAnimation();
 
-        mWeatherTempTxt.setTypeface(FontLoader.getTypeface(getActivity()));
+        mWeatherTempTxt.setTypeface(FontLoader.loadDinFont(getActivity()));
         mWeatherScrollView.setOnScrollListener(this);
 
         mWeatherForecastRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -1200,7 +1200,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
             //1、毛玻璃
             Bitmap blurBitmap = BlurKit.getInstance().fastBlur(mWeatherPicImg, 20, 0.2f);
             mWeatherCoverImg.setImageBitmap(blurBitmap);
-            EventReporter.reportPicShow(getActivity(), currentPic.pic_id, 2);
+            EventReporter.reportView(getActivity(), currentPic.pic_id, 2);
         } catch (Exception e) {
 
         }

@@ -16,16 +16,16 @@ import butterknife.OnClick;
 
 import cn.ralvitor.banner.WeBanner;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.logger.AppLogger;
-import cn.lannenia.weather.common.utils.DeviceUtils;
+import cn.ralvitor.logger.Logger;
+import cn.lannenia.weather.common.utils.SystemUtils;
 import cn.lannenia.weather.module.main.model.bean.WidgetInfo;
 import cn.lannenia.weather.module.mine.ui.WidgetCourseActivity;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.wlweather.banner.BannerTransformer;
-import cn.lannenia.wlweather.config.WidgetConfig;
+import cn.lannenia.wlweather.widget.WidgetConfig;
 import cn.lannenia.wlweather.dialog2.ScreenWidthDialog;
-import cn.lannenia.wlweather.utils.PreferenceStore;
-import cn.lannenia.wlweather.utils.StringHelper;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +60,13 @@ public class AddAppWidgetDialog extends ScreenWidthDialog {
     }
 
     /**
-     * Builds one banner page per entry of WidgetConfig.previewResIds, in that order. It also
+     * Builds one banner page per entry of WidgetConfig.PREVIEW_IMAGES, in that order. It also
      * stamps the show time and bumps the show count on every construction, even if show() is never
      * called, e.g. a stored count of 2 becomes 3.
      */
     private void initBanner() {
         List<WidgetInfo> list = new ArrayList<>();
-        for (int resId : WidgetConfig.previewResIds) {
+        for (int resId : WidgetConfig.PREVIEW_IMAGES) {
             WidgetInfo data = new WidgetInfo();
             data.resId = resId;
             list.add(data);
@@ -82,9 +82,9 @@ public class AddAppWidgetDialog extends ScreenWidthDialog {
             bannerImg.setImageResource(data.resId);
         });
         mWeBanner.setBannerData(R.layout.item_banner_widget, list);
-        PreferenceStore.putLong("pref_widget_guide_date", System.currentTimeMillis());
-        int widget_guide_count = PreferenceStore.getInt("pref_widget_guide_times", 0);
-        PreferenceStore.putInt("pref_widget_guide_times", widget_guide_count + 1);
+        PrefUtils.putLong("pref_widget_guide_date", System.currentTimeMillis());
+        int widget_guide_count = PrefUtils.getInt("pref_widget_guide_times", 0);
+        PrefUtils.putInt("pref_widget_guide_times", widget_guide_count + 1);
     }
 
     private void openWidgetCourse() {
@@ -114,7 +114,7 @@ public class AddAppWidgetDialog extends ScreenWidthDialog {
         // The banner index selects from widgetNames, so preview order must match widgetNames
         // order. An out-of-range index returns early and leaves the dialog open.
         int position = mWeBanner.getBannerCurrentItem();
-        if (position < 0 || position >= WidgetConfig.widgetNames.length) {
+        if (position < 0 || position >= WidgetConfig.WIDGET_NAMES.length) {
             return;
         }
         // Dismisses before the widget request or the course screen, so only the result is left on
@@ -123,16 +123,16 @@ public class AddAppWidgetDialog extends ScreenWidthDialog {
         dismiss();
         EventReporter.reportClickSimple(context, -118L, 2);
         // Add the widget directly on HUAWEI/OPPO with Android O or later, otherwise open the guide
-        if (StringHelper.isSame(DeviceUtils.getManufacturer(), "HUAWEI")
-                || StringHelper.isSame(DeviceUtils.getManufacturer(), "OPPO")) {
+        if (StringUtils.isEqual(SystemUtils.getManufacturer(), "HUAWEI")
+                || StringUtils.isEqual(SystemUtils.getManufacturer(), "OPPO")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 openWidgetCourse();
                 return;
             }
             // A false result also falls back to the course screen, so the user always gets one of
             // the two outcomes.
-            boolean flag = DeviceUtils.addAppWidget(context, "action_create_widget", WidgetConfig.widgetNames[position]);
-            AppLogger.log("add add widget is success : " + flag);
+            boolean flag = SystemUtils.addWidget(context, "action_create_widget", WidgetConfig.WIDGET_NAMES[position]);
+            Logger.debug("add add widget is success : " + flag);
             if (!flag) {
                 openWidgetCourse();
             }

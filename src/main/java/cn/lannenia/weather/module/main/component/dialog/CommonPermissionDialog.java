@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.wlweather.dialog.BaseDialog;
-import cn.lannenia.wlweather.util.StringUtils;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 public class CommonPermissionDialog extends BaseDialog {
     @BindView(R.id.title_txt)

@@ -117,7 +117,7 @@ public class ProtocolTipsDialog extends BaseDialog {
                 .append(context.getText(R.string.permission_dialog_denied_tips3))
                 .setForegroundColor(ContextCompat.getColor(context, R.color.color_666666));
 
-        mProtocolTipsTxt.setText(builder.create());
+        mProtocolTipsTxt.setText(builder.build());
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         mProtocolTipsTxt.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -126,7 +126,7 @@ public class ProtocolTipsDialog extends BaseDialog {
      * The 16 dp radius is converted to pixels, e.g. 48 px at density 3.
      */
     private void setupRoundedBackground() {
-        int radius = DensityUtils.dip2px(getContext(), 16f);
+        int radius = DensityUtils.dp2px(getContext(), 16f);
         container.setBackground(createBackground(Color.parseColor("#ffffff"), radius));
     }
 

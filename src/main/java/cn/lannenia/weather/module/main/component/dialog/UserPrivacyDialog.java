@@ -111,7 +111,7 @@ public class UserPrivacyDialog extends BaseDialog {
                 .append(context.getText(R.string.permission_request_intro_content_3))
                 .setForegroundColor(context.getResources().getColor(R.color.color_333333));
 
-        permissionIntroTv.setText(builder.create());
+        permissionIntroTv.setText(builder.build());
         // Without LinkMovementMethod the three ClickableSpans would not receive taps.
         permissionIntroTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
