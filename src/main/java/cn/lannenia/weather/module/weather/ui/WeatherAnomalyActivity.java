@@ -172,7 +172,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
         reportAdExposure();
         // -10201 is also the share source type, which keeps page and share events under the same
         // id.
-        EventReporter.reportPageEvent(this, -10201L, 2);
+        EventReporter.reportPageViewStart(this, -10201L, 2);
     }
 
 
@@ -214,7 +214,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
             // Every weekly item opens the same anomalyUrl, whichever position is tapped.
             adapter.setOnItemClickListener((quickAdapter, view, position) -> {
                 if (anomalyUrl != null) {
-                    openUrl(anomalyUrl);
+                    openProtocol(anomalyUrl);
                 }
             });
             mOtherAnomalyRv.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class WeatherAnomalyActivity extends AppBaseActivity<AlarmDetailPresenter
     public void onCheckMoreLayoutClicked() {
         // anomalyUrl is null when no anomaly was shown, and then the click does nothing.
         if (anomalyUrl != null) {
-            openUrl(anomalyUrl);
+            openProtocol(anomalyUrl);
         }
     }
 

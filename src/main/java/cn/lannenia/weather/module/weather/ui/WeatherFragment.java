@@ -371,7 +371,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
                     return;
                 }
                 startActivity(new Intent(getActivity(), WeatherRealtimeActivity.class));
-                EventReporter.reportClickSimple(getActivity(), -10101L, 2);
+                EventReporter.reportPageClick(getActivity(), -10101L, 2);
                 mWeatherObserverLayout.trackClick();
                 break;
             case R.id.weather_history_layout:
