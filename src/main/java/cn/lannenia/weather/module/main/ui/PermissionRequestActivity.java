@@ -61,12 +61,12 @@ public class PermissionRequestActivity extends AppBaseActivity<AlarmDetailPresen
     private void buildIntroText() {
         TextColorBuilder builder = new TextColorBuilder()
                 .append(getText(R.string.permission_request_intro_content_1))
-                .setColor(getResources().getColor(R.color.color_333333))
+                .setForegroundColor(getResources().getColor(R.color.color_333333))
                 .append(getText(R.string.common_privacy_policy))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        openWebPage(ApiConfig.getPrivacyPolicyUrl());
+                        NativeWebActivity.start(PermissionRequestActivity.this, ApiConfig.getPrivacyPolicyUrl());
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class PermissionRequestActivity extends AppBaseActivity<AlarmDetailPresen
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        openWebPage(ApiConfig.getServiceProtocolUrl());
+                        NativeWebActivity.start(PermissionRequestActivity.this, ApiConfig.getServiceProtocolUrl());
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class PermissionRequestActivity extends AppBaseActivity<AlarmDetailPresen
                     }
                 })
                 .append(getText(R.string.permission_request_intro_content_2))
-                .setColor(getResources().getColor(R.color.color_333333));
+                .setForegroundColor(getResources().getColor(R.color.color_333333));
         permissionIntroTv.setText(builder.build());
         // Without LinkMovementMethod the ClickableSpans would be drawn but would never receive
         // taps.
@@ -101,7 +101,7 @@ public class PermissionRequestActivity extends AppBaseActivity<AlarmDetailPresen
      * saves nothing.
      */
     private void onPermissionGranted(PermissionResult result) {
-        PrivacyManager.savePermissionGranted();
+        PrivacyManager.savePermissionRequested();
         SelectCityActivity.start(this, true);
         finishIfAlive();
     }
@@ -129,7 +129,7 @@ public class PermissionRequestActivity extends AppBaseActivity<AlarmDetailPresen
         // ButterKnife.bind must come after setContentView, or the required views are missing and
         // binding throws.
         setContentView(R.layout.activity_request_permission);
-        ScreenUtils.setImmersive(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         ButterKnife.bind(this);
 

@@ -67,7 +67,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
         super.onCreate(savedInstanceState);
         // A transparent window keeps the previous screen visible while the ad loads.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ScreenUtils.setImmersive(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(RewardVideoActivity.this, ContextCompat.getColor(RewardVideoActivity.this, R.color.color_transparent), false);
         setContentView(R.layout.activity_reward_video);
         ButterKnife.bind(this);
@@ -82,7 +82,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
     private void loadAdsFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            showLoading(0L);
+            showLoadingDelayed(0L);
             String adId = intent.getStringExtra("adId");
             String sdkType = intent.getStringExtra("adSdk");
             String backupAdId = intent.getStringExtra("backupAdId");
@@ -230,7 +230,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
             }
 
             @Override
-            public void onError4(String msg) {
+            public void onError(String msg) {
                 removeFailedAd(adInfo);
                 Logger.info("FullScreen video load failed msg is [" + msg + "]");
             }
