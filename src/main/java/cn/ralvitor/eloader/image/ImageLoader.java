@@ -3,6 +3,7 @@ package cn.ralvitor.eloader.image;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -13,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-/** Loads pictures into ETNetImageViews with Glide, shaped by the view's display mode. */
+/** Loads pictures into image views with Glide, shaped by an ETImageView's display mode. */
 public class ImageLoader {
     private final Context context;
 
@@ -21,14 +22,15 @@ public class ImageLoader {
         this.context = context.getApplicationContext();
     }
 
-    public void load(final ETNetImageView view, String url, int defaultRes, final ETNetImageView.LoadCallback callback,
-                     boolean skipCache) {
+    public void display(final ImageView view, String url, int defaultRes, boolean skipCache,
+                        final ETNetImageView.LoadCallback callback) {
         RequestOptions options = new RequestOptions().placeholder(defaultRes).error(defaultRes);
-        if (view.displayMode == ETImageView.DisplayMode.CIRCLE) {
+        ETImageView.DisplayMode mode = view instanceof ETImageView ? ((ETImageView) view).displayMode : null;
+        if (mode == ETImageView.DisplayMode.CIRCLE) {
             options = options.circleCrop();
-        } else if (view.displayMode == ETImageView.DisplayMode.ROUNDED) {
+        } else if (mode == ETImageView.DisplayMode.ROUNDED) {
             float density = context.getResources().getDisplayMetrics().density;
-            options = options.transform(new RoundedCorners(Math.max(1, (int) (view.roundedPixel * density))));
+            options = options.transform(new RoundedCorners(Math.max(1, (int) (((ETImageView) view).roundedPixel * density))));
         }
         if (skipCache) {
             options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
