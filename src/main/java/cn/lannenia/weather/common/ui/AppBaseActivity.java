@@ -1,5 +1,6 @@
 package cn.lannenia.weather.common.ui;
 
+import cn.lannenia.weather.module.main.ui.NativeWebActivity;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.ralvitor.baselib.ui.activity.BaseActivity;
 
@@ -16,5 +17,9 @@ public abstract class AppBaseActivity<P extends BasePresenter, V> extends BaseAc
     protected abstract Class<V> getViewClass();
 
     public void onExit() {
+    }
+
+    public void openProtocol(String url) {
+        NativeWebActivity.openProtocol(this, url);
     }
 }

@@ -199,7 +199,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         selectTab(tabPosition);
         Logger.debug("Main receiver protocol is [" + url + "]，from push is [" + fromPush + "]");
         if (!StringUtils.isEmpty(url)) {
-            NativeWebActivity.openProtocol(this, url);
+            openProtocol(url);
         }
         if (fromPush) {
             // The flag is cleared on the intent itself, so handling the same intent again does not

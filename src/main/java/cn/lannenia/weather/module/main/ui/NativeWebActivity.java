@@ -332,7 +332,7 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
                     return;
                 }
                 try {
-                    openProtocol(this, (String) mWebMenuTxt.getTag());
+                    openProtocol((String) mWebMenuTxt.getTag());
                 } catch (Exception e) {
                     Logger.warn(e.getMessage());
                 }

@@ -515,6 +515,6 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
     @OnClick(R.id.share_img)
     public void onShareImgClicked() {
         // Shares a picture of the whole scroll container, so off-screen sections are included.
-        new SharePictureDialog(this).bindViews(mPageContainerLayout).setSourceType(-10801).show(this);
+        new SharePictureDialog(this).bindViews(mPageContainerLayout).setSourceType(-10801).showIfAlive(this);
     }
 }
