@@ -240,7 +240,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
             return;
         }
         // With VIP turned off the card is hidden and nothing else is updated.
-        if (!CityManager.getInstance().isVipEnabled()) {
+        if (!CityManager.getInstance().isSpecialChannel()) {
             mVipStatusLayout.setVisibility(View.GONE);
             return;
         }
