@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.AppDatabase;
@@ -19,6 +20,8 @@ public class CalendarRulesTest {
 
     @Before
     public void copyShippedDatabase() {
+        PrefUtils.init(RuntimeEnvironment.getApplication());
+        CityManager.appContext = RuntimeEnvironment.getApplication();
         assertTrue(CalendarDbLoader.copyDatabaseIfMissing().blockingFirst());
         db = CityManager.getInstance().appDatabase;
     }

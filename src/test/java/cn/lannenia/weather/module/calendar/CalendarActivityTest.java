@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.calendar.ui.CalendarActivity;
 import cn.lannenia.wlweather.calendar.CalendarMonthLoader;
 import cn.lannenia.wlweather.calendar3.HolidayManager;
@@ -36,6 +37,8 @@ public class CalendarActivityTest {
     public void pickedDayShowsLunarDateFestivalsHolidayAndAlmanac() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiConfig.baseUrl = StubServer.start().url();
+        PrefUtils.init(app);
+        CityManager.appContext = app;
         CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, new Intent(app, CalendarActivity.class)).setup().get();
         for (int i = 0; i < 100 && PrefUtils.getLong("0x0049", 0) != 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.term.component.dialog.ShareDialog;
 import cn.lannenia.weather.module.term.component.dialog.SolarTermDialog;
 import cn.lannenia.weather.module.term.ui.SolarTermActivity;
@@ -30,6 +31,7 @@ public class SolarTermActivityTest {
     @Test
     public void opensOnNamedTermWithItsNeighbours() throws Exception {
         ApiConfig.baseUrl = StubServer.start().url();
+        CityManager.getInstance().setChannel("test");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolarTermActivity.class)
                 .putExtra("extra_date", "20261222").putExtra("name", "冬至");
         SolarTermActivity activity = Robolectric.buildActivity(SolarTermActivity.class, intent).setup().get();
