@@ -24,7 +24,7 @@ public class PeacockManager {
     public void setChannel(String channel) {
     }
 
-    public void setApiTestURL(String url) {
+    public void setApiTestURL(boolean useTestUrl) {
     }
 
     public void setCommonJSONData(String json) {

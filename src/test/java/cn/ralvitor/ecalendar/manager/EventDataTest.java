@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
+import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
 import cn.ralvitor.ecalendar.data.alarm.FestivalBean;
 import cn.ralvitor.ecalendar.data.alarm.TodoRecord;
 import cn.ralvitor.ecalendar.model.NoticeData2;
@@ -219,5 +220,13 @@ public class EventDataTest {
         birthday.sdate = 6;
         assertEquals("马", birthday.getName(context));
         assertEquals("白羊座", birthday.getDescription(context));
+
+        EcalendarEvent pills = new EcalendarEvent();
+        pills.data = "{\"times\":\"480,1230\"}";
+        pills.updateTime(600);
+        assertEquals(20, pills.shour);
+        assertEquals(30, pills.sminute);
+        pills.updateTime(1300);
+        assertEquals(8, pills.shour);
     }
 }
