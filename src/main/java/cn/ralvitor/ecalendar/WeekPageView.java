@@ -3,11 +3,14 @@ package cn.ralvitor.ecalendar;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.common.MyMonthView4week;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.WeekTitleView;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +26,8 @@ public class WeekPageView extends DatePageView {
         weekStart = SettingsManager.getInstance(activity).getWeekStart();
         weekTitle = new WeekTitleView(activity);
         weekTitle.setWeekFirstDay(weekStart);
-        root.addView(weekTitle);
+        root.addView(weekTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                CalendarUtils.dipToPx(activity, 24)));
         attachPager();
     }
 

@@ -3,7 +3,9 @@ package cn.ralvitor.ecalendar.myday;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.DatePageView;
 import cn.ralvitor.ecalendar.PageViewListener;
@@ -12,6 +14,7 @@ import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.WeekTitleView;
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
 
 import java.util.ArrayList;
@@ -35,7 +38,8 @@ public class MonthPageView extends DatePageView {
         this.longPressListener = longPressListener;
         weekTitle = new WeekTitleView(activity);
         weekTitle.setWeekFirstDay(SettingsManager.getInstance(activity).getWeekStart());
-        root.addView(weekTitle);
+        root.addView(weekTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                CalendarUtils.dipToPx(activity, 24)));
         attachPager();
         Button myday = new Button(activity);
         myday.setId(R.id.btn_myday);
