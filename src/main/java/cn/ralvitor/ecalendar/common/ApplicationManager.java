@@ -70,7 +70,7 @@ public class ApplicationManager extends MultiDexApplication {
     CalendarDayProvider dayDataLoader = null;
     private ArrayList<MonthListener> monthListeners = new ArrayList<>();
 
-    private static ApplicationManager instance;
+    public static ApplicationManager instance;
 
     private WeathersBean weatherData = null;
 

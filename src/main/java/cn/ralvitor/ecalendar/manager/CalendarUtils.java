@@ -15,8 +15,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
 /**
  * 日历一侧的公共小工具 (全静态). 同一件事的几个名字都落到一个方法体上.
@@ -559,5 +561,17 @@ public class CalendarUtils {
 
     public static String formatCount(int n) {
         return n >= 10000 ? (n / 1000) / 10f + "万" : String.valueOf(n);
+    }
+
+    /** 系统日历的日程落在 y-m-d 这一天 */
+    public static EcalendarEvent toCalendarEvent(SystemCalendarEvent e, int year, int month, int date, Context context) {
+        return EcalendarEvent.fromSystemEvent(e, year, month, date);
+    }
+
+    /** 系统日历的日程落在它开始的那一天 */
+    public static EcalendarEvent convertSystemEvent(SystemCalendarEvent e, Context context) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(e.startMillis);
+        return toCalendarEvent(e, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), context);
     }
 }
