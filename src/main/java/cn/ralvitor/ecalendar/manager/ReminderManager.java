@@ -9,6 +9,7 @@ import android.database.Cursor;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -126,27 +127,16 @@ public class ReminderManager {
         day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), b.shour, b.sminute, 0);
         day.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < 3700; i++, day.add(Calendar.DATE, 1)) {
-            if (!matches(lunar, b, day)) continue;
+            if (!matches(b, day)) continue;
             long t = day.getTimeInMillis() - advance;
             if (t > now) return t;
         }
         return -1;
     }
 
-    private static boolean matches(CnNongLiManager lunar, EcalendarTableDataBean b, Calendar day) {
-        int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH) + 1, d = day.get(Calendar.DATE);
-        switch (b.cycle) {
-            case 3:
-                return (b.cycleWeek & (64 >> ((day.get(Calendar.DAY_OF_WEEK) + 5) % 7))) != 0;
-            case 1:
-            case 2:
-            case 4:
-                if (b.isNormal == 1) return d == b.sdate && (b.cycle != 1 || m == b.smonth);
-                long[] l = lunar.calGongliToNongli(y, m, d);
-                return l[6] == 0 && l[2] == b.sdate && (b.cycle != 1 || l[1] == b.smonth);
-            default:
-                return false;
-        }
+    private static boolean matches(EcalendarTableDataBean b, Calendar day) {
+        return DateCalculator.occursOn(b.isNormal != 0, b.cycle, b.cycleWeek, b.syear, b.smonth, b.sdate,
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE));
     }
 
     /** 起始日的公历 {年, 月, 日} */
