@@ -62,7 +62,7 @@ public class IntervalPickerFragment extends Fragment {
 		// initHour is still in 24-hour form here.
 		if (listener != null) {
 			// 将初始值回调给监听器
-			listener.onIntervalChanged(interval, initHour, initMinute);
+			listener.onTimeChanged(interval, initHour, initMinute);
 		}
 		intervalWheel = (WheelView) rootView.findViewById(R.id.wv_fragmeng_interval);
 		hourWheel = (WheelView) rootView.findViewById(R.id.wv_fragmeng_interval_hour);

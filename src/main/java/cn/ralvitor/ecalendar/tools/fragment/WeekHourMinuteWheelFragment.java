@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.tools.wheel.ArrayWheelAdapter;
+import cn.lannenia.weather.common.widget.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
-import cn.ralvitor.ecalendar.tools.wheel.OnWheelScrollListener;
+import cn.lannenia.weather.common.widget.wheel.OnWheelScrollListener;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 import java.util.Calendar;
