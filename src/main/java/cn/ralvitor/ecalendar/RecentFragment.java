@@ -519,6 +519,10 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         this.noticeCallback = callback;
     }
 
+    /** The recent list has no edit mode; NoticeFragment forwards its edit state here. */
+    public void setEditable(boolean editable) {
+    }
+
     /**
      * Resets all paging and grouping state back to the current month. With isOnCreate false,
      * nothing is reloaded here; it only sets needScrollTop, and onResume then rebuilds the today
