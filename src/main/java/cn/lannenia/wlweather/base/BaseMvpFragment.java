@@ -50,7 +50,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
     }
 
     public boolean isViewAlive() {
-        return isAdded() && getActivity() != null && !getActivity().isFinishing() && getView() != null;
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
     }
 
     public void postDelayed(Runnable runnable, long delayMillis) {
