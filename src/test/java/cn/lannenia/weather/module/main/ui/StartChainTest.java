@@ -1,0 +1,101 @@
+package cn.lannenia.weather.module.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.module.main.component.dialog.UserPrivacyDialog;
+import cn.lannenia.weather.module.weather.StubApi;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.ui.SelectCityActivity;
+import cn.lannenia.wlweather.privacy.PrivacyManager;
+import cn.lannenia.wlweather.repository.WeatherRepository;
+
+/** The launcher's start chain: privacy gate, first launch to city selection, later launches to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Before
+    public void setUp() {
+        StubApi.use();
+        CityManager.appInitialized = false;
+        CityManager.isReady = false;
+    }
+
+    private static UserPrivacyDialog privacyDialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UserPrivacyDialog);
+        assertTrue(dialog.isShowing());
+        return (UserPrivacyDialog) dialog;
+    }
+
+    @Test
+    public void firstRunDeclineClosesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        privacyDialog().onDeniedTvClicked();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(splash.isFinishing());
+        assertFalse(PrivacyManager.isAgreed());
+        assertFalse(CityManager.appInitialized);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstRunAgreeWithoutCityOpensCitySelection() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        privacyDialog().onAgreeEnterBtnClicked();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(PrivacyManager.isAgreed());
+        assertTrue(CityManager.appInitialized);
+        assertTrue(CityManager.isReady);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_from_push", false));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchWithCityOpensMainWithTheLaunchExtras() {
+        PrivacyManager.setAgreed();
+        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        StubApi.saveCities(Collections.singletonList(city));
+        WeatherRepository.saveLocatedCityKey(city.getCityTag());
+        Intent launch = new Intent().putExtra("push", true).putExtra("taskId", "t1").putExtra("msgId", "m1")
+                .putExtra("pushType", "weather").putExtra("protocol", "zhwnl://weather")
+                .setData(Uri.parse("zhwnl://open"));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        StubApi.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("push", false));
+        assertEquals("t1", next.getStringExtra("taskId"));
+        assertEquals("m1", next.getStringExtra("msgId"));
+        assertEquals("weather", next.getStringExtra("pushType"));
+        assertEquals("zhwnl://weather", next.getStringExtra("protocol"));
+        assertEquals(Uri.parse("zhwnl://open"), next.getData());
+    }
+}
