@@ -20,16 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.WeatherApplication;
+import cn.lannenia.weather.module.main.ui.MainActivity;
 import cn.lannenia.weather.module.main.ui.SplashActivity;
-import cn.lannenia.wlweather.utils.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushTest {
     private static final String PAYLOAD = "{\"a\":\"降温提醒\",\"b\":\"明天降温8度\",\"c\":{\"b\":\"weather://main?tab=0\",\"m\":\"temp\"}}";
     private Application app;
@@ -37,8 +37,8 @@ public class PushTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CityManager.appContext = app;
-        PrefUtils.init(app);
+        ReflectionHelpers.setStaticField(CityManager.class, "instance", null);
+        CityManager.getInstance().init((WeatherApplication) app, app);
     }
 
     private List<Notification> posted() {
@@ -71,11 +71,12 @@ public class PushTest {
     }
 
     @Test
-    public void vendorChannelTapForwardsTheProtocolOrJustCloses() {
+    public void vendorChannelTapOpensTheRunningAppWithTheProtocolOrJustCloses() {
+        Robolectric.buildActivity(Activity.class).setup();
         Activity tap = Robolectric.buildActivity(ThirdPushActivity.class,
                 new Intent(app, ThirdPushActivity.class).putExtra("parm1", PAYLOAD)).setup().get();
         Intent open = shadowOf(tap).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("weather://main?tab=0", open.getStringExtra("protocol"));
         assertTrue(tap.isFinishing());
 

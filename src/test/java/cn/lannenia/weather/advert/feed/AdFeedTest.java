@@ -69,6 +69,7 @@ public class AdFeedTest {
         ad.icon = "https://ads.example/icon.png";
         slot.ads = Collections.singletonList(ad);
 
+        CityManager.getInstance().loadBlockAdFlag();
         PrefUtils.putInt("pref_vip_status", 1);
         PrefUtils.putLong("pref_vip_expire_date", System.currentTimeMillis() + 86400000L);
         CityManager.getInstance().loadVipStatus();
