@@ -17,7 +17,11 @@ import cn.ralvitor.ecalendar.longshi.R;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetCourseDialogTest {
     @Test
-    public void onlyTheConfirmButtonClosesTheGuide() {
+    public void onlyTheConfirmButtonClosesTheGuide() throws Exception {
+        // ButterKnife's click debouncing is static: a click in an earlier test may have left it off
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WidgetCourseDialog dialog = new WidgetCourseDialog(activity);
         dialog.show();
