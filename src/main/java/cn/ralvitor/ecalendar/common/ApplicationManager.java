@@ -142,6 +142,7 @@ public class ApplicationManager extends MultiDexApplication {
     public LockedScreenManager getLockManager() { return lockedManager; }
     public LockedScreenManager getGestureLock() { return lockedManager; }
     public LockedScreenManager getGestureLockManager() { return lockedManager; }
+    public LockedScreenManager getLoginState() { return lockedManager; }
 
     public SettingsManager getSettings() {
         return SettingsManager.getInstance(this);
@@ -582,6 +583,11 @@ public class ApplicationManager extends MultiDexApplication {
         this.activityStack.add(activity);
     }
 
+    /** The calendar pages reload when a month's events have been filled in. */
+    public void addDataCallback(AppCallback callback) {
+        addMonthListener((year, month) -> callback.onDataChanged());
+    }
+
     public void addMonthListener(MonthListener listener) {
         try {
             monthListeners.add(listener);
@@ -771,6 +777,10 @@ public class ApplicationManager extends MultiDexApplication {
 
         LoadMonthTask task = new LoadMonthTask(syncEnabled);
         executor.execute(new MonthLoadRunnable(this, year, month, selectedDate, refresh, new LoadMonthTask(syncEnabled), task, mHandler, listener));
+    }
+
+    public static void loadCalendarData(Context context, int year, int month, int date, DataListener listener, Handler handler) {
+        loadDayAsync(context, year, month, date, listener, handler);
     }
 
     public static void loadDayAsync(Context context, int currentYear, int currentMonth, int currentDate, DataListener listener, Handler mHandler) {

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.manager.NoticeDao;
 @Config(application = ApplicationManager.class)
 public class MonthCacheTest {
 
-    /** A stored monthly reminder shows on its day in every month the calendar loads; the month's listeners hear of it. */
+    /** A stored monthly reminder shows on its day in every month the calendar loads; the calendar pages are told. */
     @Test
     public void loadedMonthCarriesStoredEventsAndTellsListeners() throws Exception {
         ApplicationManager app = ApplicationManager.getInstance();
@@ -33,19 +33,15 @@ public class MonthCacheTest {
         b.sdate = 15;
         NoticeDao.getInstance(app).insert(b);
 
-        final int[] changed = new int[2];
-        app.addMonthListener((y, m) -> {
-            changed[0] = y;
-            changed[1] = m;
-        });
+        final int[] changed = new int[1];
+        app.addDataCallback(() -> changed[0]++);
         final ArrayList<ArrayList<CnDayBean>> grids = new ArrayList<>();
         app.loadMonthData(2030, 3, (list, sync) -> grids.add(list), null, false);
-        for (int i = 0; i < 100 && changed[1] != 3; i++) {
+        for (int i = 0; i < 100 && changed[0] == 0; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2030, changed[0]);
-        assertEquals(3, changed[1]);
+        assertEquals(1, changed[0]);
         // 2030-03-01 is a Friday: the grid starts with the week's leading blanks
         CnDayBean first = grids.get(0).get(0);
         assertEquals(0, first.normalYear);

@@ -23,6 +23,10 @@ public class LockedScreenManager {
         return hasPassword() && prefs.getBoolean("enabled", true);
     }
 
+    public boolean isNeedSelfLogin() {
+        return isLockEnabled();
+    }
+
     public void disableLock() {
         prefs.edit().putBoolean("enabled", false).apply();
     }
