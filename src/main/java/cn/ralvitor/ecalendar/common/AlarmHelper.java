@@ -52,6 +52,8 @@ public class AlarmHelper extends PrefsBase {
     public void saveAlarmSettings(String json) { put("alarmSettings", json); }
     public void setAlarmRingPath(String path) { put("alarmRingPath", path); }
     public void setAlarmRingName(String name) { put("alarmRingName", name); }
+    public String getAlarmRingPath() { return str("alarmRingPath", ""); }
+    public String getAlarmRingName() { return str("alarmRingName", ""); }
 
     public void setRingEnabled(String sid, boolean on) { put("ring_" + sid, on); }
 

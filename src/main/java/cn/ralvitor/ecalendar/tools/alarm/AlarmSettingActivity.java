@@ -15,11 +15,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.EditTaskWeekBean;
+import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.EGuideDataActivity;
+import cn.ralvitor.ecalendar.common.EGuideDataFragmentActivity;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * through EventDbManager and keeps the last sleep type, ring and interval as defaults for the next
  * alarm.
  */
-public class AlarmSettingActivity extends EGuideDataActivity implements View.OnClickListener,
+public class AlarmSettingActivity extends EGuideDataFragmentActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
     private TextView titleContext;
     private TextView titleTime;
@@ -94,7 +94,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
     int sleepTypeIndex = 0;
     String[] sleepTypes;
 
-    ArrayList<EditTaskWeekBean> weekBeans = new ArrayList<>();
+    ArrayList<NoticeWeekItem> weekBeans = new ArrayList<>();
     WeekChooseDialog weekDialog;
     /**
      * Defaults to the first five positions, matching repeat type 2 and its "1111100" bits.
@@ -134,7 +134,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
         alarmData.id = alarmId;
 
         rootLayout = (LinearLayout) findViewById(R.id.rl_root);
-        applyThemeToRoot(rootLayout);
+        applyTheme(rootLayout);
 
         saveButton = (Button) findViewById(R.id.bt_alarmsetting_save);
         saveButton.setOnClickListener(this);
@@ -378,7 +378,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
         StringBuffer selectedWeeks = new StringBuffer();
         for (int i = 0; i < weekFlags.length; i++) {
             if (weekFlags[i]) {
-                weekBeans.get(i).isChecked = true;
+                weekBeans.get(i).checked = true;
                 selectedWeeks.append(weekBeans.get(i).name + ",");
             }
         }
@@ -538,7 +538,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
         StringBuffer selectedWeeks = new StringBuffer();
         for (int i = 0; i < weekFlags.length; i++) {
             if (weekFlags[i]) {
-                weekBeans.get(i).isChecked = true;
+                weekBeans.get(i).checked = true;
                 selectedWeeks.append(weekBeans.get(i).name + ",");
             }
         }
@@ -771,7 +771,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
             alarmData.update_time = System.currentTimeMillis();
             alarmData.flag = 5;
             alarmData.isSyn = 0;
-            dataManager.insertEvent(alarmData);
+            alarmData.id = (int) dataManager.insertEvent(alarmData);
         } else {
             alarmData.id = alarmId;
             alarmData.update_time = System.currentTimeMillis();
@@ -862,7 +862,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
                 if (preloadFlag && preloadData != null) {
                     EventMessage msg = new EventMessage(guideId);
                     msg.done = true;
-                    d.a.a.d_2.b().b(msg);
+                    de.greenrobot.event.EventBus.getDefault().post(msg);
                 }
                 setResult(RESULT_OK);
                 exitActivity();
@@ -906,7 +906,7 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
 
         repeatOptions = getResources().getStringArray(R.array.alarm_select_new);
         // The load paths index this list by weekFlags position, so it must exist before they run.
-        weekBeans = CalendarUtils.createWeekBeans();
+        weekBeans = CalendarUtils.getWeekItems();
         amLabel = getString(R.string.am);
         pmLabel = getString(R.string.pm);
         // The 24-hour flag and the AM/PM labels must be set before initViews, which builds the
@@ -956,8 +956,8 @@ public class AlarmSettingActivity extends EGuideDataActivity implements View.OnC
         // current ring. A path without "/" is treated as the default ring, and the default ring's
         // label is stored as the ring.
         if (mNeedRefreshRingPath) {
-            ringPath = RingSelection.getSelectedRingPath();
-            ringName = RingSelection.getSelectedRingName();
+            ringPath = settingsStore.getAlarmRingPath();
+            ringName = settingsStore.getAlarmRingName();
             if (ringPath.contains("/")) {
                 if (ringName.length() > 15) {
                     ringView.setText(ringName.substring(0, 15) + "..");
