@@ -1,0 +1,123 @@
+package cn.lannenia.weather.module.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.module.main.component.dialog.AddAppWidgetDialog;
+import cn.lannenia.weather.module.main.component.dialog.NotificationPermissionDialog;
+import cn.lannenia.weather.module.mine.ui.MineFragment;
+import cn.lannenia.weather.module.weather.StubApi;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.ralvitor.ecalendar.longshi.R;
+
+/** The main screen: its two tabs, back twice to leave, and the one launch action of each start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        StubApi.use();
+        StubApi.saveCities(Collections.singletonList(new CityBean("北京", "101010100", "", 0, "", 0, 0)));
+    }
+
+    /** The launch-action dialogs shown since the last reset (the weather tab's loading dialog aside). */
+    private static List<Class<?>> launchDialogs() {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof NotificationPermissionDialog || d instanceof AddAppWidgetDialog) {
+                shown.add(d.getClass());
+            }
+        }
+        ShadowDialog.reset();
+        return shown;
+    }
+
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return main;
+    }
+
+    @Test
+    public void mineTabThenBackToWeatherThenBackTwiceLeaves() {
+        PrefUtils.putBoolean("0x0027", true);
+        MainActivity main = startMain();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+
+        nav.setSelectedItemId(R.id.navigation_mine);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof MineFragment);
+
+        main.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.main_quit_str), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void eachStartShowsAtMostOneLaunchActionInPriorityOrder() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        // First start: the notification permission dialog, once.
+        startMain();
+        assertEquals(Collections.singletonList(NotificationPermissionDialog.class), launchDialogs());
+        assertTrue(PrefUtils.getBoolean("0x0027", false));
+
+        // Starts 2 to 4: nothing.
+        for (int i = 2; i <= 4; i++) {
+            MainActivity main = startMain();
+            assertTrue(launchDialogs().isEmpty());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+
+        // Start 5 of a VIP user, third open today: the VIP guide wins over the widget dialog.
+        PrefUtils.putInt("pref_vip_status", 1);
+        PrefUtils.putLong("pref_vip_expire_date", System.currentTimeMillis() + 86400000L);
+        CityManager.getInstance().loadVipStatus();
+        PrefUtils.putString("pref_open_app_date", DateUtils.getToday());
+        PrefUtils.putInt("pref_open_app_times", 2);
+        MainActivity main = startMain();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launchDialogs().isEmpty());
+
+        // Start 6: the VIP guide was shown once, so the widget dialog comes.
+        startMain();
+        assertEquals(Collections.singletonList(AddAppWidgetDialog.class), launchDialogs());
+        assertEquals(1, PrefUtils.getInt("pref_widget_guide_times", 0));
+    }
+}
