@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 
 import cn.ralvitor.cache.CacheClient;
 import cn.ralvitor.cache.CacheManager;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WeatherApplication
-        extends MultiDexApplication {
+        extends ApplicationManager {
 
     private static WeatherApplication instance;
 
@@ -54,7 +54,7 @@ public class WeatherApplication
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
+    public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         MultiDex.install(this);
     }
