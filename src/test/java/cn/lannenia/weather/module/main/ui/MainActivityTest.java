@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import cn.lannenia.weather.module.main.component.dialog.NotificationPermissionDi
 import cn.lannenia.weather.module.mine.ui.MineFragment;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.utils.DateUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -119,5 +124,27 @@ public class MainActivityTest {
         startMain();
         assertEquals(Collections.singletonList(AddAppWidgetDialog.class), launchDialogs());
         assertEquals(1, PrefUtils.getInt("pref_widget_guide_times", 0));
+    }
+
+    @Test
+    public void protocolLinkOpensTheInAppWebPageAndWidgetBroadcastToasts() {
+        PrefUtils.putBoolean("0x0027", true);
+        String url = ApiConfig.getPrivacyPolicyUrl();
+        Intent launch = new Intent().putExtra("protocol", url);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(NativeWebActivity.class.getName(), web.getComponent().getClassName());
+        NativeWebActivity page = Robolectric.buildActivity(NativeWebActivity.class, web).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_view_layout)).getChildAt(0);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.app_name), ((TextView) page.findViewById(R.id.web_title_txt)).getText().toString());
+
+        // Android hands a receiver registered on an activity that activity as its context.
+        Intent created = new Intent("action_create_widget");
+        for (BroadcastReceiver receiver : shadowOf(main.getApplication()).getReceiversForIntent(created)) {
+            receiver.onReceive(main, created);
+        }
+        assertEquals(main.getString(R.string.widget_add_success), ShadowToast.getTextOfLatestToast());
     }
 }
