@@ -87,6 +87,9 @@ public class CityManager {
         initDatabases();
         DeviceInfo.setInitialized(false);
         ApiConfig.init(context);
+        // A new application has no screen started yet.
+        activityCount = 0;
+        isForeground = false;
         application.registerActivityLifecycleCallbacks(new ForegroundCallbacks());
         loadVipStatus();
     }

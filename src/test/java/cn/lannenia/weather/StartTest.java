@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.lannenia.weather.module.main.ui.MainActivity;
+import cn.lannenia.weather.module.main.ui.OpenScreens;
 import cn.lannenia.weather.module.main.ui.SplashActivity;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
@@ -39,6 +40,8 @@ import cn.ralvitor.ecalendar.longshi.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void splashOpensMainScreenWithTheCityWeather() throws Exception {
@@ -49,12 +52,12 @@ public class StartTest {
         StubApi.saveCities(Collections.singletonList(city));
         WeatherRepository.saveLocatedCityKey(city.getCityTag());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = screens.open(SplashActivity.class, null);
         StubApi.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = screens.open(MainActivity.class, next);
         View root = main.getWindow().getDecorView();
         StubApi.await(() -> {
             layout(root);

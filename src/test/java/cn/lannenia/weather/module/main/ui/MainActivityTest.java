@@ -18,9 +18,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +46,8 @@ import cn.ralvitor.ecalendar.longshi.R;
 /** The main screen: its two tabs, back twice to leave, and the one launch action of each start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void setUp() {
@@ -65,8 +67,8 @@ public class MainActivityTest {
         return shown;
     }
 
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity startMain() {
+        MainActivity main = screens.open(MainActivity.class, null);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return main;
     }
@@ -131,11 +133,11 @@ public class MainActivityTest {
         PrefUtils.putBoolean("0x0027", true);
         String url = ApiConfig.getPrivacyPolicyUrl();
         Intent launch = new Intent().putExtra("protocol", url);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = screens.open(MainActivity.class, launch);
 
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(NativeWebActivity.class.getName(), web.getComponent().getClassName());
-        NativeWebActivity page = Robolectric.buildActivity(NativeWebActivity.class, web).setup().get();
+        NativeWebActivity page = screens.open(NativeWebActivity.class, web);
         WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_view_layout)).getChildAt(0);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals(page.getString(R.string.app_name), ((TextView) page.findViewById(R.id.web_title_txt)).getText().toString());

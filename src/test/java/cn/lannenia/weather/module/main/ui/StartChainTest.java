@@ -11,26 +11,30 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.component.dialog.UserPrivacyDialog;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.ui.SelectCityActivity;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.privacy.PrivacyManager;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 
 /** The launcher's start chain: privacy gate, first launch to city selection, later launches to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void setUp() {
@@ -49,7 +53,7 @@ public class StartChainTest {
 
     @Test
     public void firstRunDeclineClosesTheSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = screens.open(SplashActivity.class, null);
         privacyDialog().onDeniedTvClicked();
         ShadowLooper.idleMainLooper();
 
@@ -61,7 +65,7 @@ public class StartChainTest {
 
     @Test
     public void firstRunAgreeWithoutCityOpensCitySelection() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = screens.open(SplashActivity.class, null);
         privacyDialog().onAgreeEnterBtnClicked();
         ShadowLooper.idleMainLooper();
 
@@ -71,7 +75,7 @@ public class StartChainTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("extra_from_push", false));
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
     }
 
@@ -81,12 +85,17 @@ public class StartChainTest {
         CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
         StubApi.saveCities(Collections.singletonList(city));
         WeatherRepository.saveLocatedCityKey(city.getCityTag());
+        // A previous launch saved the ad layouts: the splash slot's networks answer no ad.
+        CityManager.getInstance().loadAdLayouts();
+        StubApi.await(() -> AdConfigHelper.getSplashAd() != null);
         Intent launch = new Intent().putExtra("push", true).putExtra("taskId", "t1").putExtra("msgId", "m1")
                 .putExtra("pushType", "weather").putExtra("protocol", "zhwnl://weather")
                 .setData(Uri.parse("zhwnl://open"));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        StubApi.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        SplashActivity splash = screens.open(SplashActivity.class, launch);
+        for (int i = 0; i < 10 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
 
         assertNull(ShadowDialog.getLatestDialog());
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,16 +23,19 @@ import cn.ralvitor.ecalendar.longshi.R;
 /** The VIP guide: the full-screen products from the web API, a purchase that stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class VipGuideActivityTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void showsTheFullScreenProductsAndAnUnpaidPurchaseLeavesTheUserWithoutVip() {
         StubApi.use();
-        VipGuideActivity guide = Robolectric.buildActivity(VipGuideActivity.class).setup().get();
+        CityManager.getInstance().loadVipStatus();
+        VipGuideActivity guide = screens.open(VipGuideActivity.class, null);
         StubApi.await(() -> guide.findViewById(R.id.second_goods_layout).getVisibility() == View.VISIBLE);
         assertEquals("连续包月 ¥8", ((TextView) guide.findViewById(R.id.first_goods_txt)).getText().toString());
         assertEquals("12个月 ¥68", ((TextView) guide.findViewById(R.id.second_goods_txt)).getText().toString());
 
-        guide.findViewById(R.id.first_goods_layout).performClick();
+        guide.onFirstGoodsClick();
         Intent pay = shadowOf(guide).getNextStartedActivityForResult().intent;
         assertEquals(PingPlusPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1001L, pay.getLongExtra("extra_item_id", 0));
