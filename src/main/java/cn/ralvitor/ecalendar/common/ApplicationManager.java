@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -27,7 +28,6 @@ import cn.ralvitor.ecalendar.manager.AdManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ContentTypeUtil;
 import cn.ralvitor.ecalendar.manager.DataBeanLoader;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.tools.locked.LockedScreenManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.fenvilix.sdk.PeacockManager;
@@ -70,7 +70,7 @@ public class ApplicationManager extends MultiDexApplication {
     CalendarDayProvider dayDataLoader = null;
     private ArrayList<MonthListener> monthListeners = new ArrayList<>();
 
-    private static ApplicationManager instance;
+    public static ApplicationManager instance;
 
     private WeathersBean weatherData = null;
 
@@ -194,6 +194,38 @@ public class ApplicationManager extends MultiDexApplication {
 
     public void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    /** Keeps the calendar's screens on the activity stack and tracks whether one is in front. */
+    private class ScreenTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity a, Bundle state) {
+            if (a instanceof EFragmentActivity) addActivity(a);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a instanceof EFragmentActivity) removeActivity(a);
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+            if (a instanceof EFragmentActivity) setForeground(true);
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+            if (a instanceof EFragmentActivity) setForeground(false);
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) { }
+
+        @Override
+        public void onActivityStopped(Activity a) { }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
     }
 
     /**
@@ -340,6 +372,7 @@ public class ApplicationManager extends MultiDexApplication {
         AppConstants.primaryPref = settingsManager.getPrimaryPref();
         AppConstants.secondaryPref = settingsManager.getSecondaryPref();
         lockedManager = new LockedScreenManager(this);
+        registerActivityLifecycleCallbacks(new ScreenTracker());
 
         initLogging();
         // Runs last because it reads appContext and initialises SDKs that expect the process set

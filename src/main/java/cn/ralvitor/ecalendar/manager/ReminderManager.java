@@ -9,11 +9,12 @@ import android.database.Cursor;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * 提醒改动后重新排下一次响铃: 从库里读出该条, 算出下一次触发时间, 用 AlarmManager 发 ShowNotice 广播 (闹钟发 GETNEEDREMINDID).
- * cycle: 0 不重复, 1 按周 (cycleWeek 第 DAY_OF_WEEK-1 位), 2 按月, 3 按年; isNormal 0 时 s 字段是农历日期.
+ * cycle: 0 不重复, 1 每年, 2 与 4 每月, 3 按周 (cycleWeek 七位, 周一 64 ... 周日 1, 每天 127); isNormal 0 时 s 字段是农历日期.
  */
 public class ReminderManager {
 
@@ -126,26 +127,16 @@ public class ReminderManager {
         day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), b.shour, b.sminute, 0);
         day.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < 3700; i++, day.add(Calendar.DATE, 1)) {
-            if (!matches(lunar, b, day)) continue;
+            if (!matches(b, day)) continue;
             long t = day.getTimeInMillis() - advance;
             if (t > now) return t;
         }
         return -1;
     }
 
-    private static boolean matches(CnNongLiManager lunar, EcalendarTableDataBean b, Calendar day) {
-        int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH) + 1, d = day.get(Calendar.DATE);
-        switch (b.cycle) {
-            case 1:
-                return (b.cycleWeek & (1 << (day.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
-            case 2:
-            case 3:
-                if (b.isNormal == 1) return d == b.sdate && (b.cycle == 2 || m == b.smonth);
-                long[] l = lunar.calGongliToNongli(y, m, d);
-                return l[6] == 0 && l[2] == b.sdate && (b.cycle == 2 || l[1] == b.smonth);
-            default:
-                return false;
-        }
+    private static boolean matches(EcalendarTableDataBean b, Calendar day) {
+        return DateCalculator.occursOn(b.isNormal != 0, b.cycle, b.cycleWeek, b.syear, b.smonth, b.sdate,
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE));
     }
 
     /** 起始日的公历 {年, 月, 日} */

@@ -67,7 +67,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
         super.onCreate(savedInstanceState);
         // A transparent window keeps the previous screen visible while the ad loads.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ScreenUtils.setImmersive(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarColor(RewardVideoActivity.this, ContextCompat.getColor(RewardVideoActivity.this, R.color.color_transparent), false);
         setContentView(R.layout.activity_reward_video);
         ButterKnife.bind(this);
@@ -82,7 +82,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
     private void loadAdsFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            showLoading(0L);
+            showLoadingDelayed(0L);
             String adId = intent.getStringExtra("adId");
             String sdkType = intent.getStringExtra("adSdk");
             String backupAdId = intent.getStringExtra("backupAdId");
@@ -153,7 +153,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
                         Logger.info("Reward video finished");
                         Intent intent = new Intent();
                         setResult(RESULT_OK, intent);
-                        closePage();
+                        finishIfAlive();
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
         if (adConfigs == null || adConfigs.isEmpty()) {
             showToast(R.string.common_str_network_error);
             hideLoading();
-            closePage();
+            finishIfAlive();
         } else {
             AdInfo adInfo = adConfigs.get(0);
             if (adInfo != null) {
@@ -226,11 +226,11 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
                 Logger.info("FullScreen video finished");
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
-                closePage();
+                finishIfAlive();
             }
 
             @Override
-            public void onError4(String msg) {
+            public void onError(String msg) {
                 removeFailedAd(adInfo);
                 Logger.info("FullScreen video load failed msg is [" + msg + "]");
             }

@@ -32,7 +32,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.weather.statistics.EventReporter;
 import cn.lannenia.weather.statistics.ExposureTracker;
-import cn.lannenia.wlweather.advert.AdConfigHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -198,7 +198,7 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         if (adConfig == null || this.weathers == null) {
             return;
         }
-        this.mWeatherBigAdView.setAdData(this, this.weathers.indexes, adConfig, 2);
+        this.mWeatherBigAdView.loadAd(this, this.weathers.indexes, adConfig, 2);
         this.mWeatherBigAdView.setTitleTextColor(R.color.color_333333);
     }
 
@@ -342,8 +342,8 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         boolean checkIsDateOrNight = WeathersBean.checkIsDateOrNight(weatherBean);
         this.mDayTempTxt.setText(getString(R.string.common_wen_du, Integer.valueOf(weatherBean.high)));
         this.mNightTempTxt.setText(getString(R.string.common_wen_du, Integer.valueOf(weatherBean.low)));
-        this.mDayTempTxt.setTypeface(FontLoader.getTypeface(this));
-        this.mNightTempTxt.setTypeface(FontLoader.getTypeface(this));
+        this.mDayTempTxt.setTypeface(FontLoader.loadDinFont(this));
+        this.mNightTempTxt.setTypeface(FontLoader.loadDinFont(this));
         this.mWeatherIconImg.setImageResource(WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weatherBean.getWeatherType(checkIsDateOrNight),
                 weatherBean.getWeatherDesc(checkIsDateOrNight), checkIsDateOrNight)]);
         // Differing day and night weather is shown as "day转night"; matching values are shown once.
