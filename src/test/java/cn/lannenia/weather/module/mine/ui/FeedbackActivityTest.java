@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.lannenia.weather.module.mine.component.SubmitSuccessDialog;
 import cn.lannenia.wlweather.config.ApiConfig;
@@ -45,6 +46,7 @@ public class FeedbackActivityTest {
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 }

@@ -30,6 +30,7 @@ public class MineFragmentTest {
     private static String next(FragmentActivity host, View mine, int id) {
         ShadowLooper.idleMainLooper();
         mine.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(host).getNextStartedActivity();
         return intent.getComponent().getClassName() + (intent.hasExtra("url") ? " " + intent.getStringExtra("url") : "");
     }

@@ -44,6 +44,7 @@ public class VipCenterActivityTest {
         assertEquals(app.getString(R.string.vip_your_are_not), ((TextView) activity.findViewById(R.id.vip_status_txt)).getText().toString());
 
         activity.findViewById(R.id.action_right_txt).performClick();
+        ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -55,6 +56,7 @@ public class VipCenterActivityTest {
         ShadowLooper.idleMainLooper();
         ((CheckBox) activity.findViewById(R.id.protocol_check_box)).setChecked(true);
         activity.findViewById(R.id.action_right_txt).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PingPlusPayActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals("alipay", pay.intent.getStringExtra("extra_pay_method"));
