@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.common.AlarmHelper;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.longshi.R;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ApplicationManager.class)
 public class CalendarStartTest {
 
     private static String next(Activity activity) {
