@@ -584,7 +584,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			event.updateTime = timeInMillis;
 			changed = true;
 			int mDataId = (int) dao.insert(event);
-			SynService.startSync(this, (int) mDataId);
+			SynService.startSyncLegacy(this, (int) mDataId);
 		} else {
 			// originalContent was taken right after loading, so an unchanged edit returns here. It
 			// skips the DAO, the sync and the alarm refresh, and leaves changed false.
@@ -609,7 +609,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 				}
 				changed = true;
 				dao.update(event);
-				SynService.startSync(this, dataId);
+				SynService.startSyncLegacy(this, dataId);
 			}
 		}
 		ReminderManager.getInstance(this).updateAlarm(event.flag, event.id);

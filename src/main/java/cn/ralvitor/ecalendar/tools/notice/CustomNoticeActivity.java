@@ -495,7 +495,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
             // New notices are inserted and then synced by the returned row id.
             int value = (int) noticeDao.insertNotice(noticeBean);
 
-            SynService.startSync(this, value);
+            SynService.startSyncLegacy(this, value);
         } else {
             // An edited notice whose compare key still matches the one taken at load returns here.
             // No update, sync, reminder refresh or birthday upload happens for it.
@@ -505,7 +505,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 noticeBean.isSyn = 0;
                 noticeBean.flag = 6;
                 noticeDao.updateNotice(noticeBean);
-                SynService.startSync(this, noticeId);
+                SynService.startSyncLegacy(this, noticeId);
             }
         }
 

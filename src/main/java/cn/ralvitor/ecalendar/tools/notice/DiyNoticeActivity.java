@@ -912,7 +912,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             // 新建事件
             long id = mNoticeDao.insertNotice(data);
             // The inserted row id is narrowed to int for the sync call.
-            SynService.startSync(this, (int) id);
+            SynService.startSyncLegacy(this, (int) id);
         } else {
             // Identical JSON means the edit changed nothing. The method then returns before any
             // update, sync or alarm, and the caller sets RESULT_CANCELED.
@@ -932,7 +932,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 }
                 changed = true;
                 mNoticeDao.updateNotice(data);
-                SynService.startSync(this, noticeId);
+                SynService.startSyncLegacy(this, noticeId);
             }
         }
 

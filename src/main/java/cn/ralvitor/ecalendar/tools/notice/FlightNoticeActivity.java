@@ -412,7 +412,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 					flightData.hour, flightData.minute);
 			flightData.time = calendar.getTimeInMillis();
 			// insertNotice returns a long id, which is narrowed to int for the sync call.
-			SynService.startSync(this, (int) dao.insertNotice(flightData));
+			SynService.startSyncLegacy(this, (int) dao.insertNotice(flightData));
 		} else {
 			// An edit marks the row with syncState 0 and flag 6 before updating, and the same flag
 			// is passed to ReminderManager below.
@@ -425,7 +425,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 					|| flightData.year != calendar.get(Calendar.YEAR))
 				flightData.time = calendar.getTimeInMillis();
 			dao.updateNotice(flightData);
-			SynService.startSync(this, dataId);
+			SynService.startSyncLegacy(this, dataId);
 		}
 		ReminderManager.getInstance(this).notifyChanged(flightData.flag,
 				flightData.id);

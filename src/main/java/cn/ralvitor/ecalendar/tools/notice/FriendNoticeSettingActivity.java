@@ -458,7 +458,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			currentTime.set(data.syear,data.smonth-1, data.sdate, data.shour, data.sminute);
 			data.time=currentTime.getTimeInMillis();
 			int id=(int) noticeDao.insertNotice(data);
-			SynService.syncData(this, id);
+			SynService.startSyncLegacy(this, id);
 		}
 		else {
 			// An edit marks the row as unsynced with flag 6, and stamps time with now unless the
@@ -469,7 +469,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 				data.time=currentTime.getTimeInMillis();
 			}
 			noticeDao.updateNotice(data);
-			SynService.syncData(this, dataId);
+			SynService.startSyncLegacy(this, dataId);
 		}
 		
 		ReminderManager.getInstance(this).refreshAlarm(data.flag, data.id);

@@ -251,13 +251,13 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
         if (dataId == -1) {
             noticedata.createTime = System.currentTimeMillis();
             noticedata.syncFlag = 5;
-            SynService.startSync(this, (int) dao.insertNotice(noticedata));
+            SynService.startSyncLegacy(this, (int) dao.insertNotice(noticedata));
         } else {
             noticedata.id = dataId;
             noticedata.createTime = originalTime;
             noticedata.syncFlag = 6;
             dao.updateNotice(noticedata);
-            SynService.startSync(this, dataId);
+            SynService.startSyncLegacy(this, dataId);
         }
 
         // Runs after the database write so the reminder scheduler reads the saved row.

@@ -776,7 +776,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             data.time = c.getTimeInMillis();
             // insert
             hasChanges = true;
-            SynService.requestSync(this, (int) dao
+            SynService.startSyncLegacy(this, (int) dao
                     .insert(data));
         } else {
             // When editing produces the same data string as loaded, this returns before update,
@@ -805,7 +805,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             }
             hasChanges = true;
             dao.update(data);
-            SynService.requestSync(this, dataId);
+            SynService.startSyncLegacy(this, dataId);
         }
         // Runs after both insert and update, but not after the unchanged early return.
         ReminderManager.getInstance(this).notifyDataChanged(data.flag, data.id);

@@ -239,10 +239,10 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 		// sync request.
 		if(dataId == -1){
 			id = (int) dao.insert(rec);
-			SynService.requestSync(WaterDrugActivity.this, id);
+			SynService.startSyncLegacy(WaterDrugActivity.this, id);
 		}else{
 			dao.update(rec);
-			SynService.requestSync(WaterDrugActivity.this, dataId);
+			SynService.startSyncLegacy(WaterDrugActivity.this, dataId);
 		}
 		ReminderManager.getInstance(WaterDrugActivity.this).onNoticeChanged(rec.flag, rec.id);
 	}

@@ -170,7 +170,7 @@ public class MainTodoFragment extends Fragment implements View.OnClickListener{
 				// An item without a sid is deleted from the database. One with a sid is kept and
 				// only marked with flag 7.
 				if (TextUtils.isEmpty(obj.sid)) {
-					noticeDao.delete(obj.id);
+					noticeDao.deleteTodo(obj.id);
 				} else {
 					noticeDao.updateFlag(obj.id, 7, 0);
 				}
@@ -193,7 +193,7 @@ public class MainTodoFragment extends Fragment implements View.OnClickListener{
 		// This runs for every type, including insert and delete, with the flag just set: 5 for
 		// new, 6 for updated, 7 for deleted.
 		ReminderManager.getInstance(activity).update(obj.flag, obj.id);
-		SynService.sync(activity, obj.id);
+		SynService.startSyncLegacy(activity, obj.id);
 		
 		if(noticeListener!=null){
 			noticeListener.refresh();

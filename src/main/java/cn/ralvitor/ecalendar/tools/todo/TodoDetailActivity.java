@@ -145,7 +145,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                     if (TextUtils.isEmpty(info.sid)) {
                         instance.deleteTodo(info.id);
                     } else {
-                        instance.updateState(info.id, 7, 0);
+                        instance.updateFlag(info.id, 7, 0);
                     }
                 } else {
                     info.isSyn = 0;
@@ -162,7 +162,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
             // Reminders are rescheduled with the flag and id chosen above, then a sync is started
             // for the same id.
             ReminderManager.getInstance(this).updateReminder(info.flag, info.id);
-            SynService.startSync(this, info.id);
+            SynService.startSyncLegacy(this, info.id);
         }
     }
 
@@ -211,7 +211,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                     if (TextUtils.isEmpty(todoItem.sid)) {
                         instance.deleteTodo(todoItem.id);
                     } else {
-                        instance.updateState(todoItem.id, 7, 0);
+                        instance.updateFlag(todoItem.id, 7, 0);
                     }
                 } else {
                     todoItem.isSyn = 0;
@@ -226,7 +226,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
             message.arg2 = action;
             handler.sendMessage(message);
             ReminderManager.getInstance(this).updateReminder(todoItem.flag, todoItem.id);
-            SynService.startSync(this, todoItem.id);
+            SynService.startSyncLegacy(this, todoItem.id);
         }
     }
 

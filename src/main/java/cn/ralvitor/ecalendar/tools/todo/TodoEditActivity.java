@@ -208,7 +208,7 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 				selMinute = c.get(Calendar.MINUTE);
 
 				selYear = c.get(Calendar.YEAR);
-				selMonth = c.get(Calendar.MONTH);
+				selMonth = c.get(Calendar.MONTH) + 1;
 				selDay = c.get(Calendar.DAY_OF_MONTH);
 				selHour = c.get(Calendar.HOUR_OF_DAY);
 				selMinute = c.get(Calendar.MINUTE);
@@ -242,7 +242,7 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 			selMinute = c.get(Calendar.MINUTE);
 
 			selYear = c.get(Calendar.YEAR);
-			selMonth = c.get(Calendar.MONTH);
+			selMonth = c.get(Calendar.MONTH) + 1;
 			selDay = c.get(Calendar.DAY_OF_MONTH);
 			selHour = c.get(Calendar.HOUR_OF_DAY);
 			selMinute = c.get(Calendar.MINUTE);
@@ -510,12 +510,12 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 		AlarmSyncManager syncManager = AlarmSyncManager.getInstance(this);
 		// Runs after the database write so the id passed is the final one, including a newly
 		// inserted id.
-		syncManager.onEventChanged(todoRecord.id, todoRecord.flag, todoRecord.lineType, todoRecord.sub_catid);
+		syncManager.onDataChanged(todoRecord.id, todoRecord.flag, todoRecord.lineType, todoRecord.sub_catid);
 
 		if (preloadFlag && preloadData != null) {
 			// Pending guide data is cleared once saved so it is not applied again.
 			AppGlobals.pendingGuideData = null;
-			d.a.a.d_2.b().b(new EventMessage(guideId));
+			de.greenrobot.event.EventBus.getDefault().post(new EventMessage(guideId));
 		}
 
 		setResult(RESULT_OK);
@@ -528,7 +528,7 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 		CalendarUtils.hideSoftKeyboard(titleEdit);
 	}
 
-	private boolean addItem(String text) {
+	boolean addItem(String text) {
 		if (!TextUtils.isEmpty(text)) {
 			isModified = true;
 			DataSubToDoBean bean = new DataSubToDoBean();

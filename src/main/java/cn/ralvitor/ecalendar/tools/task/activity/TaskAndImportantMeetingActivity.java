@@ -1151,7 +1151,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         if (widgetAdd){
             CalendarUtils.showToast((Context) activity, R.string.add_data);
         }
-        SynService.startSync(activity.getApplicationContext(), taskBean.id);
+        SynService.startSyncLegacy(activity.getApplicationContext(), taskBean.id);
         activity.finish();
     }
 
