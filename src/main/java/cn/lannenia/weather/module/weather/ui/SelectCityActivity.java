@@ -140,7 +140,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_transparent), true);
         setToolbarTitle(R.string.city_select);
         if (fromPush) {
-            setBackVisibility(View.GONE);
+            setBackImgAlpha(0);
         }
         mLocationStatusTxt.setText(R.string.city_locating);
         mSearchCityTxt.setOnTextChangeListener(this::onSearchTextChanged);
@@ -385,7 +385,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
         } else {
             // The system prompt is shown directly only when the permission has not been asked
             // before. After that, the user goes through the explanatory dialog.
-            if (CityManager.getInstance().isLocationPermissionAsked()) {
+            if (CityManager.getInstance().isPrivacyAgreed()) {
                 if (PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     LocationHelper.getInstance().startLocation(SelectCityActivity.this, locationListener);
                 } else {
