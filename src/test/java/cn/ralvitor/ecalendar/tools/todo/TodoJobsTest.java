@@ -1,0 +1,71 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TodoJobsTest {
+
+    @Before
+    public void setUp() {
+        ApplicationManager.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    private static int findTodo(String title) {
+        Cursor c = NoticeDao.getInstance(RuntimeEnvironment.getApplication()).queryTodos(4001);
+        try {
+            while (c.moveToNext()) {
+                if (title.equals(c.getString(6))) return c.getInt(0);
+            }
+            return -1;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A todo with one sub-item is saved as a 4001 row and opens again with both. */
+    @Test
+    public void editorSavesTodoAndReopensIt() {
+        TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, new Intent()).setup().get();
+        editor.titleEdit.setText("buy milk");
+        editor.contentEdit.setText("2 bottles");
+        editor.findViewById(cn.ralvitor.ecalendar.longshi.R.id.btn_save).performClick();
+        assertTrue(editor.isFinishing());
+        int id = findTodo("buy milk");
+        assertTrue(id > 0);
+
+        TodoEditActivity again = Robolectric.buildActivity(TodoEditActivity.class, new Intent().putExtra("id", id)).setup().get();
+        assertEquals("buy milk", again.titleEdit.getText().toString());
+        assertEquals(1, again.todoRecord.todoBean.list.size());
+        assertEquals("2 bottles", again.todoRecord.todoBean.list.get(0).text);
+    }
+
+    /** Saving with no title shows the error on the title and stores nothing. */
+    @Test
+    public void emptyTitleIsRejected() {
+        TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, new Intent()).setup().get();
+        editor.contentEdit.setText("orphan item");
+        editor.findViewById(cn.ralvitor.ecalendar.longshi.R.id.btn_save).performClick();
+        assertNotNull(editor.titleEdit.getError());
+        assertFalse(editor.isFinishing());
+        assertEquals(0, editor.todoRecord.todoBean.list.size());
+    }
+}
