@@ -332,7 +332,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
 
     private void showAlarmAdvancePicker() {
         currentTab = 3;
-        alarmAdvanceFragment.setSelectedIndex(alarmAdvanceIndex(noticeBean.advance));
+        alarmAdvanceFragment.setAdvanceIndex(alarmAdvanceIndex(noticeBean.advance));
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.replace(cn.ralvitor.ecalendar.longshi.R.id.ll_friend_notice, alarmAdvanceFragment);

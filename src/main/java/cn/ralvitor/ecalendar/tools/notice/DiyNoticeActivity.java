@@ -407,7 +407,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 case 2:
                     advanceLayout.setBackgroundResource(R.drawable.tab_picker_sel);
                     datetimeLayout.setBackgroundResource(R.drawable.tab_picker_bg);
-                    alarmAdvanceFragment.setAdvance(event.getAdvanceIndex(event.advance));
+                    alarmAdvanceFragment.setAdvanceIndex(event.getAdvanceIndex(event.advance));
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, alarmAdvanceFragment).commit();
                     break;
                 case 3:
@@ -553,7 +553,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
         alarmAdvanceListener = new AlarmAdvanceCallback(this);
         alarmAdvanceFragment.setListener(alarmAdvanceListener);
-        alarmAdvanceFragment.setAdvance(event.getAdvanceIndex(event.advance));
+        alarmAdvanceFragment.setAdvanceIndex(event.getAdvanceIndex(event.advance));
 
         intervalListener = new IntervalPickerCallback(this);
         intervalPicker = IntervalPickerFragment.newInstance(getString(R.string.everymonth), getString(R.string.str_day), event.date, event.hour, event.minute);

@@ -381,7 +381,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 		wheel1Layout.setBackgroundColor(getResources().getColor(R.color.blue));
 		alarmAdvance = AlarmAdvanceFragment.newInstance("AlarmAdvanceFragment");
 		alarmAdvance.setListener(advanceListener);
-		alarmAdvance.setSelectedIndex(advanceIndex);
+		alarmAdvance.setAdvanceIndex(advanceIndex);
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.ll_addnotice_container, alarmAdvance)

@@ -443,7 +443,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
 
         AdvanceSelectListener mAdvanceSelectListener = new AdvanceSelectListener(this);
         advanceFragment = AlarmAdvanceFragment.newInstance("advanceFragment");
-        advanceFragment.setSelection(advanceToIndex(noticedata.advance));
+        advanceFragment.setAdvanceIndex(advanceToIndex(noticedata.advance));
         advanceFragment.setListener(mAdvanceSelectListener);
 
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
@@ -540,7 +540,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
                     startTimeLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     // 提前提醒
 
-                    advanceFragment.setSelection(advanceToIndex(noticedata.advance));
+                    advanceFragment.setAdvanceIndex(advanceToIndex(noticedata.advance));
 
                     FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                     trans.replace(R.id.ll_monthcycle_fragment, advanceFragment);

@@ -224,7 +224,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                         .setBackgroundResource(R.drawable.tab_picker_sel);
                 datetimeTabLayout
                         .setBackgroundResource(R.drawable.tab_picker_bg);
-                alarmAdvanceFragment.setAdvance(eventData.getAdvanceIndex(eventData.advance));
+                alarmAdvanceFragment.setAdvanceIndex(eventData.getAdvanceIndex(eventData.advance));
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container, alarmAdvanceFragment)
@@ -440,7 +440,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             }
         };
         alarmAdvanceFragment.setListener(alarmAdvanceListener);
-        alarmAdvanceFragment.setAdvance(eventData.getAdvanceIndex(eventData.advance));
+        alarmAdvanceFragment.setAdvanceIndex(eventData.getAdvanceIndex(eventData.advance));
         intervalListener = new IntervalPickerListener() {
 
             @Override

@@ -49,4 +49,20 @@ public class TimePickerFragmentsTest {
         release((WheelView) picker.getView().findViewById(R.id.wv_newst_min));
         assertEquals(0, got[0]);
     }
+
+    /** The advance wheel opens on the given row and reports the row it stops on. */
+    @Test
+    public void advanceWheelReportsPickedRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlarmAdvanceFragment picker = AlarmAdvanceFragment.newInstance("AlarmAdvanceFragment");
+        int[] got = {-1};
+        picker.setListener(index -> got[0] = index);
+        picker.setAdvanceIndex(3);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        WheelView wheel = (WheelView) picker.getView();
+        assertEquals(3, wheel.getCurrentItem());
+        wheel.setCurrentItem(6);
+        release(wheel);
+        assertEquals(6, got[0]);
+    }
 }
