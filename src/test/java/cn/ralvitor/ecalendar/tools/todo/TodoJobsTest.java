@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -18,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
+
+import java.util.Calendar;
+
+import static org.robolectric.Shadows.shadowOf;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +76,28 @@ public class TodoJobsTest {
         assertNotNull(editor.titleEdit.getError());
         assertFalse(editor.isFinishing());
         assertEquals(0, editor.todoRecord.todoBean.list.size());
+    }
+
+    /** A todo given a date on the wheels rings then: saving arms the alarm for that minute. */
+    @Test
+    public void datedTodoArmsItsReminder() {
+        TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, new Intent()).setup().get();
+        editor.titleEdit.setText("dentist");
+        editor.addDateText.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup wheels = (ViewGroup) editor.yearAdapter;
+        Calendar now = Calendar.getInstance();
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(now.get(Calendar.YEAR) + 1 - 1900);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(2);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(9);
+        editor.findViewById(R.id.btn_wheel_save).performClick();
+        editor.findViewById(R.id.btn_save).performClick();
+
+        Calendar due = Calendar.getInstance();
+        due.clear();
+        due.set(now.get(Calendar.YEAR) + 1, 2, 10, editor.selHour, editor.selMinute);
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(due.getTimeInMillis(), shadowOf(am).getNextScheduledAlarm().triggerAtTime);
+        assertTrue(findTodo("dentist") > 0);
     }
 }
