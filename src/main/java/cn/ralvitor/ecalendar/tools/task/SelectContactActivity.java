@@ -282,7 +282,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			// The cursor is read on a new thread instead of the thread that created this handler,
 			// which is the UI thread when called from onCreate.
-			ContactLoadThread thread = new ContactLoadThread(ContactQueryHandler.this, cursor);
+			ContactLoadThread thread = new ContactLoadThread(SelectContactActivity.this, cursor);
 			thread.start();
 		}
 	}
@@ -303,7 +303,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
 
 		@Override
 		public Filter getFilter() {
-			return new SearchFilter(this);
+			return new SearchFilter(SelectContactActivity.this);
 		}
 
 		@Override
@@ -405,7 +405,7 @@ public class SelectContactActivity extends EFragmentActivity implements View.OnC
 		 * 创建删除监听器
 		 */
 		private View.OnClickListener createClickListener(final View itemView, final ContactBean bean, final int position) {
-			return new RemoveContactListener(AddedContactAdapter.this, bean);
+			return new RemoveContactListener(SelectContactActivity.this, bean);
 		}
 	}
 
