@@ -66,4 +66,24 @@ public class SelectContactTest {
         assertEquals("13900000002", picked.getJSONObject(0).getString("phone"));
         assertEquals("Grandma", picked.getJSONObject(1).getString("name"));
     }
+
+    /** The schedule's participant picker: "select all" then confirm returns every phone contact. */
+    @Test
+    public void participantPickerSelectsAll() throws Exception {
+        Robolectric.setupContentProvider(Phones.class, "com.android.contacts");
+        Intent start = new Intent().putExtra("catid", "1000").putExtra("contacts", "");
+        cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity screen = Robolectric.buildActivity(
+                cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity.class, start).setup().get();
+        for (int i = 0; i < 200 && screen.findViewById(R.id.listView_contacts) != null
+                && ((android.widget.ListView) screen.findViewById(R.id.listView_contacts)).getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.findViewById(R.id.btn_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_add_contact).performClick();
+        JSONArray picked = new JSONArray(shadowOf(screen).getResultIntent().getStringExtra("contacts"));
+        assertEquals(2, picked.length());
+        assertEquals("Li Lei", picked.getJSONObject(0).getString("name"));
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class SelectContactActivity extends EActivity implements View.OnClickListener {
 
 	private Intent intent;
-	private LinearLayout rootLayout;
+	private RelativeLayout rootLayout;
 	private InputMethodManager inputMethodManager;
 	LinearLayout addContactLayout = null;
 	LinearLayout addedContactLayout = null;
@@ -71,7 +72,7 @@ public class SelectContactActivity extends EActivity implements View.OnClickList
 	private SyncManager syncManager;
 
 	private void initViews() {
-		rootLayout = (LinearLayout) findViewById(R.id.linearLayout_root);
+		rootLayout = (RelativeLayout) findViewById(R.id.linearLayout_root);
 		addContactLayout = (LinearLayout) findViewById(R.id.linearLayout_contact_add);
 		addedContactLayout = (LinearLayout) findViewById(R.id.linearLayout_contact_added);
 		contactsLayout = (CustomLinearLayout) findViewById(R.id.customLinearLayout_contacts);
