@@ -110,6 +110,10 @@ public class CalendarUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+
     // ---- 补零与时间文字 ----
     public static String twoDigits(int n) {
         return n < 10 && n >= 0 ? "0" + n : String.valueOf(n);

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.model.NoticeItem;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskAndImportantMeetingActivity;
 import cn.ralvitor.ecalendar.tools.todo.TodoEditActivity;
 
 /** Opens the editor of the tapped reminder kind on the day the grid was opened for. */
@@ -25,6 +26,9 @@ class AddItemClickListener implements AdapterView.OnItemClickListener {
             case 1004:
             case 1005:
                 editor = AddFestivalActivity.class;
+                break;
+            case 1000:
+                editor = TaskAndImportantMeetingActivity.class;
                 break;
             case 4001:
                 editor = TodoEditActivity.class;

@@ -259,7 +259,7 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 				int minute = c.get(Calendar.MINUTE);
 				timePicker=new WheelPickerDialog(WaterDrugActivity.this,  hour,minute);
 				timePicker.initTimeView();
-				timePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new DateOkListener(this));
+				timePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeOkListener(this));
 				timePicker.setNegativeButton(getString(R.string.btn_cancel),null);
 				timePicker.show();
 			}
@@ -269,7 +269,7 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 				// 12.
 				datePicker=new WheelPickerDialog(WaterDrugActivity.this,true,c.get(Calendar.YEAR),  c.get(Calendar.MONTH)+1,c.get(Calendar.DATE));
 				datePicker.initDateView();
-				datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeOkListener(this));
+				datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new DateOkListener(this));
 				datePicker.setNegativeButton(getResources().getString(R.string.btn_cancel),null);
 				datePicker.show();
 			}
