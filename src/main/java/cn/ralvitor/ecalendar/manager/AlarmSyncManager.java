@@ -16,7 +16,7 @@ public class AlarmSyncManager {
     }
 
     public static synchronized AlarmSyncManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AlarmSyncManager(context);
         }
         return instance;

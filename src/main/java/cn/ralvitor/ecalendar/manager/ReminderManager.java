@@ -29,7 +29,7 @@ public class ReminderManager {
     }
 
     public static synchronized ReminderManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ReminderManager(context);
         }
         return instance;
