@@ -251,13 +251,13 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
         if (dataId == -1) {
             noticedata.createTime = System.currentTimeMillis();
             noticedata.syncFlag = 5;
-            SynService.startSync(this, (int) dao.insertNotice(noticedata));
+            SynService.startSyncLegacy(this, (int) dao.insertNotice(noticedata));
         } else {
             noticedata.id = dataId;
             noticedata.createTime = originalTime;
             noticedata.syncFlag = 6;
             dao.updateNotice(noticedata);
-            SynService.startSync(this, dataId);
+            SynService.startSyncLegacy(this, dataId);
         }
 
         // Runs after the database write so the reminder scheduler reads the saved row.
@@ -443,7 +443,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
 
         AdvanceSelectListener mAdvanceSelectListener = new AdvanceSelectListener(this);
         advanceFragment = AlarmAdvanceFragment.newInstance("advanceFragment");
-        advanceFragment.setSelection(advanceToIndex(noticedata.advance));
+        advanceFragment.setAdvanceIndex(advanceToIndex(noticedata.advance));
         advanceFragment.setListener(mAdvanceSelectListener);
 
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
@@ -540,7 +540,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
                     startTimeLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     // 提前提醒
 
-                    advanceFragment.setSelection(advanceToIndex(noticedata.advance));
+                    advanceFragment.setAdvanceIndex(advanceToIndex(noticedata.advance));
 
                     FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                     trans.replace(R.id.ll_monthcycle_fragment, advanceFragment);
