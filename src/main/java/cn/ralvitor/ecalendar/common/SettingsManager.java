@@ -36,8 +36,9 @@ public class SettingsManager extends PrefsBase {
     public boolean hasSpecial() { return flag("hasSpecial", true); }
     public boolean isFilterEnabled() { return flag("filterEnabled", false); }
     public boolean isHideEnabled() { return flag("hideEnabled", false); }
-    public String getMcCycleData() { return str("mcCycleData", ""); }
+    public String getMcCycleData() { return getMcSettings(); }
     public String getMcSettings() { return str("mcSettings", ""); }
+    public void setMcSettings(String json) { put("mcSettings", json); }
 
     // city: one key pair under every name the callers use
     public String getCityName() { return str("cityName", ""); }

@@ -560,4 +560,15 @@ public class CalendarUtils {
     public static String formatCount(int n) {
         return n >= 10000 ? (n / 1000) / 10f + "万" : String.valueOf(n);
     }
+
+    /** 记下网页工具打开的地址 */
+    public static void recordUrl(String url) {
+        log("url", url);
+    }
+
+    /** 按钮用主题色 */
+    public static void styleButton(android.widget.Button button) {
+        button.setBackgroundColor(cn.ralvitor.ecalendar.common.AppConstants.themeColor);
+        button.setTextColor(android.graphics.Color.WHITE);
+    }
 }

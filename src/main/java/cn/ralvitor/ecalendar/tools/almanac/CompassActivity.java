@@ -103,11 +103,12 @@ public class CompassActivity extends EFragmentActivity implements SensorEventLis
 		float angle = -Math.round(event.values[0]);
 
 		if (currentAngle != angle) {
-			// Shifts the target by 360 so the dial turns the short way. With current -5 and target
-			// -355, the target becomes 5: a 10° turn instead of 350°.
-			if (angle - currentAngle > 180) {
+			// Shifts the target by 360 until the dial turns the short way. With current 350 and
+			// target -355, the target becomes 365: a 15° turn instead of 705°.
+			while (angle - currentAngle > 180) {
 				angle -= 360;
-			} else if (angle - currentAngle < -180) {
+			}
+			while (angle - currentAngle < -180) {
 				angle += 360;
 			}
 
