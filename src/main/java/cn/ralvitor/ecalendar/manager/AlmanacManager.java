@@ -49,4 +49,10 @@ public class AlmanacManager {
         return helper.getReadableDatabase().query(DatabaseManager.TABLE_DREAM_CONTENT, new String[]{"id", "itemId", "content"}, "itemId=?",
                 new String[]{String.valueOf(itemId)}, null, null, "id");
     }
+
+    /** 名称含 key 的解梦条目 (不含分类) */
+    public Cursor searchItems(String key) {
+        return helper.getReadableDatabase().query(DatabaseManager.TABLE_DREAM, new String[]{"id", "parentId", "name"}, "parentId<>0 AND name LIKE ?",
+                new String[]{"%" + key + "%"}, null, null, "id");
+    }
 }

@@ -36,8 +36,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return instance;
     }
 
+    private final Context context;
+
     private DatabaseManager(Context context) {
         super(context, DB_NAME, null, 1);
+        this.context = context;
     }
 
     @Override
@@ -56,6 +59,30 @@ public class DatabaseManager extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_MESSAGE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT, time LONG)");
         db.execSQL("CREATE TABLE " + TABLE_DREAM + " (id INTEGER PRIMARY KEY, parentId INTEGER, name TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_DREAM_CONTENT + " (id INTEGER PRIMARY KEY AUTOINCREMENT, itemId INTEGER, content TEXT)");
+        loadDreams(db);
+    }
+
+    /** 解梦数据 assets/dream.txt: "D id parentId name" 或 "C itemId content", 以 tab 分隔 */
+    private void loadDreams(SQLiteDatabase db) {
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                context.getAssets().open("dream.txt"), "UTF-8"))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] f = line.split("\t");
+                ContentValues v = new ContentValues();
+                if ("D".equals(f[0])) {
+                    v.put("id", Integer.parseInt(f[1]));
+                    v.put("parentId", Integer.parseInt(f[2]));
+                    v.put("name", f[3]);
+                    db.insert(TABLE_DREAM, null, v);
+                } else if ("C".equals(f[0])) {
+                    v.put("itemId", Integer.parseInt(f[1]));
+                    v.put("content", f[2]);
+                    db.insert(TABLE_DREAM_CONTENT, null, v);
+                }
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

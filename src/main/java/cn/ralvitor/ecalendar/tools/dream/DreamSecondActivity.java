@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlmanacManager;
 import cn.ralvitor.ecalendar.manager.BitmapLoader;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
-import base.app.log.Logger;
+import base.util.log.Logger;
 
 import java.util.ArrayList;
 
