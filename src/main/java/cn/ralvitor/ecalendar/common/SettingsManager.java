@@ -39,6 +39,8 @@ public class SettingsManager extends PrefsBase {
     public String getMcCycleData() { return getMcSettings(); }
     public String getMcSettings() { return str("mcSettings", ""); }
     public void setMcSettings(String json) { put("mcSettings", json); }
+    public String getAstroIndex() { return str("astroIndex", ""); }
+    public void setAstroIndex(String index) { put("astroIndex", index); }
 
     // city: one key pair under every name the callers use
     public String getCityName() { return str("cityName", ""); }

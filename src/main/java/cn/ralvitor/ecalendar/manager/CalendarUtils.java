@@ -213,11 +213,11 @@ public class CalendarUtils {
         return c.get(Calendar.DAY_OF_WEEK);
     }
 
-    /** 星座序号 0 水瓶座 ... 11 摩羯座 */
+    /** 星座序号 0 白羊座 ... 11 双鱼座 */
     public static int getAstroIndex(int month, int day) {
         int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
         int index = day < starts[month - 1] ? month - 2 : month - 1;
-        return (index + 12) % 12;
+        return (index + 10) % 12;
     }
 
     public static int getAstroIndexByDate(int month, int day) {

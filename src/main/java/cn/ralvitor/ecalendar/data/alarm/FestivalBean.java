@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.refactoring.bean.data.DataFestivalBean;
  */
 public class FestivalBean extends EcalendarTableDataBean {
 
-    public static final String[] ASTROS = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    public static final String[] ASTROS = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
     public DataFestival4BirBean birthdayData;
     public DataFestivalBean festivalData;
 

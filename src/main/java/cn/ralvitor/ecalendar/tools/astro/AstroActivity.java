@@ -90,7 +90,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
   /**
    * Only 0 to 4 map to a tab. Any other value leaves every tab style as it was.
    */
-  private void highlightTab(int tabIndex)
+  void highlightTab(int tabIndex)
   {
     switch (tabIndex) {
 	    case 0:
@@ -243,7 +243,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
 
       DataChangedEvent event = new DataChangedEvent();
       event.needRefresh = true;
-      d.a.a.d_2.b().b(event);
+      de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     // Clears the star view's running flag so its background loop ends after its current sleep.
@@ -417,7 +417,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
         this.layerRaised = false;
       }
       this.headerLayout.setVisibility(View.GONE);
-      c.d.c.a_2.a(this.scrollLayout, -this.slideDistance);
+      com.nineoldandroids.view.ViewHelper.setTranslationY(this.scrollLayout, -this.slideDistance);
       // Below API 11 the scrolling tab bar is swapped for the pinned top copy while the header is
       // hidden.
       if (Build.VERSION.SDK_INT < 11) {
@@ -433,7 +433,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
         this.layerRaised = false;
       }
       this.headerLayout.setVisibility(View.VISIBLE);
-      c.d.c.a_2.a(this.scrollLayout, 0.0F);
+      com.nineoldandroids.view.ViewHelper.setTranslationY(this.scrollLayout, 0.0F);
       if (Build.VERSION.SDK_INT < 11) {
         this.scrollTopLayout.setVisibility(View.GONE);
         this.scrollLayout.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
         this.layerRaised = true;
       }
       this.headerLayout.setVisibility(View.VISIBLE);
-      c.d.c.a_2.a(this.scrollLayout, -top);
+      com.nineoldandroids.view.ViewHelper.setTranslationY(this.scrollLayout, -top);
       if (Build.VERSION.SDK_INT < 11) {
         this.scrollTopLayout.setVisibility(View.GONE);
         this.scrollLayout.setVisibility(View.VISIBLE);
