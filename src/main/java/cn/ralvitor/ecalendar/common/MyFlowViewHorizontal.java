@@ -17,7 +17,6 @@ public class MyFlowViewHorizontal extends FrameLayout {
 
     private View preView, nowView, nextView;
     private FlowViewListener listener;
-    private boolean useAnimation = true;
     private final GestureDetector detector;
 
     public MyFlowViewHorizontal(Context context) {
@@ -68,7 +67,8 @@ public class MyFlowViewHorizontal extends FrameLayout {
 
     public void setMyFlowViewHorizontalListener(FlowViewListener l) { listener = l; }
 
-    public void setIsUseAnimationWhenScroll(boolean use) { useAnimation = use; }
+    /** Pages switch at once; there is no scroll animation to turn on. */
+    public void setIsUseAnimationWhenScroll(boolean use) { }
 
     public void showNext() {
         View v = preView;
