@@ -2,8 +2,10 @@ package cn.ralvitor.ecalendar.tools.almanac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.wlweather.calendar3.CalendarDbLoader;
 import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.ralvitor.ecalendar.DealIntentActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -37,9 +40,9 @@ public class AlmanacActivityTest {
         PrefUtils.init(RuntimeEnvironment.getApplication());
         CityManager.appContext = RuntimeEnvironment.getApplication();
         assertTrue(CalendarDbLoader.copyDatabaseIfMissing().blockingFirst());
-        // what DealIntentActivity sends for zhwnl://almanac?date=20251006
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmanacActivity.class)
-                .putExtra("year", 2025).putExtra("month", 10).putExtra("date", 6);
+        DealIntentActivity link = Robolectric.buildActivity(DealIntentActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("zhwnl://almanac?date=20251006"))).setup().get();
+        Intent intent = shadowOf(link).getNextStartedActivity();
         AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class, intent).setup().get();
         MyFlowViewHorizontal flow = activity.findViewById(R.id.myflowview);
 
