@@ -217,11 +217,11 @@ public class CalendarUtils {
         return c.get(Calendar.DAY_OF_WEEK);
     }
 
-    /** 星座序号 0 水瓶座 ... 11 摩羯座 */
+    /** 星座序号 0 白羊座 ... 11 双鱼座 */
     public static int getAstroIndex(int month, int day) {
         int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
         int index = day < starts[month - 1] ? month - 2 : month - 1;
-        return (index + 12) % 12;
+        return (index + 10) % 12;
     }
 
     public static int getAstroIndexByDate(int month, int day) {
@@ -577,5 +577,16 @@ public class CalendarUtils {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(e.startMillis);
         return toCalendarEvent(e, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), context);
+    }
+
+    /** 记下网页工具打开的地址 */
+    public static void recordUrl(String url) {
+        log("url", url);
+    }
+
+    /** 按钮用主题色 */
+    public static void styleButton(android.widget.Button button) {
+        button.setBackgroundColor(cn.ralvitor.ecalendar.common.AppConstants.themeColor);
+        button.setTextColor(android.graphics.Color.WHITE);
     }
 }
