@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.common.ui.AppBaseActivity;
-import cn.lannenia.wlweather.util.StatusBarUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.view.BaseView;
 
@@ -23,7 +23,7 @@ public class SettingActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
   }
 
   @Override
-  protected Class<BaseView> getModelClass() {
+  protected Class<BaseView> getViewClass() {
     return BaseView.class;
   }
 
@@ -34,7 +34,7 @@ public class SettingActivity extends AppBaseActivity<AlarmDetailPresenter, BaseV
     // Must follow setContentView, since binding looks views up in the inflated layout.
     ButterKnife.bind(this);
     StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_white), true);
-    setPageTitle(R.string.setting);
+    setToolbarTitle(R.string.setting);
   }
 
   @OnClick(R.id.manager_city_layout)
