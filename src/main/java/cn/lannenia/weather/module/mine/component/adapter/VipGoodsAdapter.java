@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.module.mine.model.bean.ProductBean;
-import cn.lannenia.wlweather.typeface.TypefaceHelper;
+import cn.lannenia.wlweather.support.FontLoader;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
@@ -32,17 +32,17 @@ public class VipGoodsAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolde
     protected void convert(@NonNull BaseViewHolder helper, ProductBean item) {
         TextView goodsPriceUnitTxt = helper.getView(R.id.goods_unit_txt);
         TextView goodsPriceTxt = helper.getView(R.id.goods_price_txt);
-        goodsPriceUnitTxt.setTypeface(TypefaceHelper.getTypeface(mContext));
-        goodsPriceTxt.setTypeface(TypefaceHelper.getTypeface(mContext));
+        goodsPriceUnitTxt.setTypeface(FontLoader.loadDinFont(mContext));
+        goodsPriceTxt.setTypeface(FontLoader.loadDinFont(mContext));
 
         helper.setText(R.id.goods_price_txt, item.getFormatPrice())
                 .setText(R.id.top_desc_txt, item.top_desc)
-                .setVisible(R.id.top_desc_txt, !StringUtils.isNull(item.top_desc))
+                .setVisible(R.id.top_desc_txt, !StringUtils.isEmpty(item.top_desc))
                 .setText(R.id.goods_title_txt, item.name);
         TextView originPriceTxt = helper.getView(R.id.origin_price_txt);
         // Without bottom_desc, the item shows the original price struck through with the default
         // discount label. Otherwise bottom_desc replaces both.
-        if (StringUtils.isNull(item.bottom_desc)) {
+        if (StringUtils.isEmpty(item.bottom_desc)) {
             String originPriceFormat = mContext.getString(R.string.common_str_yuan_unit) + item.getFormatOriginPrice();
             originPriceTxt.setVisibility(View.VISIBLE);
             originPriceTxt.setText(originPriceFormat);
