@@ -53,7 +53,8 @@ public class HistoryAndTyphoonTest {
 
         CityManager.getInstance().initDatabases();
         presenter.loadDbCitiesData();
-        StubApi.await(() -> CityManager.getInstance().districtDatabase.getDistrictDao().findDistricts("101020100").size() == 2);
+        StubApi.await(() -> CityManager.getInstance().districtDatabase.getDistrictDao().findDistricts("101020100").size() == 2
+                && CityManager.getInstance().districtDatabase.getDistrictDao().findProvinces().size() == 4);
         assertEquals(4, CityManager.getInstance().districtDatabase.getDistrictDao().findProvinces().size());
     }
 

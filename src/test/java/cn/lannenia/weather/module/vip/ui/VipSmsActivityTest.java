@@ -62,7 +62,7 @@ public class VipSmsActivityTest {
         Intent editIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(VipSmsEditActivity.class.getName(), editIntent.getComponent().getClassName());
         VipSmsEditActivity edit = Robolectric.buildActivity(VipSmsEditActivity.class, editIntent).setup().get();
-        await(() -> !CityManager.getInstance().districtDatabase.getDistrictDao().findProvinces().isEmpty());
+        await(() -> PrefUtils.getLong("pref_city_update_time", 0) > 0);
         ((EditText) edit.findViewById(R.id.sms_name_txt)).setText("妈妈");
         ((EditText) edit.findViewById(R.id.sms_phone_txt)).setText(phone);
         RecyclerView relations = edit.findViewById(R.id.recycler_view);
