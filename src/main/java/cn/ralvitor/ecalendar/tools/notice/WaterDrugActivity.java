@@ -239,10 +239,10 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 		// sync request.
 		if(dataId == -1){
 			id = (int) dao.insert(rec);
-			SynService.requestSync(WaterDrugActivity.this, id);
+			SynService.startSyncLegacy(WaterDrugActivity.this, id);
 		}else{
 			dao.update(rec);
-			SynService.requestSync(WaterDrugActivity.this, dataId);
+			SynService.startSyncLegacy(WaterDrugActivity.this, dataId);
 		}
 		ReminderManager.getInstance(WaterDrugActivity.this).onNoticeChanged(rec.flag, rec.id);
 	}
@@ -259,7 +259,7 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 				int minute = c.get(Calendar.MINUTE);
 				timePicker=new WheelPickerDialog(WaterDrugActivity.this,  hour,minute);
 				timePicker.initTimeView();
-				timePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new DateOkListener(this));
+				timePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeOkListener(this));
 				timePicker.setNegativeButton(getString(R.string.btn_cancel),null);
 				timePicker.show();
 			}
@@ -269,7 +269,7 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 				// 12.
 				datePicker=new WheelPickerDialog(WaterDrugActivity.this,true,c.get(Calendar.YEAR),  c.get(Calendar.MONTH)+1,c.get(Calendar.DATE));
 				datePicker.initDateView();
-				datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeOkListener(this));
+				datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new DateOkListener(this));
 				datePicker.setNegativeButton(getResources().getString(R.string.btn_cancel),null);
 				datePicker.show();
 			}
