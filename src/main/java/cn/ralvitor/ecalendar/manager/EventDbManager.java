@@ -165,8 +165,11 @@ public class EventDbManager {
         return helper.queryEvents("flag!=7 AND lineType=5 AND sid=?", new String[]{sid}, null);
     }
 
+    /** Drops the alarm's other data (its pending snooze time); AlarmsReceiver's isNeedDelOtherData. */
     public void deleteAlarm(int id) {
-        updateFlag(id, 7, 0, false);
+        ContentValues v = new ContentValues();
+        v.put("otherData", "");
+        updateRow(id, v);
     }
 
     public void deleteNotice(EcalendarTableDataBean bean) {

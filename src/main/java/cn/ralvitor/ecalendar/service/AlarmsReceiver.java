@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.common.helper.AlarmHelper;
-import cn.ralvitor.ecalendar.common.helper.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -74,7 +74,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
         } 
     }
 
-    private void scheduleAlarm(Context context,AlarmBean model, boolean snooze) {
+    void scheduleAlarm(Context context,AlarmBean model, boolean snooze) {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");

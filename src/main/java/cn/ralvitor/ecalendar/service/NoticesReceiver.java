@@ -22,11 +22,11 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.BitmapHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.CalendarDayProvider;
 import cn.ralvitor.ecalendar.common.ReminderHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.app.AppInfo;
+import cn.ralvitor.ecalendar.common.appinfo.AppInfo;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
@@ -206,7 +206,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	private void cancelJiabanAlarm(Context context) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi = PendingIntent.getBroadcast(context, -100,
-				BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_Jiaban"), 0);
+				BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_Jiaban"), 0);
 
 		am.cancel(pi);
 	}
@@ -214,7 +214,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	private void scheduleJiabanAlarm(Context context) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi = PendingIntent.getBroadcast(context, -100,
-				BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_Jiaban"),
+				BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_Jiaban"),
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// 19:00:00 today, with milliseconds from now. If 19:00 has passed, the trigger time is in
@@ -224,7 +224,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		calendar.set(Calendar.MINUTE, 00);
 		calendar.set(Calendar.SECOND, 00);
 
-		BitmapHelper.AlarmCompat.setAlarm(am, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
+		cn.ralvitor.ecalendar.common.helper.AlarmHelper.setAlarm(am, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	private synchronized void cancelHotAlarm() {
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent intentAlarm = BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_getActionBarTodayHot");
+		Intent intentAlarm = BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_getActionBarTodayHot");
 
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
 		am.cancel(sender);
@@ -395,7 +395,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		cancelHotAlarm();
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent intentAlarm = BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_getActionBarTodayHot");
+		Intent intentAlarm = BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_getActionBarTodayHot");
 
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
 		// refresh every three hours
@@ -436,7 +436,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_CN.ETOUCH.ECALENDAR.DELAY_SHARE");
+		Intent intent = BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_CN.ETOUCH.ECALENDAR.DELAY_SHARE");
 
 		PendingIntent pi = PendingIntent.getBroadcast(context, (int) Long.parseLong(eventId), intent, 0);
 		am.cancel(pi);
@@ -625,7 +625,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	 */
 	private void scheduleNotice(Context context, int id, int hour, int minute) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_ShowNotice");
+		Intent intent = BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_ShowNotice");
 		intent.putExtra("id", id);
 		PendingIntent pi = PendingIntent.getBroadcast(context, CalendarUtils.getRequestCode(context, id, 1), intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
@@ -635,7 +635,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
 
-		BitmapHelper.AlarmCompat.setAlarm(am, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
+		cn.ralvitor.ecalendar.common.helper.AlarmHelper.setAlarm(am, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 	}
 
 	/**
@@ -645,7 +645,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	public static void cancelNotice(Context context, int id) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi = PendingIntent.getBroadcast(context, id,
-				BitmapHelper.BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_ShowNotice"), 0);
+				BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_ShowNotice"), 0);
 		am.cancel(pi);
 	}
 
@@ -833,7 +833,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		return titles.toString();
 	}
 
-	private void showAlarmRemind(Context context, Intent intent) {
+	void showAlarmRemind(Context context, Intent intent) {
 		long remindTime = intent.getLongExtra("remindTimeMills", 0);
 		if (remindData == null) {
 			remindData = AlarmDataManager.getInstance(context);

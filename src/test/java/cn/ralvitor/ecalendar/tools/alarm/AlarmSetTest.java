@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
@@ -34,8 +37,9 @@ public class AlarmSetTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** These keep the first test's application (and its AlarmManager) in a static. */
-    static void resetReminderManager() throws Exception {
-        for (Class<?> c : new Class<?>[] {ReminderManager.class, AlarmSyncManager.class}) {
+    public static void resetReminderManager() throws Exception {
+        for (Class<?> c : new Class<?>[] {ReminderManager.class, AlarmSyncManager.class, AlarmDataManager.class,
+                EventDbManager.class, NoticeDao.class, DatabaseManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -1,0 +1,114 @@
+package cn.ralvitor.ecalendar.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
+import cn.ralvitor.ecalendar.manager.AlarmDataManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReceiversTest {
+    private static final String P = "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationManager.appContext = context;
+        AlarmSetTest.resetReminderManager();
+    }
+
+    /** A daily alarm at hh:mm, with otherData as given. */
+    private int insertDaily(int hour, int minute, String otherData) {
+        Calendar now = Calendar.getInstance();
+        AlarmBean a = new AlarmBean();
+        a.isRing = 2;
+        a.isNormal = 1;
+        a.cycle = 3;
+        a.cycleWeek = 127;
+        a.syear = now.get(Calendar.YEAR);
+        a.smonth = now.get(Calendar.MONTH) + 1;
+        a.sdate = now.get(Calendar.DATE);
+        a.shour = hour;
+        a.sminute = minute;
+        a.flag = 5;
+        a.data = a.toDataString();
+        a.otherData = otherData;
+        return (int) EventDbManager.getInstance(context).insertEvent(a);
+    }
+
+    /** Waits for the receivers' worker threads until the alarm is armed for id. */
+    private ShadowAlarmManager.ScheduledAlarm armed(int id, long waitMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + waitMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (ShadowAlarmManager.ScheduledAlarm s : Shadows.shadowOf(am).getScheduledAlarms()) {
+                Intent i = Shadows.shadowOf(s.operation).getSavedIntent();
+                if ((P + "GETNEEDREMINDID").equals(i.getAction()) && i.getIntExtra("alarmId", -1) == id) return s;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static long nextDaily(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) c.add(Calendar.DATE, 1);
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void bootReArmsTheAlarms() throws Exception {
+        assertFalse(context.getPackageManager().queryBroadcastReceivers(
+                new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()), 0).isEmpty());
+        int id = insertDaily(6, 45, "");
+        new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowAlarmManager.ScheduledAlarm s = armed(id, 25000);
+        assertNotNull(s);
+        assertEquals(nextDaily(6, 45), s.triggerAtTime);
+    }
+
+    @Test
+    public void snoozeRingsAtTheSnoozeTimeAndCloseArmsTheNextDay() throws Exception {
+        long snoozeAt = System.currentTimeMillis() + 5 * 60000L;
+        int id = insertDaily(6, 45, "{\"snoozeAtTime\":\"" + snoozeAt + "\"}");
+        context.sendBroadcast(new Intent(P + "SNOOZE").setPackage(context.getPackageName()).putExtra("alarmId", id));
+        ShadowAlarmManager.ScheduledAlarm s = armed(id, 5000);
+        assertEquals(snoozeAt, s.triggerAtTime);
+        assertTrue(Shadows.shadowOf(s.operation).getSavedIntent().getBooleanExtra("isSnooze", false));
+
+        context.sendBroadcast(new Intent(P + "CLOSE").setPackage(context.getPackageName()).putExtra("alarmId", id));
+        long end = System.currentTimeMillis() + 5000;
+        while (AlarmsReceiver.handling && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper();
+        while (!AlarmsReceiver.handling && System.currentTimeMillis() < end) Thread.sleep(50);
+        s = armed(id, 5000);
+        assertEquals(nextDaily(6, 45), s.triggerAtTime);
+        AlarmBean stored = AlarmDataManager.getAlarm(context, id);
+        assertEquals("", stored.otherData);
+        assertEquals(5, stored.flag);
+    }
+}
