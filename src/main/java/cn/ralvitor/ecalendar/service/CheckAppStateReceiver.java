@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import cn.ralvitor.ecalendar.common.helper.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 public class CheckAppStateReceiver extends BroadcastReceiver {

@@ -111,4 +111,20 @@ public class AlarmReceiversTest {
         assertEquals("", stored.otherData);
         assertEquals(5, stored.flag);
     }
+
+    @Test
+    public void watchdogChecksEveryTwentySecondsThatTheServiceRuns() {
+        String p = "cn.ralvitor.ecalendar.longshi_CN.ETOUCH.ECALENDAR.";
+        CheckAppStateReceiver.isAppRunning = false;
+        context.sendBroadcast(new Intent(p + "STARTALARM").setPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        ShadowAlarmManager.ScheduledAlarm s = Shadows.shadowOf(am).getScheduledAlarms().get(0);
+        assertEquals(20000, s.interval);
+        Intent check = Shadows.shadowOf(s.operation).getSavedIntent();
+        assertEquals(p + "CHECKAPPISRUN", check.getAction());
+        context.sendBroadcast(check);
+        ShadowLooper.idleMainLooper();
+        assertEquals("cn.ralvitor.ecalendar.service.MyService",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
 }
