@@ -62,6 +62,9 @@ public class SettingsManager extends PrefsBase {
     public void setDayMode(boolean on) { put("dayMode", on); }
     public String getLastDate() { return str("lastDate", ""); }
     public void setLastDate(String d) { put("lastDate", d); }
+    /** The day the reminders were last armed for, as yyyymmdd. */
+    public void setCurrentDate(int y, int m, int d) { put("currentDate", y * 10000 + m * 100 + d); }
+    public int getDateValue() { return num("currentDate", 0); }
 
     // status bar notifications
     public boolean isStatusBarWeatherEnabled() { return flag(KEY_STATUS_BAR_WEATHER, false); }

@@ -8,6 +8,8 @@ import java.util.Calendar;
 
 import cn.lannenia.wlweather.calendar3.HolidayManager;
 import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.CalendarDayProvider;
 
 /** 月视图用的数据: 放假/调休标记, 当月会响的提醒 */
 public class DataBeanLoader {
@@ -46,5 +48,15 @@ public class DataBeanLoader {
             cursor.close();
         }
         return list;
+    }
+
+    /** A reminder of the given id among today's events (notices and festivals), or null. */
+    public static EcalendarTableDataBean loadBean(Context context, int id, int year) {
+        Calendar c = Calendar.getInstance();
+        for (EcalendarTableDataBean b : new CalendarDayProvider().getEvents(context, year, c.get(Calendar.MONTH) + 1,
+                c.get(Calendar.DATE), true, true, false, false)) {
+            if (b.id == id) return b;
+        }
+        return null;
     }
 }

@@ -214,6 +214,17 @@ public class EventDbManager {
         updateRow(id, v);
     }
 
+    public void updateOtherData(int id, String otherData) {
+        ContentValues v = new ContentValues();
+        v.put("otherData", otherData);
+        updateRow(id, v);
+    }
+
+    /** A closed alarm keeps no pending snooze. */
+    public void closeAlarm(int id) {
+        deleteAlarm(id);
+    }
+
     private void updateRow(int id, ContentValues v) {
         db().update(TABLE_EVENT, v, "id=?", new String[]{String.valueOf(id)});
     }

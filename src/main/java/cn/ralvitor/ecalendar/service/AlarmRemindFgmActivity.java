@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.core.LogUtil;
+import base.util.log.Logger;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -177,7 +177,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
                 exitActivity();
                 break;
             case R.id.ll_snooze:
-                LogUtil.print("onClick snooze ");
+                Logger.log("onClick snooze ");
                 snooze();
                 // Hidden after use so one ringing cannot be snoozed twice.
                 snoozeLayout.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
         snoozed = true;
 
 
-        LogUtil.print("isReCreate " + recreated);
+        Logger.log("isReCreate " + recreated);
         // After recreation, the first snooze keeps the stored nextRemindTime. The flag is then
         // cleared, so later snoozes compute a new time.
         if (!recreated)

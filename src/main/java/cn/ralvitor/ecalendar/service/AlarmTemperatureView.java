@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.TemperatureBean;
-import cn.ralvitor.ecalendar.common.WeatherIconUtils;
+import cn.ralvitor.ecalendar.common.WeatherIconUtil;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
@@ -165,7 +165,7 @@ public class AlarmTemperatureView extends View{
 			default:
 				break;
 			}
-			Bitmap icons = WeatherIconUtils.getWeatherIcon(context, temperatures.get(i).weatherTypeResId, iconWidth, iconHeight);
+			Bitmap icons = WeatherIconUtil.getWeatherIcon(context, temperatures.get(i).weatherTypeResId, iconWidth, iconHeight);
 			canvas.drawBitmap(icons, temperatures.get(i).draw_low_x-labelOffset+iconWidth/4,  CalendarUtils.dipToPx(context, 20f), null);
 
 		}

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.BeanFactory;
 import cn.ralvitor.ecalendar.common.CalendarDayProvider;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.helper.AlarmHelper;
-import cn.ralvitor.ecalendar.common.helper.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
 import cn.ralvitor.ecalendar.data.alarm.FestivalBean;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -180,7 +180,7 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 		}
 	}
 
-	private void refreshContent() {
+	void refreshContent() {
 		// 刷新时间的变化
 		int[] currentDate = CalendarUtils.getCurrentDate();
 		// When isNormal is 1 the solar date is shown. Any other value converts today to a lunar

@@ -185,7 +185,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			msg.obj = delayId + "";
 			uiHandler.sendMessage(msg);
 		} else if ("cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_NOTICESNOOZE_CANCEL".equals(action)) {
-			CalendarUtils.showToast(this.context, R.string.cancelNotice);
+			CalendarUtils.showToast(this.context, this.context.getString(R.string.cancelNotice));
 
 			int noticeId = intent.getIntExtra("noticeId", -1);
 
@@ -408,7 +408,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	 * Exceptions from the query and sends are swallowed. eventId must parse as a long, and only
 	 * its low 32 bits form the request code.
 	 */
-	private void cancelShareAlarms(String eventId, Context context) {
+	void cancelShareAlarms(String eventId, Context context) {
 
 		SnsShareManager shareManager = SnsShareManager.getInstance(context);
 		EventDbManager eventDb = EventDbManager.getInstance(context);

@@ -1,0 +1,104 @@
+package cn.ralvitor.ecalendar.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.AlarmDataManager;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmRingsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+    private Intent waitForActivity(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) return started;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private long armedAt(int id, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (ShadowAlarmManager.ScheduledAlarm s : Shadows.shadowOf(am).getScheduledAlarms()) {
+                if (Shadows.shadowOf(s.operation).getSavedIntent().getIntExtra("alarmId", -1) == id) return s.triggerAtTime;
+            }
+            Thread.sleep(50);
+        }
+        return -1;
+    }
+
+    /** A daily alarm with a 5-minute snooze rings through its armed broadcast; snooze, then close. */
+    @Test
+    public void armedAlarmRingsSnoozesAndCloses() throws Exception {
+        ApplicationManager.appContext = context;
+        AlarmSetTest.resetReminderManager();
+        Calendar now = Calendar.getInstance();
+        AlarmBean a = new AlarmBean();
+        a.isRing = 2;
+        a.isNormal = 1;
+        a.cycle = 3;
+        a.cycleWeek = 127;
+        a.syear = a.nyear = now.get(Calendar.YEAR);
+        a.smonth = a.nmonth = now.get(Calendar.MONTH) + 1;
+        a.sdate = a.ndate = now.get(Calendar.DATE);
+        a.shour = a.nhour = now.get(Calendar.HOUR_OF_DAY);
+        a.sminute = a.nminute = now.get(Calendar.MINUTE);
+        a.flag = 5;
+        a.dataAlarmBean.interval = 300;
+        a.data = a.toDataString();
+        a.id = (int) EventDbManager.getInstance(context).insertEvent(a);
+        AlarmSyncManager.getInstance(context).notifyDataChanged(a.id, 5, 5, 5001);
+        ShadowAlarmManager.ScheduledAlarm armed = Shadows.shadowOf(am).getScheduledAlarms().get(0);
+
+        context.sendBroadcast(Shadows.shadowOf(armed.operation).getSavedIntent());
+        Intent ring = waitForActivity(5000);
+        assertNotNull(ring);
+        assertEquals(AlarmRemindFgmActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals(a.id, ring.getIntExtra("alarmId", -1));
+
+        AlarmRemindFgmActivity screen = Robolectric.buildActivity(AlarmRemindFgmActivity.class, ring).setup().get();
+        assertEquals(RingService.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        long t = System.currentTimeMillis() + 5000;
+        long snoozeAt = t - t % 60000 + 300 * 1000L;
+        screen.findViewById(R.id.ll_snooze).performClick();
+        assertEquals(snoozeAt, armedAt(a.id, 5000));
+
+        screen.findViewById(R.id.ll_ikonw).performClick();
+        Calendar next = Calendar.getInstance();
+        next.set(a.nyear, a.nmonth - 1, a.ndate + 1, a.nhour, a.nminute, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        long end = System.currentTimeMillis() + 5000;
+        long at = -1;
+        while (System.currentTimeMillis() < end && (at = armedAt(a.id, 100)) != next.getTimeInMillis()) Thread.sleep(50);
+        assertEquals(next.getTimeInMillis(), at);
+        assertEquals("", AlarmDataManager.getAlarm(context, a.id).otherData);
+    }
+}
