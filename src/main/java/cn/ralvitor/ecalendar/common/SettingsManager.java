@@ -64,7 +64,10 @@ public class SettingsManager extends PrefsBase {
     public void setLastDate(String d) { put("lastDate", d); }
     /** The day the reminders were last armed for, as yyyymmdd. */
     public void setCurrentDate(int y, int m, int d) { put("currentDate", y * 10000 + m * 100 + d); }
-    public int getDateValue() { return num("currentDate", 0); }
+    public int getDateValue() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        return num("currentDate", c.get(java.util.Calendar.YEAR) * 10000 + (c.get(java.util.Calendar.MONTH) + 1) * 100 + c.get(java.util.Calendar.DATE));
+    }
 
     // status bar notifications
     public boolean isStatusBarWeatherEnabled() { return flag(KEY_STATUS_BAR_WEATHER, false); }

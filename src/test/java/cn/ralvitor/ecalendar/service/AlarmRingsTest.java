@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -42,16 +44,18 @@ public class AlarmRingsTest {
         return null;
     }
 
-    private long armedAt(int id, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+    /** Waits for the receivers' worker threads until an alarm for id is armed at the time. */
+    private boolean armedAt(int id, long time) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             for (ShadowAlarmManager.ScheduledAlarm s : Shadows.shadowOf(am).getScheduledAlarms()) {
-                if (Shadows.shadowOf(s.operation).getSavedIntent().getIntExtra("alarmId", -1) == id) return s.triggerAtTime;
+                if (Shadows.shadowOf(s.operation).getSavedIntent().getIntExtra("alarmId", -1) == id
+                        && s.triggerAtTime == time) return true;
             }
             Thread.sleep(50);
         }
-        return -1;
+        return false;
     }
 
     /** A daily alarm with a 5-minute snooze rings through its armed broadcast; snooze, then close. */
@@ -89,16 +93,16 @@ public class AlarmRingsTest {
         long t = System.currentTimeMillis() + 5000;
         long snoozeAt = t - t % 60000 + 300 * 1000L;
         screen.findViewById(R.id.ll_snooze).performClick();
-        assertEquals(snoozeAt, armedAt(a.id, 5000));
+        assertTrue(armedAt(a.id, snoozeAt));
 
         screen.findViewById(R.id.ll_ikonw).performClick();
         Calendar next = Calendar.getInstance();
         next.set(a.nyear, a.nmonth - 1, a.ndate + 1, a.nhour, a.nminute, 0);
         next.set(Calendar.MILLISECOND, 0);
-        long end = System.currentTimeMillis() + 5000;
-        long at = -1;
-        while (System.currentTimeMillis() < end && (at = armedAt(a.id, 100)) != next.getTimeInMillis()) Thread.sleep(50);
-        assertEquals(next.getTimeInMillis(), at);
+        assertTrue(armedAt(a.id, next.getTimeInMillis()));
+        for (ShadowAlarmManager.ScheduledAlarm s : Shadows.shadowOf(am).getScheduledAlarms()) {
+            assertNotEquals(snoozeAt, s.triggerAtTime);
+        }
         assertEquals("", AlarmDataManager.getAlarm(context, a.id).otherData);
     }
 }
