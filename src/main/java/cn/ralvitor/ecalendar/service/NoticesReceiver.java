@@ -185,7 +185,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			msg.obj = delayId + "";
 			uiHandler.sendMessage(msg);
 		} else if ("cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_NOTICESNOOZE_CANCEL".equals(action)) {
-			CalendarUtils.showToast(this.context, this.context.getString(R.string.cancelNotice));
+			CalendarUtils.showToast(this.context, R.string.cancelNotice);
 
 			int noticeId = intent.getIntExtra("noticeId", -1);
 
