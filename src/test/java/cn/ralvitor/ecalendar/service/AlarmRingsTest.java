@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -20,12 +21,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +107,42 @@ public class AlarmRingsTest {
             assertNotEquals(snoozeAt, s.triggerAtTime);
         }
         assertEquals("", AlarmDataManager.getAlarm(context, a.id).otherData);
+    }
+
+    /** A notice's ShowNotice broadcast opens its reminder screen; snooze arms it again ten minutes on. */
+    @Test
+    public void noticeRingsAndSnoozesTenMinutes() throws Exception {
+        ApplicationManager.appContext = context;
+        AlarmSetTest.resetReminderManager();
+        Calendar now = Calendar.getInstance();
+        EcalendarTableDataBean n = new EcalendarTableDataBean();
+        n.title = "交房租";
+        n.isRing = 1;
+        n.isNormal = 1;
+        n.sub_catid = 999;
+        n.syear = now.get(Calendar.YEAR);
+        n.smonth = now.get(Calendar.MONTH) + 1;
+        n.sdate = now.get(Calendar.DATE);
+        n.flag = 5;
+        n.id = (int) EventDbManager.getInstance(context).insertEvent(n);
+
+        context.sendBroadcast(new Intent(ReminderManager.ACTION_SHOW_NOTICE).setPackage(context.getPackageName()).putExtra("id", n.id));
+        Intent ring = waitForActivity(5000);
+        assertEquals(NoticeRemindActivity.class.getName(), ring.getComponent().getClassName());
+        NoticeRemindActivity screen = Robolectric.buildActivity(NoticeRemindActivity.class, ring).setup().get();
+        assertEquals("交房租", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        Calendar later = Calendar.getInstance();
+        later.set(Calendar.SECOND, 0);
+        later.add(Calendar.MINUTE, 10);
+        screen.findViewById(R.id.ll_snooze).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm s : Shadows.shadowOf(am).getScheduledAlarms()) {
+            Intent i = Shadows.shadowOf(s.operation).getSavedIntent();
+            armed |= ReminderManager.ACTION_SHOW_NOTICE.equals(i.getAction()) && i.getIntExtra("id", -1) == n.id
+                    && Math.abs(s.triggerAtTime - later.getTimeInMillis()) < 1000;
+        }
+        assertTrue(armed);
     }
 }
