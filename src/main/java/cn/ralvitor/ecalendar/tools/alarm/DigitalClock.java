@@ -81,7 +81,7 @@ public class DigitalClock extends LinearLayout {
     }
     
     final void updateTimeFormat() {
-        this.timeFormat = TimeFormatUtils.is24HourFormat(this.getContext()) ? "kk:mm" : "h:mm";
+        this.timeFormat = DateFormat.is24HourFormat(this.getContext()) ? "kk:mm" : "h:mm";
         formatHelper.setTwelveHour(timeFormat == "h:mm");
     }
 

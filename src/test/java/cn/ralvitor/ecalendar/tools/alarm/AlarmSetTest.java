@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
@@ -91,5 +92,32 @@ public class AlarmSetTest {
         t.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(now.get(Calendar.DAY_OF_YEAR), t.get(Calendar.DAY_OF_YEAR));
         assertEquals(now.get(Calendar.MINUTE), t.get(Calendar.MINUTE));
+    }
+
+    private static long at(int y, int m, int d, int h, int min) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, d, h, min);
+        return c.getTimeInMillis();
+    }
+
+    /** Workday alarms (mask 124) skip Saturday and Sunday; a daily one rings on the 1st after the 31st. */
+    @Test
+    public void nextTriggerSkipsTheWeekEndAndCrossesTheMonthEnd() {
+        AlarmBean a = new AlarmBean();
+        a.isRing = 2;
+        a.isNormal = 1;
+        a.cycle = 3;
+        a.cycleWeek = 124;
+        a.syear = 2026;
+        a.smonth = 12;
+        a.sdate = 1;
+        a.shour = 7;
+        a.sminute = 30;
+        // Friday 18 December 2026, 08:00
+        assertEquals(at(2026, 12, 21, 7, 30), ReminderManager.nextTriggerTime(a, at(2026, 12, 18, 8, 0)));
+        assertEquals(at(2026, 12, 18, 7, 30), ReminderManager.nextTriggerTime(a, at(2026, 12, 18, 7, 0)));
+        a.cycleWeek = 127;
+        assertEquals(at(2027, 1, 1, 7, 30), ReminderManager.nextTriggerTime(a, at(2026, 12, 31, 7, 30)));
     }
 }
