@@ -237,10 +237,10 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		clockReceiver = new AlarmReceiver(this);
 		// One receiver handles the weather-update, snooze and close broadcasts, registered on the
 		// activity.
-		IntentFilter intentFilter = new IntentFilter("cn.ralvitor.ecalendar_classics_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
-		IntentFilter snoozeFilter = new IntentFilter("cn.ralvitor.ecalendar_classics_ACTION_SUISENT_ECALENDAR_SNOOZE");
+		IntentFilter intentFilter = new IntentFilter("cn.ralvitor.ecalendar.longshi_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
+		IntentFilter snoozeFilter = new IntentFilter("cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_SNOOZE");
 		IntentFilter closeFilter = new IntentFilter(
-				"cn.ralvitor.ecalendar_classics_ACTION_SUISENT_ECALENDAR_CLOSE");
+				"cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_CLOSE");
 		activity.registerReceiver(clockReceiver, intentFilter);
 		activity.registerReceiver(clockReceiver, snoozeFilter);
 		activity.registerReceiver(clockReceiver, closeFilter);
