@@ -55,7 +55,7 @@ public class NotificationServiceWeekly extends Service {
         // Called first so a start made through startForegroundService enters the foreground in
         // time.
         startForegroundCompat();
-        if (!SettingsManager.getInstance(this).isWeeklyNotifyEnabled()) {
+        if (!SettingsManager.getInstance(this).isWeeklyNotifyOn()) {
             cancelNotification(-90300);
         } else {
             // The calendar data loads asynchronously into WeekCallback through handler. stopSelf
@@ -73,8 +73,7 @@ public class NotificationServiceWeekly extends Service {
         int month = c.get(Calendar.MONTH)+1;
         final int day = c.get(Calendar.DAY_OF_MONTH);
         final String[] week = getResources().getStringArray(R.array.week);
-        ApplicationManager.getInstance();
-        ApplicationManager.loadCalendarData(getApplicationContext(), year, month, day, new WeekCallback(this, day, week), handler);
+        ApplicationManager.getInstance().loadMonthData(year, month, new WeekCallback(this, day, week), handler, false);
     }
 
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import java.util.Calendar;
@@ -14,6 +16,7 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -24,6 +27,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +130,25 @@ public class AlarmReceiversTest {
         ShadowLooper.idleMainLooper();
         assertEquals("cn.ralvitor.ecalendar.service.MyService",
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The weekly notification shows this week with today's date and lunar day. */
+    @Test
+    public void weeklyNotificationShowsThisWeek() throws Exception {
+        Robolectric.buildService(NotificationServiceWeekly.class).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (n == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            n = Shadows.shadowOf(nm).getNotification(-90300);
+            Thread.sleep(50);
+        }
+        Calendar now = Calendar.getInstance();
+        long[] lunar = new CnNongLiManager().calGongliToNongli(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+        String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains(week[now.get(Calendar.DAY_OF_WEEK) - 1] + now.get(Calendar.DATE) + " "
+                + CnNongLiManager.lunarDate[(int) lunar[2] - 1]));
     }
 }
