@@ -14,7 +14,7 @@ public class SplashPerGuideView_ViewBinding implements Unbinder {
     public SplashPerGuideView_ViewBinding(SplashPerGuideView target, View source) {
         this.target = target;
 
-        target.mPermissionStorageTxt = Utils.b(source, R.id.permission_storage_txt, "field 'mPermissionStorageTxt'", TextView.class);
+        target.mPermissionStorageTxt = Utils.findRequiredViewAsType(source, R.id.permission_storage_txt, "field 'mPermissionStorageTxt'", TextView.class);
     }
 
     @Override
