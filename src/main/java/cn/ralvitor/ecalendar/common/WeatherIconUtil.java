@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.ralvitor.ecalendar.longshi.R;
 
 /** The calendar's weather icons (also named WeatherIconUtils, WeatherIconMapper): the weather half's icon table and lookup. */
 public class WeatherIconUtil {
@@ -51,5 +52,36 @@ public class WeatherIconUtil {
 
     public static int getDayIconIndex(String icon, String type, boolean isDay) {
         return getIconIndex(icon, type, isDay);
+    }
+    private static final int[] AQI_BG = {R.drawable.aqi_bg_1, R.drawable.aqi_bg_2, R.drawable.aqi_bg_3,
+            R.drawable.aqi_bg_4, R.drawable.aqi_bg_5, R.drawable.aqi_bg_6};
+    private static final int[] AQI_COLOR = {R.color.environment_detail_good, R.color.environment_detail_moderate,
+            R.color.environment_detail_lightly, R.color.environment_detail_moderately,
+            R.color.environment_detail_heavily, R.color.environment_detail_severely};
+
+    /** AQI band 0..5 (up to 50, 100, 150, 200, 300, 500); -1 above 500 or not a number. */
+    private static int aqiBand(String aqi) {
+        int v;
+        try {
+            v = Integer.parseInt(aqi.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+        int[] tops = {50, 100, 150, 200, 300, 500};
+        for (int i = 0; i < tops.length; i++) if (v <= tops[i]) return i;
+        return -1;
+    }
+
+    public static String getAqiLevelText(Context context, String aqi) {
+        int band = aqiBand(aqi);
+        return band < 0 ? "" : context.getResources().getStringArray(R.array.weather_enviroment_level)[band];
+    }
+
+    public static int getAqiBackgroundRes(String aqi) {
+        return AQI_BG[Math.max(aqiBand(aqi), 0)];
+    }
+
+    public static int getAqiColorRes(int level) {
+        return AQI_COLOR[Math.min(Math.max(level, 0), 5)];
     }
 }

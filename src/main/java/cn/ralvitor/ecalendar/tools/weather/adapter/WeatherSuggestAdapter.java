@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.bean.WeatherEnvironmentBean;
 import cn.ralvitor.ecalendar.common.base.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.base.adapter.BaseViewHolder;
-import cn.ralvitor.ecalendar.common.image.loader.ImageLoader;
+import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.ecalendar.longshi.R;
 
 /**

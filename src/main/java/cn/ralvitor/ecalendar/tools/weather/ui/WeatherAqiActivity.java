@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.core.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -23,13 +23,12 @@ import cn.ralvitor.ecalendar.bean.WeatherHourBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.GlobalConfig;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.StatisticsHelper;
 import cn.ralvitor.ecalendar.common.WeatherIconUtil;
 import cn.ralvitor.ecalendar.common.compat.WindowStyleUtil;
-import cn.ralvitor.ecalendar.common.utils.DateUtils;
-import cn.ralvitor.ecalendar.common.utils.DisplayUtil;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
+import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.weather.adapter.WeatherSuggestAdapter;
@@ -75,7 +74,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_weather_aqi);
+        setContentView(R.layout.activity_weather_aqi_calendar);
         ButterKnife.bind(this);
         initViews();
         // Must follow initViews, because refreshAqi hands data to suggestAdapter, which initViews
@@ -96,7 +95,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
         // In immersive mode the header is pushed down by the status bar height so it does not sit
         // under the bar.
         if (WindowStyleUtil.isImmersive()) {
-            mTopLayout.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
+            mTopLayout.setPadding(0, CalendarUtils.getStatusBarHeight(this), 0, 0);
         }
         // Suggestions are laid out three per row, with over-scroll effects off.
         mEnvHealthRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -134,14 +133,14 @@ public class WeatherAqiActivity extends EFragmentActivity {
                 // The health section shows only when the suggest text is non-empty; the grid is
                 // then given the separate suggests list.
                 if (weathersBean.environment.suggest != null && !weathersBean.environment.suggest.isEmpty()) {
-                    suggestAdapter.setSuggests(weathersBean.environment.suggests);
+                    suggestAdapter.setData(weathersBean.environment.suggests);
                     mEnvHealthLayout.setVisibility(View.VISIBLE);
                 } else {
                     mEnvHealthLayout.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -187,7 +186,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
         // Cell width is the screen width less a 100px margin, over 6: with a 1080 px screen and
         // 100 px margin, 980 / 6 = 163 px; weight 1 lets the row share any spare room.
         LinearLayout.LayoutParams lp =
-            new LinearLayout.LayoutParams((GlobalConfig.screenWidth - getResources().getDimensionPixelSize(R.dimen.common_len_100px)) / 6,
+            new LinearLayout.LayoutParams((AppConstants.screenWidth - getResources().getDimensionPixelSize(R.dimen.common_len_100px)) / 6,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         for (WeatherBean weatherBean : realWeatherBeans) {
@@ -325,7 +324,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
             }
         } catch (Exception e) {
             mEnvDayLayout.setVisibility(View.GONE);
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -374,7 +373,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
                 mEnvAqiHourView.setTempData(nums);
             }
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -405,7 +404,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
         mEnvPramsLayout.removeAllViews();
         // Each cell is screen width / 4.6, so about four and a half pollutants fit across: 1080 px
         // gives 234 px.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (GlobalConfig.screenWidth * 1.0f / 4.6f), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (AppConstants.screenWidth * 1.0f / 4.6f), LinearLayout.LayoutParams.WRAP_CONTENT);
         for (final PollutantItem item : list) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_weather_aqi_prams, null);
             TextView numTxt = view.findViewById(R.id.api_num_txt);

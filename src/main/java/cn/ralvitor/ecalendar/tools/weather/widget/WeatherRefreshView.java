@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.common.AlarmHelper;
-import cn.ralvitor.ecalendar.common.utils.DateUtils;
+import cn.lannenia.wlweather.utils.DateUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 
 /**
@@ -74,7 +74,7 @@ public class WeatherRefreshView extends LinearLayout {
             int hour = (int) ((curTime - updateTime) / (60 * 60 * 1000));
             updateTimeText = context.getString(R.string.weather_hour_change, hour);
         } else {
-            updateTimeText = context.getString(R.string.weather_day_change, DateUtils.formatDate(updateTime, "MM-dd HH:mm"));
+            updateTimeText = context.getString(R.string.weather_day_change, DateUtils.format(updateTime, "MM-dd HH:mm"));
         }
 
         return updateTimeText;
