@@ -34,6 +34,14 @@ public class CalendarUtils {
     private static final String[] WEEK_NAMES = {"一", "二", "三", "四", "五", "六", "日"};
 
     // ---- 日志 ----
+    /** 同步后按新数据重排提醒 */
+    public static void onSyncFinished(android.app.Application app, String uid) {
+        android.database.Cursor c = DatabaseManager.getInstance(app).getReadableDatabase().query(DatabaseManager.TABLE_EVENT,
+                new String[]{"id", "flag"}, "isRing>0 AND lineType!=8", null, null, null, null);
+        while (c.moveToNext()) ReminderManager.getInstance(app).onNoticeChanged(c.getInt(1), c.getInt(0));
+        c.close();
+    }
+
     public static void log(String msg) {
         if (isDebug) Log.d(TAG, msg);
     }

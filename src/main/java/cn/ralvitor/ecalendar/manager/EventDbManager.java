@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.SynCategoryBean;
+import cn.ralvitor.ecalendar.bean.SynTongBuBean;
 
 import static cn.ralvitor.ecalendar.manager.DatabaseManager.TABLE_EVENT;
 import static cn.ralvitor.ecalendar.manager.DatabaseManager.TABLE_GROUP;
@@ -158,7 +160,7 @@ public class EventDbManager {
         String[] parts = sids.split(",");
         StringBuilder in = new StringBuilder();
         for (int i = 0; i < parts.length; i++) in.append(i == 0 ? "?" : ",?");
-        return helper.queryEvents("sid IN (" + in + ")", parts, null);
+        return db().query(TABLE_EVENT, new String[]{"id", "data"}, "sid IN (" + in + ")", parts, null, null, null);
     }
 
     public Cursor queryShareAlarms(String sid) {
@@ -269,5 +271,65 @@ public class EventDbManager {
     /** 延时分享 (id, date, sendCat) */
     public Cursor queryDelayShare(String data) {
         return db().query(DatabaseManager.TABLE_DELAY_SHARE, new String[]{"id", "date", "sendCat"}, "data=?", new String[]{data}, null, null, null);
+    }
+
+    public void updateData(String id, String data) {
+        ContentValues v = new ContentValues();
+        v.put("data", data);
+        db().update(TABLE_EVENT, v, "id=?", new String[]{id});
+    }
+
+    public void updateDataAndTitle(String id, String data, String title) {
+        ContentValues v = new ContentValues();
+        v.put("data", data);
+        v.put("title", title);
+        db().update(TABLE_EVENT, v, "id=?", new String[]{id});
+    }
+
+    public void deleteById(String id) {
+        db().delete(TABLE_EVENT, "id=?", new String[]{id});
+    }
+
+    public void beginCategoryUpdate() {
+        beginTransaction();
+    }
+
+    public void endCategoryUpdate() {
+        setTransactionSuccessful();
+        endTransaction();
+    }
+
+    public void insertCategory(SynCategoryBean c) {
+        ContentValues v = new ContentValues();
+        v.put("sid", c.sid);
+        v.put("flag", c.flag);
+        v.put("isSync", 1);
+        v.put("labelName", c.labelName);
+        v.put("image", c.image);
+        v.put("data", c.data);
+        v.put("time", c.time);
+        if (db().update(TABLE_GROUP, v, "sid=?", new String[]{c.sid}) == 0) db().insert(TABLE_GROUP, null, v);
+    }
+
+    /** 服务端返回的行: 按 sid (或上传它的本地 id) 覆盖本地行, 服务端已删除 (flag 7) 的删去 */
+    public void saveSyncData(SynTongBuBean b) {
+        String where = "sid=?";
+        String[] args = {b.uuid};
+        if (!"".equals(b.id) && count("sid='' AND id=?", new String[]{b.id}) > 0) {
+            where = "id=?";
+            args = new String[]{b.id};
+        }
+        if (b.flag == 7) {
+            db().delete(TABLE_EVENT, where, args);
+            return;
+        }
+        ContentValues v = new ContentValues();
+        for (String col : DatabaseManager.EVENT_COLUMNS) {
+            if (!col.equals("id") && b.row.has(col)) v.put(col, b.row.optString(col));
+        }
+        v.put("sid", b.uuid);
+        v.put("isSyn", 1);
+        v.put("tx", b.tx);
+        if (db().update(TABLE_EVENT, v, where, args) == 0) db().insert(TABLE_EVENT, null, v);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 public class SynReceiver extends BroadcastReceiver
 {
@@ -16,6 +16,6 @@ public class SynReceiver extends BroadcastReceiver
     // Only completion broadcasts that report a positive download count post a refresh; a missing
     // extra reads as -1 and is ignored.
     if(("cn.ralvitor.ecalendar.longshi_SynService_Complete".equals(intent.getAction())) && (intent.getIntExtra("download", -1) > 0))
-    	d_2.b().b(new DataRefreshEvent(1));
+    	EventBus.getDefault().post(new DataRefreshEvent(1));
   }
 }

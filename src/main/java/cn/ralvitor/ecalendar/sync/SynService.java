@@ -362,7 +362,7 @@ public class SynService extends Service {
             if(!fullSync) {
                 // After the category request, the pending upload and media lists are reloaded from
                 // the store, so later pages work on the refreshed set.
-                if(locationCategory != null && locationCategory.length() != 0) {
+                if(locationCategory != null) {
                     this.uploadJsonList.clear();
                     this.pendingDataList.clear();
                     SyncDataStore.getInstance(this).loadPendingData(this.uploadJsonList, this.pendingDataList);
