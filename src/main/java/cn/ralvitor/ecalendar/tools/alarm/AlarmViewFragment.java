@@ -634,7 +634,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	public void onPause() {
 		super.onPause();
 		if(shareHelper != null) {
-			shareHelper.dismiss();
+			shareHelper.release();
 		}
 	}
 

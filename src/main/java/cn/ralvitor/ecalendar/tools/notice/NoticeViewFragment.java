@@ -852,7 +852,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	public void onPause() {
 		super.onPause();
 		if (shareHelper != null) {
-			shareHelper.c();
+			shareHelper.release();
 		}
 	}
 

@@ -662,7 +662,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
         super.onPause();
         // The share helper exists only after a share tap.
         if (shareDialog != null) {
-            shareDialog.destroy();
+            shareDialog.release();
         }
     }
 
