@@ -18,6 +18,12 @@ public class AlarmHelper extends PrefsBase {
         return new AlarmHelper(context);
     }
 
+    public static void hideKeyboard(android.app.Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        if (focus != null) ((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
     public int getAgreementState() { return num("agreementState", 0); }
     public void setShowGuide(boolean show) { put(PreferenceStore.KEY_SHOW_GUIDE, show); }
     public boolean isSystemCalendarShown() { return flag("systemCalendarShown", false); }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.log.util.Logger;
+import base.util.log.Logger;
 
 import butterknife.ButterKnife;
 
@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.common.SpannableTextBuilder;
-import cn.ralvitor.ecalendar.common.util.AlarmHelper;
+import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -32,6 +32,10 @@ import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.account.UserInfoApi;
 
 import com.google.gson.JsonParser;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Hashtable;
 
@@ -53,18 +57,18 @@ public class LoginMobileActivity extends EFragmentActivity {
      */
     private void requestSmsCode(String phone, String type) {
         // the request runs on an io thread, the reply is handled on the main thread
-        g.f_2.<String>a(emitter -> {
+        Observable.<String>create(emitter -> {
             Hashtable<String, String> ht = new Hashtable<>();
             ht.put("usr", phone);
             ht.put("app_key", "YOUR_APP_KEY");
             ht.put("type", type);
             NetworkUtils.appendCommonParams(ApplicationManager.appContext, ht);
-            emitter.a(NetworkUtils.getInstance().request(ServerUrls.URL_GET_CODE, ht));
-            emitter.c();
-        }).c(json -> new JsonParser().parse(json).getAsJsonObject())
-                .b(g.g.a_2.a())
-                .a(g.a.b.a_2.a())
-                .a(object -> {
+            emitter.onNext(NetworkUtils.getInstance().request(ServerUrls.URL_GET_CODE, ht));
+            emitter.onComplete();
+        }).map(json -> new JsonParser().parse(json).getAsJsonObject())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object -> {
                     Logger.log("get code " + object);
                     int status = object.get("status").getAsInt();
                     if (status == 1000) {
@@ -80,33 +84,33 @@ public class LoginMobileActivity extends EFragmentActivity {
 
     private void loginWithMobile(String mobile, String code) {
         // the loading view is shown on subscribe and hidden once the login ends
-        g.f_2
-                .<SynLoginBean>a(emitter -> {
+        Observable
+                .<SynLoginBean>create(emitter -> {
                     // A null bean becomes an error, so it reaches printStackTrace with no toast.
                     SynLoginBean result = UserInfoApi.loginByMobile(mobile, code, this);
                     if (result != null) {
-                        emitter.a(result);
+                        emitter.onNext(result);
                     } else {
-                        emitter.a(new Throwable("login bean is null"));
+                        emitter.onError(new Throwable("login bean is null"));
                     }
-                    emitter.c();
+                    emitter.onComplete();
                 })
-                .b(g.g.a_2.a())
-                .b(() -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(d -> {
                     mLoadingView.setText(getString(R.string.login_ing_text));
                     mLoadingView.setVisibility(View.VISIBLE);
                 })
-                .b(g.a.b.a_2.a())
-                .a(g.a.b.a_2.a())
-                .a(() -> mLoadingView.setVisibility(View.GONE))
-                .a(bean -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> mLoadingView.setVisibility(View.GONE))
+                .subscribe(bean -> {
                     // Statuses other than 1000, 1002 and 1005 close the loading view and show
                     // nothing.
-                    if (StringUtils.isEqual((CharSequence) bean.status, (CharSequence) "1000")) {
+                    if (StringUtils.isEqual(bean.status, "1000")) {
                         finishWithSuccess();
-                    } else if (StringUtils.isEqual((CharSequence) bean.status, (CharSequence) "1002")) {
+                    } else if (StringUtils.isEqual(bean.status, "1002")) {
                         CalendarUtils.showToast(this, R.string.login_mobile_error);
-                    } else if (StringUtils.isEqual((CharSequence) bean.status, (CharSequence) "1005")) {
+                    } else if (StringUtils.isEqual(bean.status, "1005")) {
                         CalendarUtils.showToast(this, R.string.login_code_error);
                     }
                 }, Throwable::printStackTrace);

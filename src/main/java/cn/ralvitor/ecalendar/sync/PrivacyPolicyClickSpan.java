@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.lannenia.wlweather.config.ApiConfig;
+
+class PrivacyPolicyClickSpan extends ClickableSpan {
+    private final Activity activity;
+
+    PrivacyPolicyClickSpan(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.getPrivacyPolicyUrl())));
+    }
+}
