@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.device.channel.ChannelHelper;
+import cn.lannenia.wlweather.support.DeviceInfo;
 import cn.fenvilix.sdk.PeacockManager;
 
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class ThirdPushActivity extends EFragmentActivity {
                         jsonObject_analytics.put("msg_id", jsonObjectC.optString("e",""));
                         jsonObject_analytics.put("c_m", jsonObjectC.optString("c_m",""));
                         // Every channel except XIAOMI is reported as huawei.
-                        if ("XIAOMI".equals(ChannelHelper.getChannel())){
+                        if ("XIAOMI".equals(DeviceInfo.getChannel())){
                             jsonObject_analytics.put("push_channel", "xiaomi");
                         }else {
                             jsonObject_analytics.put("push_channel", "huawei");
