@@ -10,6 +10,7 @@ import android.database.Cursor;
 
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.http.SyncHttpClient;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
@@ -21,6 +22,8 @@ import cn.ralvitor.ecalendar.manager.ReminderManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -98,6 +101,39 @@ public class SynServiceTest {
         assertTrue(c.getLong(c.getColumnIndex("tx")) > 0);
         c.close();
         assertTrue(SyncManager.getInstance(app).getLastSyncTime() > 0);
+    }
+
+    public void onEvent(DataRefreshEvent e) {
+        refreshes.add(e);
+    }
+
+    private final List<DataRefreshEvent> refreshes = new java.util.ArrayList<>();
+
+    @Test
+    public void anotherDeviceDownloadsTheRowsAndTheScreensRefresh() throws Exception {
+        login("13800000003");
+        addRow("from phone A", "", 0);
+        runSync();
+        DatabaseManager.getInstance(app).getWritableDatabase().delete(DatabaseManager.TABLE_EVENT, null, null);
+        SyncManager.getInstance(app).setLastSyncTime(0);
+        shadowOf(app).clearBroadcastIntents();
+        EventBus.getDefault().register(this);
+        try {
+            Intent done = runSync();
+            assertEquals(0, done.getIntExtra("upload", -1));
+            assertEquals(1, done.getIntExtra("download", -1));
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, refreshes.size());
+            assertEquals(1, refreshes.get(0).type);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        Cursor c = DatabaseManager.getInstance(app).getReadableDatabase().query(DatabaseManager.TABLE_EVENT, new String[]{"title", "isSyn"}, null, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("from phone A", c.getString(0));
+        assertEquals(1, c.getInt(1));
+        assertEquals(1, c.getCount());
+        c.close();
     }
 
     @Test
