@@ -16,7 +16,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.common.intents.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.utils.FileUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -251,7 +251,7 @@ public class DownloadMarketService extends Service {
 	TickHandler tickHandler;
 
 
-	private void updateNotification(DownloadTask task) {
+	void updateNotification(DownloadTask task) {
 		if(listener != null)
 			listener.onProgress(task);
 		// The listener gets progress even for silent tasks. Only the notification is skipped.
