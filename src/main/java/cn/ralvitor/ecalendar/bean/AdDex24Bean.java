@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
 /** 工具格子/广告位的一项 */
-public class AdDex24Bean {
+public class AdDex24Bean implements java.io.Serializable {
     public int id;
     public String dexid = "";
     public String key = "";

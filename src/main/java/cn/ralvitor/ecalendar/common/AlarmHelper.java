@@ -43,6 +43,8 @@ public class AlarmHelper extends PrefsBase {
     public boolean isCustomPushEnabled() { return flag("customPush", true); }
     public void setCustomPushEnabled(boolean on) { put("customPush", on); }
     public boolean isShowNativeRedPoint() { return flag("nativeRedPoint", false); }
+    public boolean isShowRedPoint(int id) { return flag("redPoint" + id, true); }
+    public void setShowRedPoint(int id, boolean on) { put("redPoint" + id, on); }
 
     public boolean isWeatherNoticeOn() { return flag("weatherNotice", false); }
     /** Minutes after midnight, -1 when none is set. */

@@ -170,7 +170,7 @@ public class MoreToolsActivity extends EFragmentActivity implements View.OnClick
      * A non-empty result replaces toolCategory with a fresh one. An empty result keeps the current
      * category's items. On a JSON error, entries parsed before the error are kept.
      */
-    private void parseToolsJson(String result) {
+    void parseToolsJson(String result) {
         if (!TextUtils.isEmpty(result)) {
             toolCategory = new ToolCategory();
             try {
