@@ -36,5 +36,7 @@ public class PreferenceStore extends PrefsBase {
     public boolean hasMineMessagePoint() { return flag("mineMessagePoint", false); }
     public boolean hasToolsPoint() { return flag("toolsPoint", false); }
     public boolean hasSettingPoint() { return flag("settingPoint", false); }
+    public boolean hasAdPoint(long id) { return flag("adPoint" + id, true); }
+    public void setAdPoint(long id, boolean on) { put("adPoint" + id, on); }
     public boolean isShowWidgetDialog() { return flag(KEY_WIDGET_DIALOG, true); }
 }

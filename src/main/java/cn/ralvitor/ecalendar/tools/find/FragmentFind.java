@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.settings.ToolsActivity;
 import cn.ralvitor.ecalendar.sync.ManagerLoginUserActivity;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.sync.UserInfo;
+import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
 import cn.fenvilix.sdk.PeacockManager;
 
@@ -60,7 +60,7 @@ public class FragmentFind extends Fragment implements View.OnClickListener {
     private ImageLoader imageLoader;
     private SyncManager userManager;
     private AdParser adParser;
-    private UserInfo userInfo;
+    private LoginManager userInfo;
     private long lastLoadTime;
     private TextView adTitle, adSubtitle;
     private boolean paused = false;
@@ -319,7 +319,7 @@ public class FragmentFind extends Fragment implements View.OnClickListener {
                 .getApplicationContext());
         userManager = SyncManager
                 .getInstance(getActivity().getApplicationContext());
-        userInfo = UserInfo.getInstance(getActivity()
+        userInfo = LoginManager.getInstance(getActivity()
                 .getApplicationContext());
         adParser = new AdParser(hostActivity);
         peacockManager = PeacockManager.getInstance(hostActivity,
