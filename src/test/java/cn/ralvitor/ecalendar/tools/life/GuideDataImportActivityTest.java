@@ -1,0 +1,81 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.refactoring.gson.bean.RecordGuideNetBean;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GuideDataImportActivityTest {
+    @Before
+    public void setUp() {
+        ApplicationManager.appContext = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+    }
+
+    private static int count(String keyword) {
+        Cursor c = EventDbManager.getInstance(RuntimeEnvironment.getApplication()).queryEvents(keyword, 0);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void importsOnlyTickedEntries() throws Exception {
+        RecordGuideNetBean net = new RecordGuideNetBean();
+        RecordGuideNetBean.PicContent content = net.new PicContent();
+        content.target = "BIRTH";
+        for (String t : new String[]{"guideKeep", "guideSkip"}) {
+            RecordGuideNetBean.PreloadData d = net.new PreloadData();
+            d.title = t;
+            d.start_time = "1700000000000";
+            d.cycle_type = "1";
+            d.cycle_week = "0";
+            d.is_normal = "1";
+            d.advance = "0";
+            content.preload_data.add(d);
+        }
+        GuideDataImportActivity.picContent = content;
+        Activity a = Robolectric.buildActivity(GuideDataImportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuideDataImportActivity.class).putExtra("guide_id", 3)).setup().get();
+        ListView list = a.findViewById(R.id.lv);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        a.findViewById(R.id.tv_import).performClick();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(1, count("guideKeep"));
+        assertEquals(0, count("guideSkip"));
+    }
+}
