@@ -75,17 +75,17 @@ public class DownloadMarketServiceTest {
             DownloadTask t = new DownloadTask();
             t.id = DownloadQueue.nextId();
             t.name = n;
-            t.url = base + (n.equals("b") ? "nosuch/" : "market/file/") + n + "?size=10";
+            t.url = base + "market/file/" + n + (n.equals("b") ? "?size=bad" : "?size=10") + "&delay=500";
             DownloadQueue.enqueue(t);
         }
         DownloadQueue.enqueue(DownloadQueue.tasks.get(0));
         assertEquals(3, DownloadQueue.tasks.size());
         c.get().processQueue(c.get());
         assertEquals(0, DownloadQueue.freeThreads);
-        assertEquals(0, DownloadQueue.tasks.get(2).downloadedSize);
+        assertEquals(0, DownloadQueue.tasks.get(2).status);
         waitFor(3);
         assertEquals("[finish a, error b, finish c]", sorted(events).toString());
-        assertEquals(404, DownloadQueue.getTask(base + "nosuch/b?size=10").status);
+        assertEquals(404, DownloadQueue.getTask(base + "market/file/b?size=bad&delay=500").status);
     }
 
     private static List<String> sorted(List<String> l) {
