@@ -248,7 +248,7 @@ public class ThemeSelectView extends RelativeLayout implements View.OnClickListe
         useNowButton.setText(context.getString(R.string.justuse) + "(" + countdown + ")");
         startCountdown(1000, 1000);
         handler.sendEmptyMessageDelayed(SELECTTHTME, 10000);
-        ((GuideActivity) context).themeSelectTime = System.currentTimeMillis();
+        ((GuideActivity) context).guideTimestamp = System.currentTimeMillis();
         delayMillis = 10000;
     }
 
