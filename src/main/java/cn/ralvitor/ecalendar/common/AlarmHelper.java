@@ -35,8 +35,9 @@ public class AlarmHelper extends PrefsBase {
 
     /** Minutes after midnight of the festival reminder, -1 when none is set. */
     public int getFestivalTime() { return num("festivalTime", -1); }
-    public int getFestivalHour() { return Math.max(getFestivalTime(), 0) / 60; }
-    public int getFestivalMinute() { return Math.max(getFestivalTime(), 0) % 60; }
+    public void setFestivalTime(int time) { put("festivalTime", time); }
+    public int getFestivalHour() { return Math.max(getFestivalTime(), 0) / 100; }
+    public int getFestivalMinute() { return Math.max(getFestivalTime(), 0) % 100; }
 
     public boolean getNewMessage() { return flag("newMessage", true); }
     public void setNewMessage(boolean on) { put("newMessage", on); }
@@ -47,6 +48,8 @@ public class AlarmHelper extends PrefsBase {
     public boolean isWeatherNoticeOn() { return flag("weatherNotice", false); }
     /** Minutes after midnight, -1 when none is set. */
     public int getWeatherNoticeTime() { return num("weatherNoticeTime", -1); }
+    public void setWeatherNoticeOn(boolean on) { put("weatherNotice", on); }
+    public void setWeatherNoticeTime(int minutes) { put("weatherNoticeTime", minutes); }
 
     public String getAlarmSettings() { return str("alarmSettings", ""); }
     public void saveAlarmSettings(String json) { put("alarmSettings", json); }

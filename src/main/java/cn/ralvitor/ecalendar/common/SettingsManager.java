@@ -25,6 +25,12 @@ public class SettingsManager extends PrefsBase {
     public boolean isRecordEnabled() { return flag("recordEnabled", true); }
     public int getFestivalType() { return num("festivalType", 0); }
     public String getSearchAppName() { return str("searchAppName", ""); }
+    public String getSearchAppPackage() { return str("searchAppPackage", ""); }
+    public void setSearchApp(String name, String pkg, String activity) {
+        put("searchAppName", name);
+        put("searchAppPackage", pkg);
+        put("searchAppActivity", activity);
+    }
     public String getRequestParams() { return str("requestParams", ""); }
     public String getDeviceId() { return str("deviceId", ""); }
     public int getThemeColor() { return num("themeColor", AppConstants.themeColor); }
@@ -85,6 +91,7 @@ public class SettingsManager extends PrefsBase {
 
     // widgets
     public long getWidgetCycleInterval() { return sp.getLong("widgetCycleInterval", 0L); }
+    public void setWidgetCycleInterval(long ms) { sp.edit().putLong("widgetCycleInterval", ms).apply(); }
     public String getWidgetClickTarget() { return str("widgetClickTarget", ""); }
     public String getWidgetSkinName() { return str("widgetSkinName", ""); }
     public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }

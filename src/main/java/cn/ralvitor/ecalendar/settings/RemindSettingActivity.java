@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.e.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
@@ -229,7 +229,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
         updateRingText();
     }
 
-    private void setFestivalTimeText(int time) {
+    void setFestivalTimeText(int time) {
         // The time is read as hour * 100 + minute. For example, 930 gives 9 and 30, and 1000 gives
         // 10 and 0.
         int hour = time / 100;
