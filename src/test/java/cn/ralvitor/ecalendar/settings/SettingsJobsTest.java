@@ -1,0 +1,154 @@
+package cn.ralvitor.ecalendar.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.common.AlarmHelper;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    /** System audio as MediaStore lists it: one ring file. */
+    public static class AudioProvider extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Audio.Media.DATA,
+                    MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE});
+            if (uri.toString().contains("internal")) c.addRow(new Object[] {path, "Bell", 2048L});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    private static void pickInLatestDialog(int position) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = findList(d.getWindow().getDecorView());
+        list.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void chosenRingIsSavedAndShownByReminderSettings() throws Exception {
+        File ring = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bell.mp3");
+        new FileOutputStream(ring).close();
+        AudioProvider.path = ring.getAbsolutePath();
+        Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Intent intent = new Intent().putExtra("selectedPath", "")
+                .putExtra("activityComeFrom", "RemindSettingActivity");
+        NewChooseRingActivity chooser = Robolectric.buildActivity(NewChooseRingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, chooser.systemRingList.size());
+        chooser.systemMusicList.performItemClick(null, 1, 1);
+        chooser.findViewById(R.id.btn_selectMusic_finish).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(chooser.isFinishing());
+        assertEquals(ring.getAbsolutePath(), SettingsManager.getInstance(chooser).getRingPath());
+
+        RemindSettingActivity remind = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        assertEquals("Bell", ((TextView) remind.findViewById(R.id.tv_me_ring)).getText().toString());
+    }
+
+    @Test
+    public void reminderSettingsStoreFestivalSwitchAndTime() {
+        RemindSettingActivity remind = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        SettingsManager settings = SettingsManager.getInstance(remind);
+        boolean before = settings.isSystemFestival();
+        remind.findViewById(R.id.linearLayout_system_festival).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(!before, settings.isSystemFestival());
+
+        remind.findViewById(R.id.linearLayout_me_festival_time).performClick();
+        ShadowLooper.idleMainLooper();
+        pickInLatestDialog(1);
+        AlarmHelper alarm = AlarmHelper.getInstance(remind);
+        assertEquals(9, alarm.getFestivalHour());
+        assertEquals(0, alarm.getFestivalMinute());
+        assertEquals(CalendarUtils.formatTime(9, 0),
+                ((TextView) remind.findViewById(R.id.tv_me_festival_time)).getText().toString());
+
+        // a second visit preselects the stored time
+        RemindSettingActivity again = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        again.findViewById(R.id.linearLayout_me_festival_time).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getCheckedItemPosition());
+    }
+
+    @Test
+    public void weatherNoticeSwitchAndTimeAreStored() {
+        WeatherNoticeSettingActivity notice = Robolectric.buildActivity(WeatherNoticeSettingActivity.class).setup().get();
+        notice.findViewById(R.id.ckb_notice).performClick();
+        notice.findViewById(R.id.ll_time).performClick();
+        ShadowLooper.idleMainLooper();
+        pickInLatestDialog(0);
+        AlarmHelper alarm = AlarmHelper.getInstance(notice);
+        assertTrue(alarm.isWeatherNoticeOn());
+        assertEquals(600, alarm.getWeatherNoticeTime());
+        assertEquals(CalendarUtils.formatTime(10, 0),
+                ((TextView) notice.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void widgetRefreshCycleIsStoredAndShownAgain() {
+        WidgetSettingsActivity widget = Robolectric.buildActivity(WidgetSettingsActivity.class).setup().get();
+        widget.findViewById(R.id.linearLayout_widgetSettings_weatherCycle).performClick();
+        ShadowLooper.idleMainLooper();
+        pickInLatestDialog(2);
+        assertEquals(3L * 60 * 60 * 1000, SettingsManager.getInstance(widget).getWidgetCycleInterval());
+
+        WidgetSettingsActivity again = Robolectric.buildActivity(WidgetSettingsActivity.class).setup().get();
+        assertEquals(widget.getResources().getStringArray(R.array.weatherCycle)[2],
+                ((TextView) again.findViewById(R.id.textView_widgetSettings_weatherCycle)).getText().toString());
+    }
+}
