@@ -85,7 +85,9 @@ public class SettingsManager extends PrefsBase {
     public void setExtraNotifyOn(boolean on) { put("extraNotify", on); }
     public int getWeatherTextColorIndex() { return num("weatherTextColor", 0); }
     public int getWeatherStatusTextColor() { return getWeatherTextColorIndex(); }
+    public void setWeatherTextColorIndex(int i) { put("weatherTextColor", i); }
     public int getWeeklyTextColorIndex() { return num("weeklyTextColor", 0); }
+    public void setWeeklyTextColorIndex(int i) { put("weeklyTextColor", i); }
     public int getWeeklyStatusTextColor() { return getWeeklyTextColorIndex(); }
     public int getNotificationColorIndex() { return getWeeklyTextColorIndex(); }
 

@@ -151,4 +151,26 @@ public class SettingsJobsTest {
         assertEquals(widget.getResources().getStringArray(R.array.weatherCycle)[2],
                 ((TextView) again.findViewById(R.id.textView_widgetSettings_weatherCycle)).getText().toString());
     }
+
+    @Test
+    public void notificationSwitchAndWeeklyColourAreStoredAndShown() {
+        WeatherNotificationSettingActivity screen = Robolectric.buildActivity(WeatherNotificationSettingActivity.class).setup().get();
+        SettingsManager settings = SettingsManager.getInstance(screen);
+        boolean before = settings.isWeeklyNotifyOn();
+        screen.findViewById(R.id.LinearLayout_weekly_notification_status).performClick();
+        assertEquals(!before, settings.isWeeklyNotifyOn());
+
+        screen.findViewById(R.id.linearLayout_weekly_text_color).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ConfigureStatusBarWeeklyActivity picker = Robolectric.buildActivity(ConfigureStatusBarWeeklyActivity.class, sent).setup().get();
+        ListView list = picker.findViewById(R.id.listView1);
+        list.performItemClick(null, 3, 3);
+        assertTrue(picker.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(2, settings.getWeeklyTextColorIndex());
+
+        shadowOf(screen).receiveResult(sent, android.app.Activity.RESULT_OK, null);
+        assertEquals(screen.getResources().getStringArray(R.array.weather_status_text_colors)[3],
+                ((TextView) screen.findViewById(R.id.tv_weekly_text_color)).getText().toString());
+    }
 }
