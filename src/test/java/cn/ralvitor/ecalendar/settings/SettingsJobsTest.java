@@ -173,4 +173,23 @@ public class SettingsJobsTest {
         assertEquals(screen.getResources().getStringArray(R.array.weather_status_text_colors)[3],
                 ((TextView) screen.findViewById(R.id.tv_weekly_text_color)).getText().toString());
     }
+
+    @Test
+    public void notebookPasswordChangeNeedsSixCharactersAndAMatchingRepeat() {
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.setNotebookPassword("123456");
+        NoteBookSettingsActivity screen = Robolectric.buildActivity(NoteBookSettingsActivity.class).setup().get();
+        android.widget.EditText newPsw = screen.findViewById(R.id.editText_notebookSettins_newPsw);
+        android.widget.EditText repeat = screen.findViewById(R.id.editText_notebookSettins_repeatNewPsw);
+        newPsw.setText("abc");
+        repeat.setText("abc");
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("123456", settings.getNotebookPassword());
+
+        newPsw.setText("abcdef");
+        repeat.setText("abcdef");
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("abcdef", settings.getNotebookPassword());
+        assertTrue(screen.isFinishing());
+    }
 }
