@@ -57,6 +57,16 @@ public class SettingsJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** The contacts provider: one person with one number. */
+    public static class ContactsProvider extends AudioProvider {
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            if (p.length == 4) c.addRow(new Object[] {"Zhang San", "13800000000", null, 7});
+            else c.addRow(new Object[] {"13800000000"});
+            return c;
+        }
+    }
+
     private static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof ViewGroup) {
@@ -191,5 +201,24 @@ public class SettingsJobsTest {
         screen.findViewById(R.id.button1).performClick();
         assertEquals("abcdef", settings.getNotebookPassword());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void guideBirthdayPageReadsContactsOnceGranted() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CalendarImportBirthdayView refused = new CalendarImportBirthdayView(host, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(refused.contactBeans.isEmpty());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_CONTACTS);
+        CalendarImportBirthdayView view = new CalendarImportBirthdayView(host, false);
+        for (int i = 0; i < 50 && view.contactBeans.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+        assertEquals("Zhang San", view.contactBeans.get("13800000000").name);
+        assertEquals(View.VISIBLE, view.noDataLayout.getVisibility());
     }
 }
