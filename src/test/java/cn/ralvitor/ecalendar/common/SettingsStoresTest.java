@@ -72,7 +72,7 @@ public class SettingsStoresTest {
         AlarmHelper helper = AlarmHelper.getInstance(ctx);
         assertEquals(-1, helper.getFestivalTime());
         assertEquals(0, helper.getFestivalHour());
-        helper.put("festivalTime", 8 * 60 + 30);
+        helper.put("festivalTime", 8 * 100 + 30);
         assertEquals(8, helper.getFestivalHour());
         assertEquals(30, helper.getFestivalMinute());
     }
