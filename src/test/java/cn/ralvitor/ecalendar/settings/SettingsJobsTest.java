@@ -221,4 +221,22 @@ public class SettingsJobsTest {
         assertEquals("Zhang San", view.contactBeans.get("13800000000").name);
         assertEquals(View.VISIBLE, view.noDataLayout.getVisibility());
     }
+
+    @Test
+    public void fileRingChooserListsFoldersThenAudioAndReturnsThePick() throws Exception {
+        File root = android.os.Environment.getExternalStorageDirectory();
+        new File(root, "Music").mkdirs();
+        new FileOutputStream(new File(root, "b.mp3")).close();
+        new FileOutputStream(new File(root, "x.txt")).close();
+        ChooseRingActivity chooser = Robolectric.buildActivity(ChooseRingActivity.class).setup().get();
+        assertEquals(5, chooser.fileList.size());
+        assertEquals("Music", chooser.fileList.get(3).name);
+        assertEquals("b.mp3", chooser.fileList.get(4).name);
+
+        ListView list = chooser.findViewById(R.id.filder_listView1);
+        list.performItemClick(null, 4, 4);
+        assertTrue(chooser.isFinishing());
+        assertEquals(new File(root, "b.mp3").getAbsolutePath(),
+                shadowOf(chooser).getResultIntent().getStringExtra("path"));
+    }
 }
