@@ -100,6 +100,7 @@ public class SettingsManager extends PrefsBase {
     // widgets
     public long getWidgetCycleInterval() { return sp.getLong("widgetCycleInterval", 0L); }
     public void setWidgetCycleInterval(long ms) { sp.edit().putLong("widgetCycleInterval", ms).apply(); }
+    public String getWidgetType() { return str("widgetType", ""); }
     public String getWidgetClickTarget() { return str("widgetClickTarget", ""); }
     public String getWidgetSkinName() { return str("widgetSkinName", ""); }
     public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }

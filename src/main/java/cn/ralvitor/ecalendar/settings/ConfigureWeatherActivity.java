@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.helper.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.longshi.R;
 
 public class ConfigureWeatherActivity extends Activity  implements OnClickListener {

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.AlarmHelper;
-import cn.ralvitor.ecalendar.common.helper.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.longshi.R;
 
 public class ConfigureWeatherActivity2 extends Activity  implements OnClickListener {

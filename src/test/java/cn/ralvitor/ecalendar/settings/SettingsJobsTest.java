@@ -40,6 +40,15 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
+    /** Robolectric's own wallpaper shadow needs a class SDK 35 lacks: no wallpaper here. */
+    @org.robolectric.annotation.Implements(android.app.WallpaperManager.class)
+    public static class NoWallpaper {
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.drawable.Drawable getDrawable() {
+            return null;
+        }
+    }
+
     /** System audio as MediaStore lists it: one ring file. */
     public static class AudioProvider extends ContentProvider {
         static String path;
@@ -238,5 +247,29 @@ public class SettingsJobsTest {
         assertTrue(chooser.isFinishing());
         assertEquals(new File(root, "b.mp3").getAbsolutePath(),
                 shadowOf(chooser).getResultIntent().getStringExtra("path"));
+    }
+
+    private static void configureWidget(int widgetId, int percent) {
+        Intent intent = new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        ConfigureWeatherActivity2 screen = Robolectric.buildActivity(ConfigureWeatherActivity2.class, intent).setup().get();
+        ((android.widget.SeekBar) screen.findViewById(R.id.sb_widgetset_seekBar)).setProgress(percent);
+        assertEquals(percent + "%", screen.numText.getText().toString());
+        screen.findViewById(R.id.btn_widgetset_save).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    public static class Widget extends android.appwidget.AppWidgetProvider {
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = NoWallpaper.class)
+    public void eachWeatherWidgetKeepsItsOwnTransparency() {
+        int[] ids = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                .createWidgets(Widget.class, R.layout.widget_weather2, 2);
+        configureWidget(ids[0], 40);
+        configureWidget(ids[1], 100);
+        AlarmHelper prefs = AlarmHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("1102", prefs.getString("widget" + ids[0]));
+        assertEquals("1255", prefs.getString("widget" + ids[1]));
     }
 }
