@@ -271,5 +271,15 @@ public class SettingsJobsTest {
         AlarmHelper prefs = AlarmHelper.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("1102", prefs.getString("widget" + ids[0]));
         assertEquals("1255", prefs.getString("widget" + ids[1]));
+
+        // the note widget starts at 70 % and takes the white theme
+        int note = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                .createWidget(Widget.class, R.layout.widget_note_4x1);
+        Intent intent = new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, note);
+        ConfigureRrecordActivity screen = Robolectric.buildActivity(ConfigureRrecordActivity.class, intent).setup().get();
+        screen.findViewById(R.id.ll_widgetset_white).performClick();
+        screen.findViewById(R.id.btn_widgetset_save).performClick();
+        assertEquals("0178", prefs.getString("widget" + note));
+        assertEquals("1255", prefs.getString("widget" + ids[1]));
     }
 }
