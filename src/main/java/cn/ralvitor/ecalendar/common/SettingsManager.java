@@ -25,6 +25,12 @@ public class SettingsManager extends PrefsBase {
     public boolean isRecordEnabled() { return flag("recordEnabled", true); }
     public int getFestivalType() { return num("festivalType", 0); }
     public String getSearchAppName() { return str("searchAppName", ""); }
+    public String getSearchAppPackage() { return str("searchAppPackage", ""); }
+    public void setSearchApp(String name, String pkg, String activity) {
+        put("searchAppName", name);
+        put("searchAppPackage", pkg);
+        put("searchAppActivity", activity);
+    }
     public String getRequestParams() { return str("requestParams", ""); }
     public String getDeviceId() { return str("deviceId", ""); }
     public int getThemeColor() { return num("themeColor", AppConstants.themeColor); }
@@ -85,12 +91,16 @@ public class SettingsManager extends PrefsBase {
     public void setExtraNotifyOn(boolean on) { put("extraNotify", on); }
     public int getWeatherTextColorIndex() { return num("weatherTextColor", 0); }
     public int getWeatherStatusTextColor() { return getWeatherTextColorIndex(); }
+    public void setWeatherTextColorIndex(int i) { put("weatherTextColor", i); }
     public int getWeeklyTextColorIndex() { return num("weeklyTextColor", 0); }
+    public void setWeeklyTextColorIndex(int i) { put("weeklyTextColor", i); }
     public int getWeeklyStatusTextColor() { return getWeeklyTextColorIndex(); }
     public int getNotificationColorIndex() { return getWeeklyTextColorIndex(); }
 
     // widgets
     public long getWidgetCycleInterval() { return sp.getLong("widgetCycleInterval", 0L); }
+    public void setWidgetCycleInterval(long ms) { sp.edit().putLong("widgetCycleInterval", ms).apply(); }
+    public String getWidgetType() { return str("widgetType", ""); }
     public String getWidgetClickTarget() { return str("widgetClickTarget", ""); }
     public String getWidgetSkinName() { return str("widgetSkinName", ""); }
     public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }
