@@ -1,0 +1,150 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import cn.lannenia.wlweather.config.ApiConfig;
+import cn.ralvitor.ecalendar.bean.CityBean;
+import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.bean.WeatherHourBean;
+import cn.ralvitor.ecalendar.bean.WeathersBean;
+import cn.ralvitor.ecalendar.bean.ZhishuBean;
+
+/** 从天气接口更新城市天气, 成功后把原始 JSON 存入城市表作缓存 */
+public class WeatherUpdateManager {
+    public interface UpdateCallback {
+        void onUpdateOneSuccess(String cacheKey, String cityName, int position);
+
+        void onUpdateOneFailed(String cacheKey, String cityName, int position);
+
+        void onUpdateStart();
+
+        void onUpdateFailed();
+
+        void onUpdateFinish();
+    }
+
+    private static WeatherUpdateManager instance;
+    private final Context context;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private volatile boolean cancelled;
+
+    private WeatherUpdateManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized WeatherUpdateManager getInstance(Context context) {
+        if (instance == null) instance = new WeatherUpdateManager(context);
+        return instance;
+    }
+
+    public void cancelAll(boolean cancel) {
+        cancelled = cancel;
+    }
+
+    public void updateCity(final String cityKey, final String cityName, final int position, final UpdateCallback callback) {
+        cancelled = false;
+        executor.execute(new Runnable() {
+            public void run() {
+                fetch(cityKey, cityName, position, callback);
+            }
+        });
+    }
+
+    public void updateAll(final ArrayList<CityBean> cities, final UpdateCallback callback) {
+        cancelled = false;
+        final ArrayList<CityBean> list = new ArrayList<>(cities);
+        executor.execute(new Runnable() {
+            public void run() {
+                callback.onUpdateStart();
+                boolean any = false;
+                for (int i = 0; i < list.size() && !cancelled; i++) {
+                    any |= fetch(list.get(i).cityKey, list.get(i).city, i, callback);
+                }
+                if (!any) callback.onUpdateFailed();
+                callback.onUpdateFinish();
+            }
+        });
+    }
+
+    private boolean fetch(String cityKey, String cityName, int position, UpdateCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("city_key", cityKey);
+        String json = NetworkUtils.getInstance().request(ApiConfig.baseUrl + "weather/v1/weathers", params);
+        WeathersBean bean = parse(json, cityKey);
+        if (cancelled) return false;
+        if (bean == null) {
+            callback.onUpdateOneFailed(cityKey, cityName, position);
+            return false;
+        }
+        EventDbManager.getInstance(context).addCity(cityKey, cityName, json, bean.updatetime);
+        CityWeatherManager.getInstance(context).putWeather(bean);
+        callback.onUpdateOneSuccess(cityKey, cityName, position);
+        return true;
+    }
+
+    /** 解析接口返回 ({status, desc, data}), 状态非 1000 或格式错误时返回 null */
+    public static WeathersBean parse(String json, String cityKey) {
+        try {
+            JSONObject root = new JSONObject(json);
+            if (!"1000".equals(root.optString("status"))) return null;
+            JSONObject d = root.getJSONObject("data");
+            WeathersBean w = new WeathersBean();
+            w.CacheKey = cityKey;
+            w.city = d.getJSONObject("meta").optString("city");
+            JSONObject ob = d.getJSONObject("observe");
+            w.wendu = ob.optString("temp");
+            w.observeType = ob.optString("wthr");
+            w.observeIcon = ob.optString("type");
+            w.updatetime = System.currentTimeMillis();
+            JSONArray days = d.optJSONArray("forecast15");
+            for (int i = 0; days != null && i < days.length(); i++) {
+                JSONObject o = days.getJSONObject(i);
+                WeatherBean b = new WeatherBean();
+                b.date = o.optString("date");
+                b.daytype = o.getJSONObject("day").optString("wthr");
+                b.nighttype = o.getJSONObject("night").optString("wthr");
+                b.dayicon = o.getJSONObject("day").optString("type");
+                b.nighticon = o.getJSONObject("night").optString("type");
+                b.high = o.optString("high");
+                b.low = o.optString("low");
+                b.sunrise = o.optString("sunrise");
+                b.sunset = o.optString("sunset");
+                b.aqi = o.optString("aqi");
+                w.weatherList.add(b);
+            }
+            JSONArray hours = d.optJSONArray("hourfc");
+            for (int i = 0; hours != null && i < hours.length(); i++) {
+                JSONObject o = hours.getJSONObject(i);
+                WeatherHourBean h = new WeatherHourBean();
+                h.time = o.optString("time");
+                h.wthr = o.optString("wthr");
+                h.type = o.optInt("type", 14);
+                h.type_desc = o.optString("type_desc");
+                h.shidu = o.optString("shidu");
+                h.wd = o.optString("wd");
+                h.wp = o.optString("wp");
+                h.aqi = o.optInt("aqi");
+                w.hourBeansList.add(h);
+            }
+            JSONArray idx = d.optJSONArray("indexes");
+            for (int i = 0; idx != null && i < idx.length(); i++) {
+                ZhishuBean z = new ZhishuBean();
+                z.name = idx.getJSONObject(i).optString("name");
+                z.value = idx.getJSONObject(i).optString("value");
+                w.zhishuList.add(z);
+            }
+            return w;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
