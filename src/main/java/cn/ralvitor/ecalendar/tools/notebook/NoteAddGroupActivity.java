@@ -115,7 +115,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
         SynService.startSync(NoteAddGroupActivity.this);
         Toast.makeText(this, getResources().getString(R.string.addNoteGroup_2),
                 Toast.LENGTH_LONG).show();
-        d.a.a.d_2.b().b(new RecordChangeEvent(groupBean.id, 3, groupBean.labelName));
+        de.greenrobot.event.EventBus.getDefault().post(new RecordChangeEvent(groupBean.id, 3, groupBean.labelName));
         Intent intent = new Intent();
         intent.putExtra("catid", groupBean.id);
         setResult(RESULT_OK, intent);
@@ -169,7 +169,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
             eventDbManager.updateGroup(groupBean);
             setResult(RESULT_OK);
             Toast.makeText(this, getResources().getString(R.string.addNoteGroup_1), Toast.LENGTH_LONG).show();
-            d.a.a.d_2.b().b(new RecordChangeEvent(groupBean.id, 1, groupBean.labelName));
+            de.greenrobot.event.EventBus.getDefault().post(new RecordChangeEvent(groupBean.id, 1, groupBean.labelName));
         } else {
             setResult(RESULT_CANCELED);
         }

@@ -507,7 +507,7 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 	        	reloadNotes();
 	        	// Notes changed in the editor, so the broadcast tells listeners outside this
 	        	// fragment that the database changed.
-	        	Intent intent = new Intent("cn.ralvitor.ecalendar_classics_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED");
+	        	Intent intent = new Intent("cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED");
 	    		this.getActivity().sendBroadcast(intent);
 	        }else if (requestCode==105) {// group picked in the group list
 				if(data!=null){

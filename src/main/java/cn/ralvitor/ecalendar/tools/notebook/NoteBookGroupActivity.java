@@ -80,7 +80,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements Observer
         if (resultCode == RESULT_OK && requestCode == 1) {
             loadGroups(getApplicationContext());
         } else if (resultCode == RESULT_OK && requestCode == 2) {
-            ReminderHelper.refresh(this);
+            ReminderHelper.notifyAlarmCreated(this);
             loadGroups(getApplicationContext());
         }
     }

@@ -233,7 +233,7 @@ public class TodoActivity extends EActivity implements OnClickListener {
 		note.data = note.buildData();
 		note.id = (int) dao.insert(note);
 		ApplicationManager.notifyDataChanged();
-		sendBroadcast(new Intent("cn.ralvitor.ecalendar_classics_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
+		sendBroadcast(new Intent("cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
 		SettingsManager.getInstance(this).setDataChanged(true);
 		SynService.startSync(TodoActivity.this, note.id);
 	}

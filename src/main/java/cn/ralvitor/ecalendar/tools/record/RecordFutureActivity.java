@@ -240,7 +240,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
     {
         // Only events for the category currently shown matter. Type 2 falls back to category -2,
         // and the title is re-read in both cases.
-        if (event != null && event.categoryId == categoryId) {
+        if (event != null && event.catId == categoryId) {
             if (event.type == 2) {
                 categoryId = -2;
                 if (recordList != null) {
