@@ -77,7 +77,7 @@ public class SettingNoticeRepeatActivity extends EFragmentActivity implements On
         if (cycle == 4) {
             yourselfText.setText(CalendarUtils.getCycleWeekText(cycleWeek));
             cycleStr = CalendarUtils.getCycleWeekText(cycleWeek);
-            selectedWeek = CalendarUtils.bitsToSelection(CalendarUtils.cycleWeekToBits(cycleWeek));
+            selectedWeek = CalendarUtils.weekStringToFlags(CalendarUtils.cycleWeekToBits(cycleWeek));
         }
         repeatYourselfLayout = (LinearLayout) findViewById(R.id.ll_repeat_yourself);
         repeatYourselfLayout.setOnClickListener(this);
