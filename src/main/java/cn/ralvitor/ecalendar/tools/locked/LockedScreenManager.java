@@ -15,6 +15,14 @@ public class LockedScreenManager {
         return prefs.getString("pattern", "").length() > 0;
     }
 
+    public void savePassword(String pattern) {
+        prefs.edit().putString("pattern", pattern).putBoolean("enabled", true).apply();
+    }
+
+    public boolean checkPassword(String pattern) {
+        return hasPassword() && prefs.getString("pattern", "").equals(pattern);
+    }
+
     public void clearPassword() {
         prefs.edit().remove("pattern").apply();
     }
