@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.model.NoteData;
+import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.sync.SynService;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class TodoActivity extends EActivity implements OnClickListener {
 	private Context context;
 	TodoItemView activeItem;
 
-	NoteData note;
+	EcalendarTableNoteBook note;
 	
 
 	private int initYear;
@@ -171,21 +171,21 @@ public class TodoActivity extends EActivity implements OnClickListener {
 		initDay = getIntent().getIntExtra("date", 0);
 		catId = getIntent().getIntExtra("catid", -1);
 		if (fromFastAdd) {
-			note = new NoteData();
+			note = new EcalendarTableNoteBook();
 			Calendar c = Calendar.getInstance();
 			if (initYear == 0 || initMonth == 0 || initDay == 0) {
 
-				note.year = c.get(Calendar.YEAR);
-				note.month = c.get(Calendar.MONTH)+1;
-				note.day = c.get(Calendar.DAY_OF_MONTH);
+				note.syear = c.get(Calendar.YEAR);
+				note.smonth = c.get(Calendar.MONTH)+1;
+				note.sdate = c.get(Calendar.DAY_OF_MONTH);
 
 			} else {
 
-				note.year = initYear;
-				note.month = initMonth;
-				note.day = initDay;
+				note.syear = initYear;
+				note.smonth = initMonth;
+				note.sdate = initDay;
 			}
-			saveDate(note.year, note.month, note.day);
+			saveDate(note.syear, note.smonth, note.sdate);
 		}
 		initViews();
 
@@ -195,7 +195,7 @@ public class TodoActivity extends EActivity implements OnClickListener {
 	 */
 	private void saveDate(int year, int month, int day) {
 		timeText = dataManager.getTimeText();
-		note.timeText = timeText;
+		note.timeString = timeText;
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
@@ -224,18 +224,18 @@ public class TodoActivity extends EActivity implements OnClickListener {
 	 * The insert runs first so its id is known to the sync started at the end. Listeners, the
 	 * widget broadcast and the changed flag are notified afterwards.
 	 */
-	private void saveNote(NoteData note) {
+	private void saveNote(EcalendarTableNoteBook note) {
 
 		NoticeDao dao = NoticeDao.getInstance(this);
 
-		note.sourceType = 5;
-		note.syncState = 0;
-		note.data = note.buildData();
+		note.flag = 5;
+		note.isSyn = 0;
+		note.data = note.beanToJsonString();
 		note.id = (int) dao.insert(note);
 		ApplicationManager.notifyDataChanged();
 		sendBroadcast(new Intent("cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
 		SettingsManager.getInstance(this).setDataChanged(true);
-		SynService.startSync(TodoActivity.this, note.id);
+		SynService.startSyncLegacy(TodoActivity.this, note.id);
 	}
 	Handler handler = new Handler() {
 
@@ -266,27 +266,27 @@ public class TodoActivity extends EActivity implements OnClickListener {
 		Calendar c = Calendar.getInstance();
 		if (initYear == 0 || initMonth == 0 || initDay == 0) {
 
-			note.year = c.get(Calendar.YEAR);
-			note.month = c.get(Calendar.MONTH)+1;
-			note.day = c.get(Calendar.DAY_OF_MONTH);
+			note.syear = c.get(Calendar.YEAR);
+			note.smonth = c.get(Calendar.MONTH)+1;
+			note.sdate = c.get(Calendar.DAY_OF_MONTH);
 
 		} else {
 
-			note.year = initYear;
-			note.month = initMonth;
-			note.day = initDay;
+			note.syear = initYear;
+			note.smonth = initMonth;
+			note.sdate = initDay;
 
 		}
 		// Date comes from the intent or today, and time from now. Calendar months are 0-based, so
 		// month 3 is set as 2. Seconds and milliseconds keep the current clock values.
-		note.hour = c.get(Calendar.HOUR_OF_DAY);
-		note.minute = c.get(Calendar.MINUTE);
-		c.set(note.year, note.month-1, note.day, note.hour, note.minute);
-		note.timeMillis = c.getTimeInMillis();
+		note.shour = c.get(Calendar.HOUR_OF_DAY);
+		note.sminute = c.get(Calendar.MINUTE);
+		c.set(note.syear, note.smonth-1, note.sdate, note.shour, note.sminute);
+		note.time = c.getTimeInMillis();
 		note.title = CalendarUtils.buildTodoText(contents, checkeds);
 		CalendarUtils.log("i", "devuser", "TodoActivity nb.title:"+note.title);
 		note.catId = catId;
-		note.data = note.buildData();
+		note.data = note.beanToJsonString();
 		saveNote(note);
 	}
 
