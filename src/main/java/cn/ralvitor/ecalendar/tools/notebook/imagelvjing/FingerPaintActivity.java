@@ -329,10 +329,10 @@ public class FingerPaintActivity extends EFragmentActivity implements
 		penButton.setOnClickListener(this);
 		applyFitsSystemWindows(rootLayout);
 		radioGroup.setOnCheckedChangeListener(checkedChangeListener);
-		colorPickView.setOnColorPicked(new OnColorPicked() {
+		colorPickView.setOnColorPicked(new ColorPickView.OnColorPickedListener() {
 			
 			@Override
-			public void ColorPick(int color) {
+			public void onColorPicked(int color) {
 				brushPaint.setAlpha(255);
 				brushPaint.setColor(color);
 			}
