@@ -474,6 +474,15 @@ public class CalendarUtils {
         return sb.toString();
     }
 
+    /** 图片笔记的正文: 文字 (转义) 后接每张图片的 <img src="file://..."/> */
+    public static String buildNoteTitle(String text, ArrayList<cn.ralvitor.ecalendar.bean.NoteBookMediaBean> pics, ArrayList<cn.ralvitor.ecalendar.bean.NoteBookMediaBean> voices) {
+        StringBuilder sb = new StringBuilder(android.text.TextUtils.htmlEncode(text));
+        if (pics != null) {
+            for (cn.ralvitor.ecalendar.bean.NoteBookMediaBean pic : pics) sb.append("<img src=\"file://").append(pic.path).append("\"/>");
+        }
+        return sb.toString();
+    }
+
     public static void openUrl(Context context, String url) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -36,7 +36,7 @@ import java.util.Calendar;
  * camera, gallery, a given path, finger paint, notebook dialog). Results are passed on through the
  * handler and worker threads, and a fast add also saves a new note.
  */
-public class DealImageActivity extends Activity {
+public class DealImageActivity extends android.support.v4.app.FragmentActivity {
 
     DisplayMetrics displayMetrics;
     int actionType = 0;
@@ -56,7 +56,7 @@ public class DealImageActivity extends Activity {
     private int date;
     int screenWidth;
     boolean isCancelled = false;
-    private int imagesNum = 0;
+    int imagesNum = 0;
 
     private String[][] brandTable = { { "Meizu", null, null, null, null },
             { "htc", null, "270", null, null }, { "moto", null, null, null, null },
@@ -344,7 +344,7 @@ public class DealImageActivity extends Activity {
         return 0;
     }
 
-    private void processPictures(ArrayList<String> newPhotoUrls, ArrayList<Integer> orientations,
+    void processPictures(ArrayList<String> newPhotoUrls, ArrayList<Integer> orientations,
             int imagesum) {
         // A null list starts no thread and posts nothing.
         if (newPhotoUrls != null) {
@@ -358,7 +358,7 @@ public class DealImageActivity extends Activity {
      * The date is recomputed here the same way as in onCreate. Hour and minute are always the time
      * of saving.
      */
-    private void saveNoteBook(ArrayList<NoteBookMediaBean> picList) {
+    void saveNoteBook(ArrayList<NoteBookMediaBean> picList) {
         Calendar c = Calendar.getInstance();
         if (year != 0 && month != 0 && date != 0) {
             noteBook.syear = year;

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
+
+class NbChoiceCancelListener extends ChoiceCancelListener {
+    NbChoiceCancelListener(DealImageActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,74 @@
+package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ApplicationManager.class)
+public class ImageNoteTest {
+    private String photo;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        photo = f.getPath();
+    }
+
+    private static DealImageActivity runUntilDone(Intent intent) throws InterruptedException {
+        DealImageActivity a = Robolectric.buildActivity(DealImageActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return a;
+    }
+
+    /** A given picture comes back as a copy in the note image folder; a fast add stores it as a picture note in its group. */
+    @Test
+    public void pictureToNote() throws Exception {
+        DealImageActivity a = runUntilDone(new Intent().putExtra("actionType", 3).putExtra("photoUrl", photo));
+        ArrayList<String> pictures = shadowOf(a).getResultIntent().getStringArrayListExtra("pictures");
+        assertEquals(1, pictures.size());
+        assertTrue(new File(pictures.get(0)).exists());
+
+        a = runUntilDone(new Intent().putExtra("actionType", 3).putExtra("photoUrl", photo)
+                .putExtra("isFromFastAdd", true).putExtra("textContent", "beach").putExtra("catid", 5));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Cursor c = NoticeDao.getInstance(a).queryNotes(5, -1);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+}
