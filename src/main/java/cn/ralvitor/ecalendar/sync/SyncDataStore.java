@@ -16,18 +16,14 @@ import org.json.JSONObject;
 
 /** 未同步的本地行 (isSyn=0) 与记事分组转成上传用的 JSON；界面可观察它，同步后重新加载 */
 public class SyncDataStore extends Observable {
-    private static SyncDataStore instance;
     private final DatabaseManager db;
 
     private SyncDataStore(Context context) {
         db = DatabaseManager.getInstance(context);
     }
 
-    public static synchronized SyncDataStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new SyncDataStore(context.getApplicationContext());
-        }
-        return instance;
+    public static SyncDataStore getInstance(Context context) {
+        return new SyncDataStore(context);
     }
 
     JSONObject getSyncJson(int id) throws Exception {
