@@ -82,6 +82,9 @@ public class WeatherDetailScreensTest {
 
     @Test
     public void fortyDayTrendShowsTheOutlookAndTheClimateSections() {
+        // the climate sections come for the checks set on the climate setting screen
+        PrefUtils.putBoolean("pref_cold_temperature_check", true);
+        PrefUtils.putInt("pref_cold_temperature_value", 40);
         Weather40DayForecastActivity activity = open(Weather40DayForecastActivity.class, new Intent());
         assertEquals(weathers.forecast40_v2.tips, text(activity, R.id.forecast_trend_txt));
         StubApi.await(() -> "气候变化提醒".equals(text(activity, R.id.climate_title_txt)));
