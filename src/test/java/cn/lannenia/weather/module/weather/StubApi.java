@@ -12,6 +12,7 @@ import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.repository.WeatherRepository;
+import cn.lannenia.wlweather.support.LocationHelper;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import stubserver.StubServer;
 
@@ -24,6 +25,9 @@ public final class StubApi {
         ApiConfig.init(app);
         PrefUtils.init(app);
         CityManager.appContext = app;
+        // the position the location stand-in reports, so no run asks the location SDK's hosts
+        PrefUtils.putString(LocationHelper.PREF_FIXED_LOCATION,
+                "{\"latitude\":39.9042,\"longitude\":116.4074,\"city\":\"北京市\",\"adCode\":\"110100\"}");
     }
 
     /** Saves the city list as the app keeps it and drops the in-memory copy. */
