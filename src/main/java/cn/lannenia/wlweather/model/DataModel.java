@@ -198,21 +198,25 @@ public class DataModel {
                 return false;
             }
             ProvinceUpdateBean bean = fetchCities(false);
-            LocationDao dao = CityManager.getInstance().districtDatabase.getDistrictDao();
-            dao.deleteDistricts();
-            dao.deleteCities();
-            dao.deleteProvinces();
-            for (Province province : bean.prov_list) {
-                dao.insertProvinces(province);
-                for (City city : province.city_list) {
-                    city.prov_id = province.prov_id;
-                    dao.insertCities(city);
-                    for (District district : city.district_list) {
-                        district.city_key = city.city_key;
-                        dao.insertDistricts(district);
+            DistrictDatabase db = CityManager.getInstance().districtDatabase;
+            LocationDao dao = db.getDistrictDao();
+            // one rewrite at a time: two loads running together would each add the whole list
+            db.runInTransaction(() -> {
+                dao.deleteDistricts();
+                dao.deleteCities();
+                dao.deleteProvinces();
+                for (Province province : bean.prov_list) {
+                    dao.insertProvinces(province);
+                    for (City city : province.city_list) {
+                        city.prov_id = province.prov_id;
+                        dao.insertCities(city);
+                        for (District district : city.district_list) {
+                            district.city_key = city.city_key;
+                            dao.insertDistricts(district);
+                        }
                     }
                 }
-            }
+            });
             PrefUtils.putLong(PREF_CITY_UPDATE_TIME, bean.update_time);
             return true;
         });
