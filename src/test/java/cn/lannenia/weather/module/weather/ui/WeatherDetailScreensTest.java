@@ -24,7 +24,7 @@ import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Jobs E, F, G, H and K: the detail screens opened from the weather page, on Beijing's weather. */
+/** Jobs E, F, G, H, K and N: the detail screens opened from the weather page, on Beijing's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailScreensTest {
 
@@ -88,5 +88,12 @@ public class WeatherDetailScreensTest {
         Weather40DayForecastActivity activity = open(Weather40DayForecastActivity.class, new Intent());
         assertEquals(weathers.forecast40_v2.tips, text(activity, R.id.forecast_trend_txt));
         StubApi.await(() -> "气候变化提醒".equals(text(activity, R.id.climate_title_txt)));
+    }
+    @Test
+    public void shareShowsTheLocatedCitysWeatherOnTwoPages() {
+        WeatherShareActivity activity = open(WeatherShareActivity.class, new Intent());
+        assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.share_view_pager)).getAdapter().getCount());
+        assertEquals(weathers.meta.city, text(activity, R.id.share_city_txt));
+        assertEquals(weathers.observe.wthr, text(activity, R.id.share_whr_txt));
     }
 }
