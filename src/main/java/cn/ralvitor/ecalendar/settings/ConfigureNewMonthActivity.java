@@ -96,7 +96,7 @@ public class ConfigureNewMonthActivity extends Activity implements View.OnClickL
 		numText = (TextView) findViewById(R.id.tv_widgetset_num);
 
 		seekBar = (SeekBar) findViewById(R.id.sb_widgetset_seekBar);
-		seekBar.setOnSeekBarChangeListener(new NewMonthSeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(numText, imgBg4x4, a -> alpha = a));
 		
 		ImageView imgbg_WallPaper = (ImageView) findViewById(R.id.img_widgetset_bg);
 		WallpaperManager wallpaperManager =  WallpaperManager.getInstance(this);

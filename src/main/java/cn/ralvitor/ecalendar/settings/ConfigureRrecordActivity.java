@@ -70,7 +70,7 @@ public class ConfigureRrecordActivity extends Activity implements View.OnClickLi
 		whiteThemeButton.setOnClickListener(this);
 		alphaText = (TextView) findViewById(R.id.tv_widgetset_num);
 		alphaSeekBar = (SeekBar) findViewById(R.id.sb_widgetset_seekBar);
-		alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(alphaText, backgroundImage, a -> alpha = a));
 		ImageView mBgImg = (ImageView) findViewById(R.id.img_widgetset_bg);
 		Drawable wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();
 		mBgImg.setImageDrawable(wallpaperDrawable);
