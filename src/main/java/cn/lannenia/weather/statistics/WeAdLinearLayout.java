@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.analytics.Analytics;
 import cn.lannenia.analytics.EventType;
 import cn.lannenia.wlweather.utils.DensityUtils;
 
@@ -51,24 +50,7 @@ public class WeAdLinearLayout extends LinearLayout {
 
     private void sendEvent(Context context, String name, long contentId, int md, int flushType, String position, String args,
                            String contentModel) {
-        try {
-            JSONObject argObj = new JSONObject();
-            argObj.put("content_id", contentId);
-            // The "" prefix sends content_model and module as strings, while content_id stays a
-            // number.
-            argObj.put("content_model", "" + contentModel);
-            argObj.put("module", "" + md);
-            argObj.put("position", position);
-            argObj.put("args", args);
-            Analytics.with(context).track(name, argObj);
-
-            // Only flushType 1 triggers an immediate flush; any other value skips the flush call.
-            if (flushType == 1) {
-                Analytics.with(context).flush();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        StatisticsReporter.reportEventWithModel(context, name, contentId, md, flushType, position, args, contentModel);
     }
 
     private void init(Context context) {
