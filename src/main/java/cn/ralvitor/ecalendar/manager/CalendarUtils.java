@@ -327,6 +327,16 @@ public class CalendarUtils {
         return toCycleWeekBits(Integer.toBinaryString(cycleWeek & 0x7f));
     }
 
+    /** 星期掩码转为 "1,3,5" (1 周一 ... 7 周日), 即 AlarmDataManager.calculateTriggerTime 类型 2 的参数 */
+    public static String binaryToLunar(int cycleWeek) {
+        String s = cycleWeekToBits(cycleWeek);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if (s.charAt(i) == '1') sb.append(sb.length() > 0 ? "," : "").append(i + 1);
+        }
+        return sb.toString();
+    }
+
     /** "一三五" 这样的星期名 */
     public static String getWeekNamesFromBits(String bits) {
         StringBuilder sb = new StringBuilder();

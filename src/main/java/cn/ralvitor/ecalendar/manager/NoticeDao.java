@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.bean.AlarmEvent;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.model.NoticeData2;
 
@@ -59,6 +60,42 @@ public class NoticeDao {
             return bean.id;
         }
         return insert(bean);
+    }
+
+    /** 闹钟列表的一行按原列位置写回 (其余列保持库里的值) */
+    public long saveAlarm(AlarmEvent a) {
+        EcalendarTableDataBean b = new EcalendarTableDataBean();
+        Cursor c = getNoticeCursor(a.id);
+        try {
+            if (c.moveToFirst()) b = DatabaseManager.fromCursor(c, b);
+        } finally {
+            c.close();
+        }
+        a.toRow(b);
+        return saveAlarm(b);
+    }
+
+    public void deleteAlarm(int id) {
+        deleteTodo(id);
+    }
+
+    public void updateAlarmState(int id, int flag, int isSyn) {
+        updateFlag(id, flag, isSyn);
+    }
+
+    public void updateAlarmStatus(int id, int flag, int isSyn, int isRing) {
+        ContentValues v = new ContentValues();
+        v.put("flag", flag);
+        v.put("isSyn", isSyn);
+        v.put("isRing", isRing);
+        db().update(TABLE_EVENT, v, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /** 开关闹钟后丢掉未响的贪睡时间 (otherData) */
+    public void refreshAlarm(int id) {
+        ContentValues v = new ContentValues();
+        v.put("otherData", "");
+        db().update(TABLE_EVENT, v, "id=?", new String[]{String.valueOf(id)});
     }
 
     public long insertNotice(NoticeData2 bean) {

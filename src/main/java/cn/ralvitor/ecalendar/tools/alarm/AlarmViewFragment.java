@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.AlarmEvent;
 import cn.ralvitor.ecalendar.bean.LunarInfo;
-import cn.ralvitor.ecalendar.bean.WeatherData;
+import cn.ralvitor.ecalendar.model.WeatherData;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmTimeCalculator;
+import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -174,7 +174,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	 * Alarms without a sid are deleted from the database; the others are updated with 7 instead,
 	 * the flag value loadAlarms skips on read.
 	 */
-	private void scheduleAlarm(AlarmEvent a) {
+	void scheduleAlarm(AlarmEvent a) {
 		NoticeDao alarmdbAdapter = NoticeDao.getInstance(activity);
 		if (TextUtils.isEmpty(a.sid)) {
 			alarmdbAdapter.deleteAlarm(a.id);
@@ -183,7 +183,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 
-	private String buildAlarmText(AlarmEvent a) {
+	String buildAlarmText(AlarmEvent a) {
 		StringBuilder time = new StringBuilder();
 		String name = "";
 		String addStr = "";
@@ -192,7 +192,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		// text.
 		if (a.subCategory == 1003) {
 			if (a.year > 0) {
-				addStr = CalendarUtils.formatDayOffset(a.nextYear - a.year, a.subCategory);
+				addStr = CalendarUtils.getYearDiffText(a.nextYear - a.year, a.subCategory);
 				String[] constellations = getResources().getStringArray(R.array.astro_name);
 				if(a.isSolar == 1){
 					name = addStr + "  (" + CalendarUtils.formatLunarDate(a.year, a.month, a.day, 1);
@@ -207,7 +207,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 			}
 		} else if (a.subCategory == 1004) {
 			if (a.year > 0) {
-				addStr = CalendarUtils.formatDayOffset(a.nextYear - a.year, a.subCategory);
+				addStr = CalendarUtils.getYearDiffText(a.nextYear - a.year, a.subCategory);
 				name = addStr;
 			}
 		} else if (a.subCategory == 5019) {
@@ -216,7 +216,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(a.title)) {
 			name = a.title + " " + name;
 		} else {
-			name = CalendarUtils.getTypeLabel(activity, a.subCategory) + " " + name;
+			name = CalendarUtils.getCategoryName(activity, a.subCategory) + " " + name;
 		}
 		// Names over 20 characters are cut to their first 19; a name of exactly 20 is kept whole.
 		if (name.length() > 20) {
@@ -299,7 +299,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	 */
 	private String toLunarBinary(int i){
 		String s = Integer.toBinaryString(i);
-		int[] list = CalendarUtils.parseBinary(s);
+		int list = CalendarUtils.parseBinary(s);
 		String r = CalendarUtils.binaryToLunar(list);
 		return r;
 	}
@@ -377,8 +377,8 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 				// hour and minute.
 				Date alarmDate = new Date(alarm.year - 1900, alarm.month - 1, alarm.day);
 				if (alarmDate.after(date)) {
-					today = dateCalculator.compute(true, year, month, day, false, alarmDate.getYear()+1900, alarmDate.getMonth()+1, alarmDate.getDate(), alarm.cycle, alarm.cycleWeek);
-					alarm.triggerTime = AlarmTimeCalculator.calculateTrigger(1,
+					today = dateCalculator.calculate(true, year, month, day, false, alarmDate.getYear()+1900, alarmDate.getMonth()+1, alarmDate.getDate(), alarm.cycle, alarm.cycleWeek);
+					alarm.triggerTime = AlarmDataManager.calculateTriggerTime(1,
 							new StringBuilder().append(alarm.year).append("-").append(alarm.month).append("-").append(alarm.day).toString(),
 							alarm.hour + ":" + alarm.minute, false);
 					alarm.snoozed =  false;
@@ -395,14 +395,14 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 						if((firstAlarmTimeDate.getTime()) <= (System.currentTimeMillis())) {
 							alarm.expired = true;
 						} else {
-							alarm.triggerTime = AlarmTimeCalculator.calculateTrigger(
+							alarm.triggerTime = AlarmDataManager.calculateTriggerTime(
 									1,
 									new StringBuilder().append(alarm.alarmYear).append("-")
 											.append(alarm.alarmMonth).append("-")
 											.append(alarm.alarmDay).toString(), alarm.hour + ":" + alarm.minute, false);
 						}
 					}
-					today = dateCalculator.compute(true, year, month, day, false, alarm.alarmYear, alarm.alarmMonth, alarm.alarmDay, alarm.cycle, alarm.cycleWeek);
+					today = dateCalculator.calculate(true, year, month, day, false, alarm.alarmYear, alarm.alarmMonth, alarm.alarmDay, alarm.cycle, alarm.cycleWeek);
 				}else {//转换成公历时间
 					if(Long.parseLong(alarm.snoozeTime) != 0 && Long.parseLong(alarm.snoozeTime) >= System.currentTimeMillis()){//第一次稍后提醒
 						alarm.snoozed = true;
@@ -411,13 +411,13 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 						alarm.snoozed = false;
 						// Repeating alarms take the next match from the week mask in binary form,
 						// using mode 2.
-						alarm.triggerTime = AlarmTimeCalculator.calculateTrigger(
+						alarm.triggerTime = AlarmDataManager.calculateTriggerTime(
 								2,
 								toLunarBinary(alarm.cycleWeek),
 								alarm.hour + ":" + alarm.minute, false);
 					}
 					Date next_date = new Date(alarm.triggerTime);
-					today = dateCalculator.compute(true, year, month, day, false, next_date.getYear()+1900, next_date.getMonth()+1, next_date.getDate(), alarm.cycle, alarm.cycleWeek);
+					today = dateCalculator.calculate(true, year, month, day, false, next_date.getYear()+1900, next_date.getMonth()+1, next_date.getDate(), alarm.cycle, alarm.cycleWeek);
 				}
 				// today[0] is used as the number of days left until the trigger date.
 				alarm.daysLeft = today[0];
@@ -559,7 +559,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 			a.alarmMonth = td[1];
 			a.day = td[2];
 			a.alarmDay = td[2];
-			a.triggerTime = AlarmTimeCalculator.calculateTrigger(1,
+			a.triggerTime = AlarmDataManager.calculateTriggerTime(1,
 					new StringBuilder().append(a.alarmYear).append("-")
 							.append(a.alarmMonth).append("-")
 							.append(a.alarmDay).toString(), a.hour + ":" + a.minute, false);
@@ -574,9 +574,9 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		dbAdapter.refreshAlarm( a.id);
 		
 		alarmAdapter.notifyDataSetChanged();
-		ReminderManager.getInstance(activity).cancelReminder(a.id);
+		ReminderManager.getInstance(activity).onNoticeChanged(a.flag, a.id);
 		// 同步到云端
-		SynService.startSync(activity, a.id);
+		SynService.startSyncLegacy(activity, a.id);
 		if (changeListener != null) {
 			changeListener.onNoticeChanged();
 		}
