@@ -76,10 +76,10 @@ public class AlarmHelper extends PrefsBase {
     }
 
 
-    /** Note id shown by a countdown widget, -1 when it has none. */
+    /** Note id shown by a countdown widget, -11 when it has none. */
     public int getWidgetNoticeId(int widgetId) {
         try {
-            return Integer.parseInt(str("widget" + widgetId, "-1"));
+            return Integer.parseInt(str("widget" + widgetId, "-11"));
         } catch (NumberFormatException e) {
             return -1;
         }
