@@ -2,7 +2,10 @@ package cn.ralvitor.ecalendar.common;
 
 import android.content.Context;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
 
 /** Agreement, guide, festival, alarm, weather-notice and widget preferences. */
 public class AlarmHelper extends PrefsBase {
@@ -86,6 +89,12 @@ public class AlarmHelper extends PrefsBase {
     }
 
     public void removeWidget(int widgetId) { remove("widget" + widgetId); }
+
+    /** Marks the alarm deleted (flag 7) and cancels its ring. */
+    public void deleteAlarm(EcalendarTableDataBean alarm) {
+        EventDbManager.getInstance(context).deleteNotice(alarm);
+        AlarmSyncManager.getInstance(context).notifyDataChanged(alarm.id, 7, alarm.lineType, alarm.sub_catid);
+    }
     public void removeKey(String key) { remove(key); }
     public boolean isWidgetDialogEnabled() { return flag(PreferenceStore.KEY_WIDGET_DIALOG, true); }
     public boolean shouldShowWidgetDialog() { return isWidgetDialogEnabled(); }

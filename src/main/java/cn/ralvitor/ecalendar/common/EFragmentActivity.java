@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 public class EFragmentActivity extends FragmentActivity implements ScreenSupport.Host {
     private GestureDetector gestureDetector;
     private boolean gestureEnabled = true;
+    /** Between onResume and onPause. */
+    public boolean isActive;
 
     /** Base of the account screens. */
     public static class EFragmentWrapper extends EFragmentActivity {
@@ -26,6 +28,18 @@ public class EFragmentActivity extends FragmentActivity implements ScreenSupport
         super.onCreate(savedInstanceState);
         ScreenSupport.created(this, statusBarTranslucent());
         gestureDetector = ScreenSupport.swipeBack(this, this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isActive = false;
     }
 
     @Override

@@ -131,6 +131,9 @@ public class SettingsManager extends PrefsBase {
     public boolean isSystemNoticeEnabled() { return isSystemFestival(); }
     public boolean isFestivalNoticeOn() { return isMeFestival(); }
     public boolean isInfoNoticeOn() { return isSystemFestival(); }
+    /** The pinned notice's id, 0 when none. */
+    public int getTopNoticeId() { return num("topNoticeId", 0); }
+    public void setTopNoticeId(int id) { put("topNoticeId", id); }
     public void setFirstRemindHour(int v) { put("firstRemindHour", v); }
     public void setFirstRemindMinute(int v) { put("firstRemindMinute", v); }
     public void setSecondRemindHour(int v) { put("secondRemindHour", v); }

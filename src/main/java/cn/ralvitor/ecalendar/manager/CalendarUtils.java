@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
+import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -120,6 +121,11 @@ public class CalendarUtils {
 
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
+    }
+
+    /** 该类提醒在设置里关着: 998/999 为资讯提醒, 其余为节日提醒 */
+    public static void showNoticeDisabledTip(Context context, int subCatId) {
+        showToast(context, subCatId == 998 || subCatId == 999 ? R.string.notice_info_off : R.string.notice_festival_off);
     }
 
     // ---- 补零与时间文字 ----

@@ -50,6 +50,15 @@ public class DataBeanLoader {
         return list;
     }
 
+    /** A built-in reminder (id not above 0) of the year for the detail screen: today's event of that id, or an empty one. */
+    public static EcalendarNoticeLightBean loadBuiltInNotice(Context context, int id, int year) {
+        EcalendarNoticeLightBean n = new EcalendarNoticeLightBean();
+        EcalendarTableDataBean b = loadBean(context, id, year);
+        if (b != null) n.stringToBean(b.beanToString());
+        n.id = id;
+        return n;
+    }
+
     /** A reminder of the given id among today's events (notices and festivals), or null. */
     public static EcalendarTableDataBean loadBean(Context context, int id, int year) {
         Calendar c = Calendar.getInstance();

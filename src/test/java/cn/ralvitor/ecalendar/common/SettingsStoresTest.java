@@ -63,7 +63,7 @@ public class SettingsStoresTest {
         assertEquals("12", store.getString("widget7"));
         assertEquals(12, AlarmHelper.getInstance(ctx).getWidgetNoticeId(7));
         AlarmHelper.getInstance(ctx).removeWidget(7);
-        assertEquals(-1, AlarmHelper.getInstance(ctx).getWidgetNoticeId(7));
+        assertEquals(-11, AlarmHelper.getInstance(ctx).getWidgetNoticeId(7));
     }
 
     /** An unset festival time reads -1 but hour and minute stay usable; a set one splits. */

@@ -746,6 +746,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
                     noticeBean.nextMinute, 0);
         }
         // This is sent after calendar is set, so the tick measures the new target.
+        setTransparentStatusBar();
         uiHandler.sendEmptyMessage(0);
 
         StringBuilder dateRef = new StringBuilder();
