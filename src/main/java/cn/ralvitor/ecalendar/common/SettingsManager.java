@@ -51,6 +51,8 @@ public class SettingsManager extends PrefsBase {
     // city: one key pair under every name the callers use
     public String getCityName() { return str("cityName", ""); }
     public String getCityKey() { return str("cityKey", ""); }
+    /** The weather city is kept at district level, so its name is the district too. */
+    public String getDistrictName() { return getCityName(); }
     public String getCurrentCityKey() { return getCityKey(); }
     public void saveCity(String name, String key) { put("cityName", name); put("cityKey", key); }
     public void setWeatherCity(String name) { put("cityName", name); }

@@ -118,7 +118,7 @@ public class NotificationService extends Service {
             e.printStackTrace();
         }
         boolean isQianzhi = intent.getBooleanExtra("isQianzhi", false);
-        boolean isWeatherEnable = SettingsManager.getInstance(this).isWeatherEnabled();
+        boolean isWeatherEnable = SettingsManager.getInstance(this).isWeatherNotifyOn();
 
         // This stops the service, yet loading still goes on below with isWeatherEnable false.
         if (!isWeatherEnable)
@@ -223,11 +223,11 @@ public class NotificationService extends Service {
      * and posts it under the fixed id -90000, which replaces the previous one.
      */
     public void updateWeatherNotification() {
-        if (!SettingsManager.getInstance(this).isWeatherEnabled()) {
+        if (!SettingsManager.getInstance(this).isWeatherNotifyOn()) {
             stopSelf();
             return;
         }
-        boolean isExtraWeatherShow = SettingsManager.getInstance(this).isExtraWeatherShown();
+        boolean isExtraWeatherShow = SettingsManager.getInstance(this).isExtraNotifyOn();
         //通知显示天气通知栏
         NotificationCompat.Builder builder = NotificationBuilder.create(this, "channel_notice_bar_weather").setSmallIcon(smallIconRes)
                 .setContentTitle("天气万年历")

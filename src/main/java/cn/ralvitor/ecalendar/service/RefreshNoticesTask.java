@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.service;
 
-/** Reads the coming days' reminders and arms today's next one. */
+/** Reads the coming days' reminders, arms today's next one and redraws the ongoing notification. */
 class RefreshNoticesTask implements Runnable {
     final NoticesReceiver receiver;
 
@@ -12,5 +12,6 @@ class RefreshNoticesTask implements Runnable {
     public void run() {
         receiver.buildReminders();
         receiver.scheduleReminders();
+        receiver.uiHandler.sendEmptyMessage(2);
     }
 }

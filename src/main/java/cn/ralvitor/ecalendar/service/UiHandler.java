@@ -8,7 +8,7 @@ import android.os.Message;
 
 /**
  * NoticesReceiver's main-thread work: 0 and 1 read and arm the reminders again, 2 refreshes the
- * ongoing notification, 3 the weekly one, 5 sends the delayed shares of the event in obj.
+ * ongoing notification (with today's lunar date, week day, reminders and hot item), 3 the weekly one, 5 sends the delayed shares of the event in obj.
  */
 class UiHandler extends Handler {
     private final NoticesReceiver receiver;
@@ -27,10 +27,13 @@ class UiHandler extends Handler {
                 receiver.refreshNotices();
                 break;
             case 2:
-                start(context, "cn.ralvitor.ecalendar.service.NotificationService");
+                start(context, new Intent().setClassName(context, "cn.ralvitor.ecalendar.service.NotificationService")
+                        .putExtra("nongliM", receiver.lunarMonth).putExtra("nongliD", receiver.lunarDate)
+                        .putExtra("week", receiver.weekDay).putExtra("tixing", receiver.dayInfo)
+                        .putExtra("today_hot", receiver.hotItemJson).putExtra("isQianzhi", msg.arg1 == 1));
                 break;
             case 3:
-                start(context, "cn.ralvitor.ecalendar.service.NotificationServiceWeekly");
+                start(context, new Intent().setClassName(context, "cn.ralvitor.ecalendar.service.NotificationServiceWeekly"));
                 break;
             case 5:
                 receiver.cancelShareAlarms((String) msg.obj, context);
@@ -40,9 +43,9 @@ class UiHandler extends Handler {
         }
     }
 
-    private static void start(Context context, String service) {
+    private static void start(Context context, Intent service) {
         try {
-            context.startService(new Intent().setClassName(context, service));
+            context.startService(service);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
