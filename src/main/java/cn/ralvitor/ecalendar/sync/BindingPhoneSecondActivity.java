@@ -176,7 +176,7 @@ public class BindingPhoneSecondActivity extends EFragmentActivity implements Vie
 		view.requestFocus();
 		// FocusTaskSecond is scheduled once, 300 ms later, on a Timer thread.
 		Timer timer = new Timer();
-		timer.schedule(new FocusTaskSecond(this, view), 300);
+		timer.schedule(new FocusTask(this, view), 300);
     }
     /**
      * Each call starts a new request thread.

@@ -260,7 +260,7 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		v.requestFocus();
 		// Focus is requested now and again 300 ms later from a new Timer thread on every call.
 		Timer timer = new Timer();
-		timer.schedule(new FocusTask2(this, v), 300);
+		timer.schedule(new FocusTask(this, v), 300);
 	}
 
 	private void login(Context context, String email, String password) {

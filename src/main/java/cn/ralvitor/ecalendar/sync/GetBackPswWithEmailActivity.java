@@ -79,7 +79,7 @@ public class GetBackPswWithEmailActivity extends EFragmentActivity.EFragmentWrap
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
 		Timer timer = new Timer();
-		timer.schedule(new EmailFocusTask(this, v), 300);
+		timer.schedule(new FocusTask(this, v), 300);
 	}
 
 	private void initViews() {

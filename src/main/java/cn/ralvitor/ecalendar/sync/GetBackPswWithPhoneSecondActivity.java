@@ -75,7 +75,7 @@ public class GetBackPswWithPhoneSecondActivity extends EFragmentActivity.EFragme
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
 		Timer timer = new Timer();
-		timer.schedule(new PhoneFocusTask(this, v), 300);
+		timer.schedule(new FocusTask(this, v), 300);
 	}
 
 	@Override

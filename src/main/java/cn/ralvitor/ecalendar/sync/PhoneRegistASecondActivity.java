@@ -123,6 +123,6 @@ public class PhoneRegistASecondActivity extends EFragmentActivity.EFragmentWrapp
         v.setFocusableInTouchMode(true);
         v.requestFocus();
         Timer timer = new Timer();
-        timer.schedule(new KeyboardTask(this, v), 300);
+        timer.schedule(new FocusTask(this, v), 300);
     }
 }

@@ -194,7 +194,7 @@ public class PhoneRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		v.requestFocus();
 		// java.util.Timer runs FocusViewTask on its own background thread after 300 ms. Each call
 		// creates a new Timer.
-		new Timer().schedule(new FocusViewTask(this, v), 300);
+		new Timer().schedule(new FocusTask(this, v), 300);
 	}
 
 	/**

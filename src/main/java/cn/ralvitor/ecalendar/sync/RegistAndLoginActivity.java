@@ -103,13 +103,13 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
   {
     SpannableTextBuilder stb = new SpannableTextBuilder();
     stb.append(getText(cn.ralvitor.ecalendar.longshi.R.string.login_agree_protocol));
-    stb.setColor(ContextCompat.getColor(this, cn.ralvitor.ecalendar.longshi.R.color.color_666666));
+    stb.foregroundColor(ContextCompat.getColor(this, cn.ralvitor.ecalendar.longshi.R.color.color_666666));
     stb.append(getText(cn.ralvitor.ecalendar.longshi.R.string.common_user_protocol));
-    stb.setClickSpan(new UserProtocolSpan(this));
+    stb.clickable(new UserProtocolClickSpan(this));
     stb.append(getText(cn.ralvitor.ecalendar.longshi.R.string.common_and));
-    stb.setColor(ContextCompat.getColor(this, cn.ralvitor.ecalendar.longshi.R.color.color_666666));
+    stb.foregroundColor(ContextCompat.getColor(this, cn.ralvitor.ecalendar.longshi.R.color.color_666666));
     stb.append(getText(cn.ralvitor.ecalendar.longshi.R.string.common_privacy_policy));
-    stb.setClickSpan(new PrivacyPolicySpan(this));
+    stb.clickable(new PrivacyPolicyClickSpan(this));
     this.protocolText.setText(stb.build());
     // Click spans only respond to taps when a LinkMovementMethod is set on the TextView.
     this.protocolText.setMovementMethod(LinkMovementMethod.getInstance());
