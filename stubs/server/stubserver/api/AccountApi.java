@@ -1,6 +1,6 @@
 // Stands in for the calendar's account server: register with a phone (or email) and password, log
 // in with them, with an SMS code or with a third-party token; check a code, reset a password with
-// one, bind a phone to the logged-in account. The "sent" codes sit in CODES, where a test reads its
+// one, bind a phone to the logged-in account, hand a logged-in user a ticket for another app. The "sent" codes sit in CODES, where a test reads its
 // message; each login hands out a new access token that SyncApi checks.
 package stubserver.api;
 
@@ -50,6 +50,11 @@ public class AccountApi extends ApiHandler {
                 return ok(null);
             case "v1/bind_phone":
                 return bind(q);
+            case "v1/ticket":
+                if (!String.valueOf(TOKENS.get(String.valueOf(q.get("uid")))).equals(q.get("acctk"))) throw new Failure("1006", "not logged in");
+                JsonObject t = new JsonObject();
+                t.addProperty("ticket", UUID.randomUUID().toString());
+                return ok(t);
         }
         String name = q.containsKey("email") ? q.get("email") : String.valueOf(q.get("phone"));
         String psw = String.valueOf(q.get("password"));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ViewHolder;
 import cn.ralvitor.ecalendar.longshi.R;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * @ClassName: TodayTaskActivity 
  * @Description: 任务列表
  */
-public class TodayTaskActivity extends EWrapper {
+public class TodayTaskActivity extends EFragmentActivity.EFragmentWrapper {
 	
 	@Override
 	protected void onCreate(Bundle saveInstance){

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.sign.TaskManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -86,7 +86,7 @@ public class AuthLoginActivity extends EFragmentActivity implements View.OnClick
         	// exiting, so the caller receives the same result either way.
         	case R.id.btn_cancel:
                 authHelper.setResultUrl("shopapp://shop.example/AuthError?code=0");
-                d_2.b().b(authHelper);
+                EventBus.getDefault().post(authHelper);
                 exitActivity();
                 break;
         	case R.id.btn_login:
@@ -143,7 +143,7 @@ public class AuthLoginActivity extends EFragmentActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             authHelper.setResultUrl("shopapp://shop.example/AuthError?code=0");
-            d_2.b().b(authHelper);
+            EventBus.getDefault().post(authHelper);
             exitActivity();
             return true;
         } else {
