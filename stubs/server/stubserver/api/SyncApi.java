@@ -1,5 +1,6 @@
 // Stands in for the calendar's sync server: keeps each user's rows and note groups, stamps every
-// uploaded row with a rising tx, and answers pages of rows newer than stop_tx, newest first.
+// uploaded row with a rising tx, and answers pages of rows newer than stop_tx, newest first;
+// counts a user's stored rows by kind.
 package stubserver.api;
 
 import com.google.gson.JsonArray;
@@ -27,7 +28,7 @@ public class SyncApi extends ApiHandler {
     @Override
     protected synchronized JsonElement answer(String path, Map<String, String> q) throws Failure {
         String uid = String.valueOf(q.get("uid"));
-        if (!"v1/upload".equals(path) && !"v1/tongbu".equals(path)) throw new Failure("404", "no such path: " + path);
+        if (!"v1/upload".equals(path) && !"v1/tongbu".equals(path) && !"v1/counts".equals(path) && !"v1/ugc".equals(path)) throw new Failure("404", "no such path: " + path);
         String token = AccountApi.TOKENS.get(uid);
         if ("v1/upload".equals(path)) {
             JsonObject o = new JsonObject();
@@ -37,6 +38,19 @@ public class SyncApi extends ApiHandler {
         }
         if (token == null || !token.equals(q.get("acctk"))) throw new Failure("1005", "not logged in");
         Map<String, JsonObject> rows = ROWS.computeIfAbsent(uid, k -> new HashMap<>());
+        if ("v1/ugc".equals(path)) return ok(null);
+        if ("v1/counts".equals(path)) {
+            Map<String, Integer> n = new HashMap<>();
+            for (JsonObject r : rows.values()) {
+                if (r.has("flag") && r.get("flag").getAsInt() == 7) continue;
+                n.merge(r.has("type") ? r.get("type").getAsString() : "EVENT", 1, Integer::sum);
+            }
+            JsonObject c = new JsonObject();
+            for (String[] k : new String[][]{{"note", "NOTE"}, {"event", "EVENT"}, {"todo", "TODO"}, {"festival", "FESTIVAL"}, {"notice", "ALERT"}}) {
+                c.addProperty(k[0], String.valueOf(n.getOrDefault(k[1], 0)));
+            }
+            return ok(c);
+        }
         Map<String, JsonObject> groups = GROUPS.computeIfAbsent(uid, k -> new HashMap<>());
         JsonArray list = new JsonArray();
         JsonObject d = new JsonObject();

@@ -6,4 +6,5 @@ import cn.lannenia.wlweather.config.ApiConfig;
 public class ServerUrls {
     public static final String URL_GET_CODE = ApiConfig.baseUrl + "account/v1/code";
     public static final String URL_LOGIN_MOBILE = ApiConfig.baseUrl + "account/v1/login_mobile";
+    public static final String URL_UGC = ApiConfig.baseUrl + "sync/v1/ugc";
 }

@@ -442,6 +442,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity implements andro
 	}
 
 	boolean syncing = false;
+	boolean isActive = true;
 	boolean finishOnBack = false;
 	Bitmap avatarBitmap = null;
 	

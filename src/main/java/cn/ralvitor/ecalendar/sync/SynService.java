@@ -259,7 +259,7 @@ public class SynService extends Service {
      * With no network, the client gets 1002 with resultCode "2001" and no sync starts. When logged
      * in it gets 1001, and a new task starts only if none is running.
      */
-    private void notifySyncState(boolean displayDialog) {
+    void notifySyncState(boolean displayDialog) {
         CalendarUtils.log("显示上传对话框:" + displayDialog);
         if(!NetworkUtils.isNetworkAvailable(this.appContext)) {
             if(this.clientMessenger != null) {

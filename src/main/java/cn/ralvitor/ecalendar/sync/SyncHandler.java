@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 
-/** -1 登记回复者, -2 注销; 2 同步失败, 3 进度 (到 maxProgress 即完成) */
+/** -1 登记回复者并开始同步, -2 注销; 2 同步失败, 3 进度 (到 maxProgress 即完成) */
 class SyncHandler extends Handler {
     private final SynService s;
 
@@ -18,6 +18,7 @@ class SyncHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == -1) {
             s.clientMessenger = msg.replyTo;
+            s.notifySyncState(true);
         } else if (msg.what == -2) {
             s.clientMessenger = null;
         } else if (msg.what == 3) {

@@ -118,6 +118,15 @@ public class SyncManager {
         prefs.edit().putLong("lastSyncTime", time).apply();
     }
 
+    /** 云端各类条数 (JSON: note, event, todo, festival, notice) */
+    public String getCloudCounts(Context context) {
+        return get("cloudCounts");
+    }
+
+    public void setCloudCounts(String json) {
+        put("cloudCounts", json);
+    }
+
     public void setSyncInfo(String info) {
         put("syncInfo", info);
     }

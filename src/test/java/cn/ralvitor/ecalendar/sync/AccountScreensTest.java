@@ -108,6 +108,23 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void reloginAsksOnlyThePasswordOfTheStoredAccount() throws Exception {
+        assertEquals("1000", server("v1/register", "phone", "13800000015", "password", "secret1"));
+        SyncManager.getInstance(app).setAccount("", "", "13800000015", "0");
+        ReLoginAcitivity a = Robolectric.buildActivity(ReLoginAcitivity.class).setup().get();
+        assertEquals("13800000015", ((TextView) a.findViewById(R.id.text_nickName_sys)).getText().toString());
+        type(a, R.id.et_password, "secret2");
+        click(a, R.id.btn_relogin);
+        StubApi.await(() -> ((EditText) a.findViewById(R.id.et_password)).getError() != null);
+        assertTrue(SyncManager.getInstance(app).getUid().isEmpty());
+        type(a, R.id.et_password, "secret1");
+        click(a, R.id.btn_relogin);
+        StubApi.await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertFalse(SyncManager.getInstance(app).getUid().isEmpty());
+    }
+
+    @Test
     public void registerWithPhoneCodeThenPassword() throws Exception {
         PhoneRegistActivity first = Robolectric.buildActivity(PhoneRegistActivity.class).setup().get();
         type(first, R.id.et_phone, "1380000");

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.content.Context;
+
+/** 后台取本地与云端条数, 再刷新界面 */
+class LoadSummaryThread extends Thread {
+    private final ManagerLoginUserActivity a;
+
+    LoadSummaryThread(ManagerLoginUserActivity activity, Context context) {
+        a = activity;
+    }
+
+    @Override
+    public void run() {
+        new RefreshCountsThread(a, true).run();
+    }
+}
