@@ -30,7 +30,7 @@ public class AccountApi extends ApiHandler {
         switch (path) {
             case "v1/code":
                 if (!usr.matches("1\\d{10}")) throw new Failure("1002", "bad phone");
-                if ("reset".equals(q.get("type")) && !ACCOUNTS.containsKey(usr)) throw new Failure("1003", "no such account");
+                if ("reset".equals(q.get("type")) && !ACCOUNTS.containsKey(usr)) throw new Failure("1007", "no such account");
                 CODES.put(usr, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
                 return ok(null);
             case "v1/check_code":
@@ -46,7 +46,7 @@ public class AccountApi extends ApiHandler {
                 if (!ACCOUNTS.containsKey(key)) ACCOUNTS.put(key, new String[]{newUid(), ""});
                 return login(ACCOUNTS.get(key), "");
             case "v1/reset_email":
-                if (!ACCOUNTS.containsKey(String.valueOf(q.get("email")))) throw new Failure("1003", "no such account");
+                if (!ACCOUNTS.containsKey(String.valueOf(q.get("email")))) throw new Failure("1007", "no such account");
                 return ok(null);
             case "v1/bind_phone":
                 return bind(q);
@@ -66,13 +66,15 @@ public class AccountApi extends ApiHandler {
             ACCOUNTS.put(name, acc = new String[]{newUid(), psw});
         } else if ("v1/reset".equals(path)) {
             checkCode(name, q.get("code"), true);
-            if (acc == null) throw new Failure("1003", "no such account");
+            if (acc == null) throw new Failure("1007", "no such account");
             if (psw.length() < 6) throw new Failure("1002", "bad password");
             acc[1] = psw;
             return ok(null);
         } else if (!"v1/login".equals(path)) {
             throw new Failure("404", "no such path: " + path);
-        } else if (acc == null || acc[1].isEmpty() || !acc[1].equals(psw)) {
+        } else if (acc == null) {
+            throw new Failure("1007", "no such account");
+        } else if (acc[1].isEmpty() || !acc[1].equals(psw)) {
             throw new Failure("1003", "wrong account or password");
         }
         return login(acc, name);

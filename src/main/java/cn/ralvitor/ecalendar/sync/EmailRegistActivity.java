@@ -133,7 +133,7 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		titleView.setText(getResources().getString(R.string.login_activity_5));
 		registButton.setVisibility(View.VISIBLE);
 		focusView(emailInput);
-		emailInput.initSuggestions();
+		emailInput.setupAdapter();
 		showAccountDropdown();
 		// The clear button is hidden here only when the field starts empty; this method never
 		// shows it again.
@@ -142,11 +142,11 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	}
 
 	public void dismissAccountDropdown() {
-		emailInput.dismissSuggestions();
+		emailInput.detachTextWatcher();
 	}
 
 	public void showAccountDropdown() {
-		emailInput.showSuggestions();
+		emailInput.attachTextWatcher();
 	}
 
 	@Override

@@ -154,6 +154,24 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void emailScreenRegistersANewEmailAndRefusesAWrongPassword() throws Exception {
+        EmailRegistActivity a = Robolectric.buildActivity(EmailRegistActivity.class).setup().get();
+        type(a, R.id.autocompletetv_account, "someone@example.com");
+        type(a, R.id.edt_password, "secret1");
+        click(a, R.id.btn_regist);
+        StubApi.await(a::isFinishing);
+        assertEquals("someone@example.com", SyncManager.getInstance(app).getAccount());
+        assertEquals("1000", server("v1/login", "phone", "someone@example.com", "password", "secret1"));
+
+        EmailRegistActivity b = Robolectric.buildActivity(EmailRegistActivity.class).setup().get();
+        type(b, R.id.autocompletetv_account, "someone@example.com");
+        type(b, R.id.edt_password, "secret2");
+        click(b, R.id.btn_regist);
+        StubApi.await(() -> b.getString(R.string.wrongPassword).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(b.isFinishing());
+    }
+
+    @Test
     public void resetPasswordWithPhoneCode() throws Exception {
         assertEquals("1000", server("v1/register", "phone", "13800000013", "password", "oldpass1"));
         Intent start = new Intent(app, GetBackPswWithEmailActivity.class).putExtra("uesrName", "13800000013");
