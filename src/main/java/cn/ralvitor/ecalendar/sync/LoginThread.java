@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.sync;
 
+import cn.ralvitor.ecalendar.sync.account.UserInfoApi;
+
 /** 第三方授权换本账号登录: 14 成功, 15 失败 */
 class LoginThread extends Thread {
     private final ManagerLoginUserActivity a;
@@ -15,7 +17,7 @@ class LoginThread extends Thread {
 
     @Override
     public void run() {
-        a.loginBean = OauthLoginThread.login(a, type, token, uid);
+        a.loginBean = UserInfoApi.loginByOauth(a, type, token, uid);
         a.uiHandler.sendEmptyMessage(a.loginBean != null && "1000".equals(a.loginBean.status) ? 14 : 15);
     }
 }

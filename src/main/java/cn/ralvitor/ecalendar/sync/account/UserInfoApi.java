@@ -30,6 +30,15 @@ public class UserInfoApi {
         return login(ApiConfig.baseUrl + "account/v1/login", ht, account, "0", context);
     }
 
+    /** 第三方授权 (1 新浪 2 QQ 3 人人 4 百度 5 微信) 换本账号登录 */
+    public static SynLoginBean loginByOauth(Context context, int loginType, String token, String uid) {
+        Hashtable<String, String> ht = new Hashtable<>();
+        ht.put("type", String.valueOf(loginType));
+        ht.put("token", token == null ? "" : token);
+        ht.put("openid", uid == null ? "" : uid);
+        return login(ApiConfig.baseUrl + "account/v1/login_oauth", ht, String.valueOf(1000 + loginType), String.valueOf(loginType), context);
+    }
+
     /** POST 到账号接口; 连不上时为 null */
     public static JSONObject post(String url, Hashtable<String, String> ht, Context context) {
         NetworkUtils.appendCommonParams(context, ht);

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.MessageDialog;
-import cn.ralvitor.ecalendar.common.WeatherIconUtils;
+import cn.ralvitor.ecalendar.common.WeatherIconUtil;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
@@ -143,7 +143,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 						// press.
 						if (checkContent()) {
 							shareHandler.sendEmptyMessage(2);
-							snsShare.share(content, sendByWhat, iconUrl, false,"");
+							snsShare.sendShare(content, sendByWhat, iconUrl, false,"");
 						}
 					}else{
 						startOauth();
@@ -157,7 +157,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 							if (shareType == 1) {
 								content += getString(R.string.one_key_download) + "http://www.app.example/";
 							}
-							snsShare.share(content, sendByWhat, iconUrl, false,"");
+							snsShare.sendShare(content, sendByWhat, iconUrl, false,"");
 						}
 					}else{
 						startOauth();
@@ -385,7 +385,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 		if (iconUrl != null && !iconUrl.equals("")) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			// Decoded at half the screen size, for example 1080x1920 gives a 540x960 bound.
-			bitmap = new WeatherIconUtils().decodeBitmap(iconUrl, dm.widthPixels / 2, dm.heightPixels / 2);
+			bitmap = new WeatherIconUtil().decodeBitmap(iconUrl, dm.widthPixels / 2, dm.heightPixels / 2);
 			pictureView.setImageBitmap(bitmap);
 			pictureView.setVisibility(View.VISIBLE);
 		}
