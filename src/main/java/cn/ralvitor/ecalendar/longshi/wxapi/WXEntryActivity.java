@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.wlweather.manifest.ManifestUtils;
+import cn.lannenia.wlweather.common.ManifestUtils;
 import cn.lannenia.wlweather.toast.ToastUtil;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -91,20 +91,20 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
 					RegistAndLoginActivity.pendingOauthResume = false;
 					ReLoginAcitivity.wxLoginPending = false;
 					result = R.string.errcode_deny;
-					CalendarUtils.showMessage((Context) this, result);
+					CalendarUtils.showToast((Context) this, result);
 					finish();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
 					RegistAndLoginActivity.pendingOauthResume = false;
 					ReLoginAcitivity.wxLoginPending = false;
-					CalendarUtils.showMessage((Context) this,"取消微信登录");
+					CalendarUtils.showToast((Context) this,"取消微信登录");
 					finish();
 					break;
 				default:
 					RegistAndLoginActivity.pendingOauthResume = false;
 					ReLoginAcitivity.wxLoginPending = false;
 					result = R.string.errcode_unknown;
-					CalendarUtils.showMessage((Context) this, result);
+					CalendarUtils.showToast((Context) this, result);
 					finish();
 					break;
 			}
@@ -113,22 +113,22 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
 					result = R.string.errcode_success;
-					CalendarUtils.showMessage((Context) this,result);
+					CalendarUtils.showToast((Context) this,result);
 					finish();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					result = R.string.errcode_cancel;
-					CalendarUtils.showMessage((Context) this, result);
+					CalendarUtils.showToast((Context) this, result);
 					finish();
 					break;
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					result = R.string.errcode_deny;
-					CalendarUtils.showMessage((Context) this, result);
+					CalendarUtils.showToast((Context) this, result);
 					finish();
 					break;
 				default:
 					result = R.string.errcode_unknown;
-					CalendarUtils.showMessage((Context) this, result);
+					CalendarUtils.showToast((Context) this, result);
 					finish();
 					break;
 			}
