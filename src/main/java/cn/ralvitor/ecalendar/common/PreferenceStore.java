@@ -39,4 +39,6 @@ public class PreferenceStore extends PrefsBase {
     public boolean hasAdPoint(long id) { return flag("adPoint" + id, true); }
     public void setAdPoint(long id, boolean on) { put("adPoint" + id, on); }
     public boolean isShowWidgetDialog() { return flag(KEY_WIDGET_DIALOG, true); }
+    public String getPushAlias() { return str("pushAlias", ""); }
+    public void setPushAliasChecked() { put("pushAliasChecked", true); }
 }

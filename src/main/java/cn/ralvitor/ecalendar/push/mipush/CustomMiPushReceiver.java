@@ -3,8 +3,9 @@ package cn.ralvitor.ecalendar.push.mipush;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.common.ch;
-import cn.ralvitor.ecalendar.manager.bc;
+import cn.lannenia.weather.push.PushMessageHandler;
+import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.d;
@@ -29,13 +30,13 @@ public class CustomMiPushReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveMessage(Context context, e message) {
         try {
-            mAlias = ch.a(context).B();
-            bc.l("mAlias:" + mAlias + "----message.getAlias():" + message.d());
-            ch.a(context).D();
+            mAlias = PreferenceStore.getInstance(context).getPushAlias();
+            CalendarUtils.log("mAlias:" + mAlias + "----message.getAlias():" + message.d());
+            PreferenceStore.getInstance(context).setPushAliasChecked();
             mMessage = message.c();
-            bc.l("小米推送的别名OK");
-            bc.l("接收小米推送的消息mMessage：" + mMessage);
-            cn.ralvitor.ecalendar.push.a_2.a(context, mMessage, "", message.a());
+            CalendarUtils.log("小米推送的别名OK");
+            CalendarUtils.log("接收小米推送的消息mMessage：" + mMessage);
+            PushMessageHandler.handleMessage(context, mMessage, "", message.a());
             // A non-empty topic wins; the alias is taken from the message only when the topic is
             // empty.
             if (!TextUtils.isEmpty(message.e())) {
@@ -44,7 +45,7 @@ public class CustomMiPushReceiver extends PushMessageReceiver {
                 mAlias = message.d();
             }
         } catch (Exception e) {
-            bc.l("小米推送捕获异常");
+            CalendarUtils.log("小米推送捕获异常");
         }
     }
 
@@ -60,12 +61,12 @@ public class CustomMiPushReceiver extends PushMessageReceiver {
             // Each command updates its field only when the result code is 0; any other code keeps
             // the previous value.
             if (commandMessage.c() == 0) {
-                bc.l("注册成功");
+                CalendarUtils.log("注册成功");
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
             if (commandMessage.c() == 0) {
-                bc.l("SET_ALIAS成功:" + mAlias);
+                CalendarUtils.log("SET_ALIAS成功:" + mAlias);
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
@@ -74,12 +75,12 @@ public class CustomMiPushReceiver extends PushMessageReceiver {
             }
         } else if ("subscribe-topic".equals(command)) {
             if (commandMessage.c() == 0) {
-                bc.l("SUBSCRIBE_TOPIC:" + cmdArg1);
+                CalendarUtils.log("SUBSCRIBE_TOPIC:" + cmdArg1);
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
             if (commandMessage.c() == 0) {
-                bc.l("--UNSUBSCRIBE_TOPIC:" + cmdArg1);
+                CalendarUtils.log("--UNSUBSCRIBE_TOPIC:" + cmdArg1);
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
