@@ -59,7 +59,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 
 	LinearLayout backgroundLayout;
 	FriendAdapter adapter;
-	FaceBookAuthHelper.AuthListener  imageCallback;
+	FaceBookAuthCallback.AuthListener  imageCallback;
 
 	/**
 	 * When true, Back sets RESULT_OK and finishes the activity.
@@ -233,10 +233,10 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 			// drops the previous picture.
 			if(row.avatar == null && !row.pictureUrl.equals("")){
 				if(imageLoader == null) {
-					imageLoader = new ImageLoader(AppConstants.imageCacheDir);
+					imageLoader = ImageLoader.getInstance(ImportFaceBookBirthdayActivity.this);
 				}
 				holder.avatarView.setTag(row.pictureUrl);
-				row.avatar = imageLoader.loadBitmap(row.pictureUrl, new AvatarLoadCallback(this, row));
+				imageLoader.loadImage(row.pictureUrl, new AvatarLoadCallback(this, row));
 				
 				if(row.avatar != null){
 					holder.avatarView.setImageBitmap(row.avatar);

@@ -188,7 +188,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
      * "#access_token=" is 14 characters and "expires_in=" is 11. Each value runs to the first '&'
      * or to the end of the URL, e.g. "#access_token=abc&expires_in=60" gives "abc" and 60 seconds.
      */
-    private void parseRedirectUrl(String url) {
+    void parseRedirectUrl(String url) {
         Pattern pattern = Pattern.compile("#access_token=.*");
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {

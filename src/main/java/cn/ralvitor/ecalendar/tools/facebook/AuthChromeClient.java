@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.facebook;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/** 授权页载入中显示进度 */
+class AuthChromeClient extends WebChromeClient {
+    private final OauthFaceBookActivity a;
+
+    AuthChromeClient(OauthFaceBookActivity activity) {
+        a = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        a.progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

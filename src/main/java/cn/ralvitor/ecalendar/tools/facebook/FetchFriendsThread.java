@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.tools.facebook;
+
+/** 取 Facebook 好友及生日, 取完发消息 2 */
+class FetchFriendsThread extends Thread {
+    private final ImportFaceBookBirthdayActivity a;
+
+    FetchFriendsThread(ImportFaceBookBirthdayActivity activity) {
+        a = activity;
+    }
+
+    @Override
+    public void run() {
+        FaceBookManager.getInstance(a).fetchFriends(a.handler);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.tools.facebook;
+
+/** 授权成功后用凭据取好友 (后台线程); 取消时关闭页面 */
+class FriendListCallback implements FaceBookAuthCallback.AuthListener {
+    private final ImportFaceBookBirthdayActivity a;
+
+    FriendListCallback(ImportFaceBookBirthdayActivity activity) {
+        a = activity;
+    }
+
+    @Override
+    public void onSuccess(String accessToken) {
+        new Thread(() -> a.fetchFriendsWithToken(a.appContext, accessToken)).start();
+    }
+
+    @Override
+    public void onCancel() {
+        a.finish();
+    }
+}
