@@ -373,7 +373,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
             if (year == 0) {
                 return CalendarUtils.padTwoDigits(month) + monthText + CalendarUtils.padTwoDigits(date) + dayText;
             }
-            return CalendarUtils.formatDate(this, false, true, year, month, date);
+            return CalendarUtils.formatDate(this, year, month, date, true);
         } else if (month != 0 && date != 0) {
             if (year == 0) {
                 return CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
