@@ -1,7 +1,15 @@
 package cn.ralvitor.ecalendar.common;
 
+import android.content.Context;
+
 import java.util.Calendar;
 
+import org.json.JSONObject;
+
+import cn.lannenia.wlweather.calendar3.HolidayManager;
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
@@ -89,5 +97,49 @@ public class DateCalculator {
             }
         }
         return new int[]{-1, startY, startM, startD};
+    }
+
+    /**
+     * The built-in festival reminder of year y (-1 Mother's Day, -2 Father's Day, -3 Thanksgiving,
+     * -4 Qingming) as the reminder list shows it, counted from the solar day y-m-d, at 8:00.
+     */
+    public EcalendarNoticeLightBean builtInFestival(int id, int y, int m, int d, Context context) {
+        EcalendarNoticeLightBean n = new EcalendarNoticeLightBean();
+        int month = id == -1 ? 5 : id == -2 ? 6 : id == -3 ? 11 : 4;
+        int day = id == -1 ? HolidayManager.getMothersDay(y, 5) : id == -2 ? HolidayManager.getFathersDay(y, 6)
+                : id == -3 ? HolidayManager.getThanksgivingDay(y, 11) : HolidayManager.getQingmingDay(y, 4);
+        n.id = id;
+        n.sid = String.valueOf(id);
+        n.title = id == -1 ? "母亲节" : id == -2 ? "父亲节" : id == -3 ? "感恩节" : "清明节";
+        n.sub_catid = 999;
+        n.catName = CalendarUtils.getCategoryName(context, 999);
+        n.isNormal = 1;
+        n.isRing = 2;
+        n.cycle = 1;
+        n.syear = n.nextYear = y;
+        n.smonth = n.nextMonth = month;
+        n.sdate = n.nextDate = day;
+        n.shour = n.nextHour = 8;
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.clear();
+        from.set(y, m - 1, d);
+        to.clear();
+        to.set(y, month - 1, day);
+        n.jiangeDays = (int) Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
+        return n;
+    }
+
+    /** "每天 08:00,21:00" from the "times" (minutes of the day) of a water or medicine reminder's data. */
+    public String timesText(String data) {
+        StringBuilder sb = new StringBuilder(ApplicationManager.appContext.getString(R.string.every_day)).append(' ');
+        try {
+            for (String t : new JSONObject(data).getString("times").split(",")) {
+                int minutes = Integer.parseInt(t.trim());
+                sb.append(CalendarUtils.formatTime(minutes / 60, minutes % 60)).append(',');
+            }
+        } catch (Exception e) {
+            return sb.toString().trim();
+        }
+        return sb.substring(0, sb.length() - 1);
     }
 }

@@ -159,6 +159,14 @@ public class NoticeDao {
         return i(5);
     }
 
+    private static final String[] NOTICE_LIST_COLUMNS = {"id", "sid", "title", "note", "sub_catid", "isRing", "isNormal", "syear",
+            "smonth", "sdate", "shour", "sminute", "nyear", "nmonth", "ndate", "nhour", "nminute", "cycle", "cycleWeek", "data", "otherData"};
+
+    /** 提醒列表 (NoticeViewFragment) 按位置读的 21 列 */
+    public Cursor queryNoticeList(int lineType) {
+        return db().query(TABLE_EVENT, NOTICE_LIST_COLUMNS, "flag!=7 AND lineType=?", new String[]{String.valueOf(lineType)}, null, null, "id DESC");
+    }
+
     /** 某 lineType 的全部未删除事件 */
     public Cursor i(int lineType) {
         return helper.queryEvents("flag!=7 AND lineType=?", new String[]{String.valueOf(lineType)}, "id DESC");

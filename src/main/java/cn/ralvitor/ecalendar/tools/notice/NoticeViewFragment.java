@@ -30,8 +30,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.model.NoticeInfo;
-import cn.ralvitor.ecalendar.model.NoticeItem;
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -83,9 +83,9 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	private int minutes;
 	private int seconds;
 	boolean running = false;
-	ArrayList<NoticeItem> notices = new ArrayList<NoticeItem>();
-	ArrayList<NoticeItem> noticesPrimary = new ArrayList<NoticeItem>();
-	ArrayList<NoticeItem> nextNotices = new ArrayList<NoticeItem>();
+	ArrayList<EcalendarNoticeLightBean> notices = new ArrayList<EcalendarNoticeLightBean>();
+	ArrayList<EcalendarNoticeLightBean> noticesPrimary = new ArrayList<EcalendarNoticeLightBean>();
+	ArrayList<EcalendarNoticeLightBean> nextNotices = new ArrayList<EcalendarNoticeLightBean>();
 	private boolean lunarLeap = false;
 	int todayYear = 0;
 	int todayMonth = 0;
@@ -157,95 +157,95 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 						: CnNongLiManager.lunarDate[day - 1]);
 	}
 
-	private void applyNoticeFields(NoticeItem n, int newSolarYear, int newSolarMonth, int newSolarDay, int newLunarYear, int newLunarMonth, int newLunarDay, boolean bIsLeap, boolean doUpdate) {
+	private void applyNoticeFields(EcalendarNoticeLightBean n, int newSolarYear, int newSolarMonth, int newSolarDay, int newLunarYear, int newLunarMonth, int newLunarDay, boolean bIsLeap, boolean doUpdate) {
 		int[] result = null;
-		if (n.C == 1) {
-			result = noticeCalculator.a(true, newSolarYear, newSolarMonth, newSolarDay, false, n.D, n.E, n.F, n.O, n.P);
+		if (n.isNormal == 1) {
+			result = noticeCalculator.calculate(true, newSolarYear, newSolarMonth, newSolarDay, false, n.syear, n.smonth, n.sdate, n.cycle, n.cycleWeek);
 			// For O == 6 with result[0] == 0 the time of day comes from the "times" list instead
 			// of G and H; if no later time remains today the notice moves to tomorrow with h set
 			// to 1.
-			if (n.O == 6 && result[0] == 0) {
+			if (n.cycle == 6 && result[0] == 0) {
 				int[] nextSolarDate = null;
 				int[] ints = findNextTime(n);
 				if (ints[0] == -1) {
 					nextSolarDate = getTomorrowDate();
-					n.h = 1;
-					n.c = nextSolarDate[0];
-					n.d = nextSolarDate[1];
-					n.e = nextSolarDate[2];
+					n.jiangeDays = 1;
+					n.nextYear = nextSolarDate[0];
+					n.nextMonth = nextSolarDate[1];
+					n.nextDate = nextSolarDate[2];
 					// Minutes since midnight are split into hour and minute; e.g. 1200 gives 20
 					// and 0.
-					n.f = ints[1] / 60;
-					n.g = ints[1] % 60;
+					n.nextHour = ints[1] / 60;
+					n.nextMinute = ints[1] % 60;
 				} else {
-					n.h = result[0];
-					n.c = newSolarYear;
-					n.d = newSolarMonth;
-					n.e = newSolarDay;
-					n.f = ints[1] / 60;
-					n.g = ints[1] % 60;
+					n.jiangeDays = result[0];
+					n.nextYear = newSolarYear;
+					n.nextMonth = newSolarMonth;
+					n.nextDate = newSolarDay;
+					n.nextHour = ints[1] / 60;
+					n.nextMinute = ints[1] % 60;
 				}
 
 			} else {
-				n.h = result[0];
-				n.c = result[1];
-				n.d = result[2];
-				n.e = result[3];
-				n.f = n.G;
-				n.g = n.H;
+				n.jiangeDays = result[0];
+				n.nextYear = result[1];
+				n.nextMonth = result[2];
+				n.nextDate = result[3];
+				n.nextHour = n.shour;
+				n.nextMinute = n.sminute;
 			}
 		} else {
-			result = noticeCalculator.a(false, newLunarYear, newLunarMonth, newLunarDay, bIsLeap, n.D, n.E, n.F, n.O, n.P);
+			result = noticeCalculator.calculate(false, newLunarYear, newLunarMonth, newLunarDay, bIsLeap, n.syear, n.smonth, n.sdate, n.cycle, n.cycleWeek);
 
-			n.h = result[0];
-			n.c = result[1];
-			n.d = result[2];
-			n.e = result[3];
-			n.f = n.G;
-			n.g = n.H;
+			n.jiangeDays = result[0];
+			n.nextYear = result[1];
+			n.nextMonth = result[2];
+			n.nextDate = result[3];
+			n.nextHour = n.shour;
+			n.nextMinute = n.sminute;
 
 			// A zero year from the lunar calculation falls back to the current lunar year.
-			if (n.c == 0) {
-				n.c = newLunarYear;
+			if (n.nextYear == 0) {
+				n.nextYear = newLunarYear;
 			}
 		}
-		n.a = CalendarUtils.b(activity, n.z);
+		n.catName = CalendarUtils.b(activity, n.sub_catid);
 
 		// 针对某些特定的类型做特定处理
-		switch (n.z) {
+		switch (n.sub_catid) {
 		case 5017:
 		case 5018: {
-			n.i = noticeCalculator.a(n.Q);
+			n.nextString = noticeCalculator.timesText(n.data);
 			break;
 		}
 		default:
-			boolean noticeDateSolar = (n.C == 1);
-			n.i = formatDate(noticeDateSolar, n.c, n.d, n.e, n.k);
+			boolean noticeDateSolar = (n.isNormal == 1);
+			n.nextString = formatDate(noticeDateSolar, n.nextYear, n.nextMonth, n.nextDate, n.isNextLeapMonth);
 		}
 
 		// When recomputed from tomorrow's date, h is one more than the calculated value; j is set
 		// only when O is 0.
 		if (doUpdate) {
-			if (n.O == 0) {
-				n.j = true;
+			if (n.cycle == 0) {
+				n.isMark2Tomorrow = true;
 			} else {
-				n.j = false;
+				n.isMark2Tomorrow = false;
 			}
-			n.h += 1;
+			n.jiangeDays += 1;
 		}
 	}
 
-	private void handleNotice(NoticeInfo notice) {
+	void handleNotice(EcalendarTableDataBean notice) {
 		NoticeDao dbHelper = NoticeDao.a(activity);
-		if (TextUtils.isEmpty(notice.q)) {
-			dbHelper.e(notice.p);
+		if (TextUtils.isEmpty(notice.sid)) {
+			dbHelper.e(notice.id);
 			return;
 		}
 
-		dbHelper.c(notice.p, 7, 0);
+		dbHelper.c(notice.id, 7, 0);
 	}
 
-	private void buildNoticeList(ArrayList<NoticeItem> noticeList) {
+	private void buildNoticeList(ArrayList<EcalendarNoticeLightBean> noticeList) {
 		Date now = new Date();
 		int currentHour = now.getHours();
 		int currentMinute = now.getMinutes();
@@ -260,63 +260,63 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 			return;
 		}
 
-		PreferenceStore prefs = PreferenceStore.a(activity);
+		PreferenceStore prefs = PreferenceStore.getInstance(activity);
 
 		// Each extra item is added only up to its month threshold, and hidden (A = 0) when its
 		// preference is off or special items are disabled.
 		if (this.todayMonth <= 5) {
-			NoticeItem n = noticeCalculator.a(-1, todayYear, todayMonth, todayDay, activity);
-			if (!prefs.e("-1")) {
-				n.A = 0;
+			EcalendarNoticeLightBean n = noticeCalculator.builtInFestival(-1, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.isRingEnabled("-1")) {
+				n.isRing = 0;
 			}
 			if (!showSpecial) {
-				n.A = 0;
+				n.isRing = 0;
 			}
 
-			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			n.nextString = formatDate((n.isNormal == 1), n.nextYear, n.nextMonth, n.nextDate, n.isNextLeapMonth);
 			noticeList.add(n);
 		}
 
 		if (this.todayMonth <= 6) {
-			NoticeItem n = noticeCalculator.a(-2, todayYear, todayMonth, todayDay, activity);
-			if (!prefs.e("-2")) {
-				n.A = 0;
+			EcalendarNoticeLightBean n = noticeCalculator.builtInFestival(-2, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.isRingEnabled("-2")) {
+				n.isRing = 0;
 			}
 			if (!showSpecial) {
-				n.A = 0;
+				n.isRing = 0;
 			}
-			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			n.nextString = formatDate((n.isNormal == 1), n.nextYear, n.nextMonth, n.nextDate, n.isNextLeapMonth);
 			noticeList.add(n);
 		}
 
 		if (this.todayMonth <= 11) {
-			NoticeItem n = noticeCalculator.a(-3, todayYear, todayMonth, todayDay, activity);
-			if (!prefs.e("-3")) {
-				n.A = 0;
+			EcalendarNoticeLightBean n = noticeCalculator.builtInFestival(-3, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.isRingEnabled("-3")) {
+				n.isRing = 0;
 			}
 			if (!showSpecial) {
-				n.A = 0;
+				n.isRing = 0;
 			}
-			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			n.nextString = formatDate((n.isNormal == 1), n.nextYear, n.nextMonth, n.nextDate, n.isNextLeapMonth);
 			noticeList.add(n);
 		}
 
 		if (this.todayMonth <= 4) {
-			NoticeItem n = noticeCalculator.a(-4, todayYear, todayMonth, todayDay, activity);
-			if (!prefs.e("-4")) {
-				n.A = 0;
+			EcalendarNoticeLightBean n = noticeCalculator.builtInFestival(-4, todayYear, todayMonth, todayDay, activity);
+			if (!prefs.isRingEnabled("-4")) {
+				n.isRing = 0;
 			}
 			if (!showSpecial) {
-				n.A = 0;
+				n.isRing = 0;
 			}
-			n.i = formatDate((n.C == 1), n.c, n.d, n.e, n.k);
+			n.nextString = formatDate((n.isNormal == 1), n.nextYear, n.nextMonth, n.nextDate, n.isNextLeapMonth);
 			noticeList.add(n);
 		}
 
 		// Items whose h is 0 and whose time today has already passed are recomputed from
 		// tomorrow's solar and lunar date.
-		for (NoticeItem n : noticeList) {
-			if (n.h == 0 && (n.f < currentHour || (n.f == currentHour && n.g <= currentMinute))) {
+		for (EcalendarNoticeLightBean n : noticeList) {
+			if (n.jiangeDays == 0 && (n.nextHour < currentHour || (n.nextHour == currentHour && n.nextMinute <= currentMinute))) {
 				int[] tomorrow = getTomorrowDate();
 				long[] nongLi = lunarConverter.calGongliToNongli(tomorrow[0], tomorrow[1], tomorrow[2]);
 				applyNoticeFields(n, tomorrow[0], tomorrow[1], tomorrow[2], (int) nongLi[0], (int) nongLi[1], (int) nongLi[2], nongLi[6] == 1, true);
@@ -330,8 +330,8 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		if (this.shortTermCount > 4) {
 			this.shortTermCount = 0;
 			for (int i = 0; i < noticeList.size(); i++) {
-				NoticeItem n = noticeList.get(i);
-				if (n.z <= 999) {
+				EcalendarNoticeLightBean n = noticeList.get(i);
+				if (n.sub_catid <= 999) {
 					if (this.shortTermCount < 4) {
 						this.shortTermCount++;
 					} else {
@@ -350,7 +350,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	 * none is later, meaning the first time tomorrow; e.g. at 14:30 (870) with "480,1200" it
 	 * returns {0, 1200}.
 	 */
-	private int[] findNextTime(NoticeItem n) {
+	private int[] findNextTime(EcalendarNoticeLightBean n) {
 		Calendar calendar = Calendar.getInstance();
 		Date currentTime = calendar.getTime();
 		int curTime = currentTime.getHours() * 60 + currentTime.getMinutes();
@@ -358,7 +358,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		times[0] = 0;
 		String[] split_times = null;
 		try {
-			JSONObject extendInfoJson = new JSONObject(n.Q);
+			JSONObject extendInfoJson = new JSONObject(n.data);
 			String timesStr = extendInfoJson.getString("times");
 			split_times = timesStr.split(",");
 			// Entries are checked in stored order, so the first later one wins; a non-numeric
@@ -382,48 +382,48 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		return times;
 	}
 
-	final String buildNoticeText(NoticeItem n) {
+	final String buildNoticeText(EcalendarNoticeLightBean n) {
 		StringBuilder builder = new StringBuilder();
 		String ageStr = "";
 
-		if (n.z == 1003) {
-			if (n.D > 0) {
+		if (n.sub_catid == 1003) {
+			if (n.syear > 0) {
 				int birthYear = 0;
 				int birthMonth = 0;
 				int birthDay = 0;
-				birthYear = n.c - n.D;
-				birthMonth = n.E;
-				birthDay = n.F;
+				birthYear = n.nextYear - n.syear;
+				birthMonth = n.smonth;
+				birthDay = n.sdate;
 
-				String zhouisuiStr = CalendarUtils.b(birthYear, n.z);
+				String zhouisuiStr = CalendarUtils.b(birthYear, n.sub_catid);
 
 				String[] zodiac = getResources().getStringArray(R.array.astro_name);
-				if (n.C == 1) {
-					ageStr = zhouisuiStr + "  (" + CalendarUtils.a(n.D, n.E, n.F, 1);
+				if (n.isNormal == 1) {
+					ageStr = zhouisuiStr + "  (" + CalendarUtils.a(n.syear, n.smonth, n.sdate, 1);
 					ageStr += ")  " + zodiac[CalendarUtils.a(birthMonth, birthDay)];
 				} else {
-					long[] LunarData = new CnNongLiManager().nongliToGongli(n.D, n.E, n.F, false);
+					long[] LunarData = new CnNongLiManager().nongliToGongli(n.syear, n.smonth, n.sdate, false);
 					ageStr = zhouisuiStr + "  " + CalendarUtils.a((int) LunarData[0], (int) LunarData[1], (int) LunarData[2], 1);
 					ageStr += "  " + zodiac[CalendarUtils.a((int) LunarData[1], (int) LunarData[2])];
 				}
 			}
-		} else if (n.z == 1004) {
-			if (n.D > 0) {
+		} else if (n.sub_catid == 1004) {
+			if (n.syear > 0) {
 				int birthYear = 0;
-				birthYear = n.c - n.D;
-				String yearStr = CalendarUtils.b(birthYear, n.z);
+				birthYear = n.nextYear - n.syear;
+				String yearStr = CalendarUtils.b(birthYear, n.sub_catid);
 				ageStr = yearStr;
 			}
-		} else if (n.z == 5019) {
+		} else if (n.sub_catid == 5019) {
 			ageStr = "起飞";
 		}
 
 		String temp;
 
-		if (!TextUtils.isEmpty(n.v)) {
-			temp = n.v + " " + ageStr;
+		if (!TextUtils.isEmpty(n.title)) {
+			temp = n.title + " " + ageStr;
 		} else {
-			temp = CalendarUtils.b(activity, n.z) + " " + ageStr;
+			temp = CalendarUtils.b(activity, n.sub_catid) + " " + ageStr;
 		}
 
 		// Lines longer than 20 characters are cut to their first 19.
@@ -434,10 +434,10 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 			builder.append(temp).append("\n");
 		}
 		// For O == 6 no time of day is appended after the date.
-		if (n.O == 6) {
-			builder.append(n.i);
+		if (n.cycle == 6) {
+			builder.append(n.nextString);
 		} else {
-			builder.append(n.i).append("  ").append(CalendarUtils.d(n.G, n.H));
+			builder.append(n.nextString).append("  ").append(CalendarUtils.formatTime(n.shour, n.sminute));
 		}
 		return builder.toString();
 	}
@@ -478,7 +478,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		// A past target either restarts the countdown thread and ends this loop, or, when the
 		// first notice's p equals sortType, counts up with the passed label.
 		if (remaingTime < 0) {
-			if (this.notices.get(0).p != this.sortType) {
+			if (this.notices.get(0).id != this.sortType) {
 				this.running = false;
 				new CountdownThread(this).start();
 				return;
@@ -539,83 +539,83 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 
 	// 这个方法是从数据库加载需要展示的notice
 	public void loadNotices(Context context, int calendarType) {
-		ArrayList<NoticeItem> arrayList = new ArrayList<NoticeItem>();
+		ArrayList<EcalendarNoticeLightBean> arrayList = new ArrayList<EcalendarNoticeLightBean>();
 		// Runs only once per fragment instance; later calls return at once.
 		if (loaded) {
 			return;
 		}
 		loaded = true;
 		// settings and handler must already be set by initViews(), as both are used below.
-		sortType = SettingsManager.a(getActivity()).j();
-		showSpecial = settings.B();
-		boolean hasSpecial = settings.C();
+		sortType = SettingsManager.getInstance(getActivity()).getSortType();
+		showSpecial = settings.isShowSpecial();
+		boolean hasSpecial = settings.hasSpecial();
 		Cursor localCursor = null;
 		NoticeDao dao = NoticeDao.a(context);
-		localCursor = dao.i(calendarType);
+		localCursor = dao.queryNoticeList(calendarType);
 
 		if ((localCursor != null) && (localCursor.moveToFirst())) {
 			do {
-				NoticeItem note = new NoticeItem();
-				note.p = localCursor.getInt(0);
-				note.q = localCursor.getString(1);
-				note.v = localCursor.getString(2);
-				note.x = localCursor.getString(3);
-				note.z = localCursor.getInt(4);
-				note.C = localCursor.getInt(6);
-				note.D = localCursor.getInt(7);
-				note.E = localCursor.getInt(8);
-				note.F = localCursor.getInt(9);
-				note.G = localCursor.getInt(10);
-				note.H = localCursor.getInt(11);
-				note.I = localCursor.getInt(12);
-				note.J = localCursor.getInt(13);
-				note.K = localCursor.getInt(14);
-				note.L = localCursor.getInt(15);
-				note.M = localCursor.getInt(16);
-				note.O = localCursor.getInt(17);
-				note.P = localCursor.getInt(18);
-				note.R = localCursor.getString(20);
+				EcalendarNoticeLightBean note = new EcalendarNoticeLightBean();
+				note.id = localCursor.getInt(0);
+				note.sid = localCursor.getString(1);
+				note.title = localCursor.getString(2);
+				note.note = localCursor.getString(3);
+				note.sub_catid = localCursor.getInt(4);
+				note.isNormal = localCursor.getInt(6);
+				note.syear = localCursor.getInt(7);
+				note.smonth = localCursor.getInt(8);
+				note.sdate = localCursor.getInt(9);
+				note.shour = localCursor.getInt(10);
+				note.sminute = localCursor.getInt(11);
+				note.nyear = localCursor.getInt(12);
+				note.nmonth = localCursor.getInt(13);
+				note.ndate = localCursor.getInt(14);
+				note.nhour = localCursor.getInt(15);
+				note.nminute = localCursor.getInt(16);
+				note.cycle = localCursor.getInt(17);
+				note.cycleWeek = localCursor.getInt(18);
+				note.otherData = localCursor.getString(20);
 				// When C is 0 the day is clamped to 30, matching the lunar clamp in formatDate.
-				if (note.C == 0 && note.F > 30) {
-					note.F = 30;
+				if (note.isNormal == 0 && note.sdate > 30) {
+					note.sdate = 30;
 				}
-				note.Q = localCursor.getString(19);
+				note.data = localCursor.getString(19);
 				// 针对特定的字段做特定的处理
-				if (note.z == 1003) {
+				if (note.sub_catid == 1003) {
 					// Zero month or day for z == 1003 are replaced by today's date.
-					if (note.E == 0) {
-						note.E = this.todayMonth;
+					if (note.smonth == 0) {
+						note.smonth = this.todayMonth;
 					}
-					if (note.F == 0) {
-						note.F = this.todayDay;
+					if (note.sdate == 0) {
+						note.sdate = this.todayDay;
 					}
 					try {
-						JSONObject json = new JSONObject(note.Q);
+						JSONObject json = new JSONObject(note.data);
 						json = json.getJSONObject("peoples");
 						// On a JSON failure R keeps the value read from column 20.
-						note.R = json.getString("icon");
+						note.otherData = json.getString("icon");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				note.A = localCursor.getInt(5);
+				note.isRing = localCursor.getInt(5);
 
 				// Long titles are cut to 12 characters plus "...", or 8 for z 1003 and 1004.
-				if (note.v.length() > 12) {
-					if (note.z != 1003 && note.z != 1004) {
-						note.v = note.v.substring(0, 12) + "...";
+				if (note.title.length() > 12) {
+					if (note.sub_catid != 1003 && note.sub_catid != 1004) {
+						note.title = note.title.substring(0, 12) + "...";
 					} else {
-						note.v = note.v.substring(0, 8) + "...";
+						note.title = note.title.substring(0, 8) + "...";
 					}
 				}
-				if (!this.showSpecial && (note.z == 998 || note.z == 999)) {
-					note.A = 0;
-				} else if (!hasSpecial && note.z > 1000 && note.z != 5001) {
-					note.A = 0;
+				if (!this.showSpecial && (note.sub_catid == 998 || note.sub_catid == 999)) {
+					note.isRing = 0;
+				} else if (!hasSpecial && note.sub_catid > 1000 && note.sub_catid != 5001) {
+					note.isRing = 0;
 				}
 
 				// Counts items with z <= 999 so buildNoticeList knows whether trimming is needed.
-				if (note.z <= 999) {
+				if (note.sub_catid <= 999) {
 					this.shortTermCount += 1;
 				}
 				arrayList.add(note);
@@ -642,9 +642,9 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 
 	public void initViews() {
 		activity = getActivity();
-		settings = SettingsManager.a(activity);
+		settings = SettingsManager.getInstance(activity);
 		if (appManager == null) {
-			appManager = ImageLoader.a(activity.getApplicationContext());
+			appManager = ImageLoader.getInstance(activity.getApplicationContext());
 		}
 		handler = new NoticeHandler2(this);
 		typeface = Typeface.createFromAsset(activity.getAssets(), "etouch_cg.ttf");
@@ -704,9 +704,9 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	}
 
 	public void drawCountdown() {
-		int leftTextSize = CalendarUtils.a(activity, 30.0F);
-		int rightTextSize = CalendarUtils.a(activity, 18.0F);
-		int leftAdjust = CalendarUtils.a(activity, 2.0F);
+		int leftTextSize = CalendarUtils.dipToPx(activity, 30.0F);
+		int rightTextSize = CalendarUtils.dipToPx(activity, 18.0F);
+		int leftAdjust = CalendarUtils.dipToPx(activity, 2.0F);
 		Canvas canvas = null;
 		try {
 			canvas = surfaceHolder.lockCanvas();
@@ -787,38 +787,38 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		if ((this.nextNotices == null) || (this.nextNotices.size() == 0)) { 
 			this.noticeTitle.setText(getResources().getString(R.string.notice_time, ""));
 		} else {
-			final NoticeItem nextNotice = this.nextNotices.get(0);
+			final EcalendarNoticeLightBean nextNotice = this.nextNotices.get(0);
 
 			if (nextNotice != null) {
 				final Calendar noticeTime = Calendar.getInstance();
-				if (nextNotice.C == 1) {
+				if (nextNotice.isNormal == 1) {
 					// Calendar months are 0-based, hence d - 1; the time set here becomes the
 					// countdown target.
-					noticeTime.set(nextNotice.c, nextNotice.d - 1, nextNotice.e, nextNotice.f, nextNotice.g, 0);
+					noticeTime.set(nextNotice.nextYear, nextNotice.nextMonth - 1, nextNotice.nextDate, nextNotice.nextHour, nextNotice.nextMinute, 0);
 				} else {
 					// Non-solar dates are converted to solar first, taken as not leap.
-					long[] solarDate = lunarConverter.nongliToGongli(nextNotice.c, nextNotice.d, nextNotice.e, false);
-					noticeTime.set((int) solarDate[0], (int) solarDate[1] - 1, (int) solarDate[2], nextNotice.f, nextNotice.g, 0);
+					long[] solarDate = lunarConverter.nongliToGongli(nextNotice.nextYear, nextNotice.nextMonth, nextNotice.nextDate, false);
+					noticeTime.set((int) solarDate[0], (int) solarDate[1] - 1, (int) solarDate[2], nextNotice.nextHour, nextNotice.nextMinute, 0);
 				}
 
 				this.targetTime = noticeTime;
 				String shengIdx = "";
-				if (nextNotice.z == 1003) {
-					if (nextNotice.D != 0) {
-						shengIdx = CalendarUtils.b(nextNotice.c - nextNotice.D, nextNotice.z);
+				if (nextNotice.sub_catid == 1003) {
+					if (nextNotice.syear != 0) {
+						shengIdx = CalendarUtils.b(nextNotice.nextYear - nextNotice.syear, nextNotice.sub_catid);
 					}
-				} else if (nextNotice.z == 1004) {
-					if (nextNotice.D != 0) {
-						shengIdx = CalendarUtils.b(nextNotice.c - nextNotice.D, nextNotice.z);
+				} else if (nextNotice.sub_catid == 1004) {
+					if (nextNotice.syear != 0) {
+						shengIdx = CalendarUtils.b(nextNotice.nextYear - nextNotice.syear, nextNotice.sub_catid);
 					}
-				} else if (nextNotice.z == 5019) {
+				} else if (nextNotice.sub_catid == 5019) {
 					shengIdx = "起飞";
 				}
 
-				if (!"".equals(nextNotice.v)) {
-					this.noticeTitle.setText(this.noticeTimePrefix + nextNotice.v + shengIdx);
+				if (!"".equals(nextNotice.title)) {
+					this.noticeTitle.setText(this.noticeTimePrefix + nextNotice.title + shengIdx);
 				} else {
-					this.noticeTitle.setText(this.noticeTimePrefix + nextNotice.a);
+					this.noticeTitle.setText(this.noticeTimePrefix + nextNotice.catName);
 				}
 			} else {
 				this.noticeTitle.setText(getResources().getString(R.string.notice_time, ""));
