@@ -161,8 +161,8 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		int[] result = null;
 		if (n.isNormal == 1) {
 			result = noticeCalculator.calculate(true, newSolarYear, newSolarMonth, newSolarDay, false, n.syear, n.smonth, n.sdate, n.cycle, n.cycleWeek);
-			// For O == 6 with result[0] == 0 the time of day comes from the "times" list instead
-			// of G and H; if no later time remains today the notice moves to tomorrow with h set
+			// For cycle 6 with result[0] == 0 the time of day comes from the "times" list instead
+			// of shour and sminute; if no later time remains today the notice moves to tomorrow with jiangeDays set
 			// to 1.
 			if (n.cycle == 6 && result[0] == 0) {
 				int[] nextSolarDate = null;
@@ -223,8 +223,8 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 			n.nextString = formatDate(noticeDateSolar, n.nextYear, n.nextMonth, n.nextDate, n.isNextLeapMonth);
 		}
 
-		// When recomputed from tomorrow's date, h is one more than the calculated value; j is set
-		// only when O is 0.
+		// When recomputed from tomorrow's date, jiangeDays is one more than the calculated value; isMark2Tomorrow is set
+		// only when cycle is 0.
 		if (doUpdate) {
 			if (n.cycle == 0) {
 				n.isMark2Tomorrow = true;
@@ -262,7 +262,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 
 		PreferenceStore prefs = PreferenceStore.getInstance(activity);
 
-		// Each extra item is added only up to its month threshold, and hidden (A = 0) when its
+		// Each extra item is added only up to its month threshold, and hidden (isRing = 0) when its
 		// preference is off or special items are disabled.
 		if (this.todayMonth <= 5) {
 			EcalendarNoticeLightBean n = noticeCalculator.builtInFestival(-1, todayYear, todayMonth, todayDay, activity);
@@ -313,7 +313,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 			noticeList.add(n);
 		}
 
-		// Items whose h is 0 and whose time today has already passed are recomputed from
+		// Items whose jiangeDays is 0 and whose time today has already passed are recomputed from
 		// tomorrow's solar and lunar date.
 		for (EcalendarNoticeLightBean n : noticeList) {
 			if (n.jiangeDays == 0 && (n.nextHour < currentHour || (n.nextHour == currentHour && n.nextMinute <= currentMinute))) {
@@ -325,7 +325,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 
 		Collections.sort(noticeList, new NoticeComparator(sortType));
 
-		// After sorting, at most four items with z <= 999 are kept, the first four in sort order;
+		// After sorting, at most four items with sub_catid <= 999 are kept, the first four in sort order;
 		// i-- keeps the index on the element that slid into the removed slot.
 		if (this.shortTermCount > 4) {
 			this.shortTermCount = 0;
@@ -374,7 +374,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 			e.printStackTrace();
 		}
 
-		// If Q cannot be parsed, split_times stays null and the result is {0, 0}.
+		// If data cannot be parsed, split_times stays null and the result is {0, 0}.
 		if (split_times != null) {
 			times[0] = -1;
 			times[1] = Integer.parseInt(split_times[0]);
@@ -433,7 +433,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		} else {
 			builder.append(temp).append("\n");
 		}
-		// For O == 6 no time of day is appended after the date.
+		// For cycle 6 no time of day is appended after the date.
 		if (n.cycle == 6) {
 			builder.append(n.nextString);
 		} else {
@@ -476,7 +476,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		remainLabel = this.remainText;
 		long remaingTime = this.targetTime.getTimeInMillis() - currentCalendar.getTimeInMillis();
 		// A past target either restarts the countdown thread and ends this loop, or, when the
-		// first notice's p equals sortType, counts up with the passed label.
+		// first notice's id equals sortType, counts up with the passed label.
 		if (remaingTime < 0) {
 			if (this.notices.get(0).id != this.sortType) {
 				this.running = false;
@@ -575,14 +575,14 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 				note.cycle = localCursor.getInt(17);
 				note.cycleWeek = localCursor.getInt(18);
 				note.otherData = localCursor.getString(20);
-				// When C is 0 the day is clamped to 30, matching the lunar clamp in formatDate.
+				// When isNormal is 0 the day is clamped to 30, matching the lunar clamp in formatDate.
 				if (note.isNormal == 0 && note.sdate > 30) {
 					note.sdate = 30;
 				}
 				note.data = localCursor.getString(19);
 				// 针对特定的字段做特定的处理
 				if (note.sub_catid == 1003) {
-					// Zero month or day for z == 1003 are replaced by today's date.
+					// Zero month or day for sub_catid 1003 are replaced by today's date.
 					if (note.smonth == 0) {
 						note.smonth = this.todayMonth;
 					}
@@ -592,7 +592,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 					try {
 						JSONObject json = new JSONObject(note.data);
 						json = json.getJSONObject("peoples");
-						// On a JSON failure R keeps the value read from column 20.
+						// On a JSON failure otherData keeps the value read from column 20.
 						note.otherData = json.getString("icon");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -600,7 +600,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 				}
 				note.isRing = localCursor.getInt(5);
 
-				// Long titles are cut to 12 characters plus "...", or 8 for z 1003 and 1004.
+				// Long titles are cut to 12 characters plus "...", or 8 for sub_catid 1003 and 1004.
 				if (note.title.length() > 12) {
 					if (note.sub_catid != 1003 && note.sub_catid != 1004) {
 						note.title = note.title.substring(0, 12) + "...";
@@ -614,7 +614,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 					note.isRing = 0;
 				}
 
-				// Counts items with z <= 999 so buildNoticeList knows whether trimming is needed.
+				// Counts items with sub_catid <= 999 so buildNoticeList knows whether trimming is needed.
 				if (note.sub_catid <= 999) {
 					this.shortTermCount += 1;
 				}
