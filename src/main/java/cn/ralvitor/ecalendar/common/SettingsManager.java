@@ -66,6 +66,8 @@ public class SettingsManager extends PrefsBase {
 
     // weather refresh
     public int getLastWeatherDate() { return num("lastWeatherDate", 0); }
+    public void setLastWeatherDate(int yyyymmdd) { put("lastWeatherDate", yyyymmdd); }
+    public void setBackgroundPic(String url) { put("backgroundPic", url); }
     public long getWeatherRefreshInterval() { return sp.getLong("weatherRefreshInterval", 3 * 60 * 60 * 1000L); }
     public long getLastWeatherRefreshTime() { return sp.getLong("lastWeatherRefreshTime", 0L); }
     public void setLastWeatherRefreshTime(long t) { put("lastWeatherRefreshTime", t); }
