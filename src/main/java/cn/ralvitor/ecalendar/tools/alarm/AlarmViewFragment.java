@@ -294,8 +294,8 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	}
 	
 	/**
-	 * Turns the cycleWeek mask into the text form AlarmTimeCalculator takes for repeating alarms;
-	 * for example 5 becomes "101" before parsing.
+	 * Turns the cycleWeek mask into the text form AlarmDataManager.calculateTriggerTime takes for repeating alarms;
+	 * for example 5 (Friday and Sunday bits) becomes "5,7".
 	 */
 	private String toLunarBinary(int i){
 		String s = Integer.toBinaryString(i);
