@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.AppCallback;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.DateCalculator;
@@ -27,10 +29,7 @@ import cn.ralvitor.ecalendar.manager.NoteHelper;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.model.DayDetail;
 import cn.ralvitor.ecalendar.model.DayInfo;
-import cn.ralvitor.ecalendar.model.LunarInfo;
-import cn.ralvitor.ecalendar.model.NoticeInfo;
 import cn.ralvitor.ecalendar.model.Reminder;
-import cn.ralvitor.ecalendar.model.TaskBean;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notice.MyListView;
 import cn.ralvitor.ecalendar.tools.notice.NoticeCallback;
@@ -70,7 +69,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     private NoticeDao dataManager;
     Runnable pendingTask;
     DataListener dataListener;
-    ArrayList<NoticeInfo> items;
+    ArrayList<EcalendarTableDataBean> items;
     private DayInfo todayItem;
     private int currentYear;
     private int currentMonth;
@@ -131,7 +130,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Advances one month before requesting data. December rolls over to January of the next year
-     * only if CalendarUtils.a accepts that year; otherwise a toast is shown and nothing is
+     * only if that year is not past CalendarUtils.maxYear; otherwise a toast is shown and nothing is
      * requested.
      */
     final void loadNextMonth(int year, int month) {
@@ -139,7 +138,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         if (!this.loading) {
             this.loading = true;
             if (month == 12) {
-                if (CalendarUtils.a(year + 1)) {
+                if (year + 1 <= CalendarUtils.maxYear) {
                     year++;
                     month = 1;
                 } else {
@@ -155,7 +154,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
             // Records the requested month so the next call continues from it.
             this.displayYear = year;
             this.displayMonth = month;
-            this.applicationManager.a(year, month, new LoadCallback(this), this.handler);
+            this.applicationManager.loadMonthData(year, month, new LoadCallback(this), this.handler, false);
         }
     }
 
@@ -175,7 +174,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
             if (this.applicationManager == null) {
                 this.applicationManager = (ApplicationManager) getActivity().getApplication();
             }
-            this.applicationManager.a(this.displayYear, this.displayMonth, new MonthLoadCallback(this), this.handler);
+            this.applicationManager.loadMonthData(this.displayYear, this.displayMonth, new LoadCallback(this), this.handler, false);
         }
     }
 
@@ -188,49 +187,49 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
             this.cursorBusy = true;
             Cursor c = NoticeDao.a(getActivity().getApplicationContext()).B();
             if (c != null) {
-                todayItem.d.clear();
+                todayItem.details.clear();
                 if (c.moveToFirst()) {
                     do {
                         int type = c.getInt(8);
                         // Each row overwrites Q, so the last row's value remains.
-                        todayItem.Q = c.getString(25);
-                        todayItem.b(todayItem.Q);
+                        todayItem.data = c.getString(25);
+                        todayItem.parseData(todayItem.data);
 
                         DayDetail item = new DayDetail();
-                        item.a = c.getInt(0);
-                        item.b = c.getString(6);
-                        item.c = todayItem.a;
-                        item.d = todayItem.b;
-                        item.f = type;
-                        item.o = c.getLong(27);
-                        item.g = c.getInt(9);
-                        item.h = c.getInt(11);
-                        item.i = c.getInt(12);
-                        item.j = c.getInt(13);
-                        item.k = c.getInt(14);
-                        item.l = c.getInt(15);
-                        item.m = c.getInt(16);
-                        if (todayItem.c.size() > 0) {
+                        item.id = c.getInt(0);
+                        item.title = c.getString(6);
+                        item.isDone = todayItem.isDone;
+                        item.important = todayItem.important;
+                        item.catId = type;
+                        item.time = c.getLong(27);
+                        item.isRing = c.getInt(9);
+                        item.isNormal = c.getInt(11);
+                        item.year = c.getInt(12);
+                        item.month = c.getInt(13);
+                        item.date = c.getInt(14);
+                        item.hour = c.getInt(15);
+                        item.minute = c.getInt(16);
+                        if (todayItem.reminders.size() > 0) {
                             // "done/total" progress of the day's reminders
                             int count = 0;
-                            for (Reminder reminder : todayItem.c) {
-                                if (reminder.a > 0) {
+                            for (Reminder reminder : todayItem.reminders) {
+                                if (reminder.isDone > 0) {
                                     count++;
                                 }
                             }
                             // Every detail gets the same text, because it is computed from
                             // todayItem.c. For example, 2 of 5 reminders with a > 0 gives "2/5".
                             // With no reminders the text is empty.
-                            item.n = count + "/" + todayItem.c.size();
+                            item.progress = count + "/" + todayItem.reminders.size();
                         } else {
-                            item.n = "";
+                            item.progress = "";
                         }
-                        todayItem.d.add(item);
+                        todayItem.details.add(item);
                     } while (c.moveToNext());
                 }
                 c.close();
             }
-            Collections.sort(todayItem.d, new DayComparator(this));
+            Collections.sort(todayItem.details, new DayComparator(this));
             this.cursorBusy = false;
         }
     }
@@ -239,19 +238,19 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
      * Adds a section header row: ag is 3 and al holds the label 0 to 3. findItemByIndex looks
      * headers up by this label.
      */
-    private void addMarkerItem(LunarInfo lunar, int label, boolean highlight) {
-        NoticeInfo item = new NoticeInfo();
-        item.D = lunar.a;
-        item.E = lunar.b;
-        item.F = lunar.c;
-        item.al = label;
-        item.af = lunar.j;
-        item.aa = lunar.k;
-        item.ab = lunar.a;
-        item.ac = lunar.b;
-        item.ad = lunar.c;
-        item.ag = 3;
-        item.am = highlight;
+    private void addMarkerItem(CnDayBean lunar, int label, boolean highlight) {
+        EcalendarTableDataBean item = new EcalendarTableDataBean();
+        item.syear = lunar.normalYear;
+        item.smonth = lunar.normalMonth;
+        item.sdate = lunar.normalDate;
+        item.dateType4Recent = label;
+        item.cnb_chinaMonth_str = lunar.chinaMonth_str;
+        item.nongli_date = lunar.chinaDate_str;
+        item.cnb_normalYear = lunar.normalYear;
+        item.cnb_normalMonth = lunar.normalMonth;
+        item.cnb_normalDate = lunar.normalDate;
+        item.needShowViewType = 3;
+        item.isTodayData = highlight;
         this.items.add(item);
     }
 
@@ -259,63 +258,63 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
      * Appends one month's notices to items, then either posts message 1000 with the list or
      * requests the next month.
      */
-    private void loadMonthEvents(ArrayList<LunarInfo> monthData) {
+    void loadMonthEvents(ArrayList<CnDayBean> monthData) {
         this.loading = true;
         this.dataChanged = true;
-        for (LunarInfo lunar : monthData) {
+        for (CnDayBean lunar : monthData) {
             // days before today are skipped
-            if (lunar.a < this.currentYear || ((lunar.a == this.currentYear && lunar.b < this.currentMonth) || (lunar.a == this.currentYear && lunar.b == this.currentMonth && lunar.c < this.currentDay))) {
+            if (lunar.normalYear < this.currentYear || ((lunar.normalYear == this.currentYear && lunar.normalMonth < this.currentMonth) || (lunar.normalYear == this.currentYear && lunar.normalMonth == this.currentMonth && lunar.normalDate < this.currentDay))) {
                 continue;
             }
-            boolean isToday = this.currentYear == lunar.a && this.currentMonth == lunar.b && this.currentDay == lunar.c;
-            // Time as HHMM, e.g. 14:05 gives 1405. This matches item.G * 100 + item.H.
+            boolean isToday = this.currentYear == lunar.normalYear && this.currentMonth == lunar.normalMonth && this.currentDay == lunar.normalDate;
+            // Time as HHMM, e.g. 14:05 gives 1405. This matches item.shour * 100 + item.sminute.
             int currentTime = (this.currentHour * 100) + this.currentMinute;
             boolean expandedAdd = false;
             boolean hasTimeout = false;
-            for (NoticeInfo item : lunar.C) {
-                if (item.u != 4 && item.u != 1 && item.z != 998 && !item.X && (item.z != 5001 || item.A != 0)) {
+            for (EcalendarTableDataBean item : lunar.oneDayAllData) {
+                if (item.lineType != 4 && item.lineType != 1 && item.sub_catid != 998 && !item.isAdC7 && (item.sub_catid != 5001 || item.isRing != 0)) {
                     if (isToday) {
                         // Only evaluated for today; on any other day hasTimeout stays false.
-                        hasTimeout = currentTime >= (item.G * 100) + item.H;
+                        hasTimeout = currentTime >= (item.shour * 100) + item.sminute;
                     }
                     // each notice is shown only once, at its first upcoming occurrence
                     boolean skip = false;
-                    if (item.ai) {
-                        TaskBean task = (TaskBean) item;
-                        // Tasks are keyed by ay.b and other notices by p, both as strings.
-                        // Clearing addedKeys lets them appear again.
-                        if (this.addedKeys.contains("" + task.ay.b)) {
+                    if (item.isSysCalendar) {
+                        // System calendar events are keyed by their event id (stored in id) and
+                        // other notices by id, both as strings. Clearing addedKeys lets them
+                        // appear again.
+                        if (this.addedKeys.contains("" + item.id)) {
                             skip = true;
                         } else if (!hasTimeout) {
-                            this.addedKeys.add("" + task.ay.b);
-                        } else if (item.O == 1 || item.O == 2 || item.O == 4 || item.O == 0) {
-                            item.ak = true;
-                            this.addedKeys.add("" + task.ay.b);
+                            this.addedKeys.add("" + item.id);
+                        } else if (item.cycle == 1 || item.cycle == 2 || item.cycle == 4 || item.cycle == 0) {
+                            item.isPassReminderOrEvent = true;
+                            this.addedKeys.add("" + item.id);
                         } else {
                             skip = true;
                         }
-                    } else if (this.addedKeys.contains("" + item.p)) {
+                    } else if (this.addedKeys.contains("" + item.id)) {
                         skip = true;
                     } else if (!hasTimeout) {
-                        this.addedKeys.add("" + item.p);
-                    } else if (item.O == 1 || item.O == 2 || item.O == 4 || item.O == 0) {
-                        item.ak = true;
-                        this.addedKeys.add("" + item.p);
+                        this.addedKeys.add("" + item.id);
+                    } else if (item.cycle == 1 || item.cycle == 2 || item.cycle == 4 || item.cycle == 0) {
+                        item.isPassReminderOrEvent = true;
+                        this.addedKeys.add("" + item.id);
                     } else {
                         skip = true;
                     }
-                    // section headers: today, lunar today, within a week, later
+                    // section headers: today, tomorrow, within a week, later
                     if (!(expandedAdd || skip)) {
-                        if (!this.todayAdded && this.currentYear == lunar.a && this.currentMonth == lunar.b && this.currentDay == lunar.c) {
+                        if (!this.todayAdded && this.currentYear == lunar.normalYear && this.currentMonth == lunar.normalMonth && this.currentDay == lunar.normalDate) {
                             this.todayAdded = true;
                             addMarkerItem(lunar, 0, true);
-                        } else if (!this.lunarAdded && this.currentLunar[0] == lunar.a && this.currentLunar[1] == lunar.b && this.currentLunar[2] == lunar.c) {
+                        } else if (!this.lunarAdded && this.currentLunar[0] == lunar.normalYear && this.currentLunar[1] == lunar.normalMonth && this.currentLunar[2] == lunar.normalDate) {
                             this.lunarAdded = true;
                             addMarkerItem(lunar, 1, false);
-                        } else if (!this.nearAdded && CalendarUtils.b(this.currentYear, this.currentMonth, this.currentDay, lunar.a, lunar.b, lunar.c) <= 7) {
+                        } else if (!this.nearAdded && this.dateCalculator.calculate(true, this.currentYear, this.currentMonth, this.currentDay, false, lunar.normalYear, lunar.normalMonth, lunar.normalDate, 1, 0)[0] <= 7) {
                             this.nearAdded = true;
                             addMarkerItem(lunar, 2, false);
-                        } else if (!this.farAdded && CalendarUtils.b(this.currentYear, this.currentMonth, this.currentDay, lunar.a, lunar.b, lunar.c) > 7) {
+                        } else if (!this.farAdded && this.dateCalculator.calculate(true, this.currentYear, this.currentMonth, this.currentDay, false, lunar.normalYear, lunar.normalMonth, lunar.normalDate, 1, 0)[0] > 7) {
                             this.farAdded = true;
                             addMarkerItem(lunar, 3, false);
                         }
@@ -325,16 +324,16 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                         // Cleared as soon as any notice is shown, so it stays true only after a
                         // pass that showed nothing.
                         this.dataChanged = false;
-                        item.am = isToday;
+                        item.isTodayData = isToday;
                         this.itemCount++;
-                        item.ah = this.dateCalculator.a(true, this.currentYear, this.currentMonth, this.currentDay, false, lunar.a, lunar.b, lunar.c, 1, 0);
+                        item.jiangGeDays = this.dateCalculator.calculate(true, this.currentYear, this.currentMonth, this.currentDay, false, lunar.normalYear, lunar.normalMonth, lunar.normalDate, 1, 0);
                         // Counts by ah[0]: 0 goes to sameDayCount, 1 to nextDayCount, any other
                         // value up to 7 to nearCount, larger values to none.
-                        if (item.ah[0] == 0) {
+                        if (item.jiangGeDays[0] == 0) {
                             this.sameDayCount++;
-                        } else if (item.ah[0] == 1) {
+                        } else if (item.jiangGeDays[0] == 1) {
                             this.nextDayCount++;
-                        } else if (item.ah[0] <= 7) {
+                        } else if (item.jiangGeDays[0] <= 7) {
                             this.nearCount++;
                         }
                         this.items.add(item);
@@ -356,7 +355,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void reloadAll() {
+    void reloadAll() {
         this.addedKeys.clear();
         refreshTodayItem(true);
         loadMonth(this.currentYear, this.currentMonth, this.currentDay);
@@ -364,16 +363,17 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The first call hands the list itself to a new adapter. Later calls copy into adapter.a, and
-     * a null list is then ignored. needScrollTop is consumed by the first non-null update.
+     * The first call gives the list to a new adapter, which keeps a copy. Later calls copy into
+     * adapter.items, and a null list is then ignored. needScrollTop is consumed by the first
+     * non-null update.
      */
-    private void updateAdapter(ArrayList<NoticeInfo> noticeItems) {
+    void updateAdapter(ArrayList<EcalendarTableDataBean> noticeItems) {
         if (this.adapter == null) {
             this.adapter = new ScheduleAdapter(this.listView, noticeItems, getActivity(), this.configManager, new AdapterCallback(this), this.noticeCallback);
             this.listView.setAdapter(this.adapter);
         } else if (noticeItems != null) {
-            this.adapter.a.clear();
-            this.adapter.a.addAll(noticeItems);
+            this.adapter.items.clear();
+            this.adapter.items.addAll(noticeItems);
             this.adapter.notifyDataSetChanged();
             if (this.needScrollTop) {
                 this.needScrollTop = false;
@@ -406,13 +406,13 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                     this.todayItem = new DayInfo();
                 }
                 if (result[0] > 1) {
-                    this.todayItem.p = -1;
+                    this.todayItem.id = -1;
                 } else {
-                    this.todayItem.p = result[1];
+                    this.todayItem.id = result[1];
                 }
-                this.todayItem.u = 4;
-                this.todayItem.z = 4001;
-                this.todayItem.ag = 6;
+                this.todayItem.lineType = 4;
+                this.todayItem.sub_catid = 4001;
+                this.todayItem.needShowViewType = 6;
                 loadDayDetails(this.todayItem);
                 this.items.add(this.todayItem);
             }
@@ -421,7 +421,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
 
     final void updateSyncText() {
         String str;
-        long last = SyncManager.a(getActivity().getApplicationContext()).d();
+        long last = SyncManager.a(getActivity().getApplicationContext()).getLastSyncTime();
         // A last-sync time of 0 means no sync has happened.
         if (last == 0) {
             str = getResources().getString(R.string.noTongbu);
@@ -440,8 +440,8 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     private void initViews() {
         this.noteManager = new NoteHelper(getActivity());
         this.dataManager = NoticeDao.a(getActivity().getApplicationContext());
-        this.prefsManager = PreferenceStore.a(getActivity().getApplicationContext());
-        this.configManager = ImageLoader.a(getActivity().getApplicationContext());
+        this.prefsManager = PreferenceStore.getInstance(getActivity().getApplicationContext());
+        this.configManager = ImageLoader.getInstance(getActivity().getApplicationContext());
         this.footerView = getActivity().getLayoutInflater().inflate(R.layout.footview_recent, null);
         this.footerView.setOnClickListener(new FooterClickListener(this));
         this.footerText = (TextView) this.footerView.findViewById(R.id.tv_content);
@@ -456,8 +456,8 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         this.listView = (MyListView) this.pullRefreshList.getRefreshableView();
         // The footer is added before any adapter is set, which older ListView versions require.
         this.listView.addFooterView(this.footerView);
-        this.applicationManager = ApplicationManager.b();
-        this.applicationManager.b(this.appCallback);
+        this.applicationManager = ApplicationManager.getInstance();
+        this.applicationManager.addDataCallback(this.appCallback);
         this.listView.setFastScrollEnabled(true);
         this.listView.setVerticalFadingEdgeEnabled(false);
         this.listView.setVerticalScrollBarEnabled(false);
@@ -477,16 +477,16 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         this.currentDay = now.get(5);
         this.currentHour = now.get(11);
         this.currentMinute = now.get(12);
-        this.currentLunar = CalendarUtils.c();
+        this.currentLunar = CalendarUtils.getTomorrow();
     }
 
     /**
      * Returns the first adapter row whose al equals index, or null if there is none. The adapter
      * must already exist.
      */
-    public NoticeInfo findItemByIndex(int index) {
-        for (NoticeInfo item : this.adapter.a) {
-            if (item.al == index) {
+    public EcalendarTableDataBean findItemByIndex(int index) {
+        for (EcalendarTableDataBean item : this.adapter.items) {
+            if (item.dateType4Recent == index) {
                 return item;
             }
         }
@@ -542,7 +542,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         this.displayMonth = this.currentMonth;
         if (isOnCreate) {
             refreshTodayItem(true);
-            this.applicationManager.b(this.currentYear, this.currentMonth, this.currentDay, false);
+            this.applicationManager.getDayBean(this.currentYear, this.currentMonth, this.currentDay, false);
         }
     }
 
@@ -550,7 +550,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         this.pullRefreshList.d();
         updateSyncText();
         if (needRefresh) {
-            ApplicationManager.h = false;
+            ApplicationManager.dataChanged = false;
             refreshData(false);
         }
     }
@@ -611,7 +611,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         // repeats this request.
         if (this.needScrollTop) {
             refreshTodayItem(true);
-            this.applicationManager.b(this.currentYear, this.currentMonth, this.currentDay, false);
+            this.applicationManager.getDayBean(this.currentYear, this.currentMonth, this.currentDay, false);
         }
     }
 

@@ -14,6 +14,8 @@ public class DayInfo extends EcalendarTableDataBean {
     public int important;
     public int priority;
     public ArrayList<Reminder> reminders = new ArrayList<>();
+    /** today's events, for the upcoming list's today row */
+    public ArrayList<DayDetail> details = new ArrayList<>();
 
     static class TodoData extends DataTodoBean {
         int important;
