@@ -127,14 +127,14 @@ public class NoticeDao {
         return helper.queryEvents("flag!=7 AND lineType=?", new String[]{String.valueOf(lineType)}, "id DESC");
     }
 
-    /** 记事 (lineType 8); groupId > 0 时只查该分组 (catId), limit > 0 时只取前 limit 条 */
+    /** 记事 (lineType 1 或 8); groupId > 0 时只查该分组 (catId), limit > 0 时只取前 limit 条 */
     public Cursor queryNotes(int groupId, int limit) {
-        String sel = "flag!=7 AND lineType=8" + (groupId > 0 ? " AND catId=" + groupId : "");
+        String sel = "flag!=7 AND lineType IN (1,8)" + (groupId > 0 ? " AND catId=" + groupId : "");
         return db().query(TABLE_EVENT, DatabaseManager.EVENT_COLUMNS, sel, null, null, null, "time DESC", limit > 0 ? String.valueOf(limit) : null);
     }
 
     public int getNoteCount() {
-        Cursor c = db().rawQuery("SELECT count(*) FROM " + TABLE_EVENT + " WHERE flag!=7 AND lineType=8", null);
+        Cursor c = db().rawQuery("SELECT count(*) FROM " + TABLE_EVENT + " WHERE flag!=7 AND lineType IN (1,8)", null);
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {

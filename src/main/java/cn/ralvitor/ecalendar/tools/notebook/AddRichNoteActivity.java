@@ -28,10 +28,10 @@ import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.tools.notebook.EditorHelper;
 import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.TodoSpan;
 import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.common.permission.PermissionHelper;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -42,8 +42,8 @@ import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.record.RecordChangeEvent;
-import b.a.c.Logger;
-import d.a.a.EventBus;
+import base.util.log.Logger;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -59,7 +59,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	EcalendarTableNoteBook mNotebook;
 	SettingsManager mSettingsManager;
 	LinearLayout mMainLL;
-	private TextView mTv_mybook;
+	TextView mTv_mybook;
 	RelativeLayout mRl_mybook_bg;
 	LinearLayout mRecordLL;
 	Button mInfo, mImage, mRecord;
@@ -82,11 +82,11 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	Button mBack;
 	LoadingView loadingView;
 	FragmentManager fragmentManager;
-    AudioPlayerFragment imageFragment = null;
-    VoiceRecorder voiceRecorder = null;
+    NoteBookPlayRecordView imageFragment = null;
+    NoteBookRecordView voiceRecorder = null;
     float maxHeight;
     float maxWidth;
-    EditorHelper editorHelper;
+    TodoSpan editorHelper;
     private int mBodyHeight;// 编辑区可见高度
     private float mBorderWidth;
     int mScrollY;
@@ -103,13 +103,13 @@ public class AddRichNoteActivity extends EFragmentActivity {
     int actionType = 0;
     ArrayList<Integer> orientations = null;
     private String mTitleStr = "";
-    private final int imageLimit = 12;
+    final int imageLimit = 12;
 
     NotebookScrollerView.OnRefreshImageListener scrollRefreshListener = new NoteRefreshImageListener(this);
-    AudioPlayerFragment.PlayerListener imageFragmentListener = new NotePlayerListener(this);
+    PlaybackListener imageFragmentListener = new NotePlayerListener(this);
     ChangeNotifier.ChangeListener settingsListener = new NoteSettingsListener(this);
     NoteMediaHelper.PictureListener pictureListener = new NotePictureListener(this);
-    VoiceRecorder.VoiceRecorderListener recorderListener = new NoteRecorderListener(this);
+    RecordListener recorderListener = new NoteRecorderListener(this);
     private MyRichEditText.RichEditListener richEditListener = new NoteRichEditListener(this);
     Handler handler = new NoteHandler(this);
     
@@ -139,7 +139,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 		mBodyHeight = dm.heightPixels - CalendarUtils.dipToPx(this, 115.0F);
 		setTransparentStatusBar();
 		int id = getIntent().getIntExtra("noteId", -1);
-		int cat_id = getIntent().getIntExtra("catId", -1);
+		int cat_id = getIntent().getIntExtra("catid", -1);
 		int year = getIntent().getIntExtra("year", 0);
 		int month = getIntent().getIntExtra("month", 0);
 		int date = getIntent().getIntExtra("date", 0);
@@ -194,7 +194,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         long endTime = System.currentTimeMillis();
         CalendarUtils.log("e", "jdoe", "time:"+(endTime - startTime));
         // Registered last. onDestroy unregisters it.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 	
 	/**
@@ -295,7 +295,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 				bean.type = 2;
 				mNotebook.voiceList.add(bean);
 				mLoadAfterChanged = true;
-				mBody.insertVoice(path, "", this);
+				mBody.insertVideo(path, "", this);
 			}
 		}else if (resultCode == RESULT_OK && requestCode == 102) {
 			if (data != null) {
@@ -331,7 +331,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 				// With an active editorHelper the edited to-do block is replaced. Otherwise the
 				// items are inserted, possibly as an empty list when contents is null.
 				if (editorHelper != null) {
-					mBody.replaceTodos(editorHelper, toDos);
+					mBody.replaceTodoSpan(editorHelper, toDos);
 				}else {
 					mBody.insertTodos(toDos);
 				}
@@ -401,12 +401,12 @@ public class AddRichNoteActivity extends EFragmentActivity {
         return new NoteClickListener(this);
     }
 	
-	private void checkRecordPermission(boolean clickRecord){
+	void checkRecordPermission(boolean clickRecord){
 		PermissionHelper.requestPermissions(this, new RecordPermissionCallback(this, clickRecord),
 				"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
 	}
 	
-	private void handleImageUri(Uri imageUri) {
+	void handleImageUri(Uri imageUri) {
 		if (imageUri != null) {
 			String uri = "";
 			if (imageUri.toString().startsWith("file://")) {
@@ -441,7 +441,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	 * "/a/b/my%20file.amr?x=1" gives "my file.amr". If decoding throws, the undecoded string is
 	 * used.
 	 */
-	private String getFileName(String pathandname){  
+	String getFileName(String pathandname){  
    	  
 	    int start = pathandname.indexOf("?");
 	    if(start>-1){  
@@ -506,7 +506,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
             		&& !(mNotebook.voiceList!=null && mNotebook.voiceList.size() != 0)) {
             	// An empty new note with an active recording asks to stop the recording before
             	// closing.
-            	if (voiceRecorder !=null && voiceRecorder.isRecording) {
+            	if (voiceRecorder !=null && voiceRecorder.recording) {
             		String msg = getResources().getString(R.string.note_recording_stop);
             		String title = getResources().getString(R.string.stop);
             		ConfirmDialog mSaveAlertDialog = new ConfirmDialog(AddRichNoteActivity.this);
@@ -533,7 +533,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	}
 	
 
-    private void showImageFragment(String imagePath){
+    void showImageFragment(String imagePath){
     	// File paths are cut to start at "/sdcard" or at the external storage path, so the player
     	// gets a plain path.
     	if(imagePath.startsWith("file://")){
@@ -551,8 +551,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
     	FragmentTransaction fm=fragmentManager.beginTransaction();
     	
     	if(imageFragment == null){
-    		imageFragment = new AudioPlayerFragment();
-    		imageFragment.setPlayerListener(imageFragmentListener);
+    		imageFragment = new NoteBookPlayRecordView();
+    		imageFragment.setListener(imageFragmentListener);
     	}
     	// An empty path removes and discards the player fragment. commitAllowingStateLoss avoids
     	// an exception if state has already been saved.
@@ -561,7 +561,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
     		fm.commitAllowingStateLoss();
     		imageFragment =null;
     	}else{
-    		if(imageFragment.loadPath(imagePath)){
+    		if(imageFragment.setRecordPath(imagePath)){
     			fm.add(R.id.ll_record, imageFragment);
     			fm.commitAllowingStateLoss();
     			// If loading fails, the record area is hidden and the main bar is shown again.
@@ -579,7 +579,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	 * For example, with scroll 1000 and mBodyHeight 800, the window is 200 to 2600 px. Any
 	 * exception, including a layout not yet built, is only logged.
 	 */
-	private void updateScrollRange(int scroll) {
+	void updateScrollRange(int scroll) {
 		mScrollY = scroll;
 		Layout layout = mBody.getLayout();
 		try {
@@ -589,7 +589,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 			int eColumn = layout.getOffsetForHorizontal(eLine, mBody.getRight());
 			mBody.refreshImageSpans(sColumn, eColumn);
 		} catch (Exception e) {
-			Logger.a("exception "+e.getMessage());
+			Logger.log("exception "+e.getMessage());
 		}
 	}
 	
@@ -649,7 +649,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
     	}
     }
     
-    private void showNoteBook(EcalendarTableNoteBook mEcalendarTableNoteBook) {
+    void showNoteBook(EcalendarTableNoteBook mEcalendarTableNoteBook) {
         CalendarUtils.printLog("title=" + mEcalendarTableNoteBook.title);
 
         // The body HTML may reference images, which are fetched and reported back through handler.
@@ -770,9 +770,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.b().d(this);
-		mBody.imageGetter.clear();
-		mBody.release();
+		EventBus.getDefault().unregister(this);
+		mBody.recycleImageSpans();
 	}
 	
 	@Override
@@ -793,7 +792,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 			if (voiceRecorder != null) {
             	 String msg;
             	 String positive;
-            	 if (voiceRecorder.isRecording) {
+            	 if (voiceRecorder.recording) {
             		 msg = getResources().getString(R.string.note_recording_stop);
             		 positive = getResources().getString(R.string.stop);
 				}else {

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.AppTheme;
+import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.GesturePasswordView;
 import cn.ralvitor.ecalendar.common.ListHeaderView;
@@ -36,7 +37,6 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteHelper;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.model.CityListAdapter;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.locked.CreateGesturePasswordActivity;
@@ -78,7 +78,7 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 	private ListView listView;
 	
 
-	CityListAdapter noteGroup;
+	EcalendarNoteBookGroupBean noteGroup;
 	private NoteRequester noteRequester;
 	private View rootView;
 	private PreferenceStore settings;
@@ -112,7 +112,7 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 	boolean listScrollEnabled = true;
 	
 	
-	private void loadNotes(int page){
+	void loadNotes(int page){
 		// While a load is in flight, later calls are dropped rather than queued, including page-1
 		// reloads from setNoteGroup or finishRefresh. Nothing in this class sets loading back to
 		// false.
@@ -148,7 +148,7 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 		layout.setLayoutParams(params);
 	}
 	
-	private void fillNoteLabels(ArrayList<NoteData> notes){
+	void fillNoteLabels(ArrayList<NoteData> notes){
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, and note months are compared as 1-based. For example,
@@ -164,19 +164,19 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 		int yesterdayDay = cal.get(Calendar.DAY_OF_MONTH);
 		
 		for(int i=0;i<notes.size();i++){
-			notes.get(i).timeText = CalendarUtils.twoDigits(notes.get(i).hour)+":"+CalendarUtils.twoDigits(notes.get(i).minute);
+			notes.get(i).timeString = CalendarUtils.twoDigits(notes.get(i).shour)+":"+CalendarUtils.twoDigits(notes.get(i).sminute);
 			// Notes from another year show the full date, e.g. 2019-03-07. Notes from this year
 			// show "today", "yesterday" or MM-dd. The notes are updated in place.
-			if(notes.get(i).year != year){
-				notes.get(i).dateText = notes.get(i).year+"-"+CalendarUtils.twoDigits(notes.get(i).month)+"-"+CalendarUtils.twoDigits(notes.get(i).day);
+			if(notes.get(i).syear != year){
+				notes.get(i).dateString = notes.get(i).syear+"-"+CalendarUtils.twoDigits(notes.get(i).smonth)+"-"+CalendarUtils.twoDigits(notes.get(i).sdate);
 			}
-			else if(notes.get(i).year == year && notes.get(i).month == month && notes.get(i).day == day){
-				notes.get(i).dateText = getResources().getString(R.string.today);
+			else if(notes.get(i).syear == year && notes.get(i).smonth == month && notes.get(i).sdate == day){
+				notes.get(i).dateString = getResources().getString(R.string.today);
 			}
-			else if(notes.get(i).year == yesterdayYear && notes.get(i).month == yesterdayMonth && notes.get(i).day == yesterdayDay){
-				notes.get(i).dateText = getResources().getString(R.string.yesterday);
+			else if(notes.get(i).syear == yesterdayYear && notes.get(i).smonth == yesterdayMonth && notes.get(i).sdate == yesterdayDay){
+				notes.get(i).dateString = getResources().getString(R.string.yesterday);
 			}else
-				notes.get(i).dateText = CalendarUtils.twoDigits(notes.get(i).month)+"-"+CalendarUtils.twoDigits(notes.get(i).day);
+				notes.get(i).dateString = CalendarUtils.twoDigits(notes.get(i).smonth)+"-"+CalendarUtils.twoDigits(notes.get(i).sdate);
 			notes.get(i).text = getNoteSummary(notes.get(i));
 		}
 	}
@@ -392,17 +392,17 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 
 	public String getNoteSummary(NoteData data){
 		int imageCount = 0;
-		if(data.images == null)
+		if(data.picList == null)
 			imageCount = 0;
 		else
-			imageCount = data.images.size();
+			imageCount = data.picList.size();
 		// With empty text, images only gives the picture label and voices only gives the voice
 		// label. Both or neither gives "". text and voices must be non-null, while a null image
 		// list counts as 0.
 		if(data.text.equals(""))
-			if(data.voices.size() <= 0 && imageCount > 0)
+			if(data.voiceList.size() <= 0 && imageCount > 0)
 				return getActivity().getString(R.string.picNote);
-			else if(data.voices.size() > 0 && imageCount <= 0)
+			else if(data.voiceList.size() > 0 && imageCount <= 0)
 				return getActivity().getString(R.string.voiceNote);
 			else
 				return "";
@@ -444,7 +444,7 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 	
 	
 	
-	public void setNoteGroup(CityListAdapter noteGroup){
+	public void setNoteGroup(EcalendarNoteBookGroupBean noteGroup){
 		this.groupId = noteGroup.id;
 		// Notes are cleared before reloading, so the old group's entries are not mixed with the
 		// new group's first page.
@@ -511,11 +511,11 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 	    		this.getActivity().sendBroadcast(intent);
 	        }else if (requestCode==105) {// group picked in the group list
 				if(data!=null){
-					CityListAdapter cityListAdapter=new CityListAdapter();
+					EcalendarNoteBookGroupBean cityListAdapter=new EcalendarNoteBookGroupBean();
 					// Without a "catid" extra, the current group id is kept. The picked id is also
 					// stored in catId.
 					catId=cityListAdapter.id=data.getIntExtra("catid", getGroupId());
-					labelName=cityListAdapter.name=data.getStringExtra("labelName");
+					labelName=cityListAdapter.labelName=data.getStringExtra("labelName");
 					setNoteGroup(cityListAdapter);
 				}
 			}else if(10000 == requestCode)

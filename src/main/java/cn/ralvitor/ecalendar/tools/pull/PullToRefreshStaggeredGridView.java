@@ -8,7 +8,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.waterfallview.StaggeredGridView;
 
 public class PullToRefreshStaggeredGridView extends
-        PullToRefreshAdapterViewBase {
+        PullToRefreshAdapterViewBase<StaggeredGridView> {
 
 
 	public PullToRefreshStaggeredGridView(Context context) {
@@ -19,7 +19,7 @@ public class PullToRefreshStaggeredGridView extends
     }
 
     @Override
-    protected View createRefreshableView(Context context,
+    protected StaggeredGridView createRefreshableView(Context context,
             AttributeSet attrs) {
         return createStaggeredGridView(context, attrs);
     }
