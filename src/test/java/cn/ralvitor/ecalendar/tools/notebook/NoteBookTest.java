@@ -21,14 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
@@ -177,5 +183,36 @@ public class NoteBookTest {
         assertEquals(View.VISIBLE, tab.dataContainer.getVisibility());
         assertEquals(java.util.Arrays.asList(false, true), unlocks);
         assertFalse(((ApplicationManager) RuntimeEnvironment.getApplication()).needUnlock);
+    }
+    /** A recording made in the editor is kept as a file on the note and plays back from the note's text. */
+    @Test
+    public void recordsVoiceNoteAndPlaysIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AddRichNoteActivity editor = openEditor(new Intent());
+        editor.mRecord.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteBookRecordView recorder = editor.voiceRecorder;
+        recorder.getView().findViewById(R.id.button1).performClick();
+        assertTrue(recorder.recording);
+        File file = new File(recorder.recordPath);
+        assertTrue(file.getPath().startsWith(AppConstants.AUDIO_DIR));
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        recorder.getView().findViewById(R.id.btn_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, editor.voiceRecorder);
+        assertEquals(1, editor.mNotebook.voiceList.size());
+        assertEquals(file.getPath(), editor.mNotebook.voiceList.get(0).path);
+        assertEquals("3", editor.mNotebook.voiceList.get(0).size);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MyRichEditText.RichEditListener taps = ReflectionHelpers.getField(editor.mBody, "listener");
+        taps.onMediaClick("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, editor.mRecordLL.getVisibility());
+        editor.imageFragment.getView().findViewById(R.id.button1).performClick();
+        assertTrue(editor.imageFragment.playing);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(editor.imageFragment.mediaPlayer).getState());
+        assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(editor.imageFragment.mediaPlayer).getDataSource());
+        editor.imageFragment.togglePlay();
     }
 }
