@@ -15,7 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.MediaResourceManager;
+import cn.ralvitor.ecalendar.manager.AudioFileManager;
+import cn.ralvitor.ecalendar.manager.DownloadCallback;
 
 import java.util.Timer;
 
@@ -191,7 +192,7 @@ public class RecordVoicePlayView extends LinearLayout implements
         if (totalTimeView!=null){
             totalTimeView.setText("00:00");
         }
-        if (MediaResourceManager.downloadingPaths.contains(path)){
+        if (AudioFileManager.downloadingPaths.contains(path)){
             if (listener!=null){
                 listener.onDownload();
             }
@@ -199,7 +200,7 @@ public class RecordVoicePlayView extends LinearLayout implements
         }
         // A null result means no local file is available yet. The caller is then told through
         // onDownload, and the download listener is handed over for later.
-        currentPath = MediaResourceManager.resolveLocalPath(path,
+        currentPath = AudioFileManager.getLocalPath(path,
                 downloadListener);
         if (currentPath == null) {
             if (listener!=null){
@@ -268,7 +269,7 @@ public class RecordVoicePlayView extends LinearLayout implements
     /**
      * 语音的下载监听
      */
-    MediaResourceManager.DownloadListener downloadListener = new ResourceDownloadListener(this);
+    DownloadCallback downloadListener = new ResourceDownloadListener(this);
 
     Handler handler = new PlaybackHandler(this);
 
