@@ -139,6 +139,14 @@ public class ApplicationManager extends MultiDexApplication {
         if (instance != null) instance.isLocked = false;
     }
 
+    /** The calendar's data is loaded by the application itself; reload drops what is cached. */
+    public ApplicationManager getDataLoader() { return this; }
+
+    public void reload() {
+        monthCache.clear();
+        isNeedReloadData = true;
+    }
+
     public LockedScreenManager getLockManager() { return lockedManager; }
     public LockedScreenManager getGestureLock() { return lockedManager; }
     public LockedScreenManager getGestureLockManager() { return lockedManager; }
