@@ -114,6 +114,13 @@ public class CalendarUtils {
         log(msg);
     }
 
+    /** Puts a picture file (scaled to width) into the phone's gallery; false when it cannot. */
+    public static boolean saveImageToGallery(Context context, String path, int width) {
+        android.graphics.Bitmap bitmap = new BitmapDecoder().decode(path, width);
+        return bitmap != null && android.provider.MediaStore.Images.Media.insertImage(
+                context.getContentResolver(), bitmap, new java.io.File(path).getName(), null) != null;
+    }
+
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

@@ -100,7 +100,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 
 	Handler handler = new ImageHandler(this);
 
-	private Bitmap loadBitmap(String url) {
+	Bitmap loadBitmap(String url) {
 		Bitmap b = null;
 		try {
 			b = bitmapDecoder.decode(url, (int) screenWidth);
