@@ -133,7 +133,7 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		titleView.setText(getResources().getString(R.string.login_activity_5));
 		registButton.setVisibility(View.VISIBLE);
 		focusView(emailInput);
-		emailInput.initSuggestions();
+		emailInput.setupAdapter();
 		showAccountDropdown();
 		// The clear button is hidden here only when the field starts empty; this method never
 		// shows it again.
@@ -142,11 +142,11 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	}
 
 	public void dismissAccountDropdown() {
-		emailInput.dismissSuggestions();
+		emailInput.detachTextWatcher();
 	}
 
 	public void showAccountDropdown() {
-		emailInput.showSuggestions();
+		emailInput.attachTextWatcher();
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		v.requestFocus();
 		// Focus is requested now and again 300 ms later from a new Timer thread on every call.
 		Timer timer = new Timer();
-		timer.schedule(new FocusTask2(this, v), 300);
+		timer.schedule(new FocusTask(this, v), 300);
 	}
 
 	private void login(Context context, String email, String password) {
