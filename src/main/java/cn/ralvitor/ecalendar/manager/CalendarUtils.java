@@ -114,6 +114,15 @@ public class CalendarUtils {
         log(msg);
     }
 
+    /** A file size for people: 512B, 3.4KB, 1.2MB. */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        return size < 1024 * 1024 ? String.format(java.util.Locale.US, "%.1fKB", size / 1024f)
+                : String.format(java.util.Locale.US, "%.1fMB", size / 1024f / 1024f);
+    }
+
     /** Puts a picture file (scaled to width) into the phone's gallery; false when it cannot. */
     public static boolean saveImageToGallery(Context context, String path, int width) {
         android.graphics.Bitmap bitmap = new BitmapDecoder().decode(path, width);

@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.customviews.ETWebView;
-import cn.ralvitor.ecalendar.common.customviews.imageviewer.ImageViewer;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
@@ -49,7 +48,7 @@ public class RecordsOldDataView extends LinearLayout {
 	private ArrayList<String> inputTags;
 	private ImageDownloader downloader = null;
 	private FragmentManager fragmentManager;
-	private AudioPlayerFragment audioFragment = null;
+	private NoteBookPlayRecordView audioFragment = null;
 	private int checkIndex = 0;
 
 	Handler handler = new Handler() {
@@ -434,8 +433,8 @@ public class RecordsOldDataView extends LinearLayout {
 
 	private void playAudio(String url) {
 		if (audioFragment == null) {
-			audioFragment = new AudioPlayerFragment();
-			audioFragment.setPlayerListener(new AudioPlayerFragment.PlayerListener() {
+			audioFragment = new NoteBookPlayRecordView();
+			audioFragment.setListener(new PlaybackListener() {
 				
 				@Override
 				public void onDownloadSuccessed(String path) {
@@ -463,12 +462,12 @@ public class RecordsOldDataView extends LinearLayout {
 			transaction.add(R.id.ll_record_old, audioFragment);
 			transaction.commitAllowingStateLoss();
 		}
-		if (audioFragment.setAudioPath(url)) {
+		if (audioFragment.setRecordPath(url)) {
 			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					audioFragment.play();
+					audioFragment.togglePlay();
 				}
 			}, 100);
 		} else {
