@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
@@ -21,6 +22,8 @@ public class AccountStoreTest {
     @Test
     public void accountAndOauthStateSurviveInPrefs() {
         Context context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
         SyncManager sync = SyncManager.getInstance(context);
         assertEquals("", sync.getUid());
         sync.setAccount("42", "tok", "a@b.cn", "1001");
