@@ -31,6 +31,8 @@ import cn.ralvitor.eloader.image.ETImageView;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows the replies-to-me list. Cached data is shown first, then data is fetched from the server.
  */
@@ -124,7 +126,7 @@ public class LifeCommentActivity extends EFragmentActivity implements View.OnCli
 			}
 			cursor.close();
 		}
-		LifeMessageListsBean bean = LifeMessageCache.getInstance().fromJson(cacheJson);
+		LifeMessageListsBean bean = LifeMessageCache.getInstance().load(cacheJson);
 		// Message 1008 is posted only when the cache holds at least one message.
 		if (bean != null && bean.lifeMessageBeans.size() > 0)
 			handler.obtainMessage(1008, bean).sendToTarget();
@@ -163,7 +165,7 @@ public class LifeCommentActivity extends EFragmentActivity implements View.OnCli
 	protected void onExitPrepare() {
 		// The refresh event is created only when needsRefresh is set, and is handed on before the
 		// base exit step runs.
-		if (needsRefresh) d.a.a.d_2.b().b(new MessageRefreshEvent());
+		if (needsRefresh) EventBus.getDefault().post(new MessageRefreshEvent());
 		super.onExitPrepare();
 	}
 

@@ -39,6 +39,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.service.CheckAppStateReceiver;
 import cn.ralvitor.ecalendar.tools.notebook.LifeMessageCache;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
 import cn.ralvitor.ecalendar.tools.task.util.ResizeLayout;
@@ -112,7 +113,7 @@ public class LifeMessageActivity extends EFragmentActivity implements
 		if (v == backButton) {
 			// If the app was not running, MainActivity is started before this screen closes, so
 			// the user does not leave the app entirely.
-			if (BitmapHelper.isAppRunning()) {
+			if (CheckAppStateReceiver.isAppRunning) {
 				exitActivity();
 			} else {
 				startActivity(new Intent(this, MainActivity.class));
@@ -202,7 +203,7 @@ public class LifeMessageActivity extends EFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		// When the app is not running yet, the main entry activity is started first and init() is
 		// delayed by 400 ms. The receiver below is registered right away in both cases.
-		if (!BitmapHelper.isAppRunning()) {
+		if (!CheckAppStateReceiver.isAppRunning) {
 			Intent intent = new Intent(this, ECalendar.class);
 			intent.putExtra("startActivityWhenFinish", -1);
 			startActivity(intent);
@@ -422,15 +423,15 @@ public class LifeMessageActivity extends EFragmentActivity implements
 		super.onExitPrepare();
 	}
 
-	private void requestMessageList(String pageId) {
+	void requestMessageList(String pageId) {
 		new RequestMessageThread(this, pageId).start();
 	}
 
-	private void sendReply(String content, String postId, String commentId) {
+	void sendReply(String content, String postId, String commentId) {
 		new SendReplyThread(this, content, postId, commentId).start();
 	}
 
-	private void updateListView(boolean hasNext, boolean failure, String noDataStr) {
+	void updateListView(boolean hasNext, boolean failure, String noDataStr) {
 		loadingView.setVisibility(View.GONE);
 		hasMore = hasNext;
 		loadFailed = failure;
@@ -448,9 +449,6 @@ public class LifeMessageActivity extends EFragmentActivity implements
 				noDataLayout.setVisibility(View.GONE);
 				deleteButton.setVisibility(View.VISIBLE);
 
-				if (!hasMore) {
-					messages.clear();
-				}
 				// The adapter is made once and then rebound to the same list on later updates.
 				if (adapter == null) {
 					adapter = new MessageAdapter();

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.common.customviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A TextView that draws its text (private-use code points) with the icon font icomoon.ttf. */
+public class ETIconTextView extends TextView {
+    private static Typeface iconFont;
+
+    public ETIconTextView(Context context) {
+        this(context, null);
+    }
+
+    public ETIconTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        try {
+            if (iconFont == null) iconFont = Typeface.createFromAsset(context.getAssets(), "icomoon.ttf");
+            setTypeface(iconFont);
+        } catch (Exception ignored) {
+        }
+    }
+}
