@@ -114,6 +114,12 @@ public class LifeApi extends ApiHandler {
                     }
                     return ok(listOf(list));
                 }
+                case "v1/thread/delete": {
+                    JsonObject p = find(POSTS, q.getOrDefault("tid", ""));
+                    if (!uid.equals(s(p, "uid"))) throw new Failure("6003", "not your post");
+                    POSTS.remove(p);
+                    return ok(new JsonObject());
+                }
                 case "v1/thread":
                     return ok(detail(find(POSTS, q.getOrDefault("tid", "")), uid));
                 case "v1/comments": {

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A TextView that draws its text (private-use code points) with the icon font icomoon.ttf. */
+/** A TextView that draws its text (private-use code points) with the app's icon font. */
 public class ETIconTextView extends TextView {
     private static Typeface iconFont;
 
@@ -15,10 +15,7 @@ public class ETIconTextView extends TextView {
 
     public ETIconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        try {
-            if (iconFont == null) iconFont = Typeface.createFromAsset(context.getAssets(), "icomoon.ttf");
-            setTypeface(iconFont);
-        } catch (Exception ignored) {
-        }
+        if (iconFont == null) iconFont = Typeface.createFromAsset(context.getAssets(), "iconfont.ttf");
+        setTypeface(iconFont);
     }
 }

@@ -481,7 +481,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 		if(postContent.commentCount > 0){
 			numView.setVisibility(View.VISIBLE);
 			commentsView.setVisibility(View.VISIBLE);
-			numView.setText(CalendarUtils.formatNumber(postContent.commentCount));
+			numView.setText(CalendarUtils.formatCount(postContent.commentCount));
 		}else{
 			numView.setVisibility(View.GONE);
 			commentsView.setVisibility(View.GONE);

@@ -61,6 +61,7 @@ public class LifeListFragment extends Fragment {
         public String content = "";
         public CharSequence displayContent = "";
         public String timeText = "";
+        public String shareUrl = "", shareImageUrl = "";
         public ArrayList<String> picUrls = new ArrayList<>();
         public int picWidth, picHeight;
         public int likeCount, dislikeCount, commentCount;

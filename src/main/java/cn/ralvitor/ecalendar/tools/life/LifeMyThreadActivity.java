@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.manager.ImageLoaderManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.eloader.image.ETImageView;
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -385,8 +385,8 @@ public class LifeMyThreadActivity extends EFragmentActivity {
                 }
                 // At counts below 1, the plain label text is shown instead of a number. For
                 // comments, a single space is shown instead.
-                holder.zanCount.setText(item.likeCount < 1 ? zanText : CalendarUtils.formatNumber(item.likeCount));
-                holder.caiCount.setText(item.dislikeCount < 1 ? caiText : CalendarUtils.formatNumber(item.dislikeCount));
+                holder.zanCount.setText(item.likeCount < 1 ? zanText : CalendarUtils.formatCount(item.likeCount));
+                holder.caiCount.setText(item.dislikeCount < 1 ? caiText : CalendarUtils.formatCount(item.dislikeCount));
                 // An unset state (0) uses a translucent grey; any other value uses the theme
                 // color. The icon and the count text follow the same rule.
                 holder.zanIcon.setTextColor(item.likeState == 0 ? Color.argb(68, 0, 0, 0) : AppConstants.themeColor);
@@ -396,7 +396,7 @@ public class LifeMyThreadActivity extends EFragmentActivity {
 
                 holder.zanCount.setTextColor(item.likeState == 0 ? Color.argb(68, 0, 0, 0) : AppConstants.themeColor);
                 holder.caiCount.setTextColor(item.dislikeState == 0 ? Color.argb(68, 0, 0, 0) : AppConstants.themeColor);
-                holder.commentText.setText(item.commentCount < 1 ? " " : CalendarUtils.formatNumber(item.commentCount));
+                holder.commentText.setText(item.commentCount < 1 ? " " : CalendarUtils.formatCount(item.commentCount));
 
                 // Click listeners read the adapter position from these tags to find the item. They
                 // must be refreshed on every bind, because recycled rows carry the previous row's
@@ -470,7 +470,7 @@ public class LifeMyThreadActivity extends EFragmentActivity {
         }
         String imagePath = "";
         if (!TextUtils.isEmpty(threadItem.shareImageUrl))
-            imagePath = ImageLoaderManager.getInstance(context).getImagePath(threadItem.shareImageUrl, AppConstants.screenWidth);
+            imagePath = ImageLoaderManager.getInstance(context).getUrlForWidth(threadItem.shareImageUrl, AppConstants.screenWidth);
 
         shareDialog.setShareContent(getString(R.string.app_name3), title, imagePath, share_url);
         shareDialog.show();

@@ -34,10 +34,10 @@ public class LifeUrlTextView extends TextView {
 
     private void applyTypeface() {
         // Devices whose brand is "smartisan" keep the default typeface. All others load
-        // icomoon.ttf from assets for each new instance.
+        // the icon font iconfont.ttf from assets for each new instance.
         if (!Build.BRAND.toLowerCase().equals("smartisan")) {
             setTypeface(Typeface.createFromAsset(getResources().getAssets(),
-                    "icomoon.ttf"));
+                    "iconfont.ttf"));
         }
     }
 

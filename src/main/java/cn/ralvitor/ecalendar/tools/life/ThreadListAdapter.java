@@ -99,7 +99,7 @@ public class ThreadListAdapter extends BaseAdapter {
         }).start();
     }
 
-    private static ArrayList<LifeListFragment.ThreadItem> parse(String json) {
+    static ArrayList<LifeListFragment.ThreadItem> parse(String json) {
         ArrayList<LifeListFragment.ThreadItem> list = new ArrayList<>();
         try {
             JSONArray array = new JSONObject(json).getJSONObject("data").getJSONArray("list");
@@ -114,6 +114,8 @@ public class ThreadListAdapter extends BaseAdapter {
                 item.timeText = o.optString("time");
                 item.likeCount = o.optInt("like_count");
                 item.commentCount = o.optInt("comment_count");
+                item.dislikeCount = o.optJSONArray("unlikes") == null ? 0 : o.optJSONArray("unlikes").length();
+                item.shareUrl = o.optString("share_link");
                 list.add(item);
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LifeMessagesTest {
+public class LifeCommunityTest {
     private static int n = 0;
     private String me, other;
 
@@ -123,5 +123,30 @@ public class LifeMessagesTest {
         }
         assertEquals(1, offline.adapter.getCount());
         assertTrue(offline.hasMore);
+    }
+
+    @Test
+    public void myPostsListsOnlyMineAndALikeUpdatesTheCard() throws Exception {
+        call("v1/publish", "uid", me, "nick", "Me", "content", "mine 1");
+        call("v1/publish", "uid", other, "nick", "Bob", "content", "not mine");
+        call("v1/publish", "uid", me, "nick", "Me", "content", "mine 2");
+        LifeMyThreadActivity a = Robolectric.buildActivity(LifeMyThreadActivity.class).setup().get();
+        for (int i = 0; i < 300 && a.adapter == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        await(a.adapter, 2);
+        View card = a.adapter.getView(1, null, a.listView);
+        assertEquals("mine 1", text(card, R.id.textView_desc));
+
+        card.findViewById(R.id.linearLayout_action1).performClick();
+        for (int i = 0; i < 300 && a.items.get(1).likeCount == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        card = a.adapter.getView(1, null, a.listView);
+        assertEquals("1", text(card, R.id.tv_zan));
+        assertEquals(1, a.items.get(1).likeState);
     }
 }
