@@ -31,8 +31,8 @@ public class PlaceApi extends ApiHandler {
             CityData.Place p = found.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("name", p.name);
-            o.addProperty("address", p.prov + p.cityName);
-            o.addProperty("detailAddress", p.prov + p.cityName + (p.district ? p.name : ""));
+            o.addProperty("address", p.prov + p.cityName + (p.district ? p.name : ""));
+            o.addProperty("detailAddress", p.country + p.prov + p.cityName + (p.district ? p.name : ""));
             o.addProperty("x", p.lat);
             o.addProperty("y", p.lon);
             list.add(o);

@@ -103,7 +103,7 @@ public class TaskPlaceSelectActivity extends EActivity {
 	 * Same parsing as the edit screen. pointX and pointY are overwritten with the last element's
 	 * point, or stay as they were for an empty array. A response that is not an array gives null.
 	 */
-	private ArrayList<ContactBean> parseAddresses(String response) {
+	ArrayList<ContactBean> parseAddresses(String response) {
 		ArrayList<ContactBean> places = null;
 		try {
 			JSONArray array = new JSONArray(response);

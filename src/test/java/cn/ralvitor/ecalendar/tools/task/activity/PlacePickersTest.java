@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,5 +84,35 @@ public class PlacePickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("101020100", shadowOf(a).getResultIntent().getStringExtra("cityCode"));
         assertEquals("上海", shadowOf(a).getResultIntent().getStringExtra("cityName"));
+    }
+
+    @Test
+    public void placeEditorTakesTheLocatedPlaceOrOneSearchedForTheReminder() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("stub_location", 0).edit().putString("latitude", "31.2304")
+                .putString("longitude", "121.4737").putString("province", "上海市").putString("city", "上海").commit();
+        Intent start = new Intent().putExtra("location", "{\"address\":\"old place\"}");
+        TaskPlaceEditActivity edit = Robolectric.buildActivity(TaskPlaceEditActivity.class, start).setup().get();
+        assertEquals("old place", edit.addressEdit.getText().toString());
+        await(() -> edit.address.length() > 0);
+        edit.gpsText.performClick();
+        edit.findViewById(R.id.button_ok).performClick();
+        JSONObject located = picked(edit);
+        assertEquals("上海市上海", located.getString("address"));
+        assertEquals(31.2304, located.getDouble("x"), 1e-6);
+
+        TaskPlaceEditActivity again = Robolectric.buildActivity(TaskPlaceEditActivity.class, new Intent()).setup().get();
+        await(() -> again.historyList.getAdapter() != null && again.historyList.getAdapter().getCount() > 1);
+        again.addressEdit.setText("朝阳");
+        again.findViewById(R.id.search_button).performClick();
+        Intent search = shadowOf(again).getNextStartedActivityForResult().intent;
+        TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class, search).setup().get();
+        await(() -> select.pageIndex == 1);
+        select.resultList.performItemClick(null, 0, 0);
+        JSONObject searched = picked(select);
+        assertEquals(39.9219, searched.getDouble("x"), 1e-6);
+        shadowOf(again).receiveResult(search, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("北京北京朝阳", picked(again).getString("address"));
+        assertEquals(116.4436, picked(again).getDouble("y"), 1e-6);
     }
 }
