@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ActionMenu;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.notice.AddFestivalActivity;
 import cn.ralvitor.ecalendar.tools.notice.FestivalFragment;
 
@@ -110,11 +108,7 @@ public class NoticeToolsActivity extends EFragmentActivity implements View.OnCli
                 typePopup = new ActionMenu(this, festivalTypes, typeSelectListener);
             }
 
-            // The popup is offset half the screen width across and 70dp down, e.g. 540 on a
-            // 1080-pixel-wide display.
-            Display currentDisplay = this.getWindowManager().getDefaultDisplay();
-            typePopup.show(v, 0, currentDisplay.getWidth() / 2,
-                    CalendarUtils.dip2px(context, 70.0F));
+            typePopup.show(v);
         }
     }
 
