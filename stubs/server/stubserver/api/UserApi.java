@@ -6,10 +6,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.ApiHandler;
 
 public class UserApi extends ApiHandler {
+    /** Uploaded contact birthdays: phone to {birthday, is_normal, sex}. */
+    public static final Map<String, JsonObject> BIRTHDAYS = new ConcurrentHashMap<>();
+
     @Override
     public String area() {
         return "user";
@@ -17,6 +21,7 @@ public class UserApi extends ApiHandler {
 
     @Override
     protected JsonElement answer(String path, Map<String, String> q) throws Failure {
+        if ("v1/birthdays".equals(path)) return birthdays(q.get("birthdays"));
         if (!"v1/info".equals(path) && !"v1/register".equals(path)) throw new Failure("404", "no such path: " + path);
         String uid = String.valueOf(q.get("uid"));
         long expire = 0;
@@ -34,5 +39,19 @@ public class UserApi extends ApiHandler {
         info.addProperty("uid", uid.matches("\\d+") ? Long.parseLong(uid) : 0);
         info.add("membership", m);
         return ok(info);
+    }
+
+    private static JsonElement birthdays(String list) throws Failure {
+        try {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(list).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                BIRTHDAYS.put(o.get("phone").getAsString(), o);
+            }
+        } catch (RuntimeException e) {
+            throw new Failure("2001", "bad birthdays: " + list);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("count", BIRTHDAYS.size());
+        return ok(r);
     }
 }

@@ -517,6 +517,22 @@ public class CalendarUtils {
         return s != null && s.matches("1\\d{10}");
     }
 
+    /** 号码只留数字, 去掉国家码 86: "+86 138-0000-0000" 为 "13800000000" */
+    public static String normalizePhone(String s) {
+        String d = s == null ? "" : s.replaceAll("\\D", "");
+        return d.length() == 13 && d.startsWith("86") ? d.substring(2) : d;
+    }
+
+    /** 后台把联系人生日 (JSON 数组: phone, birthday yyyyMMdd, is_normal, sex) 交给服务器 */
+    public static void uploadBirthdays(final Context context, final String birthdays) {
+        new Thread(() -> {
+            java.util.HashMap<String, String> p = new java.util.HashMap<>();
+            p.put("birthdays", birthdays);
+            NetworkUtils.appendCommonParams(context, p);
+            NetworkUtils.getInstance().post(cn.lannenia.wlweather.config.ApiConfig.baseUrl + "user/v1/birthdays", p);
+        }).start();
+    }
+
     public static boolean isMobileNumber(String s) {
         return isPhoneNumber(s);
     }

@@ -22,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.NoticeHelper;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.model.NoticeBean;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.tools.fragment.DatePickerFragment;
 import cn.ralvitor.ecalendar.tools.fragment.HourMinuteFragment;
 import cn.ralvitor.ecalendar.tools.fragment.HourMinuteListener;
 import cn.ralvitor.ecalendar.tools.notebook.ContactPickerDialog;
-import cn.ralvitor.ecalendar.tools.task.ReminderDialog;
+import cn.ralvitor.ecalendar.tools.task.WeekChooseDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 
 import java.util.ArrayList;
@@ -82,12 +82,12 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
     String qiLabel, zhouLabel;
     String[] noticeNames, cycleNames;
 
-    NoticeBean noticeBean;
+    EcalendarTableBirthday noticeBean;
     int weekIndex = -1;
     int cycleMode = 0;
     ArrayList<NoticeWeekItem> weekItems = new ArrayList<NoticeWeekItem>();
     byte[] weekBits = new byte[7];
-    ReminderDialog weekDialog = null;
+    WeekChooseDialog weekDialog = null;
     boolean unusedFlag = false;
     ArrayList<String> contactNames = new ArrayList<String>();
     ArrayList<String> contactPhones = new ArrayList<String>();
@@ -125,7 +125,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
     }
 
     private void applyContact(String contacts) {
-        noticeBean.setContacts(contacts);
+        noticeBean.getContact(contacts);
         fillContactName();
     }
 
@@ -177,15 +177,15 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 + getString(cn.ralvitor.ecalendar.longshi.R.string.str_month) + noticeBean.sdate + getString(cn.ralvitor.ecalendar.longshi.R.string.str_day));
 
         timeView.setText(CalendarUtils.formatHourMinute(noticeBean.shour, noticeBean.sminute));
-        advanceTimeView.setText(noticeBean.getAdvanceText(noticeBean.advance));
+        advanceTimeView.setText(noticeNames[alarmAdvanceIndex(noticeBean.advance)]);
         int i = 0;
         switch (category) {
         case 1003:
             titleView.setText(CalendarUtils.getCategoryName(this, 1003));
             birthdayLayout.setVisibility(View.VISIBLE);
             noteAdvanceLayout.setVisibility(View.GONE);
-            if (!noticeBean.contactName.equals("")) {
-                prevContactName = noticeBean.contactName;
+            if (!noticeBean.name.equals("")) {
+                prevContactName = noticeBean.name;
             }
             prevContent = noticeBean.title;
             nameEdit.setText(noticeBean.title);
@@ -357,7 +357,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 noticeBean.sid = cursor.getString(1);
                 noticeBean.flag = cursor.getInt(2);
                 noticeBean.isSyn = cursor.getInt(3);
-                noticeBean.timestamp = cursor.getLong(4);
+                noticeBean.tx = cursor.getLong(4);
                 noticeBean.lineType = cursor.getInt(5);
                 // Strips anything between angle brackets with a non-greedy match, e.g. "<b>Hi</b>"
                 // becomes "Hi".
@@ -372,17 +372,17 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 noticeBean.sdate = cursor.getInt(14);
                 noticeBean.shour = cursor.getInt(15);
                 noticeBean.sminute = cursor.getInt(16);
-                noticeBean.endYear = cursor.getInt(17);
-                noticeBean.endMonth = cursor.getInt(18);
-                noticeBean.endDate = cursor.getInt(19);
-                noticeBean.endHour = cursor.getInt(20);
-                noticeBean.endMinute = cursor.getInt(21);
+                noticeBean.nyear = cursor.getInt(17);
+                noticeBean.nmonth = cursor.getInt(18);
+                noticeBean.ndate = cursor.getInt(19);
+                noticeBean.nhour = cursor.getInt(20);
+                noticeBean.nminute = cursor.getInt(21);
                 noticeBean.advance = cursor.getLong(22);
                 noticeBean.cycle = cursor.getInt(23);
                 noticeBean.cycleWeek = cursor.getInt(24);
                 noticeBean.data = cursor.getString(25);
                 noticeBean.otherData = cursor.getString(26);
-                noticeBean.editTime = cursor.getLong(27);
+                noticeBean.time = cursor.getLong(27);
 
                 // When isNormal is 0 the day is capped at 30, e.g. a stored 31 loads as 30.
                 if (noticeBean.isNormal == 0 && noticeBean.sdate > 30) {
@@ -390,12 +390,12 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 }
 
                 if (noticeBean.catId == 1003) {
-                    noticeBean.parseData(noticeBean.data);
+                    noticeBean.stirngToBirthdayBean(noticeBean.data);
                 }
 
                 // The key is captured after parseData but before the cycle default below.
                 // saveNotice compares against it to decide whether anything changed.
-                originalKey = noticeBean.getCompareKey();
+                originalKey = noticeBean.beanToString();
 
                 // A category 1004 notice with no cycle and no year is loaded as cycle 1.
                 if (noticeBean.catId == 1004 && noticeBean.cycle == 0 && noticeBean.syear == 0) {
@@ -419,12 +419,12 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
     final void fillContactName() {
         CalendarUtils.debugLog("bean.phone--->" + noticeBean.phone);
         if (nameEdit.getText().toString().equals("")) {
-            nameEdit.setText(noticeBean.contactName);
+            nameEdit.setText(noticeBean.name);
         } else if (prevContactName == null || prevContactName.equals("")) {
-            nameEdit.setText(noticeBean.contactName + prevContent);
+            nameEdit.setText(noticeBean.name + prevContent);
         } else {
             String content = nameEdit.getText().toString().replace(prevContactName, "");
-            nameEdit.setText(noticeBean.contactName + content);
+            nameEdit.setText(noticeBean.name + content);
         }
         nameEdit.setError(null);
         nameEdit.setSelection(nameEdit.getText().toString().length());
@@ -443,7 +443,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
 
         }
 
-        weekDialog = new ReminderDialog(this);
+        weekDialog = new WeekChooseDialog(this);
         for (int i = 0; i < weekItems.size(); i++) {
             if (weekItems.get(i).selected) {
                 flag = true;
@@ -457,9 +457,9 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
             // a valid list index.
             weekItems.get(weekIndex).selected = true;
         }
-        weekDialog.setItems(weekItems, createWeekItemListener());
-        weekDialog.setPositiveListener(createWeekClickListener());
-        weekDialog.setNegativeListener(createWeekClickListener());
+        weekDialog.setWeekItems(weekItems, createWeekItemListener());
+        weekDialog.setConfirmListener(createWeekClickListener());
+        weekDialog.setCancelListener(createWeekClickListener());
         weekDialog.show();
     }
 
@@ -471,10 +471,10 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
         return new WeekDialogClickListener(this);
     }
 
-    public void saveNotice(NoticeBean noticeBean) {
+    public void saveNotice(EcalendarTableBirthday noticeBean) {
 
         NoticeDao noticeDao = NoticeDao.getInstance(this);
-        noticeBean.updateFrom(noticeBean);
+        noticeBean.getReminderTime(noticeBean);
 
         if (category != 1003) {
             // The week mask round-trips through text. weekBits "0000101" parses as binary 5,
@@ -486,20 +486,20 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
             noticeBean.title = contentEdit.getText().toString().trim();
         } else {
             noticeBean.title = nameEdit.getText().toString().trim();
-            noticeBean.data = noticeBean.buildData();
+            noticeBean.data = noticeBean.beanToBirthdayString();
 
         }
 
 
         if (noticeId == -1) {
             // New notices are inserted and then synced by the returned row id.
-            int value = (int) noticeDao.insertNotice(noticeBean);
+            int value = noticeBean.id = (int) noticeDao.insertNotice(noticeBean);
 
             SynService.startSyncLegacy(this, value);
         } else {
             // An edited notice whose compare key still matches the one taken at load returns here.
             // No update, sync, reminder refresh or birthday upload happens for it.
-            if (originalKey.equals(noticeBean.getCompareKey())) {
+            if (originalKey.equals(noticeBean.beanToString())) {
                 return;
             } else {
                 noticeBean.isSyn = 0;
@@ -524,9 +524,9 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 try {
                     String tempBirthday = "";
                     if (noticeBean.syear == 0) {
-                        tempBirthday = "0000" + CalendarUtils.padZero(noticeBean.smonth) + CalendarUtils.padZero(noticeBean.sdate);
+                        tempBirthday = "0000" + CalendarUtils.formatTwoDigits(noticeBean.smonth) + CalendarUtils.formatTwoDigits(noticeBean.sdate);
                     } else {
-                        tempBirthday = noticeBean.syear + CalendarUtils.padZero(noticeBean.smonth) + CalendarUtils.padZero(noticeBean.sdate);
+                        tempBirthday = noticeBean.syear + CalendarUtils.formatTwoDigits(noticeBean.smonth) + CalendarUtils.formatTwoDigits(noticeBean.sdate);
                     }
                     JSONObject jsonData = new JSONObject();
                     jsonData.put("phone", phone);
@@ -552,7 +552,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
             // fillContactName can swap the old name prefix for the new one. A resultCode of -1 is
             // RESULT_OK.
             prevContent = nameEdit.getText().toString();
-            prevContactName = noticeBean.contactName;
+            prevContactName = noticeBean.name;
             String personString = data.getStringExtra("contacts");
             CalendarUtils.debugLog("生日收到personString--->" + personString);
             applyContact(personString);
@@ -650,10 +650,10 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
             // dialog offers contactOptions.
             int con_version = Integer.parseInt(Build.VERSION.SDK);
             if (con_version >= 5) {
-                if ("".equals(noticeBean.contactName)) {
+                if ("".equals(noticeBean.name)) {
                     Intent listIntent = new Intent(context, SelectContactActivity.class);
                     listIntent.putExtra("catid", String.valueOf(noticeBean.catId));
-                    listIntent.putExtra("contacts", noticeBean.getContacts() + "");
+                    listIntent.putExtra("contacts", noticeBean.getContactlJsonArray() + "");
                     startActivityForResult(listIntent, contactRequestCode);
                 } else {
                     ContactPickerDialog contactDialog = new ContactPickerDialog(this);
@@ -687,7 +687,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
 
         weekItems = CalendarUtils.getWeekItems();
         lunarManager = new CnNongLiManager();
-        noticeBean = new NoticeBean();
+        noticeBean = new EcalendarTableBirthday();
         noticeBean.catId = category;
         // Order matters here. The labels and lunarManager must exist before initCurrentDate.
         // noticeBean must be filled by loadNotice or the intent before initViews, since
@@ -709,7 +709,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                     || category == 1004) {
                 noticeBean.cycle = 1;
             }
-            noticeBean.advance = noticeBean.getDefaultAdvance(1);
+            noticeBean.advance = noticeBean.getAdvanceTime(1);
 
         }
 

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.content.DialogInterface;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableCustomNoticeBean;
+import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceListener;
+
+/** Row i of R.array.notice_name_arr: 0 no reminder, else ring ahead by the bean's getAdvanceTime(i). */
+class AdvanceSelectListener implements AlarmAdvanceListener, DialogInterface.OnClickListener {
+	private static final EcalendarTableCustomNoticeBean TIMES = new EcalendarTableCustomNoticeBean();
+	private CustomNoticeActivity custom;
+
+	AdvanceSelectListener(CustomNoticeActivity activity) {
+		custom = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		onAdvanceChanged(which);
+	}
+
+	@Override
+	public void onAdvanceChanged(int index) {
+		if (custom != null) {
+			custom.noticeBean.isRing = index == 0 ? 0 : 2;
+			custom.noticeBean.advance = TIMES.getAdvanceTime(index);
+			custom.advanceTimeView.setText(custom.noticeNames[index]);
+		}
+	}
+}

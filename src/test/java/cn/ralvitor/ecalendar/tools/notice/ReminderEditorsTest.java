@@ -1,0 +1,143 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReminderEditorsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+
+    @Before
+    public void setUp() {
+        ApplicationManager.appContext = context;
+        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+    }
+
+    /** The stored row (28 columns) with this title and lineType, or null. */
+    static Cursor row(Context context, int lineType, String title) {
+        Cursor c = NoticeDao.getInstance(context).i(lineType);
+        while (c.moveToNext()) {
+            if (title.equals(c.getString(6))) return c;
+        }
+        c.close();
+        return null;
+    }
+
+    /** The ShowNotice alarm armed for the row id, or null. */
+    static ShadowAlarmManager.ScheduledAlarm armed(Context context, int id) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(am).getScheduledAlarms()) {
+            Intent i = shadowOf(s.operation).getSavedIntent();
+            if (ReminderManager.ACTION_SHOW_NOTICE.equals(i.getAction()) && i.getIntExtra("id", -1) == id) return s;
+        }
+        return null;
+    }
+
+    static long at(int y, int m, int d, int h, int min) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, d, h, min);
+        return c.getTimeInMillis();
+    }
+
+    private CustomNoticeActivity custom(int catId) {
+        Intent start = new Intent(context, CustomNoticeActivity.class).putExtra("new", true).putExtra("catId", catId)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4).putExtra("hour", 9).putExtra("minute", 30);
+        return Robolectric.buildActivity(CustomNoticeActivity.class, start).setup().get();
+    }
+
+    /** An anniversary saved from the editor is a yearly row, and its first ring is armed for that day. */
+    @Test
+    public void anniversaryIsStoredAndArmed() {
+        CustomNoticeActivity a = custom(1004);
+        ((EditText) a.findViewById(R.id.et_content)).setText("wedding");
+        a.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "wedding");
+        assertNotNull(c);
+        assertEquals(1004, c.getInt(8));
+        assertEquals(1, c.getInt(23));
+        int id = c.getInt(0);
+        c.close();
+        assertEquals(at(nextYear, 3, 4, 9, 30), armed(context, id).triggerAtTime);
+    }
+
+    /** A birthday with no name is refused and nothing is stored. */
+    @Test
+    public void birthdayWithoutNameIsRefused() {
+        CustomNoticeActivity a = custom(1003);
+        a.findViewById(R.id.btn_ok).performClick();
+        assertNotNull(((EditText) a.findViewById(R.id.et_birthday_name)).getError());
+        Cursor c = NoticeDao.getInstance(context).i(2);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    /**
+     * Advance and weekly rules: one hour ahead rings an hour early; Wednesday and Sunday ticked is
+     * mask 16 + 1 (Monday 64 ... Sunday 1), and the ring falls on the first of those days.
+     */
+    @Test
+    public void countdownAdvanceAndWeekdays() {
+        CustomNoticeActivity a = custom(1005);
+        ((EditText) a.findViewById(R.id.et_content)).setText("exam");
+        a.advanceListener.onAdvanceChanged(5);
+        a.findViewById(R.id.layout_recycletime).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ListView days = a.weekDialog.findViewById(R.id.lv_week);
+        days.performItemClick(null, 2, 2);
+        days.performItemClick(null, 6, 6);
+        a.weekDialog.findViewById(R.id.btn_ok).performClick();
+        a.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "exam");
+        assertEquals(3600, c.getLong(22));
+        assertEquals(3, c.getInt(23));
+        assertEquals(17, c.getInt(24));
+        int id = c.getInt(0);
+        c.close();
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(at(nextYear, 3, 4, 9, 30));
+        while (ring.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY && ring.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            ring.add(Calendar.DATE, 1);
+        }
+        assertEquals(ring.getTimeInMillis() - 3600000L, armed(context, id).triggerAtTime);
+        assertNull(armed(context, id + 1));
+    }
+}
