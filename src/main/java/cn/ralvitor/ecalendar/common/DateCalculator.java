@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 /**
  * When a dated event falls, by the repeat codes the event table stores: cycle 0 once on its start
  * date, 1 yearly on its month and day, 2 and 4 monthly on its day, 3 weekly on the days of
- * cycleWeek (Monday 64 ... Sunday 1; none set means the start's weekday).
+ * cycleWeek (Monday 64 ... Sunday 1; none set means the start's weekday), 6 (several times a day) daily.
  * Solar events compare the solar date, lunar ones the lunar date (never inside a leap month).
  */
 public class DateCalculator {
@@ -60,6 +60,8 @@ public class DateCalculator {
                     bits = weekBit(s);
                 }
                 return (bits & weekBit(day)) != 0;
+            case 6:
+                return true;
             default:
                 return false;
         }

@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.model;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,10 +36,13 @@ public class NoticeRecord extends EcalendarTableDataBean {
         lineType = 2;
     }
 
+    /** data is {"times":"510,630"}, as EcalendarTableWaterDrugBean and the reminder receiver read it. */
     public String buildData() {
+        StringBuilder sb = new StringBuilder();
+        for (Integer t : times) sb.append(sb.length() > 0 ? "," : "").append(t);
         JSONObject json = new JSONObject();
         try {
-            json.put("times", new JSONArray(times));
+            json.put("times", sb.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -47,15 +50,10 @@ public class NoticeRecord extends EcalendarTableDataBean {
     }
 
     public void parseData(String data) {
+        EcalendarTableWaterDrugBean bean = new EcalendarTableWaterDrugBean();
+        bean.timeDataToBean(data);
         times.clear();
-        try {
-            JSONArray array = new JSONObject(data).getJSONArray("times");
-            for (int i = 0; i < array.length(); i++) {
-                times.add(array.getInt(i));
-            }
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
-        }
+        times.addAll(bean.timeList);
     }
 
     /** Copies the fields into the row's columns; the row's time is the first listed time of the start day. */

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.bean.ContactBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableCustomNoticeBean;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -25,7 +27,6 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.NoticeHelper;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.model.EventData;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -40,7 +41,7 @@ import cn.ralvitor.ecalendar.tools.fragment.MonthWheelListener;
 import cn.ralvitor.ecalendar.tools.fragment.WeekHourMinuteWheelFragment;
 import cn.ralvitor.ecalendar.tools.fragment.WeekWheelListener;
 import cn.ralvitor.ecalendar.tools.notebook.ContactPickerDialog;
-import cn.ralvitor.ecalendar.tools.task.ReminderDialog;
+import cn.ralvitor.ecalendar.tools.task.WeekChooseDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectPlaceActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelPickerDialog;
@@ -101,10 +102,10 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
 	int dateMode;
 
-	EventData notice;
+	EcalendarTableCustomNoticeBean notice;
 	private int contactCount = 0;
 
-	ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
+	ArrayList<ContactBean> contacts = new ArrayList<ContactBean>();
 	private boolean changed = false;
 	private int pendingId = -1;
 	ArrayList<NoticeWeekItem> dayInfos = new ArrayList<NoticeWeekItem>();
@@ -113,7 +114,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 	private boolean isEdited = false;
 	private ArrayList<String> nameList = new ArrayList<String>();
 	private ArrayList<String> phoneList = new ArrayList<String>();
-	private ReminderDialog reminderDialog = null;
+	private WeekChooseDialog reminderDialog = null;
 	boolean autoSave = false;
 	String title = "";
 	boolean isNew = false;
@@ -124,7 +125,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 	 * Cycle to picker mapping: 0 uses date+week (5), 1 yearly and 4 daily use month+date (1), 2
 	 * monthly uses the interval picker (3), and 3 weekly uses the week wheel (4).
 	 */
-	private void setRecycleType(int type) {
+	void setRecycleType(int type) {
 		if (type == 0) {
 			recycleView.setText(cycleNames[0]);
 			showFragmentForType(5);
@@ -175,7 +176,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		try {
 			for (int i = 0; i < gifts.length(); i++) {
 				JSONObject o = gifts.getJSONObject(i);
-				ContactInfo item = new ContactInfo(this);
+				ContactBean item = new ContactBean();
 				item.name = o.getString("name");
 				item.icon = o.getString("icon");
 				item.phone = o.getString("phone");
@@ -197,17 +198,17 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
 		switch (type) {
 		case 1: // month+date
-			monthWheelFragment.setCalendarMode(notice.calendarType == 1);
-			monthWheelFragment.setDate(notice.year, notice.month, notice.date);
-			monthWheelFragment.setTime(notice.hour, notice.minute);
+			monthWheelFragment.setSolar(notice.isNormal == 1);
+			monthWheelFragment.setDate(notice.syear, notice.smonth, notice.sdate);
+			monthWheelFragment.setTime(notice.shour, notice.sminute);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fragment_container, monthWheelFragment)
 					.commit();
 			break;
 		case 3: // day
-			intervalPicker.date = notice.date;
-			intervalPicker.hour = notice.hour;
-			intervalPicker.minute = notice.minute;
+			intervalPicker.interval = notice.sdate;
+			intervalPicker.initHour = notice.shour;
+			intervalPicker.initMinute = notice.sminute;
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fragment_container, intervalPicker).commit();
 			break;
@@ -224,15 +225,15 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
 			// The lowest bit (1) ends at index 7, which the wheel takes as 0.
 			weekWheelFragment.setWeekIndex(weekIndex == 7 ? 0 : weekIndex);
-			weekWheelFragment.setTime(notice.hour, notice.minute);
+			weekWheelFragment.setTime(notice.shour, notice.sminute);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fragment_container, weekWheelFragment)
 					.commit();
 			break;
 		}
 		case 5:
-			dateWeekFragment.setDateTime(notice.year, notice.month, notice.date, notice.hour,
-					notice.minute);
+			dateWeekFragment.setDateTime(notice.syear, notice.smonth, notice.sdate, notice.shour,
+					notice.sminute);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fragment_container, dateWeekFragment)
 					.commit();
@@ -252,14 +253,14 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		currentType = type;
 	}
 
-	private void setLocation(String address) {
+	void setLocation(String address) {
 		if (address == null || address.equals("")) {
 			notice.address = "";
-			notice.latitude = 0.0;
-			notice.longitude = 0.0;
-			notice.addressDetail = "";
+			notice.x = 0.0;
+			notice.y = 0.0;
+			notice.mapPicPath = "";
 		} else {
-			notice.parseLocation(address);
+			notice.getLocationToBean(address);
 		}
 
 		addressEdit.setText(notice.address);
@@ -328,9 +329,9 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		dateWeekFragment.setListener(dateWeekListener);
 		// -------------------初始化月循环的Fragment----------------
 		monthWheelListener = new MonthWheelCallback(this);
-		monthWheelFragment.setDate(notice.year, notice.month, notice.date);
-		monthWheelFragment.setTime(notice.hour, notice.minute);
-		monthWheelFragment.setCalendarMode(notice.calendarType == 1 ? true : false);
+		monthWheelFragment.setDate(notice.syear, notice.smonth, notice.sdate);
+		monthWheelFragment.setTime(notice.shour, notice.sminute);
+		monthWheelFragment.setSolar(notice.isNormal == 1 ? true : false);
 		monthWheelFragment.setListener(monthWheelListener);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_container, monthWheelFragment).commit();
@@ -350,13 +351,13 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		intervalListener = new IntervalCallback(this);
 		intervalPicker = IntervalPickerFragment.newInstance(
 				getString(R.string.everymonth),
-				getString(R.string.str_day), notice.date, notice.hour,
-				notice.minute);
+				getString(R.string.str_day), notice.sdate, notice.shour,
+				notice.sminute);
 		intervalPicker.setListener(intervalListener);
 
 		// -------------------初始化周循环的Fragment----------------
 		weekWheelFragment = new WeekHourMinuteWheelFragment();
-		weekWheelFragment.setTitle(getString(R.string.interval_every));
+		weekWheelFragment.setLeftLabel(getString(R.string.interval_every));
 		weekListener = new WeekCallback(this);
 		weekWheelFragment.setListener(weekListener);
 
@@ -381,14 +382,14 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		// Calendar.set is lenient, so a day of 0 or less rolls back into the previous month. With
 		// dateMode 7 and date 2, the result lands one day before the 1st.
 		if (dateMode == 6) {
-			nextTime.set(currentYear, currentMonth - 1, notice.date - 1,
-					notice.hour, notice.minute);
+			nextTime.set(currentYear, currentMonth - 1, notice.sdate - 1,
+					notice.shour, notice.sminute);
 		} else if (dateMode == 7) {
-			nextTime.set(currentYear, currentMonth - 1, notice.date - 3,
-					notice.hour, notice.minute);
+			nextTime.set(currentYear, currentMonth - 1, notice.sdate - 3,
+					notice.shour, notice.sminute);
 		} else {
-			nextTime.set(currentYear, currentMonth - 1, notice.date,
-					notice.hour, notice.minute);
+			nextTime.set(currentYear, currentMonth - 1, notice.sdate,
+					notice.shour, notice.sminute);
 		}
 		long offset = notice.advance % 60;
 		nextTime.add(Calendar.MINUTE, -(int)offset);
@@ -423,10 +424,10 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			contentEdit.setSelection(notice.title.trim().length());
 		}
 
-		advanceView.setText(notice.getAdvanceText(notice.advance));
+		advanceView.setText(notice.getAlarmName(notice.advance, noticeNames));
 
-		selectDateView.setText(notice.getDateText());
-		selectTimeView.setText(notice.getTimeText());
+		selectDateView.setText(notice.getYearAndMonth());
+		selectTimeView.setText(notice.getHourAndMinute());
 		int weekBit = notice.cycleWeek;
 		// Each weekBits slot holds the ASCII character '0' (48) or '1' (49), with the lowest bit
 		// stored last. A cycleWeek of 64 becomes "1000000".
@@ -441,11 +442,11 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		} else {
 			handler.sendEmptyMessage(1);
 		}
-		noticeTimeView.setText(notice.getNoticeName(notice.advance, noticeNames));
-		dayWeekView.setText(notice.getDayWeekText(notice.year, notice.month, notice.date));
+		noticeTimeView.setText(notice.getAlarmName(notice.advance, noticeNames));
+		dayWeekView.setText(notice.getWeek(notice.syear, notice.smonth, notice.sdate));
 		addressEdit.setText(notice.address);
 		addressEdit.setSelection(notice.address.trim().length());
-		parseContacts(notice.contactsJson);
+		parseContacts(notice.itemsPeople);
 		updateContactsLabel();
 		switch (category) {
 		case 5012:
@@ -465,7 +466,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
 	final JSONArray contactsToJson() {
 		JSONArray items = new JSONArray();
-		for (ContactInfo c : contacts) {
+		for (ContactBean c : contacts) {
 			JSONObject contactInfo = new JSONObject();
 			try {
 				contactInfo.put("name", c.name);
@@ -487,12 +488,12 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			peoplesView
 					.setText(getResources().getString(R.string.click2addContact));
 			contactCount = 0;
-			notice.contactsJson = null;
+			notice.itemsPeople = null;
 		} else {
 			for (int j = 0; j < contacts.size(); j++) {
 				longSb.append(contacts.get(j).name).append(",");
 			}
-			notice.contactsJson = contactsToJson();
+			notice.itemsPeople = contactsToJson();
 			// This drops the trailing comma; the list is non-empty in this branch.
 			peoplesView.setText(longSb.substring(0, longSb.length() - 1));
 		}
@@ -505,45 +506,45 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			notice.id = cursor.getInt(0);
 			notice.sid = cursor.getString(1);
 			notice.flag = cursor.getInt(2);
-			notice.syncState = cursor.getInt(3);
-			notice.time = cursor.getLong(4);
-			notice.status = cursor.getInt(5);
+			notice.isSyn = cursor.getInt(3);
+			notice.tx = cursor.getLong(4);
+			notice.lineType = cursor.getInt(5);
 			// The non-greedy pattern strips each markup tag separately, leaving the text between
 			// tags.
 			notice.title = cursor.getString(6).replaceAll("<.*?>", "");
 			notice.note = cursor.getString(7);
 			notice.catId = cursor.getInt(8);
-			notice.importance = cursor.getInt(9);
-			notice.remark = cursor.getString(10);
-			notice.calendarType = cursor.getInt(11);
-			notice.year = cursor.getInt(12);
-			notice.month = cursor.getInt(13);
-			notice.date = cursor.getInt(14);
-			notice.hour = cursor.getInt(15);
-			notice.minute = cursor.getInt(16);
-			notice.noticeYear = cursor.getInt(17);
-			notice.noticeMonth = cursor.getInt(18);
-			notice.noticeDate = cursor.getInt(19);
-			notice.noticeHour = cursor.getInt(20);
-			notice.noticeMinute = cursor.getInt(21);
+			notice.isRing = cursor.getInt(9);
+			notice.ring = cursor.getString(10);
+			notice.isNormal = cursor.getInt(11);
+			notice.syear = cursor.getInt(12);
+			notice.smonth = cursor.getInt(13);
+			notice.sdate = cursor.getInt(14);
+			notice.shour = cursor.getInt(15);
+			notice.sminute = cursor.getInt(16);
+			notice.nyear = cursor.getInt(17);
+			notice.nmonth = cursor.getInt(18);
+			notice.ndate = cursor.getInt(19);
+			notice.nhour = cursor.getInt(20);
+			notice.nminute = cursor.getInt(21);
 			notice.advance = cursor.getLong(22);
 			notice.cycle = cursor.getInt(23);
 			notice.cycleWeek = cursor.getInt(24);
 			notice.data = cursor.getString(25);
-			notice.cycleText = cursor.getString(26);
-			notice.updateTime = cursor.getLong(27);
+			notice.otherData = cursor.getString(26);
+			notice.time = cursor.getLong(27);
 			// This is captured before the lunar day clamp and parseData. A clamped day therefore
 			// counts as a change on save.
-			originalContent = notice.toDataString();
+			originalContent = notice.beanToString();
 
 			// A lunar month has at most 30 days, so lunar dates above 30 are capped.
-			if (notice.calendarType == 0 && notice.date > 30) {
-				notice.date = 30;
+			if (notice.isNormal == 0 && notice.sdate > 30) {
+				notice.sdate = 30;
 			}
 
-			notice.parseData(notice.data);
+			notice.stringToBean(notice.data);
 
-			parseContacts(notice.contactsJson);
+			parseContacts(notice.itemsPeople);
 			advanceType = notice.cycle;
 
 		}
@@ -552,60 +553,60 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			cursor.close();
 	}
 
-	public void saveNotice(EventData event) {
+	public void saveNotice(EcalendarTableCustomNoticeBean event) {
 		NoticeDao dao = NoticeDao.getInstance(this);
 		Calendar calendar = Calendar.getInstance();
 
 		// Monthly (cycle 2) and weekly (cycle 3) notices pin the year and month to today. Weekly
 		// ones also pin the day, and both force calendarType 1.
 		if (event.cycle == 2) {
-			event.year = calendar.get(Calendar.YEAR);
-			event.month = calendar.get(Calendar.MONTH) + 1;
-			event.calendarType = 1;
+			event.syear = calendar.get(Calendar.YEAR);
+			event.smonth = calendar.get(Calendar.MONTH) + 1;
+			event.isNormal = 1;
 		} else if (event.cycle == 3) {
-			event.year = calendar.get(Calendar.YEAR);
-			event.month = calendar.get(Calendar.MONTH) + 1;
-			event.date = calendar.get(Calendar.DATE);
-			event.calendarType = 1;
+			event.syear = calendar.get(Calendar.YEAR);
+			event.smonth = calendar.get(Calendar.MONTH) + 1;
+			event.sdate = calendar.get(Calendar.DATE);
+			event.isNormal = 1;
 		}
 		event.title = contentEdit.getText()
 				.toString().trim();
 		if (!"".equals(addressEdit.getText().toString().trim()))
 			event.address = addressEdit.getText().toString().trim();
 		else
-			event.clearLocation();
+			event.clearPlace();
 		computeNoticeTime();
-		event.data = event.toDataString();
+		event.data = event.beanToString();
 		// For a new notice, updateTime is the event's own date and time, not the save time.
 		if (dataId == -1) {
-			calendar.set(event.year, event.month - 1, event.date,
-					event.hour, event.minute);
+			calendar.set(event.syear, event.smonth - 1, event.sdate,
+					event.shour, event.sminute);
 			long timeInMillis = calendar.getTimeInMillis();
-			event.updateTime = timeInMillis;
+			event.time = timeInMillis;
 			changed = true;
-			int mDataId = (int) dao.insert(event);
+			int mDataId = event.id = (int) dao.insert(event);
 			SynService.startSyncLegacy(this, (int) mDataId);
 		} else {
 			// originalContent was taken right after loading, so an unchanged edit returns here. It
 			// skips the DAO, the sync and the alarm refresh, and leaves changed false.
-			if (originalContent.equals(event.toDataString())) {
+			if (originalContent.equals(event.beanToString())) {
 				changed = false;
 				return;
 			} else {
-				event.syncState = 0;
+				event.isSyn = 0;
 				event.flag = 6;
 				// calendar still holds the current time at this point. updateTime is restamped
 				// with now whenever any event field differs from the current minute.
-				if (event.minute != calendar.get(Calendar.MINUTE)
-						|| event.hour != calendar
+				if (event.sminute != calendar.get(Calendar.MINUTE)
+						|| event.shour != calendar
 								.get(Calendar.HOUR_OF_DAY)
-						|| event.date != calendar
+						|| event.sdate != calendar
 								.get(Calendar.DAY_OF_MONTH)
-						|| event.month != calendar.get(Calendar.MONTH) + 1
-						|| event.year != calendar.get(Calendar.YEAR)) {
+						|| event.smonth != calendar.get(Calendar.MONTH) + 1
+						|| event.syear != calendar.get(Calendar.YEAR)) {
 					CalendarUtils.log("update time+++++++++++++++");
 					long timeInMillis = calendar.getTimeInMillis();
-					event.updateTime = timeInMillis;
+					event.time = timeInMillis;
 				}
 				changed = true;
 				dao.update(event);
@@ -630,14 +631,14 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 	 * leaves whatever values were loaded.
 	 */
 	public void computeNoticeTime() {
-		if (notice.calendarType == 1) {
-			int[] prevDate = new DateCalculator().getNextNoticeDate(true, currentYear, currentMonth,
-					currentDay, false, notice.year, notice.month, notice.date,
+		if (notice.isNormal == 1) {
+			int[] prevDate = new DateCalculator().calculate(true, currentYear, currentMonth,
+					currentDay, false, notice.syear, notice.smonth, notice.sdate,
 					notice.cycle, notice.cycleWeek);
 			Calendar cal = Calendar.getInstance();
 			// prevDate[1..3] hold year, 1-based month and day, so the month is shifted down for
 			// Calendar.
-			cal.set(prevDate[1], prevDate[2] - 1, prevDate[3], notice.hour, notice.minute);
+			cal.set(prevDate[1], prevDate[2] - 1, prevDate[3], notice.shour, notice.sminute);
 			// advance is in seconds: 300 is 5 minutes, 600 is 10, 1800 is 30, 3600 is 60, 86400 is
 			// one day and 259200 is three days. Any other nonzero value leaves the reminder at the
 			// event time.
@@ -656,11 +657,11 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 					cal.add(Calendar.DATE, -3);
 			}
 
-			notice.noticeYear = cal.get(Calendar.YEAR);
-			notice.noticeMonth = cal.get(Calendar.MONTH) + 1;
-			notice.noticeDate = cal.get(Calendar.DAY_OF_MONTH);
-			notice.noticeHour = cal.get(Calendar.HOUR_OF_DAY);
-			notice.noticeMinute = cal.get(Calendar.MINUTE);
+			notice.nyear = cal.get(Calendar.YEAR);
+			notice.nmonth = cal.get(Calendar.MONTH) + 1;
+			notice.ndate = cal.get(Calendar.DAY_OF_MONTH);
+			notice.nhour = cal.get(Calendar.HOUR_OF_DAY);
+			notice.nminute = cal.get(Calendar.MINUTE);
 		}
 	}
 
@@ -702,12 +703,12 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 					isSaving = false;
 					return;
 				} else {
-					notice.contactsJson = contactsToJson();
+					notice.itemsPeople = contactsToJson();
 					
-					notice.data = notice.toDataString();
+					notice.data = notice.beanToString();
 					
 					notice.title = contentEdit.getText().toString().trim();
-					notice.updateFrom(notice);
+					notice.getReminderTime(notice);
 					saveNotice(notice);
 					// RESULT_OK is returned only when a row was inserted or updated.
 					if (changed) {
@@ -759,7 +760,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		} else if (view == recycleLayout) {
 			// Solar notices (calendarType 1) list noticeCycles; lunar ones list the shorter
 			// festival cycle names.
-			if (notice.calendarType == 1) {
+			if (notice.isNormal == 1) {
 				cycleNames = getResources().getStringArray(
 						R.array.noticeCycles);
 			} else {
@@ -841,7 +842,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		title = intent.getStringExtra("title");
 
 		// catId comes from the intent. For an existing row it is overwritten by the stored value.
-		notice = new EventData();
+		notice = new EcalendarTableCustomNoticeBean();
 		notice.catId = category;
 
 		cycleNames = getResources().getStringArray(R.array.noticeCycles);
@@ -859,17 +860,17 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			loadNoticeFromDatabase();
 		} else {
 			Calendar today = Calendar.getInstance();
-			notice.year = intent.getIntExtra("year",
+			notice.syear = intent.getIntExtra("year",
 					today.get(Calendar.YEAR));
-			notice.month = intent.getIntExtra("month",
+			notice.smonth = intent.getIntExtra("month",
 					today.get(Calendar.MONTH) + 1);
-			notice.date = intent.getIntExtra("date",
+			notice.sdate = intent.getIntExtra("date",
 					today.get(Calendar.DATE));
-			notice.calendarType = 1;
+			notice.isNormal = 1;
 			notice.title = title;
-			notice.hour = intent.getIntExtra("hour",
+			notice.shour = intent.getIntExtra("hour",
 					today.get(Calendar.HOUR_OF_DAY));
-			notice.minute = intent.getIntExtra("minute",
+			notice.sminute = intent.getIntExtra("minute",
 					today.get(Calendar.MINUTE));
 			// New notices take their cycle from the category. Other categories keep the EventData
 			// default.
@@ -890,7 +891,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 				break;
 			}
 			notice.flag = 5;
-			notice.syncState = 0;
+			notice.isSyn = 0;
 		}
 
 		initViews();

@@ -188,8 +188,8 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 			notice.startYear = cursor.getInt(17);
 			notice.startMonth = cursor.getInt(18);
 			notice.startDate = cursor.getInt(19);
-			notice.cycle = cursor.getInt(20);
-			notice.cycleWeek = cursor.getInt(21);
+			notice.cycle = cursor.getInt(23);
+			notice.cycleWeek = cursor.getInt(24);
 			notice.advance = cursor.getLong(22);
 			notice.status = cursor.getInt(23);
 			notice.importance = cursor.getInt(24);
@@ -238,7 +238,7 @@ public class WaterDrugActivity extends EFragmentActivity implements OnClickListe
 		// A dataId of -1 means a new record. The inserted row id is narrowed to int before the
 		// sync request.
 		if(dataId == -1){
-			id = (int) dao.insert(rec);
+			id = rec.id = (int) dao.insert(rec);
 			SynService.startSyncLegacy(WaterDrugActivity.this, id);
 		}else{
 			dao.update(rec);

@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
@@ -139,5 +142,42 @@ public class ReminderEditorsTest {
         }
         assertEquals(ring.getTimeInMillis() - 3600000L, armed(context, id).triggerAtTime);
         assertNull(armed(context, id + 1));
+    }
+
+    /**
+     * A water reminder rings several times a day (cycle 6): its six times are stored as the
+     * reminder receiver reads them, the first ring is armed on its start day, and an edit keeps
+     * the repeat.
+     */
+    @Test
+    public void waterReminderSeveralTimesADay() {
+        Intent start = new Intent(context, WaterDrugActivity.class).putExtra("new", true).putExtra("catId", 5017)
+                .putExtra("title", "water").putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4);
+        WaterDrugActivity a = Robolectric.buildActivity(WaterDrugActivity.class, start).setup().get();
+        a.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "water");
+        assertEquals(6, c.getInt(23));
+        EcalendarTableWaterDrugBean times = new EcalendarTableWaterDrugBean();
+        times.timeDataToBean(c.getString(25));
+        assertEquals(Arrays.asList(510, 630, 770, 870, 1050, 1230), times.timeList);
+        int id = c.getInt(0);
+        c.close();
+        assertEquals(at(nextYear, 3, 4, 8, 30), armed(context, id).triggerAtTime);
+        assertEquals(at(nextYear, 3, 5, 8, 30), ReminderManager.nextTriggerTime(stored(id), at(nextYear, 3, 4, 21, 0)));
+
+        WaterDrugActivity edit = Robolectric.buildActivity(WaterDrugActivity.class,
+                new Intent(context, WaterDrugActivity.class).putExtra("catId", 5017).putExtra("dataId", id)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_message)).setText("water!");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(6, stored(id).cycle);
+    }
+
+    static EcalendarTableDataBean stored(int id) {
+        Cursor c = NoticeDao.getInstance(RuntimeEnvironment.getApplication()).getNoticeCursor(id);
+        c.moveToFirst();
+        EcalendarTableDataBean b = DatabaseManager.fromCursor(c, new EcalendarTableDataBean());
+        c.close();
+        return b;
     }
 }

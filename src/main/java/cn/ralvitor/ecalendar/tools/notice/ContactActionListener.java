@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.ralvitor.ecalendar.tools.notebook.ContactPickerDialog;
+import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
+
+/** The reminder's people: 0 picks them again, 1 removes them all. */
+class ContactActionListener implements AdapterView.OnItemClickListener {
+	private ByTimeNoticeActivity byTime;
+	private final ContactPickerDialog dialog;
+
+	ContactActionListener(ByTimeNoticeActivity activity, ContactPickerDialog dialog) {
+		byTime = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		dialog.dismiss();
+		if (byTime != null) {
+			if (position == 0) {
+				Intent intent = new Intent(byTime, SelectContactActivity.class);
+				intent.putExtra("contacts", "" + byTime.contactsToJson());
+				byTime.startActivityForResult(intent, byTime.requestContacts);
+			} else if (position == 1) {
+				byTime.contacts.clear();
+				byTime.updateContactsLabel();
+			}
+		}
+	}
+}
