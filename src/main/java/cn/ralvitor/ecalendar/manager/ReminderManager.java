@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
- * 提醒改动后重新排下一次响铃: 从库里读出该条, 算出下一次触发时间, 用 AlarmManager 发 ShowNotice 广播 (闹钟发 GETNEEDREMINDID).
+ * 提醒改动后重新排下一次响铃: 从库里读出该条, 算出下一次触发时间, 用 AlarmManager 发 ShowNotice 广播 (闹钟, sub_catid 5001, 发 GETNEEDREMINDID).
  * cycle: 0 不重复, 1 每年, 2 与 4 每月, 3 按周 (cycleWeek 七位, 周一 64 ... 周日 1, 每天 127); isNormal 0 时 s 字段是农历日期.
  */
 public class ReminderManager {
@@ -58,7 +58,7 @@ public class ReminderManager {
             return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP, next, pendingIntent(id, bean.lineType == 5, next));
+        am.set(AlarmManager.RTC_WAKEUP, next, pendingIntent(id, bean.sub_catid == 5001, next));
     }
 
     public void notifyChanged(int flag, int id) {

@@ -173,6 +173,25 @@ public class ReminderEditorsTest {
         assertEquals(6, stored(id).cycle);
     }
 
+    /** A one-time custom reminder (5008) from the by-time editor is stored and armed ten minutes ahead. */
+    @Test
+    public void byTimeReminderIsStoredAndArmed() {
+        Intent start = new Intent(context, ByTimeNoticeActivity.class).putExtra("new", true).putExtra("catId", 5008)
+                .putExtra("year", nextYear).putExtra("month", 6).putExtra("date", 1).putExtra("hour", 7).putExtra("minute", 0);
+        ByTimeNoticeActivity a = Robolectric.buildActivity(ByTimeNoticeActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("dentist");
+        a.findViewById(R.id.layout_advance).performClick();
+        new AlarmCallback(a).onAdvanceChanged(3);
+        a.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 5, "dentist");
+        assertEquals(5008, c.getInt(8));
+        assertEquals(600, c.getLong(22));
+        int id = c.getInt(0);
+        c.close();
+        assertEquals(at(nextYear, 6, 1, 6, 50), armed(context, id).triggerAtTime);
+    }
+
     static EcalendarTableDataBean stored(int id) {
         Cursor c = NoticeDao.getInstance(RuntimeEnvironment.getApplication()).getNoticeCursor(id);
         c.moveToFirst();

@@ -46,7 +46,7 @@ public class ChoiceCityActivity extends EActivity implements View.OnClickListene
 		new CityDataThread(ChoiceCityActivity.this).start();
 	}
 
-	private void loadCities(final String keyWord) {// 加载相应的城市信息
+	void loadCities(final String keyWord) {// 加载相应的城市信息
 		new LoadCitiesThread(ChoiceCityActivity.this, keyWord).start();
 	}
 

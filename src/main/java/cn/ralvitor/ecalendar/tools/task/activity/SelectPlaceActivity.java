@@ -21,8 +21,8 @@ import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.ContactDatabase;
-import cn.ralvitor.ecalendar.bean.ContactBean;
-import cn.ralvitor.ecalendar.bean.ContactRecord;
+import cn.ralvitor.ecalendar.model.ContactBean;
+import cn.ralvitor.ecalendar.model.ContactRecord;
 import cn.ralvitor.ecalendar.tools.task.ResizeRelativeLayout;
 
 import java.util.ArrayList;
