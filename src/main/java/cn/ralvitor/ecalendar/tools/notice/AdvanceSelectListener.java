@@ -9,9 +9,14 @@ import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceListener;
 class AdvanceSelectListener implements AlarmAdvanceListener, DialogInterface.OnClickListener {
 	private static final EcalendarTableCustomNoticeBean TIMES = new EcalendarTableCustomNoticeBean();
 	private CustomNoticeActivity custom;
+	private AlarmAdvanceCallback diy;
 
 	AdvanceSelectListener(CustomNoticeActivity activity) {
 		custom = activity;
+	}
+
+	AdvanceSelectListener(DiyNoticeActivity activity) {
+		diy = new AlarmAdvanceCallback(activity);
 	}
 
 	@Override
@@ -25,6 +30,8 @@ class AdvanceSelectListener implements AlarmAdvanceListener, DialogInterface.OnC
 			custom.noticeBean.isRing = index == 0 ? 0 : 2;
 			custom.noticeBean.advance = TIMES.getAdvanceTime(index);
 			custom.advanceTimeView.setText(custom.noticeNames[index]);
+		} else if (diy != null) {
+			diy.onAdvanceChanged(index);
 		}
 	}
 }

@@ -10,10 +10,16 @@ import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 /** The reminder's people: 0 picks them again, 1 removes them all. */
 class ContactActionListener implements AdapterView.OnItemClickListener {
 	private ByTimeNoticeActivity byTime;
+	private DiyNoticeActivity diy;
 	private final ContactPickerDialog dialog;
 
 	ContactActionListener(ByTimeNoticeActivity activity, ContactPickerDialog dialog) {
 		byTime = activity;
+		this.dialog = dialog;
+	}
+
+	ContactActionListener(DiyNoticeActivity activity, ContactPickerDialog dialog) {
+		diy = activity;
 		this.dialog = dialog;
 	}
 
@@ -29,6 +35,13 @@ class ContactActionListener implements AdapterView.OnItemClickListener {
 				byTime.contacts.clear();
 				byTime.updateContactsLabel();
 			}
+		} else if (position == 0) {
+			Intent intent = new Intent(diy, SelectContactActivity.class);
+			intent.putExtra("contacts", "" + diy.buildContactsJson());
+			diy.startActivityForResult(intent, diy.requestContacts);
+		} else if (position == 1) {
+			diy.contacts.clear();
+			diy.refreshContacts();
 		}
 	}
 }

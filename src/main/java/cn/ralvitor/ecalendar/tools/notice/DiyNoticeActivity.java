@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvitor.ecalendar.bean.EventData;
-import cn.ralvitor.ecalendar.bean.WeekItem;
+import cn.ralvitor.ecalendar.bean.ContactBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableCustomNoticeBean;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -28,6 +28,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.NoticeHelper;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
+import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceFragment;
@@ -36,14 +37,14 @@ import cn.ralvitor.ecalendar.tools.fragment.DateAndWeekFragment;
 import cn.ralvitor.ecalendar.tools.fragment.DateAndWeekListener;
 import cn.ralvitor.ecalendar.tools.fragment.HourMinuteFragment;
 import cn.ralvitor.ecalendar.tools.fragment.HourMinuteListener;
-import cn.ralvitor.ecalendar.tools.fragment.IntervalListener;
+import cn.ralvitor.ecalendar.tools.fragment.IntervalPickerListener;
 import cn.ralvitor.ecalendar.tools.fragment.IntervalPickerFragment;
 import cn.ralvitor.ecalendar.tools.fragment.MonthDateHourMinuteWheelFragment;
 import cn.ralvitor.ecalendar.tools.fragment.MonthWheelListener;
 import cn.ralvitor.ecalendar.tools.fragment.WeekHourMinuteWheelFragment;
 import cn.ralvitor.ecalendar.tools.fragment.WeekWheelListener;
 import cn.ralvitor.ecalendar.tools.notebook.ContactPickerDialog;
-import cn.ralvitor.ecalendar.tools.task.ReminderDialog;
+import cn.ralvitor.ecalendar.tools.task.WeekChooseDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectPlaceActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelPickerDialog;
@@ -64,7 +65,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         JSONArray json = new JSONArray();
         // A contact whose fields fail to serialize is left out of the array; the others are still
         // added.
-        for (ContactItem contact : contacts) {
+        for (ContactBean contact : contacts) {
             JSONObject object = new JSONObject();
             try {
                 object.put("name", contact.name);
@@ -84,7 +85,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             for (int i = 0; i < contacts.size(); i++) {
                 s.append(contacts.get(i).name).append(",");
             }
-            event.contactsJson = buildContactsJson();
+            event.itemsPeople = buildContactsJson();
             // Drops the trailing comma, so "A,B," becomes "A,B".
             peoplesText.setText(s.substring(0, s.length() - 1));
         } else {
@@ -92,7 +93,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             // Only an empty list resets contactCount. A non-empty list leaves the count to the
             // caller.
             contactCount = 0;
-            event.contactsJson = null;
+            event.itemsPeople = null;
         }
     }
 
@@ -122,7 +123,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         try {
             for (int i = 0; i < json.length(); i++) {
                 JSONObject obj = json.getJSONObject(i);
-                ContactItem c = new ContactItem(this);
+                ContactBean c = new ContactBean();
                 c.name = obj.getString("name");
                 c.icon = obj.getString("icon");
                 c.phone = obj.getString("phone");
@@ -159,7 +160,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
     private AlarmAdvanceListener alarmAdvanceListener;
 
-    private IntervalListener intervalListener;
+    private IntervalPickerListener intervalListener;
 
     private MonthWheelListener monthWheelListener;
 
@@ -237,9 +238,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
     String[] weekNames;
 
-    ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
+    ArrayList<ContactBean> contacts = new ArrayList<ContactBean>();
 
-    EventData event;
+    EcalendarTableCustomNoticeBean event;
 
     int noticeType = 0;
 
@@ -253,7 +254,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
     private String originalJson = "";
 
-    ArrayList<WeekItem> weekItems = new ArrayList<WeekItem>();
+    ArrayList<NoticeWeekItem> weekItems = new ArrayList<NoticeWeekItem>();
 
     private int weekIndex = -1;
 
@@ -277,7 +278,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
     ArrayList<String> phoneList = new ArrayList<String>();
 
-    ReminderDialog reminderDialog = null;
+    WeekChooseDialog reminderDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -291,7 +292,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         String title = it.getStringExtra("title");
         isWidgetAdd = it.getBooleanExtra("isWidgetAdd", false);
         // 初始化数据
-        event = new EventData();
+        event = new EcalendarTableCustomNoticeBean();
         event.catId = catId;
 
         initDate();
@@ -308,14 +309,14 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             loadNotice();
         } else {
             Calendar c = Calendar.getInstance();
-            event.year = it.getIntExtra("year", c.get(Calendar.YEAR));
+            event.syear = it.getIntExtra("year", c.get(Calendar.YEAR));
             // Intent months are 1-based, while Calendar.MONTH is 0-based.
-            event.month = it.getIntExtra("month", 1 + c.get(Calendar.MONTH));
-            event.date = it.getIntExtra("date", c.get(Calendar.DATE));
+            event.smonth = it.getIntExtra("month", 1 + c.get(Calendar.MONTH));
+            event.sdate = it.getIntExtra("date", c.get(Calendar.DATE));
             // New notices start as calendarType 1, no cycle, flag 5 and isSyn 0.
-            event.calendarType = 1;
-            event.hour = it.getIntExtra("hour", c.get(Calendar.HOUR_OF_DAY));
-            event.minute = it.getIntExtra("minute", c.get(Calendar.MINUTE));
+            event.isNormal = 1;
+            event.shour = it.getIntExtra("hour", c.get(Calendar.HOUR_OF_DAY));
+            event.sminute = it.getIntExtra("minute", c.get(Calendar.MINUTE));
             event.title = title;
 
             event.cycle = 0;
@@ -332,7 +333,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         fillData();
     }
 
-    private void setNoticeType(int newType) {
+    void setNoticeType(int newType) {
         // Cycle 0 shows the date-and-week picker, 1 the month wheel, 2 the interval picker, and 3
         // the hour-minute picker when cycleFlag is "d" (any case) or the single-weekday wheel
         // otherwise. Other values leave the tab unchanged.
@@ -347,7 +348,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             switchTab(3);
         } else if (newType == 3) {
             recycleText.setText(getString(R.string.everyweek));
-            if ("d".equalsIgnoreCase(event.cycleFlag)) {
+            if ("d".equalsIgnoreCase(event.otherData)) {
                 switchTab(6);
             } else {
                 switchTab(4);
@@ -366,7 +367,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         } else if (newIndex == 2) {
             switchTab(3);
         } else if (newIndex == 3) {
-            if ("d".equalsIgnoreCase(event.cycleFlag)) {
+            if ("d".equalsIgnoreCase(event.otherData)) {
                 switchTab(6);
             } else {
                 switchTab(4);
@@ -378,14 +379,14 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
      * An empty or null address clears the text and sets the coordinates to 0.0. The cursor goes to
      * the end of the trimmed text, which is never past its full length.
      */
-    private void setLocation(String address) {
+    void setLocation(String address) {
         if (address == null || address.equals("")) {
             event.address = "";
-            event.latitude = 0.0d;
-            event.longitude = 0.0d;
-            event.addressDetail = "";
+            event.x = 0.0d;
+            event.y = 0.0d;
+            event.mapPicPath = "";
         } else {
-            event.parseLocation(address);
+            event.getLocationToBean(address);
         }
         addressEdit.setText(event.address);
         addressEdit.setSelection(event.address.trim().length());
@@ -399,9 +400,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 case 1:
                     advanceLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     datetimeLayout.setBackgroundResource(R.drawable.tab_picker_sel);
-                    monthWheelFragment.setLunar(event.calendarType == 1);
-                    monthWheelFragment.setDate(event.year, event.month, event.date);
-                    monthWheelFragment.setTime(event.hour, event.minute);
+                    monthWheelFragment.setSolar(event.isNormal == 1);
+                    monthWheelFragment.setDate(event.syear, event.smonth, event.sdate);
+                    monthWheelFragment.setTime(event.shour, event.sminute);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, monthWheelFragment).commit();
                     break;
                 case 2:
@@ -413,11 +414,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 case 3:
                     advanceLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     datetimeLayout.setBackgroundResource(R.drawable.tab_picker_sel);
-                    // The interval picker reuses the event's time fields: initHour takes the day
-                    // of month, initMinute takes the hour and interval takes the minute.
-                    intervalPicker.initHour = event.date;
-                    intervalPicker.initMinute = event.hour;
-                    intervalPicker.interval = event.minute;
+                    intervalPicker.interval = event.sdate;
+                    intervalPicker.initHour = event.shour;
+                    intervalPicker.initMinute = event.sminute;
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, intervalPicker).commit();
                     break;
                 case 4:
@@ -443,19 +442,19 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                         index = (calendar.get(Calendar.DAY_OF_WEEK) + 6) % 7;
                     }
                     weekWheelFragment.setWeekIndex(index);
-                    weekWheelFragment.setTime(event.hour, event.minute);
+                    weekWheelFragment.setTime(event.shour, event.sminute);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, weekWheelFragment).commit();
                     break;
                 case 5:
                     advanceLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     datetimeLayout.setBackgroundResource(R.drawable.tab_picker_sel);
-                    dateAndWeekFragment.setDate(event.year, event.month, event.date, event.hour, event.minute);
+                    dateAndWeekFragment.setDateTime(event.syear, event.smonth, event.sdate, event.shour, event.sminute);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, dateAndWeekFragment).commit();
                     break;
                 case 6:
                     advanceLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     datetimeLayout.setBackgroundResource(R.drawable.tab_picker_sel);
-                    hourMinuteFragment.setTime(event.hour, event.minute);
+                    hourMinuteFragment.setTime(event.shour, event.sminute);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, hourMinuteFragment).commit();
                     break;
                 default:
@@ -538,9 +537,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         dateAndWeekFragment.setListener(dateAndWeekListener);
 
         monthWheelListener = new MonthWheelCallback(this);
-        monthWheelFragment.setDate(event.year, event.month, event.date);
-        monthWheelFragment.setTime(event.hour, event.minute);
-        monthWheelFragment.setLunar(event.calendarType == 1);
+        monthWheelFragment.setDate(event.syear, event.smonth, event.sdate);
+        monthWheelFragment.setTime(event.shour, event.sminute);
+        monthWheelFragment.setSolar(event.isNormal == 1);
         monthWheelFragment.setListener(monthWheelListener);
         // The month wheel is added here and currentTab is set to 1. A yearly notice's switchTab(1)
         // from setNoticeType is then a no-op instead of a second replace.
@@ -556,7 +555,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         alarmAdvanceFragment.setAdvanceIndex(event.getAdvanceIndex(event.advance));
 
         intervalListener = new IntervalPickerCallback(this);
-        intervalPicker = IntervalPickerFragment.newInstance(getString(R.string.everymonth), getString(R.string.str_day), event.date, event.hour, event.minute);
+        intervalPicker = IntervalPickerFragment.newInstance(getString(R.string.everymonth), getString(R.string.str_day), event.sdate, event.shour, event.sminute);
         intervalPicker.setListener(intervalListener);
 
         weekWheelFragment = new WeekHourMinuteWheelFragment();
@@ -575,7 +574,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
     private void initWeek() {
         Calendar c = Calendar.getInstance();
-        c.set(event.year, event.month - 1, event.date);
+        c.set(event.syear, event.smonth - 1, event.sdate);
         // weekIndex counts Monday as 0 and Sunday as 6, so DAY_OF_WEEK Sunday (1) maps to 6 and
         // Monday (2) maps to 0.
         weekIndex = c.get(Calendar.DAY_OF_WEEK) - 1;
@@ -604,10 +603,10 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         if (event.title != null && event.title.length() > 0) {
             contentEdit.setSelection(event.title.trim().length());
         }
-        advanceText.setText(event.getAdvanceText(event.advance));
+        advanceText.setText(event.getAlarmName(event.advance, noticeNames));
 
-        selectDateText.setText(event.getDateText());
-        selectTimeText.setText(event.getTimeText());
+        selectDateText.setText(event.getYearAndMonth());
+        selectTimeText.setText(event.getHourAndMinute());
 
         // Unpacks cycleWeek into weekBits as ASCII '0'/'1', putting the lowest bit into
         // weekBits[6]; cycleWeek 0x41 becomes "1000001". This replaces the single day set by
@@ -622,11 +621,11 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         } else {
             handler.sendEmptyMessage(1);
         }
-        noticeTimeText.setText(event.getAdvanceName(event.advance, noticeNames));
-        dayWeekText.setText(event.getDayOfWeekText(event.year, event.month, event.date));
+        noticeTimeText.setText(event.getAlarmName(event.advance, noticeNames));
+        dayWeekText.setText(event.getWeek(event.syear, event.smonth, event.sdate));
         addressEdit.setText(event.address);
         addressEdit.setSelection(event.address.trim().length());
-        parseContacts(event.contactsJson);
+        parseContacts(event.itemsPeople);
         refreshContacts();
         titleText.setText(getString(R.string.customnotice));
     }
@@ -649,7 +648,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 weekBits[i] = '0';
             }
         }
-        reminderDialog = new ReminderDialog(this);
+        reminderDialog = new WeekChooseDialog(this);
         boolean flag = false;
         for (int i = 0; i < weekItems.size(); i++) {
             if (weekItems.get(i).selected) {
@@ -663,8 +662,8 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             weekItems.get(weekIndex).selected = true;
         }
         reminderDialog.setWeekItems(weekItems, createWeekItemClickListener());
-        reminderDialog.setOkClickListener(createWeekClickListener());
-        reminderDialog.setCancelClickListener(createWeekClickListener());
+        reminderDialog.setConfirmListener(createWeekClickListener());
+        reminderDialog.setCancelListener(createWeekClickListener());
         reminderDialog.show();
     }
 
@@ -680,42 +679,42 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             event.sid = c.getString(1);
             event.flag = c.getInt(2);
             event.isSyn = c.getInt(3);
-            event.timestamp = c.getLong(4);
-            event.status = c.getInt(5);
+            event.tx = c.getLong(4);
+            event.lineType = c.getInt(5);
             // Removes anything between '<' and the nearest '>' from the stored title before it is
             // edited.
             event.title = c.getString(6).replaceAll("<.*?>", "");
             event.note = c.getString(7);
             event.catId = c.getInt(8);
             event.isRing = c.getInt(9);
-            event.ringPath = c.getString(10);
-            event.calendarType = c.getInt(11);
-            event.year = c.getInt(12);
-            event.month = c.getInt(13);
-            event.date = c.getInt(14);
-            event.hour = c.getInt(15);
-            event.minute = c.getInt(16);
-            event.noticeYear = c.getInt(17);
-            event.noticeMonth = c.getInt(18);
-            event.noticeDate = c.getInt(19);
-            event.noticeHour = c.getInt(20);
-            event.noticeMinute = c.getInt(21);
+            event.ring = c.getString(10);
+            event.isNormal = c.getInt(11);
+            event.syear = c.getInt(12);
+            event.smonth = c.getInt(13);
+            event.sdate = c.getInt(14);
+            event.shour = c.getInt(15);
+            event.sminute = c.getInt(16);
+            event.nyear = c.getInt(17);
+            event.nmonth = c.getInt(18);
+            event.ndate = c.getInt(19);
+            event.nhour = c.getInt(20);
+            event.nminute = c.getInt(21);
             event.advance = c.getLong(22);
             event.cycle = c.getInt(23);
             event.cycleWeek = c.getInt(24);
             event.data = c.getString(25);
-            event.cycleFlag = c.getString(26);
+            event.otherData = c.getString(26);
             event.time = c.getLong(27);
 
             // The snapshot is taken before parseDataJson so that saveEvent can compare the edited
             // event against it.
-            originalJson = event.toDataJson();
-            event.parseDataJson(event.data);
+            originalJson = event.beanToString();
+            event.stringToBean(event.data);
             // When calendarType is 0, a loaded day above 30 is clamped to 30.
-            if (event.calendarType == 0 && event.date > 30) {
-                event.date = 30;
+            if (event.isNormal == 0 && event.sdate > 30) {
+                event.sdate = 30;
             }
-            parseContacts(event.contactsJson);
+            parseContacts(event.itemsPeople);
             noticeType = event.cycle;
         }
 
@@ -763,9 +762,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 isSaving = false;
                 return;
             }
-            event.contactsJson = buildContactsJson();
+            event.itemsPeople = buildContactsJson();
             event.title = contentEdit.getText().toString();
-            event.computeNoticeTime(event);
+            event.getReminderTime(event);
 
             saveEvent(event);
             if (changed) {
@@ -810,7 +809,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         } else if (v == recycleLayout) {
             // Lunar events (calendarType 1) offer noticeCycles; all others offer
             // festivalCycles_short.
-            if (event.calendarType == 1) {
+            if (event.isNormal == 1) {
                 cycleNames = getResources().getStringArray(R.array.noticeCycles);
             } else {
                 cycleNames = getResources().getStringArray(R.array.festivalCycles_short);
@@ -821,7 +820,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             // edit-or-remove choice is shown.
             if ("".equals(event.address)) {
                 Intent intent = new Intent(DiyNoticeActivity.this, SelectPlaceActivity.class);
-                intent.putExtra("location", "" + event.getLocationInfo());
+                intent.putExtra("location", "" + event.getLocationString());
                 startActivityForResult(intent, requestLocation);
             } else {
                 ContactPickerDialog chooseDialog = new ContactPickerDialog(DiyNoticeActivity.this);
@@ -876,11 +875,11 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
      * Writes the event, starts a sync for its id and sets its alarm. An edit that matches
      * originalJson writes nothing.
      */
-    public void saveEvent(EventData data) {
+    public void saveEvent(EcalendarTableCustomNoticeBean data) {
         NoticeDao mNoticeDao = NoticeDao.getInstance(this);
 
         Calendar c = Calendar.getInstance();
-        if ("d".equals(data.cycleFlag)) {
+        if ("d".equals(data.otherData)) {
             // Reads the seven '0'/'1' characters of weekBits as one binary number, Monday first.
             // For example "1000001" (Monday and Sunday) gives 65 (0x41). This runs only when
             // cycleFlag is exactly "d".
@@ -891,32 +890,32 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         if (!"".equals(addressEdit.getText().toString().trim())) {
             data.address = addressEdit.getText().toString().trim();
         } else {
-            data.clearLocation();
+            data.clearPlace();
         }
-        data.data = data.toDataJson();
+        data.data = data.beanToString();
 
         // Lunar events get their notice time from adjustLunarTime. Other events use
         // computeNoticeTime.
-        if (data.calendarType == 1) {
+        if (data.isNormal == 1) {
             adjustLunarTime();
         } else {
-            data.computeNoticeTime(data);
+            data.getReminderTime(data);
         }
 
         if (noticeId == -1) {
             // Calendar months are 0-based. Seconds and milliseconds stay as they were at the time
             // of the call, so time is not rounded to the minute.
-            c.set(data.year, data.month - 1, data.date, data.hour, data.minute);
+            c.set(data.syear, data.smonth - 1, data.sdate, data.shour, data.sminute);
             data.time = c.getTimeInMillis();
             changed = true;
             // 新建事件
-            long id = mNoticeDao.insertNotice(data);
+            long id = data.id = (int) mNoticeDao.insertNotice(data);
             // The inserted row id is narrowed to int for the sync call.
             SynService.startSyncLegacy(this, (int) id);
         } else {
             // Identical JSON means the edit changed nothing. The method then returns before any
             // update, sync or alarm, and the caller sets RESULT_CANCELED.
-            if (originalJson.equals(data.toDataJson())) {
+            if (originalJson.equals(data.beanToString())) {
                 changed = false;
                 return;
             } else {
@@ -924,8 +923,8 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                 data.isSyn = 0;
                 data.flag = 6;
                 // 编辑已有事件
-                if (data.minute == c.get(Calendar.MINUTE) && data.hour == c.get(Calendar.HOUR_OF_DAY) && data.date == c.get(Calendar.DAY_OF_MONTH)
-                        && data.month == (c.get(Calendar.MONTH) + 1) && data.year == c.get(Calendar.YEAR)) {
+                if (data.sminute == c.get(Calendar.MINUTE) && data.shour == c.get(Calendar.HOUR_OF_DAY) && data.sdate == c.get(Calendar.DAY_OF_MONTH)
+                        && data.smonth == (c.get(Calendar.MONTH) + 1) && data.syear == c.get(Calendar.YEAR)) {
                 } else {
                     CalendarUtils.log("update time+++++++++++++++");
                     data.time = c.getTimeInMillis();
@@ -937,17 +936,17 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         }
 
         ReminderManager reminderManager = ReminderManager.getInstance(this);
-        reminderManager.setAlarm(data.flag, data.id);
+        reminderManager.updateAlarm(data.flag, data.id);
     }
 
     public void adjustLunarTime() {
-        if (event.calendarType == 1) {
+        if (event.isNormal == 1) {
             DateCalculator cal = new DateCalculator();
-            int[] lunarDate = cal.calculate(true, currentYear, currentMonth, currentDay, false, event.year, event.month, event.date, event.cycle, event.cycleWeek);
+            int[] lunarDate = cal.calculate(true, currentYear, currentMonth, currentDay, false, event.syear, event.smonth, event.sdate, event.cycle, event.cycleWeek);
             Calendar c = Calendar.getInstance();
             // Uses elements 1 to 3 of the result as year, month (1-based) and day; element 0 is
             // not read. Seconds and milliseconds keep the current time's values.
-            c.set(lunarDate[1], lunarDate[2] - 1, lunarDate[3], event.hour, event.minute);
+            c.set(lunarDate[1], lunarDate[2] - 1, lunarDate[3], event.shour, event.sminute);
             // advance is in seconds. 300, 600, 1800 and 3600 subtract minutes, and 86400 and
             // 259200 subtract one and three days; any other value leaves the notice at the event
             // time. Example: 08:00 with 1800 gives a notice at 07:30, and Calendar.add carries
@@ -967,11 +966,11 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                     c.add(Calendar.DAY_OF_MONTH, -3);
                 }
             }
-            event.noticeYear = c.get(Calendar.YEAR);
-            event.noticeMonth = c.get(Calendar.MONTH) + 1;
-            event.noticeDate = c.get(Calendar.DATE);
-            event.noticeHour = c.get(Calendar.HOUR_OF_DAY);
-            event.noticeMinute = c.get(Calendar.MINUTE);
+            event.nyear = c.get(Calendar.YEAR);
+            event.nmonth = c.get(Calendar.MONTH) + 1;
+            event.ndate = c.get(Calendar.DATE);
+            event.nhour = c.get(Calendar.HOUR_OF_DAY);
+            event.nminute = c.get(Calendar.MINUTE);
         }
     }
 

@@ -10,10 +10,16 @@ import cn.ralvitor.ecalendar.tools.task.activity.SelectPlaceActivity;
 /** The reminder's place: 0 picks it again, 1 removes it. */
 class MapActionListener implements AdapterView.OnItemClickListener {
 	private ByTimeNoticeActivity byTime;
+	private DiyNoticeActivity diy;
 	private final ContactPickerDialog dialog;
 
 	MapActionListener(ByTimeNoticeActivity activity, ContactPickerDialog dialog) {
 		byTime = activity;
+		this.dialog = dialog;
+	}
+
+	MapActionListener(DiyNoticeActivity activity, ContactPickerDialog dialog) {
+		diy = activity;
 		this.dialog = dialog;
 	}
 
@@ -28,6 +34,12 @@ class MapActionListener implements AdapterView.OnItemClickListener {
 			} else if (position == 1) {
 				byTime.setLocation("");
 			}
+		} else if (position == 0) {
+			Intent intent = new Intent(diy, SelectPlaceActivity.class);
+			intent.putExtra("location", "" + diy.event.getLocationString());
+			diy.startActivityForResult(intent, diy.requestLocation);
+		} else if (position == 1) {
+			diy.setLocation("");
 		}
 	}
 }

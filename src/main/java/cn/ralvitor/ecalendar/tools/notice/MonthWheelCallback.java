@@ -15,6 +15,11 @@ class MonthWheelCallback implements MonthWheelListener {
 		handler = activity.handler;
 	}
 
+	MonthWheelCallback(DiyNoticeActivity activity) {
+		notice = activity.event;
+		handler = activity.handler;
+	}
+
 	@Override
 	public void onDateChanged(int year, int month, int date) {
 		notice.smonth = month;

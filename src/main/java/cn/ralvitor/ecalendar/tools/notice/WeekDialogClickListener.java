@@ -4,12 +4,17 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** OK in the week dialog shows the weekly repeat; both buttons close it. */
+/** OK in the week dialog shows the weekly repeat (on the custom editor: by the ticked days, "d"); both buttons close it. */
 class WeekDialogClickListener implements View.OnClickListener {
 	private CustomNoticeActivity custom;
+	private DiyNoticeActivity diy;
 
 	WeekDialogClickListener(CustomNoticeActivity activity) {
 		custom = activity;
+	}
+
+	WeekDialogClickListener(DiyNoticeActivity activity) {
+		diy = activity;
 	}
 
 	@Override
@@ -18,6 +23,13 @@ class WeekDialogClickListener implements View.OnClickListener {
 			custom.weekDialog.dismiss();
 			if (v.getId() == R.id.btn_ok) {
 				custom.handler.sendEmptyMessage(3);
+			}
+		} else {
+			diy.reminderDialog.dismiss();
+			if (v.getId() == R.id.btn_ok) {
+				diy.event.otherData = "d";
+				diy.setNoticeType(3);
+				diy.handler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -18,6 +18,11 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
 		bits = activity.weekBits;
 	}
 
+	WeekItemClickListener(DiyNoticeActivity activity) {
+		items = activity.weekItems;
+		bits = activity.weekBits;
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean on = ((ListView) parent).isItemChecked(position);

@@ -192,6 +192,34 @@ public class ReminderEditorsTest {
         assertEquals(at(nextYear, 6, 1, 6, 50), armed(context, id).triggerAtTime);
     }
 
+    /** A custom reminder on Monday and Friday (the week dialog's ticks, mask 64 + 4) rings on the first of them. */
+    @Test
+    public void diyReminderOnSeveralWeekdays() {
+        Intent start = new Intent(context, DiyNoticeActivity.class).putExtra("new", true).putExtra("catId", 5000)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4).putExtra("hour", 8).putExtra("minute", 0);
+        DiyNoticeActivity a = Robolectric.buildActivity(DiyNoticeActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("gym");
+        a.findViewById(R.id.layout_recycletime).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ListView days = a.reminderDialog.findViewById(R.id.lv_week);
+        days.performItemClick(null, 0, 0);
+        days.performItemClick(null, 4, 4);
+        a.reminderDialog.findViewById(R.id.btn_ok).performClick();
+        a.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 5, "gym");
+        assertEquals(3, c.getInt(23));
+        assertEquals(68, c.getInt(24));
+        int id = c.getInt(0);
+        c.close();
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(at(nextYear, 3, 4, 8, 0));
+        while (ring.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY && ring.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
+            ring.add(Calendar.DATE, 1);
+        }
+        assertEquals(ring.getTimeInMillis(), armed(context, id).triggerAtTime);
+    }
+
     static EcalendarTableDataBean stored(int id) {
         Cursor c = NoticeDao.getInstance(RuntimeEnvironment.getApplication()).getNoticeCursor(id);
         c.moveToFirst();
