@@ -17,11 +17,12 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableCustomNoticeBean;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -29,7 +30,6 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.NoticeHelper;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.model.EventData;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -37,7 +37,7 @@ import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceFragment;
 import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceListener;
 import cn.ralvitor.ecalendar.tools.fragment.DateAndWeekFragment;
 import cn.ralvitor.ecalendar.tools.fragment.DateAndWeekListener;
-import cn.ralvitor.ecalendar.tools.task.ReminderDialog;
+import cn.ralvitor.ecalendar.tools.task.WeekChooseDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +63,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 	TextView gongliDateView;
     TextView noticeWeekView;
     TextView timeView,advanceTimeView;
-	EventData noticeData;
+	EcalendarTableCustomNoticeBean noticeData;
 	CnNongLiManager lunarManager;
 	String qiLabel,zhouLabel;
 	
@@ -72,7 +72,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 	byte[] weekMask=new byte[7];
 	String[] noticeNames;
 	String[] cycleNames;
-	ReminderDialog reminderDialog=null;
+	WeekChooseDialog reminderDialog=null;
 	boolean isSaving=false;
 	ArrayList<String> weekLabels=new ArrayList<String>();
 	ArrayList<String> cycleLabels=new ArrayList<String>();
@@ -103,7 +103,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 		dayItems = CalendarUtils.getWeekItems();
 		lunarManager=new CnNongLiManager();
 
-		noticeData=new EventData();
+		noticeData=new EcalendarTableCustomNoticeBean();
 		noticeData.catId=category;
 
 		// Must run after lunarManager and the two labels are set, and before the branch below,
@@ -117,14 +117,14 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			noticeData.syear=intent.getIntExtra("year", year);
 			noticeData.smonth= intent.getIntExtra("month", month);
 			noticeData.sdate = intent.getIntExtra("date", day);
-			noticeData.isGregorian=1;
+			noticeData.isNormal=1;
 			noticeData.shour=intent.getIntExtra("hour", hour);
 			noticeData.sminute=intent.getIntExtra("minute", minute);
 			noticeData.title=contentText;
 			noticeData.cycle=0;
 			// Index 1 is the one getAdvanceIndex returns for an advance of 0 when the notice
 			// rings.
-			noticeData.advance= noticeData.getAdvanceByIndex(1);
+			noticeData.advance= noticeData.getAdvanceTime(1);
 		}
 
 		// Views and noticeNames must exist before refreshViews fills them.
@@ -194,7 +194,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 		String weekStr = lunarManager.weekDays[weekday - 1];
 		noticeWeekView.setText(weekStr.replaceAll(qiLabel, zhouLabel));
 		timeView.setText(CalendarUtils.formatTwoDigits(noticeData.shour)+":"+CalendarUtils.formatTwoDigits(noticeData.sminute));
-		advanceTimeView.setText(noticeData.getAdvanceText(noticeData.advance,noticeNames));
+		advanceTimeView.setText(noticeData.getAlarmName(noticeData.advance,noticeNames));
 
 		Resources res = appContext.getResources();
 		switch (category) {
@@ -292,26 +292,26 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			noticeData.id=c.getInt(0);
 			noticeData.sid=c.getString(1);
 			noticeData.flag=c.getInt(2);
-			noticeData.syncStatus=c.getInt(3);
-			noticeData.timeStamp=c.getLong(4);
-			noticeData.dataType=c.getInt(5);
+			noticeData.isSyn=c.getInt(3);
+			noticeData.tx=c.getLong(4);
+			noticeData.lineType=c.getInt(5);
 			// Drops anything between angle brackets so the edit box shows plain text.
 			noticeData.title=c.getString(6).replaceAll("<.*?>", "");
 			noticeData.note=c.getString(7);
 			noticeData.catId=c.getInt(8);
 			noticeData.isRing=c.getInt(9);
-			noticeData.ringPath=c.getString(10);
-			noticeData.isGregorian=c.getInt(11);
+			noticeData.ring=c.getString(10);
+			noticeData.isNormal=c.getInt(11);
 			noticeData.syear=c.getInt(12);
 			noticeData.smonth=c.getInt(13);
 			noticeData.sdate=c.getInt(14);
 			noticeData.shour=c.getInt(15);
 			noticeData.sminute=c.getInt(16);
-			noticeData.alarmYear=c.getInt(17);
-			noticeData.alarmMonth=c.getInt(18);
-			noticeData.alarmDate=c.getInt(19);
-			noticeData.alarmHour=c.getInt(20);
-			noticeData.alarmMinute=c.getInt(21);
+			noticeData.nyear=c.getInt(17);
+			noticeData.nmonth=c.getInt(18);
+			noticeData.ndate=c.getInt(19);
+			noticeData.nhour=c.getInt(20);
+			noticeData.nminute=c.getInt(21);
 			noticeData.advance=c.getLong(22);
 			noticeData.cycle=c.getInt(23);
 			noticeData.cycleWeek=c.getInt(24);
@@ -320,12 +320,12 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			noticeData.time=c.getLong(27);
 
 			// lunar months have at most 30 days
-			if(noticeData.isGregorian==0&&noticeData.sdate>30){
+			if(noticeData.isNormal==0&&noticeData.sdate>30){
 				noticeData.sdate=30;
 			}
 			
 			// Fills the remaining fields from the stored data string.
-			noticeData.parseData(noticeData.data);
+			noticeData.stringToBean(noticeData.data);
 		}
 		if(c!=null){
 			c.close();
@@ -350,7 +350,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 
 		@Override
 		public void onAdvanceChanged(int advTime) {
-			noticeData.advance=noticeData.getAdvanceByIndex(advTime);
+			noticeData.advance=noticeData.getAdvanceTime(advTime);
 			uiHandler.sendEmptyMessage(10);
 		}
 
@@ -370,7 +370,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			}
 		}
 
-		reminderDialog = new ReminderDialog(this);
+		reminderDialog = new WeekChooseDialog(this);
 		boolean isChecked=false;
 		for(int i=0;i<dayItems.size();i++){
 			if(dayItems.get(i).checked){
@@ -382,9 +382,9 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 		if(!isChecked){
 			dayItems.get(weekdayIndex).checked=true;
 		}
-		reminderDialog.setItems(dayItems, createItemClickListener());
-		reminderDialog.setOkClickListener(createButtonClickListener());
-		reminderDialog.setCancelClickListener(createButtonClickListener());
+		reminderDialog.setWeekItems(dayItems, createItemClickListener());
+		reminderDialog.setConfirmListener(createButtonClickListener());
+		reminderDialog.setCancelListener(createButtonClickListener());
 		reminderDialog.show();
 	}
 	
@@ -393,8 +393,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CheckBox cb=(CheckBox) view.findViewById(R.id.reminder_week_checked);
-				isChecked=cb.isChecked();
+				isChecked=((ListView) parent).isItemChecked(position);
 				// Position is the Monday-first index shared by dayItems and weekMask.
 				if(isChecked) weekMask[position]=49;
 				else weekMask[position]=48;
@@ -435,7 +434,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 		};
 	}
 	
-	public void saveNotice(EventData data){
+	public void saveNotice(EcalendarTableCustomNoticeBean data){
 		NoticeDao noticeDao = NoticeDao.getInstance(this);
 		Calendar currentTime=Calendar.getInstance();
 		// weekMask holds '0'/'1' characters with index 0 as the highest bit; it is parsed in base
@@ -447,23 +446,23 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 		if(data.title.length()>100){
 			data.title=data.title.substring(0, 99);
 		}
-		data.data=data.buildData();
+		data.data=data.beanToString();
 		// Gregorian notices get their alarm fields from adjustRecycleTime, which works on
 		// noticeData, the object passed in by onClick.
-		if(data.isGregorian==1){
+		if(data.isNormal==1){
 			adjustRecycleTime();
-		}else data.updateLunarTime(data);
+		}else data.getReminderTime(data);
 		// New notices take their start moment as time; the insert's row id is what gets synced.
 		if(dataId==-1){
 			currentTime.set(data.syear,data.smonth-1, data.sdate, data.shour, data.sminute);
 			data.time=currentTime.getTimeInMillis();
-			int id=(int) noticeDao.insertNotice(data);
+			int id=data.id=(int) noticeDao.insertNotice(data);
 			SynService.startSyncLegacy(this, id);
 		}
 		else {
 			// An edit marks the row as unsynced with flag 6, and stamps time with now unless the
 			// start equals the current minute.
-			data.syncStatus=0;
+			data.isSyn=0;
 			data.flag=6;
 			if(data.sminute!=currentTime.get(Calendar.MINUTE)||data.shour!=currentTime.get(Calendar.HOUR_OF_DAY)||data.sdate!=currentTime.get(Calendar.DAY_OF_MONTH)||data.smonth!=currentTime.get(Calendar.MONTH)+1||data.syear!=currentTime.get(Calendar.YEAR)){
 				data.time=currentTime.getTimeInMillis();
@@ -490,9 +489,9 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 	 * 1 to 3 read as year, 1-based month and day.
 	 */
 	public void adjustRecycleTime(){
-		if(noticeData.isGregorian==1){
+		if(noticeData.isNormal==1){
 			DateCalculator po=new DateCalculator();
-			int[]  adjustTime = po.calculateDate(true,year, month, day,
+			int[]  adjustTime = po.calculate(true,year, month, day,
 					false, noticeData.syear, noticeData.smonth, noticeData.sdate,
 					noticeData.cycle, noticeData.cycleWeek);
 			Calendar newCal = Calendar.getInstance();
@@ -513,11 +512,11 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 					newCal.add(Calendar.DAY_OF_MONTH, -3);
 				}
 			}
-			noticeData.alarmYear=newCal.get(Calendar.YEAR);
-			noticeData.alarmMonth=newCal.get(Calendar.MONTH) + 1;
-			noticeData.alarmDate=newCal.get(Calendar.DAY_OF_MONTH);
-			noticeData.alarmHour=newCal.get(Calendar.HOUR_OF_DAY);
-			noticeData.alarmMinute=newCal.get(Calendar.MINUTE);
+			noticeData.nyear=newCal.get(Calendar.YEAR);
+			noticeData.nmonth=newCal.get(Calendar.MONTH) + 1;
+			noticeData.ndate=newCal.get(Calendar.DAY_OF_MONTH);
+			noticeData.nhour=newCal.get(Calendar.HOUR_OF_DAY);
+			noticeData.nminute=newCal.get(Calendar.MINUTE);
 		}
 	}
 

@@ -22,9 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.bean.ContactBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableCustomNoticeBean;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.model.EventData;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
@@ -44,7 +45,7 @@ import cn.ralvitor.ecalendar.tools.fragment.MonthDateHourMinuteWheelFragment;
 import cn.ralvitor.ecalendar.tools.fragment.MonthWheelListener;
 import cn.ralvitor.ecalendar.tools.fragment.WeekHourMinuteWheelFragment;
 import cn.ralvitor.ecalendar.tools.fragment.WeekWheelListener;
-import cn.ralvitor.ecalendar.tools.task.ReminderDialog;
+import cn.ralvitor.ecalendar.tools.task.WeekChooseDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
     private WeekHourMinuteWheelFragment weekWheelFragment;
     private HourMinuteFragment hourMinuteFragment;
     private int contactCount = 0;
-    private ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
+    private ArrayList<ContactBean> contacts = new ArrayList<ContactBean>();
     private boolean hasChanges = false;
     private int weekIndex = -1;
     ArrayList<NoticeWeekItem> weekItems = new ArrayList<NoticeWeekItem>();
@@ -99,7 +100,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
     private Button backButton;
     private LinearLayout rootLayout;
     private TextView titleView;
-    EventData eventData;
+    EcalendarTableCustomNoticeBean eventData;
     TextView summaryView;
     TextView advanceView;
     private TextView selectedValueView;
@@ -120,7 +121,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
     String[] weekNames;
     String[] lunarMonths;
     String[] lunarDates;
-    ReminderDialog reminderDialog = null;
+    WeekChooseDialog reminderDialog = null;
     boolean pending = false;
     boolean isNew;
     boolean saving = false;
@@ -149,7 +150,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             switchPickerTab(3);
         } else if (type == 3) {
             recycleView.setText(getString(R.string.everyweek));
-            if ("d".equalsIgnoreCase(eventData.cycleMode)) {
+            if ("d".equalsIgnoreCase(eventData.otherData)) {
                 switchPickerTab(6);
             } else {
                 switchPickerTab(4);
@@ -183,7 +184,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                ContactItem item = new ContactItem(this);
+                ContactBean item = new ContactBean();
                 item.name = obj.getString("name");
                 item.icon = obj.getString("icon");
                 item.phone = obj.getString("phone");
@@ -210,9 +211,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                         .setBackgroundResource(R.drawable.tab_picker_bg);
                 datetimeTabLayout
                         .setBackgroundResource(R.drawable.tab_picker_sel);
-                monthWheelFragment.setSolar(eventData.isSolar == 1);
-                monthWheelFragment.setDate(eventData.year, eventData.month, eventData.date);
-                monthWheelFragment.setTime(eventData.hour, eventData.minute);
+                monthWheelFragment.setSolar(eventData.isNormal == 1);
+                monthWheelFragment.setDate(eventData.syear, eventData.smonth, eventData.sdate);
+                monthWheelFragment.setTime(eventData.shour, eventData.sminute);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container, monthWheelFragment)
@@ -238,9 +239,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                 datetimeTabLayout
                         .setBackgroundResource(R.drawable.tab_picker_sel);
                 // For monthly notices, date holds the day of the month the interval picker edits.
-                intervalFragment.interval = eventData.date;
-                intervalFragment.initHour = eventData.hour;
-                intervalFragment.initMinute = eventData.minute;
+                intervalFragment.interval = eventData.sdate;
+                intervalFragment.initHour = eventData.shour;
+                intervalFragment.initMinute = eventData.sminute;
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container, intervalFragment)
@@ -271,8 +272,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                     // Monday to 1 and Saturday to 6.
                     index = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 6) % 7;
                 }
-                weekWheelFragment.setWeekday(index);
-                weekWheelFragment.setTime(eventData.hour, eventData.minute);
+                weekWheelFragment.setWeekIndex(index);
+                weekWheelFragment.setTime(eventData.shour, eventData.sminute);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container, weekWheelFragment)
@@ -286,8 +287,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                         .setBackgroundResource(R.drawable.tab_picker_bg);
                 datetimeTabLayout
                         .setBackgroundResource(R.drawable.tab_picker_sel);
-                dateAndWeekFragment.setDateTime(eventData.year, eventData.month, eventData.date,
-                        eventData.hour, eventData.minute);
+                dateAndWeekFragment.setDateTime(eventData.syear, eventData.smonth, eventData.sdate,
+                        eventData.shour, eventData.sminute);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container, dateAndWeekFragment)
@@ -299,7 +300,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                         .setBackgroundResource(R.drawable.tab_picker_bg);
                 datetimeTabLayout
                         .setBackgroundResource(R.drawable.tab_picker_sel);
-                hourMinuteFragment.setTime(eventData.hour, eventData.minute);
+                hourMinuteFragment.setTime(eventData.shour, eventData.sminute);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container, hourMinuteFragment)
@@ -312,12 +313,12 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
     private void loadLocation(String data) {
         if (data != null && !data.equals("")) {
-            eventData.parseLocation(data);
+            eventData.getLocationToBean(data);
         } else {
             eventData.address = "";
-            eventData.latitude = 0;
-            eventData.longitude = 0;
-            eventData.placeDetail = "";
+            eventData.x = 0;
+            eventData.y = 0;
+            eventData.mapPicPath = "";
         }
         addressEdit.setText(eventData.address);
         addressEdit.setSelection(eventData.address.trim().length());
@@ -406,21 +407,21 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
             @Override
             public void onSolarChanged(boolean isSolar) {
-                eventData.isSolar = isSolar ? 1
+                eventData.isNormal = isSolar ? 1
                         : 0;
             }
 
             @Override
             public void onDateChanged(int year, int month, int date) {
-                eventData.year = year;
-                eventData.month = month;
-                eventData.date = date;
+                eventData.syear = year;
+                eventData.smonth = month;
+                eventData.sdate = date;
             }
         };
-        monthWheelFragment.setDate(eventData.year, eventData.month, eventData.date);
-        monthWheelFragment.setTime(eventData.hour, eventData.minute);
+        monthWheelFragment.setDate(eventData.syear, eventData.smonth, eventData.sdate);
+        monthWheelFragment.setTime(eventData.shour, eventData.sminute);
         monthWheelFragment
-                .setSolar(eventData.isSolar == 1);
+                .setSolar(eventData.isNormal == 1);
         monthWheelFragment.setListener(monthWheelListener);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, monthWheelFragment).commit();
@@ -434,9 +435,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         alarmAdvanceListener = new AlarmAdvanceListener() {
 
             @Override
-            public void onAdvanceChanged(long advance) {
-                eventData.advance = advance;
-                advanceView.setText(eventData.getAdvanceText(eventData.advance));
+            public void onAdvanceChanged(int index) {
+                eventData.advance = eventData.getAdvanceTime(index);
+                advanceView.setText(eventData.getAlarmName(eventData.advance, noticeNames));
             }
         };
         alarmAdvanceFragment.setListener(alarmAdvanceListener);
@@ -445,15 +446,15 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
             @Override
             public void onTimeChanged(int interval, int hour, int minute) {
-                eventData.date = interval;
-                eventData.hour = hour;
-                eventData.minute = minute;
+                eventData.sdate = interval;
+                eventData.shour = hour;
+                eventData.sminute = minute;
             }
         };
         intervalFragment = IntervalPickerFragment.newInstance(
                 getString(R.string.everymonth),
-                getString(R.string.str_day), eventData.date,
-                eventData.hour, eventData.minute);
+                getString(R.string.str_day), eventData.sdate,
+                eventData.shour, eventData.sminute);
         intervalFragment.setListener(intervalListener);
 
         weekWheelFragment = new WeekHourMinuteWheelFragment();
@@ -463,9 +464,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
             @Override
             public void onTimeChanged(int weekday, int hour, int minute) {
-                eventData.hour = hour;
-                eventData.minute = minute;
-                eventData.date = weekday;
+                eventData.shour = hour;
+                eventData.sminute = minute;
+                eventData.sdate = weekday;
                 // Stores the chosen weekday as one bit counted down from 64. Weekday 0 sets 64
                 // (binary 1000000) and weekday 6 sets 1.
                 eventData.cycleWeek = 0x1 << (6 - weekday);
@@ -479,8 +480,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
             @Override
             public void onTimeChanged(int hour, int minute) {
-                eventData.hour = hour;
-                eventData.minute = minute;
+                eventData.shour = hour;
+                eventData.sminute = minute;
             }
         };
         hourMinuteFragment.setListener(hourMinuteListener);
@@ -495,8 +496,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
     }
     private void initWeekFlags() {
         Calendar c = Calendar.getInstance();
-        c.set(eventData.year, eventData.month - 1,
-                eventData.date);
+        c.set(eventData.syear, eventData.smonth - 1,
+                eventData.sdate);
         // Converts Calendar's Sunday=1..Saturday=7 into a Monday-first index. Monday becomes 0 and
         // Sunday becomes 6. Calendar months are zero-based, hence month - 1.
         weekIndex = c.get(Calendar.DAY_OF_WEEK) - 1;
@@ -546,7 +547,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             contentEdit.setSelection(eventData.title.trim()
                     .length());
         }
-        advanceView.setText(eventData.getAdvanceText(eventData.advance));
+        advanceView.setText(eventData.getAlarmName(eventData.advance, noticeNames));
         int weekFlag = eventData.cycleWeek;
         for (int i = 0; i < 7; i++) {
             // Unpacks cycleWeek into ASCII '0'/'1' flags, most significant bit first. For example,
@@ -562,14 +563,14 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         } else {
             handler.sendEmptyMessage(1);
         }
-        parseContacts(eventData.peoples);
+        parseContacts(eventData.itemsPeople);
         refreshPeopleInfo();
         titleView.setText(CalendarUtils.getCatName(this,catId));
     }
 
     private JSONArray getContacts() {
         JSONArray jsarray = new JSONArray();
-        for (ContactItem item : contacts) {
+        for (ContactBean item : contacts) {
             JSONObject jsobj = new JSONObject();
             try {
                 jsobj.put("name", item.name);
@@ -589,12 +590,12 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             peoplesCountView.setText("");
             contactCount = 0;
             // No contacts stores null rather than an empty array.
-            eventData.peoples = null;
+            eventData.itemsPeople = null;
         } else {
             for (int i = 0; i < contacts.size(); i++) {
                 sb.append(contacts.get(i).name).append(",");
             }
-            eventData.peoples = getContacts();
+            eventData.itemsPeople = getContacts();
             peoplesCountView.setText("" + contacts.size());
             // Only an empty title is filled, with the names joined by commas. For "A,B," the
             // trailing comma is dropped, giving "A,B".
@@ -614,8 +615,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             eventData.id = c.getInt(0);
             eventData.sid = c.getString(1);
             eventData.flag = c.getInt(2);
-            eventData.isSynced = c.getInt(3);
-            eventData.updateTime = c.getLong(4);
+            eventData.isSyn = c.getInt(3);
+            eventData.tx = c.getLong(4);
             eventData.lineType = c.getInt(5);
             String content = c.getString(6);
             // Drops markup tags. The non-greedy match turns "<b>Hi</b>" into "Hi" rather than
@@ -626,35 +627,35 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             eventData.catId = c
                     .getInt(8);
             eventData.isRing = c.getInt(9);
-            eventData.ringtone = c
+            eventData.ring = c
                     .getString(10);
-            eventData.isSolar = c.getInt(11);
-            eventData.year = c.getInt(12);
-            eventData.month = c.getInt(13);
-            eventData.date = c.getInt(14);
-            eventData.hour = c.getInt(15);
-            eventData.minute = c.getInt(16);
-            eventData.endYear = c.getInt(17);
-            eventData.endMonth = c.getInt(18);
-            eventData.endDate = c.getInt(19);
-            eventData.endHour = c.getInt(20);
-            eventData.endMinute = c.getInt(21);
+            eventData.isNormal = c.getInt(11);
+            eventData.syear = c.getInt(12);
+            eventData.smonth = c.getInt(13);
+            eventData.sdate = c.getInt(14);
+            eventData.shour = c.getInt(15);
+            eventData.sminute = c.getInt(16);
+            eventData.nyear = c.getInt(17);
+            eventData.nmonth = c.getInt(18);
+            eventData.ndate = c.getInt(19);
+            eventData.nhour = c.getInt(20);
+            eventData.nminute = c.getInt(21);
             eventData.advance = c.getLong(22);
             eventData.cycle = c.getInt(23);
             eventData.cycleWeek = c.getInt(24);
             eventData.data = c.getString(25);
-            eventData.cycleMode = c.getString(26);
+            eventData.otherData = c.getString(26);
             eventData.time = c.getLong(27);
             // The snapshot is taken before the lunar day clamp and before parseData, so it
             // reflects the stored record. saveNotice compares against it to skip saving when
             // nothing changed.
-            originalData = eventData.buildData();
+            originalData = eventData.beanToString();
             // lunar months have at most 30 days
-            if (eventData.isSolar == 0 && eventData.date > 30) {
-                eventData.date = 30;
+            if (eventData.isNormal == 0 && eventData.sdate > 30) {
+                eventData.sdate = 30;
             }
-            eventData.parseData(eventData.data);
-            parseContacts(eventData.peoples);
+            eventData.stringToBean(eventData.data);
+            parseContacts(eventData.itemsPeople);
             noticeType = eventData.cycle;
         }
         // Closed even when the query returned no rows.
@@ -721,7 +722,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                 weekFlags[i] = (byte) 48;
             }
         }
-        reminderDialog = new ReminderDialog(this);
+        reminderDialog = new WeekChooseDialog(this);
         boolean flag = false;
         for (int i = 0; i < weekItems.size(); i++) {
             if ((weekItems.get(i)).selected) {
@@ -733,19 +734,19 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         // from initWeekFlags.
         if (!flag)
             weekItems.get(weekIndex).selected = true;
-        reminderDialog.setItems(weekItems, createWeekItemClickListener());
+        reminderDialog.setWeekItems(weekItems, createWeekItemClickListener());
         // Both buttons use the same listener, so closing the dialog with either one applies the
         // weekly cycle.
-        reminderDialog.setPositiveListener(createWeekClickListener());
-        reminderDialog.setNegativeListener(createWeekClickListener());
+        reminderDialog.setConfirmListener(createWeekClickListener());
+        reminderDialog.setCancelListener(createWeekClickListener());
         reminderDialog.show();
     }
 
-    public void saveNotice(EventData data) {
+    public void saveNotice(EcalendarTableCustomNoticeBean data) {
         NoticeDao dao = NoticeDao.getInstance(this);
         Calendar c = Calendar.getInstance();
-        data.copyFrom(data);
-        if ("d".equals(data.cycleMode)) {
+        data.getReminderTime(data);
+        if ("d".equals(data.otherData)) {
             // Packs the seven '0'/'1' flags back into a mask by reading them as a binary string,
             // so "0000101" gives 5. The hex round trip returns the same int. This only works while
             // every flag byte is 48 or 49, which onCreate ensures through initWeekFlags and
@@ -756,49 +757,49 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         // Monthly notices keep only the day-of-month from the picker, and weekly notices use
         // today's date. Both are marked solar.
         if (data.cycle == 2) {
-            data.year = c.get(Calendar.YEAR);
-            data.month = c.get(Calendar.MONTH) + 1;
-            data.isSolar = 1;
+            data.syear = c.get(Calendar.YEAR);
+            data.smonth = c.get(Calendar.MONTH) + 1;
+            data.isNormal = 1;
         } else if (data.cycle == 3) {
-            data.year = c.get(Calendar.YEAR);
-            data.month = c.get(Calendar.MONTH) + 1;
-            data.date = c.get(Calendar.DAY_OF_MONTH);
-            data.isSolar = 1;
+            data.syear = c.get(Calendar.YEAR);
+            data.smonth = c.get(Calendar.MONTH) + 1;
+            data.sdate = c.get(Calendar.DAY_OF_MONTH);
+            data.isNormal = 1;
         }
         data.title = contentEdit.getText().toString().trim();
-        data.prepareSave();
-        data.data = data.buildData();
+        data.getReminderTime(data);
+        data.data = data.beanToString();
         // dataId -1 marks a new record, so time is computed from the chosen fields and the id
         // returned by insert is passed to sync.
         if (dataId == -1) {
-            c.set(data.year, data.month - 1, data.date,
-                    data.hour, data.minute);
+            c.set(data.syear, data.smonth - 1, data.sdate,
+                    data.shour, data.sminute);
             data.time = c.getTimeInMillis();
             // insert
             hasChanges = true;
-            SynService.startSyncLegacy(this, (int) dao
+            SynService.startSyncLegacy(this, data.id = (int) dao
                     .insert(data));
         } else {
             // When editing produces the same data string as loaded, this returns before update,
             // sync and reminder notification. hasChanges stays false, so the caller gets
             // RESULT_CANCELED.
-            if (originalData.equals(data.buildData())) {
+            if (originalData.equals(data.beanToString())) {
                 hasChanges = false;
                 return;
             }
-            data.isSynced = 0;
+            data.isSyn = 0;
             data.flag = 6;
             // In this branch c was never moved, so it still holds the current clock time. If any
             // stored field differs from now, time is set to the current moment.
-            if (data.minute != c
+            if (data.sminute != c
                     .get(Calendar.MINUTE)
-                    || data.hour != c
+                    || data.shour != c
                     .get(Calendar.HOUR_OF_DAY)
-                    || data.date != c
+                    || data.sdate != c
                     .get(Calendar.DAY_OF_MONTH)
-                    || data.month != c
+                    || data.smonth != c
                     .get(Calendar.MONTH) + 1
-                    || data.year != c
+                    || data.syear != c
                     .get(Calendar.YEAR)) {
                 CalendarUtils.log("update time+++++++++++++++");
                 data.time = c.getTimeInMillis();
@@ -859,13 +860,13 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                     return;
                 }
                 //点击保存按钮时进行新建提醒
-                eventData.peoples = getContacts();
+                eventData.itemsPeople = getContacts();
                 // saveNotice rebuilds the data string after its own field changes, so this value
                 // is not what gets stored.
-                eventData.data = eventData.buildData();
+                eventData.data = eventData.beanToString();
                 eventData.title = contentEdit
                         .getText().toString().trim();
-                eventData.copyFrom(eventData);
+                eventData.getReminderTime(eventData);
                 saveNotice(eventData);
                 if (hasChanges) {
                     setResult(RESULT_OK);
@@ -889,7 +890,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                         }
                     }).show();
         } else if (v == recycleLayout) {
-            if (eventData.isSolar == 1) {
+            if (eventData.isNormal == 1) {
                 cycleNames = getResources().getStringArray(
                         R.array.noticeCycles);
             } else {
@@ -899,7 +900,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             new AlertDialog.Builder(this).setItems(cycleNames,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int k) {
-                            if (eventData.isSolar == 1) {
+                            if (eventData.isNormal == 1) {
                                 if (k == 0) {
                                     recycleView.setText(cycleNames[k]);
                                     eventData.cycle = 0;
@@ -976,7 +977,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         isNew = intent.getBooleanExtra("new", false);
         catId = intent.getIntExtra("catId", -1);
         dataId = intent.getIntExtra("dataId", -1);
-        eventData = new EventData();
+        eventData = new EcalendarTableCustomNoticeBean();
         eventData.catId = catId;
         cycleNames = getResources().getStringArray(R.array.noticeCycles);
         noticeNames = getResources().getStringArray(R.array.notice_name_arr);
@@ -992,21 +993,21 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             loadNoticeFromDb();
         } else {
             Calendar c = Calendar.getInstance();
-            eventData.year = intent.getIntExtra("year",
+            eventData.syear = intent.getIntExtra("year",
                     c.get(Calendar.YEAR));
-            eventData.month = intent.getIntExtra(
+            eventData.smonth = intent.getIntExtra(
                     "month", c.get(Calendar.MONTH) + 1);
-            eventData.date = intent.getIntExtra("date",
+            eventData.sdate = intent.getIntExtra("date",
                     c.get(Calendar.DAY_OF_MONTH));
-            eventData.isSolar = 1;
-            eventData.hour = intent.getIntExtra("hour",
+            eventData.isNormal = 1;
+            eventData.shour = intent.getIntExtra("hour",
                     c.get(Calendar.HOUR_OF_DAY));
-            eventData.minute = intent.getIntExtra("minute",
+            eventData.sminute = intent.getIntExtra("minute",
                     c.get(Calendar.MINUTE));
             eventData.title = title;
             eventData.cycle = 0;
             eventData.flag = 5;
-            eventData.isSynced = 0;
+            eventData.isSyn = 0;
         }
 
         // Order matters. eventData must be loaded before its date seeds the week flags, views must

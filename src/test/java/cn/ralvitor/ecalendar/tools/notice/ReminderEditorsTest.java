@@ -220,6 +220,28 @@ public class ReminderEditorsTest {
         assertEquals(ring.getTimeInMillis(), armed(context, id).triggerAtTime);
     }
 
+    /** The meeting (5009) and timed-greeting (5013) editors store their reminder and arm it. */
+    @Test
+    public void meetingAndGreetingAreStoredAndArmed() {
+        Intent meeting = new Intent(context, FriendNoticeSettingActivity.class).putExtra("new", true).putExtra("catId", 5009)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4).putExtra("hour", 10).putExtra("minute", 0);
+        FriendNoticeSettingActivity f = Robolectric.buildActivity(FriendNoticeSettingActivity.class, meeting).setup().get();
+        ((EditText) f.findViewById(R.id.et_content)).setText("standup");
+        f.findViewById(R.id.btn_ok).performClick();
+        Intent greeting = new Intent(context, TimingGreetingActivity.class).putExtra("new", true).putExtra("catId", 5013)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4).putExtra("hour", 10).putExtra("minute", 0);
+        TimingGreetingActivity t = Robolectric.buildActivity(TimingGreetingActivity.class, greeting).setup().get();
+        ((EditText) t.findViewById(R.id.et_content)).setText("happy new year");
+        t.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        for (String title : new String[]{"standup", "happy new year"}) {
+            Cursor c = row(context, 5, title);
+            int id = c.getInt(0);
+            c.close();
+            assertEquals(at(nextYear, 3, 4, 10, 0), armed(context, id).triggerAtTime);
+        }
+    }
+
     static EcalendarTableDataBean stored(int id) {
         Cursor c = NoticeDao.getInstance(RuntimeEnvironment.getApplication()).getNoticeCursor(id);
         c.moveToFirst();
