@@ -6,8 +6,9 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
  * When a dated event falls, by the repeat codes the event table stores: cycle 0 once on its start
- * date, 1 yearly on its month and day, 2 and 4 monthly on its day, 3 weekly on the days of
- * cycleWeek (Monday 64 ... Sunday 1; none set means the start's weekday), 6 (several times a day) daily.
+ * date, 1 yearly on its month and day, 2 monthly on its day, 4 every cycleWeek months on its day,
+ * 5 every cycleWeek days, 3 weekly on the days of cycleWeek (Monday 64 ... Sunday 1; none set means
+ * the start's weekday), 6 (several times a day) daily.
  * Solar events compare the solar date, lunar ones the lunar date (never inside a leap month).
  */
 public class DateCalculator {
@@ -16,6 +17,19 @@ public class DateCalculator {
     /** The day's bit in cycleWeek: Monday 64 ... Sunday 1. */
     private static int weekBit(Calendar day) {
         return 64 >> ((day.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+    }
+
+    /** The start day as a solar date. */
+    private static Calendar startDay(boolean solar, int startY, int startM, int startD) {
+        Calendar s = Calendar.getInstance();
+        s.clear();
+        if (solar) {
+            s.set(startY, startM - 1, startD);
+        } else {
+            long[] g = NONG_LI.nongliToGongli(startY, startM, startD, false);
+            s.set((int) g[0], (int) g[1] - 1, (int) g[2]);
+        }
+        return s;
     }
 
     /** Whether the event falls on the solar day y-m-d. */
@@ -44,22 +58,18 @@ public class DateCalculator {
             case 1:
                 return em == startM && ed == startD;
             case 2:
-            case 4:
                 return ed == startD;
+            case 4:
+                return ed == startD && ((ey - startY) * 12 + em - startM) % Math.max(cycleWeek, 1) == 0;
             case 3:
                 int bits = cycleWeek & 0x7f;
                 if (bits == 0) {
-                    Calendar s = Calendar.getInstance();
-                    s.clear();
-                    if (solar) {
-                        s.set(startY, startM - 1, startD);
-                    } else {
-                        long[] g = NONG_LI.nongliToGongli(startY, startM, startD, false);
-                        s.set((int) g[0], (int) g[1] - 1, (int) g[2]);
-                    }
-                    bits = weekBit(s);
+                    bits = weekBit(startDay(solar, startY, startM, startD));
                 }
                 return (bits & weekBit(day)) != 0;
+            case 5:
+                long days = Math.round((day.getTimeInMillis() - startDay(solar, startY, startM, startD).getTimeInMillis()) / 86400000d);
+                return days % Math.max(cycleWeek, 1) == 0;
             case 6:
                 return true;
             default:

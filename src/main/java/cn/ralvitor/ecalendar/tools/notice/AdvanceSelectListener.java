@@ -10,9 +10,14 @@ class AdvanceSelectListener implements AlarmAdvanceListener, DialogInterface.OnC
 	private static final EcalendarTableCustomNoticeBean TIMES = new EcalendarTableCustomNoticeBean();
 	private CustomNoticeActivity custom;
 	private AlarmAdvanceCallback diy;
+	private MonthCycleActivity monthCycle;
 
 	AdvanceSelectListener(CustomNoticeActivity activity) {
 		custom = activity;
+	}
+
+	AdvanceSelectListener(MonthCycleActivity activity) {
+		monthCycle = activity;
 	}
 
 	AdvanceSelectListener(DiyNoticeActivity activity) {
@@ -32,6 +37,11 @@ class AdvanceSelectListener implements AlarmAdvanceListener, DialogInterface.OnC
 			custom.advanceTimeView.setText(custom.noticeNames[index]);
 		} else if (diy != null) {
 			diy.onAdvanceChanged(index);
+		} else {
+			monthCycle.noticedata.isRing = index == 0 ? 0 : 2;
+			monthCycle.noticedata.advance = monthCycle.indexToAdvance(index);
+			monthCycle.advanceText.setText(monthCycle.noticeNames[index]);
+			monthCycle.updateNextTimeText();
 		}
 	}
 }

@@ -251,7 +251,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
         if (dataId == -1) {
             noticedata.createTime = System.currentTimeMillis();
             noticedata.syncFlag = 5;
-            SynService.startSyncLegacy(this, (int) dao.insertNotice(noticedata));
+            SynService.startSyncLegacy(this, noticedata.id = (int) dao.insertNotice(noticedata));
         } else {
             noticedata.id = dataId;
             noticedata.createTime = originalTime;
@@ -435,7 +435,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
 
         wheelFragment = new MonthDateHourMinuteWheelFragment();
         wheelFragment.setDate(year, month, date);
-        wheelFragment.setRepeatable(repeatable);
+        wheelFragment.setSolar(repeatable);
         wheelFragment.setSwitchVisible(false);
         wheelFragment.setTime(hour, minute);
         WheelTimeListener wheelTimeListener = new WheelTimeListener(this);

@@ -242,6 +242,25 @@ public class ReminderEditorsTest {
         }
     }
 
+    /** A card bill every 3 months (cycle 4, count 3) rings on its day, then three months on. */
+    @Test
+    public void monthCycleEveryThreeMonths() {
+        Intent start = new Intent(context, MonthCycleActivity.class).putExtra("new", true).putExtra("catId", 5002)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4);
+        MonthCycleActivity a = Robolectric.buildActivity(MonthCycleActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.edt_interval_beantitle)).setText("card");
+        new IntervalSelectListener(a).onIntervalChanged(3);
+        new AdvanceSelectListener(a).onAdvanceChanged(1);
+        a.findViewById(R.id.btn_interval_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        EcalendarTableDataBean b = stored(1);
+        assertEquals("card", b.title);
+        assertEquals(4, b.cycle);
+        assertEquals(3, b.cycleWeek);
+        assertEquals(at(nextYear, 3, 4, 10, 0), armed(context, b.id).triggerAtTime);
+        assertEquals(at(nextYear, 6, 4, 10, 0), ReminderManager.nextTriggerTime(b, at(nextYear, 3, 4, 11, 0)));
+    }
+
     static EcalendarTableDataBean stored(int id) {
         Cursor c = NoticeDao.getInstance(RuntimeEnvironment.getApplication()).getNoticeCursor(id);
         c.moveToFirst();
