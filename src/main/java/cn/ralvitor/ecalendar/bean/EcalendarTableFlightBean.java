@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -67,4 +69,38 @@ public class EcalendarTableFlightBean extends EcalendarTableDataBean {
         }
     }
 
+    /** The reminder fields (n): the start (s) less the advance seconds. */
+    public void getReminderTime(EcalendarTableDataBean bean) {
+        Calendar c = Calendar.getInstance();
+        c.set(bean.syear, bean.smonth - 1, bean.sdate, bean.shour, bean.sminute);
+        c.add(Calendar.SECOND, (int) -bean.advance);
+        nyear = c.get(Calendar.YEAR);
+        nmonth = c.get(Calendar.MONTH) + 1;
+        ndate = c.get(Calendar.DAY_OF_MONTH);
+        nhour = c.get(Calendar.HOUR_OF_DAY);
+        nminute = c.get(Calendar.MINUTE);
+    }
+
+    /** Row i of R.array.notice_name_arr in seconds: 1 on time, 2 to 7 five minutes to three days. */
+    public long getAdvanceTime(int i) {
+        long[] seconds = {0, 0, 300, 600, 1800, 3600, 86400, 259200};
+        return i > 0 && i < seconds.length ? seconds[i] : 0;
+    }
+
+    /** "起飞时间 HH:mm", the departure time after its five-character label. */
+    public String getTimeText() {
+        return "起飞时间 " + CalendarUtils.formatHourMinute(start_hour, start_min);
+    }
+
+    public String getEndTimeText() {
+        return CalendarUtils.formatHourMinute(end_hour, end_min);
+    }
+
+    public String getStartStationText() {
+        return flight_start_station;
+    }
+
+    public String getEndStationText() {
+        return flight_end_station;
+    }
 }

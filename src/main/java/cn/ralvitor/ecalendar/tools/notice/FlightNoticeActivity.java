@@ -19,10 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.NoticeData;
+import cn.lannenia.wlweather.config.ApiConfig;
+import cn.ralvitor.ecalendar.bean.EcalendarTableFlightBean;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -33,6 +35,7 @@ import cn.ralvitor.ecalendar.tools.fragment.DatePickListener;
 import cn.ralvitor.ecalendar.tools.fragment.DatePickerFragment;
 
 import java.util.Calendar;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +91,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 	 */
 	public int mode = 0;
 	boolean hasFlightData = false;
-	NoticeData flightData = new NoticeData();
+	EcalendarTableFlightBean flightData = new EcalendarTableFlightBean();
 	boolean pending = false;
 	boolean saving = false;
 
@@ -99,23 +102,23 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 
 		// Defaults for a new flight reminder: one hour (3600 seconds) in advance. Loading a saved
 		// notice overwrites these values.
-		flightData.lineType = 5019;
-		flightData.categoryId = 5;
+		flightData.catId = 5019;
+		flightData.lineType = 5;
 		flightData.advance = 60 * 60;
 
 		Calendar calendar = Calendar.getInstance();
 		Intent intent = getIntent();
 		dataId = intent.getIntExtra("dataId", -1);
-		flightData.year = defaultYear = intent.getIntExtra("year",
+		flightData.syear = defaultYear = intent.getIntExtra("year",
 				calendar.get(Calendar.YEAR));
 		// Months are kept 1-based throughout this class, hence the +1 on Calendar.MONTH.
-		flightData.month = defaultMonth = intent.getIntExtra("month",
+		flightData.smonth = defaultMonth = intent.getIntExtra("month",
 				calendar.get(Calendar.MONTH) + 1);
-		flightData.date = defaultDay = intent.getIntExtra("date",
+		flightData.sdate = defaultDay = intent.getIntExtra("date",
 				calendar.get(Calendar.DATE));
 
-		flightData.hour = defaultHour = intent.getIntExtra("hour", 10);
-		flightData.minute = defaultMinute = intent.getIntExtra("minute", 0);
+		flightData.shour = defaultHour = intent.getIntExtra("hour", 10);
+		flightData.sminute = defaultMinute = intent.getIntExtra("minute", 0);
 		advanceIndex = indexOfAdvance(flightData.advance);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.ll_root);
@@ -128,7 +131,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 		// The result is 0 whenever alarmType is 0, whatever the advance. Any advance not listed
 		// also gives 0. Example: 3600 seconds with a nonzero alarmType gives 5.
 		int index = 0;
-		if (flightData.alarmType != 0) {
+		if (flightData.isRing != 0) {
 			if (mAdvance == 0)
 				index = 1;
 			else if (mAdvance == 5 * 60)
@@ -168,8 +171,8 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 						return;
 					}
 
-					flightData.airlineName = jsonFlight.getString("name");
-					flightData.flightNumber = jsonFlight.getString("fno");
+					flightData.flight_complany = jsonFlight.getString("name");
+					flightData.flight_name = jsonFlight.getString("fno");
 					// "zdl" is optional. Without it the status falls back to a fixed "none" text
 					// instead of failing the parse.
 					try {
@@ -178,28 +181,28 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 					} catch (Exception e) {
 						flightData.status = "准点率(无)";
 					}
-					flightData.startCity = jsonFlight.getString("s_city");
-					flightData.startAirport = jsonFlight.getString("s_airport");
+					flightData.flight_start_city = jsonFlight.getString("s_city");
+					flightData.flight_start_station = jsonFlight.getString("s_airport");
 					long sTime = jsonFlight.getLong("s_time");
-					flightData.endCity = jsonFlight.getString("e_city");
-					flightData.endAirport = jsonFlight.getString("e_airport");
+					flightData.flight_end_city = jsonFlight.getString("e_city");
+					flightData.flight_end_station = jsonFlight.getString("e_airport");
 					long eTime = jsonFlight.getLong("e_time");
 
 					// s_time and e_time are epoch milliseconds, split into fields in the device's
 					// default time zone.
 					Calendar curCal = Calendar.getInstance();
 					curCal.setTimeInMillis(sTime);
-					flightData.startYear = curCal.get(Calendar.YEAR);
-					flightData.startMonth = curCal.get(Calendar.MONTH) + 1;
-					flightData.startDate = curCal.get(Calendar.DATE);
-					flightData.startHour = curCal.get(Calendar.HOUR_OF_DAY);
-					flightData.startMinute = curCal.get(Calendar.MINUTE);
+					flightData.start_year = curCal.get(Calendar.YEAR);
+					flightData.start_month = curCal.get(Calendar.MONTH) + 1;
+					flightData.start_date = curCal.get(Calendar.DATE);
+					flightData.start_hour = curCal.get(Calendar.HOUR_OF_DAY);
+					flightData.start_min = curCal.get(Calendar.MINUTE);
 					curCal.setTimeInMillis(eTime);
-					flightData.endYear = curCal.get(Calendar.YEAR);
-					flightData.endMonth = curCal.get(Calendar.MONTH) + 1;
-					flightData.endDate = curCal.get(Calendar.DATE);
-					flightData.endHour = curCal.get(Calendar.HOUR_OF_DAY);
-					flightData.endMinute = curCal.get(Calendar.MINUTE);
+					flightData.end_year = curCal.get(Calendar.YEAR);
+					flightData.end_month = curCal.get(Calendar.MONTH) + 1;
+					flightData.end_date = curCal.get(Calendar.DATE);
+					flightData.end_hour = curCal.get(Calendar.HOUR_OF_DAY);
+					flightData.end_min = curCal.get(Calendar.MINUTE);
 					handler.sendEmptyMessage(1);
 				} else
 					handler.sendEmptyMessage(5);
@@ -279,8 +282,8 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 		searchButton = (ImageButton) findViewById(R.id.imgb_search);
 		searchButton.setOnClickListener(this);
 
-		dateView.setText(formatDate(flightData.year, flightData.month,
-				flightData.date, flightData.calendarType == 1));
+		dateView.setText(formatDate(flightData.syear, flightData.smonth,
+				flightData.sdate, flightData.isNormal == 1));
 		// Only an existing notice (dataId other than -1) is loaded, and this is done off the main
 		// thread.
 		if (dataId != -1) {
@@ -302,36 +305,36 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 		Cursor cursor = dao.getNoticeCursor(dataId);
 		if (cursor != null && cursor.moveToFirst()) {
 			flightData.id = cursor.getInt(0);
-			flightData.serverId = cursor.getString(1);
+			flightData.sid = cursor.getString(1);
 			flightData.flag = cursor.getInt(2);
-			flightData.syncState = cursor.getInt(3);
-			flightData.updateTime = cursor.getLong(4);
-			flightData.categoryId = cursor.getInt(5);
+			flightData.isSyn = cursor.getInt(3);
+			flightData.tx = cursor.getLong(4);
+			flightData.lineType = cursor.getInt(5);
 			flightData.title = cursor.getString(6);
 			flightData.note = cursor.getString(7);
-			flightData.lineType = cursor.getInt(8);
-			flightData.alarmType = cursor.getInt(9);
-			flightData.alarmRing = cursor.getString(10);
-			flightData.calendarType = cursor.getInt(11);
-			flightData.year = cursor.getInt(12);
-			flightData.month = cursor.getInt(13);
-			flightData.date = cursor.getInt(14);
-			flightData.hour = cursor.getInt(15);
-			flightData.minute = cursor.getInt(16);
-			flightData.lunarYear = cursor.getInt(17);
-			flightData.lunarMonth = cursor.getInt(18);
-			flightData.lunarDate = cursor.getInt(19);
-			flightData.lunarHour = cursor.getInt(20);
-			flightData.lunarMinute = cursor.getInt(21);
+			flightData.catId = cursor.getInt(8);
+			flightData.isRing = cursor.getInt(9);
+			flightData.ring = cursor.getString(10);
+			flightData.isNormal = cursor.getInt(11);
+			flightData.syear = cursor.getInt(12);
+			flightData.smonth = cursor.getInt(13);
+			flightData.sdate = cursor.getInt(14);
+			flightData.shour = cursor.getInt(15);
+			flightData.sminute = cursor.getInt(16);
+			flightData.nyear = cursor.getInt(17);
+			flightData.nmonth = cursor.getInt(18);
+			flightData.ndate = cursor.getInt(19);
+			flightData.nhour = cursor.getInt(20);
+			flightData.nminute = cursor.getInt(21);
 			flightData.advance = cursor.getLong(22);
-			flightData.cycleType = cursor.getInt(23);
-			flightData.cycleValue = cursor.getInt(24);
+			flightData.cycle = cursor.getInt(23);
+			flightData.cycleWeek = cursor.getInt(24);
 			flightData.data = cursor.getString(25);
 			flightData.otherData = cursor.getString(26);
 			flightData.time = cursor.getLong(27);
 			// data holds the JSON written by buildNoticeJson, and parseData restores the flight
 			// fields from it before message 1 displays them.
-			flightData.parseData(flightData.data);
+			flightData.getaBeanData(flightData.data);
 			handler.sendEmptyMessage(1);
 		}
 		if (null != cursor) {
@@ -357,7 +360,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 		wheel1Layout.setBackgroundColor(getResources().getColor(R.color.blue));
 		wheel2Layout.setVisibility(View.GONE);
 		wheel2Layout.setBackgroundColor(Color.WHITE);
-		datePicker = DatePickerFragment.newInstance(flightData.calendarType == 1,
+		datePicker = DatePickerFragment.newInstance(flightData.isNormal == 1,
 				false, false, false, defaultYear, defaultMonth, defaultDay);
 		datePicker.setListener(dateListener);
 		getSupportFragmentManager()
@@ -391,14 +394,14 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 	private void saveFlight() {
 		NoticeDao dao = NoticeDao.getInstance(this);
 		// The saved title is always the flight number, whatever was typed into titleEdit.
-		flightData.title = flightData.flightNumber;
+		flightData.title = flightData.flight_name;
 		// startYear is nonzero only once flight times are known. The reminder hour and minute then
 		// follow the departure time and override the zeros set when a date was picked.
-		if (flightData.startYear != 0) {
-			flightData.hour = flightData.startHour;
-			flightData.minute = flightData.startMinute;
+		if (flightData.start_year != 0) {
+			flightData.shour = flightData.start_hour;
+			flightData.sminute = flightData.start_min;
 		}
-		flightData.copyFrom(flightData);
+		flightData.getReminderTime(flightData);
 		if (hasFlightData)
 			flightData.data = buildNoticeJson();
 		else
@@ -408,21 +411,21 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 			// Calendar months are 0-based while the stored month is 1-based, so a stored month of
 			// 3 becomes index 2. Seconds and milliseconds keep the current clock values, because
 			// set() does not touch them.
-			calendar.set(flightData.year, flightData.month - 1, flightData.date,
-					flightData.hour, flightData.minute);
+			calendar.set(flightData.syear, flightData.smonth - 1, flightData.sdate,
+					flightData.shour, flightData.sminute);
 			flightData.time = calendar.getTimeInMillis();
 			// insertNotice returns a long id, which is narrowed to int for the sync call.
-			SynService.startSyncLegacy(this, (int) dao.insertNotice(flightData));
+			SynService.startSyncLegacy(this, flightData.id = (int) dao.insertNotice(flightData));
 		} else {
 			// An edit marks the row with syncState 0 and flag 6 before updating, and the same flag
 			// is passed to ReminderManager below.
-			flightData.syncState = 0;
+			flightData.isSyn = 0;
 			flightData.flag = 6;
-			if (flightData.minute != calendar.get(Calendar.MINUTE)
-					|| flightData.hour != calendar.get(Calendar.HOUR_OF_DAY)
-					|| flightData.date != calendar.get(Calendar.DATE)
-					|| flightData.month != calendar.get(Calendar.MONTH) + 1
-					|| flightData.year != calendar.get(Calendar.YEAR))
+			if (flightData.sminute != calendar.get(Calendar.MINUTE)
+					|| flightData.shour != calendar.get(Calendar.HOUR_OF_DAY)
+					|| flightData.sdate != calendar.get(Calendar.DATE)
+					|| flightData.smonth != calendar.get(Calendar.MONTH) + 1
+					|| flightData.syear != calendar.get(Calendar.YEAR))
 				flightData.time = calendar.getTimeInMillis();
 			dao.updateNotice(flightData);
 			SynService.startSyncLegacy(this, dataId);
@@ -437,22 +440,22 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 		JSONObject jdst = new JSONObject();
 		Calendar calendar = Calendar.getInstance();
 		try {
-			jfrom.put("city", flightData.startCity);
-			jfrom.put("airport", flightData.startAirport);
+			jfrom.put("city", flightData.flight_start_city);
+			jfrom.put("airport", flightData.flight_start_station);
 			// Same 0-based month conversion as saveFlight. "time" in both "from" and "dst" is
 			// epoch milliseconds.
-			calendar.set(flightData.startYear, flightData.startMonth - 1,
-					flightData.startDate, flightData.startHour,
-					flightData.startMinute);
+			calendar.set(flightData.start_year, flightData.start_month - 1,
+					flightData.start_date, flightData.start_hour,
+					flightData.start_min);
 			jfrom.put("time", calendar.getTimeInMillis());
-			jdst.put("city", flightData.endCity);
-			jdst.put("airport", flightData.endAirport);
-			calendar.set(flightData.endYear, flightData.endMonth - 1,
-					flightData.endDate, flightData.endHour,
-					flightData.endMinute);
+			jdst.put("city", flightData.flight_end_city);
+			jdst.put("airport", flightData.flight_end_station);
+			calendar.set(flightData.end_year, flightData.end_month - 1,
+					flightData.end_date, flightData.end_hour,
+					flightData.end_min);
 			jdst.put("time", calendar.getTimeInMillis());
-			json.put("flight", flightData.flightNumber);
-			json.put("name", flightData.airlineName);
+			json.put("flight", flightData.flight_name);
+			json.put("name", flightData.flight_complany);
 			json.put("from", jfrom);
 			json.put("dst", jdst);
 			json.put("status", flightData.status);
@@ -472,12 +475,12 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 			switch (msg.what) {
 			case 1:
 				progressBar.setVisibility(View.GONE);
-				dateView.setText(formatDate(flightData.startYear,
-						flightData.startMonth, flightData.startDate, false));
+				dateView.setText(formatDate(flightData.start_year,
+						flightData.start_month, flightData.start_date, false));
 				advanceView.setText(noticeNames[2]);
 				advanceView.setTextColor(Color.BLACK);
-				startCityView.setText(flightData.startCity);
-				endCityView.setText(flightData.endCity);
+				startCityView.setText(flightData.flight_start_city);
+				endCityView.setText(flightData.flight_end_city);
 				// getTimeText() must return at least 10 characters here, or substring(4, 10)
 				// throws.
 				startStationTimeView.setText(flightData.getTimeText()
@@ -485,7 +488,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 				endStationTimeView.setText(flightData.getEndTimeText());
 				startStation.setText(flightData.getStartStationText());
 				endStation.setText(flightData.getEndStationText());
-				compNameView.setText(flightData.airlineName);
+				compNameView.setText(flightData.flight_complany);
 				flightStatus.setText(flightData.status);
 				flightLayout.setVisibility(View.VISIBLE);
 				// This is the only place hasFlightData becomes true, and the save button refuses
@@ -494,8 +497,8 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 				break;
 			case 3:
 				progressBar.setVisibility(View.GONE);
-				dateView.setText(formatDate(flightData.startYear,
-						flightData.startMonth, flightData.startDate, false));
+				dateView.setText(formatDate(flightData.start_year,
+						flightData.start_month, flightData.start_date, false));
 				advanceView.setText(noticeNames[2]);
 				startCityView.setText("");
 				endCityView.setText("");
@@ -546,11 +549,31 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 	}
 
 	final void openSearch() {
+		final String number = titleEdit.getText().toString().trim();
 		new Thread() {
 			public void run() {
 				handler.sendEmptyMessage(4);
+				searchFlight(number);
 			}
 		}.start();
+	}
+
+	/** Asks the web API for the flight on the picked day: 6 when it gives no answer, 3 when it knows no such flight. */
+	final void searchFlight(String number) {
+		pending = true;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fno", number);
+		params.put("date", String.format("%04d%02d%02d", flightData.syear, flightData.smonth, flightData.sdate));
+		String body = NetworkUtils.getInstance().request(ApiConfig.baseUrl + "flight/v1/info", params);
+		try {
+			if (new JSONObject(body).has("data")) {
+				parseFlight(body);
+			} else {
+				handler.sendEmptyMessage(3);
+			}
+		} catch (JSONException e) {
+			handler.sendEmptyMessage(6);
+		}
 	}
 
 	// Formats a solar date, or a lunar date when isSolar is false; a year of 0 is left out.
@@ -608,7 +631,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 									R.string.flightMsgcanNotNull) + "</font>"));
 					titleEdit.requestFocus();
 					saving = false;
-				} else if (flightData.year < 1900) {
+				} else if (flightData.syear < 1900) {
 					CalendarUtils.showToast(this, R.string.flightMsgcanNottime);
 					saving = false;
 				} else if (!hasFlightData) {
@@ -628,8 +651,8 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 					R.color.blue));
 			wheel1Title.setText("航班日期");
 			wheel2Title.setText("航班时间");
-			wheel1Content.setText(formatDate(flightData.year, flightData.month,
-					flightData.date, flightData.calendarType == 1));
+			wheel1Content.setText(formatDate(flightData.syear, flightData.smonth,
+					flightData.sdate, flightData.isNormal == 1));
 			wheel2Content.setText(flightData.getTimeText());
 			showDatePicker();
 		} else if (v == wheelBackButton) {
@@ -641,23 +664,23 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 			// date picker. Index 0 means no alarm, so alarmType and advance are both cleared.
 			if (mode == 3) {
 				if (advanceIndex == 0) {
-					flightData.alarmType = 0;
+					flightData.isRing = 0;
 					flightData.advance = 0;
 					advanceView.setText(noticeNames[0]);
 				} else {
-					flightData.alarmType = 2;
-					flightData.advance = flightData.getAdvanceSeconds(advanceIndex);
+					flightData.isRing = 2;
+					flightData.advance = flightData.getAdvanceTime(advanceIndex);
 					advanceView.setText(noticeNames[advanceIndex]);
 				}
 			} else {
-				flightData.year = defaultYear;
-				flightData.month = defaultMonth;
-				flightData.date = defaultDay;
+				flightData.syear = defaultYear;
+				flightData.smonth = defaultMonth;
+				flightData.sdate = defaultDay;
 				// Picking a date resets the time to midnight.
-				flightData.hour = 0;
-				flightData.minute = 0;
-				dateView.setText(formatDate(flightData.year, flightData.month,
-						flightData.date, flightData.calendarType == 1));
+				flightData.shour = 0;
+				flightData.sminute = 0;
+				dateView.setText(formatDate(flightData.syear, flightData.smonth,
+						flightData.sdate, flightData.isNormal == 1));
 			}
 
 			toggleWheel(false);

@@ -27,9 +27,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
+import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
@@ -259,6 +261,30 @@ public class ReminderEditorsTest {
         assertEquals(3, b.cycleWeek);
         assertEquals(at(nextYear, 3, 4, 10, 0), armed(context, b.id).triggerAtTime);
         assertEquals(at(nextYear, 6, 4, 10, 0), ReminderManager.nextTriggerTime(b, at(nextYear, 3, 4, 11, 0)));
+    }
+
+    /** A flight looked up on the stand-in server is saved under its number and rings an hour before departure. */
+    @Test
+    public void flightIsLookedUpStoredAndArmed() {
+        StubApi.use();
+        Intent start = new Intent(context, FlightNoticeActivity.class).putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4);
+        FlightNoticeActivity a = Robolectric.buildActivity(FlightNoticeActivity.class, start).setup().get();
+        a.titleEdit.setText("ca1501");
+        a.findViewById(R.id.imgb_search).performClick();
+        StubApi.await(() -> a.hasFlightData);
+        a.findViewById(R.id.bt_flight_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 5, "CA1501");
+        assertEquals(5019, c.getInt(8));
+        int id = c.getInt(0);
+        c.close();
+        Calendar departure = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        departure.clear();
+        departure.set(nextYear, 2, 4, 8, 30);
+        Calendar local = Calendar.getInstance();
+        local.setTimeInMillis(departure.getTimeInMillis());
+        long ring = at(nextYear, 3, 4, local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE)) - 3600000L;
+        assertEquals(ring, armed(context, id).triggerAtTime);
     }
 
     static EcalendarTableDataBean stored(int id) {
