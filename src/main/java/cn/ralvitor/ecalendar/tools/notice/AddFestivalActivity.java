@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.MainActivity;
 import cn.ralvitor.ecalendar.bus.event.EventMessage;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.AppGlobals;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -46,8 +47,8 @@ import cn.ralvitor.ecalendar.tools.life.LifePublishRelativeLayout;
 import cn.ralvitor.ecalendar.tools.notebook.SettingNoticeAdvanceActivity;
 import cn.ralvitor.ecalendar.tools.notebook.SettingNoticeRepeatActivity;
 import cn.ralvitor.ecalendar.tools.task.SelectContactActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 import cn.ralvitor.ecalendar.widget.wheel.WheelPickerView;
-import cn.ralvitor.ecalendar.widget.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -341,8 +342,8 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
                 if (preloadFlag && preloadData != null) {
                     // Preload data is consumed only after a successful save, so a failed save
                     // leaves the pending event in place.
-                    AppGlobals.pendingEvent = null;
-                    d.a.a.d_2.b().b(new EventMessage(guideId));
+                    AppGlobals.pendingGuideData = null;
+                    EventBus.getDefault().post(new EventMessage(guideId));
                 }
                 // Uses id, flag, lineType and sub_catid from the record saveEvent just filled in.
                 AlarmSyncManager.getInstance(appContext).updateAlarm(eventData.id, eventData.flag, eventData.lineType,
@@ -1366,7 +1367,7 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
         // isNewEvent decides between insert and update. An edit relies on eventData still holding
         // the loaded id.
         if (isNewEvent) {
-            id = databaseManager.insertEvent(eventData);
+            id = eventData.id = (int) databaseManager.insertEvent(eventData);
         } else {
             id = databaseManager.updateEvent(eventData);
         }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,6 +41,7 @@ import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -285,6 +288,44 @@ public class ReminderEditorsTest {
         local.setTimeInMillis(departure.getTimeInMillis());
         long ring = at(nextYear, 3, 4, local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE)) - 3600000L;
         assertEquals(ring, armed(context, id).triggerAtTime);
+    }
+
+    /**
+     * A countdown gets its day and time from the editor's wheels and is stored (1005) and armed;
+     * a birthday with no name asks for one and stores nothing.
+     */
+    @Test
+    public void countdownFromWheelsIsStoredAndArmed() {
+        Intent start = new Intent(context, AddFestivalActivity.class).putExtra("sub_catid", 1005);
+        AddFestivalActivity a = Robolectric.buildActivity(AddFestivalActivity.class, start).setup().get();
+        a.countdownTitleEdit.setText("launch");
+        a.findViewById(R.id.ll_select_time_countdown).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup wheels = a.memorialWheelView;
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(nextYear - 1901);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(2);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(3);
+        a.findViewById(R.id.layout_wheel_2).performClick();
+        ShadowLooper.idleMainLooper();
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(9);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(15);
+        a.findViewById(R.id.btn_wheel_save).performClick();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "launch");
+        assertEquals(1005, c.getInt(28));
+        int id = c.getInt(0);
+        c.close();
+        assertEquals(at(nextYear, 3, 4, 9, 15), armed(context, id).triggerAtTime);
+
+        AddFestivalActivity b = Robolectric.buildActivity(AddFestivalActivity.class,
+                new Intent(context, AddFestivalActivity.class).putExtra("sub_catid", 1003)).setup().get();
+        b.findViewById(R.id.btn_save).performClick();
+        assertFalse(b.isFinishing());
+        c = NoticeDao.getInstance(context).i(2);
+        assertEquals(1, c.getCount());
+        c.close();
     }
 
     static EcalendarTableDataBean stored(int id) {

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.view.View;
+
+/** "Cancel" on the empty-title dialog: leaves the editor without saving. */
+class MemorialCancelListener implements View.OnClickListener {
+	private final AddFestivalActivity activity;
+
+	MemorialCancelListener(AddFestivalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.exitActivity();
+	}
+}
