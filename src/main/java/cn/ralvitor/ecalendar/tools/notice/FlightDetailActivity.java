@@ -11,13 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.NoticeData;
+import cn.ralvitor.ecalendar.bean.EcalendarTableFlightBean;
 import cn.ralvitor.ecalendar.common.ActionListDialog;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -47,13 +48,13 @@ public class FlightDetailActivity extends EFragmentActivity implements
 	String[] menuItems;
 	private ActionListDialog menuDialog;
 	private int dataId = -1;
-	NoticeData noticeData = new NoticeData();
+	EcalendarTableFlightBean noticeData = new EcalendarTableFlightBean();
 	String[] noticeNames;
 
 	// 提前提醒的秒数转换为 notice_name_arr 中的下标，未开启提醒时为0
-	private int indexOfRemindTime(long remindTime) {
+	int indexOfRemindTime(long remindTime) {
 		int remindTimeIndex = 0;
-		if (noticeData.alarmType != 0) {
+		if (noticeData.isRing != 0) {
 			if (remindTime == 0) {
 				remindTimeIndex = 1;
 			} else if (remindTime == 300) {
@@ -124,43 +125,43 @@ public class FlightDetailActivity extends EFragmentActivity implements
 		// Column indexes are positional and must match the column order returned by queryById.
 		if (cursor != null && cursor.moveToFirst()) {
 			noticeData.id = cursor.getInt(0);
-			noticeData.uuid = cursor.getString(1);
+			noticeData.sid = cursor.getString(1);
 
-			noticeData.type = cursor.getInt(2);
-			noticeData.subType = cursor.getInt(3);
+			noticeData.flag = cursor.getInt(2);
+			noticeData.isSyn = cursor.getInt(3);
 
-			noticeData.sendTime = cursor.getLong(4);
-			noticeData.state = cursor.getInt(5);
-			noticeData.name = cursor.getString(6);
-			noticeData.phone = cursor.getString(7);
+			noticeData.tx = cursor.getLong(4);
+			noticeData.lineType = cursor.getInt(5);
+			noticeData.title = cursor.getString(6);
+			noticeData.note = cursor.getString(7);
 			noticeData.catId = cursor.getInt(8);
-			noticeData.alarmType = cursor.getInt(9);
-			noticeData.content = cursor.getString(10);
-			noticeData.dateType = cursor.getInt(11);
-			noticeData.year = cursor.getInt(12);
-			noticeData.month = cursor.getInt(13);
-			noticeData.day = cursor.getInt(14);
-			noticeData.hour = cursor.getInt(15);
-			noticeData.minute = cursor.getInt(16);
-			noticeData.nextYear = cursor.getInt(17);
-			noticeData.nextMonth = cursor.getInt(18);
-			noticeData.nextDay = cursor.getInt(19);
-			noticeData.dateAdd = cursor.getInt(20);
-			noticeData.timeType = cursor.getInt(21);
-			noticeData.timeBefore = cursor.getLong(22);
-			noticeData.lunarRead = cursor.getInt(23);
-			noticeData.taskRead = cursor.getInt(24);
-			noticeData.city = cursor.getString(25);
-			noticeData.jsonString = cursor.getString(26);
-			noticeData.lastNoticeTime = cursor.getLong(27);
+			noticeData.isRing = cursor.getInt(9);
+			noticeData.ring = cursor.getString(10);
+			noticeData.isNormal = cursor.getInt(11);
+			noticeData.syear = cursor.getInt(12);
+			noticeData.smonth = cursor.getInt(13);
+			noticeData.sdate = cursor.getInt(14);
+			noticeData.shour = cursor.getInt(15);
+			noticeData.sminute = cursor.getInt(16);
+			noticeData.nyear = cursor.getInt(17);
+			noticeData.nmonth = cursor.getInt(18);
+			noticeData.ndate = cursor.getInt(19);
+			noticeData.nhour = cursor.getInt(20);
+			noticeData.nminute = cursor.getInt(21);
+			noticeData.advance = cursor.getLong(22);
+			noticeData.cycle = cursor.getInt(23);
+			noticeData.cycleWeek = cursor.getInt(24);
+			noticeData.data = cursor.getString(25);
+			noticeData.otherData = cursor.getString(26);
+			noticeData.time = cursor.getLong(27);
 
-			noticeData.parseCity(noticeData.city);
+			noticeData.getaBeanData(noticeData.data);
 
 			// When notices are turned off in settings, categories above 1000 other than 5001 show
 			// as not alarmed. This changes only the in-memory copy, not the stored row.
 			if (!configManager.isNoticeEnabled()) {
 				if (noticeData.catId > 1000 && noticeData.catId != 5001) {
-					noticeData.alarmType = 0;
+					noticeData.isRing = 0;
 				}
 			}
 			// Message 1 is sent only when a row was found, so an unknown id leaves the views
@@ -177,16 +178,16 @@ public class FlightDetailActivity extends EFragmentActivity implements
 	final String buildTitle() {
 		StringBuffer title = new StringBuffer();
 		// Expects name to be non-null. An empty name falls back to the category name.
-		if (noticeData.name.length() >= 1) {
-			title.append(noticeData.name);// 用户自定义名字
+		if (noticeData.title.length() >= 1) {
+			title.append(noticeData.title);// 用户自定义名字
 		} else {
 			title.append(CalendarUtils.getCatName(this, noticeData.catId));
 		}
 		title.append("起飞").append("\n");
 		title.append(
-				CalendarUtils.formatDate(this, noticeData.year, noticeData.month,
-						noticeData.day, noticeData.dateType == 1)).append(" ")
-				.append(CalendarUtils.formatTime(noticeData.hour, noticeData.minute));
+				CalendarUtils.formatDate(this, noticeData.syear, noticeData.smonth,
+						noticeData.sdate, noticeData.isNormal == 1)).append(" ")
+				.append(CalendarUtils.formatTime(noticeData.shour, noticeData.sminute));
 
 		// trim drops surrounding whitespace, including a leading newline when the name part is
 		// empty.
@@ -266,30 +267,30 @@ public class FlightDetailActivity extends EFragmentActivity implements
 				CalendarUtils.showNoticeDisabledTip(this, noticeData.catId);
 			} else {
 				// An empty or null name falls back to the name of category 5019 in the toast text.
-				String name = noticeData.name != null
-						&& !"".equals(noticeData.name) ? noticeData.name : CalendarUtils
+				String name = noticeData.title != null
+						&& !"".equals(noticeData.title) ? noticeData.title : CalendarUtils
 						.getCatName(this, 5019);
 				String str = name + getResources().getString(R.string.festival_tixing);
 				// The toggle switches alarmType between 0 and 2. The lead-time label shows index 0
 				// while the alarm is off.
-				if (noticeData.alarmType == 0) {// 当前未开启提醒，切换为开启
+				if (noticeData.isRing == 0) {// 当前未开启提醒，切换为开启
 					ringImage.setImageResource(R.drawable.check_true);
-					noticeData.alarmType = 2;
+					noticeData.isRing = 2;
 					CalendarUtils.showToast(this, getResources().getString(R.string.weather_notification_on)+ str );
-					advanceText.setText(noticeNames[indexOfRemindTime(noticeData.timeBefore)]);
+					advanceText.setText(noticeNames[indexOfRemindTime(noticeData.advance)]);
 				} else {
 					ringImage.setImageResource(R.drawable.check_false);
-					noticeData.alarmType = 0;
+					noticeData.isRing = 0;
 					CalendarUtils.showToast(this, getResources().getString(R.string.weather_notification_off)+ str);
 					advanceText.setText(noticeNames[0]);
 				}
 				// type 6 and subType 0 are written with the new alarm state in the same update.
-				noticeData.type = 6;
-				noticeData.subType = 0;
+				noticeData.flag = 6;
+				noticeData.isSyn = 0;
 				
-				NoticeDao dao = NoticeDao.getInstance(this);
-				dao.updateAlarmState(noticeData.id, noticeData.type, noticeData.subType,
-						noticeData.alarmType);
+				EventDbManager dao = EventDbManager.getInstance(this);
+				dao.updateRing(noticeData.id, noticeData.flag, noticeData.isSyn,
+						noticeData.isRing);
 				updateNoticeState(false);
 			}
 
