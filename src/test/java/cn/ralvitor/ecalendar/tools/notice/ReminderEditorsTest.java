@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,24 @@ public class ReminderEditorsTest {
         for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+    }
+
+    /** The editors' "notice added" broadcast starts the reminder receiver's threads: let them end here, not in the next test. */
+    @After
+    public void waitForReceiver() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (long end = System.currentTimeMillis() + 10000; receiverBusy() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean receiverBusy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().startsWith("cn.ralvitor.ecalendar.service.")) return true;
+            }
+        }
+        return false;
     }
 
     /** The stored row (28 columns) with this title and lineType, or null. */
@@ -258,7 +277,9 @@ public class ReminderEditorsTest {
         new AdvanceSelectListener(a).onAdvanceChanged(1);
         a.findViewById(R.id.btn_interval_ok).performClick();
         ShadowLooper.idleMainLooper();
-        EcalendarTableDataBean b = stored(1);
+        Cursor c = row(context, 0, "card");
+        EcalendarTableDataBean b = stored(c.getInt(0));
+        c.close();
         assertEquals("card", b.title);
         assertEquals(4, b.cycle);
         assertEquals(3, b.cycleWeek);
