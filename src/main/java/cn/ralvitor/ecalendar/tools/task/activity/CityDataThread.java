@@ -1,27 +1,35 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import cn.lannenia.weather.data.DistrictDatabase;
-import cn.lannenia.weather.data.entity.City;
-import cn.lannenia.weather.data.entity.Province;
-import cn.lannenia.wlweather.dao.LocationDao;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-/** Reads every city of the local province/city/district data, then shows them (message 1). */
-class CityDataThread extends Thread {
-	private final ChoiceCityActivity activity;
+import cn.lannenia.wlweather.config.ApiConfig;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
-	CityDataThread(ChoiceCityActivity activity) {
-		this.activity = activity;
-	}
+/** Loads the city list (city/v1/list) and shows it whole; message 3 when it can't be had. */
+public class CityDataThread extends Thread {
+    private final ChoiceCityActivity activity;
 
-	@Override
-	public void run() {
-		LocationDao dao = DistrictDatabase.getDatabase(activity.getApplicationContext()).getDistrictDao();
-		for (Province p : dao.findProvinces()) {
-			for (City c : dao.findCities(p.id)) {
-				activity.allCities.add(new CityItem(c.city_name, c.city_key));
-			}
-		}
-		activity.filteredCities.addAll(activity.allCities);
-		activity.handler.sendEmptyMessage(1);
-	}
+    public CityDataThread(ChoiceCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String json = NetworkUtils.getInstance().request(ApiConfig.baseUrl + "city/v1/list", null);
+            JSONArray provinces = new JSONObject(json).getJSONObject("data").getJSONArray("prov_list");
+            for (int i = 0; i < provinces.length(); i++) {
+                JSONArray cities = provinces.getJSONObject(i).getJSONArray("city_list");
+                for (int j = 0; j < cities.length(); j++) {
+                    JSONObject c = cities.getJSONObject(j);
+                    activity.allCities.add(new CityItem(c.getString("city_name"), c.getString("city_key")));
+                }
+            }
+        } catch (Exception e) {
+            activity.handler.sendEmptyMessage(3);
+            return;
+        }
+        new LoadCitiesThread(activity, "").run();
+    }
 }

@@ -1,17 +1,12 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-/** A city of the picker: its name and code. */
-class CityItem {
-	String name;
-	String code;
+/** A city the place pickers can search in: its name and key. */
+public class CityItem {
+    final String name;
+    final String code;
 
-	CityItem(String name, String code) {
-		this.name = name;
-		this.code = code;
-	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
+    CityItem(String name, String code) {
+        this.name = name;
+        this.code = code;
+    }
 }

@@ -1,19 +1,26 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import android.view.View;
+import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.tools.task.ResizeRelativeLayout;
 
-/** The list's "more" footer is hidden while the keyboard is up. */
-class KeyboardStateListener implements ResizeRelativeLayout.KbdStateListener {
-	private final SelectPlaceActivity activity;
+/** When the soft keyboard closes, the place pickers' search box gives up the focus (and the picker notes it). */
+public class KeyboardStateListener implements ResizeRelativeLayout.KbdStateListener {
+    private final EditText keywordEdit;
+    private TaskPlaceSelectActivity select;
 
-	KeyboardStateListener(SelectPlaceActivity activity) {
-		this.activity = activity;
-	}
+    public KeyboardStateListener(SelectPlaceActivity activity) {
+        keywordEdit = activity.keywordEdit;
+    }
 
-	@Override
-	public void onKbdStateChanged(int state) {
-		activity.footLayout.setVisibility(state == ResizeRelativeLayout.KbdStateListener.KBD_STATE_SHOWN ? View.GONE : View.VISIBLE);
-	}
+    public KeyboardStateListener(TaskPlaceSelectActivity activity) {
+        keywordEdit = activity.keywordEdit;
+        select = activity;
+    }
+
+    @Override
+    public void onKbdStateChanged(int state) {
+        if (select != null) select.keyboardShown = state == KBD_STATE_SHOWN;
+        if (state == KBD_STATE_HIDDEN) keywordEdit.clearFocus();
+    }
 }

@@ -2,22 +2,22 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import java.util.ArrayList;
 
-/** The cities whose name holds the keyword, then shown (message 1). */
-class LoadCitiesThread extends Thread {
-	private final ChoiceCityActivity activity;
-	private final String keyWord;
+/** Picks the cities whose names hold the keyword and shows them (message 2). */
+public class LoadCitiesThread extends Thread {
+    private final ChoiceCityActivity activity;
+    private final String keyWord;
 
-	LoadCitiesThread(ChoiceCityActivity activity, String keyWord) {
-		this.activity = activity;
-		this.keyWord = keyWord;
-	}
+    public LoadCitiesThread(ChoiceCityActivity activity, String keyWord) {
+        this.activity = activity;
+        this.keyWord = keyWord;
+    }
 
-	@Override
-	public void run() {
-		ArrayList<CityItem> found = new ArrayList<>();
-		for (CityItem c : activity.allCities) {
-			if (c.name.contains(keyWord)) found.add(c);
-		}
-		activity.handler.obtainMessage(1, found).sendToTarget();
-	}
+    @Override
+    public void run() {
+        ArrayList<CityItem> found = new ArrayList<>();
+        for (CityItem city : new ArrayList<>(activity.allCities)) {
+            if (city.name.contains(keyWord)) found.add(city);
+        }
+        activity.handler.obtainMessage(2, found).sendToTarget();
+    }
 }
