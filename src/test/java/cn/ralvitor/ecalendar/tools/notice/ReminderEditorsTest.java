@@ -287,7 +287,10 @@ public class ReminderEditorsTest {
         assertEquals(at(nextYear, 6, 4, 10, 0), ReminderManager.nextTriggerTime(b, at(nextYear, 3, 4, 11, 0)));
     }
 
-    /** A flight looked up on the stand-in server is saved under its number and rings an hour before departure. */
+    /**
+     * A flight looked up on the stand-in server is saved under its number and rings an hour before
+     * departure; its details show it, and turning its ring off there disarms it.
+     */
     @Test
     public void flightIsLookedUpStoredAndArmed() {
         StubApi.use();
@@ -309,6 +312,13 @@ public class ReminderEditorsTest {
         local.setTimeInMillis(departure.getTimeInMillis());
         long ring = at(nextYear, 3, 4, local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE)) - 3600000L;
         assertEquals(ring, armed(context, id).triggerAtTime);
+        FlightDetailActivity detail = Robolectric.buildActivity(FlightDetailActivity.class,
+                new Intent(context, FlightDetailActivity.class).putExtra("dataId", id)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("CA1501", detail.flightText.getText().toString());
+        assertEquals("中国国际航空", detail.planeNameText.getText().toString());
+        detail.ringImage.performClick();
+        assertNull(armed(context, id));
     }
 
     /**
