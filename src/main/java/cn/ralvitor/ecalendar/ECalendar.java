@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
  */
 public class ECalendar extends EFragmentActivity {
     public static String fromClassName = "from_class_name";
+    public static final String ACTION_WIDGET_UPDATE = "cn.ralvitor.ecalendar.longshi_CC_ETOUC_CALENDAR_WIDGET_UPDATE";
     private ECalendarView calendarView;
 
 

@@ -31,6 +31,7 @@ public class AlarmHelper extends PrefsBase {
     public String getFestivalRegion() { return getFestivalSetting(); }
     public boolean isLunarDisplay() { return flag("lunarDisplay", true); }
     public boolean getShowWeather() { return flag("showWeather", true); }
+    public void setShowWeather(boolean show) { put("showWeather", show); }
     public long getWeatherUpdateTime(String cityKey) { return getLong("weatherUpdate_" + cityKey, 0L); }
     public int getHotIndex() { return num("hotIndex", 0); }
     public void setHotIndex(int index) { put("hotIndex", index); }

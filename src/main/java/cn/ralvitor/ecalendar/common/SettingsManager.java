@@ -103,6 +103,7 @@ public class SettingsManager extends PrefsBase {
     public String getWidgetType() { return str("widgetType", ""); }
     public String getWidgetClickTarget() { return str("widgetClickTarget", ""); }
     public String getWidgetSkinName() { return str("widgetSkinName", ""); }
+    public String getBackgroundPath() { return str("backgroundPath", ""); }
     public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }
     public void setWidgetSkinPath(String p) { put("widgetSkinPath", p); }
 

@@ -3,7 +3,14 @@ package cn.ralvitor.ecalendar.manager;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.lannenia.wlweather.config.ApiConfig;
 
 import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
@@ -87,6 +94,28 @@ public class CityWeatherManager {
             city.low_temp = b.low;
         }
         return city;
+    }
+
+    /** 按关键字在城市接口搜索城市; 失败时为空表 */
+    public ArrayList<CityBean> searchCities(String keyword) {
+        ArrayList<CityBean> list = new ArrayList<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", keyword);
+        try {
+            JSONArray data = new JSONObject(NetworkUtils.getInstance().request(ApiConfig.baseUrl + "city/v1/search", params)).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject o = data.getJSONObject(i);
+                CityBean city = new CityBean();
+                city.cityKey = o.optString("cityid");
+                city.city = o.optString("name");
+                city.prov = o.optString("prov");
+                city.country = o.optString("country");
+                list.add(city);
+            }
+        } catch (Exception e) {
+            CalendarUtils.log("searchCities: " + e);
+        }
+        return list;
     }
 
     public ArrayList<CityBean> getCities() {

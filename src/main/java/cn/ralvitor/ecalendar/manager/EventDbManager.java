@@ -277,6 +277,10 @@ public class EventDbManager {
         return NoticeDao.getInstance(context).insertCity(cityKey, cityName, data, time);
     }
 
+    public int deleteCity(String cityKey) {
+        return db().delete(DatabaseManager.TABLE_CITY, "cityKey=?", new String[]{cityKey});
+    }
+
     /** 系统消息 (id, data, time) */
     public Cursor queryAll() {
         return db().query(DatabaseManager.TABLE_MESSAGE, new String[]{"id", "data", "time"}, null, null, null, null, "time DESC");

@@ -16,7 +16,9 @@ import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherHourBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
+import cn.ralvitor.ecalendar.bean.WeatherEnvironmentBean;
 import cn.ralvitor.ecalendar.bean.ZhishuBean;
+import cn.ralvitor.ecalendar.bean.weather.WeatherMinuteBean;
 
 /** 从天气接口更新城市天气, 成功后把原始 JSON 存入城市表作缓存 */
 public class WeatherUpdateManager {
@@ -142,6 +144,30 @@ public class WeatherUpdateManager {
                 z.value = idx.getJSONObject(i).optString("value");
                 w.zhishuList.add(z);
             }
+            JSONObject evn = d.optJSONObject("evn");
+            if (evn != null) {
+                w.environment = new WeatherEnvironmentBean();
+                w.environment.toWeatherEnvironmentBean(evn.toString());
+            }
+            JSONObject rain = d.optJSONObject("minute_precipitation");
+            if (rain != null) {
+                w.weatherMinuteBean = new WeatherMinuteBean();
+                w.weatherMinuteBean.desc = rain.optString("desc");
+                JSONArray minutes = rain.optJSONArray("datas");
+                for (int i = 0; minutes != null && i < minutes.length(); i++) {
+                    WeatherMinuteBean.MinuteBean m = new WeatherMinuteBean.MinuteBean();
+                    m.precipitation = minutes.getJSONObject(i).optDouble("precipitation");
+                    w.weatherMinuteBean.datas.add(m);
+                }
+                JSONObject tip = rain.optJSONObject("tip");
+                if (tip != null) {
+                    w.weatherMinuteBean.tip = new WeatherMinuteBean.TipsBean();
+                    w.weatherMinuteBean.tip.title = tip.optString("title");
+                    w.weatherMinuteBean.tip.content = tip.optString("content");
+                }
+            }
+            JSONObject source = d.optJSONObject("source");
+            if (source != null) w.source_title = source.optString("title");
             return w;
         } catch (Exception e) {
             return null;

@@ -1,9 +1,12 @@
 package cn.ralvitor.ecalendar.model;
 
+import java.io.Serializable;
+
 /**
- * One forecast day as the calendar's title bar shows it.
+ * One forecast day (date yyyyMMdd) as the calendar's title bar and weather screen show it.
  */
-public class DayWeather {
+public class DayWeather implements Serializable {
+    public String date = "";
     public String dayWeather = "";
     public String nightWeather = "";
     public String dayIcon = "";

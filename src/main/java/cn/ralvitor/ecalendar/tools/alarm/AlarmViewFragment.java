@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.AlarmEvent;
 import cn.ralvitor.ecalendar.bean.LunarInfo;
-import cn.ralvitor.ecalendar.bean.WeatherData;
+import cn.ralvitor.ecalendar.model.WeatherData;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;

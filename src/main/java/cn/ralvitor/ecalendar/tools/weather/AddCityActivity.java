@@ -307,7 +307,7 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
                     return;
                 }
 
-                Intent intent = new Intent(AddCityActivity.this, WeatherUI.class);
+                Intent intent = new Intent(AddCityActivity.this, WeatherMainActivity.class);
                 // WeatherUI receives an index into cities. onActivityResult does nothing for
                 // request code 3.
                 intent.putExtra("cityIndex", position);

@@ -37,8 +37,8 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LocationHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.permission.PermissionHelper;
-import cn.ralvitor.ecalendar.common.utils.EditTextHelper;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
+import cn.ralvitor.ecalendar.common.util.EditTextHelper;
+import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CityWeatherManager;
@@ -203,7 +203,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
             // dialog.
             permissionGranted = false;
             // 这些渠道一天内只请求一次定位权限
-            if (StringUtils.contains("baidu,xiaomi,xiaomi01,tencent,tencent01,tencent02,share2,meizu,sogou,yyh,taobao,yunos_cpa,samsung,wangdachui,tkubi01,nubia,zhwnl360sz,huawei,oppo,anzhi,jinli,mm,lenovo,vivo,ceshi19",
+            if (StringUtils.listContains("baidu,xiaomi,xiaomi01,tencent,tencent01,tencent02,share2,meizu,sogou,yyh,taobao,yunos_cpa,samsung,wangdachui,tkubi01,nubia,zhwnl360sz,huawei,oppo,anzhi,jinli,mm,lenovo,vivo,ceshi19",
                     ApplicationManager.channel)) {
                 AlarmHelper alarmHelper = AlarmHelper.getInstance(this);
                 long lastTime = alarmHelper.getLong("locate_check_permission_time", 0L);

@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CityDatabase;
-import cn.ralvitor.ecalendar.manager.StorageUtil;
+import cn.ralvitor.ecalendar.manager.BitmapLoader;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CityNameCache;
 import cn.ralvitor.ecalendar.model.City;
@@ -248,7 +248,7 @@ public class SelectCityActivity extends EActivity {
 
     public void initViews() {
         rootLayout = (LinearLayout) findViewById(R.id.linearLayout1);
-        applyThemeBackground(rootLayout);
+        applyTheme(rootLayout);
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setOnClickListener(new BackClickListener(this));
         
@@ -393,7 +393,7 @@ public class SelectCityActivity extends EActivity {
         }
 
         // Automatic locating only runs when the SD card is available. Otherwise a toast is shown.
-        if (!StorageUtil.isSdCardAvailable()) {
+        if (!BitmapLoader.isSdCardAvailable()) {
             CalendarUtils.showToast(this, R.string.sdcard_wrong);
         } else {
             locateCity(this);

@@ -19,13 +19,13 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.advert.AdAnimationUtil;
 import cn.ralvitor.ecalendar.common.advert.AdLoadListener;
 import cn.ralvitor.ecalendar.common.advert.AdLoader;
-import cn.ralvitor.ecalendar.common.advert.ETADLayout;
-import cn.ralvitor.ecalendar.common.advert.bean.FeedAdData;
-import cn.ralvitor.ecalendar.common.advert.bean.GdtAdInfo;
-import cn.ralvitor.ecalendar.common.helper.image.ImageLoader;
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
+import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
+import cn.lannenia.weather.advert.model.bean.TtFeedBean;
+import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.tools.life.bean.AdData;
+import cn.lannenia.wlweather.ad.AdBean;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -42,12 +42,12 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdLoadC
     ImageView mAdLogoImg;
     ImageView mAdCloseImg;
     TextView mAdTxt;
-    ETADLayout mAdLayout;
+    WeAdConstraintLayout mAdLayout;
     NativeAdContainer mNativeAdContainer;
     TextView mAdTagTxt;
 
     private Context context;
-    private AdData adInfo;
+    private AdBean adInfo;
     private AdLoader adLoader;
     private AdDex24Bean adBean;
     private boolean hasAdLoaded;
@@ -110,13 +110,13 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdLoadC
         if (adBean == null) {
             return;
         }
-        mAdLayout.setAdEventData(adBean.id, 13, adBean.is_anchor);
+        mAdLayout.prepare(adBean.id, 13, adBean.is_anchor);
         adLoader.setAdBean(adBean);
-        adLoader.requestAd(this);
+        adLoader.load(this);
     }
 
     @Override
-    public void onAdLoaded(AdData adInfo) {
+    public void onAdLoaded(AdBean adInfo) {
         // This flag is never reset, so after one ad has loaded, a later failure leaves the layout
         // showing.
         hasAdLoaded = true;
@@ -124,11 +124,11 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdLoadC
         this.adInfo = adInfo;
         // Only these two types get their content bound. Any other AdData still makes the layout
         // visible.
-        if (adInfo instanceof FeedAdData) {
-            FeedAdData toutiaoAd = (FeedAdData) adInfo;
+        if (adInfo instanceof TtFeedBean) {
+            TtFeedBean toutiaoAd = (TtFeedBean) adInfo;
             bindToutiaoAd(toutiaoAd);
-        } else if (adInfo instanceof GdtAdInfo) {
-            GdtAdInfo gdtAd = (GdtAdInfo) adInfo;
+        } else if (adInfo instanceof GdtFeedBean) {
+            GdtFeedBean gdtAd = (GdtFeedBean) adInfo;
             bindGdtAd(gdtAd);
         }
         // The listener is told only after binding, so it sees the views already filled in.
@@ -138,44 +138,44 @@ public class WeatherBigAdLayout extends LinearLayout implements AdLoader.AdLoadC
     }
 
     @Override
-    public void onAdLoadFailed(String pos, String msg) {
+    public void onAdFailed(String pos, String msg) {
         // Hides only when nothing has loaded yet. Otherwise the previous ad stays on screen.
         if (!hasAdLoaded) {
             mAdLayout.setVisibility(GONE);
         }
     }
 
-    private void bindToutiaoAd(FeedAdData ad) {
+    private void bindToutiaoAd(TtFeedBean ad) {
         if (ad == null) {
             return;
         }
-        ArrayList<String> list = ad.getImageList();
+        List<String> list = ad.getImageArray();
         // The first list image is preferred. The icon URL is used when the list is null or empty.
         if (list != null && !list.isEmpty()) {
-            ImageLoader.getInstance().loadImage(context, mAdImg, list.get(0));
+            ImageLoader.getInstance().displayImage(context, mAdImg, list.get(0));
         } else {
-            ImageLoader.getInstance().loadImage(context, mAdImg, ad.getIconUrl());
+            ImageLoader.getInstance().displayImage(context, mAdImg, ad.getIconUrl());
         }
         mAdTxt.setText(ad.getDesc());
         mAdLogoImg.setImageResource(R.drawable.toutiao_logo);
-        mAdTagTxt.setText(ad.isDownloadApp() ? R.string.app_download : R.string.ad);
-        ad.registerView(mAdLayout);
+        mAdTagTxt.setText(ad.isAPP() ? R.string.app_download : R.string.ad);
+        ad.onExposured(mAdLayout);
     }
 
-    private void bindGdtAd(GdtAdInfo ad) {
+    private void bindGdtAd(GdtFeedBean ad) {
         if (ad == null) {
             return;
         }
         // The large image is preferred. The icon URL is used when the image URL is empty.
         if (!StringUtils.isEmpty(ad.getImgUrl())) {
-            ImageLoader.getInstance().loadImage(context, mAdImg, ad.getImgUrl());
+            ImageLoader.getInstance().displayImage(context, mAdImg, ad.getImgUrl());
         } else {
-            ImageLoader.getInstance().loadImage(context, mAdImg, ad.getIconUrl());
+            ImageLoader.getInstance().displayImage(context, mAdImg, ad.getIconUrl());
         }
         mAdTxt.setText(ad.getDesc());
         mAdLogoImg.setImageResource(R.drawable.gdt_logo);
-        mAdTagTxt.setText(ad.isDownloadApp() ? R.string.app_download : R.string.ad);
-        NativeUnifiedADData nativeAd = ad.getNativeAdData();
+        mAdTagTxt.setText(ad.isAPP() ? R.string.app_download : R.string.ad);
+        NativeUnifiedADData nativeAd = ad.getAdBean();
         if (nativeAd != null) {
             // Removes this layout's own click handler, so clicks on mAdLayout are handled only
             // through the native ad's click list below.

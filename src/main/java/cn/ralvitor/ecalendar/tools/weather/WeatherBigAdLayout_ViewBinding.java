@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.ralvitor.ecalendar.common.advert.ETADLayout;
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.ralvitor.ecalendar.longshi.R;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -40,7 +40,7 @@ public class WeatherBigAdLayout_ViewBinding implements Unbinder {
             }
         });
         target.mAdTxt = Utils.findRequiredViewAsType(source, R.id.ad_txt, "field 'mAdTxt'", TextView.class);
-        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", ETADLayout.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", WeAdConstraintLayout.class);
         target.mNativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container, "field 'mNativeAdContainer'", NativeAdContainer.class);
         target.mAdTagTxt = Utils.findRequiredViewAsType(source, R.id.ad_tag_txt, "field 'mAdTagTxt'", TextView.class);
     }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,20 +32,22 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.ECalendarFragment;
 import cn.ralvitor.ecalendar.bean.City;
-import cn.ralvitor.ecalendar.bean.DayWeather;
-import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.common.ActionListDialog;
+import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.WindowUtils;
+import cn.ralvitor.ecalendar.common.compat.WindowStyleUtil;
 import cn.ralvitor.ecalendar.data.WeatherDataLoader;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.StatisticsManager;
+import cn.ralvitor.ecalendar.model.DayWeather;
+import cn.ralvitor.ecalendar.model.WeatherData;
+import cn.ralvitor.ecalendar.settings.WeatherNoticeSettingActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.fenvilix.sdk.PeacockManager;
 
@@ -158,8 +161,8 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 	}
 	
 	private String formatCityInfo(DayWeather w) {
-		String temp = w.high + "~" + w.low;
-		return w.date + " " + w.weather + " " + temp;
+		String temp = w.dayTemp + "~" + w.nightTemp;
+		return w.date + " " + w.dayWeather + " " + temp;
 	}
 	
 	/**
@@ -193,15 +196,15 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 		buffer.append(city + " ");
 		int pos = 10;
 		if (data != null) {
-			pos = data.getCurrentIndex();
+			pos = data.getTodayIndex();
 		}
 		
-		if (data != null && data.forecasts.size() > 0 && pos < data.forecasts.size()) {
-			summary = formatCityInfo(data.forecasts.get(pos));
+		if (data != null && data.days.size() > 0 && pos < data.days.size()) {
+			summary = formatCityInfo(data.days.get(pos));
 			// Index 2 is read only when more than two indexes exist. Otherwise no second line is
 			// added.
-			if (data.indexes.size() > 0 && data.indexes.size() > 2) {
-				indexSummary = data.indexes.get(2).high;
+			if (data.indexList.size() > 0 && data.indexList.size() > 2) {
+				indexSummary = data.indexList.get(2).value;
 			} else {
 				indexSummary = "";
 			}
@@ -210,8 +213,8 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 		}
 		
 		pos += 1;
-		if (data != null && data.forecasts.size() > 0 && pos < data.forecasts.size()) {
-			summary = "," + formatCityInfo(data.forecasts.get(pos));
+		if (data != null && data.days.size() > 0 && pos < data.days.size()) {
+			summary = "," + formatCityInfo(data.days.get(pos));
 			buffer.append(summary);
 		}
 
@@ -332,7 +335,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 			// release views
 			for (int i = viewCount - 1; i >= num; i --) {
 				v = weatherViews.get(i);
-				v.release();
+				v.setActive(false);
 				weatherViews.remove(v);
 			}
 		}
@@ -397,7 +400,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 			break;
 		case WeatherView.ACTION_CONFIG_WEATHER:
 			if (weatherData != null) {
-				Intent configIntent = new Intent(this, MyWeatherPreferenceActivity.class);
+				Intent configIntent = new Intent(this, WeatherNoticeSettingActivity.class);
 				configIntent.putExtra("weather_data", weatherData);
 				startActivity(configIntent);
 				
@@ -554,7 +557,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 					// load city data
 					if (weatherViews.size() > 0) {			
 						int page = currentIndex % Math.max(1, Math.min(cityList.size(), 3));
-						weatherViews.get(page).loadCity(cityName, cityKey, false, false, currentIndex);
+						weatherViews.get(page).setCityKey(cityName, cityKey);
 					}
 				}
 			}
@@ -679,12 +682,12 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 	public void onClick(View v) {
 		if (v == btnMore) {
 			// show more menu
-			final boolean isShown = PreferenceStore.getInstance(this).isShowOnCalendar();
+			final boolean isShown = AlarmHelper.getInstance(this).getShowWeather();
 			// Item 0 shares and item 1 flips the show-on-calendar flag. The label reflects the
 			// flag as read when the menu opened.
-			popupMenu = new ActionListDialog(this, new String[] { "分享", (isShown ? "日历上隐藏" : "日历上显示") }, new DialogInterface.OnClickListener() {
+			popupMenu = new ActionListDialog(this, new String[] { "分享", (isShown ? "日历上隐藏" : "日历上显示") }, new AdapterView.OnItemClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
+				public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
 					if (which == 0) {
 						if (shareManager == null) {
 							shareManager = ShareHelper.getInstance(WeatherMainActivity.this);
@@ -699,7 +702,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 						}
 					} else if (which == 1) {
 						boolean mode = isShown ? false : true;
-						PreferenceStore.getInstance(WeatherMainActivity.this).setShowOnCalendar(mode);
+						AlarmHelper.getInstance(WeatherMainActivity.this).setShowWeather(mode);
 						Toast.makeText(WeatherMainActivity.this, (mode ? getString(R.string.show_weather_tip) : getString(R.string.remove_weather_tip)), Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -721,7 +724,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 			if (currentIndex >= 0 && currentIndex < cityList.size()) {
 				int page = currentIndex % Math.max(1, Math.min(cityList.size(), 3));
 				WeatherView view = weatherViews.get(page);
-				view.refresh();
+				view.loadWeather(1);
 				
 				// show animation
 				btnRefresh.startAnimation(refreshAnimation);
@@ -745,7 +748,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 		// Read before super.onCreate, since isCalendarEmbedded returns this value.
 		isSimpleMode = ApplicationManager.getInstance().isMainRunning();
 		super.onCreate(savedInstanceState);
-		WindowUtils.setupDecorView(getWindow().getDecorView());
+		WindowStyleUtil.setupDecorView(getWindow().getDecorView());
 		setContentView(R.layout.activity_weather);
 		
 		Intent intent = getIntent();
@@ -818,7 +821,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 		// destroy views
 		if (currentIndex < weatherViews.size()) {
 			for (WeatherView view : weatherViews) {
-				view.release();
+				view.setActive(false);
 			}
 		}
 		super.onDestroy();
@@ -926,7 +929,7 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 			WeatherView v = activity.weatherViews.get(index);
 			
 			City city = activity.cityList.get(position);
-			v.loadCity(city.name, city.key, true, true, activity.currentIndex);
+			v.setCityKey(city.name, city.key);
 			
 			CalendarUtils.log("instantiateItem:" + position);
 			// A shared view may still be attached when it is reused, and then addView throws. In

@@ -21,11 +21,11 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StatisticsHelper;
 import cn.ralvitor.ecalendar.common.advert.AdAnimationUtil;
 import cn.ralvitor.ecalendar.common.advert.AdLoadListener;
-import cn.ralvitor.ecalendar.common.helper.WindowStyleUtil;
-import cn.ralvitor.ecalendar.common.helper.image.ImageLoader;
-import cn.ralvitor.ecalendar.common.util.DisplayUtil;
+import cn.ralvitor.ecalendar.common.compat.WindowStyleUtil;
+import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoaderManager;
 
 import java.io.File;
@@ -67,8 +67,8 @@ public class WeatherRainDetailActivity extends EFragmentActivity implements AdLo
 
     private void setupView() {
         WindowStyleUtil.setStatusBarColor(this, ContextCompat.getColor(this,  R.color.trans), false);
-        if (WindowStyleUtil.isImmersiveSupported()) {
-            int statusHeight = DisplayUtil.getStatusBarHeight(this);
+        if (WindowStyleUtil.isImmersive()) {
+            int statusHeight = CalendarUtils.getStatusBarHeight(this);
             mWeatherRainTopLayout.setPadding(0, statusHeight, 0, 0);
         }
 
@@ -78,7 +78,7 @@ public class WeatherRainDetailActivity extends EFragmentActivity implements AdLo
         // theme color is used instead.
         if (StringUtils.isEmpty(cachePath) || !new File(cachePath).exists()) {
             if (!StringUtils.isEmpty(bgPath)) {
-                ImageLoader.getInstance().loadImage(this, mWeatherRainBgImg, bgPath);
+                ImageLoader.getInstance().displayImage(this, mWeatherRainBgImg, bgPath);
             } else {
                 mWeatherRainBgImg.setBackgroundColor(AppConstants.themeColor);
             }

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.util.Logger;
+import base.util.log.Logger;
 
 /**
  * Draws the precipitation curve over a three-band grid and reveals it one segment per frame.

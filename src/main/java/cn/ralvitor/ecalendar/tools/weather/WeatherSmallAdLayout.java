@@ -18,13 +18,13 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.advert.AdAnimationUtil;
 import cn.ralvitor.ecalendar.common.advert.AdLoadListener;
 import cn.ralvitor.ecalendar.common.advert.AdLoader;
-import cn.ralvitor.ecalendar.common.advert.ETADLayout;
-import cn.ralvitor.ecalendar.common.advert.data.FeedAdData;
-import cn.ralvitor.ecalendar.common.advert.data.GdtAdInfo;
-import cn.ralvitor.ecalendar.common.image.loader.ImageLoader;
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
+import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
+import cn.lannenia.weather.advert.model.bean.TtFeedBean;
+import cn.ralvitor.image.ImageLoader;
 import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.tools.life.ad.AdData;
+import cn.lannenia.wlweather.ad.AdBean;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -41,7 +41,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
     ImageView mAdLogoImg;
     ImageView mAdCloseImg;
     TextView mAdTxt;
-    ETADLayout mAdLayout;
+    WeAdConstraintLayout mAdLayout;
     NativeAdContainer mNativeAdContainer;
     RelativeLayout mAdOnePicLayout;
     LinearLayout mLlThreePicParent;
@@ -55,7 +55,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
     private Context context;
     private AdLoader adLoader;
     private AdDex24Bean adBean;
-    private AdData adData; // 广告
+    private AdBean adData; // 广告
     private boolean adLoaded;
     private AdLoadListener loadCallback;
 
@@ -89,7 +89,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
         adBean = AdParser.parse(data);
         // A null parse result loads nothing and leaves the block hidden.
         if (adBean != null) {
-            mAdLayout.setAdEventData(adBean.id, 13, adBean.is_anchor);
+            mAdLayout.prepare(adBean.id, 13, adBean.is_anchor);
             adLoader.setAdBean(adBean);
             adLoader.load(this);
         }
@@ -111,19 +111,19 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
     }
 
     @Override
-    public void onAdLoaded(AdData adData) {
+    public void onAdLoaded(AdBean adData) {
         // Set before binding so that a later onAdFailed cannot hide an ad already shown.
         adLoaded = true;
         mAdLayout.setVisibility(VISIBLE);
         this.adData = adData;
-        if (adData instanceof FeedAdData) {
-            bindFeedAd((FeedAdData) adData);
-        } else if (adData instanceof GdtAdInfo) {
-            bindNativeAd((GdtAdInfo) adData);
+        if (adData instanceof TtFeedBean) {
+            bindFeedAd((TtFeedBean) adData);
+        } else if (adData instanceof GdtFeedBean) {
+            bindNativeAd((GdtFeedBean) adData);
         }
         if (loadCallback != null) {
             // The listener is told only after the views are filled and visible.
-            loadCallback.onAdLoaded();
+            loadCallback.onAdReady();
         }
     }
 
@@ -135,9 +135,9 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
         }
     }
 
-    private void bindFeedAd(FeedAdData adData) {
+    private void bindFeedAd(TtFeedBean adData) {
         if (adData != null) {
-            ArrayList<String> iconList = adData.getImageList();
+            List<String> iconList = adData.getImageArray();
             // Three or more images select the three-picture layout, and only the first three are
             // shown.
             if (iconList != null && iconList.size() >= 3) {
@@ -162,15 +162,15 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
             }
             // Both tag views always get the same text: the download label for app-download ads,
             // otherwise the ad label.
-            mAdTagTxt.setText(adData.isDownloadApp() ? R.string.app_download : R.string.ad);
-            mBigAdTagTxt.setText(!adData.isDownloadApp() ? R.string.ad : R.string.app_download);
-            adData.registerView(mAdLayout);
+            mAdTagTxt.setText(adData.isAPP() ? R.string.app_download : R.string.ad);
+            mBigAdTagTxt.setText(!adData.isAPP() ? R.string.ad : R.string.app_download);
+            adData.onExposured(mAdLayout);
         }
     }
 
-    private void bindNativeAd(GdtAdInfo adData) {
+    private void bindNativeAd(GdtFeedBean adData) {
         if (adData != null) {
-            List<String> imgList = adData.getImageList();
+            List<String> imgList = adData.getImageArray();
             if (imgList != null && imgList.size() >= 3) {
                 mLlThreePicParent.setVisibility(VISIBLE);
                 mAdOnePicLayout.setVisibility(GONE);
@@ -182,18 +182,18 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
             } else {
                 mLlThreePicParent.setVisibility(GONE);
                 mAdOnePicLayout.setVisibility(VISIBLE);
-                if (!StringUtils.isEmpty(adData.getImageUrl())) {
-                    ImageLoader.getInstance().displayImage(context, mAdImg, adData.getImageUrl());
+                if (!StringUtils.isEmpty(adData.getImgUrl())) {
+                    ImageLoader.getInstance().displayImage(context, mAdImg, adData.getImgUrl());
                 } else {
                     ImageLoader.getInstance().displayImage(context, mAdImg, adData.getIconUrl());
                 }
                 mAdTxt.setText(adData.getTitle());
                 mAdLogoImg.setImageResource(R.drawable.gdt_logo);
             }
-            mAdTagTxt.setText(adData.isDownloadApp() ? R.string.app_download : R.string.ad);
-            mBigAdTagTxt.setText(!adData.isDownloadApp() ? R.string.ad : R.string.app_download);
+            mAdTagTxt.setText(adData.isAPP() ? R.string.app_download : R.string.ad);
+            mBigAdTagTxt.setText(!adData.isAPP() ? R.string.ad : R.string.app_download);
 
-            NativeUnifiedADData nativeAd = adData.getNativeAdData();
+            NativeUnifiedADData nativeAd = adData.getAdBean();
             if (nativeAd != null) {
                 // Clears any listener on mAdLayout before handing it to the SDK as the only
                 // clickable view.
@@ -212,7 +212,7 @@ public class WeatherSmallAdLayout extends LinearLayout implements AdLoader.AdLoa
      */
     public void animateAd() {
         if (adBean != null) {
-            AdAnimationUtil.checkVisible(mAdLayout, 0, AppConstants.screenHeight);
+            AdAnimationUtil.checkVisibility(mAdLayout, 0, AppConstants.screenHeight);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.ralvitor.ecalendar.common.advert.ETADLayout;
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.ralvitor.ecalendar.longshi.R;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -36,7 +36,7 @@ public class WeatherSmallAdLayout_ViewBinding implements Unbinder {
         closeView.setOnClickListener(new CloseClickListener(this, target));
 
         target.mAdTxt = Utils.findRequiredViewAsType(view, R.id.ad_txt, "field 'mAdTxt'", TextView.class);
-        target.mAdLayout = Utils.findRequiredViewAsType(view, R.id.ad_layout, "field 'mAdLayout'", ETADLayout.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(view, R.id.ad_layout, "field 'mAdLayout'", WeAdConstraintLayout.class);
         target.mNativeAdContainer = Utils.findRequiredViewAsType(view, R.id.native_ad_container, "field 'mNativeAdContainer'", NativeAdContainer.class);
         target.mAdOnePicLayout = Utils.findRequiredViewAsType(view, R.id.ad_one_pic_layout, "field 'mAdOnePicLayout'", RelativeLayout.class);
         target.mLlThreePicParent = Utils.findRequiredViewAsType(view, R.id.ll_three_pic_parent, "field 'mLlThreePicParent'", LinearLayout.class);
@@ -51,7 +51,7 @@ public class WeatherSmallAdLayout_ViewBinding implements Unbinder {
         // This button only gets a click listener; no field in the target holds it.
         View closeThreePicView = Utils.findRequiredView(view, R.id.ad_close_three_pic_img, "method 'onViewClicked'");
         this.closeThreePicView = closeThreePicView;
-        closeThreePicView.setOnClickListener(new CloseThreePicClickListener(this, target));
+        closeThreePicView.setOnClickListener(new CloseClickListener(this, target));
     }
 
     @Override

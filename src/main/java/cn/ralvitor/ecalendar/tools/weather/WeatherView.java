@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.data.WeatherStorage;
+import cn.ralvitor.ecalendar.weather.WeatherStorage;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.astro.ObservableScrollView;
 
@@ -28,6 +28,14 @@ import java.util.Random;
  * cards, and the `items` list sets their order.
  */
 public class WeatherView extends PullToRefreshRelativeLayout {
+    public static final int ACTION_TURN_LEFT = 0, ACTION_TURN_RIGHT = 1, ACTION_CONFIG_WEATHER = 2, ACTION_INDEX = 3,
+            ACTION_LUNAR = 4, ACTION_SHARE = 5, ACTION_LOAD_DATA_SUCCEED = 6, ACTION_MORE_SITE = 7, ACTION_CITY_ADDED = 8;
+    OnViewActionListener viewActionListener;
+
+    public void setOnViewActionListener(OnViewActionListener listener) {
+        this.viewActionListener = listener;
+    }
+
     String cityKey, cityName;
     WeathersBean weatherData;
     boolean contentInflated; // 内容View是否已经加载
@@ -65,7 +73,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
     }
 
     Handler messageHandler = new WeatherHandler(this);
-    private HashMap<String, AdDex24Bean> adBeanMap;
+    private HashMap<String, AdDex24Bean> adBeanMap = new HashMap<>();
 
     public void setAdBeanMap(HashMap<String, AdDex24Bean> map) {
         this.adBeanMap = map;
@@ -488,7 +496,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
         this.isActive = active;
         if (!active) {
             messageHandler.removeMessages(msgShowAds);
-            this.reset();
+            this.onRefreshComplete();
         } else {
             messageHandler.sendEmptyMessageDelayed(msgShowAds, 100);
             pauseAds();
@@ -504,7 +512,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
             if (!TextUtils.isEmpty(cityKey)) {
                 try {
                     // If the read throws, the previous `weatherData` is kept.
-                    weatherData = WeatherStorage.readWeathers(x, cityKey);
+                    weatherData = WeatherStorage.loadWeathers(x, cityKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

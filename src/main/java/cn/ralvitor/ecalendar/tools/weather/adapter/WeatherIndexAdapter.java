@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import cn.ralvitor.ecalendar.bean.ZhishuBean;
 import cn.ralvitor.ecalendar.common.base.adapter.BaseRecyclerAdapter;
 import cn.ralvitor.ecalendar.common.base.adapter.BaseViewHolder;
-import cn.ralvitor.ecalendar.common.image.loader.ImageLoader;
-import cn.ralvitor.ecalendar.common.image.loader.ImageOptions;
+import cn.ralvitor.image.ImageLoader;
+import cn.ralvitor.image.ImageOptions;
 import cn.ralvitor.ecalendar.longshi.R;
 
 /**
@@ -32,7 +32,7 @@ public class WeatherIndexAdapter extends BaseRecyclerAdapter<ZhishuBean> {
 
         int iconRes = iconForName(bean.name);
 
-        ImageLoader.getInstance().displayImageWithOptions(mContext, holder.mIndexImg, bean.icon, new ImageOptions.ImageSize(iconRes, iconRes));
+        ImageLoader.getInstance().displayImage(mContext, holder.mIndexImg, bean.icon, new ImageOptions.ScaleOptions(iconRes, iconRes));
         // `bean.name` must be non-null. Both this line and `iconForName` call methods on it.
         holder.mIndexTypeTxt.setText(bean.name.replace("指数", ""));
         holder.mIndexDescTxt.setText(bean.value);
