@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.AdDex24Bean;
@@ -22,7 +23,9 @@ class WeatherHeaderLayout {
         tempText = (TextView) view.findViewById(R.id.tv_card_temp);
         weatherText = (TextView) view.findViewById(R.id.tv_card_weather);
         rangeText = (TextView) view.findViewById(R.id.tv_card_range);
-        environmentView = (WeatherEnvironmentView) view.findViewById(R.id.env_view);
+        // the view drops its layout attributes (id included), so it is added here
+        environmentView = new WeatherEnvironmentView(context, null);
+        ((ViewGroup) view).addView(environmentView);
     }
 
     View getView() {
