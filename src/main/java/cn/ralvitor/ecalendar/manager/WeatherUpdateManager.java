@@ -77,18 +77,26 @@ public class WeatherUpdateManager {
         });
     }
 
-    private boolean fetch(String cityKey, String cityName, int position, UpdateCallback callback) {
+    /** 从天气接口取一个城市的天气, 成功 (且未取消) 时存为缓存; 失败时为 null */
+    public WeathersBean download(String cityKey, String cityName) {
         Map<String, String> params = new HashMap<>();
         params.put("city_key", cityKey);
         String json = NetworkUtils.getInstance().request(ApiConfig.baseUrl + "weather/v1/weathers", params);
         WeathersBean bean = parse(json, cityKey);
+        if (bean != null && !cancelled) {
+            EventDbManager.getInstance(context).addCity(cityKey, cityName, json, bean.updatetime);
+            CityWeatherManager.getInstance(context).putWeather(bean);
+        }
+        return bean;
+    }
+
+    private boolean fetch(String cityKey, String cityName, int position, UpdateCallback callback) {
+        WeathersBean bean = download(cityKey, cityName);
         if (cancelled) return false;
         if (bean == null) {
             callback.onUpdateOneFailed(cityKey, cityName, position);
             return false;
         }
-        EventDbManager.getInstance(context).addCity(cityKey, cityName, json, bean.updatetime);
-        CityWeatherManager.getInstance(context).putWeather(bean);
         callback.onUpdateOneSuccess(cityKey, cityName, position);
         return true;
     }
