@@ -29,6 +29,8 @@ public class AlarmHelper extends PrefsBase {
     public boolean isSystemCalendarShown() { return flag("systemCalendarShown", false); }
     public String getFestivalSetting() { return str("festivalSetting", ""); }
     public String getFestivalRegion() { return getFestivalSetting(); }
+    public void setFestivalRegion(String region) { put("festivalSetting", region); }
+    public void setSystemCalendarShown(boolean on) { put("systemCalendarShown", on); }
     public boolean isLunarDisplay() { return flag("lunarDisplay", true); }
     public boolean getShowWeather() { return flag("showWeather", true); }
     public long getWeatherUpdateTime(String cityKey) { return getLong("weatherUpdate_" + cityKey, 0L); }

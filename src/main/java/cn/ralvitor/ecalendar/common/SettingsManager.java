@@ -20,10 +20,14 @@ public class SettingsManager extends PrefsBase {
     public String getSecondaryPref() { return str("secondaryPref", ""); }
     public int getWeekStart() { return num("weekStart", 0); }
     public int getLandscapeWeek() { return num("landscapeWeek", 0); }
+    public void setWeekStart(int v) { put("weekStart", v); }
+    public void setLandscapeWeek(int v) { put("landscapeWeek", v); }
+    public void setRecordEnabled(boolean on) { put("recordEnabled", on); }
     public int getStartPage() { return num("startPage", 0); }
     public int getViewMode() { return num("viewMode", 0); }
     public boolean isRecordEnabled() { return flag("recordEnabled", true); }
     public int getFestivalType() { return num("festivalType", 0); }
+    public void setFestivalType(int t) { put("festivalType", t); }
     public String getSearchAppName() { return str("searchAppName", ""); }
     public String getSearchAppPackage() { return str("searchAppPackage", ""); }
     public void setSearchApp(String name, String pkg, String activity) {
@@ -105,6 +109,11 @@ public class SettingsManager extends PrefsBase {
     public String getWidgetSkinName() { return str("widgetSkinName", ""); }
     public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }
     public void setWidgetSkinPath(String p) { put("widgetSkinPath", p); }
+    public void setWidgetSkinName(String n) { put("widgetSkinName", n); }
+    public String getSkinName() { return getWidgetSkinName(); }
+    public String getBgTheme() { return str("bgTheme", ""); }
+    public void setBgTheme(String key) { put("bgTheme", key); }
+    public String getDiyLogoPath() { return str("diyLogoPath", ""); }
 
     // notebook password, one value under the names its screens use
     public String getNotebookPassword() { return str("notebookPassword", ""); }

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.common.LoadingViewBottom;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.model.GameItem;
+import cn.ralvitor.ecalendar.bean.GamesBean;
 import cn.fenvilix.sdk.PeacockManager;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class AGamesListInCatActivity extends EFragmentActivity implements View.O
 	String catKey;// 分类标记
 	int pageOffset = 0;
 	int currentPage = 1;
-	ArrayList<GameItem> games = new ArrayList<GameItem>();
+	ArrayList<GamesBean> games = new ArrayList<GamesBean>();
 
 	private AbsListView.OnScrollListener scrollListener = new GamesScrollListener(this);
 

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.info.AppInfo;
+import cn.ralvitor.ecalendar.common.appinfo.AppInfo;
 import cn.ralvitor.ecalendar.update.UpdateChecker;
 import cn.ralvitor.ecalendar.update.VersionInfo;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -41,6 +41,13 @@ public class AboutActivity extends EFragmentActivity implements View.OnClickList
     LinearLayout weiboLayout;
     private LinearLayout qqGroupLayout;
     private LinearLayout rootLayout;
+    boolean isActive = true;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isActive = false;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

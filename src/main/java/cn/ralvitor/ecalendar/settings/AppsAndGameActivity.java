@@ -142,7 +142,6 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
 		shareDialog.show();
 	}
 	
-	@Override
 	public int setTransparentStatusBar() {
 		int transparentBasePage = -1;
 		if (viewPager != null) {
@@ -154,7 +153,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		if (v == backButton) {
-			if (BackgroundHelper.isMainActivityAlive()) {
+			if (BackgroundHelper.shouldFinish()) {
 				finish();
 			} else {
 				Intent intent = new Intent(this, ECalendar.class);
@@ -171,7 +170,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
 		}
 	}
 
-	private void selectTab(int position) {
+	void selectTab(int position) {
 		if (currentTab == position)
 			return;
 

@@ -119,7 +119,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements View.O
 		
 		
 		imagesLayout = (LinearLayout) findViewById(R.id.appscrollimages);
-		imageLoader = new ImageLoader(getApplicationContext());
+		imageLoader = ImageLoader.getInstance(getApplicationContext());
 		try {
 			imagesLayout.setVisibility(View.VISIBLE);
 			String images[] = game.images.split(",");

@@ -10,6 +10,17 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 
 /** Whether the calendar's main screen is still in one of the app's tasks. */
 class BackgroundHelper {
+    static boolean gestureLockEnabled;
+
+    /** The picture chosen as the calendar's own background, or null. */
+    static android.graphics.Bitmap getDiyBackgroundBitmap() {
+        return android.graphics.BitmapFactory.decodeFile(cn.ralvitor.ecalendar.common.AppConstants.BG_IMAGE_PATH);
+    }
+
+    static int getDefaultBackgroundRes() {
+        return cn.ralvitor.ecalendar.longshi.R.drawable.default_weather_bg;
+    }
+
     static boolean shouldFinish() {
         ActivityManager am = (ActivityManager) ApplicationManager.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.AppTask task : am.getAppTasks()) {

@@ -91,7 +91,7 @@ public class ConfigureMonthActivity extends Activity implements View.OnClickList
 		numText = (TextView) findViewById(R.id.tv_widgetset_num);
 
 		seekBar = (SeekBar) findViewById(R.id.sb_widgetset_seekBar);
-		seekBar.setOnSeekBarChangeListener(new MonthSeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(numText, imgBg4x3, a -> alpha = a));
 		
 		ImageView imgbg_WallPaper = (ImageView) findViewById(R.id.img_widgetset_bg);
 		WallpaperManager wallpaperManager =  WallpaperManager.getInstance(this);

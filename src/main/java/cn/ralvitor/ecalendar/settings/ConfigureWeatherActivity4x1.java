@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.AlarmHelper;
-import cn.ralvitor.ecalendar.common.helper.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.widget.myWidget_weather4x1;
 
@@ -89,7 +89,7 @@ public class ConfigureWeatherActivity4x1 extends Activity  implements OnClickLis
         numText = (TextView) findViewById(R.id.tv_widgetset_num);
         
         seekBar = (SeekBar) findViewById(R.id.sb_widgetset_seekBar);
-        seekBar.setOnSeekBarChangeListener(new Weather4x1SeekListener(this));
+        seekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(numText, imgBg, a -> alpha = a));
         
         ImageView imgBg = (ImageView) findViewById(R.id.img_widgetset_bg);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);            

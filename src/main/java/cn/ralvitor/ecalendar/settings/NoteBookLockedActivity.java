@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.events.model.DataRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.tools.locked.CreateGesturePasswordActivity;
 import cn.ralvitor.ecalendar.tools.locked.UnlockGesturePasswordActivity;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Switches the gesture lock on or off. Request 2 opens the unlock screen to turn it off, and
@@ -67,13 +67,13 @@ public class NoteBookLockedActivity extends EFragmentActivity implements View.On
 				lockCheckBox.setChecked(false);
 				statusText.setText("开启手势密码");
 				BackgroundHelper.gestureLockEnabled = false;
-				d_2.b().b(new DataRefreshEvent(2));
+				EventBus.getDefault().post(new DataRefreshEvent(2));
 			}else if(requestCode == 3){//开启手势密码
 				editLayout.setVisibility(View.VISIBLE);
 				statusText.setText("关闭手势密码");
 				lockCheckBox.setChecked(true);
 				BackgroundHelper.gestureLockEnabled = true;
-				d_2.b().b(new DataRefreshEvent(2));
+				EventBus.getDefault().post(new DataRefreshEvent(2));
 			}
 		}
 	}

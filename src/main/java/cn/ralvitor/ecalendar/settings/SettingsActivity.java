@@ -16,9 +16,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.MainActivity;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.bean.event.DataRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
@@ -30,7 +31,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.settings.skin.DiySkinActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.sync.renren.RenrenAuth;
+import cn.ralvitor.ecalendar.sync.oauth.RenrenAuth;
 import cn.ralvitor.ecalendar.tools.history.HelpActivity;
 import cn.ralvitor.ecalendar.tools.locked.CreateGesturePasswordActivity;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SelectSystemCalendarActivity;
@@ -97,10 +98,9 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         // source 3.
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             if (TextUtils.isEmpty(SyncManager.getInstance(getApplicationContext()).getRenrenToken())) {
-                SharedPreferences prefs = getSharedPreferences(RenrenAuth.PREFS_NAME,
-                        Activity.MODE_PRIVATE);
-                String Ren_access_token = prefs.getString("Ren_access_token", "");
-                String Ren_user_id = prefs.getString("Ren_user_id", "");
+                java.util.HashMap<String, Object> prefs = RenrenAuth.getInstance(this).getParams();
+                String Ren_access_token = (String) prefs.get("Renren_access_token");
+                String Ren_user_id = (String) prefs.get("Ren_user_id");
                 syncRenrenBirthday(3, Ren_access_token, Ren_user_id);
             }
             // The import screen opens whether or not the sync above was started.
@@ -117,8 +117,8 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         } else if (resultCode == Activity.RESULT_OK && requestCode == 3) {
             // Request 3 is the gesture password creation started from the notebook row. Success
             // marks the notebook unlocked before posting DataRefreshEvent(2).
-            NoteBookLockState.isUnlocked = true;
-            d.a.a.d_2.b().b(new DataRefreshEvent(2));
+            BackgroundHelper.gestureLockEnabled = true;
+            de.greenrobot.event.EventBus.getDefault().post(new DataRefreshEvent(2));
         }
     }
 
@@ -223,7 +223,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.text_user_yinsi:
-                WebViewActivity.openUrl(this, CalendarUtils.getPrivacyPolicyUrl(this));
+                startActivity(new Intent(this, WebViewActivity.class).putExtra("webUrl", ApiConfig.getPrivacyPolicyUrl()));
                 break;
             case R.id.tv_help:
                 intent = new Intent(getApplicationContext(), HelpActivity.class);
@@ -463,7 +463,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
         new CheckUpdateThread(this, context).start();
     }
 
-    private void showTipDialog(int i) {
+    void showTipDialog(int i) {
         if (isActivityAlive) {
             try {
                 TipDialog tipDialog = new TipDialog(this);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.lannenia.wlweather.config.ApiConfig;
 
 /**
  * Shows the user protocol in a web view. A caller-supplied URL replaces the default page.
@@ -45,7 +45,7 @@ public class UserProtocolActivity extends EFragmentActivity implements View.OnCl
 		webView.setWebViewClient(new ProtocolWebViewClient(this));
 		// A missing or empty "url" extra falls back to the protocol URL.
 		if (TextUtils.isEmpty(url)) {
-			webView.loadUrl(CalendarUtils.getProtocolUrl(this));
+			webView.loadUrl(ApiConfig.getServiceProtocolUrl());
 		} else {
 			webView.loadUrl(url);
 		}
@@ -58,7 +58,7 @@ public class UserProtocolActivity extends EFragmentActivity implements View.OnCl
 		} else if (view == noDataLayout) {
 			// Retry always loads the default protocol URL, even when another url was passed in.
 			noDataLayout.setVisibility(View.GONE);
-			webView.loadUrl(CalendarUtils.getProtocolUrl(this));
+			webView.loadUrl(ApiConfig.getServiceProtocolUrl());
 		}
 	}
 

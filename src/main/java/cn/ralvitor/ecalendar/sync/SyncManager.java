@@ -55,6 +55,11 @@ public class SyncManager {
         return getUid();
     }
 
+    /** The Renren account bound for the birthday import. */
+    public String getRenrenToken() {
+        return get("renrenToken");
+    }
+
     public String getAccessToken() {
         return get("acctk");
     }

@@ -162,7 +162,7 @@ public class BgSettingFragment extends Fragment{
 	}
 	
 	private Bitmap loadTempBitmap(){
-		if(new File(AppConstants.BG_IMAGE_PATH).exists() && !TextUtils.isEmpty(PreferenceStore.getInstance(activity).getToken()))
+		if(new File(AppConstants.BG_IMAGE_PATH).exists() && !TextUtils.isEmpty(SyncManager.getInstance(activity).getUserToken()))
 			return BitmapFactory.decodeFile(AppConstants.BG_IMAGE_PATH);
 		return null;
 	}
@@ -206,7 +206,7 @@ public class BgSettingFragment extends Fragment{
 		handler.sendEmptyMessage(18);
 	}
 	
-	private final void loadThemes(final int page){
+	final void loadThemes(final int page){
 		// While loading is true, further page requests are dropped rather than queued. Nothing
 		// here clears the flag.
 		if(!loading){

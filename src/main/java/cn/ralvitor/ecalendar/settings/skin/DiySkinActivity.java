@@ -59,6 +59,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
 	 * Read from the intent extra "type", which also picks the starting page and tab.
 	 */
 	int type;//0:diy 1:sdcard
+	SettingsManager configManager;
 
 	private void initViews(){
 		rootLayout = (LinearLayout)this.findViewById(R.id.ll_root);
@@ -93,7 +94,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
 				}
 				break;
 			case 1:
-					configManager.deleteFile(tempPath);
+					configManager.setBgTheme("");
 					new TempFileCleaner(this).start();
 			default:
 				break;
@@ -195,7 +196,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
 		
 	}
 	
-	private void selectTab(int index) {
+	void selectTab(int index) {
         // Both underlines take the theme color, but only the one under the active tab is visible.
         if (index == 0) {
         	localThemeButton.setText(R.string.newtheme_zidingyi);

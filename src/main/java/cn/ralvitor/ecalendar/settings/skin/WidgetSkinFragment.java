@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -34,7 +35,7 @@ import java.util.Hashtable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import jallalor.mobi.market.download.DownloadListener;
+import jallalor.mobi.market.download.DownloadMarketService.DownloadListener;
 
 /**
  * Lists widget skins from a paged online list, falling back to skins already on disk. Each load or
@@ -97,7 +98,7 @@ public class WidgetSkinFragment extends Fragment implements View.OnClickListener
 		return code;
 	}
 	
-	private final void loadSkins(final int page) {
+	final void loadSkins(final int page) {
 		// While loading is true, further page loads are ignored. Nothing here clears the flag.
 		if (!loading) {
 			loading = true;
@@ -146,7 +147,7 @@ public class WidgetSkinFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Rebuilds skins for one page. message.arg1 carries the page number to the handler.
 	 */
-	private void fetchSkinList(int page) {
+	void fetchSkinList(int page) {
 		skins.clear();
 		Message message = Message.obtain();
 		message.arg1 = page;
@@ -156,7 +157,7 @@ public class WidgetSkinFragment extends Fragment implements View.OnClickListener
 			requestParams.put("os_type", "1");
 			requestParams.put("versioncode", getVersionCode(getActivity()) + "");
 			requestParams.put("page", page + "");
-			String response = CalendarHelper.getInstance().request("http://api.skinstore.example/peacock/api/v2/skinlist?",
+			String response = CalendarHelper.getInstance().request(ApiConfig.baseUrl + "skin/v2/skinlist?",
 					requestParams);
 			JSONObject rootJson = new JSONObject(response);
 			if (rootJson != null) {

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.settings.skin;
+
+/** Data a caller hands the theme list (BgSettingFragment.setThemeData). */
+public class ThemeData {
+}
