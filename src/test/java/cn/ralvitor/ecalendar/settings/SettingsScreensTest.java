@@ -199,4 +199,43 @@ public class SettingsScreensTest {
         assertTrue(((CheckBox) screen.findViewById(R.id.checkBox_locked)).isChecked());
         assertTrue(BackgroundHelper.gestureLockEnabled);
     }
+
+    private static <T extends android.view.View> T find(android.view.View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T t = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void editedNickIsSavedToTheAccountServerOnLeaving() throws Exception {
+        StubApi.use();
+        java.util.HashMap<String, String> q = new java.util.HashMap<>();
+        q.put("phone", "13900000001");
+        q.put("password", "secret1");
+        cn.ralvitor.ecalendar.manager.NetworkUtils net = cn.ralvitor.ecalendar.manager.NetworkUtils.getInstance();
+        org.json.JSONObject login = new org.json.JSONObject(net.post(cn.lannenia.wlweather.config.ApiConfig.baseUrl + "account/v1/register", q)).getJSONObject("data");
+        cn.ralvitor.ecalendar.sync.SyncManager.getInstance(RuntimeEnvironment.getApplication())
+                .setAccount(login.getString("uid"), login.getString("acctk"), "13900000001", "0");
+
+        UserInfoSettingsActivity screen = Robolectric.buildActivity(UserInfoSettingsActivity.class).setup().get();
+        StubApi.await(() -> screen.isSynced);
+        screen.findViewById(R.id.ll_nickName).performClick();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, android.widget.EditText.class, null).setText("小明");
+        find(dialog, android.widget.Button.class, screen.getString(android.R.string.ok)).performClick();
+        assertEquals("小明", screen.nickNameText.getText().toString());
+
+        screen.findViewById(R.id.btn_back).performClick();
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, android.widget.Button.class, screen.getString(R.string.syn_go_on)).performClick();
+        StubApi.await(screen::isFinishing);
+        q.clear();
+        q.put("uid", login.getString("uid"));
+        q.put("acctk", login.getString("acctk"));
+        assertEquals("小明", new org.json.JSONObject(net.post(cn.lannenia.wlweather.config.ApiConfig.baseUrl + "profile/v1/info", q))
+                .getJSONObject("data").getString("nick"));
+    }
 }
