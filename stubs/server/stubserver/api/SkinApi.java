@@ -1,4 +1,4 @@
-// Stands in for the app's web API, skin area (see StubServer): the background theme list
+// Stands in for the app's web API, skin area (see StubServer): the theme list (id, name, colour)
 // (v1/themes) and the widget skin list (v2/skinlist) of data/skins.json, paged by "page" (2 a
 // page), and their files: file/theme/<id>.jpg, a picture in the theme's colour, and
 // file/skin/<id>.zip, a skin package (logo.png and widgetSettings.xml) built from the list entry,
@@ -73,7 +73,6 @@ public class SkinApi extends ApiHandler {
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) {
             JsonObject o = all.get(i).getAsJsonObject();
             String id = o.get(themes ? "id" : "theme_id").getAsString();
-            o.remove("color");
             o.addProperty("url", BASE.get() + (themes ? "file/theme/" + id + ".jpg" : "file/skin/" + id + ".zip"));
             if (themes) {
                 o.addProperty("icon", BASE.get() + "file/theme/" + id + ".jpg");

@@ -352,6 +352,7 @@ public class ApplicationManager extends MultiDexApplication {
         AppConstants.init(appContext);
 
         SettingsManager settingsManager = SettingsManager.getInstance(appContext);
+        AppConstants.themeColor = settingsManager.getThemeColor();
 
         CalendarUtils.useTestApiUrl = false;
         CalendarUtils.isTestMode = false;

@@ -38,6 +38,7 @@ public class SettingsManager extends PrefsBase {
     public String getRequestParams() { return str("requestParams", ""); }
     public String getDeviceId() { return str("deviceId", ""); }
     public int getThemeColor() { return num("themeColor", AppConstants.themeColor); }
+    public void setThemeColor(int color) { put("themeColor", color); }
     public int getTextColor() { return num("textColor", Color.BLACK); }
     public String getTimeText() { return str("timeText", ""); }
     public int getInt(int index) { return num("int" + index, 0); }

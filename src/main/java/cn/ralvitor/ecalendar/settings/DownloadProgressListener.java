@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.settings;
 
 import jallalor.mobi.market.download.DownloadMarketService;
+import jallalor.mobi.market.download.DownloadQueue;
 import jallalor.mobi.market.download.DownloadTask;
 
-import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.longshi.R;
 
 /** Shows this game's download progress; a saved package is handed to the installer screen. */
@@ -31,7 +31,7 @@ class DownloadProgressListener implements DownloadMarketService.DownloadListener
     public void onFinish(String name, String extra) {
         activity.installProgressBar.setProgress(100);
         activity.installProgressText.setText(R.string.apps_install);
-        activity.installApk(AppConstants.downloadDir + name, activity.downloadUrl);
+        activity.installApk(DownloadQueue.getTask(activity.downloadUrl).path, activity.downloadUrl);
     }
 
     @Override

@@ -286,6 +286,7 @@ public class ThemeSelectView extends RelativeLayout implements View.OnClickListe
                 countdownTask.cancel();
             }
         }
+        SettingsManager.getInstance(context).setThemeColor(AppConstants.themeColor);
         AlarmHelper alarmHelper = AlarmHelper.getInstance(context.getApplicationContext());
         // The guide flag is cleared before switching to the main screen.
         alarmHelper.setShowGuide(false);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jallalor.mobi.market.download.DownloadListener;
+import jallalor.mobi.market.download.DownloadMarketService.DownloadListener;
 
 /**
  * Lists installed and online themes. Both loads run on one single-thread executor, so they never
@@ -37,7 +37,7 @@ public class ThemeSettingFragment extends Fragment{
 	private SettingsManager calendarSettings;
 	Handler handler = new ThemeSettingHandler(this);
 	LayoutInflater layoutInflater;
-	private ExecutorService executor;
+	ExecutorService executor;
 	ImageLoader skinManager;
 	LinearLayout loadingLayout;
 	ThemeAdapter adapter;

@@ -58,4 +58,20 @@ public class SkinJobsTest {
         StubApi.await(() -> "bg_1".equals(settings.getBgTheme()));
         assertTrue(!new File(AppConstants.BG_IMAGE_PATH).exists());
     }
+
+    @Test
+    public void savedColourThemeBecomesTheAppColour() {
+        StubApi.use();
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        ThemeSettingFragment themes = new ThemeSettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, themes).commitNow();
+        StubApi.await(() -> themes.adapter.getCount() == 2);
+        themes.gridView.performItemClick(null, 0, 0);
+        Robolectric.buildService(jallalor.mobi.market.download.DownloadMarketService.class).create().startCommand(0, 1);
+        StubApi.await(() -> ((cn.ralvitor.ecalendar.model.ThemeEntry) themes.adapter.getItem(0)).installed);
+        assertTrue(new File(AppConstants.THEME_DIR, "101/theme.jpg").length() > 0);
+        themes.gridView.performItemClick(null, 0, 0);
+        assertEquals(android.graphics.Color.parseColor("#4A90D9"), SettingsManager.getInstance(host).getThemeColor());
+        assertEquals(android.graphics.Color.parseColor("#4A90D9"), AppConstants.themeColor);
+    }
 }
