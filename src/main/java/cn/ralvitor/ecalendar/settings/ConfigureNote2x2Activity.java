@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
-import cn.ralvitor.ecalendar.bus.events.DataRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.tools.record.RecordAdapter;
 import cn.ralvitor.ecalendar.tools.record.RecordLoader;
 import cn.ralvitor.ecalendar.tools.record.RecordManager;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -103,12 +103,12 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 		RelativeLayout rlRoot = (RelativeLayout) findViewById(R.id.rl_note2x2_root);
 		applyTheme(rlRoot);
 		initViews();
-		d_2.b().c(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy(){
-		d_2.b().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 		
@@ -281,7 +281,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 	
 	Handler handler = new RefreshHandler(this);
 
-	private void refreshList(List<EcalendarTableDataBean> c){	
+	void refreshList(List<EcalendarTableDataBean> c){	
 		 if (recordAdapter == null) {
 			 recordAdapter = new RecordAdapter(listView, c, this, 
 			 		new RecordAdapterListener(this));

@@ -238,4 +238,23 @@ public class SettingsScreensTest {
         assertEquals("小明", new org.json.JSONObject(net.post(cn.lannenia.wlweather.config.ApiConfig.baseUrl + "profile/v1/info", q))
                 .getJSONObject("data").getString("nick"));
     }
+
+    @Test
+    public void noteWidgetKeepsThePickedNoteAndColour() {
+        cn.ralvitor.ecalendar.bean.EcalendarTableDataBean note = new cn.ralvitor.ecalendar.bean.EcalendarTableDataBean();
+        note.lineType = 8;
+        note.title = "shopping";
+        int id = (int) NoticeDao.getInstance(RuntimeEnvironment.getApplication()).insertNotice(note);
+        int widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                .createWidget(SettingsJobsTest.Widget.class, R.layout.widget_note_2_2);
+        ConfigureNote2x2Activity screen = Robolectric.buildActivity(ConfigureNote2x2Activity.class, new android.content.Intent()
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, widget)).setup().get();
+        StubApi.await(() -> screen.recordAdapter != null && screen.recordAdapter.getCount() == 1);
+        ListView list = screen.findViewById(R.id.lv_widgetnote2x2_list);
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.btn_widgetnote2x2_color2).performClick();
+        screen.findViewById(R.id.btn_back).performClick();
+        assertEquals("2" + id, cn.ralvitor.ecalendar.common.AlarmHelper.getInstance(screen).getString("note" + widget));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
 }
