@@ -56,7 +56,8 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
+        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class,
+                cn.ralvitor.ecalendar.sync.SyncManager.class, cn.ralvitor.ecalendar.sync.LoginManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
     }
@@ -213,12 +214,12 @@ public class SettingsScreensTest {
     public void editedNickIsSavedToTheAccountServerOnLeaving() throws Exception {
         StubApi.use();
         java.util.HashMap<String, String> q = new java.util.HashMap<>();
-        q.put("phone", "13900000001");
+        q.put("phone", "13987650123");
         q.put("password", "secret1");
         cn.ralvitor.ecalendar.manager.NetworkUtils net = cn.ralvitor.ecalendar.manager.NetworkUtils.getInstance();
         org.json.JSONObject login = new org.json.JSONObject(net.post(cn.lannenia.wlweather.config.ApiConfig.baseUrl + "account/v1/register", q)).getJSONObject("data");
         cn.ralvitor.ecalendar.sync.SyncManager.getInstance(RuntimeEnvironment.getApplication())
-                .setAccount(login.getString("uid"), login.getString("acctk"), "13900000001", "0");
+                .setAccount(login.getString("uid"), login.getString("acctk"), "13987650123", "0");
 
         UserInfoSettingsActivity screen = Robolectric.buildActivity(UserInfoSettingsActivity.class).setup().get();
         StubApi.await(() -> screen.isSynced);
