@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,12 @@ public class CreditsTaskTest {
         ShadowLooper.idleMainLooper();
         StubApi.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return a;
+    }
+
+    /** Leaves no logged-in account behind for later tests. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,13 @@ public class AccountScreensTest {
         click(a, R.id.btn_identify);
         StubApi.await(() -> AccountApi.CODES.containsKey(phone));
         return AccountApi.CODES.get(phone);
+    }
+
+    /** Leaves no logged-in account behind for later tests. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
     }
 
     @Test

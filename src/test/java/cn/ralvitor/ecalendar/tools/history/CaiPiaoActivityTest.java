@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CaiPiaoActivityTest {
+    /** Leaves no logged-in account behind for later tests. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
+    }
+
     @Test
     public void thePageLoadsAndItsLoginLinkOpensTheLoginScreenOnlyWhenLoggedOut() {
         Application app = RuntimeEnvironment.getApplication();
