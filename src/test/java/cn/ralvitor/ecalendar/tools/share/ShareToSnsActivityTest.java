@@ -18,6 +18,7 @@ import cn.ralvitor.ecalendar.sync.account.OauthManagerActivity;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class ShareToSnsActivityTest {
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, EventDbManager.class, SyncManager.class, SnsShareManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+    }
+
+    /** Leaves no screen listening to the shared weibo stand-in. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(SnsShareManager.class, "instance", null);
     }
 
     private ShareToSnsActivity open() {
