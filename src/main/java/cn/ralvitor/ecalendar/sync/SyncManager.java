@@ -67,6 +67,10 @@ public class SyncManager {
         return getAccessToken();
     }
 
+    public String getRenrenToken() {
+        return get("renrenToken");
+    }
+
     public String getUserSecret() {
         return get("secret");
     }

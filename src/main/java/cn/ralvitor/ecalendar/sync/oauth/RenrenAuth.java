@@ -4,10 +4,9 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import cn.ralvitor.ecalendar.sync.account.AccountHelper;
-
-/** 人人授权结果 (AccountHelper 存的项; 用户号另以 "Ren_user_id" 给出) */
+/** 人人授权结果, 存在 PREFS_NAME 里 (Ren_access_token, Ren_user_id) */
 public class RenrenAuth {
+    public static final String PREFS_NAME = "renren";
     private final Context context;
 
     private RenrenAuth(Context context) {
@@ -19,8 +18,6 @@ public class RenrenAuth {
     }
 
     public HashMap<String, Object> getParams() {
-        HashMap<String, Object> params = new HashMap<>(new AccountHelper(context).getAuthMap(AccountHelper.TYPE_RENREN));
-        params.put("Ren_user_id", params.get("Renren_uid"));
-        return params;
+        return new HashMap<>(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getAll());
     }
 }
