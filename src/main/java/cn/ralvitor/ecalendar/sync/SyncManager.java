@@ -67,10 +67,6 @@ public class SyncManager {
         return getAccessToken();
     }
 
-    public String getRenrenToken() {
-        return get("renrenToken");
-    }
-
     public String getUserSecret() {
         return get("secret");
     }
