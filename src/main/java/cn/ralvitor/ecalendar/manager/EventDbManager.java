@@ -141,10 +141,15 @@ public class EventDbManager {
         return count("isSyn=0", null);
     }
 
-    /** {记事, 提醒, 待办, 闹钟} 的条数 */
+    /** 记事, 活动, 提醒, 待办 各两项: 条数, 其中未同步的条数 (种类同 SyncDataStore 的 type) */
     public int[] getEventCounts() {
-        return new int[]{count("flag!=7 AND lineType=8", null), count("flag!=7 AND lineType=2", null),
-                count("flag!=7 AND lineType=4", null), count("flag!=7 AND lineType=5", null)};
+        String[] kinds = {"lineType IN (1,8)", "lineType NOT IN (1,3,4,5,8)", "lineType IN (3,5)", "lineType=4"};
+        int[] n = new int[8];
+        for (int i = 0; i < 4; i++) {
+            n[2 * i] = count("flag!=7 AND " + kinds[i], null);
+            n[2 * i + 1] = count("flag!=7 AND isSyn=0 AND " + kinds[i], null);
+        }
+        return n;
     }
 
     private int count(String selection, String[] args) {
