@@ -32,9 +32,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
-import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
