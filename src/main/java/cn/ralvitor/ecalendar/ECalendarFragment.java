@@ -306,7 +306,7 @@ public class ECalendarFragment extends Fragment implements
 	 * locationClient may stay set while not started.
 	 */
 	final void initLocation() {
-		if (!SettingsManager.getInstance(activity).isLocationOff()) {
+		if (SettingsManager.getInstance(activity).isAutoLocationEnabled()) {
 			try {
 				locationClient = new LocationClient(activity);
 				locationListener = new LocationListener(this);
@@ -984,7 +984,7 @@ public class ECalendarFragment extends Fragment implements
 		if (!ApplicationManager.getInstance().suppressAdStats) {
 			CalendarUtils.log("devuser", "----------->aaaaaaa");
 			if (ApplicationManager.getInstance().homeAd != null
-					&& !TextUtils.isEmpty(ApplicationManager.getInstance().homeAd.imageUrl)) {
+					&& !TextUtils.isEmpty(ApplicationManager.getInstance().homeAd.iconUrl)) {
 				peacockManager.addAdUGCToDB(activity
 						.getApplicationContext(),
 						ApplicationManager.getInstance().homeAd.id, 0);

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,11 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApplicationManager.class)
 public class CalendarPagesTest {
+
+    @Before
+    public void setUp() {
+        CalendarData.reset();
+    }
 
     private static MyMonthView shownMonth(ECalendarFragment f) {
         return (MyMonthView) f.monthView.getView().findViewWithTag(
@@ -46,7 +56,7 @@ public class CalendarPagesTest {
         assertTrue(f.gregorianTitle.getText().toString().startsWith(y + f.yearLabel + m));
         assertTrue(f.lunarTitle.getText().toString().contains(lunar(y, m, d)));
         f.viewPager.setCurrentItem(302);
-        CalendarScreens.settle();
+        CalendarData.settle();
         CnDayBean today = null;
         for (CnDayBean bean : shownMonth(f).getData()) {
             if (bean.normalDate == d) {
@@ -55,6 +65,27 @@ public class CalendarPagesTest {
         }
         assertEquals(m, today.normalMonth);
         assertTrue(lunar(y, m, d).endsWith(today.chinaDate == 1 ? today.chinaMonth_str : today.chinaDate_str));
+    }
+
+    @Test
+    public void todaysPageShowsASavedNotice() {
+        PreferenceStore.getInstance(ApplicationManager.appContext).setShowGuide(false);
+        Calendar now = Calendar.getInstance();
+        EcalendarTableDataBean bean = new EcalendarTableDataBean();
+        bean.title = "交电费";
+        bean.lineType = 5;
+        bean.sub_catid = 5001;
+        bean.isNormal = 1;
+        bean.syear = now.get(Calendar.YEAR);
+        bean.smonth = now.get(Calendar.MONTH) + 1;
+        bean.sdate = now.get(Calendar.DATE);
+        NoticeDao.getInstance(ApplicationManager.appContext).insert(bean);
+        ECalendarFragment f = CalendarScreens.calendarTab(CalendarScreens.open(new Intent()));
+        f.viewPager.setCurrentItem(300);
+        CalendarData.settle();
+        android.view.View page = f.dayView.getView().findViewWithTag(DatePageView.dayIndex(bean.syear, bean.smonth, bean.sdate));
+        TextView events = page.findViewById(R.id.tv_day_events);
+        assertTrue(events.getText().toString().contains("交电费"));
     }
 
     @Test
@@ -82,7 +113,7 @@ public class CalendarPagesTest {
         assertEquals(15, f.selectedDay);
         assertTrue(f.lunarTitle.getText().toString().contains(lunar(2025, 3, 15)));
         f.viewPager.setCurrentItem(302);
-        CalendarScreens.settle();
+        CalendarData.settle();
         assertEquals(3, shownMonth(f).getData().get(10).normalMonth);
     }
 

@@ -165,14 +165,11 @@ public class ApplicationManager extends MultiDexApplication {
     public boolean isMainRunning() { return hasMainActivity(); }
 
     /**
-     * The selected date changed: with reload the cache is rebuilt around its month, then the month
-     * listeners hear of it.
+     * The selected date changed: with reload the cache is rebuilt around its month, and the month
+     * listeners hear of it once its events are filled in.
      */
     public void notifyDateChanged(int year, int month, int date, boolean reload, boolean syncEnabled) {
         if (reload) refreshMonth(year, month, date, true, syncEnabled);
-        for (int i = 0, len = monthListeners.size(); i < len; ++i) {
-            monthListeners.get(i).onMonthChanged(year, month);
-        }
     }
 
     /**
