@@ -16,7 +16,6 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BeanFactory;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingViewBottom;
-import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
@@ -180,11 +179,6 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
                             item.needShowViewType=0;
                         }else{
                             item.needShowViewType=1;
-                        }
-                        // This cast relies on BeanFactory returning an EcalendarEvent for event
-                        // types 1 and 8.
-                        if(eventType == 1 || eventType == 8){
-                            ((EcalendarEvent)item).prepare();
                         }
                         item.convert2DataBean(item.data);
                         item.dataFromWhere = 1;

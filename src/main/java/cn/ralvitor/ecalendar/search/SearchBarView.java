@@ -24,7 +24,6 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BeanFactory;
 import cn.ralvitor.ecalendar.common.RecordSyncHelper;
-import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
 import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -323,7 +322,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 				}
 			}
 		}
-		Cursor cursor = dbManager.queryEvents(keyword.trim(), searchmode);
+		// Mode 1 searches every type; queryEvents takes a lineType, 0 for all.
+		Cursor cursor = dbManager.queryEvents(keyword.trim(), searchmode == 1 ? 0 : searchmode);
 		ApplicationManager applicationContext = (ApplicationManager)context.getApplicationContext();
 		// Guide rows are skipped only when the filter setting is on and needsReload is also set.
 		boolean skipGuideEvents = ApplicationManager.getInstance().getSettings().isFilterEnabled();
@@ -387,11 +387,6 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 							bean.needShowViewType = 1;
 						}
 
-						// BeanFactory must return an EcalendarEvent for lineType 1 and 8, or this
-						// cast throws.
-						if(lineType == 1 || lineType == 8){
-							((EcalendarEvent)bean).prepareData();
-						}
 
 
 						bean.convert2DataBean(bean.data);
