@@ -128,9 +128,9 @@ public class EventDbManager {
         return helper.queryEvents("flag!=7 AND (title LIKE ? OR note LIKE ?)", new String[]{like, like}, "time DESC");
     }
 
-    /** 未同步的事件, 每页 20 条; type > 0 时只查该 lineType */
+    /** 未同步的事件, 每页 20 条 (page 从 1 起); type > 0 时只查该 lineType */
     public Cursor queryNotSynced(int userId, int type, int page) {
-        String limit = (page * 20) + ",20";
+        String limit = ((page - 1) * 20) + ",20";
         if (type > 0) {
             return db().query(TABLE_EVENT, DatabaseManager.EVENT_COLUMNS, "isSyn=0 AND lineType=?", new String[]{String.valueOf(type)}, null, null, "id DESC", limit);
         }
