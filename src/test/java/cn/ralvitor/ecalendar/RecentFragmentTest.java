@@ -77,6 +77,20 @@ public class RecentFragmentTest {
         assertTrue(row, row.startsWith("牙医复诊\n09:00"));
     }
 
+    /** With few notices the following months are loaded too, up to six. */
+    @Test
+    public void laterMonthsAreLoadedWhileTheListIsShort() {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 3);
+        save("续保", later, 10, 0, 0);
+        Calendar tooLate = Calendar.getInstance();
+        tooLate.add(Calendar.MONTH, 7);
+        save("体检", tooLate, 10, 0, 0);
+        RecentFragment f = open();
+        assertEquals(later.get(Calendar.DATE), find(f, "续保").cnb_normalDate);
+        assertEquals(null, find(f, "体检"));
+    }
+
     /** A repeating reminder whose time passed today shows at its next time; a one-off stays today, marked passed. */
     @Test
     public void passedReminderOfTodayMovesToItsNextTimeUnlessOneOff() {
