@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
+import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -136,6 +137,11 @@ public class CalendarUtils {
 
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
+    }
+
+    /** 该类提醒在设置里关着: 998/999 为资讯提醒, 其余为节日提醒 */
+    public static void showNoticeDisabledTip(Context context, int subCatId) {
+        showToast(context, subCatId == 998 || subCatId == 999 ? R.string.notice_info_off : R.string.notice_festival_off);
     }
 
     // ---- 补零与时间文字 ----
@@ -341,6 +347,16 @@ public class CalendarUtils {
 
     public static String cycleWeekToBits(int cycleWeek) {
         return toCycleWeekBits(Integer.toBinaryString(cycleWeek & 0x7f));
+    }
+
+    /** 星期掩码转为 "1,3,5" (1 周一 ... 7 周日), 即 AlarmDataManager.calculateTriggerTime 类型 2 的参数 */
+    public static String binaryToLunar(int cycleWeek) {
+        String s = cycleWeekToBits(cycleWeek);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if (s.charAt(i) == '1') sb.append(sb.length() > 0 ? "," : "").append(i + 1);
+        }
+        return sb.toString();
     }
 
     /** "一三五" 这样的星期名 */
