@@ -16,7 +16,9 @@ import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherHourBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
+import cn.ralvitor.ecalendar.bean.WeatherEnvironmentBean;
 import cn.ralvitor.ecalendar.bean.ZhishuBean;
+import cn.ralvitor.ecalendar.bean.weather.WeatherMinuteBean;
 
 /** 从天气接口更新城市天气, 成功后把原始 JSON 存入城市表作缓存 */
 public class WeatherUpdateManager {
@@ -75,18 +77,26 @@ public class WeatherUpdateManager {
         });
     }
 
-    private boolean fetch(String cityKey, String cityName, int position, UpdateCallback callback) {
+    /** 从天气接口取一个城市的天气, 成功 (且未取消) 时存为缓存; 失败时为 null */
+    public WeathersBean download(String cityKey, String cityName) {
         Map<String, String> params = new HashMap<>();
         params.put("city_key", cityKey);
         String json = NetworkUtils.getInstance().request(ApiConfig.baseUrl + "weather/v1/weathers", params);
         WeathersBean bean = parse(json, cityKey);
+        if (bean != null && !cancelled) {
+            EventDbManager.getInstance(context).addCity(cityKey, cityName, json, bean.updatetime);
+            CityWeatherManager.getInstance(context).putWeather(bean);
+        }
+        return bean;
+    }
+
+    private boolean fetch(String cityKey, String cityName, int position, UpdateCallback callback) {
+        WeathersBean bean = download(cityKey, cityName);
         if (cancelled) return false;
         if (bean == null) {
             callback.onUpdateOneFailed(cityKey, cityName, position);
             return false;
         }
-        EventDbManager.getInstance(context).addCity(cityKey, cityName, json, bean.updatetime);
-        CityWeatherManager.getInstance(context).putWeather(bean);
         callback.onUpdateOneSuccess(cityKey, cityName, position);
         return true;
     }
@@ -142,6 +152,30 @@ public class WeatherUpdateManager {
                 z.value = idx.getJSONObject(i).optString("value");
                 w.zhishuList.add(z);
             }
+            JSONObject evn = d.optJSONObject("evn");
+            if (evn != null) {
+                w.environment = new WeatherEnvironmentBean();
+                w.environment.toWeatherEnvironmentBean(evn.toString());
+            }
+            JSONObject rain = d.optJSONObject("minute_precipitation");
+            if (rain != null) {
+                w.weatherMinuteBean = new WeatherMinuteBean();
+                w.weatherMinuteBean.desc = rain.optString("desc");
+                JSONArray minutes = rain.optJSONArray("datas");
+                for (int i = 0; minutes != null && i < minutes.length(); i++) {
+                    WeatherMinuteBean.MinuteBean m = new WeatherMinuteBean.MinuteBean();
+                    m.precipitation = minutes.getJSONObject(i).optDouble("precipitation");
+                    w.weatherMinuteBean.datas.add(m);
+                }
+                JSONObject tip = rain.optJSONObject("tip");
+                if (tip != null) {
+                    w.weatherMinuteBean.tip = new WeatherMinuteBean.TipsBean();
+                    w.weatherMinuteBean.tip.title = tip.optString("title");
+                    w.weatherMinuteBean.tip.content = tip.optString("content");
+                }
+            }
+            JSONObject source = d.optJSONObject("source");
+            if (source != null) w.source_title = source.optString("title");
             return w;
         } catch (Exception e) {
             return null;
