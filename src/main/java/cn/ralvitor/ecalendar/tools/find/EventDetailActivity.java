@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.manager.ImageLoader;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.model.EventBean;
-import cn.ralvitor.ecalendar.model.TaskBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class EventDetailActivity extends EActivity implements View.OnClickListen
     private String refDataId = "";
     CalendarHelper calendarHelper;
     boolean isLoading = false;
-    private TaskBean calendarEvent;
+    private EcalendarTableTaskAndMeetingBean calendarEvent;
     private ShareHelper shareDialog;
     long savedId = -1;
 
@@ -111,14 +111,14 @@ public class EventDetailActivity extends EActivity implements View.OnClickListen
 
     private void saveToCalendar() {
         NoticeDao nd = NoticeDao.getInstance(getApplicationContext());
-        calendarEvent = new TaskBean();
+        calendarEvent = new EcalendarTableTaskAndMeetingBean();
         calendarEvent.title = eventBean.title;
-        calendarEvent.type = 1000;
-        calendarEvent.place = eventBean.address;
+        calendarEvent.sub_catid = 1000;
+        calendarEvent.address = eventBean.address;
         // Double.parseDouble throws on a null or non-numeric latitude or longitude, so saving
         // needs both fields set to numbers.
-        calendarEvent.latitude = Double.parseDouble(eventBean.latitude);
-        calendarEvent.longitude = Double.parseDouble(eventBean.longitude);
+        calendarEvent.y = Double.parseDouble(eventBean.latitude);
+        calendarEvent.x = Double.parseDouble(eventBean.longitude);
         calendarEvent.color = "#00ccff";
         int year = 0, month = 0, day = 0;
         Calendar cal = Calendar.getInstance();
@@ -127,26 +127,26 @@ public class EventDetailActivity extends EActivity implements View.OnClickListen
         // Calendar.MONTH is zero-based, so +1 stores January as 1, and so on.
         month = cal.get(Calendar.MONTH) + 1;
         day = cal.get(Calendar.DAY_OF_MONTH);
-        calendarEvent.startYear = year;
-        calendarEvent.startMonth = month;
-        calendarEvent.startDay = day;
-        calendarEvent.startHour = cal.get(Calendar.HOUR_OF_DAY);
-        calendarEvent.startMinute = cal.get(Calendar.MINUTE);
+        calendarEvent.syear = year;
+        calendarEvent.smonth = month;
+        calendarEvent.sdate = day;
+        calendarEvent.shour = cal.get(Calendar.HOUR_OF_DAY);
+        calendarEvent.sminute = cal.get(Calendar.MINUTE);
         // The reminder is set to the start moment itself, so the notice time equals the start
         // time.
-        calendarEvent.noticeYear = calendarEvent.startYear;
-        calendarEvent.noticeMonth = calendarEvent.startMonth;
-        calendarEvent.noticeDay = calendarEvent.startDay;
-        calendarEvent.noticeHour = calendarEvent.startHour;
-        calendarEvent.noticeMinute = calendarEvent.startMinute;
-        calendarEvent.startTimeMillis = eventBean.startTime;
+        calendarEvent.nyear = calendarEvent.syear;
+        calendarEvent.nmonth = calendarEvent.smonth;
+        calendarEvent.ndate = calendarEvent.sdate;
+        calendarEvent.nhour = calendarEvent.shour;
+        calendarEvent.nminute = calendarEvent.sminute;
+        calendarEvent.time = eventBean.startTime;
         cal = Calendar.getInstance();
         cal.setTimeInMillis(eventBean.endTime);
-        calendarEvent.endYear = cal.get(Calendar.YEAR);
-        calendarEvent.endMonth = cal.get(Calendar.MONTH) + 1;
-        calendarEvent.endDay = cal.get(Calendar.DAY_OF_MONTH);
-        calendarEvent.endHour = cal.get(Calendar.HOUR_OF_DAY);
-        calendarEvent.endMinute = cal.get(Calendar.MINUTE);
+        calendarEvent.eyear = cal.get(Calendar.YEAR);
+        calendarEvent.emonth = cal.get(Calendar.MONTH) + 1;
+        calendarEvent.edate = cal.get(Calendar.DAY_OF_MONTH);
+        calendarEvent.ehour = cal.get(Calendar.HOUR_OF_DAY);
+        calendarEvent.eminute = cal.get(Calendar.MINUTE);
         String summary = eventBean.content;
         if (!TextUtils.isEmpty(summary)) {
             // Notes are capped at 100 characters plus "...", so a 250-character content is stored
@@ -156,13 +156,13 @@ public class EventDetailActivity extends EActivity implements View.OnClickListen
             }
             calendarEvent.note = summary;
         }
-        calendarEvent.sourceType = "open_event";
-        calendarEvent.sourceExtra = "";
-        calendarEvent.sourceId = eventBean.eventId + "";
-        // buildData runs last, after every field above, including imageUrl, has been assigned.
-        calendarEvent.prepare();
-        calendarEvent.imageUrl = eventBean.coverUrl;
-        calendarEvent.data = calendarEvent.buildData();
+        calendarEvent.refType = "open_event";
+        calendarEvent.refUid = "";
+        calendarEvent.refDataId = eventBean.eventId + "";
+        // beanDataToString runs last, after every field above, including cover, has been assigned.
+        calendarEvent.buildReferData();
+        calendarEvent.cover = eventBean.coverUrl;
+        calendarEvent.data = calendarEvent.beanDataToString();
         // An id of -1 is treated as a failed insert, and no message is sent to the handler.
         savedId = nd.insert(calendarEvent);
         if (-1 != savedId)
