@@ -130,8 +130,8 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Advances one month before requesting data. December rolls over to January of the next year
-     * only if that year is not past CalendarUtils.maxYear; otherwise a toast is shown and nothing is
-     * requested.
+     * only if that year is not past CalendarUtils.maxYear; otherwise a toast is shown and nothing
+     * is requested.
      */
     final void loadNextMonth(int year, int month) {
         // While a load is pending, further calls are ignored.
@@ -280,9 +280,8 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                     // each notice is shown only once, at its first upcoming occurrence
                     boolean skip = false;
                     if (item.isSysCalendar) {
-                        // System calendar events are keyed by their event id (stored in id) and
-                        // other notices by id, both as strings. Clearing addedKeys lets them
-                        // appear again.
+                        // System calendar events (their event id is in id) and other notices are
+                        // keyed by id as a string. Clearing addedKeys lets them appear again.
                         if (this.addedKeys.contains("" + item.id)) {
                             skip = true;
                         } else if (!hasTimeout) {
