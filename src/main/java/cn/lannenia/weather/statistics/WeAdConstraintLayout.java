@@ -65,7 +65,7 @@ public class WeAdConstraintLayout extends ConstraintLayout {
     }
 
     // 上报点击事件
-    private void reportClick() {
+    public void reportClick() {
         try {
             // 点击类不保存之前的点击记录，每次发生点击都需要上报
             sendEvent(context, clickEventName, contentId, md, flushType, position, args, contentModel);

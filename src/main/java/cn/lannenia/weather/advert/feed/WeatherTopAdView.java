@@ -19,7 +19,7 @@ import cn.lannenia.weather.advert.model.bean.GdtFeedBean;
 import cn.lannenia.weather.advert.model.bean.TtFeedBean;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.lannenia.wlweather.ad.AdBean;
-import cn.lannenia.wlweather.utils.StatsHelper;
+import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -139,7 +139,7 @@ public class WeatherTopAdView extends NativeAdContainer implements AdFeedLoader.
             gdtad.setNativeAdEventListener(new NativeADEventListener() {
                 @Override
                 public void onADExposed() {
-                    mAdLayout.trackShow(0, StatsHelper.getInstance().getArgs());
+                    mAdLayout.trackExposure(0, DensityUtils.getInstance().getScreenHeight());
                 }
 
                 @Override
@@ -199,7 +199,7 @@ public class WeatherTopAdView extends NativeAdContainer implements AdFeedLoader.
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                mAdLayout.trackShow(0, StatsHelper.getInstance().getArgs());
+                mAdLayout.trackExposure(0, DensityUtils.getInstance().getScreenHeight());
             }
 
             @Override

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.lannenia.weather.common.utils.MathUtils;
-import cn.lannenia.wlweather.util.TextUtil;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
@@ -65,9 +65,9 @@ public class AbstractViewHolder extends RecyclerView.ViewHolder {
         mNewsCloseImg.setVisibility(View.GONE);
         // Only these three feed types count as content. Any other type, null included, takes the
         // ad branch.
-        if (TextUtil.equals(feedType, "news")
-                || TextUtil.equals(feedType, "image")
-                || TextUtil.equals(feedType, "video")) {
+        if (StringUtils.isEqual(feedType, "news")
+                || StringUtils.isEqual(feedType, "image")
+                || StringUtils.isEqual(feedType, "video")) {
             mNewsBottomTxt.setText(mContext.getString(R.string.news_pv_count, randomPvCount()));
         } else {
             String apkName = data.getBrandName();

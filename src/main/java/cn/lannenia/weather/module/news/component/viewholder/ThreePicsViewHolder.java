@@ -9,7 +9,7 @@ import butterknife.BindViews;
 import cn.ralvitor.baselib.component.widget.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
-import cn.lannenia.analytics.view.ETADLayout;
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
@@ -23,7 +23,7 @@ public class ThreePicsViewHolder extends AbstractViewHolder {
     @BindView(R.id.news_pictures_layout)
     ConstraintLayout mNewsPictureLayout;
     @BindView(R.id.ad_layout)
-    ETADLayout mAdLayout;
+    WeAdConstraintLayout mAdLayout;
     /**
      * The order of the ids fixes the list order, so picture i shows urls.get(i).
      */

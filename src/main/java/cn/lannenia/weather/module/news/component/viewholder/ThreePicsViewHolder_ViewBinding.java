@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import cn.ralvitor.baselib.component.widget.roundimageview.RoundedImageView;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.analytics.view.ETADLayout;
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 
 public class ThreePicsViewHolder_ViewBinding extends AbstractViewHolder_ViewBinding {
   private ThreePicsViewHolder target;
@@ -19,7 +19,7 @@ public class ThreePicsViewHolder_ViewBinding extends AbstractViewHolder_ViewBind
 
     this.target = target;
 
-    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", ETADLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", WeAdConstraintLayout.class);
     target.mNewsPictureLayout = Utils.findRequiredViewAsType(source, R.id.news_pictures_layout, "field 'mNewsPictureLayout'", ConstraintLayout.class);
     // listOf keeps argument order, which matches the first, second and third ids in the holder's
     // @BindViews.

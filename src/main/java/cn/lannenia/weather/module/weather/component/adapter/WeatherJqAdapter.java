@@ -58,7 +58,7 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
                 // Calendar.MONTH is zero-based, hence +1: a March date yields 2, shown as 3.
                 final int month = calendar.get(Calendar.MONTH) + 1;
                 final int day = calendar.get(Calendar.DATE);
-                holder.mDateDayTxt.setText(StringUtils.formatNumber(day));
+                holder.mDateDayTxt.setText(StringUtils.padTwoDigits(day));
                 holder.mDateMonthTxt.setText(mContext.getString(R.string.weather_jie_qi_month_title, month));
             }
         } catch (Exception e) {

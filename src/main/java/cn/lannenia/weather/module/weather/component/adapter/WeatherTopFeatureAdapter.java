@@ -11,6 +11,8 @@ import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.List;
+
 /**
  *
  * Description:天气界面顶部信息流Adapter
@@ -31,10 +33,7 @@ public class WeatherTopFeatureAdapter extends BaseQuickAdapter<AdDexBean, BaseVi
     holder.setText(R.id.title_txt, item.title);
   }
 
-  /**
-   * Protected, so only subclasses or code in this package can create it.
-   */
-  protected WeatherTopFeatureAdapter() {
-    super(0);
+  public WeatherTopFeatureAdapter(List<AdDexBean> data) {
+    super(R.layout.item_weather_top_feature, data);
   }
 }

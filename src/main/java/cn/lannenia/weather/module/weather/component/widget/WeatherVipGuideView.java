@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.weather.module.mine.ui.VipCenterActivity;
+import cn.lannenia.weather.module.vip.ui.VipCenterActivity;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 
 /**
@@ -49,7 +49,7 @@ public class WeatherVipGuideView extends FrameLayout {
      */
     @OnClick(R.id.root_view)
     public void onViewClicked() {
-        VipCenterActivity.startVipCenter(getContext());
+        VipCenterActivity.start(getContext());
           mAdLayout.reportClick();
     }
 }

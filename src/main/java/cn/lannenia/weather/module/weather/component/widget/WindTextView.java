@@ -5,6 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.lannenia.wlweather.utils.StringUtils;
 
 public class WindTextView extends AppCompatTextView {
     private Context context;
@@ -24,5 +25,9 @@ public class WindTextView extends AppCompatTextView {
         // Width and height come from the same dimension, so the icon area is square.
         iconWidth = context.getResources().getDimensionPixelSize(R.dimen.common_len_32px);
         iconHeight = this.context.getResources().getDimensionPixelSize(R.dimen.common_len_32px);
+    }
+
+    public void setWind(String wd, String wp) {
+        setText(StringUtils.nullToEmpty(wd) + StringUtils.nullToEmpty(wp));
     }
 }
