@@ -128,9 +128,9 @@ public class EventDbManager {
         return helper.queryEvents("flag!=7 AND (title LIKE ? OR note LIKE ?)", new String[]{like, like}, "time DESC");
     }
 
-    /** 未同步的事件, 每页 20 条; type > 0 时只查该 lineType */
+    /** 未同步的事件, 每页 20 条 (page 从 1 起); type > 0 时只查该 lineType */
     public Cursor queryNotSynced(int userId, int type, int page) {
-        String limit = (page * 20) + ",20";
+        String limit = ((page - 1) * 20) + ",20";
         if (type > 0) {
             return db().query(TABLE_EVENT, DatabaseManager.EVENT_COLUMNS, "isSyn=0 AND lineType=?", new String[]{String.valueOf(type)}, null, null, "id DESC", limit);
         }
@@ -141,10 +141,15 @@ public class EventDbManager {
         return count("isSyn=0", null);
     }
 
-    /** {记事, 提醒, 待办, 闹钟} 的条数 */
+    /** 记事, 活动, 提醒, 待办 各两项: 条数, 其中未同步的条数 (种类同 SyncDataStore 的 type) */
     public int[] getEventCounts() {
-        return new int[]{count("flag!=7 AND lineType=8", null), count("flag!=7 AND lineType=2", null),
-                count("flag!=7 AND lineType=4", null), count("flag!=7 AND lineType=5", null)};
+        String[] kinds = {"lineType IN (1,8)", "lineType NOT IN (1,3,4,5,8)", "lineType IN (3,5)", "lineType=4"};
+        int[] n = new int[8];
+        for (int i = 0; i < 4; i++) {
+            n[2 * i] = count("flag!=7 AND " + kinds[i], null);
+            n[2 * i + 1] = count("flag!=7 AND isSyn=0 AND " + kinds[i], null);
+        }
+        return n;
     }
 
     private int count(String selection, String[] args) {
