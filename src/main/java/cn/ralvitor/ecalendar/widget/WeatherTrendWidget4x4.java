@@ -453,13 +453,13 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             }
             TemperatureView temperatureView = new TemperatureView(context, null);
             temperatureView.setWidgetBoolean(true);
-            temperatureView.setTemperatureData(temperatureList, todayPosition);
+            temperatureView.setTemperatures(temperatureList, todayPosition);
             // The trend bitmap is drawn only when none is cached, so newer data shows only after
             // it is cleared (see APPWIDGET_UPDATE).
             if (this.trendBitmap == null || this.trendBitmap.isRecycled()) {
                 this.trendBitmap = Bitmap.createBitmap(trendWidth, trendHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(this.trendBitmap);
-                temperatureView.setViewSize(trendWidth, trendHeight);
+                temperatureView.setSize(trendWidth, trendHeight);
                 temperatureView.layout(0, 0, trendWidth, trendHeight);
                 temperatureView.draw(canvas);
                 this.trendBitmap = Bitmap.createScaledBitmap(this.trendBitmap, trendWidth, trendHeight, true);
