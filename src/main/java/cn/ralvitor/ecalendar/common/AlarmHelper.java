@@ -32,8 +32,11 @@ public class AlarmHelper extends PrefsBase {
     public boolean isSystemCalendarShown() { return flag("systemCalendarShown", false); }
     public String getFestivalSetting() { return str("festivalSetting", ""); }
     public String getFestivalRegion() { return getFestivalSetting(); }
+    public void setFestivalRegion(String region) { put("festivalSetting", region); }
+    public void setSystemCalendarShown(boolean on) { put("systemCalendarShown", on); }
     public boolean isLunarDisplay() { return flag("lunarDisplay", true); }
     public boolean getShowWeather() { return flag("showWeather", true); }
+    public void setShowWeather(boolean show) { put("showWeather", show); }
     public long getWeatherUpdateTime(String cityKey) { return getLong("weatherUpdate_" + cityKey, 0L); }
     public int getHotIndex() { return num("hotIndex", 0); }
     public void setHotIndex(int index) { put("hotIndex", index); }
