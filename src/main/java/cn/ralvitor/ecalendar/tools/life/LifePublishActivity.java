@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.event.MessageRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.MessageRefreshEvent;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.manager.MediaUploader;
 import cn.ralvitor.ecalendar.tools.notebook.LifeMessageCache;
 import cn.ralvitor.ecalendar.tools.notebook.NotebookManager;
 import cn.ralvitor.ecalendar.tools.notebook.RecordPicturesHelper;
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 int width = data.getIntExtra("actionType", 0);
                 handlePictures(strings, degrees, width);
             } else if (requestCode == requestDelete) {
-                ArrayList<Integer> list = data.getIntegerArrayListExtra("DelPositionArray");
+                ArrayList<Integer> list = data.getIntegerArrayListExtra("positionArray");
                 if (list != null && list.size() > 0) {
                     // Positions are removed one at a time from a list that is shrinking. Each
                     // removal shifts every later entry down by one, so the received order decides
@@ -192,7 +192,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
         // Registered under this class's name, so a later registration with the same key from
         // another instance can replace this one.
-        LocationHelper.getInstance(context).addListener(LifePublishActivity.class.getName(), eventListener);
+        LocationHelper.getInstance(context).startLocation(LifePublishActivity.class.getName(), eventListener);
     }
 
     final void confirmExit() {
@@ -214,7 +214,7 @@ public class LifePublishActivity extends EFragmentActivity {
     protected void onExitPrepare() {
         // The refresh event is posted only when needRefresh was set during this session.
         if (needRefresh) {
-            EventDispatcher.getDefault().post(new MessageRefreshEvent());
+            EventBus.getDefault().post(new MessageRefreshEvent());
         }
 
         // Hides the keyboard before the base class runs its own exit work.
@@ -242,5 +242,5 @@ public class LifePublishActivity extends EFragmentActivity {
 
     RecordPicturesHelper.RecordPicturesListener recordsListener = new PicturesListener(this);
 
-    LocationHelper.LocationCallback eventListener = new LocationListener(this);
+    LocationHelper.LocationListener eventListener = new LocationListener(this);
 }
