@@ -32,6 +32,8 @@ public class AlarmHelper extends PrefsBase {
     public boolean isSystemCalendarShown() { return flag("systemCalendarShown", false); }
     public String getFestivalSetting() { return str("festivalSetting", ""); }
     public String getFestivalRegion() { return getFestivalSetting(); }
+    public void setFestivalRegion(String region) { put("festivalSetting", region); }
+    public void setSystemCalendarShown(boolean on) { put("systemCalendarShown", on); }
     public boolean isLunarDisplay() { return flag("lunarDisplay", true); }
     public boolean getShowWeather() { return flag("showWeather", true); }
     public void setShowWeather(boolean show) { put("showWeather", show); }
