@@ -2,7 +2,11 @@ package cn.ralvitor.ecalendar.tools.life;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.database.Cursor;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +25,12 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.manager.CacheDbManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -35,7 +44,9 @@ public class LifeDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{CacheDbManager.class, DatabaseManager.class, SyncManager.class, LoginManager.class}) {
+        ApplicationManager.appContext = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{CacheDbManager.class, DatabaseManager.class, SyncManager.class, LoginManager.class,
+                NoticeDao.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ApiConfig.baseUrl = StubServer.start().url();
@@ -63,7 +74,7 @@ public class LifeDetailsTest {
     }
 
     @Test
-    public void postShowsWithItsCommentsAndMyCommentIsStored() throws Exception {
+    public void postShowsWithItsCommentsMyCommentIsStoredAndThePostSavesAsANote() throws Exception {
         LifeDetailsActivity a = open(2);
         assertEquals("c1", reply(a, 0));
         assertEquals("hello world", a.postContent.content);
@@ -76,6 +87,14 @@ public class LifeDetailsTest {
         assertEquals("my comment", stored.getJSONObject(2).getString("content"));
         assertEquals(me, stored.getJSONObject(2).getString("uid"));
         assertEquals("my comment", LifeCommunityTest.call("v1/messages", "uid", other).getJSONArray("list").getJSONObject(0).getString("comment"));
+
+        a.openNoteBook();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("catid", 7));
+        Cursor note = NoticeDao.getInstance(a).queryNotes(7, 0);
+        assertEquals(true, note.moveToFirst());
+        assertEquals("hello world", note.getString(note.getColumnIndex("title")));
+        note.close();
     }
 
     @Test
