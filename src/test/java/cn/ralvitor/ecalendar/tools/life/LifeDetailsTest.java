@@ -109,6 +109,10 @@ public class LifeDetailsTest {
     public void publishedPostIsStoredOnTheServerWithTheLocatedCity() throws Exception {
         StubApi.use();
         LifePublishActivity a = Robolectric.buildActivity(LifePublishActivity.class, new Intent().putExtra("flag", 0)).setup().get();
+        for (int i = 0; i < 300 && a.cityName == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         a.contentEdit.setText("published " + n);
         a.submitButton.performClick();
         for (int i = 0; i < 300 && !a.isFinishing(); i++) {
