@@ -114,6 +114,54 @@ public class CalendarUtils {
         log(msg);
     }
 
+    /** Day of the week with Monday 1 ... Sunday 7. */
+    public static int getDayOfWeek(int year, int month, int day) {
+        return (getWeekDay(year, month, day) + 5) % 7 + 1;
+    }
+
+    /** How an event repeats, in words (cycle 1 yearly, 2/4 monthly, 3 weekly, 6 several times a day). */
+    public static String getRepeatText(cn.ralvitor.ecalendar.bean.EcalendarTableDataBean event) {
+        switch (event.cycle) {
+            case 1:
+                return "每年";
+            case 2:
+            case 4:
+                return "每月";
+            case 3:
+                return getCycleWeekText(event.cycleWeek);
+            case 6:
+                return "每天多次";
+            default:
+                return "不重复";
+        }
+    }
+
+    /** The local file to share for a picture path (a file:// address loses its scheme). */
+    public static String getShareImagePath(Context context, String path, String name, boolean local) {
+        return path.startsWith("file://") ? path.substring(7) : path;
+    }
+
+    /** The system calendar form of a record: text, start and end (an hour when none), all day, repeat rule. */
+    public static void fillTaskRecord(Context context, cn.ralvitor.ecalendar.tools.task.util.TaskRecord task,
+                                      cn.ralvitor.ecalendar.data.alarm.EcalendarEvent event, int type) {
+        task.title = event.title;
+        task.description = event.note;
+        Calendar c = Calendar.getInstance();
+        c.set(event.syear, event.smonth - 1, event.sdate, event.shour, event.sminute, 0);
+        task.startMillis = c.getTimeInMillis();
+        task.endMillis = event.record != null && event.record.end_date > 0 ? event.record.end_date : task.startMillis + 3600000;
+        task.allDay = event.record != null && event.record.is_allday == 1;
+        String[] days = {"MO", "TU", "WE", "TH", "FR", "SA", "SU"};
+        StringBuilder byDay = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if ((event.cycleWeek & (64 >> i)) != 0) {
+                byDay.append(byDay.length() > 0 ? "," : "").append(days[i]);
+            }
+        }
+        task.rrule = event.cycle == 1 ? "FREQ=YEARLY" : event.cycle == 2 || event.cycle == 4 ? "FREQ=MONTHLY"
+                : event.cycle == 3 ? "FREQ=WEEKLY;BYDAY=" + byDay : null;
+    }
+
     /** A file size for people: 512B, 3.4KB, 1.2MB. */
     public static String formatFileSize(long size) {
         if (size < 1024) {

@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bean.NewSelectTimeBean;
 import cn.ralvitor.ecalendar.bus.event.EventMessage;
 import cn.ralvitor.ecalendar.common.AppGlobals;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EGuideDataFragmentActivity;
 import cn.ralvitor.ecalendar.common.LastHappenCalculator;
@@ -69,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 public class AddRecordActivity extends EGuideDataFragmentActivity {
     Context context;
@@ -125,7 +126,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
     RecordVoicePlayView voicePlayView;
     private RelativeLayout voiceLayout;//voice全布局
     Button backButton;
-    RecordPanelView recordPanel;
+    NoteBookRecordView recordPanel;
     RecordTypeView recordTypeView;
     RecordWeatherHolder weatherHolder;
     NoticeDialog noticePickDialog;
@@ -216,8 +217,8 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
     NoticeDialog.NoticeListener noticeListener = new NoticeSelectCallback(this);
     RecordPicturesHelper.RecordPicturesListener recordPicturesListener = new PicturesCallback(this);
     RecordPeoplesView.RecordPeoplesListener recordPeoplesListener = new PeoplesCallback(this);
-    RecordVoicePlayView.RecordVoicePlayListener voicePlayListener = new VoicePlayCallback(this);
-    RecordPanelView.RecordPanelListener recordPanelListener = new RecordPanelCallback(this);
+    RecordVoicePlayView.OnVoicePlayListener voicePlayListener = new VoicePlayCallback(this);
+    RecordListener recordPanelListener = new RecordPanelCallback(this);
     private CalendarPickerView.CalendarPickerCallback calendarCallback = new CalendarTimeCallback(this);
     private CalendarPickerView.CalendarPickerClickListener calendarClickListener = new CalendarClickCallback(this);
     RecordTypeView.RecordTypeListener recordTypeListener = new RecordTypeCallback(this);
@@ -297,7 +298,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                 labelName = data.getStringExtra("labelName");
                 handler.sendEmptyMessage(msgLabel);
             } else if (requestCode == requestDelete) {
-                ArrayList<Integer> positionArray = data.getIntegerArrayListExtra("DelPositionArray");
+                ArrayList<Integer> positionArray = data.getIntegerArrayListExtra("positionArray");
                 if (positionArray != null && positionArray.size() > 0) {
                     for (int i = 0, size = positionArray.size(); i < size; i++) {
                         pictures.remove((int) positionArray.get(i));
@@ -352,13 +353,13 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         initViews();
         applyTheme(rootLayout);
         // Paired with d_2.b().d(this) in onDestroy. Keep the two calls matched.
-        d_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //接收分组发生改变的事件
@@ -598,14 +599,14 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                             }
                         }
 
-                        replyText.setText(CalendarUtils.getRepeatLabel(event));
+                        replyText.setText(CalendarUtils.getRepeatText(event));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    replyText.setText(CalendarUtils.getRepeatLabel(event));
-                    replyLabel = CalendarUtils.getRepeatLabel(event);
+                    replyText.setText(CalendarUtils.getRepeatText(event));
+                    replyLabel = CalendarUtils.getRepeatText(event);
                     stopTime = 0;
                 }
                 if (!TextUtils.isEmpty(preloadData.is_normal)) {
@@ -907,7 +908,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         voiceLayout = (RelativeLayout) findViewById(R.id.ll_details_voice);
     }
 
-    private void toggleCalendarPicker(boolean show) {
+    void toggleCalendarPicker(boolean show) {
         if (show) {
             // selectTimeBean is created only when the picker opens. applySelectTime writes into
             // it, so the picker must have been shown first.
@@ -956,7 +957,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         }
     }
 
-    private void showErrorDialog(String desc) {
+    void showErrorDialog(String desc) {
         confirmDialog.setTitleText(getResources().getString(R.string.wenxintishi));
         confirmDialog.setMessage(desc);
         confirmDialog.setPositiveButton(getResources().getString(R.string.msg_retry),
@@ -971,7 +972,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
      * part after the last slash. For example, "/x/a%20b.jpg?s=1" gives "a b.jpg". A path with no
      * slash is returned whole.
      */
-    private String getFileName(String path) {
+    String getFileName(String path) {
         if (path.contains("?")) {
             path = path.substring(0, path.indexOf("?"));
         }
@@ -1046,7 +1047,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
             // The row is gone. If no other activity is open, the main screen is started with
             // currentScreen 1 before leaving, so the user is not left without a screen.
             Toast.makeText(this, getResources().getString(R.string.note_deleted), Toast.LENGTH_SHORT).show();
-            if (ActivityStackHelper.hasOtherActivity()) {
+            if (ApplicationManager.getInstance().hasMainActivity()) {
                 exitActivity();
             } else {
                 Intent intent = new Intent(this, ECalendar.class);
@@ -1171,7 +1172,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         return CalendarUtils.parseBinary(week.toString());
     }
 
-    private void requestAudioPermissions(boolean fromPeople) {
+    void requestAudioPermissions(boolean fromPeople) {
         // Recording needs both the audio and the external storage permission. fromPeople is handed
         // to the callback.
         PermissionHelper.request(this, new PermissionCallback(this, fromPeople), "android.permission.RECORD_AUDIO",
@@ -1261,7 +1262,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         return false;
     }
 
-    private void scheduleReminder(long tx) {
+    void scheduleReminder(long tx) {
         // startMillis comes from the intent and is -1 when the caller did not provide it.
         reminderScheduler.scheduleReminder(reminderCallback, tx, startMillis);
     }
@@ -1271,7 +1272,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         return false;
     }
 
-    private void showVoice(String voicePath) {
+    void showVoice(String voicePath) {
 
         if (voicePath.startsWith("file://")) {
             int index = voicePath.indexOf("/sdcard");
@@ -1396,13 +1397,13 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
             if (hasUnsavedContent()) {
                 if (saveRecordData() > 0) {
                     AlarmSyncManager syncManager = AlarmSyncManager.getInstance(getApplicationContext());
-                    syncManager.sync(event.id, event.flag, event.lineType, event.sub_catid);
+                    syncManager.onDataChanged(event.id, event.flag, event.lineType, event.sub_catid);
                     setResult(RESULT_OK);
                     // For a record opened from preload data, the shared current record is cleared
                     // and the guide id is posted after a successful insert.
                     if (preloadFlag && preloadData != null) {
-                        AppGlobals.currentRecord = null;
-                        d_2.b().b(new EventMessage(guideId));
+                        AppGlobals.pendingGuideData = null;
+                        EventBus.getDefault().post(new EventMessage(guideId));
                     }
                     CalendarUtils.showToast(context, "添加成功");
                     exitActivity();
@@ -1417,7 +1418,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
             long savedId = saveRecordData();
             if (savedId > 0) {
                 AlarmSyncManager syncManager = AlarmSyncManager.getInstance(getApplicationContext());
-                syncManager.sync(event.id, event.flag, event.lineType, event.sub_catid);
+                syncManager.onDataChanged(event.id, event.flag, event.lineType, event.sub_catid);
                 CalendarUtils.showToast(context, "编辑成功");
                 setResult(RESULT_OK);
                 exitActivity();
@@ -1647,7 +1648,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
 
             reminderScheduler.saveReminder(taskRecordNew, taskRecord, reminderType);
             AlarmSyncManager syncManager = AlarmSyncManager.getInstance(getApplicationContext());
-            syncManager.sync(event.id, event.flag, event.lineType, event.sub_catid);
+            syncManager.onDataChanged(event.id, event.flag, event.lineType, event.sub_catid);
             RecordSyncHelper.sync();
             CalendarUtils.showToast(context, "编辑成功");
             setResult(RESULT_OK);
@@ -1934,7 +1935,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         if (cycleWeek < 0) {
             cycleWeek = 0;
         }
-        String repeatLabel = CalendarUtils.getRepeatLabel(event);
+        String repeatLabel = CalendarUtils.getRepeatText(event);
         if (event.record != null) {
             if (event.record.is_allday == 1) {
                 isAllDay = true;
@@ -2261,7 +2262,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
     }
 
     //根据时间选择控件的结果更新界面
-    private void applySelectTime(String timeBean, boolean endChanged) {
+    void applySelectTime(String timeBean, boolean endChanged) {
         // The picker result is parsed into the bean from toggleCalendarPicker and copied to the
         // start and end fields. When the event is lunar, the end fields are lunar too.
         selectTimeBean.stringToBean(timeBean);

@@ -29,7 +29,8 @@ import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.ActionMenu;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.AppGlobals;
-import cn.ralvitor.ecalendar.common.CycleUtils;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.BeanFactory;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.data.model.EcalendarEvent;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -112,7 +113,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
     ShareDialog shareHelper;
     ArrayList<String> picturePaths = new ArrayList<>();
     private String dayText, hourText, minuteText, secondText, alreadyPassText, andHaveText;
-    private ArrayList<Peoples> peoples = new ArrayList<>();
+    ArrayList<Peoples> peoples = new ArrayList<>();
     /**
      * The target time of the countdown. updateRemindTimes sets it, and until then it holds the
      * creation time of the activity.
@@ -142,7 +143,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
      */
     private int subCatId;
     private int lineType;
-    private int noteId;
+    int noteId;
     Context appContext;
     private final int REQUEST_DELAY = 2000;
     private final int TYPE_SYNC_ONE = 3;
@@ -160,9 +161,9 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
     AdapterView.OnItemClickListener shareMenuListener = new MoreMenuItemClickListener(this);
     ReminderCallback reminderCallback = new SystemEventQueryCallback(this);
     private View.OnClickListener viewClickListener = new PictureClickListener(this);
-    RecordsPeopleView.RecordsPicturesListener picturesListener = new PeopleClickListener(this);
+    RecordPeoplesView.RecordPeoplesListener picturesListener = new PeopleClickListener(this);
     Runnable refreshRunnable = new DetailsRefreshRunnable(this);
-    RecordVoicePlayView.RecordVoicePlayListener voicePlayListener = new VoicePlayStateListener(this);
+    RecordVoicePlayView.OnVoicePlayListener voicePlayListener = new VoicePlayStateListener(this);
 
     /**
      * Request codes 1000, 1001 and 1002 match the editors started in onClick. They are forwarded
@@ -250,7 +251,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                 remindLayout.setVisibility(View.GONE);
                 remindIconView.setImageResource(R.drawable.btn_ic_remind_off);
                 noticeTypeView.setText(getResources().getString(R.string.noNotice));
-                eventDbManager.updateRemindState(eventData.id, eventData.flag,
+                eventDbManager.updateRing(eventData.id, eventData.flag,
                         eventData.isSyn, 0);
             } else {
                 isRemindOn = true;
@@ -258,7 +259,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                 remindIconView.setImageResource(R.drawable.btn_ic_remind_on);
                 noticeTypeView.setText(getNoticeText(eventData));
                 updateRemindTimes();
-                eventDbManager.updateRemindState(eventData.id, eventData.flag,
+                eventDbManager.updateRing(eventData.id, eventData.flag,
                         eventData.isSyn, 2);
             }
             AlarmSyncManager.getInstance(RecordsDetialsActivity.this).notifyDataChanged(eventData.id,
@@ -430,31 +431,31 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
 
             // Address, end time, media and people all come from recordBean. Without it, only the
             // start time is shown.
-            if (eventData.recordBean != null) {
+            if (eventData.dataRecordBean != null) {
                 // The place name is shown first, with the address as a second line. When the name
                 // is empty, the address takes the name line.
-                if (TextUtils.isEmpty(eventData.recordBean.place.address)
-                        && TextUtils.isEmpty(eventData.recordBean.place.name)) {
+                if (TextUtils.isEmpty(eventData.dataRecordBean.place.address)
+                        && TextUtils.isEmpty(eventData.dataRecordBean.place.name)) {
                     addressLayout.setVisibility(View.GONE);
                 } else {
                     addressLayout.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(eventData.recordBean.place.name)) {
-                        addressNameView.setText(eventData.recordBean.place.name);
-                        if (!TextUtils.isEmpty(eventData.recordBean.place.address)) {
+                    if (!TextUtils.isEmpty(eventData.dataRecordBean.place.name)) {
+                        addressNameView.setText(eventData.dataRecordBean.place.name);
+                        if (!TextUtils.isEmpty(eventData.dataRecordBean.place.address)) {
                             addressDetailView.setVisibility(View.VISIBLE);
-                            addressDetailView.setText(eventData.recordBean.place.address);
+                            addressDetailView.setText(eventData.dataRecordBean.place.address);
                         } else {
                             addressDetailView.setVisibility(View.GONE);
                         }
                     } else {
-                        addressNameView.setText(eventData.recordBean.place.address);
+                        addressNameView.setText(eventData.dataRecordBean.place.address);
                         addressDetailView.setVisibility(View.GONE);
                     }
                 }
                 // A non-zero end_date switches to the start/end layout. tempCalendar now holds the
                 // end time.
-                if (eventData.recordBean.end_date != 0) {
-                    tempCalendar.setTimeInMillis(eventData.recordBean.end_date);
+                if (eventData.dataRecordBean.end_date != 0) {
+                    tempCalendar.setTimeInMillis(eventData.dataRecordBean.end_date);
                     if (eventData.sub_catid == 8002) {
                         String startDate = formatDate(eventData.syear, eventData.smonth,
                                 eventData.sdate, eventData.isNormal == 1)
@@ -488,7 +489,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                     } else
                         createTimeView.setVisibility(View.GONE);
                     // All-day records show dates and weekdays without clock times.
-                    if (eventData.recordBean.is_allday == 1) {
+                    if (eventData.dataRecordBean.is_allday == 1) {
                         timeRecordsLayout.setVisibility(View.GONE);
                         startEndLayout.setVisibility(View.VISIBLE);
                         startTimeView2.setVisibility(View.GONE);
@@ -567,7 +568,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                         createTimeView.setText(startDate);
                     } else
                         createTimeView.setVisibility(View.GONE);
-                    if (eventData.recordBean.is_allday == 1) {
+                    if (eventData.dataRecordBean.is_allday == 1) {
                         String dateText = formatDate(eventData.syear, eventData.smonth,
                                 eventData.sdate, eventData.isNormal == 1) + " " + getWeekdayText(eventData.syear, eventData.smonth,
                                 eventData.sdate, eventData.isNormal == 1);
@@ -585,19 +586,19 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                 }
                 // Media type 1 is a picture and type 2 is a voice clip. If several clips are
                 // present, the last one wins.
-                if (eventData.recordBean.medias != null) {
-                    int size = eventData.recordBean.medias.size();
+                if (eventData.dataRecordBean.medias != null) {
+                    int size = eventData.dataRecordBean.medias.size();
                     // The collections are reset so that laying the screen out again does not
                     // duplicate entries.
                     picturePaths.clear();
                     voicePath = "";
                     voiceName = "";
                     for (int i = 0; i < size; i++) {
-                        if (eventData.recordBean.medias.get(i).type == 1) {
-                            picturePaths.add(eventData.recordBean.medias.get(i).path);
-                        } else if (eventData.recordBean.medias.get(i).type == 2) {
-                            voicePath = eventData.recordBean.medias.get(i).path;
-                            voiceName = eventData.recordBean.medias.get(i).name;
+                        if (eventData.dataRecordBean.medias.get(i).type == 1) {
+                            picturePaths.add(eventData.dataRecordBean.medias.get(i).path);
+                        } else if (eventData.dataRecordBean.medias.get(i).type == 2) {
+                            voicePath = eventData.dataRecordBean.medias.get(i).path;
+                            voiceName = eventData.dataRecordBean.medias.get(i).name;
                         }
                     }
                     // Old rows are removed before rebuilding the grid for the same reason.
@@ -619,17 +620,17 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                     pictureLayout.setVisibility(View.GONE);
                 }
                 // An empty people list hides the section, and a null list leaves it as it is.
-                if (eventData.recordBean.peoples != null) {
-                    if (eventData.recordBean.peoples.size() > 0) {
+                if (eventData.dataRecordBean.peoples != null) {
+                    if (eventData.dataRecordBean.peoples.size() > 0) {
                         peopleShowLayout.setVisibility(View.VISIBLE);
                         peopleIconView.setVisibility(View.VISIBLE);
-                        int size = eventData.recordBean.peoples.size();
+                        int size = eventData.dataRecordBean.peoples.size();
                         peoples.clear();
                         for (int i = 0; i < size; i++) {
                             Peoples people = new Peoples();
-                            people.phone = eventData.recordBean.peoples.get(i).phone;
-                            people.icon = eventData.recordBean.peoples.get(i).icon;
-                            people.name = eventData.recordBean.peoples.get(i).name;
+                            people.phone = eventData.dataRecordBean.peoples.get(i).phone;
+                            people.icon = eventData.dataRecordBean.peoples.get(i).icon;
+                            people.name = eventData.dataRecordBean.peoples.get(i).name;
                             people.type = 2;
                             Bitmap photoBitmap = null;
                             InputStream photoDataStream = null;
@@ -660,8 +661,8 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                         }
                         if (peoples.size() > 0) {
                             peopleListLayout.removeAllViews();
-                            RecordsPeopleView view = new RecordsPeopleView(this);
-                            view.setPeopleData(5, peoples, 10);
+                            RecordPeoplesView view = new RecordPeoplesView(this);
+                            view.init(5, peoples, 10);
                             view.setRecordsPicturesListener(picturesListener);
                             peopleListLayout.addView(view.getRecordsPeoplesView());
                         } else {
@@ -825,13 +826,13 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
         } else if (eventData.lineType == 1) {
             // Old notes collect only their pictures here, for sharing. RecordsOldDataView renders
             // the whole content.
-            if (eventData.recordBean != null) {
-                if (eventData.recordBean.medias != null) {
-                    int size = eventData.recordBean.medias.size();
+            if (eventData.dataRecordBean != null) {
+                if (eventData.dataRecordBean.medias != null) {
+                    int size = eventData.dataRecordBean.medias.size();
                     picturePaths.clear();
                     for (int i = 0; i < size; i++) {
-                        if (eventData.recordBean.medias.get(i).type == 1) {
-                            picturePaths.add(eventData.recordBean.medias.get(i)
+                        if (eventData.dataRecordBean.medias.get(i).type == 1) {
+                            picturePaths.add(eventData.dataRecordBean.medias.get(i)
                                     .path);
                         }
                     }
@@ -909,7 +910,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
      * for the event itself. Both answers arrive on reminderCallback. If no global event is set,
      * the queries use the defaults of a new SystemCalendarEvent.
      */
-    private void loadSystemEventWithScheduler() {
+    void loadSystemEventWithScheduler() {
         reminderScheduler = new ReminderScheduler(this);
         SystemCalendarEvent globalEvent = AppGlobals.currentSystemEvent;
         if (globalEvent != null) {
@@ -929,7 +930,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
      * generic layout, isNormal 1 makes it solar, and isRing 1 turns ringing on. Without a global
      * event the screen closes.
      */
-    private void initFromSystemEvent() {
+    void initFromSystemEvent() {
         Calendar tempCalendar = Calendar.getInstance();
         SystemCalendarEvent data = AppGlobals.currentSystemEvent;
         if (data != null) {
@@ -980,10 +981,10 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
             recordBean.end_date = tempCalendar.getTimeInMillis();
             eventData.advance = 0;
             eventData.cycleWeek = 0;
-            eventData.recordBean = recordBean;
+            eventData.dataRecordBean = recordBean;
             eventData.otherData = "";
             parseRRule(systemEvent.rrule, eventData);
-            eventData.data = eventData.toDataString();
+            eventData.data = eventData.toData();
             // Sends message 2000 to the handler once eventData is complete.
             handler.sendEmptyMessage(REQUEST_DELAY);
         } else {
@@ -1041,7 +1042,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
     private void computeCycleDates(int year, int month, int date, int lunarYear, int lunarMonth, int lunarDate,
                                    boolean isLeapMonth) {
         if (eventData.isNormal == 1) {
-            int[] next = CycleUtils.getNextCycleDate(true, year, month, date, false, eventData.syear,
+            int[] next = BeanFactory.calcNextDate(true, year, month, date, false, eventData.syear,
                     eventData.smonth, eventData.sdate, eventData.cycle, eventData.cycleWeek);
             eventData.daysToNext = next[0];
             eventData.nextYear = next[1];
@@ -1050,7 +1051,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
             eventData.nextHour = eventData.shour;
             eventData.nextMinute = eventData.sminute;
         } else {
-            int[] next = CycleUtils.getNextCycleDate(false, lunarYear, lunarMonth, lunarDate, isLeapMonth,
+            int[] next = BeanFactory.calcNextDate(false, lunarYear, lunarMonth, lunarDate, isLeapMonth,
                     eventData.syear, eventData.smonth, eventData.sdate, eventData.cycle, eventData.cycleWeek);
             eventData.daysToNext = next[0];
             eventData.nextYear = next[1];
@@ -1156,7 +1157,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
         }
     }
 
-    private void initVoicePlayer(String voiceFilePath) {
+    void initVoicePlayer(String voiceFilePath) {
         if (voiceFilePath.startsWith("file://")) {
             int index = voiceFilePath.indexOf("/sdcard");
             if (index != -1) {
@@ -1561,8 +1562,8 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
         }
         String address = "";
         // The place name and address are joined with no separator.
-        if (eventData.recordBean != null && (!TextUtils.isEmpty(eventData.recordBean.place.address) || !TextUtils.isEmpty(eventData.recordBean.place.name))) {
-            address = new StringBuilder().append(eventData.recordBean.place.name).append(eventData.recordBean.place.address).toString();
+        if (eventData.dataRecordBean != null && (!TextUtils.isEmpty(eventData.dataRecordBean.place.address) || !TextUtils.isEmpty(eventData.dataRecordBean.place.name))) {
+            address = new StringBuilder().append(eventData.dataRecordBean.place.name).append(eventData.dataRecordBean.place.address).toString();
         }
         if (!TextUtils.isEmpty(address)) {
             desc.append(getResources().getString(R.string.address));
@@ -1589,8 +1590,8 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
      */
     private String getNoticeText(RecordEventData data) {
         String _noticeText = "";
-        if (data.recordBean != null && data.recordBean.advances.length > 0)
-            _noticeText = getNoticeNames(toNoticeFlags(data.recordBean.advances));
+        if (data.dataRecordBean != null && data.dataRecordBean.advances.length > 0)
+            _noticeText = getNoticeNames(toNoticeFlags(data.dataRecordBean.advances));
         else {
             _noticeText = getNoticeName(data.advance);
         }
@@ -1600,7 +1601,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
     /**
      * Reads one record by id into eventData using fixed column positions. Column 10 is skipped.
      */
-    private void loadRecord(int id) {
+    void loadRecord(int id) {
         eventDbManager = EventDbManager.getInstance(this);
         Cursor cursor;
         if (isFromSystemCalendar) {
@@ -1650,10 +1651,10 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
         } else {
             if (null != cursor)
                 cursor.close();
-            CalendarUtils.showToastMessage(this, getResources().getString(R.string.note_deleted));
+            CalendarUtils.showToast(this, getResources().getString(R.string.note_deleted));
             // A missing record shows a toast and closes the screen. If the main activity is no
             // longer alive, ECalendar is opened on screen 1 first.
-            if (BitmapHelper.isMainActivityAlive()) {
+            if (ApplicationManager.getInstance().hasMainActivity()) {
                 finish();
             } else {
                 Intent intent = new Intent(this, ECalendar.class);
@@ -1748,11 +1749,11 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
     public void saveRecordToDb(EcalendarEvent event) {
         eventDbManager = EventDbManager.getInstance(this);
         if (TextUtils.isEmpty(event.sid)) {
-            eventDbManager.deleteRecord(event.id);
+            eventDbManager.deleteById(String.valueOf(event.id));
         } else {
             event.flag = 7;
             event.isSyn = 0;
-            eventDbManager.updateSyncState(event.id, event.flag,
+            eventDbManager.updateFlag(event.id, event.flag,
                     event.isSyn, true);
         }
         AlarmSyncManager.getInstance(getApplicationContext()).notifyDataChanged(event.id,

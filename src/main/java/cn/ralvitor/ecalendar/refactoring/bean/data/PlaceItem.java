@@ -4,6 +4,6 @@ package cn.ralvitor.ecalendar.refactoring.bean.data;
 public class PlaceItem {
     public String name = "";
     public String address = "";
-    public double x;
-    public double y;
+    public String x = "";
+    public String y = "";
 }

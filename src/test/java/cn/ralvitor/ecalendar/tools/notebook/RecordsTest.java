@@ -1,0 +1,106 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ApplicationManager.class)
+public class RecordsTest {
+
+    @Before
+    public void setUp() {
+        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+    }
+
+    private static EcalendarTableDataBean row(int id) {
+        Cursor c = EventDbManager.getInstance(RuntimeEnvironment.getApplication()).queryById(id);
+        c.moveToFirst();
+        EcalendarTableDataBean bean = DatabaseManager.fromCursor(c, new EcalendarTableDataBean());
+        c.close();
+        return bean;
+    }
+
+    private static AddRecordActivity openEditor(Intent intent) {
+        AddRecordActivity editor = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** A new reminder record written in the editor is stored as 8/8001 with its text and reminder. */
+    @Test
+    public void addsRecord() {
+        AddRecordActivity editor = openEditor(new Intent().putExtra("type", 1));
+        ((EditText) editor.findViewById(R.id.editText_content)).setText("Dentist at nine");
+        editor.findViewById(R.id.btn_ok).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Cursor c = NoticeDao.getInstance(editor).queryNotes(-1, -1);
+        c.moveToFirst();
+        EcalendarTableDataBean saved = DatabaseManager.fromCursor(c, new EcalendarTableDataBean());
+        c.close();
+        assertEquals("Dentist at nine", saved.note);
+        assertEquals(8001, saved.sub_catid);
+        assertEquals(2, saved.isRing);
+        assertEquals(5, saved.flag);
+    }
+
+    /** The detail screen shows a record; its edit button opens the editor on it, and the edit is stored. */
+    @Test
+    public void detailsOpenEditorAndEditIsSaved() {
+        EcalendarTableDataBean record = new EcalendarTableDataBean();
+        record.lineType = 8;
+        record.sub_catid = 8001;
+        record.note = "Pay rent";
+        record.syear = 2026;
+        record.smonth = 12;
+        record.sdate = 20;
+        record.shour = 9;
+        int id = (int) EventDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(record);
+
+        RecordsDetialsActivity details = Robolectric.buildActivity(RecordsDetialsActivity.class,
+                new Intent().putExtra("noteId", id).putExtra("line_type", 8).putExtra("sub_catid", 8001)).setup().get();
+        assertEquals("Pay rent", ((TextView) details.findViewById(R.id.text_detials_title)).getText().toString());
+        assertEquals("2026-12-20 周日", ((TextView) details.findViewById(R.id.text_time_records_1)).getText().toString());
+
+        details.findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(AddRecordActivity.class.getName(), edit.getComponent().getClassName());
+        AddRecordActivity editor = openEditor(edit);
+        EditText content = editor.findViewById(R.id.editText_content);
+        assertEquals("Pay rent", content.getText().toString());
+        content.setText("Pay rent and bills");
+        editor.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        EcalendarTableDataBean saved = row(id);
+        assertEquals("Pay rent and bills", saved.note);
+        assertEquals(6, saved.flag);
+    }
+}
