@@ -1,11 +1,14 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-/** 1: a page of notes is in; 5: show the picked group's name; 9002: the waterfall stops loading. */
+import cn.ralvitor.ecalendar.model.NoteData;
+
+/** 1: a page of notes is in; 3: a waterfall card opens its note; 5: show the picked group's name; 9002: the waterfall stops loading. */
 class MessageHandler extends Handler {
     private final NoteBookFragment fragment;
 
@@ -30,6 +33,12 @@ class MessageHandler extends Handler {
             fragment.hasMoreData = request.hasMore;
             fragment.fillNoteLabels(fragment.notes);
             fragment.refreshViews();
+        } else if (msg.what == 3) {
+            NoteData note = (NoteData) msg.obj;
+            Intent intent = new Intent(fragment.getActivity(), AddRichNoteActivity.class);
+            intent.putExtra("noteId", note.id);
+            intent.putExtra("catid", note.catId);
+            fragment.startActivityForResult(intent, 102);
         } else if (msg.what == 5) {
             fragment.setTitleText(null, fragment.noteGroup.labelName, null, 0);
         } else if (msg.what == 9002) {

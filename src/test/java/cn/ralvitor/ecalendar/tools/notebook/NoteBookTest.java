@@ -184,6 +184,20 @@ public class NoteBookTest {
         assertEquals(java.util.Arrays.asList(false, true), unlocks);
         assertFalse(((ApplicationManager) RuntimeEnvironment.getApplication()).needUnlock);
     }
+    /** In the waterfall view the notes show as cards; a card opens its note too. */
+    @Test
+    public void waterfallCardOpensNote() throws Exception {
+        int id = saveNote(-1, "Card", "<p>in the waterfall</p>");
+        NoteBookFragment tab = showTab();
+        tab.noteTypeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup columns = (android.view.ViewGroup) tab.waterfallRefreshView.getRefreshableView().getChildAt(0);
+        ((android.view.ViewGroup) columns.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(id, open.getIntExtra("noteId", -1));
+    }
+
     /** A recording made in the editor is kept as a file on the note and plays back from the note's text. */
     @Test
     public void recordsVoiceNoteAndPlaysIt() throws Exception {
