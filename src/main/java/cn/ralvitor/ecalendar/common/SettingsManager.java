@@ -51,6 +51,8 @@ public class SettingsManager extends PrefsBase {
     // city: one key pair under every name the callers use
     public String getCityName() { return str("cityName", ""); }
     public String getCityKey() { return str("cityKey", ""); }
+    /** The weather city is kept at district level, so its name is the district too. */
+    public String getDistrictName() { return getCityName(); }
     public String getCurrentCityKey() { return getCityKey(); }
     public void saveCity(String name, String key) { put("cityName", name); put("cityKey", key); }
     public void setWeatherCity(String name) { put("cityName", name); }
@@ -64,6 +66,8 @@ public class SettingsManager extends PrefsBase {
 
     // weather refresh
     public int getLastWeatherDate() { return num("lastWeatherDate", 0); }
+    public void setLastWeatherDate(int yyyymmdd) { put("lastWeatherDate", yyyymmdd); }
+    public void setBackgroundPic(String url) { put("backgroundPic", url); }
     public long getWeatherRefreshInterval() { return sp.getLong("weatherRefreshInterval", 3 * 60 * 60 * 1000L); }
     public long getLastWeatherRefreshTime() { return sp.getLong("lastWeatherRefreshTime", 0L); }
     public void setLastWeatherRefreshTime(long t) { put("lastWeatherRefreshTime", t); }
@@ -103,6 +107,7 @@ public class SettingsManager extends PrefsBase {
     public String getWidgetType() { return str("widgetType", ""); }
     public String getWidgetClickTarget() { return str("widgetClickTarget", ""); }
     public String getWidgetSkinName() { return str("widgetSkinName", ""); }
+    public String getBackgroundPath() { return str("backgroundPath", ""); }
     public String getWidgetSkinPath() { return str("widgetSkinPath", ""); }
     public void setWidgetSkinPath(String p) { put("widgetSkinPath", p); }
 
@@ -131,6 +136,9 @@ public class SettingsManager extends PrefsBase {
     public boolean isSystemNoticeEnabled() { return isSystemFestival(); }
     public boolean isFestivalNoticeOn() { return isMeFestival(); }
     public boolean isInfoNoticeOn() { return isSystemFestival(); }
+    /** The pinned notice's id, 0 when none. */
+    public int getTopNoticeId() { return num("topNoticeId", 0); }
+    public void setTopNoticeId(int id) { put("topNoticeId", id); }
     public void setFirstRemindHour(int v) { put("firstRemindHour", v); }
     public void setFirstRemindMinute(int v) { put("firstRemindMinute", v); }
     public void setSecondRemindHour(int v) { put("secondRemindHour", v); }

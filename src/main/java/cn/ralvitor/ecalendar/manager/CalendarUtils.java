@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.data.alarm.EcalendarEvent;
+import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.model.NoticeWeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -184,6 +185,11 @@ public class CalendarUtils {
 
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
+    }
+
+    /** 该类提醒在设置里关着: 998/999 为资讯提醒, 其余为节日提醒 */
+    public static void showNoticeDisabledTip(Context context, int subCatId) {
+        showToast(context, subCatId == 998 || subCatId == 999 ? R.string.notice_info_off : R.string.notice_festival_off);
     }
 
     // ---- 补零与时间文字 ----
@@ -391,6 +397,16 @@ public class CalendarUtils {
         return toCycleWeekBits(Integer.toBinaryString(cycleWeek & 0x7f));
     }
 
+    /** 星期掩码转为 "1,3,5" (1 周一 ... 7 周日), 即 AlarmDataManager.calculateTriggerTime 类型 2 的参数 */
+    public static String binaryToLunar(int cycleWeek) {
+        String s = cycleWeekToBits(cycleWeek);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if (s.charAt(i) == '1') sb.append(sb.length() > 0 ? "," : "").append(i + 1);
+        }
+        return sb.toString();
+    }
+
     /** "一三五" 这样的星期名 */
     public static String getWeekNamesFromBits(String bits) {
         StringBuilder sb = new StringBuilder();
@@ -579,6 +595,22 @@ public class CalendarUtils {
     // ---- 校验 ----
     public static boolean isPhoneNumber(String s) {
         return s != null && s.matches("1\\d{10}");
+    }
+
+    /** 号码只留数字, 去掉国家码 86: "+86 138-0000-0000" 为 "13800000000" */
+    public static String normalizePhone(String s) {
+        String d = s == null ? "" : s.replaceAll("\\D", "");
+        return d.length() == 13 && d.startsWith("86") ? d.substring(2) : d;
+    }
+
+    /** 后台把联系人生日 (JSON 数组: phone, birthday yyyyMMdd, is_normal, sex) 交给服务器 */
+    public static void uploadBirthdays(final Context context, final String birthdays) {
+        new Thread(() -> {
+            java.util.HashMap<String, String> p = new java.util.HashMap<>();
+            p.put("birthdays", birthdays);
+            NetworkUtils.appendCommonParams(context, p);
+            NetworkUtils.getInstance().post(cn.lannenia.wlweather.config.ApiConfig.baseUrl + "user/v1/birthdays", p);
+        }).start();
     }
 
     public static boolean isMobileNumber(String s) {
