@@ -53,7 +53,7 @@ class RecordClickListener implements View.OnClickListener {
         } else if (v == a.peopleButton) {
             a.recordPeoplesListener.onAddPeople();
         } else if (v == a.addressButton) {
-            a.startActivityForResult(new Intent().setClassName(a, "cn.ralvitor.ecalendar.tools.notebook.AddressSelectActivity"), 1004);
+            a.startActivityForResult(new Intent(a, AddressSelectActivity.class), 1004);
         } else if (v == a.myBook) {
             a.startActivityForResult(new Intent(a, NoteBookGroupActivity.class).putExtra("isAdd", true), 7);
         } else if (v == a.deleteAddressButton) {
