@@ -198,6 +198,41 @@ public class NoteBookTest {
         assertEquals(id, open.getIntExtra("noteId", -1));
     }
 
+    /** With the gesture lock on, the notes stay hidden until the right pattern is drawn on the tab. */
+    @Test
+    public void gestureLockAskedBeforeList() throws Exception {
+        ApplicationManager.getInstance().getLockManager().savePassword("0,1,2,5");
+        NoteBookFragment tab = showTab();
+        assertEquals(View.INVISIBLE, tab.dataContainer.getVisibility());
+        cn.ralvitor.ecalendar.tools.locked.LockPatternView.OnPatternListener pattern = tab.lockView;
+        pattern.onPattern("0,1,2", 3);
+        assertEquals(View.INVISIBLE, tab.dataContainer.getVisibility());
+        pattern.onPattern("0,1,2,5", 4);
+        assertEquals(View.VISIBLE, tab.dataContainer.getVisibility());
+        assertEquals(java.util.Arrays.asList(false, true), unlocks);
+    }
+
+    /** A note moved to another group in the editor is saved there and listed under it. */
+    @Test
+    public void noteMovesToPickedGroup() throws Exception {
+        int id = saveNote(-1, "Move me", "<p>body</p>");
+        int trips = addGroup("Trips");
+        AddRichNoteActivity editor = openEditor(new Intent().putExtra("noteId", id));
+        idleUntil(() -> editor.mBody.getText().toString().contains("body"));
+        editor.findViewById(R.id.rl_mybook_bg).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("catid", trips));
+        assertEquals("Trips", editor.mTv_mybook.getText().toString());
+        editor.mSave.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        NoteBookFragment tab = showTab();
+        tab.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("catid", trips).putExtra("labelName", "Trips"));
+        idleUntil(() -> !tab.loading);
+        assertEquals(1, tab.notes.size());
+        assertEquals(id, tab.notes.get(0).id);
+    }
+
     /** A recording made in the editor is kept as a file on the note and plays back from the note's text. */
     @Test
     public void recordsVoiceNoteAndPlaysIt() throws Exception {
