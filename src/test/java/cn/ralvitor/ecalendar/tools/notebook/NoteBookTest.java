@@ -233,6 +233,30 @@ public class NoteBookTest {
         assertEquals(id, tab.notes.get(0).id);
     }
 
+    /** A new note takes the day's weather of the user's city from the weather last fetched. */
+    @Test
+    public void newNoteTakesTodaysWeather() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+        NoticeDao.getInstance(RuntimeEnvironment.getApplication()).insertCity("101010100", "北京",
+                "{\"status\":\"1000\",\"data\":{\"meta\":{\"city\":\"北京\"},\"observe\":{},\"forecast15\":[{\"date\":\""
+                        + today + "\",\"day\":{\"wthr\":\"晴\"},\"night\":{\"wthr\":\"多云\"},\"high\":\"12\",\"low\":\"-3\"}]}}",
+                System.currentTimeMillis());
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).saveCity("北京", "101010100");
+        AddRichNoteActivity editor = openEditor(new Intent());
+        idleUntil(() -> "晴".equals(editor.mNotebook.weather));
+        editor.mBody.setText("sunny day");
+        editor.mSave.performClick();
+        Cursor c = NoticeDao.getInstance(editor).queryNotes(-1, -1);
+        c.moveToFirst();
+        EcalendarTableNoteBook saved = DatabaseManager.fromCursor(c, new EcalendarTableNoteBook());
+        c.close();
+        saved.jsonStringToBean(saved.data);
+        assertEquals("北京", saved.city);
+        assertEquals("晴", saved.weather);
+        assertEquals("12", saved.temph);
+        assertEquals("-3", saved.templ);
+    }
+
     /** A recording made in the editor is kept as a file on the note and plays back from the note's text. */
     @Test
     public void recordsVoiceNoteAndPlaysIt() throws Exception {
