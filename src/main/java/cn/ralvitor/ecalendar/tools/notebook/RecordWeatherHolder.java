@@ -1,5 +1,5 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-/** The weather a record was written in; the calendar half has no weather store yet, so it holds none. */
+/** The weather shown with a record; the record editor keeps a field of it and sets none. */
 class RecordWeatherHolder {
 }
