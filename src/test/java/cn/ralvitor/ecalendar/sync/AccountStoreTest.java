@@ -16,6 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
+import org.robolectric.util.ReflectionHelpers;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountStoreTest {
 
