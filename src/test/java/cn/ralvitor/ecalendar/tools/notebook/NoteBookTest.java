@@ -184,6 +184,79 @@ public class NoteBookTest {
         assertEquals(java.util.Arrays.asList(false, true), unlocks);
         assertFalse(((ApplicationManager) RuntimeEnvironment.getApplication()).needUnlock);
     }
+    /** In the waterfall view the notes show as cards; a card opens its note too. */
+    @Test
+    public void waterfallCardOpensNote() throws Exception {
+        int id = saveNote(-1, "Card", "<p>in the waterfall</p>");
+        NoteBookFragment tab = showTab();
+        tab.noteTypeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup columns = (android.view.ViewGroup) tab.waterfallRefreshView.getRefreshableView().getChildAt(0);
+        ((android.view.ViewGroup) columns.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(id, open.getIntExtra("noteId", -1));
+    }
+
+    /** With the gesture lock on, the notes stay hidden until the right pattern is drawn on the tab. */
+    @Test
+    public void gestureLockAskedBeforeList() throws Exception {
+        ApplicationManager.getInstance().getLockManager().savePassword("0,1,2,5");
+        NoteBookFragment tab = showTab();
+        assertEquals(View.INVISIBLE, tab.dataContainer.getVisibility());
+        cn.ralvitor.ecalendar.tools.locked.LockPatternView.OnPatternListener pattern = tab.lockView;
+        pattern.onPattern("0,1,2", 3);
+        assertEquals(View.INVISIBLE, tab.dataContainer.getVisibility());
+        pattern.onPattern("0,1,2,5", 4);
+        assertEquals(View.VISIBLE, tab.dataContainer.getVisibility());
+        assertEquals(java.util.Arrays.asList(false, true), unlocks);
+    }
+
+    /** A note moved to another group in the editor is saved there and listed under it. */
+    @Test
+    public void noteMovesToPickedGroup() throws Exception {
+        int id = saveNote(-1, "Move me", "<p>body</p>");
+        int trips = addGroup("Trips");
+        AddRichNoteActivity editor = openEditor(new Intent().putExtra("noteId", id));
+        idleUntil(() -> editor.mBody.getText().toString().contains("body"));
+        editor.findViewById(R.id.rl_mybook_bg).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("catid", trips));
+        assertEquals("Trips", editor.mTv_mybook.getText().toString());
+        editor.mSave.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        NoteBookFragment tab = showTab();
+        tab.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("catid", trips).putExtra("labelName", "Trips"));
+        idleUntil(() -> !tab.loading);
+        assertEquals(1, tab.notes.size());
+        assertEquals(id, tab.notes.get(0).id);
+    }
+
+    /** A new note takes the day's weather of the user's city from the weather last fetched. */
+    @Test
+    public void newNoteTakesTodaysWeather() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+        NoticeDao.getInstance(RuntimeEnvironment.getApplication()).insertCity("101010100", "北京",
+                "{\"status\":\"1000\",\"data\":{\"meta\":{\"city\":\"北京\"},\"observe\":{},\"forecast15\":[{\"date\":\""
+                        + today + "\",\"day\":{\"wthr\":\"晴\"},\"night\":{\"wthr\":\"多云\"},\"high\":\"12\",\"low\":\"-3\"}]}}",
+                System.currentTimeMillis());
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).saveCity("北京", "101010100");
+        AddRichNoteActivity editor = openEditor(new Intent());
+        idleUntil(() -> "晴".equals(editor.mNotebook.weather));
+        editor.mBody.setText("sunny day");
+        editor.mSave.performClick();
+        Cursor c = NoticeDao.getInstance(editor).queryNotes(-1, -1);
+        c.moveToFirst();
+        EcalendarTableNoteBook saved = DatabaseManager.fromCursor(c, new EcalendarTableNoteBook());
+        c.close();
+        saved.jsonStringToBean(saved.data);
+        assertEquals("北京", saved.city);
+        assertEquals("晴", saved.weather);
+        assertEquals("12", saved.temph);
+        assertEquals("-3", saved.templ);
+    }
+
     /** A recording made in the editor is kept as a file on the note and plays back from the note's text. */
     @Test
     public void recordsVoiceNoteAndPlaysIt() throws Exception {
