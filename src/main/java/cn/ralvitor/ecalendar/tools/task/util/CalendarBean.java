@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.tools.task.util;
+
+/** A calendar of the system calendar provider. */
+public class CalendarBean {
+    public long id;
+    public String name = "";
+    public String accountName = "";
+    public int color;
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.tools.task.util;
+
+import android.app.Activity;
+
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
+
+import java.util.ArrayList;
+
+/** Answers of TaskDataManager, delivered on the activity's main thread. */
+public abstract class QueryCallback {
+    protected final Activity activity;
+
+    protected QueryCallback(Activity context) {
+        activity = context;
+    }
+
+    public void onQueryCalendars(ArrayList<CalendarBean> calendars) {
+    }
+
+    public void onQueryEventDataC14(ArrayList<SystemEvent> data) {
+    }
+
+    public void onSaved(long eventId) {
+    }
+}

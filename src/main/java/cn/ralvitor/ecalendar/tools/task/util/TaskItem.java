@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.tools.task.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/** A schedule as written to the system calendar provider. */
+public class TaskItem {
+    public long eventId = -1;
+    public long calendarId = -1;
+    public String title = "";
+    public String description = "";
+    public String location = "";
+    public long startMillis;
+    public long endMillis;
+    public boolean allDay;
+    public String rrule = "";
+    public String timezone;
+    public String syncId;
+    public String syncData;
+    public ArrayList<AlarmItem> alarms = new ArrayList<>();
+
+    public TaskItem(Context context) {
+        timezone = java.util.TimeZone.getDefault().getID();
+    }
+}
