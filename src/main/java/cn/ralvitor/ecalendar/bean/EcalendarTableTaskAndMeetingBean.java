@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BeanFactory;
+import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -339,5 +341,41 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Start at the given time with this advance (seconds), repeat and ring mode; the alarm fields follow the advance. */
+    public void initTime(int year, int month, int date, int hour, int minute, long advance, int cycle, int isRing) {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, date, hour, minute, 0);
+        syear = year;
+        smonth = month;
+        sdate = date;
+        shour = hour;
+        sminute = minute;
+        time = c.getTimeInMillis();
+        c.add(Calendar.SECOND, (int) -advance);
+        nyear = c.get(Calendar.YEAR);
+        nmonth = c.get(Calendar.MONTH) + 1;
+        ndate = c.get(Calendar.DAY_OF_MONTH);
+        nhour = c.get(Calendar.HOUR_OF_DAY);
+        nminute = c.get(Calendar.MINUTE);
+        this.advance = advance;
+        this.cycle = cycle;
+        this.isRing = isRing;
+    }
+
+    /** "No reminder" when ringing is off, else the advance's label (task_advance entries 1-7). */
+    public String getAdvanceText(long advance) {
+        String[] names = ApplicationManager.appContext.getResources().getStringArray(R.array.task_advance);
+        if (isRing == 0) {
+            return names[0];
+        }
+        long[] secs = {0, 300, 600, 1800, 3600, 86400, 259200};
+        for (int i = 0; i < secs.length; i++) {
+            if (secs[i] == advance) {
+                return names[i + 1];
+            }
+        }
+        return names[1];
     }
 }

@@ -654,4 +654,24 @@ public class CalendarUtils {
         button.setBackgroundColor(cn.ralvitor.ecalendar.common.AppConstants.themeColor);
         button.setTextColor(android.graphics.Color.WHITE);
     }
+
+    /** Copies a schedule into the provider event written to calendar bean.calendarId. */
+    public static void fillTaskItem(Context context, cn.ralvitor.ecalendar.tools.task.util.TaskItem item,
+                                    cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean bean, int categoryId) {
+        Calendar c = Calendar.getInstance();
+        c.set(bean.syear, bean.smonth - 1, bean.sdate, bean.isAllDayTask ? 0 : bean.shour, bean.isAllDayTask ? 0 : bean.sminute, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        item.startMillis = c.getTimeInMillis();
+        c.set(bean.eyear, bean.emonth - 1, bean.edate, bean.isAllDayTask ? 0 : bean.ehour, bean.isAllDayTask ? 0 : bean.eminute, 0);
+        if (bean.isAllDayTask) c.add(Calendar.DATE, 1);
+        item.endMillis = Math.max(c.getTimeInMillis(), item.startMillis);
+        item.eventId = bean.event == null ? -1 : bean.event.eventId;
+        item.calendarId = bean.calendarId;
+        item.title = bean.title;
+        item.description = bean.note;
+        item.location = bean.address;
+        item.allDay = bean.isAllDayTask;
+        item.alarms.clear();
+        if (bean.isRing != 0) item.alarms.add(cn.ralvitor.ecalendar.tools.task.util.AlarmItem.create((int) (bean.advance / 60), 1));
+    }
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.common.CategoryDialog;
@@ -34,7 +35,6 @@ import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.model.ContactBean;
 import cn.ralvitor.ecalendar.model.ContactRecord;
-import cn.ralvitor.ecalendar.model.TaskBean;
 import cn.ralvitor.ecalendar.model.TaskFormData;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -131,7 +131,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
     private TaskFormData eventData = null;
     boolean isKeyboardShown = false;
     private CategoryDialog categoryDialog;
-    TaskBean taskBean;
+    EcalendarTableTaskAndMeetingBean taskBean;
     private Intent intent;
     Activity activity;
     private InputMethodManager inputMethodManager;
@@ -140,7 +140,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taskandmeeting_activity);
         this.activity = this;
-        this.taskBean = new TaskBean();
+        this.taskBean = new EcalendarTableTaskAndMeetingBean();
         this.intent = getIntent();
         this.preferences = PreferenceStore.getInstance(activity);
         this.taskDataManager = new TaskDataManager(activity);
@@ -195,11 +195,11 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                     boolean isSys = obj.getBoolean("isSys");
                     if (isSys) {
                         taskBean.calendarId = id;
-                        taskBean.calendarName = name;
+                        taskBean.groupName = name;
                         handler.obtainMessage(1111, 0, 0).sendToTarget();
                     } else {
                         taskBean.calendarId = -1;
-                        taskBean.categoryName = activity.getResources().getString(R.string.defaultgroup_task);
+                        taskBean.groupName = activity.getResources().getString(R.string.defaultgroup_task);
                         handler.obtainMessage(1111, 0, 1).sendToTarget();
                     }
                 } else {
@@ -222,20 +222,20 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             // initTime fills the start from the intent values, computeEndTime then derives the
             // end, and the date views below read both.
             taskBean.initTime(year, month, date, hour, minute, 0L, 0, 2);
-            taskBean.computeEndTime();
+            taskBean.getEndTime();
             startDateView.setText(
-                    CalendarUtils.formatDate(taskBean.year, taskBean.month, taskBean.date, taskBean.isGregorian));
+                    CalendarUtils.formatDate(taskBean.syear, taskBean.smonth, taskBean.sdate, taskBean.isNormal));
             endDateView.setText(
-                    CalendarUtils.formatDate(taskBean.endYear, taskBean.endMonth, taskBean.endDate, taskBean.isGregorian));
+                    CalendarUtils.formatDate(taskBean.eyear, taskBean.emonth, taskBean.edate, taskBean.isNormal));
             // The end date is hidden when the task starts and ends on the same day. All-day tasks
             // show it anyway.
-            if ((taskBean.year == taskBean.endYear && taskBean.month == taskBean.endMonth) && taskBean.date == taskBean.endDate) {
+            if ((taskBean.syear == taskBean.eyear && taskBean.smonth == taskBean.emonth) && taskBean.sdate == taskBean.edate) {
                 endDateView.setVisibility(View.GONE);
             } else {
                 endDateView.setVisibility(View.VISIBLE);
             }
-            taskBean.isAllDay = allDayTask;
-            if (taskBean.isAllDay) {
+            taskBean.isAllDayTask = allDayTask;
+            if (taskBean.isAllDayTask) {
                 allDayLayout.setBackgroundResource(R.drawable.allday_on);
                 endDateView.setVisibility(View.VISIBLE);
                 endTimeView.setVisibility(View.GONE);
@@ -244,8 +244,8 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 allDayLayout.setBackgroundResource(R.drawable.allday);
                 startTimeView.setVisibility(View.VISIBLE);
                 endTimeView.setVisibility(View.VISIBLE);
-                startTimeView.setText(CalendarUtils.formatTime(taskBean.hour, taskBean.minute));
-                endTimeView.setText(CalendarUtils.formatTime(taskBean.endHour, taskBean.endMinute));
+                startTimeView.setText(CalendarUtils.formatTime(taskBean.shour, taskBean.sminute));
+                endTimeView.setText(CalendarUtils.formatTime(taskBean.ehour, taskBean.eminute));
             }
             noteView.setText(taskBean.getAdvanceText(0L));
             recycleView.setText(taskBean.getCycleText());
@@ -425,7 +425,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
      * syncId and syncData are copied from the loaded item so an edit keeps its sync identity; a
      * new event has no originalTask.
      */
-    private void updateTaskBean(TaskBean bean) {
+    private void updateTaskBean(EcalendarTableTaskAndMeetingBean bean) {
         TaskItem item = new TaskItem(activity);
         CalendarUtils.fillTaskItem(activity, item, bean, categoryId);
         if (null != originalTask) {
@@ -463,74 +463,74 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
 
     private void loadBeanData(String beanData, boolean isSystem) {
         eventData.parse(beanData);
-        taskBean.year = eventData.year;
-        taskBean.month = eventData.month;
-        taskBean.date = eventData.date;
-        taskBean.hour = eventData.hour;
-        taskBean.minute = eventData.minute;
-        taskBean.endYear = eventData.endYear;
-        taskBean.endMonth = eventData.endMonth;
-        taskBean.endDate = eventData.endDate;
-        taskBean.endHour = eventData.endHour;
-        taskBean.endMinute = eventData.endMinute;
-        taskBean.isGregorian = eventData.isGregorian;
-        taskBean.isAllDay = eventData.isAllDay;
+        taskBean.syear = eventData.year;
+        taskBean.smonth = eventData.month;
+        taskBean.sdate = eventData.date;
+        taskBean.shour = eventData.hour;
+        taskBean.sminute = eventData.minute;
+        taskBean.eyear = eventData.endYear;
+        taskBean.emonth = eventData.endMonth;
+        taskBean.edate = eventData.endDate;
+        taskBean.ehour = eventData.endHour;
+        taskBean.eminute = eventData.endMinute;
+        taskBean.isNormal = eventData.isGregorian;
+        taskBean.isAllDayTask = eventData.isAllDay;
         startDateView.setText(
-                CalendarUtils.formatDate(taskBean.year, taskBean.month, taskBean.date, taskBean.isGregorian));
+                CalendarUtils.formatDate(taskBean.syear, taskBean.smonth, taskBean.sdate, taskBean.isNormal));
         endDateView.setText(
-                CalendarUtils.formatDate(taskBean.endYear, taskBean.endMonth, taskBean.endDate, taskBean.isGregorian));
+                CalendarUtils.formatDate(taskBean.eyear, taskBean.emonth, taskBean.edate, taskBean.isNormal));
         if (isSystem) {
             endDateView.setVisibility(View.VISIBLE);
         } else {
             endDateView.setVisibility(View.GONE);
         }
-        if (taskBean.isAllDay) {
+        if (taskBean.isAllDayTask) {
             endDateView.setVisibility(View.VISIBLE);
             startTimeView.setVisibility(View.GONE);
             endTimeView.setVisibility(View.GONE);
         } else {
             startTimeView.setVisibility(View.VISIBLE);
             endTimeView.setVisibility(View.VISIBLE);
-            startTimeView.setText(CalendarUtils.formatTime(taskBean.hour, taskBean.minute));
+            startTimeView.setText(CalendarUtils.formatTime(taskBean.shour, taskBean.sminute));
             endTimeView.setText(
-                    CalendarUtils.formatTime(taskBean.endHour, taskBean.endMinute));
+                    CalendarUtils.formatTime(taskBean.ehour, taskBean.eminute));
         }
         // Repeat codes valid only for the other date system are remapped. A Gregorian date turns 2
         // into 4. A lunar date turns 4 into 2 with cycleWeek 1, and turns 3 and 5 into 0. Cycle 2
         // on a lunar date and 4 on a Gregorian date leave the text unchanged.
         if (taskBean.cycle == 1) {
             recycleView.setText(
-                    CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                    CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
         } else if (taskBean.cycle == 2) {
-            if (taskBean.isGregorian == 1) {
+            if (taskBean.isNormal == 1) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "农历->阳历 mBean.cycle == 2");
                 taskBean.cycle = 4;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
             }
         } else if (taskBean.cycle == 4) {
-            if (taskBean.isGregorian == 0) {
+            if (taskBean.isNormal == 0) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "阳历->农历 mBean.cycle == 4");
                 taskBean.cycle = 2;
                 taskBean.cycleWeek = 1;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
             }
         } else if (taskBean.cycle == 3) {
-            if (taskBean.isGregorian == 0) {
+            if (taskBean.isNormal == 0) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "阳历->农历  mBean.cycle == 3");
                 taskBean.cycle = 0;
                 taskBean.cycleWeek = 0;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
             }
         } else if (taskBean.cycle == 5) {
-            if (taskBean.isGregorian == 0) {
+            if (taskBean.isNormal == 0) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "阳历->农历  mBean.cycle == 5");
                 taskBean.cycle = 0;
                 taskBean.cycleWeek = 0;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
             }
         }
     }
@@ -561,10 +561,10 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         return index;
     }
 
-    private void setAllDayTime(TaskBean mBean) {
-        if (mBean.isAllDay) {
-            mBean.hour = 10;
-            mBean.minute = 0;
+    private void setAllDayTime(EcalendarTableTaskAndMeetingBean mBean) {
+        if (mBean.isAllDayTask) {
+            mBean.shour = 10;
+            mBean.sminute = 0;
         }
     }
 
@@ -740,11 +740,11 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             if (!cycleRingLayout.isShown()) {
                 if (null == cycleView) {
                     cycleView =
-                            new CycleView(activity, advanceIndex, cycleIndex, cycleWeekIndex, weekMask, taskBean.isGregorian == 0);
+                            new CycleView(activity, advanceIndex, cycleIndex, cycleWeekIndex, weekMask, taskBean.isNormal == 0);
                     cycleView.setListener(cycleListener);
                     cycleRingLayout.addView(cycleView);
                 } else {
-                    cycleView.update(advanceIndex, cycleIndex, cycleWeekIndex, weekMask, taskBean.isGregorian == 0);
+                    cycleView.update(advanceIndex, cycleIndex, cycleWeekIndex, weekMask, taskBean.isNormal == 0);
                 }
                 hideKeyboard();
                 if (isKeyboardShown) {
@@ -915,9 +915,9 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
     }
 
     private void createEventData() {
-        eventData = new TaskFormData(taskBean.year, taskBean.month, taskBean.date, taskBean.hour, taskBean.minute,
-                taskBean.endYear, taskBean.endMonth, taskBean.endDate, taskBean.endHour, taskBean.endMinute,
-                taskBean.isGregorian, taskBean.isAllDay);
+        eventData = new TaskFormData(taskBean.syear, taskBean.smonth, taskBean.sdate, taskBean.shour, taskBean.sminute,
+                taskBean.eyear, taskBean.emonth, taskBean.edate, taskBean.ehour, taskBean.eminute,
+                taskBean.isNormal, taskBean.isAllDayTask);
     }
 
     /**
@@ -927,7 +927,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
      */
     final int getCycleIndex() {
         int index = 0;
-        if (taskBean.isGregorian == 1) {
+        if (taskBean.isNormal == 1) {
             if (taskBean.cycle == 0) {
                 index = 0;
             } else if (taskBean.cycle == 1) {
@@ -937,7 +937,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             } else if (taskBean.cycle == 4) {
                 index = 2;
             } else if (taskBean.cycle == 3) {
-                boolean[] arr = CalendarUtils.parseWeekMask(taskBean.getWeekString(taskBean.cycleWeek));
+                boolean[] arr = CalendarUtils.parseWeekMask(taskBean.getCycleWeekToString(taskBean.cycleWeek));
                 int count = 0;
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i]) {
@@ -975,7 +975,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             if (taskBean.cycle == 4) {
                 index = taskBean.cycleWeek - 1;
             } else if (taskBean.cycle == 3) {
-                boolean[] arr = CalendarUtils.parseWeekMask(taskBean.getWeekString(taskBean.cycleWeek));
+                boolean[] arr = CalendarUtils.parseWeekMask(taskBean.getCycleWeekToString(taskBean.cycleWeek));
                 int count = 0;
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i]) {
@@ -1064,7 +1064,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             taskBean.address = addressView.getText().toString().trim();
             saveRecentContact(addressView.getText().toString().trim());
         } else {
-            taskBean.clearLocation();
+            taskBean.clearPlace();
         }
         // Must run before computeReminderTime, so all-day alarms are computed from 10:00.
         setAllDayTime(taskBean);
@@ -1074,13 +1074,13 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             if (taskBean.calendarId == -1) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "新增普通日历！！！");
                 taskBean.color = selectedColor;
-                // Calendar months are 0-based and taskBean.month is 1-based. Seconds and
+                // Calendar months are 0-based and taskBean.smonth is 1-based. Seconds and
                 // milliseconds keep their value from when calendar was created, because set() does
                 // not clear them.
-                calendar.set(taskBean.year, taskBean.month - 1, taskBean.date, taskBean.hour, taskBean.minute);
+                calendar.set(taskBean.syear, taskBean.smonth - 1, taskBean.sdate, taskBean.shour, taskBean.sminute);
                 taskBean.time = calendar.getTimeInMillis();
                 needRefresh = true;
-                taskBean.data = taskBean.buildData();
+                taskBean.data = taskBean.beanDataToString();
                 noticeDao.insert(taskBean);
                 CalendarUtils.log("e", "TaskAndImportantMeetingActivity", "保存普通活动数据结束！");
             } else {
@@ -1092,10 +1092,10 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 CalendarUtils.log("e", "TaskAndImportantMeetingActivity", "保存系统活动数据结束！");
             }
         } else {
-            taskBean.data = taskBean.buildData();
+            taskBean.data = taskBean.beanDataToString();
             // data must be rebuilt before this compare. An edit that changes nothing finishes
             // without writing, syncing or refreshing reminders, and needRefresh is cleared.
-            if (originalData.equals(taskBean.toDataString())) {
+            if (originalData.equals(taskBean.beanToString())) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "编辑数据未做修改！！！不进行任何操作");
                 needRefresh = false;
                 activity.finish();
@@ -1127,14 +1127,14 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 taskBean.lineType = 6;
                 taskBean.subLineType = 0;
                 // An unset priority (-1) is stored as 1000.
-                if (taskBean.priority == -1) {
-                    taskBean.priority = 1000;
+                if (taskBean.sub_catid == -1) {
+                    taskBean.sub_catid = 1000;
                 }
                 // calendar was set from the loaded start in fillViews, so this only holds when the
                 // user changed the start date or time.
-                if (taskBean.minute != calendar.get(Calendar.MINUTE) || taskBean.hour != calendar.get(Calendar.HOUR_OF_DAY) ||
-                        taskBean.date != calendar.get(Calendar.DAY_OF_MONTH) || taskBean.month != calendar.get(Calendar.MONTH) + 1 ||
-                        taskBean.year != calendar.get(Calendar.YEAR)) {
+                if (taskBean.sminute != calendar.get(Calendar.MINUTE) || taskBean.shour != calendar.get(Calendar.HOUR_OF_DAY) ||
+                        taskBean.sdate != calendar.get(Calendar.DAY_OF_MONTH) || taskBean.smonth != calendar.get(Calendar.MONTH) + 1 ||
+                        taskBean.syear != calendar.get(Calendar.YEAR)) {
                     CalendarUtils.logDebug("update time+++++++++++++++");
                     taskBean.time = calendar.getTimeInMillis();
                 }
@@ -1162,7 +1162,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         advanceIndex = getAdvanceIndex(taskBean.advance);
         cycleIndex = getCycleIndex();
         cycleWeekIndex = getWeekIndex();
-        weekMask = taskBean.getWeekString(taskBean.cycleWeek);
+        weekMask = taskBean.getCycleWeekToString(taskBean.cycleWeek);
 
         CalendarUtils.log("i", "TaskAndImportantMeetingActivity", "mBean.color:" + taskBean.color);
         // The first palette color and an empty color both count as "no color" and keep the panel
@@ -1177,7 +1177,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             groupView.setText(activity.getResources().getText(R.string.defaultgroup_task));
         }
         // calendar keeps the loaded start; saveTask compares against it to detect a changed start.
-        calendar.set(taskBean.year, taskBean.month - 1, taskBean.date, taskBean.hour, taskBean.minute);
+        calendar.set(taskBean.syear, taskBean.smonth - 1, taskBean.sdate, taskBean.shour, taskBean.sminute);
         contentEdit.setText(taskBean.title);
         contentEdit.setSelection(contentEdit.getText().toString().length());
         if (TextUtils.isEmpty(taskBean.address)) {
@@ -1199,26 +1199,26 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         if (taskBean.isRing != 0) {
             noteView.setText(CalendarUtils.getAdvanceText(true, taskBean.advance));
             recycleView.setText(
-                    CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                    CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
             setViewShown(NOTICE_TASK, true);
         } else {
             noteView.setText(CalendarUtils.getAdvanceText(false, taskBean.advance));
             recycleView.setText(
-                    CalendarUtils.getCycleText(taskBean.isGregorian == 0, taskBean.cycle, taskBean.cycleWeek));
+                    CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
             setViewShown(NOTICE_TASK, false);
         }
 
         startDateView.setText(
-                CalendarUtils.formatDate(taskBean.year, taskBean.month, taskBean.date, taskBean.isGregorian));
+                CalendarUtils.formatDate(taskBean.syear, taskBean.smonth, taskBean.sdate, taskBean.isNormal));
         endDateView.setText(
-                CalendarUtils.formatDate(taskBean.endYear, taskBean.endMonth, taskBean.endDate, taskBean.isGregorian));
-        if ((taskBean.year == taskBean.endYear && taskBean.month == taskBean.endMonth) &&
-                taskBean.date == taskBean.endDate) {
+                CalendarUtils.formatDate(taskBean.eyear, taskBean.emonth, taskBean.edate, taskBean.isNormal));
+        if ((taskBean.syear == taskBean.eyear && taskBean.smonth == taskBean.emonth) &&
+                taskBean.sdate == taskBean.edate) {
             endDateView.setVisibility(View.GONE);
         } else {
             endDateView.setVisibility(View.VISIBLE);
         }
-        if (taskBean.isAllDay) {
+        if (taskBean.isAllDayTask) {
             allDayLayout.setBackgroundResource(R.drawable.allday_on);
             endDateView.setVisibility(View.VISIBLE);
             startTimeView.setVisibility(View.GONE);
@@ -1227,9 +1227,9 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             allDayLayout.setBackgroundResource(R.drawable.allday);
             startTimeView.setVisibility(View.VISIBLE);
             endTimeView.setVisibility(View.VISIBLE);
-            startTimeView.setText(CalendarUtils.formatTime(taskBean.hour, taskBean.minute));
+            startTimeView.setText(CalendarUtils.formatTime(taskBean.shour, taskBean.sminute));
             endTimeView.setText(
-                    CalendarUtils.formatTime(taskBean.endHour, taskBean.endMinute));
+                    CalendarUtils.formatTime(taskBean.ehour, taskBean.eminute));
         }
         // Contacts go through showContacts so the people panel and text follow the same rules as a
         // picker result.
@@ -1242,7 +1242,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         // dates[2] and dates[3] are year, month and day, and month is 1-based, hence the -1. The
         // advance is in seconds. Calendar.add carries across day and month, so a 00:10 start with
         // advance 1800 gives an alarm at 23:40 the day before.
-        if (taskBean.isGregorian == 1) {
+        if (taskBean.isNormal == 1) {
             Calendar calendar = Calendar.getInstance();
 
             Calendar calend_current = Calendar.getInstance();
@@ -1251,10 +1251,10 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             int now_date = calend_current.get(Calendar.DAY_OF_MONTH);
 
             DateCalculator calculator = new DateCalculator();
-            int dates[] = calculator.getNextDate(true, now_year, now_month, now_date, false, taskBean.year,
-                    taskBean.month, taskBean.date, taskBean.cycle, taskBean.cycleWeek);
+            int dates[] = calculator.getNextDate(true, now_year, now_month, now_date, false, taskBean.syear,
+                    taskBean.smonth, taskBean.sdate, taskBean.cycle, taskBean.cycleWeek);
 
-            calendar.set(dates[1], dates[2] - 1, dates[3], taskBean.hour, taskBean.minute);
+            calendar.set(dates[1], dates[2] - 1, dates[3], taskBean.shour, taskBean.sminute);
             if (taskBean.advance != 0) {
                 if (taskBean.advance == 300) {
                     calendar.add(Calendar.MINUTE, -5);
@@ -1270,19 +1270,19 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                     calendar.add(Calendar.DAY_OF_MONTH, -3);
                 }
             }
-            taskBean.alarmYear = calendar.get(Calendar.YEAR);
-            taskBean.alarmMonth = calendar.get(Calendar.MONTH) + 1;
-            taskBean.alarmDate = calendar.get(Calendar.DAY_OF_MONTH);
-            taskBean.alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
-            taskBean.alarmMinute = calendar.get(Calendar.MINUTE);
+            taskBean.nyear = calendar.get(Calendar.YEAR);
+            taskBean.nmonth = calendar.get(Calendar.MONTH) + 1;
+            taskBean.ndate = calendar.get(Calendar.DAY_OF_MONTH);
+            taskBean.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            taskBean.nminute = calendar.get(Calendar.MINUTE);
         } else {
             // A lunar start is converted to Gregorian, shifted back by the advance, then converted
             // back. The alarm date fields hold a lunar date, while hour and minute come from the
             // shifted Gregorian time. This branch uses the stored start date, not the next
             // occurrence.
             Calendar calendar = Calendar.getInstance();
-            long time[] = new CnNongLiManager().nongliToGongli(taskBean.year, taskBean.month, taskBean.date, false);
-            calendar.set((int) time[0], (int) time[1] - 1, (int) time[2], taskBean.hour, taskBean.minute);
+            long time[] = new CnNongLiManager().nongliToGongli(taskBean.syear, taskBean.smonth, taskBean.sdate, false);
+            calendar.set((int) time[0], (int) time[1] - 1, (int) time[2], taskBean.shour, taskBean.sminute);
             if (taskBean.advance != 0) {
                 if (taskBean.advance == 300) {
                     calendar.add(Calendar.MINUTE, -5);
@@ -1300,11 +1300,11 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             }
             long n[] = new CnNongLiManager().calGongliToNongli(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-            taskBean.alarmYear = (int) n[0];
-            taskBean.alarmMonth = (int) n[1];
-            taskBean.alarmDate = (int) n[2];
-            taskBean.alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
-            taskBean.alarmMinute = calendar.get(Calendar.MINUTE);
+            taskBean.nyear = (int) n[0];
+            taskBean.nmonth = (int) n[1];
+            taskBean.ndate = (int) n[2];
+            taskBean.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            taskBean.nminute = calendar.get(Calendar.MINUTE);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                     CalendarUtils.log("i", "TaskAndImportantMeetingActivity", "接受联系人->" + contacts);
                 } else if (requestCode == 3) {
                     String location = data.getStringExtra("location");
-                    taskBean.setLocation(location);
+                    taskBean.jsonStringToPlace(location);
                     handler.sendEmptyMessage(1);
                     CalendarUtils.log("i", "TaskAndImportantMeetingActivity", "接受location:" + location);
                 } else if (requestCode == 4) {
@@ -1369,7 +1369,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             case R.id.linearLayout_task_adress:
             case R.id.btn_position:
                 Intent intent = new Intent(activity, TaskPlaceEditActivity.class);
-                intent.putExtra("location", taskBean.getLocation() + "");
+                intent.putExtra("location", taskBean.beantoPlaceJsonString() + "");
                 startActivityForResult(intent, 3);
                 break;
 
@@ -1434,21 +1434,21 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 break;
 
             case R.id.linearLayout_task_is_all_day:
-                if (!taskBean.isAllDay) {
-                    taskBean.isAllDay = true;
+                if (!taskBean.isAllDayTask) {
+                    taskBean.isAllDayTask = true;
                     allDayLayout.setBackgroundResource(R.drawable.allday_on);
                     endDateView.setVisibility(View.VISIBLE);
                     startTimeView.setVisibility(View.GONE);
                     endTimeView.setVisibility(View.GONE);
                 } else {
-                    taskBean.isAllDay = false;
+                    taskBean.isAllDayTask = false;
 
                     allDayLayout.setBackgroundResource(R.drawable.allday);
                     startTimeView.setVisibility(View.VISIBLE);
                     endTimeView.setVisibility(View.VISIBLE);
-                    startTimeView.setText(CalendarUtils.formatTime(taskBean.hour, taskBean.minute));
+                    startTimeView.setText(CalendarUtils.formatTime(taskBean.shour, taskBean.sminute));
                     endTimeView.setText(
-                            CalendarUtils.formatTime(taskBean.endHour, taskBean.endMinute));
+                            CalendarUtils.formatTime(taskBean.ehour, taskBean.eminute));
                 }
                 // An open picker is told about the all-day change so its fields match.
                 if (null != timePickerView && timeChoiseLayout.isShown()) {
@@ -1469,11 +1469,11 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             case R.id.button_delete_position:
 
                 addressView.setText("");
-                taskBean.clearLocation();
+                taskBean.clearPlace();
                 taskBean.address = "";
-                taskBean.latitude = 0.0;
-                taskBean.longitude = 0.0;
-                taskBean.addressInfo = "";
+                taskBean.x = 0.0;
+                taskBean.y = 0.0;
+                taskBean.mapPicPath = "";
                 setViewShown(REMIND_ADDRESS, false);
                 break;
 
