@@ -38,6 +38,7 @@ import cn.ralvitor.ecalendar.model.ContactRecord;
 import cn.ralvitor.ecalendar.model.TaskFormData;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.tools.notice.AddFestivalActivity;
 import cn.ralvitor.ecalendar.tools.task.util.AlarmItem;
 import cn.ralvitor.ecalendar.tools.task.util.CalendarBean;
 import cn.ralvitor.ecalendar.tools.task.util.QueryCallback;
@@ -248,7 +249,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 endTimeView.setText(CalendarUtils.formatTime(taskBean.ehour, taskBean.eminute));
             }
             noteView.setText(taskBean.getAdvanceText(0L));
-            recycleView.setText(taskBean.getCycleText());
+            recycleView.setText(AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             // The picker indexes are derived from taskBean after initTime, so they reflect its
             // defaults.
             advanceIndex = getAdvanceIndex(taskBean.advance);
@@ -500,13 +501,13 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         // on a lunar date and 4 on a Gregorian date leave the text unchanged.
         if (taskBean.cycle == 1) {
             recycleView.setText(
-                    CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                    AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
         } else if (taskBean.cycle == 2) {
             if (taskBean.isNormal == 1) {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "农历->阳历 mBean.cycle == 2");
                 taskBean.cycle = 4;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                        AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             }
         } else if (taskBean.cycle == 4) {
             if (taskBean.isNormal == 0) {
@@ -514,7 +515,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 taskBean.cycle = 2;
                 taskBean.cycleWeek = 1;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                        AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             }
         } else if (taskBean.cycle == 3) {
             if (taskBean.isNormal == 0) {
@@ -522,7 +523,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 taskBean.cycle = 0;
                 taskBean.cycleWeek = 0;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                        AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             }
         } else if (taskBean.cycle == 5) {
             if (taskBean.isNormal == 0) {
@@ -530,7 +531,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 taskBean.cycle = 0;
                 taskBean.cycleWeek = 0;
                 recycleView.setText(
-                        CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                        AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             }
         }
     }
@@ -937,7 +938,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             } else if (taskBean.cycle == 4) {
                 index = 2;
             } else if (taskBean.cycle == 3) {
-                boolean[] arr = CalendarUtils.parseWeekMask(taskBean.getCycleWeekToString(taskBean.cycleWeek));
+                boolean[] arr = CalendarUtils.weekStringToFlags(taskBean.getCycleWeekToString(taskBean.cycleWeek));
                 int count = 0;
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i]) {
@@ -975,7 +976,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             if (taskBean.cycle == 4) {
                 index = taskBean.cycleWeek - 1;
             } else if (taskBean.cycle == 3) {
-                boolean[] arr = CalendarUtils.parseWeekMask(taskBean.getCycleWeekToString(taskBean.cycleWeek));
+                boolean[] arr = CalendarUtils.weekStringToFlags(taskBean.getCycleWeekToString(taskBean.cycleWeek));
                 int count = 0;
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i]) {
@@ -1081,7 +1082,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 taskBean.time = calendar.getTimeInMillis();
                 needRefresh = true;
                 taskBean.data = taskBean.beanDataToString();
-                noticeDao.insert(taskBean);
+                taskBean.id = (int) noticeDao.insert(taskBean);
                 CalendarUtils.log("e", "TaskAndImportantMeetingActivity", "保存普通活动数据结束！");
             } else {
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "新增系统日历！！！");
@@ -1125,7 +1126,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 CalendarUtils.log("d", "TaskAndImportantMeetingActivity", "编辑普通日历！！！");
                 taskBean.color = selectedColor;
                 taskBean.lineType = 6;
-                taskBean.subLineType = 0;
+                taskBean.catId = 0;
                 // An unset priority (-1) is stored as 1000.
                 if (taskBean.sub_catid == -1) {
                     taskBean.sub_catid = 1000;
@@ -1197,14 +1198,14 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         CalendarUtils.log("e", "TaskAndImportantMeetingActivity", "mBean.advance:" + taskBean.advance +
                 "  mBean.cycle:" + taskBean.cycle + "  mBean.cycleWeek:" + taskBean.cycleWeek);
         if (taskBean.isRing != 0) {
-            noteView.setText(CalendarUtils.getAdvanceText(true, taskBean.advance));
+            noteView.setText(taskBean.getAdvanceText(taskBean.advance));
             recycleView.setText(
-                    CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                    AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             setViewShown(NOTICE_TASK, true);
         } else {
-            noteView.setText(CalendarUtils.getAdvanceText(false, taskBean.advance));
+            noteView.setText(taskBean.getAdvanceText(taskBean.advance));
             recycleView.setText(
-                    CalendarUtils.getCycleText(taskBean.isNormal == 0, taskBean.cycle, taskBean.cycleWeek));
+                    AddFestivalActivity.cycleText(taskBean.cycle, taskBean.cycleWeek));
             setViewShown(NOTICE_TASK, false);
         }
 
@@ -1251,7 +1252,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
             int now_date = calend_current.get(Calendar.DAY_OF_MONTH);
 
             DateCalculator calculator = new DateCalculator();
-            int dates[] = calculator.getNextDate(true, now_year, now_month, now_date, false, taskBean.syear,
+            int dates[] = calculator.calculate(true, now_year, now_month, now_date, false, taskBean.syear,
                     taskBean.smonth, taskBean.sdate, taskBean.cycle, taskBean.cycleWeek);
 
             calendar.set(dates[1], dates[2] - 1, dates[3], taskBean.shour, taskBean.sminute);
