@@ -103,7 +103,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
     ProgressDialog progressDialog;
     ResizeLayout rootLayout;
     TextView groupView;
-    private TextView startDateView;
+    TextView startDateView;
     TextView endDateView;
     TextView startTimeView;
     TextView endTimeView;
@@ -291,7 +291,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
      * with tag 1, and true does the reverse. It leaves the bottom bar alone, while the
      * single-panel cases refresh it.
      */
-    private void setViewShown(int type, boolean isShow) {
+    void setViewShown(int type, boolean isShow) {
         switch (type) {
             case -1:
                 CalendarUtils.log("i", "TaskAndImportantMeetingActivity", "ALL;isViewShow:" + isShow);
@@ -441,7 +441,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
      * noColor is never reset here, so later calls also clear buttons 1 to 4. An empty or unknown
      * color leaves selectedColor unchanged.
      */
-    private void selectColor(String color) {
+    void selectColor(String color) {
         for (int i = 0; i < colors.length; i++) {
             if (color.equals("")) {
                 colorButtons[0].setImageResource(R.drawable.btn_sel);
@@ -573,7 +573,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
      * The bar and the two picker panels share the bottom of the screen. Showing the bar closes
      * both pickers and resets the start/end highlight.
      */
-    private void showBottomBar(boolean show) {
+    void showBottomBar(boolean show) {
         if (show) {
             if (!barLayout.isShown()) {
                 barLayout.setAnimation(AnimationUtils.loadAnimation(activity,
@@ -635,7 +635,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
     /**
      * A calendar id of -1 shows the color and people menu entries; any other id hides them.
      */
-    private void updateMenuForCalendar(long id) {
+    void updateMenuForCalendar(long id) {
         if (-1L == id) {
             showSystemCalendarMenu();
         } else {
@@ -808,10 +808,10 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         }
     }
 
-    private static final int CHOISE_TIME = 0;
-    private static final int NOTICE_TASK = 1;
-    private static final int CHOISE_REMIND_CYCLE = 2;
-    private static final int REMIND_ADDRESS = 3;
+    static final int CHOISE_TIME = 0;
+    static final int NOTICE_TASK = 1;
+    static final int CHOISE_REMIND_CYCLE = 2;
+    static final int REMIND_ADDRESS = 3;
     private static final int CHOISE_REMIND_PEOPLE = 4;
     private static final int REMARK_TASK = 5;
     private static final int REMIND_COLOR = 6;

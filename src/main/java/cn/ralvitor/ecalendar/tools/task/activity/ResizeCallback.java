@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.tools.task.util.ResizeLayout;
+
+/** The root shrinking means the soft keyboard opened. */
+class ResizeCallback implements ResizeLayout.OnResizeListener {
+    private final TaskAndImportantMeetingActivity a;
+
+    ResizeCallback(TaskAndImportantMeetingActivity a) {
+        this.a = a;
+    }
+
+    @Override public void OnResize(int w, int h, int oldw, int oldh) {
+        if (oldh != 0) {
+            a.isKeyboardShown = h < oldh;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.model.TaskFormData;
+import cn.ralvitor.ecalendar.tools.task.view.TimePickerListener;
+
+/** Copies the picked start and end into the schedule and its date/time texts. */
+class TimePickerCallback implements TimePickerListener {
+    private final TaskAndImportantMeetingActivity a;
+
+    TimePickerCallback(TaskAndImportantMeetingActivity a) {
+        this.a = a;
+    }
+
+    @Override public void onTimeChanged(TaskFormData d) {
+        EcalendarTableTaskAndMeetingBean b = a.taskBean;
+        b.syear = d.year;
+        b.smonth = d.month;
+        b.sdate = d.date;
+        b.shour = d.hour;
+        b.sminute = d.minute;
+        b.eyear = d.endYear;
+        b.emonth = d.endMonth;
+        b.edate = d.endDate;
+        b.ehour = d.endHour;
+        b.eminute = d.endMinute;
+        a.startDateView.setText(CalendarUtils.formatDate(b.syear, b.smonth, b.sdate, b.isNormal));
+        a.endDateView.setText(CalendarUtils.formatDate(b.eyear, b.emonth, b.edate, b.isNormal));
+        a.endDateView.setVisibility(b.isAllDayTask || b.syear != b.eyear || b.smonth != b.emonth || b.sdate != b.edate
+                ? View.VISIBLE : View.GONE);
+        a.startTimeView.setText(CalendarUtils.formatTime(b.shour, b.sminute));
+        a.endTimeView.setText(CalendarUtils.formatTime(b.ehour, b.eminute));
+    }
+}
