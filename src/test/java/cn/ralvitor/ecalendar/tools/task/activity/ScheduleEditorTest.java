@@ -1,0 +1,145 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
+import cn.ralvitor.ecalendar.manager.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.EventDbManager;
+import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScheduleEditorTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+
+    @Before
+    public void setUp() {
+        ApplicationManager.appContext = context;
+        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+    }
+
+    private TaskAndImportantMeetingActivity editor(String title) {
+        Intent start = new Intent(context, TaskAndImportantMeetingActivity.class).putExtra("year", nextYear)
+                .putExtra("month", 3).putExtra("date", 4).putExtra("hour", 9).putExtra("minute", 30);
+        TaskAndImportantMeetingActivity a = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.editText_taskAndMetting_taskContent)).setText(title);
+        return a;
+    }
+
+    private Cursor row(String title) {
+        Cursor c = NoticeDao.getInstance(context).i(3);
+        while (c.moveToNext()) {
+            if (title.equals(c.getString(6))) return c;
+        }
+        c.close();
+        return null;
+    }
+
+    private long armedAt(int id) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(am).getScheduledAlarms()) {
+            Intent i = shadowOf(s.operation).getSavedIntent();
+            if (ReminderManager.ACTION_SHOW_NOTICE.equals(i.getAction()) && i.getIntExtra("id", -1) == id) return s.triggerAtTime;
+        }
+        return -1;
+    }
+
+    private long at(int y, int m, int d) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, d, 9, 30);
+        return c.getTimeInMillis();
+    }
+
+    /** A new schedule is stored with its start and its ring is armed for that start. */
+    @Test
+    public void newScheduleIsStoredAndArmed() {
+        TaskAndImportantMeetingActivity a = editor("review");
+        a.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row("review");
+        assertNotNull(c);
+        assertEquals(nextYear, c.getInt(12));
+        assertEquals(3, c.getInt(13));
+        assertEquals(4, c.getInt(14));
+        int id = c.getInt(0);
+        c.close();
+        assertEquals(at(nextYear, 3, 4), armedAt(id));
+    }
+
+    /**
+     * A blank title is refused; a single weekday picked is stored as weekly (3) with that day's bit
+     * (Wednesday 16 of Monday 64 ... Sunday 1), and the ring falls on the first Wednesday from the start.
+     */
+    @Test
+    public void blankRefusedAndWeeklyRepeatStored() {
+        TaskAndImportantMeetingActivity a = editor(" ");
+        a.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        assertNotNull(((EditText) a.findViewById(R.id.editText_taskAndMetting_taskContent)).getError());
+        assertNull(row(" "));
+
+        a = editor("standup");
+        a.findViewById(R.id.btn_notice).performClick();
+        ShadowLooper.idleMainLooper();
+        ((Spinner) a.cycleView.getChildAt(0)).setSelection(1);
+        ((Spinner) a.cycleView.getChildAt(1)).setSelection(3);
+        LinearLayout days = (LinearLayout) a.cycleView.getChildAt(2);
+        for (int i = 0; i < 7; i++) ((CheckBox) days.getChildAt(i)).setChecked(i == 2);
+        a.cycleView.getChildAt(3).performClick();
+        a.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row("standup");
+        assertEquals(3, c.getInt(23));
+        assertEquals(16, c.getInt(24));
+        int id = c.getInt(0);
+        c.close();
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(at(nextYear, 3, 4));
+        while (first.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) first.add(Calendar.DATE, 1);
+        assertEquals(first.getTimeInMillis(), armedAt(id));
+    }
+
+    /** The new-entry menu's schedule item opens the editor for the chosen day. */
+    @Test
+    public void categoryMenuOpensEditor() {
+        Intent start = new Intent(context, TaskCategoryActivity.class).putExtra("year", nextYear).putExtra("month", 5).putExtra("date", 6);
+        TaskCategoryActivity m = Robolectric.buildActivity(TaskCategoryActivity.class, start).setup().get();
+        m.findViewById(R.id.linearLayout_cat_task).performClick();
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(TaskAndImportantMeetingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1000, next.getIntExtra("catId", 0));
+        assertEquals(6, next.getIntExtra("date", 0));
+    }
+}
