@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -35,6 +36,7 @@ import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
+import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -141,5 +143,17 @@ public class ScheduleEditorTest {
         assertEquals(TaskAndImportantMeetingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1000, next.getIntExtra("catId", 0));
         assertEquals(6, next.getIntExtra("date", 0));
+    }
+
+    /** The reminder-kind grid's schedule entry opens the editor on the grid's day. */
+    @Test
+    public void noticeGridOpensEditor() {
+        Intent start = new Intent(context, NoticeAddActivity2.class).putExtra("year", nextYear).putExtra("month", 5).putExtra("date", 6);
+        NoticeAddActivity2 g = Robolectric.buildActivity(NoticeAddActivity2.class, start).setup().get();
+        GridView grid = g.findViewById(R.id.lv_notice_add_list);
+        grid.performItemClick(null, 1, 1);
+        Intent next = shadowOf(g).getNextStartedActivity();
+        assertEquals(TaskAndImportantMeetingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(nextYear, next.getIntExtra("year", 0));
     }
 }
