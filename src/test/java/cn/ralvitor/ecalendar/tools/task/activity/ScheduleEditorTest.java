@@ -156,4 +156,29 @@ public class ScheduleEditorTest {
         assertEquals(TaskAndImportantMeetingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(nextYear, next.getIntExtra("year", 0));
     }
+
+    /** A saved schedule reopened by id shows its title, and a changed title is written to the same row. */
+    @Test
+    public void savedScheduleIsEditedInPlace() throws InterruptedException {
+        editor("draft").findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row("draft");
+        int id = c.getInt(0);
+        c.close();
+        Intent open = new Intent(context, TaskAndImportantMeetingActivity.class).putExtra("id", id);
+        TaskAndImportantMeetingActivity a = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, open).setup().get();
+        EditText title = a.findViewById(R.id.editText_taskAndMetting_taskContent);
+        for (int i = 0; i < 100 && !"draft".equals(title.getText().toString()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("draft", title.getText().toString());
+        title.setText("final");
+        a.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        c = NoticeDao.getInstance(context).queryById(id);
+        c.moveToFirst();
+        assertEquals("final", c.getString(6));
+        c.close();
+    }
 }
