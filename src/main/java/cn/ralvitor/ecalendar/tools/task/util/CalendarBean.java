@@ -4,6 +4,4 @@ package cn.ralvitor.ecalendar.tools.task.util;
 public class CalendarBean {
     public long id;
     public String name = "";
-    public String accountName = "";
-    public int color;
 }

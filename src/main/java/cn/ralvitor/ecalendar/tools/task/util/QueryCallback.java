@@ -19,7 +19,4 @@ public abstract class QueryCallback {
 
     public void onQueryEventDataC14(ArrayList<SystemEvent> data) {
     }
-
-    public void onSaved(long eventId) {
-    }
 }

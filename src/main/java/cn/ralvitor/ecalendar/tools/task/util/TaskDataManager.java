@@ -38,14 +38,11 @@ public class TaskDataManager {
                 Cursor c = null;
                 try {
                     c = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] {
-                            CalendarContract.Calendars._ID, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
-                            CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.CALENDAR_COLOR}, sel, args, null);
+                            CalendarContract.Calendars._ID, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME}, sel, args, null);
                     while (c != null && c.moveToNext()) {
                         CalendarBean b = new CalendarBean();
                         b.id = c.getLong(0);
                         b.name = c.getString(1) == null ? "" : c.getString(1);
-                        b.accountName = c.getString(2) == null ? "" : c.getString(2);
-                        b.color = c.getInt(3);
                         list.add(b);
                     }
                 } catch (Exception e) {
@@ -114,14 +111,7 @@ public class TaskDataManager {
         v.put(CalendarContract.Events.DTSTART, item.startMillis);
         v.put(CalendarContract.Events.ALL_DAY, item.allDay ? 1 : 0);
         v.put(CalendarContract.Events.EVENT_TIMEZONE, item.timezone);
-        if (item.rrule == null || item.rrule.length() == 0) {
-            v.put(CalendarContract.Events.DTEND, item.endMillis);
-            v.putNull(CalendarContract.Events.RRULE);
-        } else {
-            v.put(CalendarContract.Events.RRULE, item.rrule);
-            v.put(CalendarContract.Events.DURATION, "P" + Math.max(0, (item.endMillis - item.startMillis) / 1000) + "S");
-            v.putNull(CalendarContract.Events.DTEND);
-        }
+        v.put(CalendarContract.Events.DTEND, item.endMillis);
         v.put(CalendarContract.Events.SYNC_DATA1, item.syncId);
         v.put(CalendarContract.Events.SYNC_DATA2, item.syncData);
         long id;

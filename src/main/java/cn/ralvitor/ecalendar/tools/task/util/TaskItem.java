@@ -14,7 +14,6 @@ public class TaskItem {
     public long startMillis;
     public long endMillis;
     public boolean allDay;
-    public String rrule = "";
     public String timezone;
     public String syncId;
     public String syncData;
