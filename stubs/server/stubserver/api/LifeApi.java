@@ -1,9 +1,11 @@
 // Stands in for the community ("life") server (see StubServer), keeping posts, comments and messages in
 // memory. v1/publish stores a post (forum_id, uid, nick, content, city); v1/threads?forum_id=N[&uid=U]
-// lists the stored posts of forum N (0: all), newest first; v1/thread?tid= answers one post;
+// lists the stored posts of forum N (0: all), newest first; v1/thread?tid= answers one post, and
+// v1/thread/delete drops one of the user's;
 // v1/comments?tid= its comments; v1/comment stores one (tid, uid, nick, content, reply_id) and leaves a
 // message for the post's author (type 1) or the replied comment's author (type 6); v1/vote (tid, uid,
-// type like|unlike) toggles a vote; v1/messages?uid= lists the user's messages, newest first, and
+// type like|unlike) toggles a vote, v1/comment/vote?id= a comment's like; v1/report and v1/share count
+// a report or share of a post; v1/messages?uid= lists the user's messages, newest first, and
 // v1/messages/read|delete|clear marks them read or drops one (id) or all; v1/my_comments?uid= lists
 // the comments the user wrote, v1/comment/delete?id= drops one of them.
 package stubserver.api;
@@ -74,6 +76,7 @@ public class LifeApi extends ApiHandler {
         stats.addProperty("like", p.getAsJsonArray("likes").size());
         stats.addProperty("unlike", p.getAsJsonArray("unlikes").size());
         stats.addProperty("comments", p.get("comment_count").getAsInt());
+        stats.addProperty("share", p.has("share_count") ? p.get("share_count").getAsInt() : 0);
         d.add("stats", stats);
         d.addProperty("is_like", p.getAsJsonArray("likes").toString().contains("\"" + uid + "\"") ? 1 : 0);
         d.addProperty("is_unlike", p.getAsJsonArray("unlikes").toString().contains("\"" + uid + "\"") ? 1 : 0);
@@ -125,7 +128,12 @@ public class LifeApi extends ApiHandler {
                 case "v1/comments": {
                     JsonArray list = new JsonArray();
                     for (JsonObject c : COMMENTS) {
-                        if (s(c, "tid").equals(q.getOrDefault("tid", ""))) list.add(c);
+                        if (!s(c, "tid").equals(q.getOrDefault("tid", ""))) continue;
+                        JsonObject r = c.deepCopy();
+                        r.addProperty("like_count", c.getAsJsonArray("likes").size());
+                        r.addProperty("is_like", c.getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(uid)) ? 1 : 0);
+                        r.remove("likes");
+                        list.add(r);
                     }
                     return ok(listOf(list));
                 }
@@ -139,6 +147,7 @@ public class LifeApi extends ApiHandler {
                     c.addProperty("nick", q.getOrDefault("nick", ""));
                     c.addProperty("content", q.get("content"));
                     c.addProperty("create_time", System.currentTimeMillis());
+                    c.add("likes", new JsonArray());
                     String replyId = q.getOrDefault("reply_id", "0");
                     JsonObject replied = replyId.isEmpty() || "0".equals(replyId) ? null : find(COMMENTS, replyId);
                     if (replied != null) {
@@ -159,6 +168,22 @@ public class LifeApi extends ApiHandler {
                     COMMENTS.remove(c);
                     JsonObject post = find(POSTS, s(c, "tid"));
                     post.addProperty("comment_count", post.get("comment_count").getAsInt() - 1);
+                    return ok(new JsonObject());
+                }
+                case "v1/comment/vote": {
+                    JsonObject c = find(COMMENTS, q.getOrDefault("id", ""));
+                    JsonArray likes = c.getAsJsonArray("likes");
+                    if (!likes.remove(new com.google.gson.JsonPrimitive(uid))) likes.add(uid);
+                    JsonObject r = new JsonObject();
+                    r.addProperty("like_count", likes.size());
+                    r.addProperty("is_like", likes.contains(new com.google.gson.JsonPrimitive(uid)) ? 1 : 0);
+                    return ok(r);
+                }
+                case "v1/report":
+                case "v1/share": {
+                    JsonObject p = find(POSTS, q.getOrDefault("tid", ""));
+                    String key = path.substring(3) + "_count";
+                    p.addProperty(key, (p.has(key) ? p.get(key).getAsInt() : 0) + 1);
                     return ok(new JsonObject());
                 }
                 case "v1/vote": {

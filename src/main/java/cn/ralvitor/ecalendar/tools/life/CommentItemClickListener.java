@@ -16,7 +16,7 @@ public class CommentItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = position - activity.listView.getHeaderViewsCount();
         if (index < 0 || index >= activity.messages.size()) return;
-        activity.startActivity(new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.life.LifeDetailsActivity")
+        activity.startActivity(new Intent(activity, LifeDetailsActivity.class)
                 .putExtra("tid", String.valueOf(activity.messages.get(index).postId)));
     }
 }

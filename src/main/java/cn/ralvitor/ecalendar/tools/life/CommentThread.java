@@ -16,7 +16,7 @@ public class CommentThread extends Thread {
     public void run() {
         String tid = String.valueOf(activity.items.get(index).id);
         String json = LifeServer.call("v1/thread", LifeServer.params(activity, "tid", tid));
-        final Intent intent = new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.life.LifeDetailsActivity")
+        final Intent intent = new Intent(activity, LifeDetailsActivity.class)
                 .putExtra("tid", tid).putExtra("showSoftKeyboard", true);
         try {
             if (json != null) intent.putExtra("objstring", new org.json.JSONObject(json).getJSONObject("data").toString());

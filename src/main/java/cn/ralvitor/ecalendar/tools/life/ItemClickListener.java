@@ -20,6 +20,6 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.currentTab != 2014 || index < 0 || index >= activity.messages.size()) return;
         LifeMessageBean bean = activity.messages.get(index);
         if (bean.msg_status == 1) activity.startMessageTask(String.valueOf(bean.msgId), "read", index);
-        activity.startActivity(new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.life.LifeDetailsActivity").putExtra("tid", String.valueOf(bean.postId)));
+        activity.startActivity(new Intent(activity, LifeDetailsActivity.class).putExtra("tid", String.valueOf(bean.postId)));
     }
 }

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.ActionMenu;
 import cn.ralvitor.ecalendar.common.AlarmHelper;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.common.DialogHelper;
+import cn.ralvitor.ecalendar.common.ListDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.common.LoadingViewBottom;
@@ -37,9 +37,10 @@ import cn.ralvitor.ecalendar.common.customviews.ETIconTextView;
 import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.common.customviews.KeyboardListenRelativeLayout;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.common.utils.BroadcastHelper;
-import cn.ralvitor.ecalendar.common.utils.StringUtils;
-import cn.ralvitor.ecalendar.eventbus.events.ThreadUpdateEvent;
+import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
+import cn.ralvitor.ecalendar.common.util.StringUtils;
+import cn.ralvitor.ecalendar.bus.event.ThreadUpdateEvent;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.manager.CacheDbManager;
@@ -55,6 +56,8 @@ import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.weather.WeatherStorage;
 import cn.ralvitor.eloader.image.ETImageView;
 import cn.fenvilix.sdk.PeacockManager;
+import de.greenrobot.event.EventBus;
+import base.util.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,7 +99,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	
 	
 	ActionMenu loginHelper;
-	DialogHelper dialogHelper;
+	ListDialog dialogHelper;
 	ShareDialog shareHelper;
 	
 	private RelativeLayout rootRelativeLayout;
@@ -125,6 +128,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	LoadingViewBottom bottomLoading;
 	LoadingView loadingView;
 	SyncManager userManager;
+	SettingsManager configManager;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	
 	int	imageMaxSize, imageOneSize, imageTwoSize;
@@ -164,7 +168,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	String scrollHeightJs = "javascript:var a=document.createElement('a');a.href='webh:'+document.body.scrollHeight;setTimeout(function() {var e = document.createEvent('MouseEvents');e.initEvent('click', true, true);a.dispatchEvent(e);}, 100);";
 	int pendingPosition = -1;
 	private GdtAdListener adListener = new DetailAdListener(this);
-	ShareDialog.ShareListener shareListener = new DetailShareListener(this);
+	DetailShareListener shareListener = new DetailShareListener(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -260,6 +264,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 			recordAdClick(getIntent().getIntExtra("ad_item_id", -1), getIntent().getStringExtra("callbackData"), getIntent().getStringExtra("third_stats_click"));
 		}
 		userManager = SyncManager.getInstance(appContext);
+		configManager = SettingsManager.getInstance(appContext);
 		getResources().getDisplayMetrics();
 		commentHints = getResources().getStringArray(R.array.life_comment_arr);
 		shareTips = getResources().getStringArray(R.array.life_share_arr);
@@ -520,7 +525,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	        descView.setVisibility(View.GONE);
 	        pictureLayout.setVisibility(View.GONE);
 	        webViewLayout.setVisibility(View.VISIBLE);
-	        b.a.c.f_2.a("init webview");
+	        Logger.log("init webview");
 	        initWebView();
 	        webView.flagAuthorize2Show = false;
 	        webView.isGetTitle = false;
@@ -707,7 +712,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	@Override
 	protected void onExitPrepare() {
 		if(statsRecord.changeCount != 0 && statsRecord.changeTime > 0){
-			d.a.a.d_2.b().b(statsRecord);
+			EventBus.getDefault().post(statsRecord);
 		}
 		CalendarUtils.hideSoftInput(commentInput);
 		super.onExitPrepare();
@@ -731,7 +736,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 					postContent.images = new String[length];
 					for(int i = 0; i < length; i++){
 						postContent.images[i] = imageArray.getString(i);
-						CalendarUtils.handleImageUrl(postContent.images[i]);
+						CalendarUtils.recordUrl(postContent.images[i]);
 					}
 				}
 			}

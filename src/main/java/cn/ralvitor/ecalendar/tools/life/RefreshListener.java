@@ -1,17 +1,27 @@
 package cn.ralvitor.ecalendar.tools.life;
 
+import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshBase;
 
-/** Pulling the message list down reloads the tab on show. */
-public class RefreshListener implements PullToRefreshBase.OnRefreshListener {
-    private final LifeMessageActivity messages;
+/** Pulling the message list down reloads the tab on show; pulling the post down reloads the post. */
+public class RefreshListener implements PullToRefreshBase.OnRefreshListener, PullToRefreshRelativeLayout.RefreshListener {
+    private LifeMessageActivity messages;
+    private LifeDetailsActivity details;
 
     public RefreshListener(LifeMessageActivity activity) {
         messages = activity;
     }
 
+    public RefreshListener(LifeDetailsActivity activity) {
+        details = activity;
+    }
+
     @Override
     public void onRefresh() {
+        if (details != null) {
+            new LoadPostTask(details, details.tid).start();
+            return;
+        }
         messages.refreshPending = true;
         if (messages.currentTab == 2015) {
             messages.loadSystemMessages();
@@ -19,5 +29,21 @@ public class RefreshListener implements PullToRefreshBase.OnRefreshListener {
         } else {
             messages.requestMessageList("");
         }
+    }
+
+    @Override
+    public void onPullReady() {
+    }
+
+    @Override
+    public void onPullStart() {
+    }
+
+    @Override
+    public void onPullReleased() {
+    }
+
+    @Override
+    public void onReset() {
     }
 }

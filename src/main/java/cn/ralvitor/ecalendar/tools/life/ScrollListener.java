@@ -3,12 +3,20 @@ package cn.ralvitor.ecalendar.tools.life;
 import android.view.View;
 import android.widget.AbsListView;
 
-/** Reaching the end of my messages loads the next page while the server says there are more. */
+/**
+ * Reaching the end of my messages loads the next page while the server says there are more; on the
+ * post screen, the back-to-top button shows once the post is scrolled away.
+ */
 public class ScrollListener implements AbsListView.OnScrollListener {
-    private final LifeMessageActivity messages;
+    private LifeMessageActivity messages;
+    private LifeDetailsActivity details;
 
     public ScrollListener(LifeMessageActivity activity) {
         messages = activity;
+    }
+
+    public ScrollListener(LifeDetailsActivity activity) {
+        details = activity;
     }
 
     @Override
@@ -17,6 +25,12 @@ public class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (details != null) {
+            details.firstVisiblePosition = firstVisibleItem;
+            details.visibleItemCount = visibleItemCount;
+            details.backTopButton.setVisibility(firstVisibleItem > 2 ? View.VISIBLE : View.GONE);
+            return;
+        }
         LifeMessageActivity a = messages;
         if (a.currentTab == 2014 && a.hasMore && !a.loadFailed && !a.busy && !a.messages.isEmpty()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {

@@ -16,7 +16,7 @@ public class ThreadItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = position - activity.listView.getHeaderViewsCount();
         if (index < 0 || index >= activity.items.size()) return;
-        activity.startActivity(new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.life.LifeDetailsActivity")
+        activity.startActivity(new Intent(activity, LifeDetailsActivity.class)
                 .putExtra("tid", String.valueOf(activity.items.get(index).id)));
     }
 }

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import android.content.Intent;
+import android.view.View;
+
+/** Tapping a picture of the post shows the post's pictures from that one on. */
+public class ImageClickListener implements View.OnClickListener {
+    private final LifeDetailsActivity activity;
+
+    public ImageClickListener(LifeDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.notebook.ImageViewer")
+                .putExtra("pic_paths", activity.postContent.images).putExtra("position", (Integer) v.getTag()), 102);
+    }
+}
