@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.event.MessageRefreshEvent;
+import cn.ralvitor.ecalendar.bus.event.MessageRefreshEvent;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoadingView;
@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.manager.MediaUploader;
 import cn.ralvitor.ecalendar.tools.notebook.LifeMessageCache;
 import cn.ralvitor.ecalendar.tools.notebook.NotebookManager;
 import cn.ralvitor.ecalendar.tools.notebook.RecordPicturesHelper;
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -214,7 +214,7 @@ public class LifePublishActivity extends EFragmentActivity {
     protected void onExitPrepare() {
         // The refresh event is posted only when needRefresh was set during this session.
         if (needRefresh) {
-            EventDispatcher.getDefault().post(new MessageRefreshEvent());
+            EventBus.getDefault().post(new MessageRefreshEvent());
         }
 
         // Hides the keyboard before the base class runs its own exit work.

@@ -13,15 +13,41 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 /** The UI side of the message screen's and the publish screen's background work. */
 public class MessageHandler extends Handler {
     private LifeMessageActivity messages;
+    private LifePublishActivity publish;
 
     public MessageHandler(LifeMessageActivity activity) {
         super(Looper.getMainLooper());
         messages = activity;
     }
 
+    public MessageHandler(LifePublishActivity activity) {
+        super(Looper.getMainLooper());
+        publish = activity;
+    }
+
     @Override
     public void handleMessage(Message msg) {
-        handleMessages(messages, msg);
+        if (messages != null) {
+            handleMessages(messages, msg);
+        } else {
+            handlePublish(publish, msg);
+        }
+    }
+
+    /** The publish screen: 10 the pictures changed, 1 published, 2 publishing failed. */
+    private static void handlePublish(LifePublishActivity a, Message msg) {
+        if (msg.what == 10) {
+            a.picturesView.setup(5, a.pictures, 9, true);
+            a.pictureLayout.setVisibility(View.VISIBLE);
+        } else if (msg.what == 1) {
+            a.needRefresh = true;
+            CalendarUtils.showToast(a, R.string.life_published);
+            a.exitActivity();
+        } else {
+            a.isSubmitting = false;
+            a.loadingView.setVisibility(View.GONE);
+            CalendarUtils.showToast(a, R.string.common_str_network_error);
+        }
     }
 
     private static void handleMessages(LifeMessageActivity a, Message msg) {

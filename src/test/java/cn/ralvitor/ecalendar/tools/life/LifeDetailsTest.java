@@ -84,4 +84,19 @@ public class LifeDetailsTest {
         LifeDetailsActivity offline = open(2);
         assertEquals("c2", reply(offline, 1));
     }
+
+    @Test
+    public void publishedPostIsStoredOnTheServer() throws Exception {
+        LifePublishActivity a = Robolectric.buildActivity(LifePublishActivity.class, new Intent().putExtra("flag", 0)).setup().get();
+        a.contentEdit.setText("published " + n);
+        a.submitButton.performClick();
+        for (int i = 0; i < 300 && !a.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        JSONArray mine = LifeCommunityTest.call("v1/threads", "uid", me).getJSONArray("list");
+        assertEquals("published " + n, mine.getJSONObject(0).getString("content"));
+        assertEquals(0, mine.getJSONObject(0).getInt("is_feedback"));
+        assertEquals(true, a.isFinishing());
+    }
 }

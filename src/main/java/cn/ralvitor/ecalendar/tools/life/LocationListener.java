@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.CityBean;
+import cn.ralvitor.ecalendar.common.LocationHelper;
+
+/** The located city goes under the post as its place. */
+public class LocationListener implements LocationHelper.LocationCallback {
+    private final LifePublishActivity activity;
+
+    public LocationListener(LifePublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSucess(CityBean city, int type) {
+        activity.cityName = city.city;
+        activity.addressView.setText(city.city);
+        activity.addressLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFail(boolean isRepeat) {
+        activity.addressLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import cn.ralvitor.ecalendar.tools.notebook.NotebookManager;
+
+/** Uploads the pictures, then publishes the post (or the feedback); 1 published, 2 failed. */
+public class UploadThread extends Thread {
+    private final LifePublishActivity activity;
+
+    public UploadThread(LifePublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        LifePublishActivity a = activity;
+        try {
+            JSONArray images = new JSONArray();
+            for (String path : a.pictures) {
+                if (path.isEmpty()) continue;
+                JSONObject up = a.manager.uploadImage(path);
+                if (!"1000".equals(up.optString("status"))) throw new IllegalStateException("upload failed");
+                images.put(up.getString("url"));
+            }
+            Map<String, String> p = LifeServer.params(a, "content", a.contentEdit.getText().toString().trim(),
+                    "city", a.isEnabled && a.cityName != null ? a.cityName : "", "is_feedback", String.valueOf(a.mode),
+                    "attachment_address", new JSONObject().put("img", images).toString());
+            if (a.notebookManager != null) p.put("extra", a.notebookManager.getFeedbackInfo(a));
+            a.mHandler.sendEmptyMessage(LifeServer.call("v1/publish", p) == null ? 2 : 1);
+        } catch (Exception e) {
+            a.mHandler.sendEmptyMessage(2);
+        }
+    }
+}
