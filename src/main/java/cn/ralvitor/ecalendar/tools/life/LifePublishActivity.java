@@ -192,7 +192,7 @@ public class LifePublishActivity extends EFragmentActivity {
 
         // Registered under this class's name, so a later registration with the same key from
         // another instance can replace this one.
-        LocationHelper.getInstance(context).addListener(LifePublishActivity.class.getName(), eventListener);
+        LocationHelper.getInstance(context).startLocation(LifePublishActivity.class.getName(), eventListener);
     }
 
     final void confirmExit() {
@@ -242,5 +242,5 @@ public class LifePublishActivity extends EFragmentActivity {
 
     RecordPicturesHelper.RecordPicturesListener recordsListener = new PicturesListener(this);
 
-    LocationHelper.LocationCallback eventListener = new LocationListener(this);
+    LocationHelper.LocationListener eventListener = new LocationListener(this);
 }

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.common.LocationHelper;
 
 /** The located city goes under the post as its place. */
-public class LocationListener implements LocationHelper.LocationCallback {
+public class LocationListener implements LocationHelper.LocationListener {
     private final LifePublishActivity activity;
 
     public LocationListener(LifePublishActivity activity) {
@@ -14,14 +14,14 @@ public class LocationListener implements LocationHelper.LocationCallback {
     }
 
     @Override
-    public void onSucess(CityBean city, int type) {
+    public void onLocationChanged(CityBean city) {
         activity.cityName = city.city;
         activity.addressView.setText(city.city);
         activity.addressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFail(boolean isRepeat) {
+    public void onFail(boolean isFirst) {
         activity.addressLayout.setVisibility(View.GONE);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CacheDbManager;
@@ -86,7 +87,8 @@ public class LifeDetailsTest {
     }
 
     @Test
-    public void publishedPostIsStoredOnTheServer() throws Exception {
+    public void publishedPostIsStoredOnTheServerWithTheLocatedCity() throws Exception {
+        StubApi.use();
         LifePublishActivity a = Robolectric.buildActivity(LifePublishActivity.class, new Intent().putExtra("flag", 0)).setup().get();
         a.contentEdit.setText("published " + n);
         a.submitButton.performClick();
@@ -97,6 +99,7 @@ public class LifeDetailsTest {
         JSONArray mine = LifeCommunityTest.call("v1/threads", "uid", me).getJSONArray("list");
         assertEquals("published " + n, mine.getJSONObject(0).getString("content"));
         assertEquals(0, mine.getJSONObject(0).getInt("is_feedback"));
+        assertEquals("北京", mine.getJSONObject(0).getString("city"));
         assertEquals(true, a.isFinishing());
     }
 }
