@@ -94,7 +94,7 @@ public class LifePublishActivity extends EFragmentActivity {
                 int width = data.getIntExtra("actionType", 0);
                 handlePictures(strings, degrees, width);
             } else if (requestCode == requestDelete) {
-                ArrayList<Integer> list = data.getIntegerArrayListExtra("DelPositionArray");
+                ArrayList<Integer> list = data.getIntegerArrayListExtra("positionArray");
                 if (list != null && list.size() > 0) {
                     // Positions are removed one at a time from a list that is shrinking. Each
                     // removal shifts every later entry down by one, so the received order decides

@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.tools.life;
 
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.tools.notebook.ImageViewer;
+
 import cn.ralvitor.ecalendar.tools.notebook.RecordPicturesHelper;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
 
@@ -21,7 +23,7 @@ public class PicturesListener implements RecordPicturesHelper.RecordPicturesList
 
     @Override
     public void onPictureClick(int position) {
-        activity.startActivityForResult(new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.notebook.ImageViewer")
+        activity.startActivityForResult(new Intent(activity, ImageViewer.class)
                 .putExtra("pic_paths", activity.pictures.subList(0, activity.pictures.size() - 1).toArray(new String[0]))
                 .putExtra("position", position).putExtra("isAddNoteActivity", true), 1005);
     }
