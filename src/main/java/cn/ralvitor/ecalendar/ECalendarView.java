@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.tools.notebook.NoteBookFragment;
+import cn.ralvitor.ecalendar.tools.notebook.RefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +62,16 @@ public class ECalendarView extends FrameLayout implements View.OnClickListener, 
                 return (Fragment) c.getConstructor(NoticeHost.class, int.class)
                         .newInstance(this, activity.getIntent().getIntExtra("noticeType", 10));
             }
-            return (Fragment) c.newInstance();
+            Fragment f = (Fragment) c.newInstance();
+            if (f instanceof NoteBookFragment) {
+                // the notebook tab tells its host when its lock goes up or down; nothing here depends on it
+                ((NoteBookFragment) f).setRefreshListener(new RefreshListener() {
+                    @Override
+                    public void onUnlockChanged(boolean unlocked) {
+                    }
+                });
+            }
+            return f;
         } catch (ClassNotFoundException e) {
             return null;
         } catch (Exception e) {

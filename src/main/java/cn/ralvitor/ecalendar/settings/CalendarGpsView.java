@@ -47,7 +47,7 @@ public class CalendarGpsView extends RelativeLayout implements View.OnClickListe
 	private GpsLocationListener locationListener;
 
 	Handler handler = new GpsHandler(this);
-	private ArrayList<City> cityList = new ArrayList<City>();
+	ArrayList<City> cityList = new ArrayList<City>();
 
 	public CalendarGpsView(Context context) {
 		super(context);
@@ -124,7 +124,7 @@ public class CalendarGpsView extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
-	private void getCity() {
+	void getCity() {
 		CalendarUtils.debugLog("e", "CalendarGpsView", "getCity");
 		Thread gpsCityThread = new Thread(new CityLoadTask(this));
 		gpsCityThread.start();
