@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.ContactBean2;
-import cn.ralvitor.ecalendar.bean.TaskBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.ActionListDialog;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -36,7 +36,6 @@ import cn.ralvitor.ecalendar.tools.find.EventDetailActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 import cn.ralvitor.ecalendar.tools.task.CustomLinearLayout;
-import cn.ralvitor.ecalendar.tools.task.adapter.ContactAdapter;
 import cn.ralvitor.ecalendar.tools.task.util.QueryCallback;
 import cn.ralvitor.ecalendar.tools.task.util.TaskDataManager;
 
@@ -81,7 +80,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 	// ===========================
 	// 全局变量
 	// ===========================
-	TaskBean mBean;
+	EcalendarTableTaskAndMeetingBean mBean;
 	SystemEvent sysevent;
 	int ID = -1;
 	boolean isChanged = false;
@@ -255,8 +254,8 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 	private void toggleRing(final Context context) {
 		// When notices for this category are disabled, the settings screen opens instead of the
 		// reminder being toggled.
-		if (!CalendarUtils.isNoticeEnabled(mBean.catId, context)) {
-			CalendarUtils.openNoticeSetting(mContext, mBean.catId);
+		if (!SettingsManager.getInstance(context).isNoticeEnabled()) {
+			CalendarUtils.showNoticeDisabledTip(mContext, mBean.catId);
 		} else {
 			Thread theard = new ReminderThread(this, context);
 			theard.start();
@@ -279,7 +278,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		// and the screen closes.
 		mBean.isSyn = 0;
 		mBean.flag = 7;
-		mNoticeDB.updateFlag(mBean.id, mBean.flag, mBean.isSyn, false);
+		mNoticeDB.updateFlag(mBean.id, mBean.flag, mBean.isSyn);
 
 		ReminderManager.getInstance(getApplicationContext()).notifyChanged(7, mBean.id);
 		mContext.setResult(Activity.RESULT_OK);
@@ -288,7 +287,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
 	private void initData() {
 		mSet = SettingsManager.getInstance(getApplicationContext());
-		mBean = new TaskBean();
+		mBean = new EcalendarTableTaskAndMeetingBean();
 		ID = getIntent().getIntExtra("dataId", -1);
 
 		isAdC7=getIntent().getBooleanExtra("isAdC7",false);
@@ -349,33 +348,33 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			mBean.sid = cursor.getString(1) == null ? "" : cursor.getString(1);
 			mBean.flag = cursor.getInt(2);
 			mBean.isSyn = cursor.getInt(3);
-			mBean.timestamp = cursor.getLong(4);
+			mBean.tx = cursor.getLong(4);
 			mBean.lineType = cursor.getInt(5);
 			mBean.title = cursor.getString(6) == null ? "" : cursor.getString(6);
 			mBean.note = cursor.getString(7) == null ? "" : cursor.getString(7);
 			mBean.catId = cursor.getInt(8);
 			mBean.isRing = cursor.getInt(9);
-			mBean.ringtone = cursor.getString(10) == null ? "" : cursor.getString(10);
-			mBean.isSolar = cursor.getInt(11);
-			mBean.startYear = cursor.getInt(12);
-			mBean.startMonth = cursor.getInt(13);
-			mBean.startDay = cursor.getInt(14);
-			mBean.startHour = cursor.getInt(15);
-			mBean.startMinute = cursor.getInt(16);
-			mBean.noticeYear = cursor.getInt(17);
-			mBean.noticeMonth = cursor.getInt(18);
-			mBean.noticeDay = cursor.getInt(19);
-			mBean.noticeHour = cursor.getInt(20);
-			mBean.noticeMinute = cursor.getInt(21);
+			mBean.ring = cursor.getString(10) == null ? "" : cursor.getString(10);
+			mBean.isNormal = cursor.getInt(11);
+			mBean.syear = cursor.getInt(12);
+			mBean.smonth = cursor.getInt(13);
+			mBean.sdate = cursor.getInt(14);
+			mBean.shour = cursor.getInt(15);
+			mBean.sminute = cursor.getInt(16);
+			mBean.nyear = cursor.getInt(17);
+			mBean.nmonth = cursor.getInt(18);
+			mBean.ndate = cursor.getInt(19);
+			mBean.nhour = cursor.getInt(20);
+			mBean.nminute = cursor.getInt(21);
 			mBean.advance = cursor.getLong(22);
 			mBean.cycle = cursor.getInt(23);
 			mBean.cycleWeek = cursor.getInt(24);
 			mBean.data = cursor.getString(25) == null ? "" : cursor.getString(25);
 			mBean.otherData = cursor.getString(26) == null ? "" : cursor.getString(26);
-			mBean.isAd = isAdC7;
-			mBean.startTimeMillis = cursor.getLong(27);
-			mBean.parseData(mBean.data, this);
-			isALDay = mBean.isAllDay;
+			mBean.isAdC7 = isAdC7;
+			mBean.time = cursor.getLong(27);
+			mBean.stirngToBeanData(mBean.data, this);
+			isALDay = mBean.isAllDayTask;
 			mhandler.sendEmptyMessage(0);
 		}
 		if (cursor != null) {
@@ -398,11 +397,12 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		if (!isSysCalendar) {
 			// A cover image takes precedence over the colour. System events leave the background
 			// untouched.
-			if (!TextUtils.isEmpty(mBean.imageUrl)) {
-				imageLoader.displayImage(mIvPhotoCovor, mBean.imageUrl, R.drawable.note_pic_loading, -1L, false);
+			if (!TextUtils.isEmpty(mBean.cover)) {
+				imageLoader.loadImage(mIvPhotoCovor, mBean.cover, R.drawable.note_pic_loading, -1, false);
 			} else {
-				mIvPhotoCovor.setBackgroundColor(CalendarUtils.decodeColor(mBean.color));
-				mTitleTv.setBackgroundColor(CalendarUtils.decodeColor(mBean.color));
+				int c = colorOf(mBean.color);
+				mIvPhotoCovor.setBackgroundColor(c);
+				mTitleTv.setBackgroundColor(c);
 			}
 		}
 
@@ -414,7 +414,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		}
 
 		// 参加人员
-		if (mBean.participants.length() == 0) {
+		if (mBean.contacts.length() == 0) {
 			contactPart.setVisibility(View.GONE);
 		} else {
 			contactPart.setVisibility(View.VISIBLE);
@@ -431,11 +431,11 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			mRingTextTv.setText(getResources().getString(R.string.tnonotice));
 		} else {
 			// 开始提醒时间
-			mRingTextTv.setText(mBean.getAdvanceText(mBean.convertAdvance(mBean.advance)));
+			mRingTextTv.setText(mBean.getAdvanceText(mBean.advance));
 		}
 
 		CalendarUtils.log("i", "PreviewTaskActivity", "mBean.cycle:" + mBean.cycle + " mBean.cycleWeek:" + mBean.cycleWeek);
-		mrePeatTypeTv.setText(CalendarUtils.getCycleText(mBean.isSolar == 0, mBean.cycle, mBean.cycleWeek));
+		mrePeatTypeTv.setText(CalendarUtils.getRepeatText(mBean));
 
 		updateRingIcon();
 
@@ -443,69 +443,69 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		// All-day events show the date and then the weekday on the second line. Timed events show
 		// the date with the weekday and put the time on the second line.
 		if (isALDay) {
-			if (mBean.isSolar == 1) {
+			if (mBean.isNormal == 1) {
 				// 开始时间公历
-				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.startYear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.startMonth)).append("-")
-						.append(CalendarUtils.formatTwoDigits(mBean.startDay));
+				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.syear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.smonth)).append("-")
+						.append(CalendarUtils.formatTwoDigits(mBean.sdate));
 				mStartDateTv.setText(mStringBuilder.toString());
-				mStartLnDateTV.setText(mBean.getWeekText(mBean.startYear, mBean.startMonth, mBean.startDay));
+				mStartLnDateTV.setText(mBean.getWeek(mBean.syear, mBean.smonth, mBean.sdate));
 
 				// 结束时间公历
 				mStringBuilder.delete(0, mStringBuilder.length());
-				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.endYear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.endMonth))
-						.append("-").append(CalendarUtils.formatTwoDigits(mBean.endDay));
+				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.eyear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.emonth))
+						.append("-").append(CalendarUtils.formatTwoDigits(mBean.edate));
 
 				mEndDateTv.setText(mStringBuilder.toString());
-				mEndLnDateTv.setText(mBean.getWeekText(mBean.endYear, mBean.endMonth, mBean.endDay));
+				mEndLnDateTv.setText(mBean.getWeek(mBean.eyear, mBean.emonth, mBean.edate));
 
 			} else {
 				// 开始时间农历
-				mStringBuilder.append(formatLunarDate(mBean.startYear, mBean.startMonth, mBean.startDay));
+				mStringBuilder.append(formatLunarDate(mBean.syear, mBean.smonth, mBean.sdate));
 
 				mStartDateTv.setText(mStringBuilder.toString());
-				mStartLnDateTV.setText(mBean.getWeekText(mBean.startYear, mBean.startMonth, mBean.startDay));
+				mStartLnDateTV.setText(mBean.getWeek(mBean.syear, mBean.smonth, mBean.sdate));
 
 				mStringBuilder.delete(0, mStringBuilder.length());
 				// 结束时间农历
-				mStringBuilder.append(formatLunarDate(mBean.endYear, mBean.endMonth, mBean.endDay));
+				mStringBuilder.append(formatLunarDate(mBean.eyear, mBean.emonth, mBean.edate));
 				mEndDateTv.setText(mStringBuilder.toString());
-				mEndLnDateTv.setText(mBean.getWeekText(mBean.endYear, mBean.endMonth, mBean.endDay));
+				mEndLnDateTv.setText(mBean.getWeek(mBean.eyear, mBean.emonth, mBean.edate));
 
 			}
 		} else {
 
-			if (mBean.isSolar == 1) {
+			if (mBean.isNormal == 1) {
 				// 开始时间公历
-				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.startYear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.startMonth)).append("-")
-						.append(CalendarUtils.formatTwoDigits(mBean.startDay)).append(" ").append(mBean.getWeekText(mBean.startYear, mBean.startMonth, mBean.startDay));
+				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.syear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.smonth)).append("-")
+						.append(CalendarUtils.formatTwoDigits(mBean.sdate)).append(" ").append(mBean.getWeek(mBean.syear, mBean.smonth, mBean.sdate));
 
 				mStartDateTv.setText(mStringBuilder.toString());
-				mStartLnDateTV.setText(CalendarUtils.formatTime(mBean.startHour, mBean.startMinute));
+				mStartLnDateTV.setText(CalendarUtils.formatTime(mBean.shour, mBean.sminute));
 
 				// 结束时间公历
 				mStringBuilder.delete(0, mStringBuilder.length());
-				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.endYear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.endMonth))
-						.append("-").append(CalendarUtils.formatTwoDigits(mBean.endDay)).append(" ")
-						.append(mBean.getWeekText(mBean.endYear, mBean.endMonth, mBean.endDay));
+				mStringBuilder.append(CalendarUtils.formatTwoDigits(mBean.eyear)).append("-").append(CalendarUtils.formatTwoDigits(mBean.emonth))
+						.append("-").append(CalendarUtils.formatTwoDigits(mBean.edate)).append(" ")
+						.append(mBean.getWeek(mBean.eyear, mBean.emonth, mBean.edate));
 
 				mEndDateTv.setText(mStringBuilder.toString());
-				mEndLnDateTv.setText(CalendarUtils.formatTime(mBean.endHour, mBean.endMinute));
+				mEndLnDateTv.setText(CalendarUtils.formatTime(mBean.ehour, mBean.eminute));
 
 			} else {
 
-				mStringBuilder.append(formatLunarDate(mBean.startYear, mBean.startMonth, mBean.startDay)).append(" ")
-						.append(mBean.getWeekText(mBean.startYear, mBean.startMonth, mBean.startDay));
+				mStringBuilder.append(formatLunarDate(mBean.syear, mBean.smonth, mBean.sdate)).append(" ")
+						.append(mBean.getWeek(mBean.syear, mBean.smonth, mBean.sdate));
 
 				mStartDateTv.setText(mStringBuilder.toString());
-				mStartLnDateTV.setText(CalendarUtils.formatTime(mBean.startHour, mBean.startMinute));
+				mStartLnDateTV.setText(CalendarUtils.formatTime(mBean.shour, mBean.sminute));
 
 				mStringBuilder.delete(0, mStringBuilder.length());
 
-				mStringBuilder.append(formatLunarDate(mBean.endYear, mBean.endMonth, mBean.endDay)).append(" ")
-						.append(mBean.getWeekText(mBean.endYear, mBean.endMonth, mBean.endDay));
+				mStringBuilder.append(formatLunarDate(mBean.eyear, mBean.emonth, mBean.edate)).append(" ")
+						.append(mBean.getWeek(mBean.eyear, mBean.emonth, mBean.edate));
 
 				mEndDateTv.setText(mStringBuilder.toString());
-				mEndLnDateTv.setText(CalendarUtils.formatTime(mBean.endHour, mBean.endMinute));
+				mEndLnDateTv.setText(CalendarUtils.formatTime(mBean.ehour, mBean.eminute));
 
 			}
 		}
@@ -527,13 +527,13 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
 	private void updateContacts() {
 		ArrayList<ContactBean2> mArrayList = new ArrayList<ContactBean2>();
-		int len = mBean.participants.length();
+		int len = mBean.contacts.length();
 		// A missing key becomes ""; an entry that fails to parse is skipped, so the list may be
 		// shorter than participants.
 		for (int i = 0; i < len; i++) {
 			ContactBean2 contact = new ContactBean2();
 			try {
-				JSONObject json = mBean.participants.getJSONObject(i);
+				JSONObject json = mBean.contacts.getJSONObject(i);
 				contact.name = json.has("name") ? json.getString("name") : "";
 				contact.phone = json.has("phone") ? json.getString("phone") : "";
 				contact.icon = json.has("icon") ? json.getString("icon") : "";
@@ -542,7 +542,33 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
-		ContactAdapter ad = new ContactAdapter(mContext, mArrayList);
+		// The picker's ContactAdapter is bound to SelectContactActivity; the preview only lists
+		// the names, read-only.
+		final ArrayList<ContactBean2> shown = mArrayList;
+		android.widget.BaseAdapter ad = new android.widget.BaseAdapter() {
+			@Override
+			public int getCount() {
+				return shown.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return shown.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, android.view.ViewGroup parent) {
+				TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+				ContactBean2 bean = shown.get(position);
+				row.setText(TextUtils.isEmpty(bean.name) ? bean.phone : bean.name);
+				return row;
+			}
+		};
 		ll_contacts.setAdapter(ad);
 	}
 
@@ -569,13 +595,13 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			stringBuffer.append("\n");
 			stringBuffer.append(getResources().getString(R.string.address)).append("：").append(mBean.address);
 		}
-		int len = mBean.participants.length();
-		if (mBean.participants != null && len > 0) {
+		int len = mBean.contacts.length();
+		if (mBean.contacts != null && len > 0) {
 			stringBuffer.append("\n");
 			stringBuffer.append(getResources().getString(R.string.invite)).append("：");
 			for (int i = 0; i < len; ++i) {
 				try {
-					JSONObject json = mBean.participants.getJSONObject(i);
+					JSONObject json = mBean.contacts.getJSONObject(i);
 					if (json.has("name")) {
 						stringBuffer.append(json.getString("name")).append("，");
 					}
@@ -660,7 +686,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 				// 去掉地址中的标点和空格
 				temp = mBean.address.replaceAll("\"", " ").replaceAll("，", " ").replaceAll(",", " ").replaceAll("”", " ")
 						.replaceAll("“", " ").replaceAll(":", " ").replaceAll("：", " ").replaceAll(" ", "");
-				uriGeo = "geo:" + mBean.latitude + "," + mBean.longitude + "?q=" + temp;
+				uriGeo = "geo:" + mBean.y + "," + mBean.x + "?q=" + temp;
 				CalendarUtils.log("i", "PreviewTaskActivity", "urigeo->" + uriGeo);
 				CalendarUtils.log("i", "PreviewTaskActivity", "temp->" + temp);
 
@@ -674,10 +700,10 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 				try {
 					// With both coordinates at 0.0, the web search uses the address text instead
 					// of the position.
-					if (mBean.latitude == 0.0 && mBean.longitude == 0.0) {
+					if (mBean.y == 0.0 && mBean.x == 0.0) {
 						uriGeo = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + temp;
 					} else {
-						uriGeo = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + mBean.latitude + "," + mBean.longitude;
+						uriGeo = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + mBean.y + "," + mBean.x;
 					}
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriGeo));
 					mContext.startActivity(intent);
@@ -694,7 +720,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			toggleRing(getApplicationContext());
 			break;
 		case R.id.linearLayout_preview_task_note:
-			if (TextUtils.equals(mBean.action, "open_event")) {
+			if (TextUtils.equals(mBean.refType, "open_event")) {
 
 				intent = new Intent(mContext, EventDetailActivity.class);
 				intent.putExtra("refDataId",mBean.refDataId);
@@ -752,29 +778,29 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		mBean.sid = "";
 		mBean.flag = 5;
 		mBean.isSyn = 1;
-		mBean.timestamp = 0;
+		mBean.tx = 0;
 		mBean.lineType = 3;
 
 		mBean.title = String.valueOf(sysevent.title);
 		mBean.note = TextUtils.isEmpty(sysevent.description) ? "" : sysevent.description;
 		mBean.catId = 1000;
 		mBean.isRing = 1;
-		mBean.ringtone = "";
-		mBean.isSolar = 1;
+		mBean.ring = "";
+		mBean.isNormal = 1;
 		// 开始时间
 		c.setTimeInMillis(sysevent.startMillis);
-		mBean.startYear = c.get(Calendar.YEAR);
+		mBean.syear = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, while the bean stores months as 1..12.
-		mBean.startMonth = c.get(Calendar.MONTH) + 1;
-		mBean.startDay = c.get(Calendar.DATE);
-		mBean.startHour = c.get(Calendar.HOUR_OF_DAY);
-		mBean.startMinute = c.get(Calendar.MINUTE);
-		mBean.startTimeMillis = c.getTimeInMillis();
-		mBean.noticeYear = mBean.startYear;
-		mBean.noticeMonth = mBean.startMonth;
-		mBean.noticeDay = mBean.startDay;
-		mBean.noticeHour = mBean.startHour;
-		mBean.noticeMinute = mBean.startMinute;
+		mBean.smonth = c.get(Calendar.MONTH) + 1;
+		mBean.sdate = c.get(Calendar.DATE);
+		mBean.shour = c.get(Calendar.HOUR_OF_DAY);
+		mBean.sminute = c.get(Calendar.MINUTE);
+		mBean.time = c.getTimeInMillis();
+		mBean.nyear = mBean.syear;
+		mBean.nmonth = mBean.smonth;
+		mBean.ndate = mBean.sdate;
+		mBean.nhour = mBean.shour;
+		mBean.nminute = mBean.sminute;
 
 		if (isALDay) {
 			// For all-day events, the end date is the start date moved forward by the day
@@ -789,11 +815,11 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			c.clear();
 			c.setTimeInMillis(sysevent.endMillis);
 		}
-		mBean.endYear = c.get(Calendar.YEAR);
-		mBean.endMonth = c.get(Calendar.MONTH) + 1;
-		mBean.endDay = c.get(Calendar.DATE);
-		mBean.endHour = c.get(Calendar.HOUR_OF_DAY);
-		mBean.endMinute = c.get(Calendar.MINUTE);
+		mBean.eyear = c.get(Calendar.YEAR);
+		mBean.emonth = c.get(Calendar.MONTH) + 1;
+		mBean.edate = c.get(Calendar.DATE);
+		mBean.ehour = c.get(Calendar.HOUR_OF_DAY);
+		mBean.eminute = c.get(Calendar.MINUTE);
 		// 开始提醒
 		mBean.advance = 0;
 		// 重复星期
@@ -803,10 +829,10 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
 		// The event colour is stored in the bean's encoded string form, the same form updateViews
 		// decodes.
-		mBean.color = String.valueOf(CalendarUtils.encodeColor(sysevent.color));
+		mBean.color = String.format("#%08X", sysevent.color);
 		ishadRing = mBean.isRing == 0 ? false : true;
 		applyRecurrence(sysevent.rrule, mBean);
-		CalendarUtils.logMessage("\u2606--->" + mBean.dump());
+		CalendarUtils.logMessage("\u2606--->" + mBean.beanToString());
 		mhandler.sendEmptyMessage(17);
 		mhandler.sendEmptyMessage(0);
 	}
@@ -815,7 +841,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 	 * 
 	 * 方法描述：解析rrule的规则
 	 */
-	private void applyRecurrence(String rrule, TaskBean f) {
+	private void applyRecurrence(String rrule, EcalendarTableTaskAndMeetingBean f) {
 		// A null or empty rule leaves the bean's cycle fields as they were.
 		if (rrule == null || "".equals(rrule))
 			return;
@@ -864,7 +890,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			} else {
 				// With no BYDAY, the start date's weekday picks a single bit. Case 0 receives the
 				// MO bit (64) and case 6 the SU bit (1), the same order weekDaysToBits uses.
-				switch (CalendarUtils.getWeekDay(f.startYear, f.startMonth, f.startDay) - 1) {
+				switch (CalendarUtils.getWeekDay(f.syear, f.smonth, f.sdate) - 1) {
 				case 0:
 					f.cycleWeek = 64;
 					break;
@@ -1006,6 +1032,15 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		}
 	}
 
+	/** The bean keeps its colour as "#AARRGGBB" text; empty or unreadable text gives transparent. */
+	private static int colorOf(String color) {
+		try {
+			return TextUtils.isEmpty(color) ? 0 : android.graphics.Color.parseColor(color);
+		} catch (IllegalArgumentException e) {
+			return 0;
+		}
+	}
+
 	private void setEditAndDeleteBtnVisible(boolean isVisible) {
 		// The share button is shown exactly when edit and delete are hidden.
 		if (isVisible) {
@@ -1029,22 +1064,18 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
 		public void run() {
 			NoticeDao mNoticeDao = NoticeDao.getInstance(mContext);
-			CalendarUtils.log("i", "PreviewTaskActivity", "--->mBean.dump():" + mBean.dump());
+			CalendarUtils.log("i", "PreviewTaskActivity", "--->mBean.beanToString():" + mBean.beanToString());
 			// Flips the stored reminder state. The database write happens on this worker thread,
 			// and the view refresh is posted through the handler.
 			if (mBean.isRing != 0) {
 				mBean.isRing = 0;
 				ishadRing = false;
-				mNoticeDao.updateRing(mBean.id, mBean.isSolar, mBean.catId, mBean.isRing, mBean.noticeDay, mBean.noticeMonth,
-						mBean.noticeYear, mBean.noticeHour, mBean.noticeMinute, mBean.advance,
-						mBean.cycleWeek, mBean.cycle, mBean.startHour, mBean.startMinute, false);
+				mNoticeDao.updateAlarmStatus(mBean.id, mBean.flag, mBean.isSyn, mBean.isRing);
 
 			} else {
 				mBean.isRing = 1;
 				ishadRing = true;
-				mNoticeDao.updateRing(mBean.id, mBean.isSolar, mBean.catId, mBean.isRing, mBean.endYear, mBean.endMonth,
-						mBean.endDay, mBean.endHour, mBean.endMinute, mBean.advance,
-						mBean.cycleWeek, mBean.cycle, mBean.startHour, mBean.startMinute, false);
+				mNoticeDao.updateAlarmStatus(mBean.id, mBean.flag, mBean.isSyn, mBean.isRing);
 			}
 
 			// isChanged makes onPause and onKeyDown report the change, since ishadRing was updated
@@ -1101,31 +1132,31 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 				mBean.sid = cursor.getString(1) == null ? "" : cursor.getString(1);
 				mBean.flag = cursor.getInt(2);
 				mBean.isSyn = cursor.getInt(3);
-				mBean.timestamp = cursor.getLong(4);
+				mBean.tx = cursor.getLong(4);
 				mBean.lineType = cursor.getInt(5);
 				mBean.title = cursor.getString(6) == null ? "" : cursor.getString(6);
 				mBean.note = cursor.getString(7) == null ? "" : cursor.getString(7);
 				mBean.catId = cursor.getInt(8);
 				mBean.isRing = cursor.getInt(9);
-				mBean.ringtone = cursor.getString(10) == null ? "" : cursor.getString(10);
-				mBean.isSolar = cursor.getInt(11);
-				mBean.startYear = cursor.getInt(12);
-				mBean.startMonth = cursor.getInt(13);
-				mBean.startDay = cursor.getInt(14);
-				mBean.startHour = cursor.getInt(15);
-				mBean.startMinute = cursor.getInt(16);
-				mBean.noticeYear = cursor.getInt(17);
-				mBean.noticeMonth = cursor.getInt(18);
-				mBean.noticeDay = cursor.getInt(19);
-				mBean.noticeHour = cursor.getInt(20);
-				mBean.noticeMinute = cursor.getInt(21);
+				mBean.ring = cursor.getString(10) == null ? "" : cursor.getString(10);
+				mBean.isNormal = cursor.getInt(11);
+				mBean.syear = cursor.getInt(12);
+				mBean.smonth = cursor.getInt(13);
+				mBean.sdate = cursor.getInt(14);
+				mBean.shour = cursor.getInt(15);
+				mBean.sminute = cursor.getInt(16);
+				mBean.nyear = cursor.getInt(17);
+				mBean.nmonth = cursor.getInt(18);
+				mBean.ndate = cursor.getInt(19);
+				mBean.nhour = cursor.getInt(20);
+				mBean.nminute = cursor.getInt(21);
 				mBean.advance = cursor.getLong(22);
 				mBean.cycle = cursor.getInt(23);
 				mBean.cycleWeek = cursor.getInt(24);
 				mBean.data = cursor.getString(25) == null ? "" : cursor.getString(25);
 				mBean.otherData = cursor.getString(26) == null ? "" : cursor.getString(26);
-				mBean.isAd=isAdC7;
-				mBean.startTimeMillis = cursor.getLong(27);
+				mBean.isAdC7=isAdC7;
+				mBean.time = cursor.getLong(27);
 				mhandler.sendEmptyMessage(0);
 				ishadRing = mBean.isRing == 0 ? false : true;
 

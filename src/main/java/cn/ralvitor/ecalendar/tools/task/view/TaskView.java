@@ -11,6 +11,7 @@ import android.widget.ListView;
 import cn.ralvitor.ecalendar.AdapterListener;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.tools.notice.NoticeCallback;
+import cn.ralvitor.ecalendar.tools.task.activity.PreviewTaskActivity;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,6 @@ public class TaskView extends ListView implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The preview screen is not in the build yet (see README): it is named, not linked.
-		activity.startActivity(new Intent().setClassName(activity, "cn.ralvitor.ecalendar.tools.task.activity.PreviewTaskActivity").putExtra("dataId", ids.get(position)));
+		activity.startActivity(new Intent(activity, PreviewTaskActivity.class).putExtra("dataId", ids.get(position)));
 	}
 }
