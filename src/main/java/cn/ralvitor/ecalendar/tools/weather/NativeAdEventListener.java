@@ -3,24 +3,29 @@ package cn.ralvitor.ecalendar.tools.weather;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
 
+import cn.lannenia.weather.statistics.WeAdConstraintLayout;
 import cn.ralvitor.ecalendar.common.AppConstants;
 
 /** 广点通广告的展示和点击交给广告布局上报 */
 class NativeAdEventListener implements NativeADEventListener {
-    private final WeatherBigAdLayout layout;
+    private final WeAdConstraintLayout adLayout;
 
     NativeAdEventListener(WeatherBigAdLayout layout) {
-        this.layout = layout;
+        this(layout.mAdLayout);
+    }
+
+    NativeAdEventListener(WeAdConstraintLayout adLayout) {
+        this.adLayout = adLayout;
     }
 
     @Override
     public void onADExposed() {
-        layout.mAdLayout.trackExposure(0, AppConstants.screenHeight);
+        adLayout.trackExposure(0, AppConstants.screenHeight);
     }
 
     @Override
     public void onADClicked() {
-        layout.mAdLayout.trackClick();
+        adLayout.trackClick();
     }
 
     @Override
