@@ -6,10 +6,11 @@ import android.text.Html;
 import android.text.style.ImageSpan;
 
 /**
- * Marks a picture in a note's text by its src. The picture itself (an ImageSpan over the same
- * range) is loaded on attach and dropped on recycle, so only pictures on screen hold bitmaps.
+ * Marks a picture in a note's text by its src, which is also its media key (a tap reports it). The
+ * picture itself (an ImageSpan over the same range) is loaded on attach and dropped on recycle, so
+ * only pictures on screen hold bitmaps.
  */
-public class MediaSpan {
+public class MediaSpan extends MediaKeySpan {
     public interface Listener {
         void refreshSpan(MediaSpan media);
     }
@@ -19,6 +20,7 @@ public class MediaSpan {
     private ImageSpan imageSpan;
 
     public MediaSpan(String path, Html.ImageGetter getter) {
+        super(path, path);
         this.path = path;
         this.getter = getter;
     }

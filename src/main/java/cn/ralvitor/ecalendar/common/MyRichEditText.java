@@ -214,6 +214,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
     }
 
     public void insertTodos(ArrayList<NoteBookTodoBean> todoBeans) {
+        getText().insert(Math.max(0, Selection.getSelectionEnd(getText())), TodoSpan.block(todoBeans));
     }
 
     public void replaceTodoSpan(TodoSpan span, ArrayList<NoteBookTodoBean> todoBeans) {
@@ -372,6 +373,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
         this.addTextChangedListener(new StyleTextWatcher());
         setClickable(true);
         setFocusable(true);
+        setOnClickListener(clickListener);
     }
 
     /**

@@ -91,6 +91,7 @@ class FestivalHandler extends Handler {
 				a.birthYear = w.getYear();
 				a.birthMonth = w.getMonth();
 				a.birthDay = w.getDay();
+				a.birthIsNormal = w.isSolar() ? 1 : 0;
 				a.isUnSetYear_birthday = false;
 			} else {
 				a.birthHour = w.getHour();
@@ -101,6 +102,7 @@ class FestivalHandler extends Handler {
 				a.memorialYear = w.getYear();
 				a.memorialMonth = w.getMonth();
 				a.memorialDay = w.getDay();
+				a.memorialIsNormal = w.isSolar() ? 1 : 0;
 				a.isUnSetYear_memorial = false;
 			} else {
 				a.memorialHour = w.getHour();
@@ -110,6 +112,7 @@ class FestivalHandler extends Handler {
 			a.countdownYear = w.getYear();
 			a.countdownMonth = w.getMonth();
 			a.countdownDay = w.getDay();
+			a.countdownIsNormal = w.isSolar() ? 1 : 0;
 		} else {
 			a.countdownHour = w.getHour();
 			a.countdownMinute = w.getMinute();

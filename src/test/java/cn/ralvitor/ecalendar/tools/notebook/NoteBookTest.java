@@ -288,4 +288,61 @@ public class NoteBookTest {
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(editor.imageFragment.mediaPlayer).getDataSource());
         editor.imageFragment.togglePlay();
     }
+
+    /** A tapped picture in a note opens the picture viewer with the note's pictures; one removed there leaves the note. */
+    @Test
+    public void notePictureOpensViewerAndRemovalComesBack() throws Exception {
+        File pic = File.createTempFile("note", ".jpg");
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(pic));
+        AddRichNoteActivity editor = openEditor(new Intent());
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(pic.getPath());
+        editor.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pictures", pictures));
+        idleUntil(() -> editor.mNotebook.picList.size() == 1);
+
+        editor.mBody.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                editor.mBody.getTotalPaddingLeft() + 1, editor.mBody.getTotalPaddingTop() + 1, 0));
+        Intent view = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ImageViewer.class.getName(), view.getComponent().getClassName());
+        assertEquals(pic.getPath(), view.getStringArrayExtra("pic_paths")[0]);
+
+        ArrayList<Integer> removed = new ArrayList<>();
+        removed.add(0);
+        editor.onActivityResult(6, Activity.RESULT_OK, new Intent().putIntegerArrayListExtra("positionArray", removed));
+        idleUntil(() -> editor.mNotebook.picList.isEmpty() && !editor.mBody.getTextHTML().contains("<img"));
+    }
+
+    /** A checklist in a note opens the checklist editor with its items, and the edited list replaces it in the saved note. */
+    @Test
+    public void noteChecklistOpensWithItemsAndSaves() {
+        AddRichNoteActivity editor = openEditor(new Intent());
+        ArrayList<String> contents = new ArrayList<>(java.util.Arrays.asList("milk", "bread"));
+        ArrayList<String> checkeds = new ArrayList<>(java.util.Arrays.asList("checked", "check"));
+        editor.onActivityResult(102, Activity.RESULT_OK, new Intent().putStringArrayListExtra("contents", contents)
+                .putStringArrayListExtra("checkeds", checkeds));
+        assertTrue(editor.mBody.getText().toString().contains("milk"));
+
+        editor.mBody.setSelection(3);
+        editor.mBody.performClick();
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(TodoActivity.class.getName(), open.getComponent().getClassName());
+        TodoActivity todo = Robolectric.buildActivity(TodoActivity.class, open).setup().get();
+        todo.findViewById(R.id.btn_complete).performClick();
+        // the editor shows the note's items: finishing unchanged is a cancelled edit, with nothing to replace
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(todo).getResultCode());
+
+        contents.set(1, "jam");
+        editor.onActivityResult(103, Activity.RESULT_OK, new Intent().putStringArrayListExtra("contents", contents)
+                .putStringArrayListExtra("checkeds", checkeds));
+        editor.mTitleET.setText("List");
+        editor.mSave.performClick();
+        Cursor c = NoticeDao.getInstance(editor).queryNotes(-1, -1);
+        c.moveToFirst();
+        EcalendarTableNoteBook saved = DatabaseManager.fromCursor(c, new EcalendarTableNoteBook());
+        c.close();
+        assertTrue(saved.title, saved.title.contains("<inputs><input type=\"checkbox\" checked=\"checked\" value=\"milk\"/>"
+                + "<input type=\"checkbox\" value=\"jam\"/></inputs>"));
+        assertFalse(saved.title, saved.title.contains("bread"));
+    }
 }

@@ -42,6 +42,7 @@ import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -357,6 +358,38 @@ public class ReminderEditorsTest {
         c = NoticeDao.getInstance(context).i(2);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    /** A birthday picked on the lunar wheels (八月十五) is stored as a lunar date and rings on its next solar day. */
+    @Test
+    public void lunarBirthdayFromWheels() {
+        AddFestivalActivity a = Robolectric.buildActivity(AddFestivalActivity.class,
+                new Intent(context, AddFestivalActivity.class).putExtra("sub_catid", 1003)).setup().get();
+        a.birthdayNameEdit.setText("grandma");
+        a.findViewById(R.id.ll_select_time_birthday).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup wheels = a.memorialWheelView;
+        ((android.widget.CheckBox) wheels.getChildAt(3)).setChecked(true);
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(1990 - 1901);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(7);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(14);
+        a.findViewById(R.id.btn_wheel_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1990年八月十五", a.birthDateText);
+        a.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "grandma");
+        int id = c.getInt(0);
+        c.close();
+        EcalendarTableDataBean saved = stored(id);
+        assertEquals(0, saved.isNormal);
+        assertEquals(8, saved.smonth);
+        assertEquals(15, saved.sdate);
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(armed(context, id).triggerAtTime);
+        long[] lunar = new CnNongLiManager().calGongliToNongli(ring.get(Calendar.YEAR), ring.get(Calendar.MONTH) + 1, ring.get(Calendar.DATE));
+        assertEquals(8, lunar[1]);
+        assertEquals(15, lunar[2]);
     }
 
     static EcalendarTableDataBean stored(int id) {
