@@ -172,7 +172,8 @@ public class WeatherRepository {
     }
 
     /**
-     * Writes synchronously and replaces the whole stored list with this single city.
+     * Writes synchronously and replaces the whole stored list, and the list CityManager holds, with
+     * this single city.
      */
     public static void saveCity(CityBean city) {
         if (city == null) {
@@ -182,6 +183,7 @@ public class WeatherRepository {
             List<CityBean> citys = new ArrayList<>();
             citys.add(city);
             PrefUtils.putString("0x013", JsonUtils.toJson(citys));
+            CityManager.getInstance().setCityList(citys);
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

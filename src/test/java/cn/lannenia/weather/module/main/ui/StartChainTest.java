@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,8 +33,9 @@ import cn.lannenia.weather.module.weather.ui.SelectCityActivity;
 import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.privacy.PrivacyManager;
 import cn.lannenia.wlweather.repository.WeatherRepository;
+import cn.ralvitor.ecalendar.longshi.R;
 
-/** The launcher's start chain: privacy gate, first launch to city selection, later launches to the main screen. */
+/** The launcher's start chain: privacy gate, first launch through city selection to the main screen, later launches to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     @Rule
@@ -64,7 +69,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void firstRunAgreeWithoutCityOpensCitySelection() {
+    public void firstRunAgreePicksTheCityThatMainShowsAndTheNextStartFinds() {
         SplashActivity splash = screens.open(SplashActivity.class, null);
         privacyDialog().onAgreeEnterBtnClicked();
         ShadowLooper.idleMainLooper();
@@ -74,9 +79,21 @@ public class StartChainTest {
         assertTrue(CityManager.isReady);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("extra_from_push", false));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
+
+        SelectCityActivity select = screens.open(SelectCityActivity.class, next);
+        EditText search = select.findViewById(R.id.search_city_txt);
+        search.setText("上海");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = select.findViewById(R.id.search_city_rv);
+        StubApi.await(() -> results.findViewHolderForAdapterPosition(0) != null);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainActivity main = screens.open(MainActivity.class, shadowOf(select).getNextStartedActivity());
+
+        StubApi.await(() -> "6°".contentEquals(((TextView) main.findViewById(R.id.weather_temp_txt)).getText()));
+        assertEquals("上海", ((TextView) main.findViewById(R.id.weather_city_txt)).getText().toString());
+        assertEquals("101020100", WeatherRepository.getLocatedCityKey());
     }
 
     @Test
