@@ -1,11 +1,16 @@
 // Stands in for the app's web API, picture area (see StubServer): the pictures of data/pictures.json
-// of one time_type, a page of page_size at a time.
+// of one time_type, a page of page_size at a time, and each picture's file, file/<pic_id>.jpg, a
+// small picture in the colour of its time of day.
 package stubserver.api;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.io.OutputStream;
 import java.util.Map;
 
 import stubserver.ApiHandler;
@@ -15,6 +20,39 @@ public class PictureApi extends ApiHandler {
     @Override
     public String area() {
         return "picture";
+    }
+
+    private static final String[] COLOURS = {"#F2B880", "#7FB2E5", "#E08A5C", "#27324F"};
+
+    @Override
+    public void handle(HttpExchange ex) {
+        String path = ex.getRequestURI().getPath();
+        if (!path.startsWith("/picture/file/")) {
+            super.handle(ex);
+            return;
+        }
+        try {
+            byte[] body = null;
+            for (JsonElement e : data("pictures.json").getAsJsonObject().getAsJsonArray("pictures")) {
+                JsonObject p = e.getAsJsonObject();
+                if (path.equals("/picture/file/" + p.get("pic_id").getAsString() + ".jpg")) {
+                    body = SkinApi.picture(Color.decode(COLOURS[p.get("time_type").getAsInt() - 1]), "jpg");
+                }
+            }
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(body);
+                }
+            }
+        } catch (Exception e) {
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SkinApi extends ApiHandler {
         return null;
     }
 
-    private static byte[] picture(Color color, String format) throws Exception {
+    static byte[] picture(Color color, String format) throws Exception {
         BufferedImage img = new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 36; x++) {
             for (int y = 0; y < 64; y++) img.setRGB(x, y, color.getRGB());

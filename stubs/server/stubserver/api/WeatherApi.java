@@ -1,6 +1,7 @@
 // Stands in for the app's web API, weather area (see StubServer): a city's weather, its 40-day
 // holiday and climate outlook, its history on a date, and the typhoon. Dates and times are set
-// from the request's day, so the data in data/weather fits any day the tests run on.
+// from the request's day, so the data in data/weather fits any day the tests run on. The weather's
+// background pictures are those the picture area serves.
 package stubserver.api;
 
 import com.google.gson.JsonArray;
@@ -15,9 +16,11 @@ import java.util.Map;
 
 import stubserver.ApiHandler;
 import stubserver.CityData;
+import stubserver.StubServer;
 
 public class WeatherApi extends ApiHandler {
     private static final long DAY = 24 * 3600 * 1000L;
+    private static final int PAST_HOURS = 2;
 
     @Override
     public String area() {
@@ -64,6 +67,21 @@ public class WeatherApi extends ApiHandler {
         for (int i = 0; i < hours.size(); i++) {
             hours.get(i).getAsJsonObject().addProperty("time", fmt(now + i * 3600_000L, "yyyyMMddHH00"));
         }
+        // the past hours as observed now, then the forecast hours
+        JsonObject observe = w.getAsJsonObject("observe");
+        JsonArray past = new JsonArray();
+        for (int i = PAST_HOURS; i > 0; i--) {
+            JsonObject h = hours.get(0).getAsJsonObject().deepCopy();
+            h.addProperty("history", 1);
+            h.addProperty("time", fmt(now - i * 3600_000L, "yyyyMMddHH00"));
+            h.addProperty("wthr", observe.get("temp").getAsInt());
+            h.addProperty("type", observe.get("type").getAsInt());
+            h.addProperty("type_desc", observe.get("wthr").getAsString());
+            past.add(h);
+        }
+        past.addAll(hours.deepCopy());
+        w.add("hourfc_history", past);
+        observe.add("pics", pics(place, now));
         JsonArray minutes = w.getAsJsonObject("minute_precipitation").getAsJsonArray("datas");
         for (int i = 0; i < minutes.size(); i++) {
             minutes.get(i).getAsJsonObject().addProperty("time", now + i * 600_000L);
@@ -102,6 +120,35 @@ public class WeatherApi extends ApiHandler {
             w.add("typhoon", typhoon(now));
         }
         return w;
+    }
+
+    /**
+     * Three background pictures of data/pictures.json for each time of day (time_type 1..4), picked
+     * by the place's key, and the time of day now.
+     */
+    private static JsonObject pics(CityData.Place place, long now) {
+        int hour = Integer.parseInt(fmt(now, "H"));
+        JsonObject pics = new JsonObject();
+        pics.addProperty("time_type", hour >= 5 && hour < 8 ? 1 : hour >= 8 && hour < 17 ? 2 : hour >= 17 && hour < 19 ? 3 : 4);
+        String[] names = {"morning", "day", "evening", "night"};
+        JsonArray all = data("pictures.json").getAsJsonObject().getAsJsonArray("pictures");
+        for (int type = 1; type <= 4; type++) {
+            JsonArray ofType = new JsonArray();
+            for (JsonElement e : all) {
+                if (e.getAsJsonObject().get("time_type").getAsInt() == type) ofType.add(e);
+            }
+            JsonArray list = new JsonArray();
+            int start = Math.floorMod(place.key.hashCode(), ofType.size());
+            for (int i = 0; i < Math.min(3, ofType.size()); i++) {
+                JsonElement id = ofType.get((start + i) % ofType.size()).getAsJsonObject().get("pic_id");
+                JsonObject pic = new JsonObject();
+                pic.add("pic_id", id);
+                pic.addProperty("url", StubServer.start().url() + "picture/file/" + id.getAsString() + ".jpg");
+                list.add(pic);
+            }
+            pics.add(names[type - 1], list);
+        }
+        return pics;
     }
 
     /** Days today..today+39: the 15-day forecast, then the month's normals. */

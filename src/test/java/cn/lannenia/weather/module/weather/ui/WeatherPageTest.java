@@ -1,7 +1,11 @@
 package cn.lannenia.weather.module.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +24,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Job A: the weather tab shows the cached weather of the saved city, then the refreshed one. */
+/** Job A: the weather tab shows the cached weather of the saved city, then the refreshed one with its 24 hours and background picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageTest {
 
@@ -43,5 +47,12 @@ public class WeatherPageTest {
             return temp != null && "-2°".contentEquals(temp.getText());
         });
         assertEquals("北京", WeatherRepository.getCachedCities().get(0).weathersBean.meta.city);
+        // the 24 hours with today's sunrise and sunset, and the background picture the weather names
+        assertEquals(View.VISIBLE, main.findViewById(R.id.weather_day_hour_layout).getVisibility());
+        assertEquals("07:21", ((TextView) main.findViewById(R.id.weather_day_sunrise_txt)).getText().toString());
+        assertEquals("17:50", ((TextView) main.findViewById(R.id.weather_day_sunset_txt)).getText().toString());
+        StubApi.await(() -> WeatherRepository.getWeatherPic() != null);
+        assertTrue(WeatherRepository.getWeatherPic().url.contains("/picture/file/"));
+        assertNotNull(((ImageView) main.findViewById(R.id.weather_pic_img)).getDrawable());
     }
 }
