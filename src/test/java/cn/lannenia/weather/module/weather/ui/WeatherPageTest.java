@@ -1,15 +1,19 @@
 package cn.lannenia.weather.module.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import cn.lannenia.weather.module.main.ui.MainActivity;
 import cn.lannenia.weather.module.weather.StubApi;
@@ -43,5 +47,26 @@ public class WeatherPageTest {
             return temp != null && "-2°".contentEquals(temp.getText());
         });
         assertEquals("北京", WeatherRepository.getCachedCities().get(0).weathersBean.meta.city);
+    }
+
+    /** Issue 28: the ad stand-ins answer no ad, so the weather page's ad slots collapse. */
+    @Test
+    public void adSlotsWithNoAdTakeNoRoom() {
+        StubApi.use();
+        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        StubApi.saveCities(Collections.singletonList(city));
+        WeatherRepository.saveLocatedCityKey(city.getCityTag());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApi.await(() -> ((TextView) main.findViewById(R.id.weather_temp_txt)).getText().length() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int id : new int[]{R.id.weather_ad_layout, R.id.weather_forecast_ad_layout, R.id.weather_bottom_ad_view}) {
+            View slot = main.findViewById(id);
+            assertTrue(slot.getVisibility() != View.VISIBLE || slot.getHeight() <= 1);
+        }
     }
 }
