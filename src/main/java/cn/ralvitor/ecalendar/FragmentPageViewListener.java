@@ -19,12 +19,12 @@ class FragmentPageViewListener implements PageViewListener {
         fragment.selectedYear = year;
         fragment.selectedMonth = month;
         fragment.selectedDay = day;
-        fragment.gregorianTitle.setText(year + fragment.yearLabel + month);
+        fragment.gregorianTitle.setText(year + fragment.yearLabel + month + fragment.getString(R.string.str_month));
         long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, day);
         String leap = lunar[6] == 1 ? fragment.getString(R.string.run) : "";
         fragment.lunarTitle.setText(leap + CnNongLiManager.lunarMonth[(int) lunar[1] - 1]
-                + CnNongLiManager.lunarDate[(int) lunar[2] - 1] + " " + fragment.weekLabel
-                + fragment.weekOfYear(year, month, day));
+                + CnNongLiManager.lunarDate[(int) lunar[2] - 1] + " "
+                + fragment.getString(R.string.str_week_of_year, String.valueOf(fragment.weekOfYear(year, month, day))));
         boolean today = year == fragment.todayYear && month == fragment.todayMonth && day == fragment.todayDay;
         fragment.backTodayButton.setVisibility(today ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
     }
