@@ -7,14 +7,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.MyFlowView;
-import cn.ralvitor.ecalendar.common.MyFlowViewListener;
+import cn.ralvitor.ecalendar.common.MyFlowViewHorizontal;
 
 import java.util.ArrayList;
 
 public class TestActivity extends EFragmentActivity {
 
-    MyFlowView flowView;
+    MyFlowViewHorizontal flowView;
     private ListView firstListView;
     private ListView secondListView;
     private ListView thirdListView;
@@ -27,7 +26,7 @@ public class TestActivity extends EFragmentActivity {
     /**
      * Created as a field so it exists before onCreate hands it to the flow view.
      */
-    private MyFlowViewListener flowListener = new TestFlowViewListener(this);
+    private MyFlowViewHorizontal.FlowViewListener flowListener = new TestFlowViewListener(this);
 
     int columnCount;
     int rowCount;
@@ -89,9 +88,9 @@ public class TestActivity extends EFragmentActivity {
                 android.R.layout.simple_expandable_list_item_1, createSampleItems());
         thirdListView.setAdapter(thirdListViewAdapter);
 
-        flowView = new MyFlowView(this);
+        flowView = new MyFlowViewHorizontal(this);
         // The listener is set before setViews, so the flow view has it from the start.
-        flowView.setMyFlowViewListener(flowListener);
+        flowView.setMyFlowViewHorizontalListener(flowListener);
         // The three lists are handed over in this order, which is the page order inside the flow
         // view.
         flowView.setViews(firstListView, secondListView, thirdListView);

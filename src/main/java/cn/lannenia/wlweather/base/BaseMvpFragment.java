@@ -17,6 +17,8 @@ import cn.ralvitor.logger.Logger;
 public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragment {
 
     protected P presenter;
+    /** Set by a page once its data has arrived, so that showing it again loads nothing. */
+    protected boolean isDataLoaded;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog loadingDialog;
 
@@ -24,7 +26,12 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            presenter = getPresenterClass().getConstructor(getViewClass()).newInstance(this);
+            // The presenter may take a view type that this page's view type extends.
+            for (java.lang.reflect.Constructor<?> c : getPresenterClass().getConstructors()) {
+                if (c.getParameterTypes().length == 1 && c.getParameterTypes()[0].isAssignableFrom(getViewClass())) {
+                    presenter = (P) c.newInstance(this);
+                }
+            }
         } catch (Exception e) {
             Logger.error("Init presenter throw an error : [" + e.getMessage() + "]");
         }

@@ -5,6 +5,12 @@ import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.model.DataModel;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.view.VipCenterView;
+import cn.lannenia.wlweather.view.VipView;
+import cn.lannenia.weather.module.main.model.bean.PictureBannerBean;
+import cn.ralvitor.ecalendar.longshi.R;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Vip presenter.
@@ -49,5 +55,14 @@ public class VipPresenter implements BasePresenter {
                 }
             }
         });
+    }
+
+    /**
+     * The VIP page's picture banner (only a VipView asks for it): one page of the three sample pictures.
+     */
+    public void getPictureBannerData() {
+        PictureBannerBean page = new PictureBannerBean();
+        page.imageRes = Arrays.asList(R.drawable.vip_picture_img1, R.drawable.vip_picture_img2, R.drawable.vip_picture_img3);
+        ((VipView) mView).showPictureBanner(Collections.singletonList(page));
     }
 }

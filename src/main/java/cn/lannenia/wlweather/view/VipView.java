@@ -1,11 +1,9 @@
 package cn.lannenia.wlweather.view;
 
 import cn.lannenia.weather.module.main.model.bean.PictureBannerBean;
-import cn.lannenia.weather.module.mine.model.bean.ProductBean;
 import java.util.List;
 
-public interface VipView extends BaseView {
-    void showVipGoods(List<ProductBean> list);
-
+/** The VIP page: the VIP center's goods, and a banner of sample pictures. */
+public interface VipView extends VipCenterView {
     void showPictureBanner(List<PictureBannerBean> list);
 }

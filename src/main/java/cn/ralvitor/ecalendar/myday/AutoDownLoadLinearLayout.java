@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.ralvitor.ecalendar.bean.AdBean;
+import cn.lannenia.wlweather.ad.AdBean;
 
 import java.util.concurrent.ExecutorService;
 

@@ -21,7 +21,7 @@ public class AlarmActivity extends EFragmentActivity {
 	ImageView backButton;// 返回按钮
 	ImageView addButton;// 添加按钮
 	private LinearLayout container;// 容器
-	AlarmListFragment listFragment;// 显示列表
+	AlarmViewFragment listFragment;// 显示列表
 	private RelativeLayout rootLayout;// 根布局
 
 	private View.OnClickListener clickListener = new AlarmClickListener(this);// 点击事件监听
@@ -37,7 +37,7 @@ public class AlarmActivity extends EFragmentActivity {
 		container = (LinearLayout) findViewById(R.id.linearLayout1);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		listFragment = AlarmListFragment.newInstance(true);
+		listFragment = new AlarmViewFragment();
 		ft.replace(R.id.linearLayout1, listFragment);
 		// The commit does not throw if the activity state is already saved, but the fragment swap
 		// may then be lost.
@@ -54,7 +54,7 @@ public class AlarmActivity extends EFragmentActivity {
 			case 89:
 				// Guards against a result arriving while no list fragment has been created.
 				if (listFragment != null) {
-					listFragment.refresh(-1);
+					listFragment.onAlarmChanged(-1);
 				}
 				break;
 			}

@@ -20,7 +20,7 @@ import cn.lannenia.wlweather.drawing.DrawableTarget;
 import cn.lannenia.wlweather.scale.VideoScaleType;
 import cn.lannenia.wlweather.presenter.AlarmDetailPresenter;
 import cn.lannenia.wlweather.utils.DensityUtils;
-import cn.lannenia.wlweather.utils.ScreenUtils;
+import cn.lannenia.wlweather.statusbar.StatusBarUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.BaseView;
 
@@ -50,7 +50,7 @@ public class VideoPlayerActivity extends AppBaseActivity<AlarmDetailPresenter, B
     }
 
     private void initViews() {
-        ScreenUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mToolbarLayout.getLayoutParams();
         // Moves the toolbar below the status bar, which the translucent setting above lets content
         // draw under.
@@ -72,7 +72,7 @@ public class VideoPlayerActivity extends AppBaseActivity<AlarmDetailPresenter, B
             mVideoView.setVideoPath(videoUrl);
             mVideoView.h0();
         }
-        ImageLoader.getInstance().loadDrawable(this, coverUrl, ImageOptions.ScaleOptions.defaults(), new DrawableTarget() {
+        ImageLoader.getInstance().loadDrawable(this, coverUrl, ImageOptions.ScaleOptions.defaultOptions(), new DrawableTarget() {
             @Override
             public void setDrawable(Drawable drawable) {
                 // Multiplying before dividing keeps integer precision: a 1080 px wide screen gives

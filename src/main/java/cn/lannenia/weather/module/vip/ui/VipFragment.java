@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.logger.Logger;
 import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.weather.common.widget.WeCommonNavigator;
-import cn.lannenia.weather.UserManager;
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.model.bean.PictureBannerBean;
 import cn.lannenia.weather.module.mine.model.bean.ProductBean;
 import cn.lannenia.weather.module.mine.model.event.VipChangeEvent;
@@ -40,18 +40,18 @@ import cn.lannenia.weather.module.vip.component.widget.VipFunctionView;
 import cn.lannenia.weather.module.vip.component.widget.VipGoodsView;
 import cn.lannenia.weather.module.vip.model.event.PaySuccessEvent;
 import cn.lannenia.weather.statistics.WeAdConstraintLayout;
-import cn.lannenia.weather.statistics.AdViewAnimator;
-import cn.lannenia.weather.statistics.StatisticsReporter;
-import cn.lannenia.wlweather.annotation.Subscribe;
+import cn.lannenia.weather.statistics.EventReporter;
+import cn.lannenia.weather.statistics.ExposureTracker;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.banner.BannerTransformer;
 import cn.lannenia.wlweather.presenter.VipPresenter;
-import cn.lannenia.wlweather.task.TaskRunner;
+import cn.lannenia.wlweather.task.DelayedRunner;
 import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.view.VipView;
 import cn.lannenia.wlweather.base.BaseMvpFragment;
-import cn.lannenia.wlweather.utils.DisplayHelper;
+import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.ScreenUtils;
-import cn.lannenia.wlweather.utils.SpHelper;
+import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.utils.DateUtils;
 
@@ -151,7 +151,7 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_vip, container, false);
             ButterKnife.bind(this, rootView);
-            RxBus.get().register(this);
+            RxBus.getInstance().register(this);
             initViews();
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -164,7 +164,7 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         super.onDestroy();
         // Unregistered in onDestroy, not onDestroyView, to match the single registration made with
         // the cached root view.
-        RxBus.get().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 
     private void initViews() {
@@ -174,9 +174,9 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         refreshVipState(true);//更新vip状态
         indicatorHelper = new FragmentContainerHelper();//权益指示器
         WeCommonNavigator commonNavigator = new WeCommonNavigator(getActivity());
-        commonNavigator.setTextSize(15).setTitles(Arrays.asList(getResources().getStringArray(R.array.vip_privilege_tab))).setTypeface(Typeface.DEFAULT_BOLD)
-                .setMode(2).setOnTabClickListener(index -> this.onPrivilegeTabSelected(index))
-                .setIndicatorDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.vip_indicator_icon)).build();
+        commonNavigator.setTextSize(15).setTitles(Arrays.asList(getResources().getStringArray(R.array.vip_privilege_tab))).setTypeface2(Typeface.DEFAULT_BOLD)
+                .setIndicatorMode(2).setOnItemClickListener(index -> this.onPrivilegeTabSelected(index))
+                .setIndicatorDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.vip_indicator_icon)).initAdapter();
         commonNavigator.setAdjustMode(true);
         mMagicIndicator.setNavigator(commonNavigator);
         indicatorHelper.attachMagicIndicator(mMagicIndicator);//绑定指示器
@@ -185,21 +185,21 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
             mPrivilegeTxtArray.get(i).setOnClickListener(new TabClickListener(i));
         }
         // Exposure ids follow the VIP state at init time; md 10/9 matches getStatisticMd().
-        if (UserManager.getInstance().isVip()) {
-            mVipPrivilegeLayout.setExposureData(-1010L, 10, 0);
+        if (CityManager.getInstance().isVip()) {
+            mVipPrivilegeLayout.prepare(-1010L, 10, 0);
         } else {
-            mVipPrivilegeLayout.setExposureData(-101L, 9, 0);
+            mVipPrivilegeLayout.prepare(-101L, 9, 0);
         }
         //滑动监听
         mScrollView.setOnScrollListener(new VipScrollListener(this));
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onPageShow() {
         // Permanent VIPs get no goods list, and goods already delivered by showVipGoods are not
         // fetched again.
         if (!isForeverVip && !isDataLoaded) {
-            mPresenter.getVipGoodsData();
+            presenter.getVipGoodsData();
         }
     }
 
@@ -225,13 +225,13 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         mWeatherVipLayout.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
         mPrivilegeDetailSv.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         //统计 vip权益页面
-        if (!UserManager.getInstance().isVip()) {
-            StatisticsReporter.reportClick(
+        if (!CityManager.getInstance().isVip()) {
+            EventReporter.reportClickSimple(
                     getActivity(),
                     position == 0 ? -102L : -103L,
                     9);
         } else {
-            StatisticsReporter.reportClick(
+            EventReporter.reportClickSimple(
                     getActivity(),
                     position == 0 ? -1020L : -1030L,
                     10);
@@ -252,21 +252,21 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         if (data == null) return;
         // With no left description, the saved amount is shown through the vip_saved_price format
         // instead.
-        if (StringUtils.isNull(data.button_left_desc)) {
+        if (StringUtils.isEmpty(data.button_left_desc)) {
             mActionLeftTxt.setText(getString(R.string.vip_saved_price, data.getFormatSavedPrice()));
         } else {
             mActionLeftTxt.setText(data.button_left_desc);
         }
         // VIPs see the renewal wording and others the open wording, both with the same formatted
         // price.
-        mActionRightTxt.setText(getString(UserManager.getInstance().isVip() ? R.string.vip_continue_price : R.string.vip_open_price, data.getFormatPrice()));
+        mActionRightTxt.setText(getString(CityManager.getInstance().isVip() ? R.string.vip_continue_price : R.string.vip_open_price, data.getFormatPrice()));
     }
 
     /**
      * 非vip用户返回9，vip用户返回10
      */
     private int getStatisticMd() {
-        return UserManager.getInstance().isVip() ? 10 : 9;
+        return CityManager.getInstance().isVip() ? 10 : 9;
     }
 
     /**
@@ -302,23 +302,23 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
             String payMethod = isAliPaySelected ? "alipay" : "wx";
             // 1001 is the request code passed to the payment screen.
             PingPlusPayActivity.start(getActivity(), payMethod, data.product_id, 1001);
-            StatisticsReporter.reportClick(getContext(), -110L, getStatisticMd(), StatisticsReporter.buildArgs("click", data.vip_type));
+            EventReporter.reportClickWithPosition(getContext(), -110L, getStatisticMd(), EventReporter.toJsonPair("click", data.vip_type));
         }
     }
 
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onVipChangeEvent(VipChangeEvent event) {
         refreshVipState(false);
     }
 
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onPaySuccessEvent(PaySuccessEvent event) {
         if (getActivity() == null) return;
 
-        Logger.d("vip pay result=" + event.status + " desc=" + event.desc);
-        if (StringUtils.equals(event.status, "success")) {
+        Logger.debug("vip pay result=" + event.status + " desc=" + event.desc);
+        if (StringUtils.isEqual(event.status, "success")) {
             // Any status other than "success" only shows the description as a toast.
-            new TaskRunner().execute(this::refreshAfterPaySuccess);
+            new DelayedRunner().execute(this::refreshAfterPaySuccess);
         } else {
             showToast(event.desc);
         }
@@ -340,20 +340,20 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
 
     @Override
     public void showPictureBanner(List<PictureBannerBean> list) {
-        if (!isPageAlive()) return;
+        if (!isViewAlive()) return;
         // The banner exists only after the picture stub is inflated, which happens on the non-VIP
         // path. Otherwise this lookup returns null and nothing is set.
         WeBanner pictureBanner = rootView.findViewById(R.id.picture_banner);
         if (null != pictureBanner) {
             pictureBanner.setPageTransformer(BannerTransformer.Default);
             pictureBanner.setIsClipChildrenMode(false);
-            pictureBanner.setViewBinder((banner, data, itemView, position) -> {
+            pictureBanner.loadImage((banner, data, itemView, position) -> {
                 PictureBannerBean bean = (PictureBannerBean) data;
                 RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
                 recyclerView.setLayoutManager(new PictureLayoutManager(VipFragment.this, getActivity(), 3));
                 recyclerView.setAdapter(new VipPictureAdapter(bean.imageRes));
             });
-            pictureBanner.setPages(R.layout.layout_banner_picture, list);
+            pictureBanner.setBannerData(R.layout.layout_banner_picture, list);
         }
     }
 
@@ -362,7 +362,7 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         super.setUserVisibleHint(isVisibleToUser);
         // The page view and exposure are reported at most once per fragment instance.
         if (isVisibleToUser && !hasReportedExposure) {
-            StatisticsReporter.reportView(getActivity(), -100L, getStatisticMd());
+            EventReporter.reportView(getActivity(), -100L, getStatisticMd());
             reportExposure();
             hasReportedExposure = true;
         }
@@ -374,10 +374,10 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
     final void reportExposure() {
         // After 700 ms, the privilege layout and, if present, the goods view are checked for
         // exposure against the vertical range 0 to screen height.
-        runDelayed(() -> {
-            AdViewAnimator.checkExposure(mVipPrivilegeLayout, 0, DisplayHelper.getInstance().getScreenHeight());
+        postDelayed(() -> {
+            ExposureTracker.dispatchExposure(mVipPrivilegeLayout, 0, DensityUtils.getInstance().getScreenHeight());
             if (goodsView != null) {
-                AdViewAnimator.checkExposure(goodsView, 0, DisplayHelper.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(goodsView, 0, DensityUtils.getInstance().getScreenHeight());
             }
         }, 700L);
     }
@@ -440,12 +440,12 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
         // The preselection done on entering a tab is not reported. The click argument is
         // one-based, so index 0 is sent as "1".
         if (!isInit) {
-            if (!UserManager.getInstance().isVip()) {
-                StatisticsReporter.reportClick(getActivity(),
-                        -104L, 9, StatisticsReporter.buildArgs("click", String.valueOf(index + 1)));
+            if (!CityManager.getInstance().isVip()) {
+                EventReporter.reportClickWithPosition(getActivity(),
+                        -104L, 9, EventReporter.toJsonPair("click", String.valueOf(index + 1)));
             } else {
-                StatisticsReporter.reportClick(getActivity(),
-                        -1040L, 10, StatisticsReporter.buildArgs("click", String.valueOf(index + 1)));
+                EventReporter.reportClickWithPosition(getActivity(),
+                        -1040L, 10, EventReporter.toJsonPair("click", String.valueOf(index + 1)));
             }
         }
     }
@@ -455,13 +455,13 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
      */
     private void refreshVipState(boolean isFirst) {
         if (getActivity() == null) return;
-        boolean isVip = UserManager.getInstance().isVip();
+        boolean isVip = CityManager.getInstance().isVip();
         // A missing expiry date defaults to 0; permanent status is stored as the int 1.
-        long vipExpireDate = SpHelper.getLong("pref_vip_expire_date", 0L);
-        boolean isForever = SpHelper.getInt("pref_vip_forever", 0) == 1;
-        String expireDate = DateUtils.formatDate(vipExpireDate, "yyyy.MM.dd");
+        long vipExpireDate = PrefUtils.getLong("pref_vip_expire_date", 0L);
+        boolean isForever = PrefUtils.getInt("pref_vip_forever", 0) == 1;
+        String expireDate = DateUtils.format(vipExpireDate, "yyyy.MM.dd");
         mVipStatusLayout.setBackgroundResource(isVip ? R.drawable.setting_img_vip_gold : R.drawable.setting_img_vip_grey);
-        mVipStatusTxt.setDrawableLeft(isVip ? R.drawable.setting_vip_gold_icon : R.drawable.setting_vip_grey_icon);
+        mVipStatusTxt.setLeftDrawable(isVip ? R.drawable.setting_vip_gold_icon : R.drawable.setting_vip_grey_icon);
         mVipStatusTxt.setText(isVip ? R.string.vip_your_are_vip : R.string.vip_your_are_not);
         mVipStatusTxt.setTextColor(ContextCompat.getColor(getActivity(), isVip ? R.color.color_A16710 : R.color.color_666666));
         mVipSubtitleTxt.setText(isVip ? isForever ? getString(R.string.vip_forever_time) : getString(R.string.vip_expire_date, expireDate) : getString(R.string.vip_open_no_ad));
@@ -492,7 +492,7 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
                 mTopContainerLayout.addView(goodsView);
                 // Goods are fetched only on the initial build; later refreshes reuse the loaded
                 // list.
-                if (isFirst) mPresenter.getVipGoodsData();
+                if (isFirst) presenter.getVipGoodsData();
             }
             mPictureViewStub.setVisibility(View.GONE);
             mBottomContainerLayout.addView(new VipFunctionView(getActivity()));
@@ -512,10 +512,10 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
                 // running twice. The listener is set before inflating, so banner data is requested
                 // only once the banner view exists.
                 if (mPictureViewStub.getParent() != null) {
-                    mPictureViewStub.setOnInflateListener((s, layoutResource) -> mPresenter.getPictureBannerData());
+                    mPictureViewStub.setOnInflateListener((s, layoutResource) -> presenter.getPictureBannerData());
                     mPictureViewStub.inflate();
                 }
-                mPresenter.getVipGoodsData();
+                presenter.getVipGoodsData();
             }
         }
     }

@@ -4,13 +4,15 @@ import android.support.annotation.NonNull;
 
 import cn.ralvitor.ecalendar.longshi.R;
 
+import java.util.List;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 public class VipPictureAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
-    protected VipPictureAdapter() {
-        super(0);
+    public VipPictureAdapter(List<Integer> data) {
+        super(R.layout.item_vip_picture, data);
     }
 
     @Override
