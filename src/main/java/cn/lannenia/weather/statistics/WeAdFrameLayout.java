@@ -9,6 +9,8 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.analytics.EventType;
 import cn.lannenia.wlweather.utils.DensityUtils;
 
+import org.json.JSONObject;
+
 
 /**
  * Exposure-only counterpart of the constraint version. It has no click tracking, and its prepare
@@ -57,6 +59,15 @@ public class WeAdFrameLayout extends FrameLayout {
         DensityUtils density = DensityUtils.getInstance();
         // Read once at construction and used by every later isInViewport call.
         screenWidth = density.getScreenWidth();
+    }
+
+    // 上报点击事件
+    public void reportClick() {
+        try {
+            sendEvent(context, clickEventName, contentId, md, flushType, position, args, contentModel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // 上报展示事件
@@ -145,6 +156,25 @@ public class WeAdFrameLayout extends FrameLayout {
         this.flushType = flushType;
         this.viewEventName = viewEventName;
         this.armed = true;
+    }
+
+    public void prepareWithModel(long contentId, int md, int flushType, boolean recordContentModel) {
+        this.contentId = contentId;
+        this.md = md;
+        this.flushType = flushType;
+        this.armed = true;
+        if (recordContentModel) {
+            try {
+                JSONObject dataObj = new JSONObject();
+                dataObj.put("id", contentId);
+                dataObj.put("project", "wnl_peacock");
+                dataObj.put("md", md);
+                dataObj.put("table", "wnl_life_card_item");
+                this.contentModel = dataObj.toString();
+            } catch (Exception ex) {
+                Logger.error(ex.getMessage());
+            }
+        }
     }
 
     public void trackExposure(int parentTop, int parentBottom) {

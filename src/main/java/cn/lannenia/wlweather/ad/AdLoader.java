@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.ralvitor.logger.Logger;
 
+import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -22,6 +23,22 @@ public class AdLoader {
     private Context mContext;
     private TTAdNative mAdNative;
     private List<TTDrawFeedAd> mDrawFeedAds;
+    private NativeCPUManager mCpuManager;
+
+    /**
+     * For the news list: init then loadAd fetch pages of the Baidu content feed.
+     */
+    public AdLoader() {
+    }
+
+    public void init(Activity activity, NativeCPUManager.CPUAdListener listener) {
+        mContext = activity;
+        mCpuManager = new NativeCPUManager(activity, listener);
+    }
+
+    public void loadAd(int pageIndex, int channel, boolean showAd) {
+        mCpuManager.loadAd(pageIndex, channel, showAd);
+    }
 
     /**
      * The ad native uses the application context. getAdManager initializes the SDK on first use if

@@ -82,6 +82,17 @@ public class AdConfigHelper {
         return list == null ? null : list.getSingleAdDexBean();
     }
 
+    /** The news page's two toolbar ads. */
+    public static AdDexBean getFirstAd() {
+        AdDexListBean list = getAdConfig("news_first");
+        return list == null ? null : list.getSingleAdDexBean();
+    }
+
+    public static AdDexBean getRightAd() {
+        AdDexListBean list = getAdConfig("news_right");
+        return list == null ? null : list.getSingleAdDexBean();
+    }
+
     public static AdDexBean getWeatherInsertAd() {
         AdDexListBean list = getAdConfig(INSERT_KEY);
         return list == null ? null : list.getSingleAdDexBean();

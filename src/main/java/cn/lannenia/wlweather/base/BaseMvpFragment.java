@@ -12,13 +12,15 @@ import cn.ralvitor.logger.Logger;
 
 /**
  * A page whose presenter, made from getPresenterClass(), takes the page as its getViewClass() view.
- * onPageShow runs each time the page becomes visible to the user once its view exists.
+ * onPageShow runs each time the page becomes visible to the user once its view exists; initData before
+ * the first of them.
  */
 public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragment {
 
     protected P presenter;
     /** Set by a page once its data has arrived, so that showing it again loads nothing. */
     protected boolean isDataLoaded;
+    private boolean initialized;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog loadingDialog;
 
@@ -41,7 +43,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            onPageShow();
+            showPage();
         }
     }
 
@@ -49,8 +51,24 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isViewAlive()) {
-            onPageShow();
+            showPage();
         }
+    }
+
+    private void showPage() {
+        if (!initialized) {
+            initData();
+        }
+        onPageShow();
+    }
+
+    /** Runs once, the first time the page is shown. */
+    public void initData() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     public void onPageShow() {
@@ -62,6 +80,11 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
 
     public void postDelayed(Runnable runnable, long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
+    }
+
+    /** A null token drops every pending post. */
+    public void removeCallbacks(Object token) {
+        handler.removeCallbacksAndMessages(token);
     }
 
     public void showLoading() {

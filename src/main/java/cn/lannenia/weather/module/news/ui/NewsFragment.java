@@ -20,12 +20,12 @@ import cn.ralvitor.baselib.component.widget.smartrefresh.MaterialRefreshHeader;
 import cn.ralvitor.baselib.component.widget.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.rxbus.RxBus;
-import cn.lannenia.weather.AppConfig;
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.mine.model.event.VipChangeEvent;
-import cn.lannenia.wlweather.annotation.Subscribe;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.presenter.NewsPagerPresenter;
-import cn.lannenia.wlweather.mvp.BaseMvpFragment;
+import cn.lannenia.wlweather.base.BaseMvpFragment;
 import cn.lannenia.wlweather.view.NewsPagerView;
 import cn.lannenia.wlweather.ad.AdLoader;
 import cn.lannenia.wlweather.adapter.NewsAdapter;
@@ -79,7 +79,7 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
 
     private void showRefreshTips(int count) {
         // A tip that arrives while the collapse animation runs is dropped.
-        if (isActive() && headerAnimator != null && headerAnimator.isRunning()) {
+        if (isViewAlive() && headerAnimator != null && headerAnimator.isRunning()) {
             return;
         }
         // With a zero count the header keeps its previous text.
@@ -109,7 +109,7 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
                 showLoading();
             }
             // The last argument is true only for users who are not VIP.
-            adLoader.loadAd(pageIndex, channel, !AppConfig.getInstance().isVip());
+            adLoader.loadAd(pageIndex, channel, !CityManager.getInstance().isVip());
         }
     }
 
@@ -153,7 +153,7 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
     }
 
     private void startHeaderAnimation() {
-        if (isActive() && headerAnimator != null && headerAnimator.isRunning()) {
+        if (isViewAlive() && headerAnimator != null && headerAnimator.isRunning()) {
             return;
         }
         // Shrinks the header height from headerHeight to 0 over 250 ms, accelerating.
@@ -199,7 +199,7 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
             }
         }
         // Registered on every onCreateView and matched by the unregister in onDestroyView.
-        RxBus.get().register(this);
+        RxBus.getInstance().register(this);
         return root;
     }
 
@@ -207,7 +207,7 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            RxBus.get().unregister(this);
+            RxBus.getInstance().unregister(this);
             if (headerAnimator != null) {
                 headerAnimator.cancel();
             }
@@ -216,11 +216,11 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
         }
     }
 
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onVipChangeEvent(VipChangeEvent event) {
         // Acts only on a switch to VIP. Matching items are collected first and removed in one
         // call, so positions don't shift during the scan.
-        if (isActive() && event.isVip && mAdapter.getData() != null) {
+        if (isViewAlive() && event.isVip && mAdapter.getData() != null) {
             List<IBasicCPUData> adList = new ArrayList<>();
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
                 int type = mAdapter.getItemViewType(i);
@@ -233,8 +233,8 @@ public class NewsFragment extends BaseMvpFragment<NewsPagerPresenter, NewsPagerV
     }
 
     @Override
-    public void refreshAds() {
-        super.refreshAds();
+    public void initData() {
+        super.initData();
         // Reloads page 1 with the progress view.
         loadAd(true, true);
     }

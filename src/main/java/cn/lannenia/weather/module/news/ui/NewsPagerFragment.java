@@ -22,19 +22,19 @@ import cn.ralvitor.rxbus.RxBus;
 import cn.lannenia.weather.advert.model.bean.AdDexBean;
 import cn.lannenia.weather.common.widget.WeCommonNavigator;
 import cn.lannenia.weather.module.mine.model.event.VipChangeEvent;
-import cn.lannenia.weather.module.picture.component.PagerFragmentAdapter;
-import cn.lannenia.weather.statistics.ExposureHelper;
-import cn.lannenia.weather.statistics.StatisticsHelper;
+import cn.lannenia.weather.module.picture.component.PictureTabAdapter;
+import cn.lannenia.weather.statistics.EventReporter;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdFrameLayout;
-import cn.lannenia.weather.AppConfig;
-import cn.lannenia.wlweather.eventbus.Subscribe;
-import cn.lannenia.wlweather.eventthread.ThreadMode;
-import cn.lannenia.wlweather.addex.AdDexRepository;
-import cn.lannenia.wlweather.adclick.AdClickHandler;
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
+import cn.lannenia.wlweather.thread.ThreadMode;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
+import cn.lannenia.wlweather.support.AdClickHandler;
 import cn.lannenia.wlweather.presenter.NewsPagerPresenter;
-import cn.lannenia.wlweather.mvp.BaseMvpFragment;
-import cn.lannenia.wlweather.util.DeviceInfoHelper;
-import cn.lannenia.wlweather.util.ScreenUtil;
+import cn.lannenia.wlweather.base.BaseMvpFragment;
+import cn.lannenia.wlweather.utils.DensityUtils;
+import cn.lannenia.wlweather.utils.ScreenUtils;
 import cn.lannenia.wlweather.view.NewsPagerView;
 import cn.lannenia.wlweather.newsdata.type.NewsTimeType;
 
@@ -66,7 +66,7 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
-    private PagerFragmentAdapter pagerAdapter;
+    private PictureTabAdapter pagerAdapter;
     private View rootView;
 
     @Override
@@ -87,7 +87,7 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_news_page, container, false);
             ButterKnife.bind(this, rootView);
-            RxBus.get().register(this);
+            RxBus.getInstance().register(this);
             applyStatusBarMargin();
         } else {
             // The cached view may still belong to an earlier container, and adding a view that
@@ -104,14 +104,14 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
     public void onDestroy() {
         // A failed unregister is only logged, so super.onDestroy still runs.
         try {
-            RxBus.get().unregister(this);
+            RxBus.getInstance().unregister(this);
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
         super.onDestroy();
     }
 
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onVipChangeEvent(final VipChangeEvent event) {
         // Events can arrive before initData has run; refreshAds needs the bound views.
         if(isInitialized()) {
@@ -139,15 +139,15 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
             titles.add(getString(timeType.getTitle()));
             fragmentList.add(NewsFragment.newInstance(timeType.getValue()));
         }
-        pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager(), fragmentList, Arrays.asList(titleArray));
+        pagerAdapter = new PictureTabAdapter(getChildFragmentManager(), fragmentList, Arrays.asList(titleArray));
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mViewPager.setAdapter(pagerAdapter);
         WeCommonNavigator commonNavigator = new WeCommonNavigator(getActivity());
-        commonNavigator.setTitles(titles).build();
-        commonNavigator.setOnTabClickListener(position -> {
+        commonNavigator.setTitles(titles).initAdapter();
+        commonNavigator.setOnItemClickListener(position -> {
             mViewPager.setCurrentItem(position);
             // The reported type is 1-based: tab 0 sends "1".
-            StatisticsHelper.onClickEvent(getActivity(), -102L, 11, StatisticsHelper.buildArgs("type", String.valueOf(position + 1)));
+            EventReporter.reportClickWithPosition(getActivity(), -102L, 11, EventReporter.toJsonPair("type", String.valueOf(position + 1)));
 
         });
         commonNavigator.setAdjustMode(false);
@@ -163,19 +163,19 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
         // INVISIBLE keeps their layout space.
         mAdFirstImg.setVisibility(View.INVISIBLE);
         mAdRightImg.setVisibility(View.INVISIBLE);
-        if (!AppConfig.getInstance().isVip()) {
-            AdDexBean adFirstBean = AdDexRepository.getFirstAd();
+        if (!CityManager.getInstance().isVip()) {
+            AdDexBean adFirstBean = AdConfigHelper.getFirstAd();
             if (adFirstBean != null) {
                 mAdFirstImg.setVisibility(View.VISIBLE);
                 mAdFirstLayout.setOnClickListener(view -> {
                     AdClickHandler.handleClick(getActivity(), adFirstBean);
                     mAdFirstLayout.reportClick();
                 });
-                mAdFirstLayout.setAdData(adFirstBean.id, 11, 0, true);
-                ImageLoader.getInstance().loadImage(getActivity(), mAdFirstImg, adFirstBean.icon);
+                mAdFirstLayout.prepareWithModel(adFirstBean.id, 11, 0, true);
+                ImageLoader.getInstance().displayImage(getActivity(), mAdFirstImg, adFirstBean.icon);
             }
 
-            AdDexBean adRightBean = AdDexRepository.getRightAd();
+            AdDexBean adRightBean = AdConfigHelper.getRightAd();
 
             if (adRightBean != null) {
                 mAdRightImg.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
                     AdClickHandler.handleClick(getActivity(), adRightBean);
                     mAdRightLayout.reportClick();
                 });
-                mAdRightLayout.setAdData(adRightBean.id, 11, 0, true);
-                ImageLoader.getInstance().loadImage(getActivity(), mAdRightImg, adRightBean.icon);
+                mAdRightLayout.prepareWithModel(adRightBean.id, 11, 0, true);
+                ImageLoader.getInstance().displayImage(getActivity(), mAdRightImg, adRightBean.icon);
             }
         }
     }
@@ -193,12 +193,12 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
     private void reportAdExposure() {
         // A detached fragment has no activity to report against.
         if (isAdded() && getActivity() != null) {
-            StatisticsHelper.onPageEvent(getActivity(), -100L, 11);
+            EventReporter.reportPageView(getActivity(), -100L, 11);
             // The 500 ms delay lets layout settle before visibility is checked between 0 and the
             // screen height.
             mAdFirstLayout.postDelayed(() -> {
-                ExposureHelper.checkExposure(mAdFirstLayout, 0, DeviceInfoHelper.getInstance().getScreenHeight());
-                ExposureHelper.checkExposure(mAdRightLayout, 0, DeviceInfoHelper.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(mAdFirstLayout, 0, DensityUtils.getInstance().getScreenHeight());
+                ExposureTracker.dispatchExposure(mAdRightLayout, 0, DensityUtils.getInstance().getScreenHeight());
             }, 500L);
         }
     }
@@ -210,6 +210,6 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
     private void applyStatusBarMargin() {
         // Push the toolbar below the status bar
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mToolbarLayout.getLayoutParams();
-        params.topMargin = ScreenUtil.getStatusBarHeight(getContext());
+        params.topMargin = ScreenUtils.getStatusBarHeight(getContext());
     }
 }

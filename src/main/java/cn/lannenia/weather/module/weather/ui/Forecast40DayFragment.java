@@ -21,10 +21,10 @@ import butterknife.OnClick;
 
 import cn.ralvitor.baselib.component.widget.CompoundTextView;
 import cn.ralvitor.baselib.component.widget.ObservableScrollView;
-import cn.ralvitor.cache.CacheManager;
+import cn.ralvitor.cache.CacheClient;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.rxbus.RxBusManager;
-import cn.lannenia.weather.UserManager;
+import cn.ralvitor.rxbus.RxBus;
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.advert.feed.WeatherAdForecastView;
 import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.weather.module.main.component.dialog.NotificationPermissionDialog;
@@ -40,25 +40,25 @@ import cn.lannenia.weather.module.weather.model.bean.ForecastFutureBean;
 import cn.lannenia.weather.module.weather.model.bean.ForecastSectionBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.weather.push.PushUtils;
-import cn.lannenia.weather.statistics.AdViewAnimator;
-import cn.lannenia.weather.statistics.StatisticsUtils;
+import cn.lannenia.weather.push.PushNotifier;
+import cn.lannenia.weather.statistics.EventReporter;
+import cn.lannenia.weather.statistics.ExposureTracker;
 import cn.lannenia.weather.statistics.WeAdLinearLayout;
-import cn.lannenia.wlweather.ad.AdIndexHelper;
+import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.base.BaseMvpFragment;
-import cn.lannenia.wlweather.bus.Subscribe;
-import cn.lannenia.wlweather.city.CityHelper;
+import cn.lannenia.wlweather.annotation.EventSubscribe;
 import cn.lannenia.wlweather.event.ClimateConfigEvent;
 import cn.lannenia.wlweather.data.CityDataManager;
-import cn.lannenia.wlweather.event.WeatherCityChangedEvent;
-import cn.lannenia.wlweather.font.FontHelper;
+import cn.lannenia.wlweather.event.LocateChangeEvent;
+import cn.lannenia.wlweather.support.FontLoader;
 import cn.lannenia.wlweather.manager.ForecastStateManager;
 import cn.lannenia.wlweather.presenter.Forecast40DayPresenter;
+import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.thread.ThreadMode;
 import cn.lannenia.wlweather.utils.DateUtils;
-import cn.lannenia.wlweather.utils.DisplayHelper;
+import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.ScreenUtils;
-import cn.lannenia.wlweather.utils.SpHelper;
+import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.Forecast40DayView;
 
@@ -154,14 +154,14 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
     public void onPageShow() {
         super.onPageShow();
         requestInitialWeather();
-        StatisticsUtils.onPageView(getActivity(), -100L, 7);
+        EventReporter.reportPageView(getActivity(), -100L, 7);
         restoreScrollPosition();
     }
 
     private void requestInitialWeather() {
-        String cityTag = CityHelper.getCurrentCityTag();
+        String cityTag = WeatherRepository.getCurrentCityKey();
         CityDataManager.observeCityData().subscribe(new CityWeatherSubscriber(this, cityTag));
-        mPresenter.initCityWeather(cityTag);
+        presenter.initCityWeather(cityTag);
     }
 
     /**
@@ -169,8 +169,8 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
      * view.
      */
     final void restoreScrollPosition() {
-        runDelayed(() -> AdViewAnimator.checkVisibleViews(mScrollView, 0,
-                DisplayHelper.getInstance().getScreenHeight()), 500);
+        postDelayed(() -> ExposureTracker.dispatchExposure(mScrollView, 0,
+                DensityUtils.getInstance().getScreenHeight()), 500);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         int resId;
         // Only today's entry uses the day-or-night variant of the weather. Other dates always show
         // the daytime weather.
-        if (StringUtils.equals(DateUtils.getCurrentDate("yyyyMMdd"), weatherBean.date)) {
+        if (StringUtils.isEqual(DateUtils.getCurrentDate("yyyyMMdd"), weatherBean.date)) {
             boolean isDay = WeathersBean.checkIsDateOrNight(weatherBean);
             resId = WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weatherBean.getWeatherType(isDay), weatherBean.getWeatherDesc(isDay), isDay)];
             mWeatherDescTxt.setText(weatherBean.getWeatherDesc(isDay));
@@ -208,7 +208,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
 
     @Override
     public void showHolidayWeather(ForecastFutureBean futureBean) {
-        if (!isFragmentAlive()) {
+        if (!isViewAlive()) {
             return;
         }
         // An empty or missing section hides the section and its ad together.
@@ -235,7 +235,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
             mHolidayRv.setAdapter(holidayAdapter);
             holidayIndex = 0;
             refreshHolidayItem();
-            mWeatherHolidayAdView.setAdIndex(AdIndexHelper.getAdIndex("weather_holiday_above"));
+            mWeatherHolidayAdView.setAdIndex(AdConfigHelper.getAdConfig("weather_holiday_above"));
             mWeatherHolidayAdView.resetAd();
             mWeatherHolidayAdView.loadAd(getActivity());
         }
@@ -243,7 +243,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
 
     @Override
     public void showClimateChange(ForecastFutureBean futureBean) {
-        if (!isFragmentAlive()) {
+        if (!isViewAlive()) {
             return;
         }
         // Same rule as the holiday section: no sections means neither the list nor its ad is
@@ -264,14 +264,14 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
                     return;
                 }
                 ForecastClimateActivity.start(getActivity(), sectionBean);
-                StatisticsUtils.onEventClick((Context) getActivity(), -110L, 7,
-                        StatisticsUtils.buildArgs("click", sectionBean.name));
+                EventReporter.reportClickWithPosition((Context) getActivity(), -110L, 7,
+                        EventReporter.toJsonPair("click", sectionBean.name));
             });
             mClimateChangeRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
             mClimateChangeRv.setLayoutManager(new LinearLayoutManager(getContext()));
             mClimateChangeRv.setAdapter(adapter);
             // The holiday ad uses the "above" index and the climate ad uses the "below" index.
-            mWeatherClimateAdView.setAdIndex(AdIndexHelper.getAdIndex("weather_holiday_below"));
+            mWeatherClimateAdView.setAdIndex(AdConfigHelper.getAdConfig("weather_holiday_below"));
             mWeatherClimateAdView.resetAd();
             mWeatherClimateAdView.loadAd(getActivity());
         }
@@ -284,11 +284,11 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
 
     @Override
     public void bindCityState(String cityCode, String cityNameDesc) {
-        if (!isFragmentAlive()) {
+        if (!isViewAlive()) {
             return;
         }
         mCurrentCityTag = cityCode;
-        List<CityBean> cityBeans = UserManager.getInstance().getCityList();
+        List<CityBean> cityBeans = CityManager.getInstance().getCityList();
         // The switch icon and title click only apply when more than one city is saved.
         boolean shouldShowSwitch = cityBeans != null && cityBeans.size() > 1;
         mToolbarTitleTxt.setText(cityNameDesc);
@@ -296,7 +296,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         mToolbarTitleTxt.setClickable(shouldShowSwitch);
         // Cached map from city tag to subscription flag. A missing entry or a null value counts as
         // not subscribed.
-        holidaySubscriptions = (HashMap<String, Boolean>) CacheManager.getInstance().get("cache_holiday_city");
+        holidaySubscriptions = (HashMap<String, Boolean>) CacheClient.getInstance().get("cache_holiday_city");
         subscribed = false;
         if (holidaySubscriptions != null && holidaySubscriptions.containsKey(cityCode)) {
             Boolean s = holidaySubscriptions.get(cityCode);
@@ -307,7 +307,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
                 : R.color.color_157CF8));
         nSubscribeWeatherTxt.setBackgroundResource(subscribed ? R.drawable.shape_cccccc_r22 : R.drawable.shape_007eff_r22);
         // A city change reloads forecast data and returns both calendars to their first page.
-        mPresenter.getForecastWeatherData(cityCode);
+        presenter.getForecastWeatherData(cityCode);
         mCalendarView.setCurrentItem(0);
         mWeekCalendarView.setCurrentItem(0);
     }
@@ -332,16 +332,16 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         // The calendar must be built before updateCalendarExpansion, which reads the grid's
         // selected day and selectedMonth.
         initCalendar();
-        mTempRangTxt.setTypeface(FontHelper.getTypeface(getActivity()));
+        mTempRangTxt.setTypeface(FontLoader.loadDinFont(getActivity()));
 
         mScrollView.setOnScrollListener(new ForecastScrollListener(this));
 
-        mForecastCalendarLayout.setEventData(-101L, 7, 0);
-        mHolidayWeatherLayout.setEventData(-103L, 7, 0);
-        mClimateChangeLayout.setEventData(-109L, 7, 0);
+        mForecastCalendarLayout.prepare(-101L, 7, 0);
+        mHolidayWeatherLayout.prepare(-103L, 7, 0);
+        mClimateChangeLayout.prepare(-109L, 7, 0);
 
         // The calendar is expanded unless the user collapsed it earlier.
-        calendarExpanded = SpHelper.getBoolean("pref_calendar_expand", true);
+        calendarExpanded = PrefUtils.getBoolean("pref_calendar_expand", true);
         updateCalendarExpansion(true);
     }
 
@@ -353,7 +353,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
                 if (getActivity() != null && climateConfig != null) {
                     ClimateSettingActivity.start(getActivity(), climateConfig.cold, climateConfig.heat, climateConfig.incr,
                             climateConfig.decr);
-                    StatisticsUtils.onEventClick((Context) getActivity(), -111L, 7);
+                    EventReporter.reportClickSimple((Context) getActivity(), -111L, 7);
                 }
                 break;
             case R.id.subscribe_weather_txt:
@@ -383,9 +383,9 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
                 break;
             case R.id.collapse_img:
                 calendarExpanded = !calendarExpanded;
-                SpHelper.putBoolean("pref_calendar_expand", calendarExpanded);
-                StatisticsUtils.onEventClick((Context) getActivity(), -115L, 7,
-                        StatisticsUtils.buildArgs("state", String.valueOf(!calendarExpanded ? 1 : 0)));
+                PrefUtils.putBoolean("pref_calendar_expand", calendarExpanded);
+                EventReporter.reportClickWithPosition((Context) getActivity(), -115L, 7,
+                        EventReporter.toJsonPair("state", String.valueOf(!calendarExpanded ? 1 : 0)));
                 updateCalendarExpansion(false);
                 break;
         }
@@ -399,13 +399,13 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         int day = calendar.get(Calendar.DATE);
         // Number of months the next 40 days touch. It sizes both the month pager and the week
         // strip.
-        int monthCount = mPresenter.getDayInMonthCount(40);
+        int monthCount = presenter.getDayInMonthCount(40);
         mMonthNumTxt.setText(String.valueOf(currentMonth));
         mCalendarView.initMonths(year, currentMonth, monthCount);
         mCalendarView.initPager();
         mCalendarView.setChangeListener(new CalendarChangeListener(this));
         mCalendarView.selectDay(year, currentMonth, day);
-        mWeekCalendarView.initWeeks(year, currentMonth, mPresenter.getTotalWeeksInForMonth(monthCount));
+        mWeekCalendarView.initWeeks(year, currentMonth, presenter.getTotalWeeksInForMonth(monthCount));
         mWeekCalendarView.selectDay(year, currentMonth, day);
         // Week-strip changes drive the month label. They are mirrored into the month grid only
         // when the day's weatherIconId is not -1.
@@ -417,12 +417,12 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
                 mCalendarView.selectDay(bean.normalYear, bean.normalMonth, bean.normalDate);
             }
             if (!calendarDayLocked) {
-                mPresenter.selectCalendarDay(bean);
+                presenter.selectCalendarDay(bean);
             }
         });
 
         // Arrow state is set 500 ms later, starting from the current month.
-        runDelayed(() -> updateArrowVisibility(currentMonth), 500);
+        postDelayed(() -> updateArrowVisibility(currentMonth), 500);
     }
 
     final void updateArrowVisibility(int month) {
@@ -498,7 +498,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         SwitchCityDialog dialog = new SwitchCityDialog(getActivity());
         dialog.setCurrentCityTag(mCurrentCityTag);
         // Picking a city reloads weather for that city's tag.
-        dialog.setOnCitySelectedListener((position, cityBean) -> mPresenter.initCityWeather(cityBean.getCityTag()));
+        dialog.setOnCitySelectedListener((position, cityBean) -> presenter.initCityWeather(cityBean.getCityTag()));
         dialog.show(getActivity());
     }
 
@@ -508,13 +508,13 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         }
         // Recorded before the permission check: "1" for subscribing, "2" for unsubscribing. A
         // click that only opens the permission dialog is still counted.
-        StatisticsUtils.onEventClick((Context) getActivity(), -104L, 7, StatisticsUtils.buildArgs("click", subscribed ? "2" : "1"));
+        EventReporter.reportClickWithPosition((Context) getActivity(), -104L, 7, EventReporter.toJsonPair("click", subscribed ? "2" : "1"));
         // Subscribing needs notification permission; ask for it first
-        if (!subscribed && !PushUtils.isNotificationEnabled(getActivity())) {
+        if (!subscribed && !PushNotifier.isNotificationEnabled(getActivity())) {
             NotificationPermissionDialog dialog = new NotificationPermissionDialog(getActivity());
-            dialog.setEventIds(-107, 7);
-            dialog.show(getActivity());
-            StatisticsUtils.onEventView((Context) getActivity(), -106L, 7);
+            dialog.setStatParams(-107, 7);
+            dialog.showIfAlive(getActivity());
+            EventReporter.reportView((Context) getActivity(), -106L, 7);
             return;
         }
         // Reached when unsubscribing, or when subscribing with notifications already enabled.
@@ -528,10 +528,10 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         if (holidaySubscriptions == null) holidaySubscriptions = new HashMap<>();
         holidaySubscriptions.put(mCurrentCityTag, subscribed);
         if (subscribed) {
-            StatisticsUtils.onEventClick(getActivity(), -105L, 7);
+            EventReporter.reportClickSimple(getActivity(), -105L, 7);
         }
-        CacheManager.getInstance().put("cache_holiday_city", holidaySubscriptions);
-        CityHelper.syncHolidaySubscribe();
+        CacheClient.getInstance().put("cache_holiday_city", holidaySubscriptions);
+        WeatherRepository.syncPushTags();
     }
 
     private void refreshHolidayItem() {
@@ -594,7 +594,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         super.onDestroy();
         // Matches the register call made once in onCreateView. It is undone in onDestroy, not when
         // the view is destroyed.
-        RxBusManager.get().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 
     @Nullable
@@ -606,7 +606,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_forecast_40day, container, false);
             ButterKnife.bind(this, rootView);
-            RxBusManager.get().register(this);
+            RxBus.getInstance().register(this);
             initViews();
         } else {
             if (null != rootView.getParent()) {
@@ -616,10 +616,10 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         return rootView;
     }
 
-    @Subscribe
-    public void onWeatherCityChangedEvent(WeatherCityChangedEvent event) {
-        if (isFragmentAlive()) {
-            mPresenter.initCityWeather(event.cityTag);
+    @EventSubscribe
+    public void onWeatherCityChangedEvent(LocateChangeEvent event) {
+        if (isViewAlive()) {
+            presenter.initCityWeather(event.city);
         }
     }
 
@@ -641,19 +641,19 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         mWeekCalendarView.setSelectable(true);
     }
 
-    @Subscribe
+    @EventSubscribe
     public void onClimateConfigEvent(ClimateConfigEvent event) {
-        if (isFragmentAlive()) {
-            mPresenter.getForecastWeatherData(mCurrentCityTag);
+        if (isViewAlive()) {
+            presenter.getForecastWeatherData(mCurrentCityTag);
         }
     }
 
     /**
      * A VIP status change reloads both ad slots on the main thread.
      */
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @EventSubscribe(thread = ThreadMode.MAIN_THREAD)
     public void onVipChangeEvent(VipChangeEvent event) {
-        if (isFragmentAlive()) {
+        if (isViewAlive()) {
             refreshAdViews();
         }
     }

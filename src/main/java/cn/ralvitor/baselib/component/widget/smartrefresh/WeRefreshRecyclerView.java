@@ -20,6 +20,8 @@ public class WeRefreshRecyclerView extends SwipeRefreshLayout implements Refresh
     private LoadMoreCallback loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    private Runnable errorRefreshListener;
+    private boolean errorShown;
 
     public WeRefreshRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -30,7 +32,10 @@ public class WeRefreshRecyclerView extends SwipeRefreshLayout implements Refresh
         recyclerView = new RecyclerView(context);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         super.setOnRefreshListener(() -> {
-            if (refreshListener != null) {
+            if (errorShown && errorRefreshListener != null) {
+                errorShown = false;
+                errorRefreshListener.run();
+            } else if (refreshListener != null) {
                 refreshListener.onRefresh(this);
             }
         });
@@ -56,6 +61,28 @@ public class WeRefreshRecyclerView extends SwipeRefreshLayout implements Refresh
 
     public void setOnLoadMoreListener(LoadMoreCallback listener) {
         loadMoreListener = listener;
+    }
+
+    public <T extends OnPullRefreshListener & LoadMoreCallback> void setOnRefreshLoadMoreListener(T listener) {
+        refreshListener = listener;
+        loadMoreListener = listener;
+    }
+
+    /** After showError, the next pull runs this instead of the refresh listener. */
+    public void setErrorRefreshListener(Runnable listener) {
+        errorRefreshListener = listener;
+    }
+
+    public void showError() {
+        errorShown = true;
+    }
+
+    public void setEnableRefresh(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    /** Loading more always starts when the list is scrolled to its end: there is no footer to pull. */
+    public void setEnableAutoLoadMore(boolean enabled) {
     }
 
     public void setEnableLoadMore(boolean enabled) {
