@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.lannenia.wlweather.calendar3.CalendarDbLoader;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
 
 /**
@@ -14,6 +15,8 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the shipped festival, holiday and almanac tables the calendar reads
+        CalendarDbLoader.copyDatabaseIfMissing().subscribe();
         Class<?> next = PreferenceStore.getInstance(getApplicationContext()).isShowGuide()
                 ? GuideActivity.class : ECalendar.class;
         startActivity(new Intent(this, next));

@@ -5,6 +5,11 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+
+import cn.lannenia.weather.data.entity.Festival;
+import cn.lannenia.wlweather.calendar3.HolidayManager;
+import cn.lannenia.wlweather.festival.FestivalNames;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -34,7 +39,10 @@ public class CalendarDayProvider {
             day.normalDate = d;
             day.weekPosition = c.get(Calendar.DAY_OF_WEEK) - 1;
             day.week = nongLi.weekDays[day.weekPosition];
-            if (withLunar) fillLunar(day, jieQi);
+            if (withLunar) {
+                fillLunar(day, jieQi);
+                fillFestivals(day);
+            }
             days.add(day);
         }
         if (withEvents) fillDayData(context, days, false);
@@ -67,17 +75,37 @@ public class CalendarDayProvider {
         day.jiuOrFu_days = jiuFu[1];
     }
 
-    /** Adds to each day the stored events falling on it. */
+    /** The shipped festivals of a day (major ones 999, others 998), from the weather half's festival table. */
+    private void fillFestivals(CnDayBean day) {
+        List<Festival> list = HolidayManager.queryFestivals(day.normalYear, day.normalMonth, day.chinaYear, day.chinaMonth, day.chinaYear, day.chinaMonth);
+        List<Festival> computed = HolidayManager.getFestivalsForMonth(day.normalYear, day.normalMonth);
+        if (computed != null) list.addAll(computed);
+        // a lunar festival on day 30 falls on day 29 in a short month
+        boolean lastLunarDay = day.chinaDate == 29 && nongLi.calGongliToNongli(day.normalYear, day.normalMonth, day.normalDate + 1)[2] == 1;
+        for (Festival fv : list) {
+            boolean on = fv.gl != Festival.NL ? fv.month == day.normalMonth && fv.day == day.normalDate
+                    : !day.isLeapMonth && (fv.day == day.chinaDate || fv.day == 30 && lastLunarDay);
+            if (on && fv.showOnCalendar()) day.add2FestivalList(fv.name, FestivalNames.priorityNames.contains(fv.name) ? 999 : 998);
+        }
+    }
+
+    /** Adds to each day the stored events falling on it, and its birthdays, anniversaries and countdowns as festivals. */
     public void fillDayData(Context context, ArrayList<CnDayBean> days, boolean syncEnabled) {
         ArrayList<EcalendarTableDataBean> all = allEvents(context);
         for (CnDayBean day : days) {
             if (day.normalYear == 0) continue;
             day.oneDayAllData.clear();
             day.eventNum = 0;
+            if (day.festivalList != null) {
+                for (int i = day.festivalList.size() - 1; i >= 0; i--) {
+                    if (day.festivalList.get(i).optInt(CnDayBean.key_sub_catid) > 1000) day.festivalList.remove(i);
+                }
+            }
             for (EcalendarTableDataBean e : all) {
                 if (occursOn(e, day.normalYear, day.normalMonth, day.normalDate)) {
                     day.addOneBean2oneDayAllData(e);
                     day.eventNum++;
+                    if (e.sub_catid >= 1003 && e.sub_catid <= 1005) day.add2FestivalList(e.title, e.sub_catid);
                 }
             }
         }
