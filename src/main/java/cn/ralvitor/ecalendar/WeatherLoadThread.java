@@ -3,13 +3,15 @@ package cn.ralvitor.ecalendar;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 import cn.ralvitor.ecalendar.model.DayWeather;
 import cn.ralvitor.ecalendar.model.WeatherData;
 
 import java.util.Calendar;
 
 /**
- * Builds the title bar's weather summary from the weather the application holds.
+ * Fetches the calendar city's weather and builds the title bar's weather summary from it.
  */
 class WeatherLoadThread extends Thread {
     private final ECalendarFragment fragment;
@@ -20,7 +22,13 @@ class WeatherLoadThread extends Thread {
 
     @Override
     public void run() {
-        WeathersBean weathers = ApplicationManager.getInstance().getWeatherData();
+        // the saved city's weather from the server (handed to the application), else what it holds
+        SettingsManager settings = SettingsManager.getInstance(ApplicationManager.appContext);
+        WeathersBean weathers = settings.getCityKey().isEmpty() ? null : WeatherUpdateManager
+                .getInstance(ApplicationManager.appContext).download(settings.getCityKey(), settings.getCityName());
+        if (weathers == null) {
+            weathers = ApplicationManager.getInstance().getWeatherData();
+        }
         if (weathers == null) {
             return;
         }

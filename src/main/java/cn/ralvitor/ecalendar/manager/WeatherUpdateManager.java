@@ -19,6 +19,8 @@ import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.bean.WeatherEnvironmentBean;
 import cn.ralvitor.ecalendar.bean.ZhishuBean;
 import cn.ralvitor.ecalendar.bean.weather.WeatherMinuteBean;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 /** 从天气接口更新城市天气, 成功后把原始 JSON 存入城市表作缓存 */
 public class WeatherUpdateManager {
@@ -86,6 +88,11 @@ public class WeatherUpdateManager {
         if (bean != null && !cancelled) {
             EventDbManager.getInstance(context).addCity(cityKey, cityName, json, bean.updatetime);
             CityWeatherManager.getInstance(context).putWeather(bean);
+            // the calendar's own city is the weather its grid, reminders and weather screens read
+            if (cityKey.equals(SettingsManager.getInstance(context).getCityKey())) {
+                final WeathersBean calendarWeather = bean;
+                ApplicationManager.mainHandler.post(() -> ApplicationManager.getInstance().setWeatherData(calendarWeather, true));
+            }
         }
         return bean;
     }
@@ -110,6 +117,7 @@ public class WeatherUpdateManager {
             WeathersBean w = new WeathersBean();
             w.CacheKey = cityKey;
             w.city = d.getJSONObject("meta").optString("city");
+            w.wcity = w.city;
             JSONObject ob = d.getJSONObject("observe");
             w.wendu = ob.optString("temp");
             w.observeType = ob.optString("wthr");
@@ -130,6 +138,7 @@ public class WeatherUpdateManager {
                 b.sunset = o.optString("sunset");
                 b.aqi = o.optString("aqi");
                 w.weatherList.add(b);
+                w.weatherAllList.add(b);
             }
             JSONArray hours = d.optJSONArray("hourfc");
             for (int i = 0; hours != null && i < hours.length(); i++) {
