@@ -45,7 +45,7 @@ public class AppDatabaseTest {
         assertEquals(Holiday.HOLIDAY, database.getHolidayDao().findHoliday(2026, 10, 1, "cn").status);
         assertEquals(Holiday.NOT_HOLIDAY, database.getHolidayDao().findHoliday(2026, 10, 10, "cn").status);
         assertNull(database.getHolidayDao().findHoliday(2026, 10, 1, "hk"));
-        assertEquals("祭祀 出行", database.getAlmanacDao().findAlmanac(1, 44).yi);
-        assertNull(database.getAlmanacDao().findAlmanac(2, 44));
+        assertEquals("祭祀 安葬 筑堤 补垣 塞穴", database.getAlmanacDao().findAlmanac(1, 44).yi);
+        assertEquals("出行 上任 会友 求医 祭祀", database.getAlmanacDao().findAlmanac(2, 44).yi);
     }
 }

@@ -28,8 +28,8 @@ public class CalendarRulesTest {
 
     @Test
     public void almanacIsLookedUpByTheDaysJianChuAndGanzhi() {
-        assertEquals("祭祀 出行", AlmanacUtils.getAlmanac(33, 44).yi);
-        assertEquals("暂无数据", AlmanacUtils.getAlmanac(34, 44).yi);
+        assertEquals("祭祀 安葬 筑堤 补垣 塞穴", AlmanacUtils.getAlmanac(33, 44).yi);
+        assertEquals("祭祀 祈福 入学 开市 出行 嫁娶", AlmanacUtils.getAlmanac(34, 44).yi);
     }
 
     @Test

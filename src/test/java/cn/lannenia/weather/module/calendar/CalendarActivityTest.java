@@ -60,13 +60,13 @@ public class CalendarActivityTest {
         assertEquals("国庆节", ((TextView) fes.getChildAt(0)).getText().toString());
         assertEquals(0, CalendarMonthLoader.getInstance().findDay(2026, 10, 1).openFestivalFlag);
         assertEquals(1, CalendarMonthLoader.getInstance().findDay(2026, 10, 10).openFestivalFlag);
-        assertEquals("祭祀 出行", ((TextView) activity.findViewById(R.id.yi_value_txt)).getText().toString());
+        assertEquals("祭祀 安葬 筑堤 补垣 塞穴", ((TextView) activity.findViewById(R.id.yi_value_txt)).getText().toString());
 
         activity.findViewById(R.id.almanac_info_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog almanac = ShadowDialog.getLatestDialog();
         assertTrue(almanac.isShowing());
         assertEquals("2026年10月01日", ((TextView) almanac.findViewById(R.id.gl_date_txt)).getText().toString());
-        assertEquals("动土 安葬", ((TextView) almanac.findViewById(R.id.ji_value_txt)).getText().toString());
+        assertEquals("出行 开市 上任 求医", ((TextView) almanac.findViewById(R.id.ji_value_txt)).getText().toString());
     }
 }

@@ -51,8 +51,8 @@ public class AlmanacActivityTest {
         assertEquals("2025年10月6日 星期一", text(flow, 0));
         assertEquals("八月十五", text(flow, 1));
         assertEquals("乙巳年 乙酉月 戊申日 【属蛇】", text(flow, 2));
-        assertEquals("宜：祭祀 出行", text(flow, 3));
-        assertEquals("忌：动土 安葬", text(flow, 4));
+        assertEquals("宜：祭祀 安葬 筑堤 补垣 塞穴", text(flow, 3));
+        assertEquals("忌：出行 开市 上任 求医", text(flow, 4));
         assertEquals("冲虎 煞南", text(flow, 5));
         // 戊 day: the hours start at 壬子; 申 day: 青龙 at 子
         String[] hours = text(flow, 6).split("\n");
@@ -61,11 +61,11 @@ public class AlmanacActivityTest {
         assertEquals("卯时 乙卯 朱雀 凶", hours[3]);
         assertEquals("亥时 癸亥 勾陈 凶", hours[11]);
 
-        // a swipe to the next day (no almanac row for it in the shipped set)
+        // a swipe to the next day: 己酉 in the 酉 month is a 建 day
         flow.showNext();
         assertEquals("2025年10月7日 星期二", text(flow, 0));
         assertEquals("己酉日", text(flow, 2).split(" ")[2]);
-        assertEquals("宜：暂无数据", text(flow, 3));
+        assertEquals("宜：出行 上任 会友 求医 祭祀", text(flow, 3));
         assertEquals("2025年10月6日 星期一", ((TextView) ((LinearLayout) ((DayPageView) flow.getPreView()).getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }
