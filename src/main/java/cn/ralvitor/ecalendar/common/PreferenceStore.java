@@ -29,8 +29,8 @@ public class PreferenceStore extends PrefsBase {
     public String getDefaultCalendarInfo() { return str("defaultCalendarInfo", ""); }
     public String getToken() { return str("token", ""); }
 
-    public boolean hasPersonalizePoint() { return getPersonalizeNum() > 0 || "1".equals(str("personalizeState", "0")); }
-    public int getPersonalizeNum() { return num("personalizeNum", 0); }
+    public boolean hasPersonalizePoint() { return num("personalizeNum", 0) > 0 || "1".equals(str("personalizeState", "0")); }
+    public String getPersonalizeNum() { return String.valueOf(num("personalizeNum", 0)); }
     public void setPersonalizeNum(int n) { put("personalizeNum", n); }
     public void setPersonalizeState(String state) { put("personalizeState", state); }
     public boolean hasMineMessagePoint() { return flag("mineMessagePoint", false); }
