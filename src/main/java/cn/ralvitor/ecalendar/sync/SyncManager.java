@@ -37,9 +37,9 @@ public class SyncManager {
         prefs.edit().putString(key, value).apply();
     }
 
-    /** 登录成功后记下账号 */
+    /** 登录成功后记下账号 (登录凭据 acctk 也记作 secret, 退出登录时查它) */
     public void setAccount(String uid, String accessToken, String account, String loginType) {
-        prefs.edit().putString("uid", uid).putString("acctk", accessToken).putString("account", account)
+        prefs.edit().putString("uid", uid).putString("acctk", accessToken).putString("secret", accessToken).putString("account", account)
                 .putString("loginType", loginType).putString("lastLoginType", account).apply();
     }
 

@@ -19,7 +19,7 @@ public class UserInfoApi {
         Hashtable<String, String> ht = new Hashtable<>();
         ht.put("usr", EcalendarLib.getInstance().doTheEncrypt(mobile, 1));
         ht.put("code", code);
-        return login(ServerUrls.URL_LOGIN_MOBILE, ht, mobile, "mobile", context);
+        return login(ServerUrls.URL_LOGIN_MOBILE, ht, mobile, "0", context);
     }
 
     /** 账号 (手机或邮箱) 加密码登录 */
