@@ -156,8 +156,8 @@ public class SettingsManager extends PrefsBase {
     public void setThirdRemindHour(int v) { put("thirdRemindHour", v); }
     public void setThirdRemindMinute(int v) { put("thirdRemindMinute", v); }
 
-    // change flags read by the list screens
-    public void setDataChanged(boolean b) { put("dataChanged", b); }
+    // change flags read by the list screens (a saved or deleted note: the notebook tab reloads)
+    public void setDataChanged(boolean b) { ApplicationManager.notesChanged = b; }
     public void setSyncFlag(boolean b) { put("syncFlag", b); }
     public void setRefreshFlag(boolean b) { put("refreshFlag", b); }
 }
