@@ -113,9 +113,24 @@ public class ECalendarView extends FrameLayout implements View.OnClickListener, 
     }
 
     /**
-     * A new intent (shortcut, notification) may pick another tab.
+     * A new intent (shortcut, notification) may pick another tab; a new link or widget date moves
+     * the open calendar to that date.
      */
     public void resume() {
+        Intent intent = activity.getIntent();
+        if (intent.hasExtra("yearFromWidget")) {
+            if (tabs[0] instanceof ECalendarFragment) {
+                ECalendarFragment calendar = (ECalendarFragment) tabs[0];
+                calendar.selectedYear = intent.getIntExtra("yearFromWidget", calendar.selectedYear);
+                calendar.selectedMonth = intent.getIntExtra("monthFromWidget", calendar.selectedMonth);
+                calendar.selectedDay = intent.getIntExtra("dateFromWidget", calendar.selectedDay);
+                calendar.refreshPages(2);
+            }
+            // a calendar tab made now reads the date from the intent itself
+            showTab(0);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            intent.removeExtra("yearFromWidget");
+        }
         showTab(takeTab(currentTab));
     }
 
