@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.data.entity.Festival;
 import cn.lannenia.wlweather.calendar3.HolidayManager;
 import cn.lannenia.wlweather.festival.FestivalNames;
@@ -77,6 +78,7 @@ public class CalendarDayProvider {
 
     /** The shipped festivals of a day (major ones 999, others 998), from the weather half's festival table. */
     private void fillFestivals(CnDayBean day) {
+        if (CityManager.getInstance().appDatabase == null) return; // the weather half's tables are not set up
         List<Festival> list = HolidayManager.queryFestivals(day.normalYear, day.normalMonth, day.chinaYear, day.chinaMonth, day.chinaYear, day.chinaMonth);
         List<Festival> computed = HolidayManager.getFestivalsForMonth(day.normalYear, day.normalMonth);
         if (computed != null) list.addAll(computed);
