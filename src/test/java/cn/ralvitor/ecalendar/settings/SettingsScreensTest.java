@@ -151,7 +151,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void gameCentreListsCategoriesAndGamesAndQueuesADownload() {
+    public void gameCentreListsCategoriesAndGamesAndDownloadsOne() {
         StubApi.use();
         AppsAndGameActivity centre = Robolectric.buildActivity(AppsAndGameActivity.class).setup().get();
         StubApi.await(() -> centre.peacockData != null);
@@ -171,6 +171,13 @@ public class SettingsScreensTest {
         game.findViewById(R.id.layout_appinstall).performClick();
         assertTrue(jallalor.mobi.market.download.DownloadQueue.getTask(game.downloadUrl) != null);
         assertTrue(game.downloadUrl.endsWith("/market/file/example.games.match.apk?size=6144"));
+
+        // the download service the click starts fills the install bar to the end
+        android.content.Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(jallalor.mobi.market.download.DownloadMarketService.class, download).create().startCommand(0, 1);
+        android.widget.ProgressBar bar = game.findViewById(R.id.install_progressBar);
+        StubApi.await(() -> bar.getProgress() == 100);
+        assertFalse(bar.isIndeterminate());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.lannenia.weather.module.weather.StubApi;
@@ -97,6 +99,8 @@ public class CreditsTaskTest {
             p.put("acctk", d.getString("acctk"));
             p.put("task_code", "ZHWNL_CHECKIN");
             SyncHttpClient.post("credits/v1/done", p);
+            p.put("task_code", "ZHWNL_SHARE");
+            SyncHttpClient.post("credits/v1/done", p);
 
             AuthLoginActivity in = tapLogin();
             assertTrue(in.isFinishing());
@@ -110,8 +114,14 @@ public class CreditsTaskTest {
             View checkin = adapter.getView(0, null, list);
             assertEquals("每日签到", ((TextView) checkin.findViewById(R.id.textView_name)).getText().toString());
             assertEquals(t.getString(R.string.sign_done), ((TextView) checkin.findViewById(R.id.textView_status)).getText().toString());
+            // shared once of three times: a bar in the progress view shows it instead of the status
             View share = adapter.getView(1, null, list);
-            assertEquals(t.getString(R.string.sign_undo), ((TextView) share.findViewById(R.id.textView_status)).getText().toString());
+            ProgressBar bar = share.findViewById(R.id.progress);
+            assertFalse(bar.isIndeterminate());
+            assertEquals(1, bar.getProgress());
+            assertEquals(R.id.layout_progress, ((View) bar.getParent()).getId());
+            assertEquals(View.VISIBLE, ((View) bar.getParent()).getVisibility());
+            assertEquals(View.GONE, share.findViewById(R.id.textView_status).getVisibility());
         } finally {
             EventBus.getDefault().unregister(results);
         }

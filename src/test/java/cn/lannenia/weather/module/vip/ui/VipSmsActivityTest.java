@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +23,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.common.widget.wheel.WheelView;
+import cn.lannenia.weather.module.vip.component.dialog.SelectSmsTimeDialog;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
-/** Job S: family SMS relations, kept by the server, at most three. */
+/** Job S: family SMS relations, kept by the server, at most three, with their send time. */
 @RunWith(RobolectricTestRunner.class)
 public class VipSmsActivityTest {
 
@@ -102,5 +105,21 @@ public class VipSmsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_ok_btn).performClick();
         await(() -> shown(list) == 2);
         assertEquals(2, shown(openList()));
+    }
+
+    @Test
+    public void theSendTimePickedInTheEditorIsShown() {
+        VipSmsEditActivity edit = Robolectric.buildActivity(VipSmsEditActivity.class, new Intent(app, VipSmsEditActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.sms_time_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        SelectSmsTimeDialog picker = (SelectSmsTimeDialog) ShadowDialog.getLatestDialog();
+        WheelView hours = picker.findViewById(R.id.left_wheel);
+        WheelView minutes = picker.findViewById(R.id.right_wheel);
+        hours.setCurrentItem(7);
+        minutes.setCurrentItem(1);
+        picker.findViewById(R.id.dialog_confirm_btn).performClick();
+        assertEquals(picker.formatTime(hours.getAdapter().getItem(7), minutes.getAdapter().getItem(1)),
+                ((TextView) edit.findViewById(R.id.sms_time_txt)).getText().toString());
     }
 }

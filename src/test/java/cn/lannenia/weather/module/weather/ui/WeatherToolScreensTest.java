@@ -1,0 +1,170 @@
+package cn.lannenia.weather.module.weather.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.common.widget.wheel.WheelView;
+import cn.lannenia.weather.module.main.ui.OpenScreens;
+import cn.lannenia.weather.module.weather.StubApi;
+import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.lannenia.wlweather.callback.DataCallback;
+import cn.lannenia.wlweather.repository.WeatherRepository;
+import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.ralvitor.ecalendar.longshi.R;
+
+/** The weather tools whose layouts once broke them: history, typhoon map, climate thresholds, city order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WeatherToolScreensTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Before
+    public void setUp() {
+        StubApi.use();
+    }
+
+    /** Saves the cities with their weather, the first one located. */
+    private static void saveCities(String... keys) {
+        List<CityBean> cities = new ArrayList<>();
+        for (String key : keys) {
+            WeathersBean[] answer = new WeathersBean[1];
+            new WeatherRepository().fetchWeathers(key, 0, 0, new DataCallback<WeathersBean>() {
+                public void onSuccess(WeathersBean data) {
+                    answer[0] = data;
+                }
+            });
+            StubApi.await(() -> answer[0] != null);
+            CityBean city = new CityBean(answer[0].meta.city, key, "", 0, "", 0, 0);
+            city.weathersBean = answer[0];
+            cities.add(city);
+        }
+        StubApi.saveCities(cities);
+        WeatherRepository.saveLocatedCityKey(cities.get(0).getCityTag());
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return screens.open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog click(View view) {
+        // ButterKnife's click debouncing is static: a click in an earlier test may have left it off
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void historyAnswersForAPickedDateAndDistrict() {
+        saveCities("101010100");
+        WeatherHistoryActivity history = open(WeatherHistoryActivity.class);
+        StubApi.await(() -> !text(history, R.id.weather_target_date_txt).isEmpty());
+
+        Dialog dates = click(history.findViewById(R.id.weather_target_date_txt));
+        WheelView years = dates.findViewById(R.id.left_wheel);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        assertEquals(year + 1 + "年", years.getAdapter().getItem(years.getCurrentItem()));
+        years.setCurrentItem(1);
+        ((WheelView) dates.findViewById(R.id.center_wheel)).setCurrentItem(5);
+        ((WheelView) dates.findViewById(R.id.right_wheel)).setCurrentItem(9);
+        click(dates.findViewById(R.id.dialog_confirm_btn));
+        assertEquals(year + "年06月10日", text(history, R.id.weather_target_date_txt));
+
+        StubApi.await(() -> !CityManager.getInstance().districtDatabase.getDistrictDao().findProvinces().isEmpty());
+        Dialog districts = click(history.findViewById(R.id.weather_province_txt));
+        ((WheelView) districts.findViewById(R.id.left_wheel)).setCurrentItem(2);
+        click(districts.findViewById(R.id.dialog_confirm_btn));
+        assertEquals("广东", text(history, R.id.weather_province_txt));
+        assertEquals("番禺", text(history, R.id.current_district_txt));
+        String yesterday = text(history, R.id.weather_history_temp_txt);
+        StubApi.await(() -> !text(history, R.id.weather_history_temp_txt).equals(yesterday));
+    }
+
+    @Test
+    public void typhoonMapOpensTheTyphoonInfo() {
+        saveCities("101010100");
+        WeatherTyphoonActivity map = open(WeatherTyphoonActivity.class);
+        StubApi.await(() -> map.getSupportFragmentManager().findFragmentByTag("typhoon_fragment") != null);
+        DialogFragment info = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("typhoon_fragment");
+        ShadowLooper.idleMainLooper();
+        assertEquals("海燕", ((TextView) info.getView().findViewById(R.id.typhoon_name_txt)).getText().toString());
+    }
+
+    @Test
+    public void climateThresholdIsSaved() {
+        saveCities("101010100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClimateSettingActivity.class)
+                .putExtra("extra_cold_temperature", -5).putExtra("extra_heat_temperature", 35)
+                .putExtra("extra_decrease_temperature", 8).putExtra("extra_increase_temperature", 8);
+        ClimateSettingActivity settings = screens.open(ClimateSettingActivity.class, intent);
+        settings.findViewById(R.id.cold_temperature_check).performClick();
+        assertTrue(PrefUtils.getBoolean("pref_cold_temperature_check", false));
+
+        Dialog picker = click(settings.findViewById(R.id.cold_temperature_txt));
+        ((WheelView) picker.findViewById(R.id.left_wheel)).setCurrentItem(28);
+        click(picker.findViewById(R.id.dialog_confirm_btn));
+        assertEquals(-2, PrefUtils.getInt("pref_cold_temperature_value", -100));
+    }
+
+    @Test
+    public void aCityDraggedByItsHandleMovesUp() {
+        saveCities("101010100", "101020100", "101280101");
+        WeatherCityActivity manage = open(WeatherCityActivity.class);
+        click(manage.findViewById(R.id.city_ok_img));
+        View root = manage.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+
+        View list = manage.findViewById(R.id.city_list_view);
+        View handle = ((android.view.ViewGroup) list).getChildAt(2).findViewById(R.id.drag_img);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + handle.getWidth() / 2f;
+        float from = at[1] - listAt[1] + handle.getHeight() / 2f;
+        float to = ((android.view.ViewGroup) list).getChildAt(1).getTop() + 4;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("101280101", ((CityBean) ((ListView) list).getAdapter().getItem(1)).cityKey);
+    }
+}
