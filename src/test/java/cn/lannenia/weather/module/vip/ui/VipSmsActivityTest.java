@@ -119,6 +119,7 @@ public class VipSmsActivityTest {
         hours.setCurrentItem(7);
         minutes.setCurrentItem(1);
         picker.findViewById(R.id.dialog_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(picker.formatTime(hours.getAdapter().getItem(7), minutes.getAdapter().getItem(1)),
                 ((TextView) edit.findViewById(R.id.sms_time_txt)).getText().toString());
     }
