@@ -301,8 +301,10 @@ public class NoteBookTest {
         editor.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pictures", pictures));
         idleUntil(() -> editor.mNotebook.picList.size() == 1);
 
-        editor.mBody.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
-                editor.mBody.getTotalPaddingLeft() + 1, editor.mBody.getTotalPaddingTop() + 1, 0));
+        // a tap where the picture stands, the first character of the body
+        MyRichEditText body = editor.mBody;
+        body.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                body.getTotalPaddingLeft() - body.getScrollX() + 1, body.getTotalPaddingTop() - body.getScrollY() + 1, 0));
         Intent view = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(ImageViewer.class.getName(), view.getComponent().getClassName());
         assertEquals(pic.getPath(), view.getStringArrayExtra("pic_paths")[0]);
