@@ -165,6 +165,9 @@ public class WeatherApi extends ApiHandler {
     }
 
     /** The normal day for this city on day t, varied a little by date. */
+    /** The names the weather data gives the types that the climate normals use. */
+    private static final String[] TYPE_NAMES = {"", "晴", "多云", "阴", "阵雨", "", "", "小雨", "中雨"};
+
     private static JsonObject normal(CityData.Place place, long t) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(t);
@@ -173,6 +176,7 @@ public class WeatherApi extends ApiHandler {
         int vary = Math.floorMod((place.key + fmt(t, "yyyyMMdd")).hashCode(), 5) - 2;
         JsonObject dn = new JsonObject();
         dn.addProperty("type", m.get(2).getAsInt());
+        dn.addProperty("wthr", TYPE_NAMES[m.get(2).getAsInt()]);
         JsonObject d = new JsonObject();
         d.add("day", dn);
         d.add("night", dn);

@@ -103,6 +103,7 @@ public class WeatherToolScreensTest {
         ((WheelView) dates.findViewById(R.id.right_wheel)).setCurrentItem(9);
         click(dates.findViewById(R.id.dialog_confirm_btn));
         assertEquals(year + "年06月10日", text(history, R.id.weather_target_date_txt));
+        StubApi.await(() -> text(history, R.id.weather_target_temp_txt).matches("[\\u4e00-\\u9fa5]+ -?\\d+/-?\\d+°"));
 
         StubApi.await(() -> !CityManager.getInstance().districtDatabase.getDistrictDao().findProvinces().isEmpty());
         Dialog districts = click(history.findViewById(R.id.weather_province_txt));
