@@ -164,6 +164,9 @@ public class WeatherApi extends ApiHandler {
         return out;
     }
 
+    /** The app's weather texts by type, for the types the normals use. */
+    private static final String[] TYPE_TEXTS = {"无", "晴", "多云", "阴", "阵雨", "雷阵雨", "雨夹雪", "小雨", "中雨", "大雨"};
+
     /** The normal day for this city on day t, varied a little by date. */
     private static JsonObject normal(CityData.Place place, long t) {
         Calendar c = Calendar.getInstance();
@@ -173,6 +176,7 @@ public class WeatherApi extends ApiHandler {
         int vary = Math.floorMod((place.key + fmt(t, "yyyyMMdd")).hashCode(), 5) - 2;
         JsonObject dn = new JsonObject();
         dn.addProperty("type", m.get(2).getAsInt());
+        dn.addProperty("wthr", TYPE_TEXTS[m.get(2).getAsInt()]);
         JsonObject d = new JsonObject();
         d.add("day", dn);
         d.add("night", dn);
@@ -242,6 +246,7 @@ public class WeatherApi extends ApiHandler {
         JsonObject o = new JsonObject();
         o.addProperty("date_id", d.get("date").getAsString());
         o.addProperty("weather_code", d.getAsJsonObject("day").get("type").getAsInt());
+        o.addProperty("weather_text", d.getAsJsonObject("day").get("wthr").getAsString());
         o.addProperty("high", d.get("high").getAsInt());
         o.addProperty("low", d.get("low").getAsInt());
         o.addProperty("day_of_week", c.get(Calendar.DAY_OF_WEEK));

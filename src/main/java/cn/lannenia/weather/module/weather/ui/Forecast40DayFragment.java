@@ -183,7 +183,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         int resId;
         // Only today's entry uses the day-or-night variant of the weather. Other dates always show
         // the daytime weather.
-        if (StringUtils.isEqual(DateUtils.getCurrentDate("yyyyMMdd"), weatherBean.date)) {
+        if (StringUtils.isEqual(DateUtils.formatCurrentTime("yyyyMMdd"), weatherBean.date)) {
             boolean isDay = WeathersBean.checkIsDateOrNight(weatherBean);
             resId = WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weatherBean.getWeatherType(isDay), weatherBean.getWeatherDesc(isDay), isDay)];
             mWeatherDescTxt.setText(weatherBean.getWeatherDesc(isDay));
@@ -236,8 +236,8 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
             holidayIndex = 0;
             refreshHolidayItem();
             mWeatherHolidayAdView.setAdIndex(AdConfigHelper.getAdConfig("weather_holiday_above"));
-            mWeatherHolidayAdView.resetAd();
-            mWeatherHolidayAdView.loadAd(getActivity());
+            mWeatherHolidayAdView.resetAdRequest();
+            mWeatherHolidayAdView.loadAdIfVisible(getActivity());
         }
     }
 
@@ -272,8 +272,8 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
             mClimateChangeRv.setAdapter(adapter);
             // The holiday ad uses the "above" index and the climate ad uses the "below" index.
             mWeatherClimateAdView.setAdIndex(AdConfigHelper.getAdConfig("weather_holiday_below"));
-            mWeatherClimateAdView.resetAd();
-            mWeatherClimateAdView.loadAd(getActivity());
+            mWeatherClimateAdView.resetAdRequest();
+            mWeatherClimateAdView.loadAdIfVisible(getActivity());
         }
     }
 
@@ -499,7 +499,7 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
         dialog.setCurrentCityTag(mCurrentCityTag);
         // Picking a city reloads weather for that city's tag.
         dialog.setOnCitySelectedListener((position, cityBean) -> presenter.initCityWeather(cityBean.getCityTag()));
-        dialog.show(getActivity());
+        dialog.showIfAlive(getActivity());
     }
 
     private void toggleSubscribe() {
@@ -625,12 +625,12 @@ public class Forecast40DayFragment extends BaseMvpFragment<Forecast40DayPresente
 
     public void refreshAdViews() {
         if (mWeatherHolidayAdView != null) {
-            mWeatherHolidayAdView.resetAd();
-            mWeatherHolidayAdView.loadAd(getActivity());
+            mWeatherHolidayAdView.resetAdRequest();
+            mWeatherHolidayAdView.loadAdIfVisible(getActivity());
         }
         if (mWeatherClimateAdView != null) {
-            mWeatherClimateAdView.resetAd();
-            mWeatherClimateAdView.loadAd(getActivity());
+            mWeatherClimateAdView.resetAdRequest();
+            mWeatherClimateAdView.loadAdIfVisible(getActivity());
         }
     }
 

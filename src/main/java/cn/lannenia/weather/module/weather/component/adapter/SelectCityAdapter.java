@@ -50,6 +50,11 @@ public class SelectCityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder
    * Protected, so only subclasses and this package can create one.
    */
   protected SelectCityAdapter() {
-    super(0);
+    super(R.layout.item_select_city);
+  }
+
+  public void setSelectedPosition(int selectedPosition) {
+    this.selectedPosition = selectedPosition;
+    notifyDataSetChanged();
   }
 }

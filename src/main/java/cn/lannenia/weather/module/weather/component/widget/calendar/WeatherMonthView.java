@@ -18,6 +18,7 @@ import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -362,6 +363,27 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
         for (int i = 0; i < rowCount; i++) {
             drawRow(i, canvas);
         }
+    }
+
+    /**
+     * The grid of the month year/month to draw; today is taken from the clock.
+     */
+    public void setDayList(int year, int month, List<CnDayBean> dayList) {
+        viewYear = year;
+        viewMonth = month;
+        Calendar today = Calendar.getInstance();
+        todayYear = today.get(Calendar.YEAR);
+        todayMonth = today.get(Calendar.MONTH) + 1;
+        todayDay = today.get(Calendar.DAY_OF_MONTH);
+        this.dayList = dayList;
+        invalidate();
+    }
+
+    public void setSelectDate(int year, int month, int day) {
+        selectYear = year;
+        selectMonth = month;
+        selectDay = day;
+        invalidate();
     }
 
     public float getItemHeight() {

@@ -19,6 +19,7 @@ import cn.lannenia.weather.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.StringUtils;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -341,6 +342,25 @@ public class WeekView extends FrameLayout implements GestureDetector.OnGestureLi
             redGradient = new LinearGradient(0, 0, 0, rowHeight, transparent, skinRedColor, Shader.TileMode.MIRROR);
             drawWeek(canvas);
         }
+    }
+
+    /**
+     * The seven days to draw; today is taken from the clock.
+     */
+    public void setDays(List<CnDayBean> days) {
+        Calendar today = Calendar.getInstance();
+        todayYear = today.get(Calendar.YEAR);
+        todayMonth = today.get(Calendar.MONTH) + 1;
+        todayDay = today.get(Calendar.DAY_OF_MONTH);
+        this.days = days;
+        invalidate();
+    }
+
+    public void setSelectDate(int year, int month, int day) {
+        selectYear = year;
+        selectMonth = month;
+        selectDay = day;
+        invalidate();
     }
 
     public CnDayBean getFirstDayOfWeek() {
