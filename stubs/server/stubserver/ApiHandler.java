@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 public abstract class ApiHandler implements HttpHandler {
     /** Status of a good answer in the {status, desc, data} envelope. */
@@ -51,6 +52,26 @@ public abstract class ApiHandler implements HttpHandler {
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
+            }
+        } catch (Exception e) {
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Answers a file's bytes, 404 when there is none, 500 when it can't be made. */
+    protected static void sendFile(HttpExchange ex, Callable<byte[]> file) {
+        try {
+            byte[] body = file.call();
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(body);
+                }
             }
         } catch (Exception e) {
             try {

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
-import java.io.OutputStream;
 import java.util.Map;
 
 import stubserver.ApiHandler;
@@ -31,7 +30,7 @@ public class PictureApi extends ApiHandler {
             super.handle(ex);
             return;
         }
-        try {
+        sendFile(ex, () -> {
             byte[] body = null;
             for (JsonElement e : data("pictures.json").getAsJsonObject().getAsJsonArray("pictures")) {
                 JsonObject p = e.getAsJsonObject();
@@ -39,20 +38,8 @@ public class PictureApi extends ApiHandler {
                     body = SkinApi.picture(Color.decode(COLOURS[p.get("time_type").getAsInt() - 1]), "jpg");
                 }
             }
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
-            }
-        } catch (Exception e) {
-            try {
-                ex.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            ex.close();
-        }
+            return body;
+        });
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -40,22 +39,7 @@ public class SkinApi extends ApiHandler {
             super.handle(ex);
             return;
         }
-        try {
-            byte[] body = file(path.substring("/skin/file/".length()));
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
-            }
-        } catch (Exception e) {
-            try {
-                ex.sendResponseHeaders(500, -1);
-            } catch (Exception ignored) {
-            }
-        } finally {
-            ex.close();
-        }
+        sendFile(ex, () -> file(path.substring("/skin/file/".length())));
     }
 
     @Override
