@@ -14,11 +14,11 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +30,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApplicationManager.class)
 public class CalendarPagesTest {
-
-    @Before
-    public void setUp() {
-        CalendarData.reset();
-    }
 
     private static MyMonthView shownMonth(ECalendarFragment f) {
         return (MyMonthView) f.monthView.getView().findViewWithTag(
@@ -56,7 +51,7 @@ public class CalendarPagesTest {
         assertTrue(f.gregorianTitle.getText().toString().startsWith(y + f.yearLabel + m));
         assertTrue(f.lunarTitle.getText().toString().contains(lunar(y, m, d)));
         f.viewPager.setCurrentItem(302);
-        CalendarData.settle();
+        FreshState.settle();
         CnDayBean today = null;
         for (CnDayBean bean : shownMonth(f).getData()) {
             if (bean.normalDate == d) {
@@ -82,7 +77,7 @@ public class CalendarPagesTest {
         NoticeDao.getInstance(ApplicationManager.appContext).insert(bean);
         ECalendarFragment f = CalendarScreens.calendarTab(CalendarScreens.open(new Intent()));
         f.viewPager.setCurrentItem(300);
-        CalendarData.settle();
+        FreshState.settle();
         android.view.View page = f.dayView.getView().findViewWithTag(DatePageView.dayIndex(bean.syear, bean.smonth, bean.sdate));
         TextView events = page.findViewById(R.id.tv_day_events);
         assertTrue(events.getText().toString().contains("交电费"));
@@ -113,7 +108,7 @@ public class CalendarPagesTest {
         assertEquals(15, f.selectedDay);
         assertTrue(f.lunarTitle.getText().toString().contains(lunar(2025, 3, 15)));
         f.viewPager.setCurrentItem(302);
-        CalendarData.settle();
+        FreshState.settle();
         assertEquals(3, shownMonth(f).getData().get(10).normalMonth);
     }
 

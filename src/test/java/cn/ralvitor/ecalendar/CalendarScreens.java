@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import cn.ralvitor.ecalendar.longshi.FreshState;
+
 import org.robolectric.Robolectric;
 
 /** Opens ECalendar as its callers do and waits for the month data. */
@@ -11,7 +13,7 @@ final class CalendarScreens {
     static ECalendar open(Intent intent) {
         intent.setClassName("cn.ralvitor.ecalendar.longshi", ECalendar.class.getName());
         ECalendar activity = Robolectric.buildActivity(ECalendar.class, intent).setup().get();
-        CalendarData.settle();
+        FreshState.settle();
         return activity;
     }
 

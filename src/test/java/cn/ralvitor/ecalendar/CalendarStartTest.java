@@ -6,47 +6,122 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.common.AlarmHelper;
+import cn.lannenia.weather.WeatherApplication;
+import cn.lannenia.weather.module.main.ui.OpenScreens;
+import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class CalendarStartTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The README's calendar start: the launcher icon on first run, through the guide into the calendar. */
     @Test
-    public void firstRunOpensTheGuideLaterRunsTheCalendar() {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(true);
-        LoadingActivity first = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertEquals(GuideActivity.class.getName(), next(first));
-        assertTrue(first.isFinishing());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void launcherOpensTheGuideThenTheCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof WeatherApplication);
+        StubApi.use();
+        Intent launcher = null;
+        for (ResolveInfo r : app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            if (r.activityInfo.name.equals(LoadingActivity.class.getName())) {
+                launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setClassName(r.activityInfo.packageName, r.activityInfo.name)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            }
+        }
+        LoadingActivity loading = screens.open(LoadingActivity.class, launcher);
+        Intent intent = shadowOf(loading).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
 
-        // what the guide's theme page does when it enters the calendar
-        AlarmHelper.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
-        LoadingActivity later = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertEquals(ECalendar.class.getName(), next(later));
+        // the guide's last page, the theme choice, enters the calendar
+        GuideActivity guide = screens.open(GuideActivity.class, intent);
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        guide.pages.get(pager.getCurrentItem()).findViewById(R.id.button_usenow).performClick();
+        intent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ECalendar.class.getName(), intent.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        ECalendar calendar = screens.open(ECalendar.class, intent);
+        FreshState.settle();
+        View root = calendar.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("Calendar screen texts: " + texts);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target", "start-calendar-screen.png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
+        ECalendarFragment month = CalendarScreens.calendarTab(calendar);
+        assertTrue(texts.contains(month.gregorianTitle.getText().toString()));
+        assertTrue(month.gregorianTitle.getText().toString().startsWith(Calendar.getInstance().get(Calendar.YEAR) + month.yearLabel));
+
+        // later starts open the calendar straight away
+        assertEquals(ECalendar.class.getName(), next(screens.open(LoadingActivity.class, launcher)));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     @Test
+    @Config(application = ApplicationManager.class)
     public void overlayGuideMarksItselfSeenAndClosesOnTheSecondTap() {
         PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.setShowGuide(true);

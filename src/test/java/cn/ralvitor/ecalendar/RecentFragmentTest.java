@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +23,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApplicationManager.class)
 public class RecentFragmentTest {
-
-    @Before
-    public void setUp() {
-        CalendarData.reset();
-    }
 
     private static void save(String title, Calendar day, int hour, int cycle, int cycleWeek) {
         EcalendarTableDataBean bean = new EcalendarTableDataBean();
@@ -49,7 +44,7 @@ public class RecentFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecentFragment fragment = new RecentFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        CalendarData.settle();
+        FreshState.settle();
         return fragment;
     }
 

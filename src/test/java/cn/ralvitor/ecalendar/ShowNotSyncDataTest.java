@@ -9,7 +9,6 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApplicationManager.class)
 public class ShowNotSyncDataTest {
-
-    @Before
-    public void setUp() {
-        CalendarData.reset();
-    }
 
     private static void save(String title, int isSyn) {
         EcalendarTableDataBean bean = new EcalendarTableDataBean();

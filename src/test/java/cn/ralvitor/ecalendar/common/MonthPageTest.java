@@ -1,12 +1,10 @@
 package cn.ralvitor.ecalendar.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,6 +12,7 @@ import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.PageViewListener;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
 import cn.ralvitor.ecalendar.myday.MonthPageView;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,23 +41,12 @@ public class MonthPageTest {
             }
         }, null, y, m, d, ImageLoader.getInstance(activity), null, null);
         activity.setContentView(page.getView());
-        settle();
+        FreshState.settle();
         return page;
     }
 
     private static MyMonthView shown(MonthPageView page) {
         return (MyMonthView) page.getView().findViewWithTag(page.year * 12 + page.month - 1 - 1900 * 12);
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     @Test
@@ -79,7 +66,7 @@ public class MonthPageTest {
         MonthPageView page = open(0, 2025, 1, 31);
         ViewPager pager = (ViewPager) ((ViewGroup) page.getView()).getChildAt(1);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        settle();
+        FreshState.settle();
         // January 31st turns into the last day of February
         assertEquals(2, picked[1]);
         assertEquals(28, picked[2]);
@@ -92,7 +79,7 @@ public class MonthPageTest {
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        FreshState.settle();
         assertEquals(2025, picked[0]);
         assertEquals(2, picked[1]);
         assertEquals(12, picked[2]);

@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.manager.CityWeatherManager;
 import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
@@ -47,6 +48,8 @@ public class MyServiceTest {
             Thread.sleep(100);
         }
         assertEquals(today, settings.getLastWeatherDate());
+        // the weather worker broadcasts after it stores the date
+        FreshState.settle();
         boolean rearmed = false, weather = false;
         for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             rearmed |= "cn.ralvitor.ecalendar.longshi_ACTION_SUISENT_ECALENDAR_TimeChanged".equals(i.getAction());

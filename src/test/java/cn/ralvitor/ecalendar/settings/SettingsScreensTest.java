@@ -11,7 +11,6 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,26 +19,20 @@ import android.widget.TextView;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.myday.MonthPageView;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.update.UpdateChecker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -51,25 +44,6 @@ public class SettingsScreensTest {
             c.addRow(new Object[] {"Li Si", "1990-05-12"});
             c.addRow(new Object[] {"Wang Wu", "--11-03"});
             return c;
-        }
-    }
-
-    @Before
-    public void setUp() {
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class,
-                cn.ralvitor.ecalendar.sync.SyncManager.class, cn.ralvitor.ecalendar.sync.LoginManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
         }
     }
 
@@ -87,7 +61,7 @@ public class SettingsScreensTest {
         MonthPageView page = new MonthPageView(host, true, (y, m, d) -> { }, null, 2026, 3, 10,
                 ImageLoader.getInstance(host), null, null);
         host.setContentView(page.getView());
-        settle();
+        FreshState.settle();
         // 1 March 2026 is a Sunday: last in a Monday-first row
         MyMonthView grid = (MyMonthView) page.getView().findViewWithTag(page.year * 12 + page.month - 1 - 1900 * 12);
         assertEquals(0, grid.getData().get(5).normalDate);

@@ -7,38 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApplicationManager.class)
 public class RecordsTest {
-
-    @Before
-    public void setUp() {
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-    }
 
     private static EcalendarTableDataBean row(int id) {
         Cursor c = EventDbManager.getInstance(RuntimeEnvironment.getApplication()).queryById(id);
@@ -50,7 +39,7 @@ public class RecordsTest {
 
     private static AddRecordActivity openEditor(Intent intent) {
         AddRecordActivity editor = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshState.settle();
         return editor;
     }
 
