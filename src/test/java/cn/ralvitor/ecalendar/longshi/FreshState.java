@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import cn.lannenia.analytics.Analytics;
+import cn.lannenia.analytics.AnalyticsAgent;
 import cn.lannenia.weather.CityManager;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
@@ -30,6 +32,7 @@ import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 import cn.ralvitor.ecalendar.sign.TaskManager;
 import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
+import jallalor.mobi.market.download.DownloadQueue;
 import jallalor.mobi.market.download.DownloadRecordDb;
 
 /**
@@ -44,7 +47,7 @@ public class FreshState implements TestEnvironmentLifecyclePlugin {
             NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class,
             AlarmDataManager.class, CityWeatherManager.class, WeatherUpdateManager.class, CacheDbManager.class,
             ContactDatabase.class, AlmanacManager.class, SyncManager.class, LoginManager.class, TaskManager.class,
-            DownloadRecordDb.class, CityManager.class,
+            DownloadRecordDb.class, CityManager.class, Analytics.class, AnalyticsAgent.class,
     };
 
     /** The first test of a sandbox starts on fresh classes. */
@@ -72,6 +75,8 @@ public class FreshState implements TestEnvironmentLifecyclePlugin {
         ApplicationManager.notesChanged = false;
         CityManager.isReady = false;
         CityManager.appInitialized = false;
+        DownloadQueue.tasks.clear();
+        DownloadQueue.freeThreads = DownloadQueue.maxThreads;
         for (Class<?> c : SINGLETONS) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
