@@ -24,7 +24,6 @@ public class CalendarWeatherTest {
     /** The calendar's weather load fetches its city's weather, which the air-quality screen then shows. */
     @Test
     public void calendarsWeatherLoadFeedsTheAirQualityScreen() {
-        CalendarData.reset();
         StubApi.use();
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
         SettingsManager.getInstance(RuntimeEnvironment.getApplication()).saveCity("北京", "101010100");

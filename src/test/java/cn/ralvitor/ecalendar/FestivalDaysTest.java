@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 
@@ -24,7 +25,6 @@ public class FestivalDaysTest {
 
     @Test
     public void dayPagesShowTheShippedFestivalAndTheUsersBirthday() {
-        CalendarData.reset();
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
         EcalendarTableDataBean birthday = new EcalendarTableDataBean();
         birthday.title = "妈妈生日";
@@ -42,7 +42,7 @@ public class FestivalDaysTest {
         DealIntentActivity deal = Robolectric.buildActivity(DealIntentActivity.class, link).setup().get();
         ECalendarFragment f = CalendarScreens.calendarTab(CalendarScreens.open(shadowOf(deal).getNextStartedActivity()));
         f.viewPager.setCurrentItem(300);
-        CalendarData.settle();
+        FreshState.settle();
         assertEquals("春节", festival(f, 2026, 2, 17));
         assertEquals("妈妈生日", festival(f, 2026, 2, 18));
     }

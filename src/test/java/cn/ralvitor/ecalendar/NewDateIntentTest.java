@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +23,15 @@ public class NewDateIntentTest {
     /** A second calendar link reaching the open (singleTask) calendar moves it to the link's date. */
     @Test
     public void secondLinkMovesTheOpenCalendar() {
-        CalendarData.reset();
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
         ActivityController<ECalendar> controller = Robolectric.buildActivity(ECalendar.class, new Intent()).setup();
-        CalendarData.settle();
+        FreshState.settle();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhwnl://calendar?date=20280705"));
         DealIntentActivity deal = Robolectric.buildActivity(DealIntentActivity.class, link).setup().get();
         controller.newIntent(shadowOf(deal).getNextStartedActivity());
         controller.pause().resume();
-        CalendarData.settle();
+        FreshState.settle();
 
         ECalendarFragment f = CalendarScreens.calendarTab(controller.get());
         assertEquals(5, f.selectedDay);

@@ -23,7 +23,6 @@ public class PersonalizeTest {
     /** Discover tab → personalise opens the personalise screen, its new-item count cleared. */
     @Test
     public void discoverTabOpensPersonalise() {
-        CalendarData.reset();
         PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.setShowGuide(false);
         prefs.setPersonalizeNum(3);

@@ -23,7 +23,6 @@ public class TodoQuickAddTest {
     /** A todo typed into the todo page's quick-add box is listed on that page at once. */
     @Test
     public void quickAddedTodoIsListed() {
-        CalendarData.reset();
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
         ECalendar calendar = CalendarScreens.open(new Intent()
                 .putExtra(ECalendarView.EXTRA_TAB_INDEX, 1).putExtra("noticeType", 13));
