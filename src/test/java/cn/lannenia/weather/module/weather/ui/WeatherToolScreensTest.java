@@ -108,10 +108,11 @@ public class WeatherToolScreensTest {
         StubApi.await(() -> !CityManager.getInstance().districtDatabase.getDistrictDao().findProvinces().isEmpty());
         Dialog districts = click(history.findViewById(R.id.weather_province_txt));
         ((WheelView) districts.findViewById(R.id.left_wheel)).setCurrentItem(2);
+        // read before the pick: its answer may already be shown when click() has idled the looper
+        String yesterday = text(history, R.id.weather_history_temp_txt);
         click(districts.findViewById(R.id.dialog_confirm_btn));
         assertEquals("广东", text(history, R.id.weather_province_txt));
         assertEquals("番禺", text(history, R.id.current_district_txt));
-        String yesterday = text(history, R.id.weather_history_temp_txt);
         StubApi.await(() -> !text(history, R.id.weather_history_temp_txt).equals(yesterday));
     }
 
