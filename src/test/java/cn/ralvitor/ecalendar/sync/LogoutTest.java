@@ -42,6 +42,8 @@ public class LogoutTest {
         login.mLoginMobileEdit.setText("13900000009");
         login.mGetCodeBtn.performClick();
         StubApi.await(() -> AccountApi.CODES.containsKey("13900000009"));
+        // the code may be sent before the main thread ran anything: let it re-enable ButterKnife's clicks
+        ShadowLooper.idleMainLooper();
         login.mLoginCodeEdit.setText(AccountApi.CODES.get("13900000009"));
         login.mProtocolCheck.setChecked(true);
         login.mLoginBtn.performClick();
