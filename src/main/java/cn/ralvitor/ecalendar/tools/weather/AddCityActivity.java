@@ -555,15 +555,14 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
             } else {
                 cityAdded = false;
             }
-            final LinearLayout node = (LinearLayout) cityGrid.findViewWithTag(cacheKey);
-            if (node != null) {
-                node.setVisibility(View.GONE);
-            }
-
             if (position < cityAdapter.getCount()) {
                 AddCityActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        final LinearLayout node = (LinearLayout) cityGrid.findViewWithTag(cacheKey);
+                        if (node != null) {
+                            node.setVisibility(View.GONE);
+                        }
                         // 获取当前天气信息并展示
                         ((TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_weather")).setText(cityDbManager.getCity(cacheKey).weather_current_type);//天气状况
                         ((TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_hightemper")).setText(cityDbManager.getCity(cacheKey).high_temp + "°");
