@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
@@ -38,9 +37,6 @@ public class EventDataTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = context;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
     }
 
     private static long at(int y, int m, int d, int h, int min) {

@@ -16,14 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.FreshState;
-import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +32,6 @@ public class MyServiceTest {
     public void startRefreshesRemindersAndTheDaysWeather() throws Exception {
         StubApi.use();
         AlarmSetTest.resetReminderManager();
-        ReflectionHelpers.setStaticField(CityWeatherManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(WeatherUpdateManager.class, "instance", null);
         ApplicationManager.appContext = context;
         SettingsManager settings = SettingsManager.getInstance(context);
         settings.saveCity("北京", "101010100");

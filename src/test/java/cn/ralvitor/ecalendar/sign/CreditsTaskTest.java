@@ -32,7 +32,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,8 +57,6 @@ public class CreditsTaskTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(TaskManager.class, "instance", null);
         StubApi.use();
     }
 
@@ -72,12 +68,6 @@ public class CreditsTaskTest {
         ShadowLooper.idleMainLooper();
         StubApi.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return a;
-    }
-
-    /** Leaves no logged-in account behind for later tests. */
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
     }
 
     @Test

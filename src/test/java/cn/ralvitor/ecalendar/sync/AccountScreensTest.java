@@ -17,17 +17,11 @@ import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.http.SyncHttpClient;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.api.AccountApi;
 
@@ -49,9 +42,6 @@ public class AccountScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class, SyncManager.class, LoginManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         StubApi.use();
     }
 
@@ -83,13 +73,6 @@ public class AccountScreensTest {
         click(a, R.id.btn_identify);
         StubApi.await(() -> AccountApi.CODES.containsKey(phone));
         return AccountApi.CODES.get(phone);
-    }
-
-    /** Leaves no logged-in account behind for later tests. */
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
     }
 
     @Test

@@ -24,8 +24,6 @@ public class AccountStoreTest {
     @Test
     public void accountAndOauthStateSurviveInPrefs() {
         Context context = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
         SyncManager sync = SyncManager.getInstance(context);
         assertEquals("", sync.getUid());
         sync.setAccount("42", "tok", "a@b.cn", "1001");

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import stubserver.api.AccountApi;
@@ -39,7 +38,6 @@ public class LoginMobileActivityTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
         ApiConfig.baseUrl = StubServer.start().url();
         activity = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
     }

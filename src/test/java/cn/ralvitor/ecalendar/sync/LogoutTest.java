@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 import stubserver.api.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,6 @@ public class LogoutTest {
     /** A user logged in by SMS code logs out from the account screen, which then reads logged out. */
     @Test
     public void loggedInUserLogsOut() {
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
         StubApi.use();
         LoginMobileActivity login = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
         login.mLoginMobileEdit.setText("13900000009");

@@ -13,11 +13,8 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bus.event.DataRefreshEvent;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.http.SyncHttpClient;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -48,9 +44,6 @@ public class SynServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class, SyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         ApiConfig.baseUrl = StubServer.start().url();
     }
 

@@ -24,8 +24,6 @@ import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +35,6 @@ public class TrendWidgetTest {
     public void refreshShowsTheCitysWeather() throws Exception {
         StubApi.use();
         AlarmSetTest.resetReminderManager();
-        ReflectionHelpers.setStaticField(CityWeatherManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(WeatherUpdateManager.class, "instance", null);
         ApplicationManager.appContext = context;
         SettingsManager.getInstance(context).saveCity("北京", "101010100");
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(context));

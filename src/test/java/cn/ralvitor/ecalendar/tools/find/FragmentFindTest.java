@@ -13,13 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.settings.SettingsActivity;
-import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.sync.ManagerLoginUserActivity;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -37,9 +35,6 @@ public class FragmentFindTest {
 
     @Test
     public void discoverTabOpensLoginOrAccountAlmanacAndSettingsAndShowsNoAds() throws Exception {
-        for (Class<?> c : new Class<?>[]{SyncManager.class, LoginManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         ECalendar host = Robolectric.buildActivity(ECalendar.class, new Intent().putExtra("loadPosition", 3)).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, host.findViewById(R.id.ll_add_view).getVisibility());

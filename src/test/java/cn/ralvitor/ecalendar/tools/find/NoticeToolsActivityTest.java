@@ -13,14 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +25,6 @@ public class NoticeToolsActivityTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
     }
 
     private static void save(String title, int subCatId) {

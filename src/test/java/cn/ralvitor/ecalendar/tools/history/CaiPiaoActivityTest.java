@@ -11,7 +11,6 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,22 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CaiPiaoActivityTest {
-    /** Leaves no logged-in account behind for later tests. */
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
-    }
-
     @Test
     public void thePageLoadsAndItsLoginLinkOpensTheLoginScreenOnlyWhenLoggedOut() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        ReflectionHelpers.setStaticField(SyncManager.class, "instance", null);
         Intent i = new Intent(app, CaiPiaoActivity.class).putExtra("500comurl", "http://emb.500.com/common/kj");
         CaiPiaoActivity a = Robolectric.buildActivity(CaiPiaoActivity.class, i).setup().get();
         for (int n = 0; n < 100 && a.currentUrl.isEmpty(); n++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);

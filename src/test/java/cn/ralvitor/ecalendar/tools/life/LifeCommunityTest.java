@@ -17,17 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CacheDbManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.service.CheckAppStateReceiver;
-import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import stubserver.StubServer;
 
@@ -39,9 +34,6 @@ public class LifeCommunityTest {
 
     @Before
     public void setUp() {
-        for (Class<?> c : new Class<?>[]{CacheDbManager.class, DatabaseManager.class, EventDbManager.class, SyncManager.class, LoginManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         ApiConfig.baseUrl = StubServer.start().url();
         CheckAppStateReceiver.isAppRunning = true;
         n++;

@@ -20,19 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.CacheDbManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import stubserver.StubServer;
 
@@ -45,10 +38,6 @@ public class LifeDetailsTest {
     @Before
     public void setUp() throws Exception {
         ApplicationManager.appContext = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{CacheDbManager.class, DatabaseManager.class, SyncManager.class, LoginManager.class,
-                NoticeDao.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         ApiConfig.baseUrl = StubServer.start().url();
         n++;
         me = "dme" + n;

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,8 +24,6 @@ import java.net.URLEncoder;
 
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CacheDbManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +33,6 @@ public class LifeListTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{CacheDbManager.class, DatabaseManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         ApiConfig.baseUrl = StubServer.start().url();
         forum++;
         publish(forum, "first post");

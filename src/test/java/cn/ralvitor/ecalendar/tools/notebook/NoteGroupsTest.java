@@ -11,32 +11,19 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ApplicationManager.class)
 public class NoteGroupsTest {
-
-    @Before
-    public void setUp() {
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-    }
 
     private static NoteBookGroupActivity loadList(Intent intent) throws InterruptedException {
         NoteBookGroupActivity list = Robolectric.buildActivity(NoteBookGroupActivity.class, intent).setup().get();

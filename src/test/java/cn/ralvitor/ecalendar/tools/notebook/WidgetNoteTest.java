@@ -10,11 +10,6 @@ import android.view.ViewGroup;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.ECalendarView;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetNoteTest {
@@ -37,9 +31,6 @@ public class WidgetNoteTest {
     /** A note written in the widget's editor shows in the notebook tab when the calendar comes back. */
     @Test
     public void widgetNoteReachesTheNotebookTab() throws Exception {
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
         ActivityController<ECalendar> calendar = Robolectric.buildActivity(ECalendar.class,
                 new Intent().putExtra("loadPosition", 2)).setup();

@@ -10,9 +10,6 @@ import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.OauthManagerActivity;
 
@@ -39,9 +36,7 @@ public class ShareToSnsActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        for (Class<?> c : new Class<?>[]{DatabaseManager.class, EventDbManager.class, SyncManager.class, SnsShareManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
+        ReflectionHelpers.setStaticField(SnsShareManager.class, "instance", null);
     }
 
     /** Leaves no screen listening to the shared weibo stand-in. */

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -28,11 +27,7 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 import java.util.Calendar;
 
 import static org.robolectric.Shadows.shadowOf;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,10 +36,6 @@ public class TodoJobsTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = RuntimeEnvironment.getApplication();
-        // the data singletons keep the context of the test that made them
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
     }
 
     private static int findTodo(String title) {

@@ -20,18 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddCityTest {
@@ -41,10 +34,6 @@ public class AddCityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class,
-                AlarmSyncManager.class, CityWeatherManager.class, WeatherUpdateManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         StubApi.use();
         NoticeDao.getInstance(app).insertCity("101010100", "北京", "", 0L);
     }

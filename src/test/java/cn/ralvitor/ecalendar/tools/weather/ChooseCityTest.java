@@ -16,18 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,11 +27,6 @@ public class ChooseCityTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = RuntimeEnvironment.getApplication();
-        // the added cities (refused as duplicates) come from the data singletons: start them afresh
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class,
-                AlarmSyncManager.class, CityWeatherManager.class, WeatherUpdateManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         StubApi.use();
     }
 

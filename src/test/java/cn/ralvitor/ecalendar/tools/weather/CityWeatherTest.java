@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -21,12 +20,8 @@ import java.util.concurrent.TimeUnit;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
 import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 import stubserver.StubServer;
 
@@ -39,10 +34,6 @@ public class CityWeatherTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class,
-                AlarmSyncManager.class, CityWeatherManager.class, WeatherUpdateManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
     }
 
     /** Returns true when the update succeeded. */
@@ -69,7 +60,6 @@ public class CityWeatherTest {
         assertEquals("晴", city.weather_current_type);
         assertEquals("-1", city.high_temp);
 
-        ReflectionHelpers.setStaticField(CityWeatherManager.class, "instance", null);
         ApiConfig.baseUrl = "http://127.0.0.1:9/";
         assertFalse(update("101010100", "北京"));
         CityWeatherManager cities = CityWeatherManager.getInstance(app);

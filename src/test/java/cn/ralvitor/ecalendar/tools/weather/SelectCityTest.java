@@ -17,19 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
-import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +31,6 @@ public class SelectCityTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = RuntimeEnvironment.getApplication();
-        // the picker reads the added cities through the data singletons: start them afresh
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class,
-                AlarmSyncManager.class, CityWeatherManager.class, WeatherUpdateManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         StubApi.use();
         // the city lists are loaded only with the SD card mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -15,20 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.CityWeatherManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.WeatherUpdateManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainTest {
@@ -38,10 +31,6 @@ public class WeatherMainTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationManager.appContext = app;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class,
-                AlarmSyncManager.class, CityWeatherManager.class, WeatherUpdateManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         StubApi.use();
         SettingsManager.getInstance(app).saveCity("北京", "101010100");
         NoticeDao.getInstance(app).insertCity("101010100", "北京", "", 0L);

@@ -17,15 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.CacheDbManager;
-import cn.ralvitor.ecalendar.manager.ContactDatabase;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +30,6 @@ public class PlacePickersTest {
 
     @Before
     public void setUp() {
-        for (Class<?> c : new Class<?>[]{CacheDbManager.class, DatabaseManager.class, ContactDatabase.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
         ApiConfig.baseUrl = StubServer.start().url();
     }
 

@@ -15,18 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
-import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,9 +31,6 @@ public class PreviewTaskTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = context;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
     }
 
     @Test

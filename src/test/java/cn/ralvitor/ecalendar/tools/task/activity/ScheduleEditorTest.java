@@ -25,15 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.ralvitor.ecalendar.manager.AlarmSyncManager;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity2;
@@ -47,9 +43,6 @@ public class ScheduleEditorTest {
     @Before
     public void setUp() {
         ApplicationManager.appContext = context;
-        for (Class<?> c : new Class<?>[]{NoticeDao.class, DatabaseManager.class, EventDbManager.class, ReminderManager.class, AlarmSyncManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
     }
 
     private TaskAndImportantMeetingActivity editor(String title) {
