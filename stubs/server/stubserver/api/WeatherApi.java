@@ -191,13 +191,14 @@ public class WeatherApi extends ApiHandler {
         JsonObject out = new JsonObject();
         JsonObject cfg = new JsonObject();
         JsonArray sections = new JsonArray();
-        String[][] kinds = {{"climate_heat", "heat", "高温"}, {"climate_cold", "cold", "低温"},
-                {"climate_incr", "incr", "升温"}, {"climate_decr", "decr", "降温"}};
+        // Every threshold is answered, the one sent or else its default; only sent ones are checked.
+        String[][] kinds = {{"climate_heat", "heat", "高温", "28"}, {"climate_cold", "cold", "低温", "3"},
+                {"climate_incr", "incr", "升温", "3"}, {"climate_decr", "decr", "降温", "3"}};
         for (String[] k : kinds) {
             String v = q.get(k[0]);
-            if (v == null) continue;
-            int limit = Integer.parseInt(v);
+            int limit = Integer.parseInt(v == null ? k[3] : v);
             cfg.addProperty(k[1], limit);
+            if (v == null) continue;
             JsonArray items = new JsonArray();
             int first = -1;
             for (int i = 1; i < d40.size(); i++) {

@@ -35,11 +35,12 @@ public class AddressSelectTest {
                 "android.permission.ACCESS_COARSE_LOCATION");
         final AddressSelectActivity screen = Robolectric.buildActivity(AddressSelectActivity.class).setup().get();
         final TextView located = screen.findViewById(R.id.text_address_user);
-        StubApi.await(() -> !screen.cityKey.isEmpty());
+        final ListView places = screen.findViewById(R.id.listView_search_adress);
+        // the places around the located city come first; typed before they come, their answer could land last
+        StubApi.await(() -> !screen.cityKey.isEmpty() && places.getAdapter() != null);
         assertEquals("北京", located.getText().toString());
 
         ((EditText) screen.findViewById(R.id.edit_address)).setText("海淀");
-        final ListView places = screen.findViewById(R.id.listView_search_adress);
         StubApi.await(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
         places.performItemClick(null, 0, 0);
         Intent result = shadowOf(screen).getResultIntent();

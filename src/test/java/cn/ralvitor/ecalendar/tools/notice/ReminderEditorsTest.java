@@ -120,12 +120,16 @@ public class ReminderEditorsTest {
         assertEquals(at(nextYear, 3, 4, 9, 30), armed(context, id).triggerAtTime);
     }
 
-    /** A birthday with no name is refused and nothing is stored. */
+    /** A birthday with no name, or a name of 100 characters, is refused with what is wrong, and nothing is stored. */
     @Test
     public void birthdayWithoutNameIsRefused() {
         CustomNoticeActivity a = custom(1003);
+        EditText name = a.findViewById(R.id.et_birthday_name);
         a.findViewById(R.id.btn_ok).performClick();
-        assertNotNull(((EditText) a.findViewById(R.id.et_birthday_name)).getError());
+        assertNotNull(name.getError());
+        name.setText(new String(new char[100]).replace('\0', '长'));
+        a.findViewById(R.id.btn_ok).performClick();
+        assertEquals("标题太长，请少于100个字", name.getError().toString());
         Cursor c = NoticeDao.getInstance(context).i(2);
         assertEquals(0, c.getCount());
         c.close();
