@@ -1,6 +1,7 @@
 // Stand-in for the Movieous player SDK's VideoView (not served), built on android.widget.VideoView: plays a
 // path, loops unless repeat mode is 0, shows a preview image until the first frame, and reports state
-// (2 buffering, 3 ready, 4 ended), errors and the first frame to the analytics listener.
+// (2 buffering, 3 ready, 4 ended), errors and the first frame to the analytics listener. It tells its controls
+// that it loads while it buffers, and its play state (3 playing, 4 paused, 5 completed, as WeVideoView numbers).
 // Obfuscated names the app calls: h0() = start, X() = pause, b0() = release.
 package video.movieous.droid.player.ui.widget;
 
@@ -54,6 +55,7 @@ public class VideoView extends RelativeLayout {
         });
         videoView.setOnCompletionListener(mp -> {
             stateChanged(4);
+            playStateChanged(5);
             if (completionListener != null) {
                 completionListener.onCompletion();
             }
@@ -80,8 +82,17 @@ public class VideoView extends RelativeLayout {
     }
 
     private void stateChanged(int playbackState) {
+        if (playController != null) {
+            playController.setLoading(playbackState == 2);
+        }
         if (analyticsListener != null) {
             analyticsListener.onPlayerStateChanged(new EventInfo(), videoView.isPlaying(), playbackState);
+        }
+    }
+
+    private void playStateChanged(int playState) {
+        if (playController != null) {
+            playController.setPlayState(playState);
         }
     }
 
@@ -135,6 +146,7 @@ public class VideoView extends RelativeLayout {
 
     public void start() {
         videoView.start();
+        playStateChanged(3);
     }
 
     public void pause() {
@@ -143,6 +155,7 @@ public class VideoView extends RelativeLayout {
 
     public void pause(boolean closeThread) {
         videoView.pause();
+        playStateChanged(4);
     }
 
     public boolean restart() {
@@ -151,6 +164,7 @@ public class VideoView extends RelativeLayout {
         }
         videoView.seekTo(0);
         videoView.start();
+        playStateChanged(3);
         return true;
     }
 
