@@ -50,8 +50,10 @@ public class AlarmActivity extends EFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Only request code 89 with RESULT_OK reloads the list.
+			// With RESULT_OK, 89 (the add button) and 100 (an edited alarm, or one added from the
+			// empty list's tip) reload the list.
 			case 89:
+			case 100:
 				// Guards against a result arriving while no list fragment has been created.
 				if (listFragment != null) {
 					listFragment.onAlarmChanged(-1);

@@ -782,6 +782,7 @@ public class AlarmSettingActivity extends EGuideDataFragmentActivity implements 
         }
 
         AlarmSyncManager.getInstance(getApplicationContext()).notifyDataChanged(alarmData.id, alarmData.flag, alarmData.lineType, alarmData.sub_catid);
+        ApplicationManager.dataChanged = true;
     }
 
     private void computeCycle() {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 /** The alarm screen shows the alarm list under today's lunar date; its add button opens a new alarm. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +43,38 @@ public class AlarmActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AlarmSettingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("new", false));
+    }
+
+    /** 吃药 21:15, tapped in the list and moved to 21:45 in the editor, shows 21:45 once the editor returns. */
+    @Test
+    public void editedAlarmShowsItsNewTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationManager.appContext = context;
+        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
+        AlarmSettingActivity editor = Robolectric.buildActivity(AlarmSettingActivity.class,
+                new Intent(context, AlarmSettingActivity.class).putExtra("new", true)).setup().get();
+        ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText("吃药");
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_hour)).setCurrentItem(21);
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(15);
+        editor.findViewById(R.id.bt_alarmsetting_save).performClick();
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class,
+                new Intent(context, AlarmActivity.class)).setup().get();
+        FreshState.settle();
+        ListView list = (ListView) activity.findViewById(R.id.lv_alarm);
+        assertTrue(shown(list), shown(list).endsWith("21:15"));
+
+        list.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        editor = Robolectric.buildActivity(AlarmSettingActivity.class, edit.intent).setup().get();
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(45);
+        editor.findViewById(R.id.bt_alarmsetting_save).performClick();
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
+        FreshState.settle();
+        assertEquals(2, list.getCount());
+        assertTrue(shown(list), shown(list).startsWith("吃药") && shown(list).endsWith("21:45"));
+    }
+
+    private static String shown(ListView list) {
+        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_alarm_text)).getText().toString();
     }
 }

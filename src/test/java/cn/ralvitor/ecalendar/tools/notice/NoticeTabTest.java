@@ -2,9 +2,14 @@ package cn.ralvitor.ecalendar.tools.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,13 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.ECalendarView;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
+import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTabTest {
@@ -66,5 +77,32 @@ public class NoticeTabTest {
         assertEquals("闹钟", ((TextView) tab.getView().findViewById(R.id.tv_notice_type)).getText().toString());
         assertTrue(tab.alarmFragment.isAdded());
         assertEquals(Integer.valueOf(14), types.get(types.size() - 1));
+    }
+
+    /** With no alarms the alarm page shows its tip; the alarm added from it is listed when the tab comes back. */
+    @Test
+    public void emptyAlarmPageTipAddsAnAlarmListedOnReturn() {
+        ApplicationManager.appContext = context;
+        ActivityController<ECalendar> screen = Robolectric.buildActivity(ECalendar.class, new Intent(context, ECalendar.class)
+                .putExtra(ECalendarView.EXTRA_TAB_INDEX, 1).putExtra("noticeType", 14)).setup();
+        FreshState.settle();
+        View tip = screen.get().findViewById(R.id.img_alarm_tip);
+        assertTrue(tip.isShown());
+        assertTrue(tip.getHeight() > 0);
+        assertEquals("点击添加闹钟", ((TextView) ((ViewGroup) tip).getChildAt(0)).getText().toString());
+
+        tip.performClick();
+        ShadowActivity.IntentForResult add = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(AlarmSettingActivity.class.getName(), add.intent.getComponent().getClassName());
+        screen.pause().stop();
+        AlarmSettingActivity editor = Robolectric.buildActivity(AlarmSettingActivity.class, add.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText("吃药");
+        editor.findViewById(R.id.bt_alarmsetting_save).performClick();
+        screen.restart().resume();
+        FreshState.settle();
+        ListView list = (ListView) screen.get().findViewById(R.id.lv_alarm);
+        assertEquals(2, list.getCount());
+        assertTrue(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_alarm_text)).getText().toString().startsWith("吃药"));
+        assertEquals(View.GONE, tip.getVisibility());
     }
 }
