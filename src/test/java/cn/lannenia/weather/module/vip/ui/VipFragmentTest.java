@@ -28,8 +28,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipFragmentTest {
 
-    @Test
-    public void showsTheStatusAndThePriceOfTheFirstProduct() throws Exception {
+    /** The VIP tab's page, hosted as the main screen hosts it, against the stand-in server. */
+    private static View openPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefUtils.init(app);
         DensityUtils.getInstance().init(app);
@@ -37,7 +37,13 @@ public class VipFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VipFragment fragment = new VipFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View page = fragment.getView();
+        return fragment.getView();
+    }
+
+    @Test
+    public void showsTheStatusAndThePriceOfTheFirstProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View page = openPage();
         TextView price = page.findViewById(R.id.action_right_txt);
         await(() -> price.getText().length() > 0);
         assertEquals(app.getString(R.string.vip_open_price, "8"), price.getText().toString());
@@ -46,14 +52,7 @@ public class VipFragmentTest {
 
     @Test
     public void eachPrivilegeOnTheDetailTabShowsItsDetail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefUtils.init(app);
-        DensityUtils.getInstance().init(app);
-        ApiConfig.baseUrl = StubServer.start().url();
-        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        VipFragment fragment = new VipFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View page = fragment.getView();
+        View page = openPage();
         withText(page.findViewById(R.id.magic_indicator), "特权详情").performClick();
         ShadowLooper.idleMainLooper();
         TextView title = page.findViewById(R.id.detail_title_txt);
