@@ -26,23 +26,24 @@ public class VideoPlayerActivityTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
-    @Test
-    public void showsTheTitleOfTheVideo() {
+    /** The player with the url and title extras it reads. */
+    private VideoPlayerActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         DensityUtils.getInstance().init(app);
-        VideoPlayerActivity player = screens.open(VideoPlayerActivity.class, new Intent(app, VideoPlayerActivity.class)
+        return screens.open(VideoPlayerActivity.class, new Intent(app, VideoPlayerActivity.class)
                 .putExtra("extra_video_url", "http://127.0.0.1:1/video_fc.mp4")
                 .putExtra("extra_video_title", "今日天气预报"));
+    }
+
+    @Test
+    public void showsTheTitleOfTheVideo() {
+        VideoPlayerActivity player = open();
         assertEquals("今日天气预报", ((TextView) player.findViewById(R.id.title_txt)).getText().toString());
     }
 
     @Test
     public void controlsShowLoadingAndPlayState() {
-        Application app = RuntimeEnvironment.getApplication();
-        DensityUtils.getInstance().init(app);
-        VideoPlayerActivity player = screens.open(VideoPlayerActivity.class, new Intent(app, VideoPlayerActivity.class)
-                .putExtra("extra_video_url", "http://127.0.0.1:1/video_fc.mp4")
-                .putExtra("extra_video_title", "今日天气预报"));
+        VideoPlayerActivity player = open();
         View loading = player.findViewById(R.id.player_loading);
         TextView button = player.findViewById(R.id.player_play_txt);
         VideoView video = player.findViewById(R.id.video_view);
