@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,20 +65,25 @@ public class StartTest {
             TextView temp = main.findViewById(R.id.weather_temp_txt);
             return temp != null && temp.getText().length() > 0;
         });
+        List<String> texts = show(root, "Main screen", "start-main-screen.png");
+        assertTrue(texts.contains("北京"));
+    }
+
+    /** Lays the screen out, prints its texts under the label and writes its screenshot to target/file; returns the texts. */
+    public static List<String> show(View root, String label, String file) throws IOException {
+        layout(root);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        System.out.println("Main screen texts: " + texts);
-
-        layout(root);
+        System.out.println(label + " texts: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target", "start-main-screen.png");
+        File out = new File("target", file);
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
-        assertTrue(texts.contains("北京"));
+        return texts;
     }
 
     private static void layout(View root) {

@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import cn.lannenia.weather.StartTest;
 import cn.lannenia.weather.WeatherApplication;
 import cn.lannenia.weather.module.main.ui.OpenScreens;
 import cn.lannenia.weather.module.weather.StubApi;
@@ -36,10 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -85,39 +78,13 @@ public class CalendarStartTest {
 
         ECalendar calendar = screens.open(ECalendar.class, intent);
         FreshState.settle();
-        View root = calendar.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("Calendar screen texts: " + texts);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target", "start-calendar-screen.png");
-        out.getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(out)) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
-        }
-        System.out.println("Screenshot: " + out.getAbsolutePath());
+        List<String> texts = StartTest.show(calendar.getWindow().getDecorView(), "Calendar screen", "start-calendar-screen.png");
         ECalendarFragment month = CalendarScreens.calendarTab(calendar);
         assertTrue(texts.contains(month.gregorianTitle.getText().toString()));
         assertTrue(month.gregorianTitle.getText().toString().startsWith(Calendar.getInstance().get(Calendar.YEAR) + month.yearLabel));
 
         // later starts open the calendar straight away
         assertEquals(ECalendar.class.getName(), next(screens.open(LoadingActivity.class, launcher)));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collectTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,19 +47,13 @@ public class AlarmActivityTest {
     @Test
     public void editedAlarmShowsItsNewTime() {
         Context context = RuntimeEnvironment.getApplication();
-        ApplicationManager.appContext = context;
-        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
-        AlarmSettingActivity editor = Robolectric.buildActivity(AlarmSettingActivity.class,
-                new Intent(context, AlarmSettingActivity.class).putExtra("new", true)).setup().get();
-        ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText("吃药");
-        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_hour)).setCurrentItem(21);
-        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(15);
+        AlarmSettingActivity editor = AlarmListTest.newAlarm(context, "吃药", 21, 15);
         editor.findViewById(R.id.bt_alarmsetting_save).performClick();
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class,
                 new Intent(context, AlarmActivity.class)).setup().get();
         FreshState.settle();
         ListView list = (ListView) activity.findViewById(R.id.lv_alarm);
-        assertTrue(shown(list), shown(list).endsWith("21:15"));
+        assertTrue(AlarmListTest.firstRow(list), AlarmListTest.firstRow(list).endsWith("21:15"));
 
         list.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
@@ -71,10 +63,6 @@ public class AlarmActivityTest {
         shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
         FreshState.settle();
         assertEquals(2, list.getCount());
-        assertTrue(shown(list), shown(list).startsWith("吃药") && shown(list).endsWith("21:45"));
-    }
-
-    private static String shown(ListView list) {
-        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_alarm_text)).getText().toString();
+        assertTrue(AlarmListTest.firstRow(list), AlarmListTest.firstRow(list).startsWith("吃药") && AlarmListTest.firstRow(list).endsWith("21:45"));
     }
 }

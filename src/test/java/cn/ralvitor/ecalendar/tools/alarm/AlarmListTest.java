@@ -31,13 +31,7 @@ public class AlarmListTest {
     @Test
     public void savedAlarmIsListedAndOpensTheEditor() throws Exception {
         AlarmSetTest.resetReminderManager();
-        ApplicationManager.appContext = context;
-        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
-        AlarmSettingActivity editor = Robolectric.buildActivity(AlarmSettingActivity.class,
-                new Intent(context, AlarmSettingActivity.class).putExtra("new", true)).setup().get();
-        ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText("起床");
-        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_hour)).setCurrentItem(6);
-        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(45);
+        AlarmSettingActivity editor = newAlarm(context, "起床", 6, 45);
         editor.repeatType = 1;
         editor.findViewById(R.id.bt_alarmsetting_save).performClick();
         ShadowLooper.idleMainLooper();
@@ -53,14 +47,30 @@ public class AlarmListTest {
         assertEquals(2, lv.getCount());
         lv.measure(0, 0);
         lv.layout(0, 0, 1000, 2000);
-        TextView text = (TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_alarm_text);
-        assertTrue(text.getText().toString(), text.getText().toString().startsWith("起床"));
-        assertTrue(text.getText().toString(), text.getText().toString().endsWith("06:45"));
+        assertTrue(firstRow(lv), firstRow(lv).startsWith("起床"));
+        assertTrue(firstRow(lv), firstRow(lv).endsWith("06:45"));
 
         lv.performItemClick(null, 1, 1);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(AlarmSettingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(list.allAlarms.get(0).id, started.getIntExtra("alarmId", -1));
         assertEquals(6, started.getIntExtra("hour", -1));
+    }
+
+    /** The editor of a new alarm with this title at hh:mm (24-hour clock), as the add button opens it; not saved yet. */
+    public static AlarmSettingActivity newAlarm(Context context, String title, int hour, int minute) {
+        ApplicationManager.appContext = context;
+        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
+        AlarmSettingActivity editor = Robolectric.buildActivity(AlarmSettingActivity.class,
+                new Intent(context, AlarmSettingActivity.class).putExtra("new", true)).setup().get();
+        ((EditText) editor.findViewById(R.id.edt_alarmsetting_title)).setText(title);
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_hour)).setCurrentItem(hour);
+        ((WheelView) editor.findViewById(R.id.wv_alarmsetting_min)).setCurrentItem(minute);
+        return editor;
+    }
+
+    /** The text of the list's first alarm (row 0 is the header). */
+    public static String firstRow(ListView list) {
+        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_alarm_text)).getText().toString();
     }
 }

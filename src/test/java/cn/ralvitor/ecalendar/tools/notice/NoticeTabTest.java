@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
+import cn.ralvitor.ecalendar.tools.alarm.AlarmListTest;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSetTest;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 
@@ -102,7 +103,7 @@ public class NoticeTabTest {
         FreshState.settle();
         ListView list = (ListView) screen.get().findViewById(R.id.lv_alarm);
         assertEquals(2, list.getCount());
-        assertTrue(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_alarm_text)).getText().toString().startsWith("吃药"));
+        assertTrue(AlarmListTest.firstRow(list).startsWith("吃药"));
         assertEquals(View.GONE, tip.getVisibility());
     }
 }
