@@ -82,7 +82,7 @@ public class Analytics {
         }
     }
 
-    public void setLocation(String cityKey, String lat, String lon) {
+    public synchronized void setLocation(String cityKey, String lat, String lon) {
         try {
             properties.put("city_key", cityKey).put("lat", lat).put("lon", lon);
         } catch (JSONException e) {
