@@ -370,9 +370,9 @@ public class WeatherAdIndexView extends LinearLayout implements AdFeedLoader.Fee
     }
 
     public void setCloseVisible(boolean bottom) {
-        // Both close icons follow the same flag; INVISIBLE keeps their layout space.
+        // Only the selected close icon is shown; INVISIBLE keeps the other's layout space.
         mAdBottomCloseImg.setVisibility(bottom ? VISIBLE : INVISIBLE);
-        mAdCloseImg.setVisibility(bottom ? VISIBLE : INVISIBLE);
+        mAdCloseImg.setVisibility(bottom ? INVISIBLE : VISIBLE);
     }
 
     public void setNeedRefreshLoadAd(boolean needRefreshLoadAd) {
