@@ -335,6 +335,8 @@ public class WeatherBigAdView extends LinearLayout implements AdFeedLoader.FeedL
                 mAdIndexTitleTxt.setText(tempBean.desc);
             }
         }
+        mAdIndexImg.setVisibility(VISIBLE);
+        mAdCloseImg.setVisibility(VISIBLE);
         // Hidden whenever the list is non-empty, even if no icon was found.
         mAdBottomCloseImg.setVisibility(GONE);
     }
