@@ -70,7 +70,7 @@ public class WeatherTopAdView extends NativeAdContainer implements AdFeedLoader.
 
     @OnClick(R.id.ad_close_img)
     public void onViewClicked() {
-        // Only hides the view. A later onSuccess still binds and shows the ad.
+        // Hides the view. A later onSuccess does not bind or show the ad again.
         closed = true;
         setVisibility(GONE);
     }
@@ -88,6 +88,10 @@ public class WeatherTopAdView extends NativeAdContainer implements AdFeedLoader.
     @Override
     public void onSuccess(AdBean bean, int backupLoaded) {
         Logger.debug("Weather page ad view get ad success type=" + bean);
+        if (closed) {
+            loading = false;
+            return;
+        }
         if (bean instanceof TtFeedBean) {
             bindTtAd((TtFeedBean) bean);
         } else if (bean instanceof GdtFeedBean) {
