@@ -43,7 +43,7 @@ public class TtFeedBean extends AdBean implements Serializable {
      */
     @Override
     public String getImgUrl() {
-        return mAdBean != null && mAdBean.getImageList() != null ? mAdBean.getImageList().get(0).getImageUrl() : "";
+        return mAdBean != null && mAdBean.getImageList() != null && !mAdBean.getImageList().isEmpty() ? mAdBean.getImageList().get(0).getImageUrl() : "";
     }
 
     /**
