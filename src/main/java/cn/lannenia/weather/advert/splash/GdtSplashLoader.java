@@ -33,8 +33,7 @@ public class GdtSplashLoader {
             if (msg.what == 1) {
                 if (remainingMillis <= 0) {
                     if (listener != null) {
-                        // This can come on top of an onADDismissed close, since the timer is not
-                        // cancelled there.
+                        // onADDismissed cancels the timer, so this does not follow that close.
                         listener.onAdClosed(adInfo.id, adInfo.sdkType);
                     }
                 } else {
@@ -61,6 +60,7 @@ public class GdtSplashLoader {
         SplashAD splashAD = new SplashAD(activity, adInfo.adId, new SplashADListener() {
             @Override
             public void onADDismissed() {
+                countdownHandler.removeMessages(1);
                 if (listener != null) {
                     listener.onAdClosed(adInfo.id, adInfo.sdkType);
                 }
