@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,18 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.lannenia.weather.advert.model.bean.AdDexBean;
 import cn.lannenia.weather.advert.model.bean.AdDexLayoutBean;
 import cn.lannenia.weather.advert.splash.GdtSplashLoader;
 import cn.lannenia.weather.advert.splash.SplashAdListener;
+import cn.lannenia.weather.advert.splash.SplashBannerAdPresenter;
 import cn.lannenia.wlweather.adconfig.AdConfigHelper;
 import cn.lannenia.wlweather.admodel.AdInfo;
 import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.config.ApiConfig;
+import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +96,40 @@ public class AdvertTest {
         }).loadAndShow();
         waitFor(events);
         assertEquals("[error 101 gdt]", events.toString());
+    }
+
+    @Test
+    public void bannerSplashSkippedOnItsCoverClosesOnlyOnce() throws Exception {
+        DensityUtils.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        File picture = new File(activity.getFilesDir(), "banner.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdInfo banner = new AdInfo(7L, "screen", "p7");
+        banner.dexBean = new AdDexBean();
+        banner.dexBean.banner = picture.getPath();
+        FrameLayout container = new FrameLayout(activity);
+        LinearLayout skip = new LinearLayout(activity);
+        TextView skipText = new TextView(activity);
+        skipText.setId(R.id.splash_skip_txt);
+        skip.addView(skipText);
+        List<String> events = new ArrayList<>();
+        new SplashBannerAdPresenter(activity, container, skip, banner, new SplashAdListener() {
+            public void onAdLoaded(String code, String from) { events.add("loaded"); }
+            public void onAdError(long code, String from, String message) { events.add("error"); }
+            public void onAdClicked(long code, AdInfo data, String from) { events.add("clicked"); }
+            public void onAdShown(long code, AdInfo data, String from) { events.add("shown"); }
+            public void onAdClosed(long code, String from) { events.add("closed " + from); }
+        }).loadPeacockAd();
+        for (int i = 0; i < 1000 && !events.contains("shown"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        container.findViewById(R.id.top_right_view).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("[loaded, shown, closed screen]", events.toString());
     }
 
     @Test

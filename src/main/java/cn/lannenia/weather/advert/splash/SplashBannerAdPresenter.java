@@ -87,6 +87,7 @@ public class SplashBannerAdPresenter {
     }
 
     private void notifyAdClick() {
+        countdownHandler.removeCallbacks(null);
         if (listener != null) {
             listener.onAdClosed(adData.id, adData.sdkType);
         }
