@@ -36,7 +36,7 @@ public class TtSplashAdLoader {
     private SplashAdListener listener;
 
     /**
-     * This timer runs regardless of the SDK's skip and time-over callbacks.
+     * Stopped by the SDK's click, skip and time-over callbacks, which report the close themselves.
      */
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -145,6 +145,7 @@ public class TtSplashAdLoader {
                     public void onAdClicked(View view, int type) {
                         if (listener != null) {
                             listener.onAdClicked(adData.id, adData, adData.sdkType);
+                            timeoutHandler.removeMessages(1);
                             // The close follows 200 ms after the click is reported, and only when
                             // a listener is set.
                             delayedHandler.postDelayed(() -> onSplashFinished(), 200);
@@ -160,6 +161,7 @@ public class TtSplashAdLoader {
 
                     @Override
                     public void onAdSkip() {
+                        timeoutHandler.removeMessages(1);
                         if (listener != null) {
                             listener.onAdClosed(adData.id, adData.sdkType);
                         }
@@ -167,6 +169,7 @@ public class TtSplashAdLoader {
 
                     @Override
                     public void onAdTimeOver() {
+                        timeoutHandler.removeMessages(1);
                         if (listener != null) {
                             listener.onAdClosed(adData.id, adData.sdkType);
                         }
