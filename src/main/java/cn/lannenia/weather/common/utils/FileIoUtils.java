@@ -63,8 +63,7 @@ public class FileIoUtils {
     }
 
     public static String readAssetAsString(String name) {
-        try {
-            InputStream is = CityManager.appContext.getResources().getAssets().open(name);
+        try (InputStream is = CityManager.appContext.getResources().getAssets().open(name)) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
@@ -97,7 +96,7 @@ public class FileIoUtils {
                 File file = new File(szName);
                 // 跳过解压后会落在目标目录之外的条目
                 File target = new File(unzipFilePath + file.getPath());
-                if (!target.getCanonicalPath().startsWith(new File(unzipFilePath).getCanonicalPath())) {
+                if (!target.getCanonicalPath().startsWith(new File(unzipFilePath).getCanonicalPath() + File.separator)) {
                     continue;
                 }
                 // An IOException from any entry, such as a folder entry or one whose parent
