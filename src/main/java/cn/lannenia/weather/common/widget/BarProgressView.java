@@ -131,7 +131,7 @@ public class BarProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.translate(getWidth() / 2F, getPaddingBottom());
+        canvas.translate(getWidth() / 2F, getPaddingTop());
         // Example: height 200px, barInset 27px, progress 50 of max 100 gives percent 0.5 and endY
         // (200 - 54) * 0.5 = 73, so the fill runs from y 173 up to y 100, half of the 146px track.
         float percent = getProgress() / getMax();
@@ -191,11 +191,13 @@ public class BarProgressView extends View {
 
     public void setFinishedStrokeColor(int color) {
         finishedStrokeColor = color;
+        finishedPaint.setColor(color);
         invalidate();
     }
 
     public void setFinishedStrokeWidth(float width) {
         finishedStrokeWidth = width;
+        finishedPaint.setStrokeWidth(width);
         invalidate();
     }
 
@@ -229,11 +231,13 @@ public class BarProgressView extends View {
 
     public void setUnfinishedStrokeColor(int color) {
         unfinishedStrokeColor = color;
+        unfinishedPaint.setColor(color);
         invalidate();
     }
 
     public void setUnfinishedStrokeWidth(float width) {
         unfinishedStrokeWidth = width;
+        unfinishedPaint.setStrokeWidth(width);
         invalidate();
     }
 }
