@@ -42,6 +42,6 @@ public class ListWheelAdapter<T> implements WheelAdapter {
 
     @Override
     public int getMaximumLength() {
-        return -1;
+        return maxLength;
     }
 }
