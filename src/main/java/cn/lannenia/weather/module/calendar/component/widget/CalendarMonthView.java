@@ -165,13 +165,10 @@ public class CalendarMonthView extends WeViewPager implements CalendarPagerAdapt
                     // Only the page currently shown reports its selected day again after
                     // reloading.
                     if (position == currentPosition) {
-                        CnDayBean bean = CalendarMonthLoader.getInstance().findDay(
+                        dispatchDaySelected(null,
                                 view.getSelectYear(),
                                 view.getSelectMonth(),
                                 view.getSelectDay());
-                        if (changeListener != null) {
-                            changeListener.onDaySelected(bean);
-                        }
                     }
                 }
             }
@@ -196,7 +193,9 @@ public class CalendarMonthView extends WeViewPager implements CalendarPagerAdapt
         } else {
             // A jump without animation. The page marks its own day through onPageSelected if it
             // finds the view; the call below, with a null view, only informs the listener.
+            suppressNotify = true;
             setCurrentItem(position, false);
+            suppressNotify = false;
             dispatchDaySelected(null, currentYear, currentMonth, currentDate);
         }
     }
