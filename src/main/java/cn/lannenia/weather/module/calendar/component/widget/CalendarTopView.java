@@ -83,33 +83,33 @@ public class CalendarTopView extends View {
         // Puts the lowest glyph extent on the bottom edge. For example, a height of 60 and a
         // metrics bottom of 7 give a baseline of 53.
         int baseline = bounds.bottom - fontMetrics.bottom;
-        cell0.set(getLeft(),
+        cell0.set(0,
                 paddingTop,
-                getLeft() + cellWidth,
+                cellWidth,
                 getBottom());
-        cell1.set(getLeft() + cellWidth,
+        cell1.set(cellWidth,
                 paddingTop,
-                getLeft() + 2 * cellWidth,
+                2 * cellWidth,
                 getBottom());
-        cell2.set(getLeft() + 2 * cellWidth,
+        cell2.set(2 * cellWidth,
                 paddingTop,
-                getLeft() + 3 * cellWidth,
+                3 * cellWidth,
                 getBottom());
-        cell3.set(getLeft() + 3 * cellWidth,
+        cell3.set(3 * cellWidth,
                 paddingTop,
-                getLeft() + 4 * cellWidth,
+                4 * cellWidth,
                 getBottom());
-        cell4.set(getLeft() + 4 * cellWidth,
+        cell4.set(4 * cellWidth,
                 paddingTop,
-                getLeft() + 5 * cellWidth,
+                5 * cellWidth,
                 getBottom());
-        cell5.set(getLeft() + 5 * cellWidth,
+        cell5.set(5 * cellWidth,
                 paddingTop,
-                getLeft() + 6 * cellWidth,
+                6 * cellWidth,
                 getBottom());
-        cell6.set(getLeft() + 6 * cellWidth,
+        cell6.set(6 * cellWidth,
                 paddingTop,
-                getLeft() + 7 * cellWidth,
+                7 * cellWidth,
                 getBottom());
         if (weekFirstDay == 0) {
             // 周日一周的开始
