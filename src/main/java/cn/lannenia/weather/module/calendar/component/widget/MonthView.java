@@ -389,6 +389,7 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
         // int. A point exactly on a boundary belongs to the earlier cell. For example, with
         // cellWidth 100.7, x = 200 gives column 2 and x = 250 gives column 3.
         int column = x / (int) cellWidth + (x % (int) cellWidth > 0 ? 1 : 0);
+        column = Math.min(column, 7);
         int row = y / (int) cellHeight + (y % (int) cellHeight > 0 ? 1 : 0);
         if (column <= 0 || row <= 0) {
             return true;
