@@ -47,6 +47,8 @@ public class SearchCityAdapter extends BaseQuickAdapter<CityResultBean, BaseView
         }
         if (!StringUtils.isNull(item.country)) {
             provAndUpStr.append(item.country);
+        } else if (provAndUpStr.length() > 0) {
+            provAndUpStr.setLength(provAndUpStr.length() - 1);
         }
         String city = StringUtils.isNull(item.poi_name) ? item.name : item.poi_name;
         HighlightBuilder mHighlightBuilder = new HighlightBuilder();

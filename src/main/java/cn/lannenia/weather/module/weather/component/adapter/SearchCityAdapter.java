@@ -46,9 +46,12 @@ public class SearchCityAdapter extends BaseQuickAdapter<CityResultBean, BaseView
         if (!TextUtils.isEmpty(item.prov) && !StringUtils.isEqual(item.upper, item.prov)) {
             cityBuilder.append(item.prov).append("，");
         }
-        // The country comes last, with no comma after it. Without a country, the text ends in "，".
+        // The country comes last, with no comma after it. Without a country, the last comma is
+        // dropped.
         if (!StringUtils.isEmpty(item.country)) {
             cityBuilder.append(item.country);
+        } else if (cityBuilder.length() > 0) {
+            cityBuilder.setLength(cityBuilder.length() - 1);
         }
 
         String title = StringUtils.isEmpty(item.poi_name) ? item.name : item.poi_name;
