@@ -163,8 +163,8 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
                 break;
             case R.id.navigation_mine:
 
-                if (mViewPager.getCurrentItem() != 2) {
-                    mViewPager.setCurrentItem(2, false);
+                if (mViewPager.getCurrentItem() != 1) {
+                    mViewPager.setCurrentItem(1, false);
                     StatusBarUtils.setStatusBarColor(this,
                             ContextCompat.getColor(this, R.color.color_transparent), true);
                     presenter.handleMainTabAd(2);
@@ -191,7 +191,11 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         // The "protocol" extra wins; the data URI is used only when that extra is empty, and it is
         // URL-decoded first.
         if (StringUtils.isEmpty(url) && intent.getData() != null) {
-            url = URLDecoder.decode(intent.getData().toString());
+            try {
+                url = URLDecoder.decode(intent.getData().toString());
+            } catch (IllegalArgumentException e) {
+                Logger.debug("Main receiver data uri could not be decoded");
+            }
         }
         // A missing tabPosition means the weather tab; selectTab ignores values other than 0 and
         // 1.

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -148,5 +149,15 @@ public class MainActivityTest {
             receiver.onReceive(main, created);
         }
         assertEquals(main.getString(R.string.widget_add_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void launchLinkWithAPlainPercentSignStillOpensTheWeatherTab() {
+        PrefUtils.putBoolean("0x0027", true);
+        Intent launch = new Intent().setData(Uri.parse("zhwnl://open?title=100%"));
+        MainActivity main = screens.open(MainActivity.class, launch);
+
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
