@@ -354,7 +354,11 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
             Uri uri = Uri.parse(url);
             // The download is handed to an outside app as a plain ACTION_VIEW of the URL.
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+                Logger.error(e.getMessage());
+            }
         }
     }
 }
