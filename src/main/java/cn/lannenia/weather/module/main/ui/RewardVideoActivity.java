@@ -182,8 +182,9 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
     }
 
     /**
-     * An empty queue shows a network-error toast and closes without setting a result. A null head,
-     * or an sdkType other than "toutiao" or "gdt", starts no load. Example: only a primary that
+     * An empty queue shows a network-error toast and closes without setting a result. A null head
+     * starts no load, and an sdkType other than "toutiao" or "gdt" is removed and the next one is
+     * tried. Example: only a primary that
      * fails leads to one removal, then the toast.
      */
     private void showNextAd() {
@@ -198,6 +199,8 @@ public class RewardVideoActivity extends AppBaseActivity<AlarmDetailPresenter, B
                     this.loadFullScreenVideo(adInfo);
                 } else if (StringUtils.isEqual(adInfo.sdkType, "gdt")) {
                     this.loadRewardVideo(adInfo);
+                } else {
+                    removeFailedAd(adInfo);
                 }
             }
         }

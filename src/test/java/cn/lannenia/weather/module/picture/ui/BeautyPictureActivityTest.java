@@ -80,4 +80,15 @@ public class BeautyPictureActivityTest {
         await(video::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(video).getResultCode());
     }
+
+    @Test
+    public void rewardVideoForAnAdNetworkItCannotLoadLeavesWithoutAReward() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.init(app);
+        DensityUtils.getInstance().init(app);
+        Intent intent = new Intent(app, RewardVideoActivity.class).putExtra("adId", "p1").putExtra("adSdk", "baidu");
+        RewardVideoActivity video = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
+        await(video::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(video).getResultCode());
+    }
 }
