@@ -63,6 +63,7 @@ public class AbstractViewHolder extends RecyclerView.ViewHolder {
         // items.
         mAdLogoImg.setVisibility(View.GONE);
         mNewsCloseImg.setVisibility(View.GONE);
+        mNewsDownloadTxt.setVisibility(View.GONE);
         // Only these three feed types count as content. Any other type, null included, takes the
         // ad branch.
         if (StringUtils.isEqual(feedType, "news")
