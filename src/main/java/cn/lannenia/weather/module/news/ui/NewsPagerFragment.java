@@ -163,6 +163,8 @@ public class NewsPagerFragment extends BaseMvpFragment<NewsPagerPresenter, NewsP
         // INVISIBLE keeps their layout space.
         mAdFirstImg.setVisibility(View.INVISIBLE);
         mAdRightImg.setVisibility(View.INVISIBLE);
+        mAdFirstLayout.setOnClickListener(null);
+        mAdRightLayout.setOnClickListener(null);
         if (!CityManager.getInstance().isVip()) {
             AdDexBean adFirstBean = AdConfigHelper.getFirstAd();
             if (adFirstBean != null) {
