@@ -149,7 +149,7 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
     @OnPageChange(R.id.view_pager)
     public void onPageChange(int position) {
         // Every page must be a BeautyPictureFragment, or this cast throws.
-        final BeautyPictureFragment fragment = (BeautyPictureFragment) pagerAdapter.getItem(position);
+        final BeautyPictureFragment fragment = (BeautyPictureFragment) pagerAdapter.instantiateItem(mViewPager, position);
         if (fragment != null) {
             // A page that is not yet attached is skipped; it reports for itself in onResume.
             if (fragment.isAdded()) {
