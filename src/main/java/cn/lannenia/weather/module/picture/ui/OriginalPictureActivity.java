@@ -106,8 +106,6 @@ public class OriginalPictureActivity extends AppBaseActivity<AlarmDetailPresente
                 mPhotoImg.setImageResource(R.drawable.default_weather_bg);
             }
 
-            ImageLoader.getInstance().displayImage(this, mPhotoImg, imgUrl);
-
         }
     }
 
