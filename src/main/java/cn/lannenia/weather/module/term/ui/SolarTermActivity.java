@@ -57,6 +57,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
     private int currentIndex;
     private SolarTermAdapter mAdapter;
     private List<SolarTermBean> terms = new ArrayList<>();
+    private String termYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
                 calendar.setTimeInMillis(time);
             }
             String year = String.valueOf(calendar.get(Calendar.YEAR));
+            termYear = year;
             presenter.getSolarTermsDetail(year, name);
         }
     }
@@ -209,7 +211,7 @@ public class SolarTermActivity extends AppBaseActivity<SolarTermPresenter, Solar
                 // "11:33".
                 String param = item.date + item.time;
                 String formatStyle = "MM月dd日HH:mm";
-                long timeMillis = DateUtils.parseToMillis(param, formatStyle);
+                long timeMillis = DateUtils.parseToMillis(termYear + param, "yyyy" + formatStyle);
                 // Every query value is URL-encoded so Chinese text and symbols survive in the
                 // link.
                 String name = URLEncoder.encode(item.disp_name, "utf-8");
