@@ -76,8 +76,8 @@ public class ExpandableTextView extends LinearLayout {
         // expanded already holds the target state here, because onExpandClick flips it before
         // calling this method.
         if (expanded) {
-            // grow by the height of the lines hidden beyond the folded ones
-            heightDelta = layout.getLineTop(mContentTxt.getLineCount() - foldLineCount);
+            // grow from the current height to the bottom of the last line
+            heightDelta = layout.getLineTop(mContentTxt.getLineCount()) - contentHeight;
             // Each arrow animation is created once and reused for later taps.
             if (null == expandArrowAnim) {
                 expandArrowAnim = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
