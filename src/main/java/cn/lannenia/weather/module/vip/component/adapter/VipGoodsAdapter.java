@@ -44,7 +44,7 @@ public class VipGoodsAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolde
             String originPrice = mContext.getString(R.string.common_str_yuan_unit) + item.getFormatOriginPrice();
             originPriceTxt.setVisibility(View.VISIBLE);
             originPriceTxt.setText(originPrice);
-            originPriceTxt.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTxt.setPaintFlags(originPriceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setText(R.id.goods_promotion_txt, mContext.getString(R.string.vip_discounts));
         } else {
             originPriceTxt.setVisibility(View.GONE);
