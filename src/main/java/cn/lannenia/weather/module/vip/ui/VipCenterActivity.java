@@ -420,7 +420,9 @@ public class VipCenterActivity extends BaseActivity<VipPresenter, VipCenterView>
             goodsView.setVipGoodsData(list);
             goodsView.setOnGoodsSelectListener(this::updatePriceText);
             // Until the user picks something, the action bar shows the first product's price.
-            updatePriceText(list.get(0));
+            if (!list.isEmpty()) {
+                updatePriceText(list.get(0));
+            }
         }
         mScrollView.scrollTo(0, 0);
     }
