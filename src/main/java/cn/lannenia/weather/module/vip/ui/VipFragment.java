@@ -334,7 +334,7 @@ public class VipFragment extends BaseMvpFragment<VipPresenter, VipView> implemen
             // current selection.
             goodsView.setOnGoodsSelectListener(data -> this.updatePriceText(data));
             // The price text starts from the first product until the user picks another.
-            updatePriceText(list.get(0));
+            if (!list.isEmpty()) updatePriceText(list.get(0));
         }
     }
 
