@@ -159,8 +159,17 @@ public class CityManageAdapter extends BaseAdapter {
         }
         CityBean cityBean = cities.get(position);
         if (cityBean == null || cityBean.weathersBean == null) {
-            // A city without weather data returns the view unbound, so a recycled view keeps the
-            // previous city's content.
+            // A city without weather data returns the view with its content and click actions
+            // cleared, so a recycled view shows nothing of the previous city.
+            if (holder != null) {
+                holder.cityTxt.setText("");
+                holder.tempTxt.setText("");
+                holder.envTxt.setText("");
+                holder.envTxt.setCompoundDrawables(null, null, null, null);
+                holder.weatherImg.setImageDrawable(null);
+                holder.editImg.setOnClickListener(null);
+                holder.deleteTxt.setOnClickListener(null);
+            }
             return view;
         }
         WeathersBean weathersBean = cityBean.weathersBean;
@@ -184,6 +193,9 @@ public class CityManageAdapter extends BaseAdapter {
                 } else {
                     holder.parentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_transparent));
                 }
+            } else {
+                holder.cityTxt.setText("");
+                holder.parentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_transparent));
             }
             if (weathersBean.evn != null && !StringUtils.isEmpty(weathersBean.evn.aqi_level_name)) {
                 holder.envTxt.setWeatherAqi(weathersBean.evn.aqi_level, weathersBean.evn.aqi_level_name);
@@ -220,7 +232,7 @@ public class CityManageAdapter extends BaseAdapter {
                 holder.weatherLayout.setVisibility(View.GONE);
                 // Delete state hides the drag handle and shows the delete button. The edit icon
                 // switches to its delete image.
-                if (StringUtils.isEqual(deletingCityTag, tag)) {
+                if (!StringUtils.isEmpty(tag) && StringUtils.isEqual(deletingCityTag, tag)) {
                     holder.deleteTxt.setVisibility(View.VISIBLE);
                     holder.dragImg.setVisibility(View.GONE);
                     holder.editImg.setImageResource(R.drawable.icon_add_city_edit_delete);
