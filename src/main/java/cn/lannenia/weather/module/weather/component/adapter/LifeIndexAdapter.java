@@ -105,6 +105,7 @@ public class LifeIndexAdapter extends BaseRecyclerAdapter<WeatherIndexBean> {
         model.ext = new WeatherIndexBean.Ext();
         model.ext.icon = bean.icon;
         model.value = bean.title;
+        model.short_value = bean.title;
         model.id = bean.id;
         model.setAdInfo(bean);
         models.add(model);
