@@ -102,7 +102,8 @@ public class Weather40DayAdapter extends BaseQuickAdapter<WeatherBean, BaseViewH
             }
         } else {
             helper.setVisible(R.id.weather_icon_img, false)
-                    .setVisible(R.id.weather_desc_txt, false);
+                    .setVisible(R.id.weather_desc_txt, false)
+                    .setVisible(R.id.holiday_txt, false);
             textColorRes = R.color.color_999999;
         }
         helper.setTextColor(R.id.weather_date_txt, ContextCompat.getColor(mContext, textColorRes));
