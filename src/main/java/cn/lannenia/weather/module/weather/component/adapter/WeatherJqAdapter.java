@@ -47,9 +47,11 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
         holder.mDateTypeTxt.setText(jieQiBean.name);
         holder.mDateDescTxt.setText(jieQiBean.feature);
         holder.mDateDistanceTxt.setText(jieQiBean.date_desc);
+        holder.mDateDayTxt.setText("");
+        holder.mDateMonthTxt.setText("");
         try {
-            // When StringUtils.isNull rejects the date, the day and month views are not touched,
-            // so a recycled row keeps its old values.
+            // When StringUtils.isEmpty rejects the date, the day and month views stay empty,
+            // so a recycled row does not keep its old values.
             if (!StringUtils.isEmpty(jieQiBean.date)) {
                 // The date must be in yyyyMMdd form, eight digits for year, month and day.
                 long time = DateUtils.parseToMillis(jieQiBean.date, "yyyyMMdd");
@@ -63,7 +65,7 @@ public class WeatherJqAdapter extends BaseRecyclerAdapter<WeatherJieQiBean> {
             }
         } catch (Exception e) {
             // A parse failure is only logged. Name, feature and distance are already set, while
-            // day and month keep their earlier text.
+            // day and month stay empty.
             Logger.error(e.getMessage());
         }
     }
