@@ -143,6 +143,20 @@ public class WeatherToolScreensTest {
     }
 
     @Test
+    public void climatePickerOpensOnTheSavedTopValue() {
+        saveCities("101010100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClimateSettingActivity.class)
+                .putExtra("extra_cold_temperature", -5).putExtra("extra_heat_temperature", 35)
+                .putExtra("extra_decrease_temperature", 8).putExtra("extra_increase_temperature", 30);
+        ClimateSettingActivity settings = screens.open(ClimateSettingActivity.class, intent);
+        settings.findViewById(R.id.increase_temperature_check).performClick();
+
+        Dialog picker = click(settings.findViewById(R.id.increase_temperature_txt));
+        WheelView wheel = picker.findViewById(R.id.left_wheel);
+        assertEquals("30°", wheel.getAdapter().getItem(wheel.getCurrentItem()));
+    }
+
+    @Test
     public void aCityDraggedByItsHandleMovesUp() {
         saveCities("101010100", "101020100", "101280101");
         WeatherCityActivity manage = open(WeatherCityActivity.class);

@@ -111,7 +111,7 @@ public class ClimateSettingDialog extends ScreenWidthDialog {
             // The index reached is currentValue minus mMinValue: with range -10..30 and current 5,
             // item 15 is selected. A value below mMinValue matches nothing, and the wheel stays
             // where it was.
-            for (int i = mMinValue; i < mMaxValue; i++) {
+            for (int i = mMinValue; i <= mMaxValue; i++) {
                 if (i == mCurrentValue) {
                     mTemperatureWheel.setCurrentItem(index);
                     break;
