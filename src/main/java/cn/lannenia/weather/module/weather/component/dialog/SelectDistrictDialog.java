@@ -25,6 +25,7 @@ import cn.lannenia.weather.data.entity.Province;
 import cn.lannenia.wlweather.dao.LocationDao;
 import cn.lannenia.wlweather.dialog2.ScreenWidthDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -126,7 +127,14 @@ public class SelectDistrictDialog extends ScreenWidthDialog {
         // The city wheel is reset to item 0 and the first city's districts are loaded, so the
         // district wheel always follows the city shown.
         mCities = locationDao.findCities(province.prov_id);
-        if (mCities != null && !mCities.isEmpty()) {
+        if (mCities == null) {
+            mCities = new ArrayList<>();
+        }
+        if (mCities.isEmpty()) {
+            mCityWheel.setAdapter(new ListWheelAdapter<>(mCities, 3));
+            mDistricts = new ArrayList<>();
+            mDistrictWheel.setAdapter(new ListWheelAdapter<>(mDistricts, 3));
+        } else {
             mCityWheel.setAdapter(new ListWheelAdapter<>(mCities, 3));
             mCityWheel.setCurrentItem(0);
             mCityWheel.addChangingListener((wheel, oldIndex, newIndex) -> onCityChanged(locationDao, wheel, oldIndex, newIndex));
