@@ -114,10 +114,10 @@ public class SharePictureDialog extends BaseDialog {
         if (bgBmp != null) {
             canvas.drawBitmap(bgBmp, matrix, null);
         }
-        // The logo is drawn only when the content capture succeeded. It is shifted down by the
-        // content height so the two never overlap.
-        if (bottomBmp != null && bgBmp != null) {
-            matrix.setTranslate(0, bgBmp.getHeight());
+        // When the content capture succeeded, the logo is shifted down by the content height so
+        // the two never overlap.
+        if (bottomBmp != null) {
+            matrix.setTranslate(0, bgBmp != null ? bgBmp.getHeight() : 0);
             canvas.drawBitmap(bottomBmp, matrix, null);
         }
         // Puts the title and ad views back the way they looked before capture started.
@@ -178,6 +178,9 @@ public class SharePictureDialog extends BaseDialog {
     private void shareToApp(int type) {
         String shareAppPath = saveScreenshot(FileDirUtil.getImageDir(context));
         mPath = shareAppPath;
+        if (mPath == null) {
+            return;
+        }
         AppUtil.shareImage((Activity) context, new File(mPath), "", type);
     }
 
