@@ -44,8 +44,7 @@ public class Aqi24HourView extends View {
     List<Integer> xValues;
     List<Integer> yValues;
     /**
-     * Vertical pixel span that the maximum value maps to; it is also used as the bottom y of the
-     * filled area.
+     * Vertical pixel span that the maximum value maps to.
      */
     private float chartHeight;
     private int contentWidth;
@@ -121,7 +120,7 @@ public class Aqi24HourView extends View {
         // Worked example with h=240 at density 1: chartHeight = 240/6*5 - 20 = 180, so a max of
         // 100 gives per=1.8. A value of 50 lands at y = 240 - 10 - 90 = 140, and the max lands at
         // y=50.
-        float per = chartHeight / range;
+        float per = range > 0 ? chartHeight / range : 0;
         for (int i = 0; i < 24; i++) {
             yCoords[i] = viewHeight - paddingTop - tempData[i] * per;
         }
@@ -226,8 +225,9 @@ public class Aqi24HourView extends View {
 
         //填充区域的渐变色
         if (points.size() > 0) {
-            path.lineTo(points.get(points.size() - 1).x, chartHeight);
-            path.lineTo(points.get(0).x, chartHeight);
+            float baseline = viewHeight - dpToPx(context, 10);
+            path.lineTo(points.get(points.size() - 1).x, baseline);
+            path.lineTo(points.get(0).x, baseline);
             path.close();
             canvas.drawPath(path, fillPaint);
         }
