@@ -104,7 +104,7 @@ public class Aqi7DayView extends View {
             }
         }
         // 以0为下限、最大值为上限换算比例
-        float range = dataMax > 0 ? dataMax : 0;
+        float range = dataMax > 0 ? dataMax : 1;
         // viewHeight / 6 * 5 is integer arithmetic before dividing by range. Example: h=230 gives
         // 38*5=190, so the max value sits at y=40 and a value of 0 sits on the bottom edge.
         float per = viewHeight / 6 * 5 / range;
