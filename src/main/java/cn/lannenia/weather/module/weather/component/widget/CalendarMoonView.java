@@ -200,6 +200,7 @@ public class CalendarMoonView extends View {
             paint.setStrokeWidth(0);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(colorFill);
+            fillPath.reset();
             fillPath.moveTo(marginX, centerY - sy);
             fillPath.arcTo(arcRect, (180 - angle) / 2f + 180, realAngle);
             fillPath.lineTo(centerX + curX, centerY - sy);
