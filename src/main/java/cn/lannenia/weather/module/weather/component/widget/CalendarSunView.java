@@ -143,6 +143,7 @@ public class CalendarSunView extends View {
             paint.setColor(colorFill);
             // The filled shape runs from the baseline's left end, along the travelled arc, down to
             // the baseline under the sun, and back.
+            fillPath.reset();
             fillPath.moveTo(marginX, centerY - sy);
             fillPath.arcTo(arcRect, (180 - angle) / 2f + 180, realAngle);
             fillPath.lineTo(centerX + curX, centerY - sy);
