@@ -104,11 +104,9 @@ public class EnvironmentCircleView extends View {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (sweepAngle < maxSweep) {
+                            if (sweepAngle == 0 && sweepAngle < maxSweep) {
                                 sweepAngle += step;
                                 invalidate();
-                            }else {
-                                canvas.drawArc(arcRect, 135, maxSweep, false, progressPaint);
                             }
                         }
                     },100);
@@ -169,6 +167,7 @@ public class EnvironmentCircleView extends View {
     public void setAqi(int aqi) {
         this.aqi = aqi;
         this.level = levelForAqi(aqi);
+        sweepAngle = 0;
         // Share of the 270° track: AQI 100 gives 54°, and anything above 500 is capped at 270°.
         maxSweep = aqi <= 500 ? (270 * aqi / 500f) : 270;
         invalidate();
