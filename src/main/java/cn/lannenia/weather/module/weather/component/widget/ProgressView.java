@@ -113,5 +113,7 @@ public class ProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        gradient = new SweepGradient(w / 2, h / 2, gradientColors, null);
+        progressPaint.setShader(gradient);
     }
 }
