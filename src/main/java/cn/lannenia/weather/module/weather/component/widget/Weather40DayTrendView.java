@@ -162,13 +162,13 @@ public class Weather40DayTrendView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-        // In any mode other than EXACTLY, the drawing assumes a height of exactly 2 * baseHeight.
+        // In any mode other than EXACTLY, the drawing uses three grid rows plus padding above and below.
         if (heightSpecMode == MeasureSpec.EXACTLY) {
             // viewHeight is only used for drawing. The measured size still comes from
             // super.onMeasure, and viewHeight is never less than two grid rows.
             viewHeight = Math.max(heightSpecSize, baseHeight * 2);
         } else {
-            viewHeight = baseHeight * 2;
+            viewHeight = baseHeight * 3 + padding * 2;
         }
         maxX = ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.common_len_46px);
     }
@@ -189,8 +189,8 @@ public class Weather40DayTrendView extends View {
         if (weatherList.isEmpty()) {
             return;
         }
-        // Sentinel start values; the first bean always replaces low.
-        int high = -1;
+        // Sentinel start values; the first bean always replaces high and low.
+        int high = Integer.MIN_VALUE;
         int low = 99999;
         for (WeatherBean weather : weatherList) {
             int maxH = weather.high;
@@ -209,6 +209,10 @@ public class Weather40DayTrendView extends View {
         // rows. For example, highs of 20 to 30 give n1 = 5.00; with baseHeight 102 px, scale =
         // 20.4 px per degree.
         double n1 = (maxHigh - minHigh) * 1.0f / 2;
+        if (n1 == 0) {
+            scale = 0;
+            return;
+        }
         // Both roundings go up, so the line for maxHigh can land a fraction of a pixel above the
         // top dashed line.
         n1 = new BigDecimal(n1).setScale(2, BigDecimal.ROUND_UP).doubleValue();
@@ -496,12 +500,12 @@ public class Weather40DayTrendView extends View {
         if (list == null || list.isEmpty()) {
             return;
         }
-        // This clears the previously passed list object itself, since the view keeps the caller's
-        // list rather than a copy.
+        // This clears the previously stored list, which is the view's own copy of the caller's
+        // list.
         weatherList.clear();
         points.clear();
         selectedPoint = null;
-        weatherList = list;
+        weatherList = new ArrayList<>(list);
         // Before the first layout viewHeight is still 0. onSizeChanged recomputes the scale and
         // points once the size is known.
         computeScale();
