@@ -91,6 +91,7 @@ public class WeatherHourView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         List<WeatherHourFc> list = result.hourfc_history;
         // -100 and 100 are starting bounds. If every entry is 1000 or more, the labels show these
         // starting values.
