@@ -244,7 +244,8 @@ public class WeatherRainView extends View {
                     curves.add(buildCurve(minuteList.get(0).point.x, minuteList.get(0).point.y,
                             minuteList.get(i).point.x, minuteList.get(i).point.y,
                             minuteList.get(i + 1).point.x, minuteList.get(i + 1).point.y,
-                            minuteList.get(i + 2).point.x, minuteList.get(i + 2).point.y));
+                            minuteList.get(Math.min(i + 2, minuteList.size() - 1)).point.x,
+                            minuteList.get(Math.min(i + 2, minuteList.size() - 1)).point.y));
                 } else if (i == minuteList.size() - 1 - 1) {
                     // The last segment has no [i+2], so the last x at half the view height stands
                     // in for it. getHeight() is 0 before layout.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherMetaBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.ralvitor.ecalendar.longshi.R;
 
@@ -77,5 +80,35 @@ public class WeatherPageTest {
             View slot = main.findViewById(id);
             assertTrue(slot.getVisibility() != View.VISIBLE || slot.getHeight() <= 1);
         }
+    }
+
+    /** A rain forecast with only a few minute values still draws its curve on the weather page. */
+    @Test
+    public void aShortRainForecastIsDrawn() {
+        StubApi.use();
+        WeathersBean[] answer = new WeathersBean[1];
+        new WeatherRepository().fetchWeathers("101010100", 0, 0, new DataCallback<WeathersBean>() {
+            public void onSuccess(WeathersBean data) {
+                answer[0] = data;
+            }
+        });
+        StubApi.await(() -> answer[0] != null);
+        answer[0].lastUpdateTime = System.currentTimeMillis();
+        answer[0].minute_precipitation.is_rain = 1;
+        answer[0].minute_precipitation.datas = answer[0].minute_precipitation.datas.subList(0, 3);
+        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        city.weathersBean = answer[0];
+        StubApi.saveCities(Collections.singletonList(city));
+        WeatherRepository.saveLocatedCityKey(city.getCityTag());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApi.await(() -> main.findViewById(R.id.weather_rain_layout) != null
+                && main.findViewById(R.id.weather_rain_layout).getVisibility() == View.VISIBLE);
+        View rain = main.findViewById(R.id.weather_rain_view);
+        rain.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rain.layout(0, 0, rain.getMeasuredWidth(), rain.getMeasuredHeight());
+        assertEquals(View.VISIBLE, rain.getVisibility());
+        rain.draw(new Canvas(Bitmap.createBitmap(rain.getWidth(), rain.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

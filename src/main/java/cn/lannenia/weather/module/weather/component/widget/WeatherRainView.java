@@ -184,8 +184,8 @@ public class WeatherRainView extends View {
                                     minutes.get(i).point.y,
                                     minutes.get(i + 1).point.x,
                                     minutes.get(i + 1).point.y,
-                                    minutes.get(i + 2).point.x,
-                                    minutes.get(i + 2).point.y));
+                                    minutes.get(Math.min(i + 2, minutes.size() - 1)).point.x,
+                                    minutes.get(Math.min(i + 2, minutes.size() - 1)).point.y));
                 } else {
                     // For the last segment the fourth point is the final x at half the view
                     // height, not a data point.
@@ -317,8 +317,8 @@ public class WeatherRainView extends View {
      * 设置数据，每3个取1个点
      */
     public void setData(List<WeatherMinuteBean.Minute> mMinutes, boolean animated) {
-        // Empty input hides the view and keeps the previous data. Nothing here makes it visible
-        // again.
+        // Empty input hides the view and keeps the previous data. Later valid data makes it
+        // visible again.
         if (mMinutes == null || mMinutes.isEmpty()) {
             setVisibility(GONE);
         } else {
@@ -338,6 +338,7 @@ public class WeatherRainView extends View {
             } else {
                 animProgress = 0;
             }
+            setVisibility(VISIBLE);
             invalidate();
         }
     }
