@@ -214,12 +214,15 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
 
     /**
      * Decodes a drawable and scales it to a square: scaleType 0 uses iconSize, 1 uses
-     * smallIconSize. Only scaled results are cached, keyed by resource id alone, so a bitmap keeps
-     * the size of its first load even after dispatchDraw changes iconSize. Any other scaleType
+     * smallIconSize. Only scaled results are cached, keyed by resource id; a scaleType 0 bitmap
+     * whose size no longer matches iconSize is decoded and scaled again. Any other scaleType
      * returns the unscaled decode without caching it.
      */
     private Bitmap loadBitmap(int integer, int scaleType) {
         Bitmap option = bitmapCache.get(integer);
+        if (option != null && scaleType == 0 && option.getWidth() != iconSize) {
+            option = null;
+        }
         if (option == null) {
             try {
                 option = BitmapFactory.decodeResource(getResources(), integer);
@@ -417,9 +420,9 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
      */
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // Maps the tap to a 1-based column and row, using int-truncated cell sizes and ignoring
-        // horizontalMargin. A tap exactly on a column boundary belongs to the left cell. Returns
-        // true when sizes are unset, the list is null or x or y is 0, and false otherwise.
+        // Maps the tap to a 1-based column and row. The column is measured from horizontalMargin
+        // with the exact cell width; the row uses the int-truncated cell height. Returns true when
+        // sizes are unset, the list is null, x is outside 1 to 7 or y is 0, and false otherwise.
         int posX = (int) e.getX();
         int posY = (int) e.getY();
         int x;
@@ -438,9 +441,9 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
         if (row > 1) {
             posY -= (row - 1) * rowGap;
         }
-        x = posX / (int) cellWidth + ((posX % (int) cellWidth) > 0 ? 1 : 0);
+        x = (int) ((posX - horizontalMargin) / cellWidth) + 1;
         y = posY / (int) cellHeight + ((posY % (int) cellHeight) > 0 ? 1 : 0);
-        if (x > 0 && y > 0) {
+        if (x > 0 && x <= 7 && y > 0) {
             // 当前点落在那个矩形内
             position = (y - 1) * 7 + x;
             // Position is 1-based: row 2, column 3 gives 10, which is dayList index 9.
