@@ -112,7 +112,7 @@ public class WeatherWeekView extends WeViewPager {
         Calendar date = Calendar.getInstance();
         date.clear();
         date.set(year, month - 1, day);
-        int week = (int) Math.round((date.getTimeInMillis() - firstSunday.getTimeInMillis()) / 86400000.0) / 7;
+        int week = (int) Math.floor(Math.round((date.getTimeInMillis() - firstSunday.getTimeInMillis()) / 86400000.0) / 7.0);
         if (week >= 0 && week < pages.size()) {
             lastWeek = week;
             setCurrentItem(week, false);
