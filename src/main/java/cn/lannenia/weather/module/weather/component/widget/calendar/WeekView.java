@@ -403,10 +403,10 @@ public class WeekView extends FrameLayout implements GestureDetector.OnGestureLi
             if (additionalRowOffset > 1) {
                 posY -= (additionalRowOffset - 1) * rowGap;
             }
-            // Column and row are 1-based and rounded up. With a width of 100, x = 250 gives column
-            // 3. A tap exactly on a boundary belongs to the left or upper cell, and x or y of 0
-            // gives 0 and is ignored.
-            int column = posX / (int) columnWidth + (posX % (int) columnWidth > 0 ? 1 : 0);
+            // Column and row are 1-based and rounded up. With a width of 100, x = 250 past the side
+            // padding gives column 3. A tap exactly on a boundary belongs to the left or upper
+            // cell, and x within the side padding or y of 0 gives 0 and is ignored.
+            int column = (int) Math.ceil((posX - sidePadding) / columnWidth);
             int row = posY / (int) rowHeight + (posY % (int) rowHeight > 0 ? 1 : 0);
             if (column > 0 && row > 0) {
                 // Grid position is 1-based, row by row, seven per row. The list index is position
