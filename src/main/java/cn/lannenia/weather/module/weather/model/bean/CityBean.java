@@ -19,6 +19,8 @@ public class CityBean {
         this.poiName = poiName;
         this.isLocate = isLocate;
         this.address = address;
+        this.longitude = longitude;
+        this.latitude = latitude;
     }
 
     public CityBean(String city, String cityKey, String poiName, int isLocate, String address, String aoiName, double longitude, double latitude) {
