@@ -100,7 +100,7 @@ public class WeathersBean {
      */
     public static int getWeatherIconIdPosition(int wid, String conType, boolean isDate) {
         int id = getWeatherIconIdPositionNew(wid, isDate);
-        if (id == -1) {
+        if (id == 41 && conType != null) {
             return getWeatherIconIdPositionNew(conType, isDate);
         }
         return id;
