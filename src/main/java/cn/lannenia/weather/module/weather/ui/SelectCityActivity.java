@@ -327,8 +327,8 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
                                     double latitude, double longitude) {
         // The push flow skips the duplicate check and switches the home city directly.
         if (fromPush) {
-            CityBean cityBean = new CityBean(city, cityKey, poi, 0, "",
-                    latitude, longitude);
+            CityBean cityBean = new CityBean(city, cityKey, poi, isLocate, address,
+                    longitude, latitude);
             openMainWithCity(cityBean);
         } else {
             // A non-empty message means the city or POI is already added. The toast is shown and
@@ -462,7 +462,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Cit
      */
     private void onCurrentCityClick(CityBean cityBean, View v) {
         handleCitySelected(cityBean.city, cityBean.cityKey, "", cityBean.isLocate,
-                cityBean.address, cityBean.longitude, cityBean.latitude);
+                cityBean.address, cityBean.latitude, cityBean.longitude);
     }
 
     private void onLocationPermissionGranted(PermissionResult result) {
