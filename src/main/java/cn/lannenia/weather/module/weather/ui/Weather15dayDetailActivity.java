@@ -247,6 +247,8 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         // least as wide as the common_len_72px dimension.
         if (((int) ((ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 50.0f)) * aqiRatio)) < getResources().getDimensionPixelOffset(R.dimen.common_len_72px)) {
             layoutParams.width = getResources().getDimensionPixelOffset(R.dimen.common_len_72px);
+        } else {
+            layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
         }
         // At or beyond the cap, the number gets a right margin of half its own width.
         if (aqiRatio >= 2.0f) {
