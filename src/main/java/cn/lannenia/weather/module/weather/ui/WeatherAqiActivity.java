@@ -201,7 +201,7 @@ public class WeatherAqiActivity extends AppBaseActivity<AlarmDetailPresenter, Ba
             showPollutantParams(weatherEvn);
             showHourInfos(weather.hourfc);
             updateDayLayout(weather.forecast15);
-            if (weatherEvn.suggest != null && !weatherEvn.suggest.isEmpty()) {
+            if (weatherEvn.suggests != null && !weatherEvn.suggests.isEmpty()) {
                 healthAdapter.setData(weatherEvn.suggests);
                 mEnvHealthLayout.setVisibility(View.VISIBLE);
             } else {
