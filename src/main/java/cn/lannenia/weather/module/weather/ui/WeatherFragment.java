@@ -769,11 +769,9 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         if (data == null || data.isEmpty()) {
             mWeatherAlarmContentLayout.setVisibility(View.INVISIBLE);
         } else {
-            // The adapter is created only on the first non-empty list and reused on later calls.
-            if (alarmAdapter == null) {
-                alarmAdapter = new WeatherAlarmAdapter(getActivity(), data);
-                alarmAdapter.setOnAlarmClickListener(this);
-            }
+            // The adapter is created again for each non-empty list, so the latest alarms are shown.
+            alarmAdapter = new WeatherAlarmAdapter(getActivity(), data);
+            alarmAdapter.setOnAlarmClickListener(this);
 
             mWeatherAlarmRollLayout.setAdapter(alarmAdapter);
             mWeatherAlarmContentLayout.setVisibility(View.VISIBLE);
@@ -1267,6 +1265,7 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
     @Override
     public void showForecast40Days(List<Forecast40DayItem> dayItemList) {
         if (dayItemList != null && !dayItemList.isEmpty()) {
+            mWeather40ForecastLayout.setVisibility(View.VISIBLE);
             // At most four day cards are filled. Cards beyond the list are hidden, so two items
             // show the first two cards and hide the other two. A null or empty list hides the
             // whole 40-day block.

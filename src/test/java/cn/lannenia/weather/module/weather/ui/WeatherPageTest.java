@@ -61,6 +61,23 @@ public class WeatherPageTest {
         assertNotNull(((ImageView) main.findViewById(R.id.weather_pic_img)).getDrawable());
     }
 
+    /** A cached weather without the 40-day outlook hides its block; the refreshed weather brings it back. */
+    @Test
+    public void fortyDayBlockComesBackWithTheRefreshedOutlook() {
+        StubApi.use();
+        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        city.weathersBean = new WeathersBean();
+        city.weathersBean.meta = new WeatherMetaBean();
+        city.weathersBean.meta.citykey = "101010100";
+        city.weathersBean.lastUpdateTime = System.currentTimeMillis() - 6 * 60_000;
+        StubApi.saveCities(Collections.singletonList(city));
+        WeatherRepository.saveLocatedCityKey(city.getCityTag());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubApi.await(() -> "-2°".contentEquals(((TextView) main.findViewById(R.id.weather_temp_txt)).getText()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.weather_40_forecast_layout).getVisibility());
+    }
+
     /** Issue 28: the ad stand-ins answer no ad, so the weather page's ad slots collapse. */
     @Test
     public void adSlotsWithNoAdTakeNoRoom() {
