@@ -398,6 +398,8 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
         } catch (Throwable e) {
             Logger.error(e.getMessage());
             showToast(R.string.weather_save_failed);
+        } finally {
+            hideLoading();
         }
 
     }
@@ -435,6 +437,8 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
         } catch (Throwable e) {
             Logger.error(e.getMessage());
             showToast(R.string.weather_save_failed);
+        } finally {
+            hideLoading();
         }
     }
 
@@ -485,6 +489,8 @@ public class WeatherShareActivity extends AppBaseActivity<AlarmDetailPresenter, 
         } catch (Throwable e) {
             Logger.error(e.getMessage());
             showToast(R.string.weather_save_failed);
+        } finally {
+            hideLoading();
         }
 
     }
