@@ -26,11 +26,14 @@ public class NotificationHelper {
     @RequiresApi(api = Build.VERSION_CODES.O)
     private static void ensureChannel(Context context, String channelId, String channelName) {
         createChannelGroup(context);
-        // Only "channel_notice_bar_weather" gets a channel created here. Any other id, including
-        // the default one, gets none.
+        // Every id, including the default one, gets a channel created here.
         switch (channelId) {
             case "channel_notice_bar_weather":
                 createNotificationChannel(context, channelId, channelName, "clean_group_default");
+                break;
+            default:
+                createNotificationChannel(context, channelId,
+                        TextUtils.isEmpty(channelName) ? channelId : channelName, "clean_group_default");
                 break;
         }
     }
