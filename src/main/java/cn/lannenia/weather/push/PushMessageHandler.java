@@ -75,9 +75,10 @@ public class PushMessageHandler {
                         }
                     }
                 } catch (Exception e) {
-                    // If image loading throws here, the error is logged and no notification is
-                    // posted for this message.
+                    // If image loading throws here, the error is logged and the notification is
+                    // posted without an icon.
                     Logger.error(e.getMessage());
+                    showPushNotification(context, messageId, taskId, pushBean, null);
                 }
             } else {
                 showPushNotification(context, messageId, taskId, pushBean, null);
