@@ -51,6 +51,7 @@ public class WlWeatherPushService extends PushService {
             if (checkTask == null) {
                 checkTask = new RegisterCheckTask();
             }
+            handler.removeCallbacks(checkTask);
             handler.postDelayed(checkTask, 1000L);
         }
         return super.onStartCommand(intent, flags, startId);
