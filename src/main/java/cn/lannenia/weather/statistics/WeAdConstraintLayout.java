@@ -124,7 +124,7 @@ public class WeAdConstraintLayout extends ConstraintLayout {
     public boolean shouldReport() {
         try {
             // 生成唯一的key
-            String keyDetail = contentId + "#" + md + "#" + position + "#" + args + "#" + this.toString();
+            String keyDetail = contentId + "#" + md + "#" + position + "#" + args + "#" + System.identityHashCode(this);
             if (ExposureTracker.getLastReportTimes().containsKey(keyDetail)) {
                 long lastTimes = ExposureTracker.getLastReportTimes().get(keyDetail);
                 // The comparison is strictly greater, so a call exactly 10000 ms later is still
