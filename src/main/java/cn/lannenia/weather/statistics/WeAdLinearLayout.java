@@ -121,7 +121,7 @@ public class WeAdLinearLayout extends LinearLayout {
     public boolean shouldReport() {
         try {
             // 生成唯一的key
-            String keyDetail = contentId + "#" + md + "#" + position + "#" + args + "#" + this.toString();
+            String keyDetail = contentId + "#" + md + "#" + position + "#" + args + "#" + System.identityHashCode(this);
             if (ExposureTracker.getLastReportTimes().containsKey(keyDetail)) {
                 long lastTimes = ExposureTracker.getLastReportTimes().get(keyDetail);
                 // The comparison is strict, so exactly 10000 ms later is still refused. Only an
