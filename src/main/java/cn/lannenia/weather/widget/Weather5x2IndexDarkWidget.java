@@ -35,11 +35,6 @@ import cn.lannenia.wlweather.utils.StringUtils;
  */
 public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
     /**
-     * This flag is shared by every instance and every widget id in the process. Once true, it
-     * stays true until the process ends.
-     */
-    private static boolean rotateAdded = false;
-    /**
      * updateWidget sets this field on every call and fetchWeather reads it, so fetchWeather
      * depends on updateWidget having run first on the same instance.
      */
@@ -163,8 +158,6 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
 
             @Override
             public void onSuccess(WeathersBean weathersBean) {
-                // A network result is drawn as a non-auto refresh, so the rotating refresh view is
-                // added again.
                 updateViews(context, weathersBean, false);
                 if (needToast) {
                     ToastUtil.getInstance().showCachedResource(context, R.string.widget_update_success);
@@ -247,15 +240,10 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
 
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_rotate_image);
 
-            // 首次或手动刷新时重新添加刷新动画视图
-            if (!rotateAdded || !isAutoRefresh) {
-                // The flag is set inside the loop, so on an auto refresh only the first id handled
-                // since process start gets the view. removeAllViews runs first so that
-                // refresh_layout holds a single child.
-                rotateAdded = true;
-                views.removeAllViews(R.id.refresh_layout);
-                views.addView(R.id.refresh_layout, remoteView);
-            }
+            // Every id gets the view, since updateAppWidget replaces the whole layout.
+            // removeAllViews runs first so that refresh_layout holds a single child.
+            views.removeAllViews(R.id.refresh_layout);
+            views.addView(R.id.refresh_layout, remoteView);
             if (weathersBean.meta != null) {
                 views.setTextViewText(R.id.weather_index_city_txt, weathersBean.meta.city);
             }
@@ -282,6 +270,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                                 try {
                                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                     views.setImageViewBitmap(R.id.weather_index_first_img, bitmapDrawable.getBitmap());
+                                    appWidgetManager.updateAppWidget(appWidgetId, views);
                                 } catch (Exception e) {
                                     Logger.error(e.getMessage());
                                 }
@@ -301,6 +290,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                                 try {
                                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                     views.setImageViewBitmap(R.id.weather_index_sec_img, bitmapDrawable.getBitmap());
+                                    appWidgetManager.updateAppWidget(appWidgetId, views);
                                 } catch (Exception e) {
                                     Logger.error(e.getMessage());
                                 }
@@ -320,6 +310,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                                 try {
                                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                     views.setImageViewBitmap(R.id.weather_index_third_img, bitmapDrawable.getBitmap());
+                                    appWidgetManager.updateAppWidget(appWidgetId, views);
                                 } catch (Exception e) {
                                     Logger.error(e.getMessage());
                                 }
@@ -339,6 +330,7 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
                                 try {
                                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                     views.setImageViewBitmap(R.id.weather_index_forth_img, bitmapDrawable.getBitmap());
+                                    appWidgetManager.updateAppWidget(appWidgetId, views);
                                 } catch (Exception e) {
                                     Logger.error(e.getMessage());
                                 }
