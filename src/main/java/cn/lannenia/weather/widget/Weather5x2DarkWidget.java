@@ -82,16 +82,19 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
                         @Override
                         public void onNetError() {
                             showEmptyMessage(context, context.getString(R.string.widget_error_city));
+                            scheduleRefresh(context);
                         }
 
                         @Override
                         public void onFail(String code, String msg) {
                             showEmptyMessage(context, context.getString(R.string.widget_error_city));
+                            scheduleRefresh(context);
                         }
 
                         @Override
                         public void onError() {
                             showEmptyMessage(context, context.getString(R.string.widget_error_city));
+                            scheduleRefresh(context);
                         }
 
                         @Override
@@ -259,7 +262,7 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
 
             awMgr.updateAppWidget(appId, views);
         }
-        // Only a successful render schedules the next alarm; the empty and error paths set none.
+        // A render schedules the next alarm, and so does a failed fetch; the empty path sets none.
         scheduleRefresh(context);
     }
 

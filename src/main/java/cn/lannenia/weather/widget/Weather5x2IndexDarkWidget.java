@@ -134,16 +134,19 @@ public class Weather5x2IndexDarkWidget extends AppWidgetProvider {
             @Override
             public void onError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
+                scheduleRefresh(context);
             }
 
             @Override
             public void onNetError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
+                scheduleRefresh(context);
             }
 
             @Override
             public void onFail(String code, String errorMessage) {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
+                scheduleRefresh(context);
             }
 
             @Override

@@ -117,16 +117,19 @@ public class Weather5x2LightWidget extends AppWidgetProvider {
             @Override
             public void onError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
+                scheduleRefresh(context);
             }
 
             @Override
             public void onNetError() {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
+                scheduleRefresh(context);
             }
 
             @Override
             public void onFail(String code, String errorMessage) {
                 showEmptyState(context, context.getString(R.string.widget_error_city));
+                scheduleRefresh(context);
             }
 
             @Override

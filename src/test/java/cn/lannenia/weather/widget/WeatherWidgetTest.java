@@ -1,10 +1,13 @@
 package cn.lannenia.weather.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -114,5 +117,13 @@ public class WeatherWidgetTest {
         PrefUtils.putString("0x0038", "");
         new Weather5x2DarkWidget().onReceive(app, new Intent("cn.lannenia.weather.WEATHER.WIDGET.REFRESH"));
         assertEquals(app.getString(R.string.widget_add_city), text(id, R.id.weather_empty_txt));
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheRefreshAlarmSet() throws Exception {
+        saveCurrentCity("无此城", "000000000", false);
+        int id = widgets.createWidget(Weather5x2TrendDarkWidget.class, R.layout.widget_weather_trend_5x1_dark);
+        waitFor(() -> assertEquals(app.getString(R.string.widget_error_city), text(id, R.id.weather_empty_txt)));
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }
