@@ -95,21 +95,24 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
 
                     }
 
-                    // All three failure callbacks show the same error text. The refresh alarm is
-                    // not set again here, because only showWeather schedules it.
+                    // All three failure callbacks show the same error text and set the refresh
+                    // alarm again so periodic updates continue.
                     @Override
                     public void onNetError() {
                         showMessage(context, context.getString(R.string.widget_error_city));
+                        scheduleRefreshAlarm(context);
                     }
 
                     @Override
                     public void onError() {
                         showMessage(context, context.getString(R.string.widget_error_city));
+                        scheduleRefreshAlarm(context);
                     }
 
                     @Override
                     public void onFail(String code, String msg) {
                         showMessage(context, context.getString(R.string.widget_error_city));
+                        scheduleRefreshAlarm(context);
                     }
 
                     // Draws the fetched result directly; this callback does not store it on
@@ -214,8 +217,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
     }
 
     /**
-     * This is the only place that sets the refresh alarm again, and only after data has been
-     * drawn.
+     * Sets the refresh alarm again after data has been drawn; failed fetches also set it.
      */
     private void showWeather(Context context, WeathersBean weathersBean) {
         if (weathersBean == null) {
