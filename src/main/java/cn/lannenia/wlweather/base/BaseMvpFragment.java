@@ -3,6 +3,7 @@ package cn.lannenia.wlweather.base;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
@@ -79,7 +80,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V> extends Fragme
     }
 
     public void postDelayed(Runnable runnable, long delayMillis) {
-        handler.postDelayed(runnable, delayMillis);
+        handler.postAtTime(runnable, runnable, SystemClock.uptimeMillis() + delayMillis);
     }
 
     /** A null token drops every pending post. */

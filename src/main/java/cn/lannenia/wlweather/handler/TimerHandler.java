@@ -2,6 +2,7 @@ package cn.lannenia.wlweather.handler;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * A main-thread handler for countdowns: messages by their what, delayed tasks, and a removal that
@@ -27,7 +28,7 @@ public class TimerHandler {
     }
 
     public void postDelayed(Runnable task, long delayMillis) {
-        handler.postDelayed(task, delayMillis);
+        handler.postAtTime(task, task, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public void removeCallbacks(Object token) {
