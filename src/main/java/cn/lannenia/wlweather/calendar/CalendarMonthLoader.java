@@ -199,10 +199,9 @@ public class CalendarMonthLoader {
         }
 
         list = generateMonth(CityManager.appContext, year, month);
-        // The list is cached before festivals are attached. Festivals are then added to the same
-        // list object.
-        cacheMonth(year + StringUtils.padTwoDigits(month), list);
+        // The list is cached after festivals are attached, so a cached list is always complete.
         attachFestivals(list, flag);
+        cacheMonth(year + StringUtils.padTwoDigits(month), list);
         return list;
     }
 
@@ -324,9 +323,9 @@ public class CalendarMonthLoader {
                     if (index >= 0 && index < list.size() && !list.get(index).festivalList.contains(fv)) {
                         CnDayBean srcPos = list.get(index);
                         if (srcPos.isLeapMonth && srcPos.chinaMonth == 9) {
-                            // This break ends the whole loop, so later festivals from this query
-                            // are not placed.
-                            break;
+                            // This skips only this festival; later festivals from this query are
+                            // still placed.
+                            continue;
                         }
                         srcPos.festivalList.add(fv);
                     }
@@ -342,7 +341,7 @@ public class CalendarMonthLoader {
                     if (index >= 0 && index < list.size() && !list.get(index).festivalList.contains(fv)) {
                         CnDayBean srcPos = list.get(index);
                         if (srcPos.isLeapMonth && srcPos.chinaMonth == 9) {
-                            break;
+                            continue;
                         }
                         srcPos.festivalList.add(fv);
                     }
