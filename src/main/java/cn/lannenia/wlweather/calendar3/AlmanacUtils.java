@@ -16,7 +16,7 @@ public class AlmanacUtils {
      */
     public static Almanac getAlmanac(int year, int sixty) {
         // Example: year 2024, sixty 10 gives (2022 % 12) = 6, then (10 - 6) % 12 = 4.
-        int agenary = (sixty - (year - 2) % 12) % 12;
+        int agenary = ((sixty - (year - 2) % 12) % 12 + 12) % 12;
         // For non-negative sixty this keeps the value in 0..59, so 65 and 5 look up the same row.
         int agenaryWithBranch = sixty % 60;
         Almanac almanac = null;
