@@ -16,7 +16,7 @@ public class LoadingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // the shipped festival, holiday and almanac tables the calendar reads
-        CalendarDbLoader.copyDatabaseIfMissing().subscribe();
+        CalendarDbLoader.copyDatabaseIfMissing().subscribe(copied -> { }, Throwable::printStackTrace);
         Class<?> next = PreferenceStore.getInstance(getApplicationContext()).isShowGuide()
                 ? GuideActivity.class : ECalendar.class;
         startActivity(new Intent(this, next));

@@ -37,9 +37,11 @@ public class CalendarDbLoader {
                     emitter.onNext(false);
                 }
             } catch (Exception e) {
-                // Failures are only logged; no value is emitted, but onComplete still runs.
+                // Failures are logged and passed on as an error; onComplete does not run.
                 e.printStackTrace();
                 Logger.info(e.getMessage());
+                emitter.onError(e);
+                return;
             }
             emitter.onComplete();
         });
@@ -52,10 +54,9 @@ public class CalendarDbLoader {
     public static Observable<Boolean> prepareCalendarData() {
         // copyDatabaseIfMissing comes first because the two holiday sources write through
         // CityManager's database, which it may reload.
-        return Observable.concatArrayDelayError(
-                copyDatabaseIfMissing(),
+        return copyDatabaseIfMissing().concatWith(Observable.concatArrayDelayError(
                 HolidayManager.importHolidaysFromAsset(),
-                HolidayManager.fetchHolidayUpdate())
+                HolidayManager.fetchHolidayUpdate()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
