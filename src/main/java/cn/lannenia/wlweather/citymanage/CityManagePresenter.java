@@ -14,6 +14,7 @@ import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.StringUtils;
 import cn.lannenia.wlweather.view.CityListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,7 +70,9 @@ public class CityManagePresenter implements BasePresenter {
             }
         }
         //1. 更新数据到内存
-        WeatherRepository.saveCities(mCityBeans);
+        if (mCityBeans == null) {
+            mCityBeans = new ArrayList<>();
+        }
         mCurrentCityTag = bean.getCityTag();
         // The new city becomes the current city before its weather has been fetched.
         WeatherRepository.saveLocatedCityKey(mCurrentCityTag);
@@ -92,6 +95,7 @@ public class CityManagePresenter implements BasePresenter {
             mCityBeans.add(bean);
             refreshIndex = mCityBeans.size() - 1;
         }
+        WeatherRepository.saveCities(mCityBeans);
         mView.showCityList(mCityBeans, mCurrentCityTag, mLocateCityTag);
         //2. 刷新城市天气
         refreshWeather(cityKey, lat, lon, bean.getCityTag(), refreshIndex);
@@ -161,7 +165,7 @@ public class CityManagePresenter implements BasePresenter {
      * 删除城市
      */
     public void handleItemDelete(CityBean bean) {
-        if (bean == null || bean.weathersBean.meta == null) {
+        if (bean == null || bean.weathersBean == null || bean.weathersBean.meta == null) {
             return;
         }
         String cityTag = bean.getCityTag();
@@ -193,7 +197,8 @@ public class CityManagePresenter implements BasePresenter {
         if (StringUtils.isEqual(mCurrentCityTag, cityTag)) {
             // When the deleted city was current, the first city in the list becomes the current
             // city.
-            if (mCityBeans.get(0) != null && mCityBeans.get(0).weathersBean.meta != null) {
+            if (mCityBeans.get(0) != null && mCityBeans.get(0).weathersBean != null
+                    && mCityBeans.get(0).weathersBean.meta != null) {
                 mCurrentCityTag = mCityBeans.get(0).getCityTag();
                 WeatherRepository.saveLocatedCityKey(mCurrentCityTag);
             }
