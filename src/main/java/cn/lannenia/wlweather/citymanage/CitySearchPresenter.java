@@ -73,12 +73,13 @@ public class CitySearchPresenter implements BasePresenter {
     }
 
     private void requestSearchCity(String query){
+        final Disposable requestDisposable = mSearchDisposable;
         mModel.searchCities(query, new DataCallback<ArrayList<CityResultBean>>() {
         @Override
         public void onSuccess(ArrayList<CityResultBean> result) {
             // Results that arrive after cancelSearchRequest or clear are dropped, because the
-            // disposable is disposed by then.
-            if (result != null && !mSearchDisposable.isDisposed()) {
+            // disposable that was current when the request was sent is disposed by then.
+            if (result != null && !requestDisposable.isDisposed()) {
                 mView.showSearchResults(result);
             }
         }
@@ -147,7 +148,7 @@ public class CitySearchPresenter implements BasePresenter {
     public void onLocationChanged(LocationBean long2address, CityBean cityBean) {
         if (cityBean != null) {
             StringBuilder locationCity = new StringBuilder();
-            if (!StringUtils.isEmpty(long2address.getPoiName())) {
+            if (!StringUtils.isEmpty(long2address.getAoiName())) {
                 locationCity.append(long2address.getAoiName()).append(" ");
             }
             if (!StringUtils.isEmpty(long2address.getDistrict())) {
