@@ -40,10 +40,11 @@ public class WeatherCalendarPresenter implements BasePresenter {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String dateStr = year + StringUtils.padTwoDigits(month) + StringUtils.padTwoDigits(day);
 
-        for (int itemIndex = 0; itemIndex < list.size()
+        int itemIndex = 0;
+        for (; itemIndex < list.size()
                 && !StringUtils.isEqual(list.get(itemIndex).date, dateStr); itemIndex++) {
         }
-        return 0;
+        return itemIndex < list.size() ? itemIndex : 0;
     }
 
     /**
