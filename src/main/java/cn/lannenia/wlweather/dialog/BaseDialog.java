@@ -97,7 +97,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void showIfAlive(Activity activity) {
-        if (activity.isFinishing() && activity.isDestroyed())
+        if (activity.isFinishing() || activity.isDestroyed())
             return;
         show();
     }
