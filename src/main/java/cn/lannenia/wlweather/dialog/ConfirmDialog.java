@@ -96,7 +96,7 @@ public class ConfirmDialog extends Dialog {
      * activity can throw BadTokenException.
      */
     public void showIfAlive(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.text.method.ScrollingMovementMethod;
@@ -106,8 +107,10 @@ public class ToastDialog extends Dialog {
      * @param activity 基础activity
      */
     public void showIfAlive(Activity activity) {
-        // Only null and finishing activities are filtered here before show is called.
-        if (activity == null || activity.isFinishing()) {
+        // Null, finishing and destroyed activities are filtered here before show is called.
+        if (activity == null || activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && activity.isDestroyed())) {
             return;
         }
         this.show();
