@@ -96,6 +96,20 @@ public class DataModel {
                     callback.onSuccess(data);
                 }
             }
+
+            @Override
+            public void onFail(String code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
         });
     }
 
