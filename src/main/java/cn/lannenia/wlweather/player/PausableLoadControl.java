@@ -43,7 +43,7 @@ public class PausableLoadControl extends q {
     private boolean defaultPaused;
 
     public boolean isPausedFlag() {
-        return defaultPaused;
+        return paused;
     }
 
     /**
