@@ -101,10 +101,12 @@ public class Forecast40DayPresenter implements BasePresenter {
      */
     public int getTotalWeeksInForMonth(int monthCount) {
         Calendar end = Calendar.getInstance();
+        long now = end.getTimeInMillis();
         end.set(Calendar.DAY_OF_MONTH, 1);
         end.add(Calendar.MONTH, monthCount);
         end.add(Calendar.DATE, -1);
         Calendar week = Calendar.getInstance();
+        week.setTimeInMillis(now);
         week.set(Calendar.DAY_OF_MONTH, 1);
         week.add(Calendar.DATE, 1 - week.get(Calendar.DAY_OF_WEEK));
         int weeks = 0;
