@@ -69,6 +69,9 @@ public class MainPresenter implements BasePresenter {
         // date that matches and a count that includes this open.
         int launchFlag = CityManager.getInstance().getStartTimes();
         int openTimes = PrefUtils.getInt("pref_open_app_times", 0);
+        if (!StringUtils.isEqual(PrefUtils.getString("pref_open_app_date", ""), DateUtils.getToday())) {
+            openTimes = 0;
+        }
         openTimes++;
         PrefUtils.putInt("pref_open_app_times", openTimes);
         PrefUtils.putString("pref_open_app_date", DateUtils.getToday());

@@ -130,6 +130,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theVipGuideCountsOnlyTodaysOpens() {
+        PrefUtils.putInt("0x0036", 1);
+        PrefUtils.putInt("pref_vip_status", 1);
+        PrefUtils.putLong("pref_vip_expire_date", System.currentTimeMillis() + 86400000L);
+        CityManager.getInstance().loadVipStatus();
+        // Opened twice yesterday: today's first open is not the third of a day.
+        PrefUtils.putString("pref_open_app_date", DateUtils.getYesterday());
+        PrefUtils.putInt("pref_open_app_times", 2);
+        MainActivity main = startMain();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, PrefUtils.getInt("pref_open_app_times", 0));
+    }
+
+    @Test
     public void protocolLinkOpensTheInAppWebPageAndWidgetBroadcastToasts() {
         PrefUtils.putBoolean("0x0027", true);
         String url = ApiConfig.getPrivacyPolicyUrl();
