@@ -33,11 +33,14 @@ public class HotCityRepository {
     }
 
     /**
-     * Only the hot-city request is disposed here. A running search is not affected.
+     * Disposes the hot-city request and any running search.
      */
     public void cancelRequest() {
         if (hotCitiesDisposable != null && !hotCitiesDisposable.isDisposed()) {
             hotCitiesDisposable.dispose();
+        }
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
         }
     }
 
@@ -87,6 +90,9 @@ public class HotCityRepository {
         params.put("foreign", "true");
         params.put("gpstype", "gd");
         params.put("t", String.valueOf(System.currentTimeMillis()));
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+        }
         searchDisposable = RetrofitClient.getInstance().withBaseUrl(ApiConfig.baseUrl)
                 .create(CityService.class)
                 .searchCities(params)
