@@ -30,7 +30,7 @@ public class WeatherCalendarPresenter implements BasePresenter {
 
     @Override
     public void clear() {
-
+        mModel.cancelRequests();
     }
 
     public int getFixed40Position(List<WeatherBean> list) {

@@ -33,6 +33,7 @@ public class Forecast40DayPresenter implements BasePresenter {
 
     @Override
     public void clear() {
+        mModel.cancelRequests();
     }
 
     /**

@@ -332,11 +332,14 @@ public class WeatherRepository {
     }
 
     /**
-     * Forecast and typhoon requests are not cancelled here. Typhoon has its own cancel method.
+     * Typhoon requests are not cancelled here. Typhoon has its own cancel method.
      */
     public void cancelRequests() {
         if (weatherDisposable != null && !weatherDisposable.isDisposed()) {
             weatherDisposable.dispose();
+        }
+        if (forecastDisposable != null && !forecastDisposable.isDisposed()) {
+            forecastDisposable.dispose();
         }
         if (historyDisposable != null && !historyDisposable.isDisposed()) {
             historyDisposable.dispose();
@@ -372,7 +375,8 @@ public class WeatherRepository {
         if (climateIncr) {
             params.put("climate_incr", PrefUtils.getInt("pref_increase_temperature_value", 3) + "");
         }
-        // Each call replaces forecastDisposable, and no method here disposes it.
+        // Each call replaces forecastDisposable, so cancelRequests reaches only the latest forecast
+        // request.
         forecastDisposable = api.getForecast(params)
                 .flatMap(new StatusCheckMapper<>())
                 .compose(SchedulerTransformers.ioToMain())
