@@ -124,8 +124,11 @@ public class DeviceInfo {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(devInfoJson.getBytes());
-            bos.close();
+            try {
+                bos.write(devInfoJson.getBytes());
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
