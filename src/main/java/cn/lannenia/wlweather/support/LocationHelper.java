@@ -199,6 +199,10 @@ public class LocationHelper {
 
         try {
             //初始化定位
+            if (locationClient != null) {
+                locationClient.onDestroy();
+                locationClient = null;
+            }
             locationClient = new AMapLocationClient(context.getApplicationContext());
             this.callback = callback;
         } catch (Exception e) {
