@@ -67,6 +67,9 @@ public abstract class BaseActivity<T extends BasePresenter, K> extends AppCompat
             presenter.clear();
         }
         cancelAllDelayedTasks();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     protected void onPause() {
@@ -146,10 +149,8 @@ public abstract class BaseActivity<T extends BasePresenter, K> extends AppCompat
     }
 
     public void cancelAllDelayedTasks() {
-        if (!isFinishing()) {
-            if (delayedTaskQueue != null) {
-                delayedTaskQueue.removeCallbacksAndMessages(null);
-            }
+        if (delayedTaskQueue != null) {
+            delayedTaskQueue.removeCallbacksAndMessages(null);
         }
     }
 
