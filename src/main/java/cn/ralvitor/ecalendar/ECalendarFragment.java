@@ -456,8 +456,8 @@ public class ECalendarFragment extends Fragment implements
 	}
 
 	/**
-	 * Returns the DATA column of the first row, or null when the query gives no cursor. If that
-	 * column is missing, getColumnIndexOrThrow throws.
+	 * Returns the DATA column of the first row, or null when the query gives no cursor, no row or
+	 * no such column.
 	 */
 	public String getPathFromUri(Uri uri) {
 		String path = null;
@@ -466,10 +466,13 @@ public class ECalendarFragment extends Fragment implements
 				null, null);
 		if (cursor != null) {
 			int index = 0;
-			cursor.moveToFirst();
-			index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			path = cursor.getString(index);
+			if (cursor.moveToFirst()) {
+				index = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0) {
+					path = cursor.getString(index);
+				}
+			}
 		}
 		return path;
 	}
