@@ -19,7 +19,11 @@ class ItemComparator implements Comparator<EcalendarTableDataBean> {
 
     @Override
     public int compare(EcalendarTableDataBean a, EcalendarTableDataBean b) {
-        int r = Long.compare(key(a), key(b));
-        return ascending ? r : -r;
+        long da = key(a) / 2880, db = key(b) / 2880;
+        if (da != db) {
+            if (da == 0 || db == 0) return da == 0 ? -1 : 1;
+            return ascending ? Long.compare(da, db) : Long.compare(db, da);
+        }
+        return Long.compare(key(a), key(b));
     }
 }
