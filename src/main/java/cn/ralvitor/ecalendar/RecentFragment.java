@@ -142,7 +142,9 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                     year++;
                     month = 1;
                 } else {
+                    this.loading = false;
                     Toast.makeText(getActivity(), R.string.year_area, Toast.LENGTH_SHORT).show();
+                    this.handler.obtainMessage(1000, this.items).sendToTarget();
                     return;
                 }
             } else {
