@@ -270,7 +270,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        extras = getIntent().getExtras();
+        extras = intent.getExtras();
     }
 
     @Override
