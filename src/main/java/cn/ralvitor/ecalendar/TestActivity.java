@@ -81,7 +81,7 @@ public class TestActivity extends EFragmentActivity {
 
         thirdListView = new ListView(this);
         thirdListView.setCacheColorHint(Color.TRANSPARENT);
-        firstListView.setBackgroundColor(Color.LTGRAY);
+        thirdListView.setBackgroundColor(Color.LTGRAY);
         thirdListView.setOnScrollListener(scrollListener);
 
         ArrayAdapter<String> thirdListViewAdapter = new ArrayAdapter<String>(this,
