@@ -244,6 +244,9 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
                 this.nminute = calendar.get(12);
                 return;
             }
+            if (originalYear == 0) {
+                this.syear = 0;
+            }
             return;
         } else {
             Calendar calendar = Calendar.getInstance();

@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import cn.lannenia.weather.module.weather.StubApi;
+import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -132,6 +133,26 @@ public class ReminderEditorsTest {
         assertEquals("标题太长，请少于100个字", name.getError().toString());
         Cursor c = NoticeDao.getInstance(context).i(2);
         assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    /** A birthday stored without its year, edited to ring not at all, is saved still without a year. */
+    @Test
+    public void yearlessBirthdaySavedWithoutRingKeepsNoYear() {
+        EcalendarTableBirthday stored = new EcalendarTableBirthday();
+        stored.name = stored.title = "Ann";
+        stored.getInitTime(0, 5, 20, 0, 1, 2);
+        stored.catId = stored.sub_catid = 1003;
+        stored.data = stored.beanToBirthdayString();
+        int id = (int) NoticeDao.getInstance(context).insertNotice(stored);
+        CustomNoticeActivity a = Robolectric.buildActivity(CustomNoticeActivity.class,
+                new Intent(context, CustomNoticeActivity.class).putExtra("catId", 1003).putExtra("id", id)).setup().get();
+        a.advanceListener.onAdvanceChanged(0);
+        a.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "Ann");
+        assertEquals(0, c.getInt(9));
+        assertEquals(0, c.getInt(12));
         c.close();
     }
 
