@@ -291,9 +291,9 @@ public class EcalendarTableMonthCycleBean extends EcalendarTableDataBean {
             sAdv = "提前30分钟";
         } else if (advance_init == 60 * 60) {
             sAdv = "提前1小时";
-        } else if (advance_init == 60 * 60 * 24 * 12 / 24) {
+        } else if (advance_init == 60 * 60 * 24) {
             sAdv = "提前1天";
-        } else if (advance_init == 60 * 60 * 24 * 3 * 12 / 24) {
+        } else if (advance_init == 60 * 60 * 24 * 3) {
             sAdv = "提前3天";
         } else {
             sAdv = "正点提醒";
