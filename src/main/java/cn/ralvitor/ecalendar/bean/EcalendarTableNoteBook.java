@@ -224,8 +224,11 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
                 mideaJson.put(jsonImage);
             }
 
-            // Only picList is reset before parsing. deletePicList, voiceList and deleteVoiceList
-            // keep what they held, and new entries are appended to them.
+            // All four media lists are reset before parsing, so parsing again does not duplicate
+            // entries.
+            deletePicList.clear();
+            voiceList.clear();
+            deleteVoiceList.clear();
             if (mideaJson != null && mideaJson.length() > 0) {
                 if (picList == null) {
                     picList = new ArrayList<>();
