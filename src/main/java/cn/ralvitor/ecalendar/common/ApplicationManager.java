@@ -853,9 +853,9 @@ public class ApplicationManager extends MultiDexApplication {
             if (sdate == ndate && smonth == nmonth && syear == nyear) {
                 EcalendarEvent event = CalendarUtils.toCalendarEvent(sysEvent, syear, smonth, sdate, getApplicationContext());
                 int idx = sdate - 1;
-                // A date past the list's end returns at once, so later events in the list are not
+                // A date past the list's end skips this event; later events in the list are still
                 // merged.
-                if (idx >= days.size()) return;
+                if (idx >= days.size()) continue;
                 CnDayBean dayBean = days.get(idx);
                 dayBean.eventNum++;
                 dayBean.addOneBean2oneDayAllData(event);
