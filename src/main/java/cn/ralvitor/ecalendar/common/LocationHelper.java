@@ -43,9 +43,27 @@ public class LocationHelper {
         }
     }
 
-    public void requestLocation(String tag, LocationCallback callback) {
+    public void requestLocation(final String tag, final LocationCallback callback) {
         addListener(tag, callback);
-        startLocation(tag, null);
+        startLocation(tag, new LocationListener() {
+            @Override
+            public void onLocationChanged(CityBean city) {
+                if (take(tag, callback)) callback.onSucess(city, 0);
+            }
+
+            @Override
+            public void onFail(boolean isFirst) {
+                if (take(tag, callback)) callback.onFail(false);
+            }
+        });
+    }
+
+    private static boolean take(String tag, LocationCallback callback) {
+        synchronized (callbacks) {
+            if (callbacks.get(tag) != callback) return false;
+            callbacks.remove(tag);
+            return true;
+        }
     }
 
     private static ArrayList<LocationCallback> registered() {
