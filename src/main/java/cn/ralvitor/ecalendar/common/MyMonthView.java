@@ -460,6 +460,7 @@ public class MyMonthView extends ImageView implements android.view.GestureDetect
 
         dateCol = 0;
         dateRow = 0;
+        invalidate();
         if (null != this.onClick) {
             onClick.onInvalidItemClick(position);
         }

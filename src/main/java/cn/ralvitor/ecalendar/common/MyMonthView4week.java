@@ -465,6 +465,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
                 } else {
                     selectedColumn = 0;
                     selectedRow = 0;
+                    invalidate();
                 }
             }
         }
