@@ -404,6 +404,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 
     /** 按日期重设选中状态 */
     public void setDate(int day) {
+        selectedDay = day;
         selectedRow = 0;
         selectedColumn = 0;
         if (dayBeans != null && dayBeans.size() > 0) {
