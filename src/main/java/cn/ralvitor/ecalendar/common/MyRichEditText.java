@@ -77,7 +77,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
     public void putImagePath(String netPath, String localPath) {
         // A null localPath is ignored. netPath must not be null when localPath is set.
         if (null != localPath) {
-            if (!netPath.startsWith("http:"))
+            if (!netPath.startsWith("http:") && !netPath.startsWith("https:"))
                 imagePathMap.put("file://" + netPath, localPath);
             else
                 imagePathMap.put(netPath, localPath);
@@ -182,7 +182,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
         // No selection yields a negative end, which is clamped to 0 below.
         int index = Selection.getSelectionEnd(getText());
         Spanned spanned;
-        if (!path.startsWith("http:")) {
+        if (!path.startsWith("http:") && !path.startsWith("https:")) {
             spanned = HtmlParser.fromHtml("<img src=\"file://" + path + "\"/> ", imageGetter, null, context);
         } else if (path.contains(".static.imagecdn.example")) {
             // Paths on this host get "!w480.jpg" appended to the src.
@@ -200,7 +200,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
     public void insertVideo(String path, String id, Activity context) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("<video controls=\"controls\">");
-        if (!path.startsWith("http:")) {
+        if (!path.startsWith("http:") && !path.startsWith("https:")) {
             // The id travels in the media_id attribute. No image getter is passed, unlike
             // insertImage.
             buffer.append("<source src=\"file://" + path + "\" media_id=\"" + id + "\"/>");
@@ -210,7 +210,7 @@ public class MyRichEditText extends EditText implements MediaSpan.Listener {
         buffer.append("</video>");
         int index = Selection.getSelectionEnd(getText());
         Spanned spanned = HtmlParser.fromHtml(buffer.toString(), null, null, context);
-        getText().insert(index, spanned);
+        getText().insert(Math.max(0, index), spanned);
     }
 
     public void insertTodos(ArrayList<NoteBookTodoBean> todoBeans) {
