@@ -148,9 +148,9 @@ public class VerticalPagerView extends RelativeLayout {
      */
     private void updateHeights() {
         int curH = getMeasuredHeight();
-        // The cached size is refreshed only when a value is still zero or the measured height has
+        // The cached size is refreshed only when a value is still zero or the measured size has
         // changed.
-        if (viewHeight == 0 || viewWidth == 0 || viewHeight != curH) {
+        if (viewHeight == 0 || viewWidth == 0 || viewHeight != curH || viewWidth != getMeasuredWidth()) {
             viewWidth = getMeasuredWidth();
             viewHeight = getMeasuredHeight();
         }
@@ -434,9 +434,9 @@ public class VerticalPagerView extends RelativeLayout {
      * 滚动到指定的屏幕
      */
     private synchronized void smoothScrollToScreen(int whichScreen, boolean fromTouchEvent, boolean ifPageChange) {
-        // A request made while a settle is still running is ignored.
+        // A request made while a settle is still running stops that settle and starts a new one.
         if (isScrolling) {
-            return;
+            scroller.forceFinished(true);
         }
 
         // 手势开始滚动的监听
