@@ -78,7 +78,16 @@ public class WeatherIconUtil {
     }
 
     public static int getAqiBackgroundRes(String aqi) {
-        return AQI_BG[Math.max(aqiBand(aqi), 0)];
+        int band = aqiBand(aqi);
+        if (band < 0) {
+            try {
+                Integer.parseInt(aqi.trim());
+                return AQI_BG[AQI_BG.length - 1];
+            } catch (Exception e) {
+                return 0;
+            }
+        }
+        return AQI_BG[band];
     }
 
     public static int getAqiColorRes(int level) {
