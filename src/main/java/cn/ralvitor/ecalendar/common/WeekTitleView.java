@@ -36,7 +36,7 @@ public class WeekTitleView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Rect bounds = new Rect(getLeft(), getTop(), getRight(), getBottom());
+        Rect bounds = new Rect(0, 0, getWidth(), getHeight());
         // The column width uses integer division, so the remainder stays empty at the right. For
         // example, a width of 1080 gives 154 per column, using 1078 and leaving 2 px.
         int w = getMeasuredWidth() / 7;
@@ -46,19 +46,19 @@ public class WeekTitleView extends View {
                 + fontMetrics.top;
         int y = bounds.top + yHeight / 2 - fontMetrics.top;
 
-        Rect child1 = new Rect(getLeft(), getTop(), getLeft() + w, getBottom());
-        Rect child2 = new Rect(getLeft() + w, getTop(), getLeft() + 2 * w,
-                getBottom());
-        Rect child3 = new Rect(getLeft() + 2 * w, getTop(), getLeft() + 3 * w,
-                getBottom());
-        Rect child4 = new Rect(getLeft() + 3 * w, getTop(), getLeft() + 4 * w,
-                getBottom());
-        Rect child5 = new Rect(getLeft() + 4 * w, getTop(), getLeft() + 5 * w,
-                getBottom());
-        Rect child6 = new Rect(getLeft() + 5 * w, getTop(), getLeft() + 6 * w,
-                getBottom());
-        Rect child7 = new Rect(getLeft() + 6 * w, getTop(), getLeft() + 7 * w,
-                getBottom());
+        Rect child1 = new Rect(0, 0, w, getHeight());
+        Rect child2 = new Rect(w, 0, 2 * w,
+                getHeight());
+        Rect child3 = new Rect(2 * w, 0, 3 * w,
+                getHeight());
+        Rect child4 = new Rect(3 * w, 0, 4 * w,
+                getHeight());
+        Rect child5 = new Rect(4 * w, 0, 5 * w,
+                getHeight());
+        Rect child6 = new Rect(5 * w, 0, 6 * w,
+                getHeight());
+        Rect child7 = new Rect(6 * w, 0, 7 * w,
+                getHeight());
 
         String str = "";
 
