@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class NoticeTextView extends TextView {
-	private String fullText = "";
+	private String fullText;
 
 	public NoticeTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -56,6 +56,6 @@ public class NoticeTextView extends TextView {
 		// Every setText, including the truncating ones, replaces fullText, so later draws measure
 		// the shown text.
 		super.setText(text, type);
-		fullText = text.toString();
+		fullText = text == null ? "" : text.toString();
 	}
 }
