@@ -117,6 +117,10 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 		if (refreshListener != null && pullState == -1) {
 			refreshListener.onPullStart();
 		}
+		if (completePending) {
+			completePending = false;
+			animateTo(0, false);
+		}
 	}
 
 	/**
@@ -136,6 +140,8 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 	}
 
 	boolean refreshPending;
+
+	boolean completePending;
 
 	/**
 	 * 隐藏下拉刷新控件
@@ -302,12 +308,13 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 					if(dy1>100) {
 						if (getScrollY() < -refreshTopHeight) {
 
+							boolean alreadyRefreshing = pullState == State_RUN;
 							pullState = State_RUN;
 							refreshState = 2;
 							headerView.showRefreshing();
 
 							refreshPending = true;
-							if(refreshListener != null){
+							if(refreshListener != null && !alreadyRefreshing){
 								refreshListener.onRefresh();
 							}
 						} else {
@@ -407,7 +414,11 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 
 	/** 回到普通状态 */
 	public void onRefreshComplete() {
-		// Scrolls back to rest and hides the header.
+		// Scrolls back to rest and hides the header. During a bounce this waits until the bounce ends.
+		if (scrolling) {
+			completePending = true;
+			return;
+		}
 		animateTo(0, false);
 	}
 
@@ -473,7 +484,10 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 				@Override
 				public void run()
 				{
-					scrolling = false;
+					if (scrolling)
+					{
+						onTouchEnd();
+					}
 					if (refreshListener != null)
 					{
 						refreshListener.onReset();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,9 +12,13 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,5 +58,21 @@ public class PullToRefreshTest {
         assertEquals(1, calls[1]);
         assertEquals(1, calls[0]);
         assertTrue(layout.isRefreshing());
+    }
+
+    /** A refresh that completes while the header is still sliding in ends once the slide is over. */
+    @Test
+    public void refreshCompletedDuringTheSlideStillEnds() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshRelativeLayout layout = new PullToRefreshRelativeLayout(host);
+        layout.addView(new View(host));
+        host.setContentView(layout);
+        ShadowLooper.idleMainLooper();
+
+        drag(layout, 700);
+        assertTrue(layout.isRefreshing());
+        layout.onRefreshComplete();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(layout.isRefreshing());
     }
 }
