@@ -65,7 +65,8 @@ public class WeatherRecyclerView extends RecyclerView {
 							getChildPosition(getChildAt(0)) == 0) {
 						getParent().requestDisallowInterceptTouchEvent(false);
 					}
-					if (paddingRight == (getWidth() - right) && e.getX() < downX) {
+					if (paddingRight == (getWidth() - right) && e.getX() < downX &&
+							getChildPosition(getChildAt(getChildCount() - 1)) == getAdapter().getItemCount() - 1) {
 						getParent().requestDisallowInterceptTouchEvent(false);
 					}
 				}
