@@ -35,16 +35,17 @@ public class AudioFileManager {
                 public void run() {
                     boolean ok = false;
                     file.getParentFile().mkdirs();
-                    try (InputStream in = new URL(path).openStream(); FileOutputStream out = new FileOutputStream(file)) {
+                    final File tmp = new File(file.getPath() + ".tmp");
+                    try (InputStream in = new URL(path).openStream(); FileOutputStream out = new FileOutputStream(tmp)) {
                         byte[] buf = new byte[8192];
                         for (int n; (n = in.read(buf)) > 0; ) {
                             out.write(buf, 0, n);
                         }
                         ok = true;
                     } catch (Exception e) {
-                        file.delete();
+                        tmp.delete();
                     }
-                    final boolean done = ok;
+                    final boolean done = ok && tmp.renameTo(file);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
