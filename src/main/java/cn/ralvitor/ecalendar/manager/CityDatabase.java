@@ -52,6 +52,7 @@ public class CityDatabase extends SQLiteOpenHelper {
         Map<String, String> q = new HashMap<>();
         q.put("type", "hotV2");
         JSONObject hot = data("city/v1/search", q);
+        if (hot == null) return db;
         Map<String, Integer> hotOrder = new HashMap<>();
         JSONArray hots = hot == null ? null : hot.optJSONArray("hot_national");
         for (int i = 0; hots != null && i < hots.length(); i++) {
