@@ -23,7 +23,7 @@ public class ContentTypeUtil {
     public static int[] parse(String contentType) {
         try {
             int subCatId = Integer.parseInt(contentType.trim());
-            int lineType = subCatId / 1000 == 1 ? 2 : subCatId / 1000;
+            int lineType = subCatId >= 1003 && subCatId <= 1005 ? 2 : subCatId / 1000;
             return new int[]{lineType, subCatId};
         } catch (RuntimeException e) {
             return new int[]{1, 0};
