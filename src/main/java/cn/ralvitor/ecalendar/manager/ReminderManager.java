@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 
 import java.util.Calendar;
 
@@ -58,7 +59,14 @@ public class ReminderManager {
             return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP, next, pendingIntent(id, bean.sub_catid == 5001, next));
+        PendingIntent pi = pendingIntent(id, bean.sub_catid == 5001, next);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
+            am.set(AlarmManager.RTC_WAKEUP, next, pi);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, pi);
+        } else {
+            am.setExact(AlarmManager.RTC_WAKEUP, next, pi);
+        }
     }
 
     public void notifyChanged(int flag, int id) {
