@@ -400,8 +400,8 @@ public class MydayView2 extends LinearLayout implements View.OnClickListener {
 
 		if (isToday) {
 			// Position 0 of the list is the zero-height header, so data row i sits at list
-			// position i + 1. With selectedIndex 4 this calls setSelection(5).
-			listView.setSelection(selectedIndex + 1);
+			// position i + 1. With the now row at index 3, selectedIndex 4 is its list position.
+			listView.setSelection(selectedIndex);
 		} else if (postion == 2) {
 			listView.setSelection(0);
 		} else if (postion == 1) {
