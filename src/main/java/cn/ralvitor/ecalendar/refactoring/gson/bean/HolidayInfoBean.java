@@ -33,28 +33,31 @@ public class HolidayInfoBean {
         try {
             JSONObject json = new JSONObject(response);
             JSONObject holidaysJSon = json.optJSONObject("holidays");
+            if (holidaysJSon == null) {
+                holidaysJSon = new JSONObject();
+            }
             // Each region entry is read as a string and parsed on its own by HolidayBean. A bad
             // entry therefore adds a zeroed HolidayBean instead of stopping the loop.
             JSONArray cnArray = holidaysJSon.optJSONArray("cn");
-            int cnNum = cnArray.length();
+            int cnNum = cnArray == null ? 0 : cnArray.length();
             for (int i = 0; i < cnNum; i++) {
                 holidayInfoBean.holidays.cn.add(HolidayBean.convert2DataBean(cnArray.optString(i)));
             }
 
             JSONArray hkArray = holidaysJSon.optJSONArray("hk");
-            int hkNum = hkArray.length();
+            int hkNum = hkArray == null ? 0 : hkArray.length();
             for (int j = 0; j < hkNum; j++) {
                 holidayInfoBean.holidays.hk.add(HolidayBean.convert2DataBean(hkArray.optString(j)));
             }
 
             JSONArray twArray = holidaysJSon.optJSONArray("tw");
-            int twNum = twArray.length();
+            int twNum = twArray == null ? 0 : twArray.length();
             for (int i = 0; i < twNum; i++) {
                 holidayInfoBean.holidays.tw.add(HolidayBean.convert2DataBean(twArray.optString(i)));
             }
 
             JSONArray maArray = holidaysJSon.optJSONArray("ma");
-            int maNum = maArray.length();
+            int maNum = maArray == null ? 0 : maArray.length();
             for (int q = 0; q < maNum; q++) {
                 holidayInfoBean.holidays.ma.add(HolidayBean.convert2DataBean(maArray.optString(q)));
             }
