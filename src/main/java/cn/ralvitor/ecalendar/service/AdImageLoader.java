@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.service;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -24,16 +25,29 @@ class AdImageLoader implements Runnable {
         path = URLDecoder.decode(path);
         File file = new File(AppConstants.IMAGE_CACHE_DIR + path.substring(path.lastIndexOf("/") + 1));
         if (file.exists() && file.length() > 0) return;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             file.getParentFile().mkdirs();
-            InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(file);
+            in = new URL(url).openStream();
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             out.close();
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            closeQuietly(in);
+            file.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 }
