@@ -263,10 +263,12 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
         intent1.putExtra("isNotNeedSnooze", alarmBean.alarmConfig.interval == 0 ? false : true);
         intent1.putExtra("ringState", alarmBean.isRing);
         // From API 26 a background-started service must be started as a foreground service.
-        if (Build.VERSION.SDK_INT >= 26){
-            startForegroundService(intent1);
-        }else {
-            startService(intent1);
+        if (!fromNotification) {
+            if (Build.VERSION.SDK_INT >= 26){
+                startForegroundService(intent1);
+            }else {
+                startService(intent1);
+            }
         }
         loadAd();
     }
@@ -534,9 +536,10 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
     @Override
     public void exitActivity() {
         timerHandler.removeMessages(MSG_AUTO_SNOOZE);
-        // An auto snooze has already stopped the ring in snooze().
-        if (!autoSnoozed)
+        // An auto snooze has already stopped the ring in snooze(), unless its snooze is still pending.
+        if (!autoSnoozed || timerHandler.hasMessages(MSG_SNOOZE))
             stopRing("close");
+        timerHandler.removeMessages(MSG_SNOOZE);
         // Closing cancels any pending snooze and marks the alarm closed in the database. The close
         // broadcast then reaches other listeners.
         AlarmScheduler.getInstance().cancelSnooze(getApplicationContext(), alarmBean.id);

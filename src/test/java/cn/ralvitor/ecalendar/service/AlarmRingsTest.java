@@ -109,6 +109,39 @@ public class AlarmRingsTest {
         assertEquals("", AlarmDataManager.getAlarm(context, a.id).otherData);
     }
 
+    /** The ringing alarm's status-bar entry opens its screen with the ring stopped, not started again. */
+    @Test
+    public void alarmOpenedFromItsNotificationDoesNotRingAgain() throws Exception {
+        ApplicationManager.appContext = context;
+        AlarmSetTest.resetReminderManager();
+        Calendar now = Calendar.getInstance();
+        AlarmBean a = new AlarmBean();
+        a.isRing = 2;
+        a.isNormal = 1;
+        a.cycle = 3;
+        a.cycleWeek = 127;
+        a.syear = a.nyear = now.get(Calendar.YEAR);
+        a.smonth = a.nmonth = now.get(Calendar.MONTH) + 1;
+        a.sdate = a.ndate = now.get(Calendar.DATE);
+        a.shour = a.nhour = now.get(Calendar.HOUR_OF_DAY);
+        a.sminute = a.nminute = now.get(Calendar.MINUTE);
+        a.flag = 5;
+        a.data = a.toDataString();
+        a.id = (int) EventDbManager.getInstance(context).insertEvent(a);
+        AlarmSyncManager.getInstance(context).notifyDataChanged(a.id, 5, 5, 5001);
+        ShadowAlarmManager.ScheduledAlarm armed = Shadows.shadowOf(am).getScheduledAlarms().get(0);
+        context.sendBroadcast(Shadows.shadowOf(armed.operation).getSavedIntent());
+        assertNotNull(waitForActivity(5000));
+
+        android.app.NotificationManager nm = context.getSystemService(android.app.NotificationManager.class);
+        for (int i = 0; i < 100 && Shadows.shadowOf(nm).getNotification(a.id) == null; i++) Thread.sleep(50);
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(a.id).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(AlarmRemindFgmActivity.class, tap).setup();
+        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals(RingService.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
     /** A notice's ShowNotice broadcast opens its reminder screen; snooze arms it again ten minutes on. */
     @Test
     public void noticeRingsAndSnoozesTenMinutes() throws Exception {
