@@ -195,6 +195,10 @@ public class AlarmTemperatureView extends View{
 		// Min maps to row 3 and max to row 1, keeping a spare row on each side. Example: 10 and 20
 		// give 5° per row, and 20 maps to 125 + 157.5 - 2 × 52.5 = 177.5.
 		degreePerRow = (max - min) / (gridRows - 3);
+		// Equal highs and lows all map to row 3 whatever the scale, so any non-zero scale will do.
+		if(degreePerRow == 0){
+			degreePerRow = 1;
+		}
 
 		highTrendPath = null;
 		lowTrendPath = null;
