@@ -18,7 +18,14 @@ public class BootReceiver extends BroadcastReceiver {
 		if (action.equals(bootAction)) {
 			// A TimerTask can be scheduled only once, so each instance runs bootTask a single
 			// time, 15 seconds after boot.
-			new Timer().schedule(bootTask, 15000);
+			final Timer timer = new Timer();
+			timer.schedule(bootTask, 15000);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timer.cancel();
+				}
+			}, 15001);
 		}
 	}
 	
