@@ -372,6 +372,10 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 		}
 		// initViews reaches refreshContent through loadAdImage, which reads noticeBean, so the
 		// bean has to be loaded first.
+		if (noticeBean == null) {
+			finish();
+			return;
+		}
 		initViews();
 		// loadAd uses peacockManager, so it must be assigned before loadAd runs.
 		peacockManager = PeacockManager.getInstance(getApplicationContext(), AppConstants.peacockKey);
@@ -459,6 +463,9 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 					noticeBean.cycleWeek = cursor.getInt(24);
 
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return noticeBean;
