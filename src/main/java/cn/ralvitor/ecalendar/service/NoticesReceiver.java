@@ -412,8 +412,9 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 		SnsShareManager shareManager = SnsShareManager.getInstance(context);
 		EventDbManager eventDb = EventDbManager.getInstance(context);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = eventDb.queryShareAlarms(eventId);
+			cursor = eventDb.queryShareAlarms(eventId);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -433,7 +434,10 @@ public class NoticesReceiver extends BroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = BroadcastHelper.createIntent(context, "cn.ralvitor.ecalendar.longshi_CN.ETOUCH.ECALENDAR.DELAY_SHARE");
@@ -778,7 +782,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 					}
 
 					if (isAllDay) {
-						titles.append("10:00" + data.title + " ");
+						titles.append(context.getString(R.string.allday) + "-" + data.title + " ");
 					} else {
 						titles.append(CalendarUtils.formatTwoDigits(data.shour) + ":" + CalendarUtils.formatTwoDigits(data.sminute) + "-" + data.title + " ");
 					}
@@ -869,6 +873,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 			mBuilder.setContentTitle(title).setContentText(context.getString(R.string.notice_notify_text)).setSmallIcon(R.drawable.icon).setAutoCancel(true).setTicker(title)
 					.setContentIntent(resultPendingIntent).setPriority(NotificationCompat.PRIORITY_MAX).setDefaults(-1);
+			notificationManager.notify(data.id, mBuilder.build());
 
 		}
 
