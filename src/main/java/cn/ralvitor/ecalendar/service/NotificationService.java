@@ -356,7 +356,7 @@ public class NotificationService extends Service {
                 String aqi = weathers.environment.aqi;
                 content.setTextViewText(R.id.airNum_tv, aqi);
             } else {
-                if (tempColor > 0)
+                if (tempColor != -100)
                     content.setTextColor(R.id.airNum_tv, tempColor);
             }
         }
