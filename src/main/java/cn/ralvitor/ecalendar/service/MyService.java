@@ -18,6 +18,7 @@ import cn.ralvitor.ecalendar.common.LocationHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.broadcast.BroadcastHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.push.NotificationBuilder;
 import cn.ralvitor.ecalendar.push.PushManager2;
 
 import java.util.Calendar;
@@ -95,7 +96,7 @@ public class MyService extends Service {
 			}else{
 				foregroundId = 0;
 			}
-			Notification notification = new Notification();
+			Notification notification = NotificationBuilder.create(this).build();
 			notification.flags |= Notification.FLAG_NO_CLEAR;
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			// Any failure here is caught and printed, so onStart still reaches PushManager2.init.
@@ -106,7 +107,7 @@ public class MyService extends Service {
 	}
 
 	private void startLowPriorityForeground() {
-		Notification notification = new Notification();
+		Notification notification = NotificationBuilder.create(this).build();
 		if (Build.VERSION.SDK_INT > 16) {
 			notification.priority = Notification.PRIORITY_MIN;
 		}

@@ -195,7 +195,7 @@ public class NotificationService extends Service {
     private void startForegroundCompat() {
         try {
             int id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 257 : 0;
-            Notification notification = new Notification();
+            Notification notification = NotificationBuilder.create(this).build();
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             startForeground(id, notification);

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -41,7 +42,15 @@ public class NotificationServiceWeekly extends Service {
     private void startForegroundCompat() {
         try {
             int id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 257 : 0;
-            Notification notification = new Notification();
+            Notification notification;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                nm.createNotificationChannel(new NotificationChannel("weekly_service", "Weekly notification",
+                        NotificationManager.IMPORTANCE_LOW));
+                notification = new Notification.Builder(this, "weekly_service").build();
+            } else {
+                notification = new Notification();
+            }
             notification.flags |= Notification.FLAG_NO_CLEAR;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             startForeground(id, notification);

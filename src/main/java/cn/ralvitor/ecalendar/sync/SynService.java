@@ -24,6 +24,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.MediaUploader;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
+import cn.ralvitor.ecalendar.push.NotificationBuilder;
 import cn.ralvitor.ecalendar.refactoring.bean.data.MediaItem;
 import cn.ralvitor.ecalendar.sync.account.SyncAccountChecker;
 
@@ -96,7 +97,7 @@ public class SynService extends Service {
             // On API 26+ a service started with startForegroundService must call startForeground
             // with a non-zero id. Passing 0 below 26 posts no foreground notification.
             int e = Build.VERSION.SDK_INT >= 26?259:0;
-            Notification notification = new Notification();
+            Notification notification = NotificationBuilder.create(this).build();
             // FLAG_NO_CLEAR (32) and FLAG_ONGOING_EVENT (2).
             notification.flags |= 32;
             notification.flags |= 2;

@@ -49,7 +49,7 @@ public class DownloadMarketService extends Service {
             if (Build.VERSION.SDK_INT >= 26) {
                 ids = 0x103;
             }
-            Notification notification = new Notification();
+            Notification notification = NotificationBuilder.create(this).build();
             notification.flags |= Notification.FLAG_NO_CLEAR;
 
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
