@@ -50,8 +50,14 @@ public class BackupAndRecoveryActivity extends EFragmentActivity {
             if (backup) {
                 db.execSQL("CREATE TABLE bak." + t + " AS SELECT * FROM main." + t);
             } else {
-                db.execSQL("DELETE FROM main." + t);
-                db.execSQL("INSERT INTO main." + t + " SELECT * FROM bak." + t);
+                db.beginTransaction();
+                try {
+                    db.execSQL("DELETE FROM main." + t);
+                    db.execSQL("INSERT INTO main." + t + " SELECT * FROM bak." + t);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
                 ApplicationManager.notifyDataChanged();
             }
         } finally {
