@@ -44,6 +44,7 @@ import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -307,7 +308,8 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 		sortedContacts.clear();
 		sortedContacts.addAll(contacts);
 
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				ArrayList<BirthdayItem> finalBirthdays = new ArrayList<>();
@@ -318,6 +320,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 				}
 			}
 		});
+		executor.shutdown();
 	}
 
 	private void initViews() {
@@ -346,12 +349,17 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 		allNormalText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This flips only the flag and the header image. The items keep their selected
-				// values, unlike the selectedLayout handler.
+				// This flips the flag, the header image and every item's selected value, like the
+				// selectedLayout handler.
 				allSelected = !allSelected;
+				for (BirthdayItem item : contacts) {
+					item.selected = allSelected;
+				}
 				selectAllImage.setImageResource(allSelected ? R.drawable.check_box_sel
 						: R.drawable.check_box_bg);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		saveButton = (Button) rootView.findViewById(R.id.button_save);
@@ -375,7 +383,9 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 				}
 				selectAllImage.setImageResource(allSelected ? R.drawable.check_box_sel
 						: R.drawable.check_box_bg);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 
 			}
 		});
@@ -435,7 +445,8 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 		protected void onQueryComplete(int token, Object o, final Cursor cursor) {
 			// Moves the work to a worker thread because getPhoneByRawId runs one extra provider
 			// query per row.
-			Executors.newSingleThreadExecutor().execute(new Runnable() {
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new Runnable() {
 				@Override
 				public void run() {
 					if (cursor != null) {
@@ -459,6 +470,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 					}
 				}
 			});
+			executor.shutdown();
 		}
 	}
 
@@ -475,7 +487,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 				Data.CONTENT_URI,
 				new String[] { Phone.NUMBER },
 				Data.MIMETYPE + "='" + Phone.CONTENT_ITEM_TYPE + "' and "
-						+ ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "='" + rawId + "'",
+						+ ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "='" + rawId + "'",
 				null, null);
 		String phoneNumber = "";
 		if (cursor != null && cursor.moveToFirst()) {
@@ -638,11 +650,16 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 				if(position < contacts.size()) {
 					ContactBean contactBean;
 					final BirthdayItem item = contacts.get(position);
-					// Items tied to a contact take their name from contactBeans by phone number.
-					// Other items use their own name and icon.
+					// Items tied to a contact take their name from contactBeans by phone number,
+					// or their own when the number is missing. Other items use their own name and icon.
 					if(item.hasContact){
 						holder.iconLogo.setVisibility(VISIBLE);
 						contactBean = contactBeans.get(item.phoneNumber);
+						if (contactBean == null) {
+							contactBean = new ContactBean();
+							contactBean.name = item.name;
+							contactBean.icon = item.icon;
+						}
 					} else{
 						holder.iconLogo.setVisibility(INVISIBLE);
 						contactBean = new ContactBean();
