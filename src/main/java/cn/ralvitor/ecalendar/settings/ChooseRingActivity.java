@@ -46,6 +46,7 @@ public class ChooseRingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 	
@@ -82,15 +83,13 @@ public class ChooseRingActivity extends Activity {
 					}
 					break;
 				case 4:
-					if (arg2 != 2) {
-						Intent intent = new Intent();
-						Bundle data = new Bundle();
-						data.putString("path", item.path);
-						data.putString("name", item.name);
-						intent.putExtras(data);
-						setResult(RESULT_OK, intent);
-						finish();
-					}
+					Intent intent = new Intent();
+					Bundle data = new Bundle();
+					data.putString("path", item.path);
+					data.putString("name", item.name);
+					intent.putExtras(data);
+					setResult(RESULT_OK, intent);
+					finish();
 					break;
 				default:
 					break;
@@ -107,6 +106,7 @@ public class ChooseRingActivity extends Activity {
 	 */
 	final void loadDirectory(String rootDirName) {
 		this.setTitle(rootDirName);
+		rootDir = new File(rootDirName);
 		fileList.clear();
 		File[] files = new File(rootDirName).listFiles();
 		// listFiles returns null for an unreadable or missing folder, and then only the three
