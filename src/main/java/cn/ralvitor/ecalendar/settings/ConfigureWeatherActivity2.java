@@ -88,7 +88,7 @@ public class ConfigureWeatherActivity2 extends Activity  implements OnClickListe
         numText = (TextView) findViewById(R.id.tv_widgetset_num);
         
         seekBar = (SeekBar) findViewById(R.id.sb_widgetset_seekBar);
-        seekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(numText, imgBg4x4, a -> alpha = a));
+        seekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(numText, imgBg4x2, a -> alpha = a));
         
         ImageView imgBg = (ImageView) findViewById(R.id.img_widgetset_bg);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);            
