@@ -29,9 +29,11 @@ class DownloadProgressListener implements DownloadMarketService.DownloadListener
 
     @Override
     public void onFinish(String name, String extra) {
+        DownloadTask task = DownloadQueue.getTask(activity.downloadUrl);
+        if (task == null || task.downloadedSize < task.totalSize) return;
         activity.installProgressBar.setProgress(100);
         activity.installProgressText.setText(R.string.apps_install);
-        activity.installApk(DownloadQueue.getTask(activity.downloadUrl).path, activity.downloadUrl);
+        activity.installApk(task.path, activity.downloadUrl);
     }
 
     @Override
