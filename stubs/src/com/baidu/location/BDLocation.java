@@ -3,7 +3,11 @@ package com.baidu.location;
 
 public class BDLocation {
     public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeOffLineLocationFail = 67;
+    public static final int TypeOffLineLocationNetworkFail = 68;
     public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerError = 167;
 
     int locType = TypeCriteriaException;
     double latitude;

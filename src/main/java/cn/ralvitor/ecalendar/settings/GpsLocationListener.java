@@ -14,7 +14,10 @@ class GpsLocationListener implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation location) {
         view.stopLocation();
-        if (location == null || location.getLocType() == BDLocation.TypeCriteriaException) {
+        int type = location == null ? BDLocation.TypeCriteriaException : location.getLocType();
+        if (type == BDLocation.TypeCriteriaException || type == BDLocation.TypeNetWorkException
+                || type == BDLocation.TypeServerError || type == BDLocation.TypeOffLineLocationFail
+                || type == BDLocation.TypeOffLineLocationNetworkFail) {
             view.handler.obtainMessage(3).sendToTarget();
             return;
         }
