@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user browse external storage for an audio file to use as a ringtone. Only folders and
@@ -122,18 +123,17 @@ public class ChooseRingActivity extends Activity {
 					item.name = f.getName();
 					item.path = f.getAbsolutePath();
 					long fileSize = f.length();
-					// Sizes are shown with a truncated two-digit fraction that is not zero-padded.
-					// 999 gives "999B", 1000 gives "0.97K", 1536 gives "1.50K", 1050 gives "1.2K"
-					// (meaning 1.02), and 1572864 gives "1.50M".
+					// Sizes are shown with a truncated two-digit fraction. 999 gives "999B", 1000
+					// gives "0.97K", 1536 gives "1.50K", 1050 gives "1.02K", and 1572864 gives "1.50M".
 					if (fileSize < 1000) {
 						item.size = fileSize + "B";
 					} else if (fileSize < 1024 * 1000) {
 						item.size = fileSize / 1024 + "."
-								+ (fileSize % 1024) * 100 / 1024 + "K";
+								+ String.format(Locale.US, "%02d", (fileSize % 1024) * 100 / 1024) + "K";
 					} else {
 						item.size = fileSize / (1024 * 1024) + "."
-								+ (fileSize % (1024 * 1024)) * 100
-								/ (1024 * 1024) + "M";
+								+ String.format(Locale.US, "%02d", (fileSize % (1024 * 1024)) * 100
+								/ (1024 * 1024)) + "M";
 					}
 
 					// Type codes: 1 image, 2 web text, 3 package, 4 audio, 5 other, 6 folder, 7

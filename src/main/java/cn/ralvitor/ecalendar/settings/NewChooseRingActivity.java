@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user pick a ringtone from two pages: system audio on page 0 and external-storage audio
@@ -327,8 +328,8 @@ public class NewChooseRingActivity extends EFragmentActivity implements
         initViews();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(getResources().getString(R.string.getSysMusic));
-        // Only the handler's message 0 dismisses this dialog, and that message is sent after the
-        // permission is granted.
+        // The handler's message 0 dismisses this dialog once the permission is granted. When it
+        // is refused, the dialog is dismissed after the system rings are bound.
         progressDialog.show();
         requestStoragePermission();
         // The local list is cleared in place rather than replaced, because localAdapter holds the
@@ -340,6 +341,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements
                 String action = intent.getAction();
                 if ("cn.ralvitor.ecalendar.longshi_CN_ETOUCH_ECALENDAR_WEATHERWIDGET_SDCARD_CHANGE"
                         .equals(action)) {
+                    localSelected = 0;
                     localRingList.clear();
                     loadLocalRingData();
                     if (localAdapter != null) {
@@ -652,11 +654,11 @@ public class NewChooseRingActivity extends EFragmentActivity implements
                 if ((size / 1000) < 1) {
                     sizeText = size + "B";
                 } else if ((size / 1024) < 1000) {
-                    sizeText = (size / 1024) + "." + (size % 1024) * 100 / 1024
+                    sizeText = (size / 1024) + "." + String.format(Locale.US, "%02d", (size % 1024) * 100 / 1024)
                             + "K";
                 } else {
-                    sizeText = size / 1024 / 1024 + "." + size % (1024 * 1024)
-                            * 100 / (1024 * 1024) + "M";
+                    sizeText = size / 1024 / 1024 + "." + String.format(Locale.US, "%02d", size % (1024 * 1024)
+                            * 100 / (1024 * 1024)) + "M";
                 }
                 tempRing.sizeText = sizeText;
 
@@ -715,11 +717,11 @@ public class NewChooseRingActivity extends EFragmentActivity implements
                 if ((size / 1000) < 1) {
                     sizeText = size + "B";
                 } else if ((size / 1024) < 1000) {
-                    sizeText = (size / 1024) + "." + (size % 1024) * 100 / 1024
+                    sizeText = (size / 1024) + "." + String.format(Locale.US, "%02d", (size % 1024) * 100 / 1024)
                             + "K";
                 } else {
-                    sizeText = size / 1024 / 1024 + "." + size % (1024 * 1024)
-                            * 100 / (1024 * 1024) + "M";
+                    sizeText = size / 1024 / 1024 + "." + String.format(Locale.US, "%02d", size % (1024 * 1024)
+                            * 100 / (1024 * 1024)) + "M";
                 }
                 tempRing.sizeText = sizeText;
                 matchSelected(fileNameFormat, systemRingList.size(), 0);
@@ -741,7 +743,8 @@ public class NewChooseRingActivity extends EFragmentActivity implements
     /** 检查外部存储权限 */
     public void requestStoragePermission() {
         // When the permission is granted, the system list is cleared and reloaded, then message 0
-        // hands over to the handler. When it is refused, only a toast is shown.
+        // hands over to the handler. When it is refused, a toast is shown, the system rings are
+        // bound, the local list holds only the default entry and the dialog is dismissed.
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .a(grant -> {
@@ -751,6 +754,17 @@ public class NewChooseRingActivity extends EFragmentActivity implements
                         handler.sendEmptyMessage(0);
                     } else {
                         CalendarUtils.showToast(this.getApplicationContext(), "请开启存储权限");
+                        systemRingList.clear();
+                        loadInternalRings();
+                        systemAdapter = new RingAdapter(systemRingList, 0);
+                        systemMusicList.setAdapter(systemAdapter);
+                        localRingList.clear();
+                        localRingList.add(new RingItem(getResources().getString(
+                                R.string.useDefaultRing), getResources().getString(
+                                R.string.useDefaultRing), "", ""));
+                        localAdapter = new RingAdapter(localRingList, 1);
+                        localMusicList.setAdapter(localAdapter);
+                        progressDialog.dismiss();
                     }
                 }, Throwable::printStackTrace);
     }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,22 @@ public class SettingsJobsTest {
 
         RemindSettingActivity remind = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
         assertEquals("Bell", ((TextView) remind.findViewById(R.id.tv_me_ring)).getText().toString());
+    }
+
+    /** Storage refused: the system rings still list and the loading dialog closes. */
+    @Test
+    public void ringChooserListsSystemRingsWhenStorageIsRefused() throws Exception {
+        File ring = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bell.mp3");
+        new FileOutputStream(ring).close();
+        AudioProvider.path = ring.getAbsolutePath();
+        Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+        NewChooseRingActivity chooser = Robolectric.buildActivity(NewChooseRingActivity.class).setup().get();
+        chooser.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, chooser.systemMusicList.getAdapter().getCount());
+        assertFalse(chooser.progressDialog.isShowing());
     }
 
     @Test
