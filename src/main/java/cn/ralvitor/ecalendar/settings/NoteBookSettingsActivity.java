@@ -183,8 +183,15 @@ public class NoteBookSettingsActivity extends EFragmentActivity {
 							oldPswEdit.requestFocus();
 						}
 					} else {
-						// Outside mode 1 only the length and the repeat match are checked, and
-						// success closes the screen with RESULT_OK.
+						// Outside mode 1 the old password, the length and the repeat match are
+						// checked, and success closes the screen with RESULT_OK.
+						if (!oldPswEdit.getText().toString().equals(settingsPrefs.getNotebookPassword())) {
+							CalendarUtils.showToast(getApplicationContext(),
+									getResources().getString(R.string.wrongPassword));
+							oldPswEdit.setText("");
+							oldPswEdit.requestFocus();
+							return;
+						}
 						if (newPswEdit.getText().toString().trim().length() < 6) {
 							CalendarUtils.showToast(NoteBookSettingsActivity.this,
 									"密码长度不够");
@@ -247,7 +254,7 @@ public class NoteBookSettingsActivity extends EFragmentActivity {
 					}
 					break;
 				case R.id.button3:
-					if (mode == 1) {
+					if (mode == 2) {
 						if (oldPswEdit.getText().toString().equals(settingsPrefs.getNotebookPassword())) {
 							// Clears both the password and the stored email, then closes with
 							// RESULT_OK.

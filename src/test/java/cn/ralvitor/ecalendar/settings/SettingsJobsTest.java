@@ -217,6 +217,7 @@ public class SettingsJobsTest {
         NoteBookSettingsActivity screen = Robolectric.buildActivity(NoteBookSettingsActivity.class).setup().get();
         android.widget.EditText newPsw = screen.findViewById(R.id.editText_notebookSettins_newPsw);
         android.widget.EditText repeat = screen.findViewById(R.id.editText_notebookSettins_repeatNewPsw);
+        ((android.widget.EditText) screen.findViewById(R.id.editText_notebookSettins_oldPsw)).setText("123456");
         newPsw.setText("abc");
         repeat.setText("abc");
         screen.findViewById(R.id.button1).performClick();
@@ -226,6 +227,17 @@ public class SettingsJobsTest {
         repeat.setText("abcdef");
         screen.findViewById(R.id.button1).performClick();
         assertEquals("abcdef", settings.getNotebookPassword());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void notebookPasswordIsClearedWithTheOldPassword() {
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.setNotebookPassword("123456");
+        NoteBookSettingsActivity screen = Robolectric.buildActivity(NoteBookSettingsActivity.class).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.editText_notebookSettins_oldPsw)).setText("123456");
+        screen.findViewById(R.id.button3).performClick();
+        assertEquals("", settings.getNotebookPassword());
         assertTrue(screen.isFinishing());
     }
 
