@@ -87,6 +87,29 @@ public class CalendarStartTest {
         assertEquals(ECalendar.class.getName(), next(screens.open(LoadingActivity.class, launcher)));
     }
 
+    /** Tapping "use now" in the countdown's last second, with its final tick already queued, opens the calendar once. */
+    @Test
+    public void lastSecondTapOnTheThemeChoiceOpensTheCalendarOnce() throws Exception {
+        StubApi.use();
+        GuideActivity guide = screens.open(GuideActivity.class, null);
+        View themes = guide.pages.get(guide.pages.size() - 1);
+        android.widget.Button useNow = themes.findViewById(R.id.button_usenow);
+        Looper main = Looper.getMainLooper();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!useNow.getText().toString().endsWith("(1)") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(main).idle();
+        }
+        Thread.sleep(1500);
+        useNow.performClick();
+        shadowOf(main).idle();
+        int calendars = 0;
+        for (Intent i; (i = shadowOf(guide).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && ECalendar.class.getName().equals(i.getComponent().getClassName())) calendars++;
+        }
+        assertEquals(1, calendars);
+    }
+
     @Test
     @Config(application = ApplicationManager.class)
     public void overlayGuideMarksItselfSeenAndClosesOnTheSecondTap() {

@@ -145,6 +145,7 @@ public class ThemeSelectView extends RelativeLayout implements View.OnClickListe
                     }
 
                 }
+                handler.removeMessages(DEFAULTTHTME);
                 clickTime = System.currentTimeMillis();
                 Intent intent = new Intent(context, RegistAndLoginActivity.class);
                 ((GuideActivity) context).startActivityForResult(intent, 2);
@@ -247,6 +248,7 @@ public class ThemeSelectView extends RelativeLayout implements View.OnClickListe
         countdown = 10;
         useNowButton.setText(context.getString(R.string.justuse) + "(" + countdown + ")");
         startCountdown(1000, 1000);
+        handler.removeMessages(DEFAULTTHTME);
         handler.sendEmptyMessageDelayed(SELECTTHTME, 10000);
         ((GuideActivity) context).guideTimestamp = System.currentTimeMillis();
         delayMillis = 10000;
@@ -286,6 +288,7 @@ public class ThemeSelectView extends RelativeLayout implements View.OnClickListe
                 countdownTask.cancel();
             }
         }
+        handler.removeMessages(DEFAULTTHTME);
         SettingsManager.getInstance(context).setThemeColor(AppConstants.themeColor);
         AlarmHelper alarmHelper = AlarmHelper.getInstance(context.getApplicationContext());
         // The guide flag is cleared before switching to the main screen.
