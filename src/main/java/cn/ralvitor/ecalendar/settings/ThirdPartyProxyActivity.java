@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,7 +68,11 @@ public class ThirdPartyProxyActivity extends EFragmentActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(proxyIntent);
+                    try {
+                        startActivity(proxyIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // 目标应用未安装或Intent为空时，直接关闭本页
+                    }
                     ThirdPartyProxyActivity.this.finish();
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);//启动过场动画
                 }
