@@ -112,6 +112,12 @@ public class BgSettingFragment extends Fragment{
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
+
 	private void initView(){
 		rootView = layoutInflater.inflate(R.layout.view_themesetting, null);
 		loadingLayout = (LinearLayout)rootView.findViewById(R.id.layout_loading);
@@ -386,8 +392,11 @@ public class BgSettingFragment extends Fragment{
         if (!themeFile.exists()) {    
         	themeFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(themeFile, true);    
-            fos.write((themeListData.themes.get(index).getContent().trim()).getBytes("utf-8"));    
-            fos.close();    
+            try {
+                fos.write((themeListData.themes.get(index).getContent().trim()).getBytes("utf-8"));    
+            } finally {
+                fos.close();    
+            }
         }
 	}
 
