@@ -28,12 +28,12 @@ class DownloadThemeTask implements Runnable {
         File part = new File(dirPath + "theme.part");
         try {
             URLConnection c = new URL(fileUrl).openConnection();
-            int size = Math.max(c.getContentLength(), 1), done = 0;
+            int length = c.getContentLength(), size = Math.max(length, 1), done = 0;
             try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; done += n) {
                     out.write(buf, 0, n);
-                    fragment.postThemeUpdate("", done * 100 / size);
+                    fragment.postThemeUpdate("", length > 0 ? (int) ((long) done * 100 / size) : 0);
                 }
             }
             part.renameTo(target);
