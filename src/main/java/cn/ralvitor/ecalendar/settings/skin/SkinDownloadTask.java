@@ -12,18 +12,20 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 class SkinDownloadTask extends Thread {
     private final WidgetSkinFragment fragment;
     private final String skinId;
+    private final String url;
 
     SkinDownloadTask(WidgetSkinFragment fragment, Context context, String skinId, int versionCode) {
         this.fragment = fragment;
         this.skinId = skinId;
-    }
-
-    @Override
-    public void run() {
         String url = null;
         for (SkinItem item : fragment.skinAdapter.items) {
             if (item.id.equals(skinId)) url = item.url;
         }
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
         try (InputStream in = new URL(url).openStream()) {
             WidgetSkinLoader.unzip(in, new File(AppConstants.SKIN_DIR + "skin_" + skinId));
             fragment.handler.sendEmptyMessage(24);
