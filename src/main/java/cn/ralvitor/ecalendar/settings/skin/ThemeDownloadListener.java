@@ -39,10 +39,11 @@ class ThemeDownloadListener implements DownloadMarketService.DownloadListener {
         onError(name);
     }
 
-    /** Either way the download is over: the list reloads. */
+    /** Either way the download is over: the list reloads, unless the fragment is gone. */
     @Override
     public void onError(String name) {
         ThemeSettingFragment.themeStates.clear();
+        if (fragment.executor.isShutdown()) return;
         fragment.executor.execute(new InstalledThemesTask(fragment));
         fragment.loadThemes(true);
     }

@@ -100,6 +100,12 @@ public class ThemeSettingFragment extends Fragment{
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
+
 	private void initView(){		
 		rootView = layoutInflater.inflate(R.layout.view_themesetting, null);
 		if(themeStates == null)
