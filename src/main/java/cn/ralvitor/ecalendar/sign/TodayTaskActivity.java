@@ -115,6 +115,7 @@ public class TodayTaskActivity extends EFragmentActivity.EFragmentWrapper {
 			task_status.setVisibility(View.VISIBLE);
 			
 			TextView task_desc = (TextView) vh.getView(R.id.textView_tips);
+			task_desc.setVisibility(View.VISIBLE);
 			if("ZHWNL_CHECKIN".equals(task.taskCode)){
 				task_desc.setText(getString(R.string.sign_task_tips1));
 			}else if("ZHWNL_SHARE".equals(task.taskCode)){
