@@ -172,6 +172,9 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 
