@@ -70,6 +70,7 @@ public class BindingPhoneSecondActivity extends EFragmentActivity implements Vie
 	LoginManager userSession;
 	
 	Handler handler = new BindSecondHandler(this);
+	private Timer focusTimer;
     
 	private void initViews() {
 		telNumberText = (TextView) findViewById(R.id.text_tel_number);
@@ -175,8 +176,23 @@ public class BindingPhoneSecondActivity extends EFragmentActivity implements Vie
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
 		// FocusTaskSecond is scheduled once, 300 ms later, on a Timer thread.
-		Timer timer = new Timer();
-		timer.schedule(new FocusTask(this, view), 300);
+		if (focusTimer != null) {
+			focusTimer.cancel();
+		}
+		focusTimer = new Timer();
+		focusTimer.schedule(new FocusTask(this, view), 300);
+    }
+
+    @Override
+    public void onDestroy() {
+    	if (focusTimer != null) {
+    		focusTimer.cancel();
+    		focusTimer = null;
+    	}
+    	if (currentActivity == this) {
+    		currentActivity = null;
+    	}
+    	super.onDestroy();
     }
     /**
      * Each call starts a new request thread.
