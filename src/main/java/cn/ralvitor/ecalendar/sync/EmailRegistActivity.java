@@ -27,6 +27,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,6 +133,8 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		phoneRegistView.setOnClickListener(this);
 		titleView.setText(getResources().getString(R.string.login_activity_5));
 		registButton.setVisibility(View.VISIBLE);
+		if (!TextUtils.isEmpty(email))
+			emailInput.setText(email);
 		focusView(emailInput);
 		emailInput.setupAdapter();
 		showAccountDropdown();
@@ -259,8 +262,15 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
 		// Focus is requested now and again 300 ms later from a new Timer thread on every call.
-		Timer timer = new Timer();
-		timer.schedule(new FocusTask(this, v), 300);
+		final Timer timer = new Timer();
+		final TimerTask focusTask = new FocusTask(this, v);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				focusTask.run();
+				timer.cancel();
+			}
+		}, 300);
 	}
 
 	private void login(Context context, String email, String password) {
