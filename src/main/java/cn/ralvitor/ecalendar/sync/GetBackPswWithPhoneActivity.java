@@ -110,6 +110,7 @@ public class GetBackPswWithPhoneActivity extends EFragmentActivity.EFragmentWrap
 
 	@Override
 	protected void onDestroy() {
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 
