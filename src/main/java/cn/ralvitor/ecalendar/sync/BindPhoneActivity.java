@@ -25,8 +25,6 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.eloader.image.ETImageView;
 
-import java.util.Timer;
-
 /**
  * First step of binding or changing a phone number: sends an SMS code, then verifies it together
  * with the number.
@@ -267,9 +265,8 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
     	view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
-		// FocusTask is also scheduled once, 300 ms later, on a Timer thread.
-		Timer timer = new Timer();
-		timer.schedule(new FocusTask(this, view), 300);
+		// FocusTask is also run once, 300 ms later, through the handler.
+		handler.postDelayed(new FocusTask(this, view), 300);
     }
     
     /**

@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,8 +77,7 @@ public class GetBackPswWithEmailActivity extends EFragmentActivity.EFragmentWrap
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new FocusTask(this, v), 300);
+		handler.postDelayed(new FocusTask(this, v), 300);
 	}
 
 	private void initViews() {

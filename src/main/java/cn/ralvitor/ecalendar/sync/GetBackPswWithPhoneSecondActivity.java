@@ -74,8 +74,7 @@ public class GetBackPswWithPhoneSecondActivity extends EFragmentActivity.EFragme
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new FocusTask(this, v), 300);
+		handler.postDelayed(new FocusTask(this, v), 300);
 	}
 
 	@Override

@@ -16,8 +16,6 @@ import cn.ralvitor.ecalendar.common.LoadingView;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-import java.util.Timer;
-
 /**
  * 
  * 说明：手机登录注册第二页
@@ -39,8 +37,8 @@ public class PhoneRegistASecondActivity extends EFragmentActivity.EFragmentWrapp
 		phoneText = (TextView) findViewById(R.id.text_tel_number);
 		phoneText.setText(phoneNumber);
 		passwordEdit = (EditText) findViewById(R.id.et_pws);
-		// rootLayout requests focus right after this, so it ends up holding focus when both timers
-		// fire.
+		// rootLayout requests focus right after this, so it ends up holding focus when both delayed
+		// tasks run.
 		showKeyboardFor(passwordEdit);
 		rootLayout = (LinearLayout)findViewById(R.id.linearLayout_root);
 		showKeyboardFor(rootLayout);
@@ -122,7 +120,6 @@ public class PhoneRegistASecondActivity extends EFragmentActivity.EFragmentWrapp
         v.setFocusable(true);
         v.setFocusableInTouchMode(true);
         v.requestFocus();
-        Timer timer = new Timer();
-        timer.schedule(new FocusTask(this, v), 300);
+        uiHandler.postDelayed(new FocusTask(this, v), 300);
     }
 }
