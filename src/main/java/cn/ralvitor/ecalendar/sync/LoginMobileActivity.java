@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Hashtable;
@@ -50,6 +51,7 @@ public class LoginMobileActivity extends EFragmentActivity {
     LoadingView mLoadingView;
     FrameLayout mRootLayout;
     private CountDownTimer countDownTimer;
+    private Disposable mCodeDisposable;
 
     /**
      * The number arrives already passed through doTheEncrypt. Only status 1000 starts the
@@ -57,7 +59,7 @@ public class LoginMobileActivity extends EFragmentActivity {
      */
     private void requestSmsCode(String phone, String type) {
         // the request runs on an io thread, the reply is handled on the main thread
-        Observable.<String>create(emitter -> {
+        mCodeDisposable = Observable.<String>create(emitter -> {
             Hashtable<String, String> ht = new Hashtable<>();
             ht.put("usr", phone);
             ht.put("app_key", "YOUR_APP_KEY");
@@ -193,6 +195,9 @@ public class LoginMobileActivity extends EFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancel the timer so its pending ticks stop once the activity is destroyed.
+        if (mCodeDisposable != null) {
+            mCodeDisposable.dispose();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
