@@ -522,10 +522,10 @@ public class ManagerLoginUserActivity extends EFragmentActivity implements andro
 				festivalNoticeTotal = parseIntOrZero(json.getString("festival"))+parseIntOrZero(json.getString("notice"));
 				
 				noteCount=json.getString("note").equals("")?0:Integer.valueOf(json.getString("note"));
-				// The ternary binds more loosely than +, so "rec" is added only when "event" is
-				// non-empty. For example, event "3" with rec 2 gives 5, but event "" gives 0. A
+				// The ternary is parenthesised, so "rec" is added even when "event" is empty. For
+				// example, event "3" with rec 2 gives 5, and event "" with rec 2 gives 2. A
 				// missing "rec" counts as 0.
-				eventCount=json.getString("event").equals("")?0:Integer.valueOf(json.getString("event"))+json.optInt("rec");
+				eventCount=(json.getString("event").equals("")?0:Integer.valueOf(json.getString("event")))+json.optInt("rec");
 				festivalNoticeCount = festivalNoticeTotal;
 				todoCount=json.getString("todo").equals("")?0:Integer.valueOf(json.getString("todo"));
 
