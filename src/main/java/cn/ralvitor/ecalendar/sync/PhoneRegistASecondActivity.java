@@ -76,6 +76,10 @@ public class PhoneRegistASecondActivity extends EFragmentActivity.EFragmentWrapp
 				return;
 			}
 			
+			if (!agreementCheck.isChecked()) {
+				CalendarUtils.showToast(this, R.string.login_agree_tip);
+				return;
+			}
 			//对应注册
 			registerAccount(phoneNumber, passwordEdit.getText().toString().trim());
 		}else if (v == agreementRow) {

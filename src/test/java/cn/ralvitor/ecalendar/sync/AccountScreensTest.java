@@ -137,6 +137,7 @@ public class AccountScreensTest {
         click(second, R.id.btn_phone_regist);
         assertNotNull(((EditText) second.findViewById(R.id.et_pws)).getError());
         type(second, R.id.et_pws, "secret1");
+        ((CheckBox) second.findViewById(R.id.checkBox_xieyi)).setChecked(true);
         click(second, R.id.btn_phone_regist);
         StubApi.await(second::isFinishing);
         assertTrue(first.isFinishing());
