@@ -46,6 +46,7 @@ public class PhoneRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	private TextView oldUserLoginText;
 	private RelativeLayout stepOneLayout;
 	IdentifyCountDownTimer identifyTimer;
+	private final Timer focusTimer = new Timer();
 	/**
 	 * Holds the most recently created instance; it is assigned in onCreate.
 	 */
@@ -146,6 +147,7 @@ public class PhoneRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	
 	@Override
 	protected void onDestroy() {
+		focusTimer.cancel();
 		super.onDestroy();
 	}
 	
@@ -192,9 +194,9 @@ public class PhoneRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
-		// java.util.Timer runs FocusViewTask on its own background thread after 300 ms. Each call
-		// creates a new Timer.
-		new Timer().schedule(new FocusTask(this, v), 300);
+		// java.util.Timer runs FocusViewTask on its own background thread after 300 ms. All calls
+		// share focusTimer, which is cancelled in onDestroy.
+		focusTimer.schedule(new FocusTask(this, v), 300);
 	}
 
 	/**
