@@ -137,7 +137,6 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 			emailInput.setText(email);
 		focusView(emailInput);
 		emailInput.setupAdapter();
-		showAccountDropdown();
 		// The clear button is hidden here only when the field starts empty; this method never
 		// shows it again.
 		if (TextUtils.isEmpty(emailInput.getText().toString()))
@@ -233,6 +232,12 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 		// Dismissed on pause so the suggestion popup is not left showing while the screen is in
 		// the background.
 		dismissAccountDropdown();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showAccountDropdown();
 	}
 
 	private boolean isPasswordValid(String password) {

@@ -207,7 +207,6 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
       showLastLoginType();
     }
     this.accountInput.setupAdapter();
-    resumeAccountInput();
     // The clear button is hidden only if the account field is still empty after prefilling.
     if (TextUtils.isEmpty(this.accountInput.getText().toString())) {
       this.clearNameButton.setVisibility(8);
@@ -462,6 +461,7 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
   protected void onResume()
   {
     super.onResume();
+    resumeAccountInput();
     // Only runs the stored Weixin login when the flag was set while this screen was in the
     // background.
     if (pendingOauthResume) resumeOauthLogin();
