@@ -653,6 +653,7 @@ public class AlarmSettingActivity extends EGuideDataFragmentActivity implements 
                 e.printStackTrace();
             }
         }
+        sleepTypeIndex = sleepType;
         sleepTypeView.setText(sleepTypes[sleepType]);
 
         int intervalMinutes = intervalSeconds / 60;
@@ -792,9 +793,6 @@ public class AlarmSettingActivity extends EGuideDataFragmentActivity implements 
         int[] nowParts = currentDateTimeFields();
         int hour24 = alarmData.shour;
         int minute = minuteWheel.getCurrentItem();
-        if (!is24Hour && !amLabel.equals(hourWheel.getLeftLabel())) {
-            hour24 += 13;
-        }
         // A one-shot alarm whose time is at or before the current minute is moved to tomorrow.
         // Both the start and next dates take that date, so saveAlarm builds the stored time from
         // it.
