@@ -428,8 +428,13 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 				alarm.nextDay = alarmTime.getDate();
 				alarm.nextHour = alarmTime.getHours();
 				alarm.nextMinute = alarmTime.getMinutes();
-				// The leap prefix is never added here; isSolar only chooses solar or lunar text.
-				alarm.dateText = formatDate((alarm.isSolar == 1), alarm.nextYear,alarm. nextMonth, alarm.nextDay, false);
+				// isSolar chooses solar or lunar text; lunar text is converted from the trigger date.
+				if (alarm.isSolar == 1) {
+					alarm.dateText = formatDate(true, alarm.nextYear,alarm. nextMonth, alarm.nextDay, false);
+				} else {
+					long[] lInfo = new CnNongLiManager().calGongliToNongli(alarm.nextYear, alarm.nextMonth, alarm.nextDay);
+					alarm.dateText = formatDate(false, (int) lInfo[0], (int) lInfo[1], (int) lInfo[2], lInfo[6] == 1);
+				}
 				
 				upcomingAlarms.add(alarm);
 			} while (cursor.moveToNext());//把数据表的数据装进数组
@@ -641,6 +646,15 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (clockReceiver != null && activity != null) {
+			activity.unregisterReceiver(clockReceiver);
+			clockReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 }
