@@ -59,6 +59,7 @@ class AstroPage implements ObservableScrollView.ScrollViewListener {
         contentText.setText("加载中…");
         new Thread(() -> {
             String text;
+            boolean failed = false;
             try (Response response = CLIENT.newCall(new Request.Builder()
                     .url(ApiConfig.baseUrl + "astro/v1/fortune?index=" + index + "&type=" + type).build()).execute()) {
                 JSONObject json = new JSONObject(response.body().string());
@@ -67,10 +68,12 @@ class AstroPage implements ObservableScrollView.ScrollViewListener {
                         : json.optString("desc");
             } catch (Exception e) {
                 text = "网络不给力，请稍后再试";
-                loadedIndex = -1;
+                failed = true;
             }
             final String shown = text;
+            final boolean retry = failed;
             scrollView.post(() -> {
+                if (retry && index == loadedIndex) loadedIndex = -1;
                 if (!released && index == activity.astroIndex) contentText.setText(shown);
             });
         }).start();
