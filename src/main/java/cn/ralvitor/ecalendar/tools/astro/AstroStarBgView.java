@@ -45,7 +45,7 @@ public class AstroStarBgView extends View
     private Path firstPath, secondPath;
     private PathMeasure pathMeasure;
     private int firstDotPos, secondDotPos, firstDotOverflow, secondDotOverflow;
-    private boolean running = false;
+    private volatile boolean running = false;
     private int viewWidth, viewHeight;
 
 public AstroStarBgView(Context context)
@@ -115,8 +115,10 @@ public void run() {
       // Each dot advances 2px per 80 ms tick. An interrupt is logged and the loop goes on while
       // running is true.
       Thread.sleep(80L);
-      firstDotPos = (this.firstDotPos + 2);
-      secondDotPos = (this.secondDotPos + 2);
+      synchronized (this) {
+        firstDotPos = (this.firstDotPos + 2);
+        secondDotPos = (this.secondDotPos + 2);
+      }
     }
     catch (InterruptedException e) {
       e.printStackTrace();
@@ -190,7 +192,7 @@ private void initView(Context context)
   this.secondDotPos = (int)(this.pathMeasure.getLength() / 2.0F);
 }
 
-private void drawOrbitDots(Canvas canvas)
+private synchronized void drawOrbitDots(Canvas canvas)
 {
     canvas.drawPath(this.firstPath, this.pathPaint);
     canvas.drawPath(this.secondPath, this.pathPaint);
