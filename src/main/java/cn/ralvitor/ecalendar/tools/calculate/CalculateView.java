@@ -105,7 +105,13 @@ class CalculateView implements View.OnClickListener {
         if (mode == 1) {
             String s = daysEdit.getText().toString().trim();
             if (TextUtils.isEmpty(s) || "-".equals(s)) return;
-            c.add(Calendar.DATE, Integer.parseInt(s));
+            int dayCount;
+            try {
+                dayCount = Integer.parseInt(s);
+            } catch (NumberFormatException ex) {
+                return;
+            }
+            c.add(Calendar.DATE, dayCount);
             resultText.setText(format(new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)}) + " " + lunarText(c));
         } else if (mode == 2) {
             Calendar e = Calendar.getInstance();

@@ -87,4 +87,14 @@ public class CalculateActivityTest {
         calc.performClick();
         assertEquals("2023-03-22 农历癸卯年闰二月初一", result.getText().toString());
     }
+
+    /** A day count too long for an int leaves the result empty instead of crashing the screen. */
+    @Test
+    public void overlongDayCountIsIgnored() {
+        CalculateActivity activity = Robolectric.buildActivity(CalculateActivity.class).setup().get();
+        LinearLayout content = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.linearLayout2)).getChildAt(0);
+        ((EditText) content.getChildAt(3)).setText("99999999999");
+        content.getChildAt(4).performClick();
+        assertEquals("", ((TextView) content.getChildAt(5)).getText().toString());
+    }
 }
