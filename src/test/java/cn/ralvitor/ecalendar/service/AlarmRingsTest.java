@@ -61,9 +61,8 @@ public class AlarmRingsTest {
         return false;
     }
 
-    /** A daily alarm with a 5-minute snooze rings through its armed broadcast; snooze, then close. */
-    @Test
-    public void armedAlarmRingsSnoozesAndCloses() throws Exception {
+    /** A daily alarm set for this minute with the given snooze interval, armed, and its armed broadcast sent. */
+    private AlarmBean dailyAlarmRingingNow(int interval) throws Exception {
         ApplicationManager.appContext = context;
         AlarmSetTest.resetReminderManager();
         Calendar now = Calendar.getInstance();
@@ -78,13 +77,19 @@ public class AlarmRingsTest {
         a.shour = a.nhour = now.get(Calendar.HOUR_OF_DAY);
         a.sminute = a.nminute = now.get(Calendar.MINUTE);
         a.flag = 5;
-        a.dataAlarmBean.interval = 300;
+        a.dataAlarmBean.interval = interval;
         a.data = a.toDataString();
         a.id = (int) EventDbManager.getInstance(context).insertEvent(a);
         AlarmSyncManager.getInstance(context).notifyDataChanged(a.id, 5, 5, 5001);
         ShadowAlarmManager.ScheduledAlarm armed = Shadows.shadowOf(am).getScheduledAlarms().get(0);
-
         context.sendBroadcast(Shadows.shadowOf(armed.operation).getSavedIntent());
+        return a;
+    }
+
+    /** A daily alarm with a 5-minute snooze rings through its armed broadcast; snooze, then close. */
+    @Test
+    public void armedAlarmRingsSnoozesAndCloses() throws Exception {
+        AlarmBean a = dailyAlarmRingingNow(300);
         Intent ring = waitForActivity(5000);
         assertNotNull(ring);
         assertEquals(AlarmRemindFgmActivity.class.getName(), ring.getComponent().getClassName());
@@ -112,25 +117,7 @@ public class AlarmRingsTest {
     /** The ringing alarm's status-bar entry opens its screen with the ring stopped, not started again. */
     @Test
     public void alarmOpenedFromItsNotificationDoesNotRingAgain() throws Exception {
-        ApplicationManager.appContext = context;
-        AlarmSetTest.resetReminderManager();
-        Calendar now = Calendar.getInstance();
-        AlarmBean a = new AlarmBean();
-        a.isRing = 2;
-        a.isNormal = 1;
-        a.cycle = 3;
-        a.cycleWeek = 127;
-        a.syear = a.nyear = now.get(Calendar.YEAR);
-        a.smonth = a.nmonth = now.get(Calendar.MONTH) + 1;
-        a.sdate = a.ndate = now.get(Calendar.DATE);
-        a.shour = a.nhour = now.get(Calendar.HOUR_OF_DAY);
-        a.sminute = a.nminute = now.get(Calendar.MINUTE);
-        a.flag = 5;
-        a.data = a.toDataString();
-        a.id = (int) EventDbManager.getInstance(context).insertEvent(a);
-        AlarmSyncManager.getInstance(context).notifyDataChanged(a.id, 5, 5, 5001);
-        ShadowAlarmManager.ScheduledAlarm armed = Shadows.shadowOf(am).getScheduledAlarms().get(0);
-        context.sendBroadcast(Shadows.shadowOf(armed.operation).getSavedIntent());
+        AlarmBean a = dailyAlarmRingingNow(0);
         assertNotNull(waitForActivity(5000));
 
         android.app.NotificationManager nm = context.getSystemService(android.app.NotificationManager.class);

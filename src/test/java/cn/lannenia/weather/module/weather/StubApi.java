@@ -10,6 +10,8 @@ import java.util.function.BooleanSupplier;
 
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.config.ApiConfig;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.support.LocationHelper;
@@ -35,6 +37,18 @@ public final class StubApi {
         WeatherRepository.saveCities(cities);
         await(() -> !PrefUtils.getString("0x013", "").isEmpty());
         CityManager.getInstance().setCityList(null);
+    }
+
+    /** The weather the stand-in answers for the city key, fetched as WeatherRepository does. */
+    public static WeathersBean weathers(String cityKey) {
+        WeathersBean[] answer = new WeathersBean[1];
+        new WeatherRepository().fetchWeathers(cityKey, 0, 0, new DataCallback<WeathersBean>() {
+            public void onSuccess(WeathersBean data) {
+                answer[0] = data;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
     }
 
     public static void await(BooleanSupplier done) {

@@ -23,8 +23,6 @@ import cn.lannenia.weather.module.weather.component.widget.calendar.WeatherCalen
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -41,18 +39,12 @@ public class Forecast40DayFragmentTest {
     private static WeathersBean saveShanghai() {
         StubApi.use();
         DensityUtils.getInstance().init(RuntimeEnvironment.getApplication());
-        WeathersBean[] answer = new WeathersBean[1];
-        new WeatherRepository().fetchWeathers("101020100", 0, 0, new DataCallback<WeathersBean>() {
-            public void onSuccess(WeathersBean data) {
-                answer[0] = data;
-            }
-        });
-        StubApi.await(() -> answer[0] != null);
+        WeathersBean weathers = StubApi.weathers("101020100");
         CityBean city = new CityBean("上海", "101020100", "", 0, "", 0, 0);
-        city.weathersBean = answer[0];
+        city.weathersBean = weathers;
         StubApi.saveCities(Collections.singletonList(city));
         PrefUtils.putString("0x0038", "101020100");
-        return answer[0];
+        return weathers;
     }
 
     private static Forecast40DayFragment openPage() {

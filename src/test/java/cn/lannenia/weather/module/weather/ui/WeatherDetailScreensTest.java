@@ -18,7 +18,6 @@ import java.util.Collections;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
@@ -33,14 +32,7 @@ public class WeatherDetailScreensTest {
     @Before
     public void setUp() {
         StubApi.use();
-        WeathersBean[] answer = new WeathersBean[1];
-        new WeatherRepository().fetchWeathers("101010100", 0, 0, new DataCallback<WeathersBean>() {
-            public void onSuccess(WeathersBean data) {
-                answer[0] = data;
-            }
-        });
-        StubApi.await(() -> answer[0] != null);
-        weathers = answer[0];
+        weathers = StubApi.weathers("101010100");
         weathers.lastUpdateTime = System.currentTimeMillis();
         CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
         city.weathersBean = weathers;

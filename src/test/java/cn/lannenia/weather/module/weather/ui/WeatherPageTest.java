@@ -25,7 +25,6 @@ import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherMetaBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherObserveBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.ralvitor.ecalendar.longshi.R;
 
@@ -103,18 +102,12 @@ public class WeatherPageTest {
     @Test
     public void aShortRainForecastIsDrawn() {
         StubApi.use();
-        WeathersBean[] answer = new WeathersBean[1];
-        new WeatherRepository().fetchWeathers("101010100", 0, 0, new DataCallback<WeathersBean>() {
-            public void onSuccess(WeathersBean data) {
-                answer[0] = data;
-            }
-        });
-        StubApi.await(() -> answer[0] != null);
-        answer[0].lastUpdateTime = System.currentTimeMillis();
-        answer[0].minute_precipitation.is_rain = 1;
-        answer[0].minute_precipitation.datas = answer[0].minute_precipitation.datas.subList(0, 3);
+        WeathersBean weathers = StubApi.weathers("101010100");
+        weathers.lastUpdateTime = System.currentTimeMillis();
+        weathers.minute_precipitation.is_rain = 1;
+        weathers.minute_precipitation.datas = weathers.minute_precipitation.datas.subList(0, 3);
         CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
-        city.weathersBean = answer[0];
+        city.weathersBean = weathers;
         StubApi.saveCities(Collections.singletonList(city));
         WeatherRepository.saveLocatedCityKey(city.getCityTag());
 

@@ -36,7 +36,6 @@ import cn.lannenia.weather.module.main.ui.OpenScreens;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
-import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -57,15 +56,9 @@ public class WeatherToolScreensTest {
     private static void saveCities(String... keys) {
         List<CityBean> cities = new ArrayList<>();
         for (String key : keys) {
-            WeathersBean[] answer = new WeathersBean[1];
-            new WeatherRepository().fetchWeathers(key, 0, 0, new DataCallback<WeathersBean>() {
-                public void onSuccess(WeathersBean data) {
-                    answer[0] = data;
-                }
-            });
-            StubApi.await(() -> answer[0] != null);
-            CityBean city = new CityBean(answer[0].meta.city, key, "", 0, "", 0, 0);
-            city.weathersBean = answer[0];
+            WeathersBean weathers = StubApi.weathers(key);
+            CityBean city = new CityBean(weathers.meta.city, key, "", 0, "", 0, 0);
+            city.weathersBean = weathers;
             cities.add(city);
         }
         StubApi.saveCities(cities);
