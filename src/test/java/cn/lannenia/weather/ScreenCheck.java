@@ -94,16 +94,17 @@ public final class ScreenCheck {
             String line = describe(view) + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight();
             System.out.println("  " + line + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
             boolean control = !group && (view.isClickable() || view instanceof TextView || view instanceof ImageView);
+            boolean scrolls = scrolls(view);
             if (control && (view.getWidth() == 0 || view.getHeight() == 0)
                     && !(view instanceof TextView && ((TextView) view).getText().length() == 0 && !view.isClickable())
                     && !(view instanceof ImageView && ((ImageView) view).getDrawable() == null && !view.isClickable())) {
                 faults.add(line + ": 0 px");
-            } else if (control && !scrolls(view) && (at[0] < 0 || at[1] < 0
+            } else if (control && !scrolls && (at[0] < 0 || at[1] < 0
                     || at[0] + view.getWidth() > WIDTH + 1 || at[1] + view.getHeight() > HEIGHT + 1)) {
                 faults.add(line + ": off the screen");
-            } else if (view.isClickable() && !scrolls(view) && !reaches(root, centre(view), view)) {
+            } else if (view.isClickable() && !scrolls && !reaches(root, centre(view), view)) {
                 faults.add(line + ": not reached by a touch");
-            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0 && !scrolls(view)
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0 && !scrolls
                     && plain(picture, at, view)) {
                 faults.add(line + ": text in its background's colour");
             }
@@ -134,9 +135,9 @@ public final class ScreenCheck {
     /** Whether a view lies in something that scrolls or pages, so that being outside the screen is no fault. */
     private static boolean scrolls(View view) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            String type = p.getClass().getName();
             if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
-                    || p.getClass().getName().contains("RecyclerView") || p.getClass().getName().contains("ViewPager")
-                    || p.getClass().getName().contains("NestedScrollView") || p.getClass().getName().contains("ScrollView")) {
+                    || type.contains("RecyclerView") || type.contains("ViewPager") || type.contains("ScrollView")) {
                 return true;
             }
         }
