@@ -90,17 +90,17 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 
     @Override
 	public void onClick(View v) {
-		// Each row's flag is inverted rather than set. The count becomes 0 when the toggle turns
+		// Each row's flag is set to match the count. The count becomes 0 when the toggle turns
 		// on and friends.size() when it turns off.
 		if(v == selectAllToggle){
 			if(selectAllToggle.isChecked()){
 				for(FriendInfo row:friends){
-					row.checked = !row.checked;
+					row.checked = false;
 				}
 				selectedCount = 0;
 			}else{
 				for(FriendInfo row:friends){
-					row.checked = !row.checked;
+					row.checked = true;
 				}
 				selectedCount = friends.size();
 			}
