@@ -214,7 +214,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
         }
 
         // No token in the redirect is reported as a cancel and the activity closes.
-        if (!accessToken.equals("")) {
+        if (accessToken != null && !accessToken.equals("")) {
             fetchUserInfo(getApplicationContext(), accessToken);
         } else {
             finish();
