@@ -115,10 +115,12 @@ public class EventDetailActivity extends EActivity implements View.OnClickListen
         calendarEvent.title = eventBean.title;
         calendarEvent.sub_catid = 1000;
         calendarEvent.address = eventBean.address;
-        // Double.parseDouble throws on a null or non-numeric latitude or longitude, so saving
-        // needs both fields set to numbers.
-        calendarEvent.y = Double.parseDouble(eventBean.latitude);
-        calendarEvent.x = Double.parseDouble(eventBean.longitude);
+        // Double.parseDouble throws on a null or non-numeric latitude or longitude, so an empty
+        // or missing coordinate is skipped and keeps its default value.
+        if (!TextUtils.isEmpty(eventBean.latitude))
+            calendarEvent.y = Double.parseDouble(eventBean.latitude);
+        if (!TextUtils.isEmpty(eventBean.longitude))
+            calendarEvent.x = Double.parseDouble(eventBean.longitude);
         calendarEvent.color = "#00ccff";
         int year = 0, month = 0, day = 0;
         Calendar cal = Calendar.getInstance();
