@@ -186,6 +186,7 @@ public class FragmentFind extends Fragment implements View.OnClickListener {
         // The container is cleared first so repeated calls replace the rows instead of stacking
         // them.
         adContainer.removeAllViews();
+        adItems.clear();
 
         if (adData != null && adData.items.size() > 0) {
             adContainer.setVisibility(View.VISIBLE);
