@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import cn.lannenia.weather.common.widget.wheel.ArrayWheelAdapter;
 import cn.lannenia.weather.common.widget.wheel.OnWheelScrollListener;
 import cn.lannenia.weather.common.widget.wheel.WheelAdapter;
@@ -68,6 +71,13 @@ public class DatePickerFragment extends Fragment implements OnWheelScrollListene
 		year = FIRST_YEAR + yearWheel.getCurrentItem();
 		month = monthWheel.getCurrentItem() + 1;
 		day = dayWheel.getCurrentItem() + 1;
+		if (solar) {
+			int max = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (day > max) {
+				day = max;
+				dayWheel.setCurrentItem(day - 1);
+			}
+		}
 		if (listener != null) {
 			listener.onDateChanged(noYear ? 0 : year, month, day, !solar, false);
 		}

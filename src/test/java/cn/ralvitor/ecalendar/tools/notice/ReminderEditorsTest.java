@@ -121,6 +121,28 @@ public class ReminderEditorsTest {
         assertEquals(at(nextYear, 3, 4, 9, 30), armed(context, id).triggerAtTime);
     }
 
+    /** A day past the end of the picked month is brought back into it: 30 February of a common year is stored as the 28th. */
+    @Test
+    public void anniversaryDayStaysInsideItsMonth() {
+        CustomNoticeActivity a = custom(1004);
+        ((EditText) a.findViewById(R.id.et_content)).setText("short month");
+        ViewGroup wheels = (ViewGroup) a.datePickerFragment.getView();
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(2027 - 1901);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(1);
+        WheelView day = (WheelView) wheels.getChildAt(2);
+        day.setCurrentItem(29);
+        long t = android.os.SystemClock.uptimeMillis();
+        day.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        a.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 2, "short month");
+        int id = c.getInt(0);
+        c.close();
+        EcalendarTableDataBean saved = stored(id);
+        assertEquals(2, saved.smonth);
+        assertEquals(28, saved.sdate);
+    }
+
     /** A birthday with no name, or a name of 100 characters, is refused with what is wrong, and nothing is stored. */
     @Test
     public void birthdayWithoutNameIsRefused() {
