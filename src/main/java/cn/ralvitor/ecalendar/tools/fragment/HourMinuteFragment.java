@@ -50,23 +50,24 @@ public class HourMinuteFragment extends Fragment {
 		hourWheel.setCyclic(true);
 		hourWheel.enableHourMode();
 		hourWheel.is24Hour = is24Hour;
+		int shownHour = hour;
 		if(is24Hour){
 			hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
 		}else{
 			hourWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 			String text;
-			// Converts the stored 24-hour value to 12-hour form in place. 0 becomes 12 AM, 1 to 11
+			// Converts the stored 24-hour value to 12-hour form for display. 0 becomes 12 AM, 1 to 11
 			// stay AM, 12 becomes 12 PM (abs(0) gives 0, then 12), and 13 to 23 become 1 to 11 PM.
 			// For example, 15 becomes 3 PM.
-			if (12 - hour > 0) {
-				if (hour == 0) {
-					hour = 12;
+			if (12 - shownHour > 0) {
+				if (shownHour == 0) {
+					shownHour = 12;
 				}
 				text = amText;
 			} else {
-				hour = Math.abs(12 - hour);
-				if (hour == 0) {
-					hour = 12;
+				shownHour = Math.abs(12 - shownHour);
+				if (shownHour == 0) {
+					shownHour = 12;
 				}
 				text = pmText;
 			}
@@ -79,7 +80,7 @@ public class HourMinuteFragment extends Fragment {
 		}else{
 			// The 12-hour adapter starts at 1, so the item index is hour - 1. For example, 3 PM
 			// selects item 2.
-			hourWheel.setCurrentItem(hour - 1);
+			hourWheel.setCurrentItem(shownHour - 1);
 		}
 		minuteWheel = (WheelView) rootView.findViewById(R.id.wv_newst_min);
 		minuteWheel.setCyclic(true);
