@@ -72,23 +72,11 @@ public class WeekHourMinuteWheelFragment extends Fragment {
         hourWheel.addScrollingListener(hourListener);
         hourWheel.is24Hour = is24Hour;
 
-        // In 12-hour mode, hour is converted once here. For example, 0 becomes 12 AM and 14
-        // becomes 2 PM. refreshWheels then subtracts 1 from this converted value.
+        // In 12-hour mode, hour is converted here, or in setTime while the view exists. For
+        // example, 0 becomes 12 AM and 14 becomes 2 PM. refreshWheels then subtracts 1 from this
+        // converted value.
         if (!is24Hour) {
-            String text;
-            if (12 - hour > 0) {
-                if (hour == 0) {
-                    hour = 12;
-                }
-                text = amText;
-            } else {
-                hour = Math.abs(12 - hour);
-                if (hour == 0) {
-                    hour = 12;
-                }
-                text = pmText;
-            }
-            hourWheel.setLeftLabel(text);
+            convertHourTo12();
         }
 
         minuteWheel = (WheelView) rootView.findViewById(R.id.wheelView3);
@@ -155,6 +143,26 @@ public class WeekHourMinuteWheelFragment extends Fragment {
             this.hour = hour;
             this.minute = minute;
         }
+        if (getView() != null && !is24Hour) {
+            convertHourTo12();
+        }
+    }
+
+    private void convertHourTo12() {
+        String text;
+        if (12 - hour > 0) {
+            if (hour == 0) {
+                hour = 12;
+            }
+            text = amText;
+        } else {
+            hour = Math.abs(12 - hour);
+            if (hour == 0) {
+                hour = 12;
+            }
+            text = pmText;
+        }
+        hourWheel.setLeftLabel(text);
     }
 
     public void setListener(WeekWheelListener listener) {
