@@ -169,7 +169,7 @@ public class CaiPiaoActivity extends EFragmentActivity implements View.OnClickLi
 		shouldResumeLogin = false;
 		rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_cycle);
 		// Repeat count INFINITE keeps the refresh icon spinning until the animation is stopped.
-		rotateAnimation.setRepeatMode(Animation.INFINITE);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		frameLayout = (RelativeLayout) findViewById(R.id.frameLayout1);
 		setupRootLayout(frameLayout);
