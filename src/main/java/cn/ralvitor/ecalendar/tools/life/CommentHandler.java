@@ -20,6 +20,7 @@ public class CommentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         LifeCommentActivity a = activity;
+        boolean wasDeleting = a.deleting;
         a.loading = false;
         a.deleting = false;
         a.loadingView.setVisibility(View.GONE);
@@ -36,7 +37,7 @@ public class CommentHandler extends Handler {
             a.hasMore = a.messageList.hasMore;
             a.noDataText.setText(R.string.life_msg_nodata);
         } else if (msg.what == 1002) {
-            a.hasMore = true;
+            if (!wasDeleting) a.hasMore = a.messages.isEmpty();
             a.noDataText.setText(R.string.common_str_network_error);
         } else if (msg.what == 1003) {
             a.messages.remove(msg.arg1);

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
@@ -114,7 +114,7 @@ public class LifeCommunityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, offline.adapter.getCount());
-        assertTrue(offline.hasMore);
+        assertFalse(offline.hasMore);
     }
 
     @Test
