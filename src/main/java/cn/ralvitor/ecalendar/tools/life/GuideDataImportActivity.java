@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.life;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -81,9 +82,9 @@ public class GuideDataImportActivity extends EFragmentActivity implements View.O
 
 			bean.note = preloadData.content;
 
-			// One try covers start_time, cycle_type, cycle_week and advance. A bad value leaves
-			// every field after it at the bean's default, yet the bean is still added. Only
-			// is_normal has its own fallback, 1.
+			// One try covers start_time, cycle_type, cycle_week and advance. A bad value skips
+			// the entry, so it is neither listed nor imported; an empty cycle_type, cycle_week or
+			// advance counts as 0. Only is_normal has its own fallback, 1.
 			try {
 				long timestamp = Long.parseLong(preloadData.start_time);
 				Calendar cal = java.util.Calendar.getInstance();
@@ -102,8 +103,8 @@ public class GuideDataImportActivity extends EFragmentActivity implements View.O
 				bean.nminute = cal.get(Calendar.MINUTE);
 				bean.lineType = lineType;
 
-				bean.cycle = Integer.parseInt(preloadData.cycle_type);
-				bean.cycleWeek = Integer.parseInt(preloadData.cycle_week);
+				bean.cycle = TextUtils.isEmpty(preloadData.cycle_type) ? 0 : Integer.parseInt(preloadData.cycle_type);
+				bean.cycleWeek = TextUtils.isEmpty(preloadData.cycle_week) ? 0 : Integer.parseInt(preloadData.cycle_week);
 				bean.sub_catid = subcatid;
 				int isNormal = 1;
 				try {
@@ -112,12 +113,13 @@ public class GuideDataImportActivity extends EFragmentActivity implements View.O
 					e.printStackTrace();
 				}
 				bean.isNormal = isNormal;
-				long advance = Long.parseLong(preloadData.advance);
+				long advance = TextUtils.isEmpty(preloadData.advance) ? 0 : Long.parseLong(preloadData.advance);
 				bean.advance = advance;
 				bean.time = System.currentTimeMillis();
 				bean.update_time = System.currentTimeMillis();
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				continue;
 			}
 
 			// line type 8 keeps its picture and end date in the attached record

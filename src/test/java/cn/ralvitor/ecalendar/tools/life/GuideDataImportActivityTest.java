@@ -72,4 +72,37 @@ public class GuideDataImportActivityTest {
         assertEquals(1, count("guideKeep"));
         assertEquals(0, count("guideSkip"));
     }
+
+    @Test
+    public void entryWithoutADateIsLeftOutAndEmptyOptionalFieldsCountAsZero() throws Exception {
+        RecordGuideNetBean net = new RecordGuideNetBean();
+        RecordGuideNetBean.PicContent content = net.new PicContent();
+        content.target = "BIRTH";
+        for (String t : new String[]{"guideNoWeek", "guideNoDate"}) {
+            RecordGuideNetBean.PreloadData d = net.new PreloadData();
+            d.title = t;
+            d.start_time = t.equals("guideNoDate") ? "" : "1700000000000";
+            d.cycle_type = "3";
+            content.preload_data.add(d);
+        }
+        GuideDataImportActivity.picContent = content;
+        Activity a = Robolectric.buildActivity(GuideDataImportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuideDataImportActivity.class).putExtra("guide_id", 3)).setup().get();
+        ListView list = a.findViewById(R.id.lv);
+        assertEquals(1, list.getAdapter().getCount());
+        a.findViewById(R.id.tv_import).performClick();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Cursor c = EventDbManager.getInstance(RuntimeEnvironment.getApplication()).queryEvents("guideNoWeek", 0);
+        try {
+            assertTrue(c.moveToFirst());
+            assertEquals(1003, c.getInt(c.getColumnIndex("sub_catid")));
+            assertEquals(3, c.getInt(c.getColumnIndex("cycle")));
+        } finally {
+            c.close();
+        }
+        assertEquals(0, count("guideNoDate"));
+    }
 }
