@@ -527,6 +527,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	        webViewLayout.setVisibility(View.VISIBLE);
 	        Logger.log("init webview");
 	        initWebView();
+	        if(webView != null){
 	        webView.flagAuthorize2Show = false;
 	        webView.isGetTitle = false;
 	        StringBuffer sb = new StringBuffer();
@@ -538,6 +539,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	        sb.append("</body></html>");
 	        webView.loadDataWithBaseURL("", sb.toString(),
 	                "text/html", "UTF-8", null);
+	        }
 	        loadingView.setVisibility(View.GONE);
 	    }else if(this.postContent.type.equals("EXT_URL")){
 	    	titleLayout.setVisibility(View.GONE);
