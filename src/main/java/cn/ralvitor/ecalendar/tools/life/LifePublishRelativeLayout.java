@@ -69,10 +69,10 @@ public class LifePublishRelativeLayout extends RelativeLayout {
     // Lets the edit text fill the measured height minus a 200dp reserve, at least 120dp
     final void adjustEditHeight() {
         if (childEditText != null) {
-            // At a density of 2, the threshold is 400px. A measured height of 600px gives a
-            // minimum of 200px, and 400px or less gives 240px. Just above the threshold the result
-            // can drop below 120dp, for example 250dp gives 50dp.
-            if (measuredHeight <= CalendarUtils.dipToPx(context, 200)) {
+            // At a density of 2, the threshold is 640px. A measured height of 800px gives a
+            // minimum of 400px, and 640px or less gives 240px. Just above the threshold the result
+            // stays at or above 120dp, for example 330dp gives 130dp.
+            if (measuredHeight <= CalendarUtils.dipToPx(context, 320)) {
                 childEditText.setMinHeight(CalendarUtils.dipToPx(context, 120));
             } else
                 childEditText
