@@ -355,7 +355,8 @@ public class MCResult extends EFragmentActivity {
 	}
 
 	/**
-	 * Counts whole days from smdate to bdate. A forward gap is floored. A backward gap is rounded
+	 * Counts whole days from smdate to bdate. A forward gap is rounded to the nearest day by adding
+	 * 12 hours. A backward gap is rounded
 	 * to the nearest day by adding 12 hours: 35 hours back gives -1, and 37 hours back gives -2.
 	 */
 	public int daysBetween(Calendar smdate, Calendar bdate) {
@@ -364,7 +365,7 @@ public class MCResult extends EFragmentActivity {
 		if (d < 0) {
 			days = -(int) ((smdate.getTimeInMillis() + 12 * 60 * 60 * 1000L - bdate.getTimeInMillis()) / (24 * 60 * 60 * 1000L));
 		} else {
-			days = (int) (d / (24 * 60 * 60 * 1000L));
+			days = (int) ((d + 12 * 60 * 60 * 1000L) / (24 * 60 * 60 * 1000L));
 		}
 		return days;
 	}

@@ -19,6 +19,7 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,5 +121,37 @@ public class MCActivityTest {
         start.add(Calendar.MONTH, 1);
         assertEquals(start.get(Calendar.YEAR) + "年" + String.format("%02d", start.get(Calendar.MONTH) + 1) + "月",
                 ((TextView) result.findViewById(R.id.text_date)).getText().toString());
+    }
+
+    @Test
+    public void aSpringClockChangeDoesNotShiftTheCycle() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // cycle 28, period 5, last period began on 1 March; the clocks go forward a week later
+            Calendar now = Calendar.getInstance();
+            int year = now.get(Calendar.MONTH) >= Calendar.APRIL ? now.get(Calendar.YEAR) : now.get(Calendar.YEAR) - 1;
+            Calendar start = Calendar.getInstance();
+            start.set(year, Calendar.MARCH, 1);
+            SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setMcSettings(
+                    new JSONObject().put("cycle", 4).put("period", 2).put("lastDate", start.getTimeInMillis()).toString());
+            MCResult result = Robolectric.buildActivity(MCResult.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            MyFlowViewHorizontal flow = result.findViewById(R.id.myFlowView);
+            for (int i = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) - Calendar.APRIL; i > 0; i--) {
+                flow.showPrevious();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
+            assertEquals(year + "年04月", ((TextView) result.findViewById(R.id.text_date)).getText().toString());
+            int[] types = new int[32];
+            for (CnDayBean day : ((MCMonthView) flow.getNowSelectView()).getData()) {
+                if (day.normalMonth == 4) types[day.normalDate] = day.mcType;
+            }
+            // the cycles begin on 1 March, 29 March and 26 April
+            assertEquals(0, types[25]);
+            assertEquals(2, types[26]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
