@@ -562,12 +562,12 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                 if (!TextUtils.isEmpty(preloadData.advance) && Integer.parseInt(preloadData.advance) > 0) {
                     advanceSeconds = Integer.parseInt(preloadData.advance);
                     event.advance = advanceSeconds;
-                    noticeLabel = isAllDay ? getAdvanceLabel(advanceSeconds) : getNoticeNames(noticeFlags);
                     if (isAllDay) {
                         allDayNoticeFlags = toAllDayFlags(advanceSeconds);
                     } else {
-                        noticeFlags = toNoticeFlags(event.record.advances);
+                        noticeFlags = toNoticeFlags(new long[]{advanceSeconds});
                     }
+                    noticeLabel = isAllDay ? getAdvanceLabel(advanceSeconds) : getNoticeNames(noticeFlags);
                     noticeText.setText(noticeLabel);
                 } else {
                     noticeText.setText(noticeNames[0]);
@@ -590,7 +590,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                             cycleMode = 5;
                             cycleWeek = event.cycleWeek;
                         } else {
-                            if (cycleMode == 5) {
+                            if (event.cycle == 5) {
                                 cycleMode = 4;
                                 cycleWeek = event.cycleWeek;
                             } else {
@@ -779,6 +779,9 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                     Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(p.icon));
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), contactUri);
                     bitmap = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        input.close();
+                    }
                 } catch (Exception e) {
                 }
                 if (bitmap != null) {
@@ -1217,6 +1220,9 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(p.icon));
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), contactUri);
                 bitmap = BitmapFactory.decodeStream(input);
+                if (input != null) {
+                    input.close();
+                }
             } catch (Exception e) {
             }
             if (bitmap != null) {
@@ -1978,7 +1984,8 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                     allDayNoticeFlags = toAllDayFlags(allDayAdvance);
                 } else {
                     advanceSeconds = event.advance;
-                    noticeFlags = toNoticeFlags(event.record.advances);
+                    noticeFlags = toNoticeFlags(event.record.advances != null
+                            ? event.record.advances : new long[]{event.advance});
                 }
                 noticeText.setText(isAllDay ? getAdvanceLabel(event.advance) : getNoticeNames(noticeFlags));
                 noticeLabel = isAllDay ? getAdvanceLabel(event.advance) : getNoticeNames(noticeFlags);
