@@ -750,7 +750,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         		returnstring = string;
     		}else{
     			CalendarUtils.printLog("GBK");
-    			String string = new String(url.getBytes("GBK"),"GBK");
+    			String string = url;
         		returnstring = string;
     		}
         	
@@ -813,6 +813,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 				mNotebook.syear = bean.syear;
 				mNotebook.smonth = bean.smonth;
 				mNotebook.sdate = bean.sdate;
+				mNotebook.shour = bean.shour;
 				mNotebook.sminute = bean.sminute;
 				mNotebook.weather = bean.weather;
 				mNotebook.city = bean.city;
