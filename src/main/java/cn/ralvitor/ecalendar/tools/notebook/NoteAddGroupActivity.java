@@ -98,10 +98,9 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     final void saveNewGroup() {
         Calendar calendar = Calendar.getInstance();
         EventDbManager eventDbManager = EventDbManager.getInstance(NoteAddGroupActivity.this);
-        // This uses the untrimmed text, while the save button checks the trimmed length. Leading
-        // or trailing spaces can therefore push it past 10 characters, and the cut below keeps the
-        // first 10.
-        groupBean.labelName = groupNameEdit.getText().toString();
+        // This uses the trimmed text, as the save button checks the trimmed length. The cut below
+        // keeps the first 10 characters.
+        groupBean.labelName = groupNameEdit.getText().toString().trim();
         if (groupBean.labelName.length() > 10) {
             groupBean.labelName = groupBean.labelName.substring(0, 10);
         }
@@ -157,7 +156,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     final void updateGroup() {
         Calendar calendar = Calendar.getInstance();
         EventDbManager eventDbManager = EventDbManager.getInstance(NoteAddGroupActivity.this);
-        groupBean.labelName = groupNameEdit.getText().toString();
+        groupBean.labelName = groupNameEdit.getText().toString().trim();
         if (groupBean.labelName.length() > 10) {
             groupBean.labelName = groupBean.labelName.substring(0, 10);
         }

@@ -81,4 +81,15 @@ public class NoteGroupsTest {
         assertEquals(1, c.getCount());
         c.close();
     }
+
+    /** A name typed after spaces is stored whole, without them, and then counts as taken. */
+    @Test
+    public void nameStoredWithoutLeadingSpaces() {
+        save(new Intent(), "   Mountains");
+        NoteAddGroupActivity again = save(new Intent(), "Mountains");
+        assertNotNull(((EditText) again.findViewById(R.id.edt_noteaddgroup_groupName)).getError());
+        Cursor c = EventDbManager.getInstance(again).queryGroupByName("Mountains");
+        assertEquals(1, c.getCount());
+        c.close();
+    }
 }
