@@ -101,7 +101,7 @@ public class NoteBookPlayRecordView extends Fragment implements OnBufferingUpdat
 		}catch(Exception e){
 			e.printStackTrace();
 			if(mediaPlayer != null){
-				mediaPlayer.stop();
+				mediaPlayer.reset();
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
@@ -267,6 +267,9 @@ public class NoteBookPlayRecordView extends Fragment implements OnBufferingUpdat
 		// playPath is null while a download is still pending
 		if (playPath == null || !playPath.equals(path)) {
 			playPath = path;
+			if (timer != null) {
+				timer.cancel();
+			}
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
