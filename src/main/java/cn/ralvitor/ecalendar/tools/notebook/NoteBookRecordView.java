@@ -112,11 +112,11 @@ public class NoteBookRecordView extends Fragment implements OnClickListener {
 					byte[] buffer = new byte[fis.available()];
 					int length = buffer.length;
 					if (i == 0) { // 写文件头
-						while (fis.read(buffer) != -1) {
+						while (fis.read(buffer) > 0) {
 							fos.write(buffer, 0, length);
 						}
 					} else { // 去文件头
-						while (fis.read(buffer) != -1) {
+						while (fis.read(buffer) > 0) {
 							fos.write(buffer, 6, length - 6);
 						}
 					}
@@ -159,12 +159,12 @@ public class NoteBookRecordView extends Fragment implements OnClickListener {
 			// A single segment's file is already the result and recordPath points at it.
 			if (segmentPaths == null || segmentPaths.size() == 1) {
 				// 不用合并
+				if (listener != null)
+					listener.onRecordFinished(recordPath);
 			} else {
 				// 合并
 				mergeSegments();
 			}
-			if (listener != null)
-				listener.onRecordFinished(recordPath);
 		}
 	}
 
@@ -187,10 +187,15 @@ public class NoteBookRecordView extends Fragment implements OnClickListener {
 			case 0:
 				recording = false;
 				recordButton.setImageResource(R.drawable.btn_play_stop);
-				listener.onRecordFinished(recordPath);
+				if (listener != null)
+					listener.onRecordFinished(recordPath);
 				break;
 			// A size or duration limit was reached. The 1 passed to Toast is Toast.LENGTH_LONG.
 			case 1:
+				if (recording) {
+					segmentPaths.add(recordPath);
+					totalSize += recordFile.length();
+				}
 				recording = false;
 				pauseRecording();
 				Toast.makeText(getActivity().getApplicationContext(), R.string.record_time_to_max, 1).show();
@@ -316,12 +321,12 @@ public class NoteBookRecordView extends Fragment implements OnClickListener {
 
 		if (segmentPaths == null || segmentPaths.size() == 1) {
 			// 不用合并
+			if (listener != null)
+				listener.onRecordFinished(recordPath);
 		} else {
 			// 合并
 			mergeSegments();
 		}
-		if (listener != null)
-			listener.onRecordFinished(recordPath);
 	}
 
 	/**

@@ -279,6 +279,34 @@ public class NoteBookTest {
         editor.imageFragment.togglePlay();
     }
 
+    /** A recording paused and resumed is kept as one voice on the note, its parts joined. */
+    @Test
+    public void pausedRecordingIsOneVoice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AddRichNoteActivity editor = openEditor(new Intent());
+        editor.mRecord.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteBookRecordView recorder = editor.voiceRecorder;
+        View record = recorder.getView().findViewById(R.id.button1);
+        for (byte[] part : new byte[][]{{1, 2, 3, 4, 5, 6, 7}, {0, 0, 0, 0, 0, 0, 8}}) {
+            // each part's file is named by the second it starts in
+            long second = System.currentTimeMillis() / 1000;
+            while (System.currentTimeMillis() / 1000 == second) {
+                Thread.sleep(10);
+            }
+            record.performClick();
+            Files.write(new File(recorder.recordPath).toPath(), part);
+            record.performClick();
+        }
+        Thread.sleep(1000); // and the joined file in a later second
+        recorder.getView().findViewById(R.id.btn_complete).performClick();
+        idleUntil(() -> editor.voiceRecorder == null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, editor.mNotebook.voiceList.size());
+        assertEquals("8", editor.mNotebook.voiceList.get(0).size);
+    }
+
     /** A tapped picture in a note opens the picture viewer with the note's pictures; one removed there leaves the note. */
     @Test
     public void notePictureOpensViewerAndRemovalComesBack() throws Exception {
