@@ -51,6 +51,7 @@ class NoteMediaHelper extends Dialog {
         bean.syear = datePicker.getYear();
         bean.smonth = datePicker.getMonth() + 1;
         bean.sdate = datePicker.getDayOfMonth();
+        bean.shour = note.shour;
         bean.sminute = note.sminute;
         bean.weather = note.weather;
         bean.city = note.city;
