@@ -177,6 +177,9 @@ public class RecordVoicePlayView extends LinearLayout implements
         }
         currentPath = path;
         // 重新配置多媒体播放器
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -212,7 +215,7 @@ public class RecordVoicePlayView extends LinearLayout implements
             voiceName = name;
             handler.sendEmptyMessage(1);
             preparePlayer(currentPath);
-            return true;
+            return mediaPlayer != null;
         }
     }
 
@@ -259,7 +262,7 @@ public class RecordVoicePlayView extends LinearLayout implements
         } catch (Exception ex) {
             ex.printStackTrace();
             if (mediaPlayer!= null) {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
