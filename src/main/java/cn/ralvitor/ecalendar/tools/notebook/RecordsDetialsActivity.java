@@ -517,7 +517,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                             end = formatDate((int) date[0], (int) date[1], (int) date[2], eventData.isNormal == 1)
                                     + " "
                                     + getWeekdayText(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH) + 1,
-                                    tempCalendar.get(Calendar.DATE), eventData.isNormal == 1);
+                                    tempCalendar.get(Calendar.DATE), true);
                         }
                         endTimeView1.setText(end);
                     } else {
@@ -551,7 +551,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                             end = formatDate((int) date[0], (int) date[1], (int) date[2], eventData.isNormal == 1)
                                     + " "
                                     + getWeekdayText(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH) + 1,
-                                    tempCalendar.get(Calendar.DATE), eventData.isNormal == 1);
+                                    tempCalendar.get(Calendar.DATE), true);
                         }
                         endTime = CalendarUtils.formatTwoDigits(tempCalendar.get(Calendar.HOUR_OF_DAY)) + ":" +
                                 CalendarUtils.formatTwoDigits(tempCalendar.get(Calendar.MINUTE));
@@ -1806,7 +1806,8 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
             }
         }
         // Removes the trailing comma left by the loop.
-        noticeType = noticeType.substring(0, noticeType.length() - 1);
+        if (noticeType.length() > 0)
+            noticeType = noticeType.substring(0, noticeType.length() - 1);
         return noticeType;
     }
 
