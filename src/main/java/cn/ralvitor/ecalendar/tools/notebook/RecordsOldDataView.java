@@ -258,7 +258,7 @@ public class RecordsOldDataView extends LinearLayout {
 				src = src.substring(5, src.length() - 1);
 				src = src.replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", "");
 				final String[] urlInfo;
-				if (!src.startsWith("http:")) {
+				if (!src.startsWith("http:") && !src.startsWith("https:")) {
 					urlInfo = il.resolveImage(src, AppConstants.appContext, screenWidth);
 					noteBook.title = noteBook.title.replace(img, buildImageHtml(urlInfo[0], false));
 					filePath.put(src, src);
@@ -299,7 +299,7 @@ public class RecordsOldDataView extends LinearLayout {
 				if (!srcAudio.contains(".static.media-host.example") && srcAudio.startsWith("http:")){
 					continue;
 				}
-				noteBook.title = noteBook.title.replaceAll(audio, buildAudioHtml(srcAudio));
+				noteBook.title = noteBook.title.replace(audio, buildAudioHtml(srcAudio));
 			}
 		}
 
@@ -347,6 +347,7 @@ public class RecordsOldDataView extends LinearLayout {
 
 	public class JavascriptInterface {
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String path) {
 			if (TextUtils.isEmpty(path)) {
 				return;
@@ -373,6 +374,7 @@ public class RecordsOldDataView extends LinearLayout {
 			}
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openAudio(String path) {
 			if (TextUtils.isEmpty(path)) {
 				return;
@@ -451,8 +453,8 @@ public class RecordsOldDataView extends LinearLayout {
 				@Override
 				public void onCompletion() {
 					FragmentTransaction transaction = fragmentManager.beginTransaction();
-					transaction.commitAllowingStateLoss();
 					transaction.remove(audioFragment);
+					transaction.commitAllowingStateLoss();
 					audioFragment = null;
 					recordLayout.setVisibility(View.GONE);
 				}
@@ -472,8 +474,8 @@ public class RecordsOldDataView extends LinearLayout {
 			}, 100);
 		} else {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.commitAllowingStateLoss();
 			transaction.remove(audioFragment);
+			transaction.commitAllowingStateLoss();
 			audioFragment = null;
 		}
 	}
