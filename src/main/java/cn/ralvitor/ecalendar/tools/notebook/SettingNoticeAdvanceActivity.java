@@ -142,8 +142,14 @@ public class SettingNoticeAdvanceActivity extends EFragmentActivity implements V
 				selected[0] = true;
 			}
 		} else {
+			if (position == 0) {
+				for (int i = 1; i < 9; i++) {
+					selected[i] = false;
+				}
+			} else {
+				selected[0] = false;
+			}
 			selected[position] = true;
-			selected[0] = false;
 		}
 	}
 

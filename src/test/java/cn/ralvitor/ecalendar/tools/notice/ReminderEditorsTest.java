@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +42,7 @@ import cn.ralvitor.ecalendar.manager.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.tools.notebook.SettingNoticeAdvanceActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -431,6 +433,21 @@ public class ReminderEditorsTest {
         long[] lunar = new CnNongLiManager().calGongliToNongli(ring.get(Calendar.YEAR), ring.get(Calendar.MONTH) + 1, ring.get(Calendar.DATE));
         assertEquals(8, lunar[1]);
         assertEquals(15, lunar[2]);
+    }
+
+    /** A birthday that rings a day ahead can be set to "no reminder" in the advance picker; only that comes back. */
+    @Test
+    public void birthdayReminderCanBeTurnedOff() {
+        AddFestivalActivity a = Robolectric.buildActivity(AddFestivalActivity.class,
+                new Intent(context, AddFestivalActivity.class).putExtra("sub_catid", 1003)).setup().get();
+        a.findViewById(R.id.ll_select_notice_birthday).performClick();
+        SettingNoticeAdvanceActivity advance = Robolectric.buildActivity(SettingNoticeAdvanceActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView rows = advance.findViewById(R.id.list_notice_advance);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        advance.findViewById(R.id.btn_finish).performClick();
+        assertArrayEquals(new boolean[]{true, false, false, false, false, false, false, false, false},
+                shadowOf(advance).getResultIntent().getBooleanArrayExtra("Selected"));
     }
 
     static EcalendarTableDataBean stored(int id) {
