@@ -262,6 +262,7 @@ public class SettingNoticeDateActivity extends EFragmentActivity implements View
         monthStr = getString(R.string.str_month);
         dayStr = getString(R.string.str_day);
 
+        calendarType = scheduleData.isNormal;
         startYear = scheduleData.syear;
         startMonth = scheduleData.smonth;
         startDate = scheduleData.sdate;
@@ -274,9 +275,9 @@ public class SettingNoticeDateActivity extends EFragmentActivity implements View
 
         Calendar cl = Calendar.getInstance();
         // An end_date of 0, or no record at all, means the schedule has no end. In that case the
-        // end fields are filled with start plus one hour (3600000 ms) only for display and the
-        // picker. hasEndDate stays false, so collectResult does not write an end_date. For
-        // example, a 23:30 start gives an end of 00:30 on the following day.
+        // end fields are filled with start plus one hour (3600000 ms) only for the picker, and
+        // the end shows as not set. hasEndDate stays false, so collectResult does not write an
+        // end_date. For example, a 23:30 start gives an end of 00:30 on the following day.
         if (scheduleData.dataRecordBean != null && scheduleData.dataRecordBean.end_date != 0) {
             hasEndDate = true;
             cl.setTimeInMillis(scheduleData.dataRecordBean.end_date);
@@ -285,6 +286,9 @@ public class SettingNoticeDateActivity extends EFragmentActivity implements View
             endDate = cl.get(Calendar.DAY_OF_MONTH);
             endHour = cl.get(Calendar.HOUR_OF_DAY);
             endMinute = cl.get(Calendar.MINUTE);
+            endText = formatDate(endYear, endMonth, endDate, calendarType == 1);
+            endTimeText = CalendarUtils.twoDigits(endHour) + ":" + CalendarUtils
+                    .twoDigits(endMinute);
         } else {
             cl.set(startYear, startMonth - 1, startDate, startHour, startMinute);
             cl.setTimeInMillis(cl.getTimeInMillis() + 3600000);
@@ -294,9 +298,6 @@ public class SettingNoticeDateActivity extends EFragmentActivity implements View
             endHour = cl.get(Calendar.HOUR_OF_DAY);
             endMinute = cl.get(Calendar.MINUTE);
         }
-        endText = formatDate(endYear, endMonth, endDate, calendarType == 1);
-        endTimeText = CalendarUtils.twoDigits(endHour) + ":" + CalendarUtils
-                .twoDigits(endMinute);
         String repeatStr = getIntent().getStringExtra("repeatStr");
         // repeatBean is replaced by whatever stringToBean returns. refreshViews and collectResult
         // both handle a null repeatBean.
@@ -521,8 +522,8 @@ public class SettingNoticeDateActivity extends EFragmentActivity implements View
 
         calendarType = selectTimeBean.isNormal;
         isAllDay = selectTimeBean.isAllDayTask;
+        this.hasEndDate = hasEndDate;
         if (hasEndDate) {
-            this.hasEndDate = true;
             if (isAllDay) {
                 startText = formatDate(startYear, startMonth, startDate, calendarType == 1);
                 startTimeText = CalendarUtils.twoDigits(startHour) + ":" + CalendarUtils.twoDigits(startMinute);

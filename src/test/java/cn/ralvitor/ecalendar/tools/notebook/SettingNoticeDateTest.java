@@ -50,4 +50,26 @@ public class SettingNoticeDateTest {
         assertEquals(20, saved.sdate);
         assertEquals(9, saved.shour);
     }
+
+    /** A schedule kept in the lunar calendar shows and comes back as lunar. */
+    @Test
+    public void lunarScheduleStaysLunar() {
+        EcalendarEvent event = new EcalendarEvent();
+        event.isNormal = 0;
+        event.syear = 2026;
+        event.smonth = 8;
+        event.sdate = 15;
+        event.shour = 9;
+        event.sminute = 30;
+        SettingNoticeDateActivity screen = Robolectric.buildActivity(SettingNoticeDateActivity.class,
+                new Intent().putExtra("beanStr", event.beanToString())).setup().get();
+        assertEquals("2026年八月十五 09:30", screen.startTimeView.getText().toString());
+
+        screen.findViewById(R.id.btn_save).performClick();
+        EcalendarEvent saved = new EcalendarEvent();
+        saved.stringToBean(shadowOf(screen).getResultIntent().getStringExtra("beanStr"));
+        assertEquals(0, saved.isNormal);
+        assertEquals(8, saved.smonth);
+        assertEquals(15, saved.sdate);
+    }
 }
