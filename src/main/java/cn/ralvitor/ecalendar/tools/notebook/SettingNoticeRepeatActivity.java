@@ -108,9 +108,9 @@ public class SettingNoticeRepeatActivity extends EFragmentActivity implements On
                             intent.putExtra("selected", selectedWeek);
                             startActivityForResult(intent, 1000);
                         } else {
-                            // Requires festivalCycles_short to have at least nine entries, or this
-                            // index throws.
-                            yourselfText.setText(cycleNames[8]);
+                            // An ordinary row clears the custom label and takes its own name.
+                            yourselfText.setText("");
+                            cycleStr = cycleNames[i];
                         }
                         items.get(i).selected = true;
                         cycle = i;

@@ -44,4 +44,17 @@ public class NoticeRepeatTest {
         assertEquals(4, result.getIntExtra("cycle", 0));
         assertEquals(64 | 16 | 4, result.getIntExtra("cycleWeek", 0));
     }
+
+    /** An ordinary row (every year) picked over "no repeat" comes back with its own name. */
+    @Test
+    public void ordinaryRowReturnsItsName() {
+        Intent start = new Intent().putExtra("cycle", 0).putExtra("isNormal", 1);
+        SettingNoticeRepeatActivity repeat = Robolectric.buildActivity(SettingNoticeRepeatActivity.class, start).setup().get();
+        ListView rows = repeat.findViewById(R.id.list_notice_repeat);
+        rows.performItemClick(null, 1, 0);
+        repeat.findViewById(R.id.btn_finish).performClick();
+        Intent result = shadowOf(repeat).getResultIntent();
+        assertEquals(1, result.getIntExtra("cycle", 0));
+        assertEquals("每年", result.getStringExtra("cycleStr"));
+    }
 }
