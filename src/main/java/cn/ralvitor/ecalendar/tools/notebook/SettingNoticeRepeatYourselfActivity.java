@@ -89,21 +89,22 @@ public class SettingNoticeRepeatYourselfActivity extends EFragmentActivity imple
                 for (int i = 0; i < items.size(); i++) {
                     if (position == i) {
                         if (selectedWeek[position]) {
-                            if (i == items.size() - 1) {
-                                handler.sendEmptyMessage(1000);
-                                allSelected = true;
-                            }
+                            handler.sendEmptyMessage(1001);
+                            allSelected = false;
                             // 两个值都设置为false。
                             items.get(i).selected = false;
                             selectedWeek[position] = false;
 
                         } else {
-                            if (i == items.size() - 1) {
-                                handler.sendEmptyMessage(1001);
-                                allSelected = false;
-                            }
                             items.get(i).selected = true;
                             selectedWeek[position] = true;
+                            allSelected = true;
+                            for (RepeatItem item : items) {
+                                if (!item.selected) {
+                                    allSelected = false;
+                                }
+                            }
+                            handler.sendEmptyMessage(allSelected ? 1000 : 1001);
                         }
                     }
                 }
