@@ -346,8 +346,8 @@ public class TodoActivity extends EActivity implements OnClickListener {
 	}
 
 	/**
-	 * Save writes the list as a note and returns RESULT_OK; give up returns RESULT_CANCELED. Both
-	 * finish the activity.
+	 * Save writes the list as a note when opened from fast add, otherwise returns it in the result
+	 * intent, with RESULT_OK; give up returns RESULT_CANCELED. Both finish the activity.
 	 */
 	private void confirmSave(final ArrayList<String> contents, final ArrayList<String> checkeds) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
@@ -357,8 +357,17 @@ public class TodoActivity extends EActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				saveTodoList(contents, checkeds);
-				TodoActivity.this.setResult(RESULT_OK);
+				if (fromFastAdd) {
+					saveTodoList(contents, checkeds);
+					TodoActivity.this.setResult(RESULT_OK);
+				} else {
+					Intent retIntent = new Intent();
+					if (contents != null) {
+						retIntent.putStringArrayListExtra("contents", contents);
+						retIntent.putStringArrayListExtra("checkeds", checkeds);
+					}
+					TodoActivity.this.setResult(RESULT_OK, retIntent);
+				}
 				finish();
 			}
 		});
@@ -383,6 +392,7 @@ public class TodoActivity extends EActivity implements OnClickListener {
 			if ((itemViews == null || itemViews.size() <= 0) && (newItemView == null || newItemView.getVisibility() != View.VISIBLE || TextUtils.isEmpty(newItemView.getContent()))) {
 				if (isEdit) {
 					confirmSave(null, null);
+					return true;
 				} else {
 					this.setResult(RESULT_CANCELED);
 				}
@@ -405,17 +415,19 @@ public class TodoActivity extends EActivity implements OnClickListener {
 						this.setResult(RESULT_CANCELED);
 					} else {
 						confirmSave(contents, checkeds);
+						return true;
 					}
 				} else {
 					if (isEdit) {
 						confirmSave(null, null);
+						return true;
 					} else {
 						this.setResult(RESULT_CANCELED);
 					}
 				}
 			}
 		}
-		// super still runs, so default back handling follows whatever result was set above.
+		// When no dialog is shown, super runs, so default back handling follows the result set above.
 		return super.onKeyDown(keyCode, event);
 	}
 

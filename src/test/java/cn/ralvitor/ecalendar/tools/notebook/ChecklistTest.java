@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,5 +72,21 @@ public class ChecklistTest {
         Cursor c = NoticeDao.getInstance(todo).queryNotes(7, -1);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    /** Back on a changed edit asks first; "save" there hands the edited items back to the note. */
+    @Test
+    public void backOnChangedEditAsksThenReturnsItems() {
+        Intent edit = new Intent().putExtra("isEdit", true)
+                .putStringArrayListExtra("contents", new ArrayList<>(Arrays.asList("a")))
+                .putStringArrayListExtra("checkeds", new ArrayList<>(Arrays.asList("check")));
+        TodoActivity todo = Robolectric.buildActivity(TodoActivity.class, edit).setup().get();
+        todo.findViewById(R.id.btn_addnotice).performClick();
+        todo.newItemView.setContent("b");
+        todo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(todo.isFinishing());
+        ((Button) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "positiveButton")).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(todo).getResultCode());
+        assertEquals(Arrays.asList("a", "b"), shadowOf(todo).getResultIntent().getStringArrayListExtra("contents"));
     }
 }
