@@ -101,10 +101,18 @@ public class ColorPickView extends View {
         // Values at or beyond either end return the end stop directly. At 1.0 the segment lookup
         // below would otherwise read past the array.
         if (percentage <= 0.0f) {
-            return colors[0];
+            pickedColor = colors[0];
+            if (flag) {
+                listener.onColorPicked(pickedColor);
+            }
+            return pickedColor;
         }
         if (percentage >= 1.0f) {
-            return colors[colors.length - 1];
+            pickedColor = colors[colors.length - 1];
+            if (flag) {
+                listener.onColorPicked(pickedColor);
+            }
+            return pickedColor;
         }
 
         // Seven stops make six equal segments. At 0.25, p is 1.5, so the color lies halfway from
