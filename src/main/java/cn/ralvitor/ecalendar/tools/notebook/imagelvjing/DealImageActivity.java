@@ -289,6 +289,10 @@ public class DealImageActivity extends android.support.v4.app.FragmentActivity {
             // FileProvider.getUriForFile throws if the authority or the file's directory is not
             // configured for the provider.
             photoUrl = AppConstants.TEMP_IMAGE_PATH + (new java.util.Date()).getTime() + ".jpg";
+            File dir = new File(AppConstants.TEMP_IMAGE_PATH);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(this.getApplicationContext(), "cn.ralvitor.ecalendar.longshi.fileProvider", new File(photoUrl)));
