@@ -282,14 +282,20 @@ public class FingerPaintActivity extends EFragmentActivity implements
 				// Points the existing canvas at the new blank bitmap so later strokes land on it.
 				drawCanvas.setBitmap(paintBitmap);
 				strokeHistory.remove(strokeCount - 1);
-				// Replay writes each stroke's settings back into its shared Paint, so afterwards
-				// the brush carries the settings of the last replayed stroke.
+				// Replay writes each stroke's settings back into its shared Paint, so the brush's
+				// current settings are kept aside and restored afterwards.
+				int brushColor = brushPaint.getColor();
+				float brushWidth = brushPaint.getStrokeWidth();
+				MaskFilter brushFilter = brushPaint.getMaskFilter();
 				for (PaintStroke ps : strokeHistory) {
 					ps.paint.setColor(ps.color);
 					ps.paint.setStrokeWidth(ps.strokeWidth);
 					ps.paint.setMaskFilter(ps.maskFilter);
 					drawCanvas.drawPath(ps.path, ps.paint);
 				}
+				brushPaint.setColor(brushColor);
+				brushPaint.setStrokeWidth(brushWidth);
+				brushPaint.setMaskFilter(brushFilter);
 				invalidate();
 			}
 		}
@@ -343,9 +349,16 @@ public class FingerPaintActivity extends EFragmentActivity implements
 	protected void onDestroy() {
 		// Recycling and nulling the static bitmap releases its pixels; onDraw recreates it if
 		// needed.
-		if (paintBitmap != null && !paintBitmap.isRecycled()) {
-			paintBitmap.recycle();
-			paintBitmap = null;
+		// Only the instance whose views the statics still hold owns them; a newer instance may
+		// already have replaced them.
+		if (moreLayout == findViewById(R.id.ll_more)) {
+			if (paintBitmap != null && !paintBitmap.isRecycled()) {
+				paintBitmap.recycle();
+				paintBitmap = null;
+			}
+			colorViewLayout = null;
+			moreLayout = null;
+			sizeSelectLayout = null;
 		}
 		System.gc();
 		super.onDestroy();
@@ -386,17 +399,18 @@ public class FingerPaintActivity extends EFragmentActivity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			// This runs even if opening the file failed: the path is still returned with RESULT_OK
-			// and the activity finishes.
+			// This runs even if opening the file failed: the path is returned with RESULT_OK only
+			// when the file was opened, and the activity finishes.
 			try {
 				if (fOut != null) {
 					fOut.flush();
 					fOut.close();
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("filePath", f.getAbsolutePath());
+					setResult(RESULT_OK, resultIntent);
+				} else {
+					setResult(RESULT_CANCELED);
 				}
-
-				Intent resultIntent = new Intent();
-				resultIntent.putExtra("filePath", f.getAbsolutePath());
-				setResult(RESULT_OK, resultIntent);
 				if (saveBitmap != null && !saveBitmap.isRecycled()) {
 					saveBitmap.recycle();
 				}
