@@ -87,6 +87,7 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			pictureData = data;
+			camera.startPreview();
 			handler.removeCallbacks(delayedTask);
 			handler.postDelayed(delayedTask, 20);
 		}
@@ -199,8 +200,6 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 			}
 		};
 		initViews();
-		sensorManager.registerListener(sensorListener, sensor,
-				SensorManager.SENSOR_DELAY_UI);
 
 		surfaceView.setOnTouchListener(this);
 		surfaceHolder = surfaceView.getHolder();
@@ -227,6 +226,19 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 		}
 		imageLayout = (LinearLayout) findViewById(R.id.layout_showImage);
 		picturesScroll = (ScrollView) findViewById(R.id.scrollView_pictures);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		sensorManager.registerListener(sensorListener, sensor,
+				SensorManager.SENSOR_DELAY_UI);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		sensorManager.unregisterListener(sensorListener);
 	}
 
 	@Override
