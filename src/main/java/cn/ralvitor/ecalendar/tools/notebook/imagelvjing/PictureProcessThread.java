@@ -41,8 +41,10 @@ class PictureProcessThread extends Thread {
             Bitmap bitmap = BitmapFactory.decodeFile(urls.get(i), o);
             if (bitmap == null) continue;
             int degree = orientations != null && i < orientations.size() ? orientations.get(i) : 0;
-            if (degree != 0) {
+            float scale = 960f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (degree != 0 || scale < 1f) {
                 Matrix m = new Matrix();
+                if (scale < 1f) m.postScale(scale, scale);
                 m.postRotate(degree);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -62,5 +63,19 @@ public class ImageNoteTest {
         Cursor c = NoticeDao.getInstance(a).queryNotes(5, -1);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    /** A large photo (2000 x 1500) is kept at most 960 px on its longer side. */
+    @Test
+    public void largePictureIsScaledDown() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        DealImageActivity a = runUntilDone(new Intent().putExtra("actionType", 3).putExtra("photoUrl", f.getPath()));
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringArrayListExtra("pictures").get(0), o);
+        assertEquals(960, Math.max(o.outWidth, o.outHeight));
     }
 }
