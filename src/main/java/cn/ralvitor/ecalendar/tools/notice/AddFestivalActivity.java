@@ -573,6 +573,7 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
         // was.
         Cursor cursor = DatabaseManager.getInstance(appContext).queryById(catIdValue);
 
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             // Columns are read by fixed index 0 to 30, so this order must match the query's column
             // order.
@@ -648,8 +649,10 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
             if (countdownAdvances != null)
                 countdownAdvanceFlags = toSelectionFlags(countdownAdvances);
         }
+        } finally {
         if (cursor != null) {
             cursor.close();
+        }
         }
     }
 
@@ -791,6 +794,8 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
                 if (!TextUtils.isEmpty(preloadData.advance)) {
                     try {
                         birthAdvanceSeconds = Integer.parseInt(preloadData.advance);
+                        birthAdvances = new int[] { birthAdvanceSeconds };
+                        birthAdvanceFlags = toSelectionFlags(birthAdvances);
                         // advanceLabel returns "" for a value outside the nine known seconds,
                         // which leaves the reminder label blank.
                         birthAdvanceText = advanceLabel(birthAdvanceSeconds);
@@ -846,6 +851,8 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
                 if (!TextUtils.isEmpty(preloadData.advance)) {
                     try {
                         memorialAdvanceSeconds = Integer.parseInt(preloadData.advance);
+                        memorialAdvances = new int[] { memorialAdvanceSeconds };
+                        memorialAdvanceFlags = toSelectionFlags(memorialAdvances);
                         memorialAdvanceText = advanceLabel(memorialAdvanceSeconds);
                         memorialNoticeText.setText(memorialAdvanceText);
                     } catch (Exception e) {
@@ -924,6 +931,8 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
                 if (!TextUtils.isEmpty(preloadData.advance)) {
                     try {
                         countdownAdvanceSeconds = Integer.parseInt(preloadData.advance);
+                        countdownAdvances = new int[] { countdownAdvanceSeconds };
+                        countdownAdvanceFlags = toSelectionFlags(countdownAdvances);
                         countdownAdvanceText = advanceLabel(countdownAdvanceSeconds);
                         countdownNoticeText.setText(countdownAdvanceText);
                     } catch (Exception e) {
