@@ -268,6 +268,12 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
         return jsonObject + "";
     }
 
+    /** What a notice editor can change: title, date, time, advance, repeat, people and place. */
+    public String editedContent() {
+        return title + "|" + isNormal + "|" + syear + "-" + smonth + "-" + sdate + " " + shour + ":" + sminute + "|"
+                + advance + "|" + cycle + "|" + cycleWeek + "|" + beanToString();
+    }
+
     public void clearPlace() {
         this.x = 0.0d;
         this.y = 0.0d;

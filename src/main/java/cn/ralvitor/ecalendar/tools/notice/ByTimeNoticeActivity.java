@@ -391,7 +391,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			nextTime.set(currentYear, currentMonth - 1, notice.sdate,
 					notice.shour, notice.sminute);
 		}
-		long offset = notice.advance % 60;
+		long offset = notice.advance / 60;
 		nextTime.add(Calendar.MINUTE, -(int)offset);
 		// A time that is not strictly after now moves one month ahead, so the label always shows a
 		// future date.
@@ -447,6 +447,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		addressEdit.setText(notice.address);
 		addressEdit.setSelection(notice.address.trim().length());
 		parseContacts(notice.itemsPeople);
+		contactCount = contacts.size();
 		updateContactsLabel();
 		switch (category) {
 		case 5012:
@@ -533,10 +534,6 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			notice.data = cursor.getString(25);
 			notice.otherData = cursor.getString(26);
 			notice.time = cursor.getLong(27);
-			// This is captured before the lunar day clamp and parseData. A clamped day therefore
-			// counts as a change on save.
-			originalContent = notice.beanToString();
-
 			// A lunar month has at most 30 days, so lunar dates above 30 are capped.
 			if (notice.isNormal == 0 && notice.sdate > 30) {
 				notice.sdate = 30;
@@ -545,6 +542,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			notice.stringToBean(notice.data);
 
 			parseContacts(notice.itemsPeople);
+			// Taken once the lunar day is capped and the data JSON read, as the editor shows it.
+			originalContent = notice.editedContent();
 			advanceType = notice.cycle;
 
 		}
@@ -589,7 +588,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		} else {
 			// originalContent was taken right after loading, so an unchanged edit returns here. It
 			// skips the DAO, the sync and the alarm refresh, and leaves changed false.
-			if (originalContent.equals(event.beanToString())) {
+			if (originalContent.equals(event.editedContent())) {
 				changed = false;
 				return;
 			} else {

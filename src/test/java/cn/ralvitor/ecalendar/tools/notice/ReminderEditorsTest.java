@@ -260,6 +260,33 @@ public class ReminderEditorsTest {
         assertEquals(at(nextYear, 6, 1, 6, 50), armed(context, id).triggerAtTime);
     }
 
+    /**
+     * A by-time reminder with a place, reopened and saved unchanged, is not written again; changed
+     * in its title, it is.
+     */
+    @Test
+    public void byTimeEditIsStoredOnlyWhenChanged() {
+        Intent start = new Intent(context, ByTimeNoticeActivity.class).putExtra("new", true).putExtra("catId", 5008)
+                .putExtra("year", nextYear).putExtra("month", 6).putExtra("date", 1).putExtra("hour", 7).putExtra("minute", 0);
+        ByTimeNoticeActivity a = Robolectric.buildActivity(ByTimeNoticeActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("dentist");
+        a.addressEdit.setText("Main St");
+        a.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 5, "dentist");
+        int id = c.getInt(0);
+        c.close();
+        Intent edit = new Intent(context, ByTimeNoticeActivity.class).putExtra("catId", 5008).putExtra("dataId", id);
+        Robolectric.buildActivity(ByTimeNoticeActivity.class, edit).setup().get().findViewById(R.id.btn_save).performClick();
+        assertEquals(5, stored(id).flag);
+        ByTimeNoticeActivity b = Robolectric.buildActivity(ByTimeNoticeActivity.class, edit).setup().get();
+        ((EditText) b.findViewById(R.id.et_content)).setText("doctor");
+        b.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("doctor", stored(id).title);
+        assertEquals(6, stored(id).flag);
+    }
+
     /** A custom reminder on Monday and Friday (the week dialog's ticks, mask 64 + 4) rings on the first of them. */
     @Test
     public void diyReminderOnSeveralWeekdays() {
