@@ -641,13 +641,13 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
     final void showWeekPicker() {
         // The cycle becomes weekly as soon as the dialog opens, before OK or cancel.
         event.cycle = 3;
-        noticeType = 3;
         if (noticeType != 3) {
             for (int i = 0; i < 7; i++) {
                 weekItems.get(i).selected = false;
                 weekBits[i] = '0';
             }
         }
+        noticeType = 3;
         reminderDialog = new WeekChooseDialog(this);
         boolean flag = false;
         for (int i = 0; i < weekItems.size(); i++) {
@@ -927,6 +927,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
                         && data.smonth == (c.get(Calendar.MONTH) + 1) && data.syear == c.get(Calendar.YEAR)) {
                 } else {
                     CalendarUtils.log("update time+++++++++++++++");
+                    c.set(data.syear, data.smonth - 1, data.sdate, data.shour, data.sminute);
                     data.time = c.getTimeInMillis();
                 }
                 changed = true;
