@@ -476,7 +476,7 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 			case 1:
 				progressBar.setVisibility(View.GONE);
 				dateView.setText(formatDate(flightData.start_year,
-						flightData.start_month, flightData.start_date, false));
+						flightData.start_month, flightData.start_date, true));
 				advanceView.setText(noticeNames[2]);
 				advanceView.setTextColor(Color.BLACK);
 				startCityView.setText(flightData.flight_start_city);

@@ -392,6 +392,24 @@ public class ReminderEditorsTest {
         assertNull(armed(context, id));
     }
 
+    /** A flight found on the stand-in server shows its departure as a solar date. */
+    @Test
+    public void flightShowsItsSolarDepartureDate() {
+        StubApi.use();
+        FlightNoticeActivity a = Robolectric.buildActivity(FlightNoticeActivity.class, new Intent(context, FlightNoticeActivity.class)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4)).setup().get();
+        a.titleEdit.setText("ca1501");
+        a.findViewById(R.id.imgb_search).performClick();
+        StubApi.await(() -> a.hasFlightData);
+        Calendar departure = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        departure.clear();
+        departure.set(nextYear, 2, 4, 8, 30);
+        Calendar local = Calendar.getInstance();
+        local.setTimeInMillis(departure.getTimeInMillis());
+        assertEquals(String.format("%d年%02d月%02d日", local.get(Calendar.YEAR), local.get(Calendar.MONTH) + 1, local.get(Calendar.DATE)),
+                a.dateView.getText().toString());
+    }
+
     /**
      * A countdown gets its day and time from the editor's wheels and is stored (1005) and armed;
      * a birthday with no name asks for one and stores nothing.
