@@ -339,6 +339,11 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			FriendNoticeSettingActivity.this.year=year;
 			FriendNoticeSettingActivity.this.month=month;
 			FriendNoticeSettingActivity.this.day=day;
+			noticeData.syear=year;
+			noticeData.smonth=month;
+			noticeData.sdate=day;
+			noticeData.shour=hour;
+			noticeData.sminute=minute;
 			
 			uiHandler.sendEmptyMessage(10);
 			
@@ -397,7 +402,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 				// Position is the Monday-first index shared by dayItems and weekMask.
 				if(isChecked) weekMask[position]=49;
 				else weekMask[position]=48;
-				dayItems.get(position).checked=!(isChecked);
+				dayItems.get(position).checked=isChecked;
 				for(int i=0;i<dayItems.size();i++){
 					if(dayItems.get(i).checked){
 						isChecked=true;
@@ -651,16 +656,10 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 				advanceLayout.setVisibility(View.VISIBLE);
 				break;
 			
-			// Every picker, advance or repeat change ends here; it copies the picked values into
-			// noticeData and leaves cycle at 3, so message 3 follows.
+			// Every picker, advance or repeat change ends here, with the picked values already in
+			// noticeData; the chosen cycle is kept.
 			case 10:
-				noticeData.sdate=day;
-				noticeData.smonth=month;
-				noticeData.syear=year;
-				noticeData.shour=hour;
-				noticeData.sminute=minute;
-				noticeData.cycle=3;		
-				repeatType=3;
+				repeatType=noticeData.cycle;
 				if(repeatType!=3){	
 					for(int i=0;i<7;i++){
 						dayItems.get(i).checked=false;

@@ -337,6 +337,28 @@ public class ReminderEditorsTest {
         }
     }
 
+    /** A meeting set to repeat yearly, its advance then changed, keeps its repeat, day and time. */
+    @Test
+    public void meetingKeepsItsRepeatDayAndTime() {
+        Intent meeting = new Intent(context, FriendNoticeSettingActivity.class).putExtra("new", true).putExtra("catId", 5009)
+                .putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4).putExtra("hour", 10).putExtra("minute", 0);
+        FriendNoticeSettingActivity f = Robolectric.buildActivity(FriendNoticeSettingActivity.class, meeting).setup().get();
+        f.findViewById(R.id.layout_recycletime).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        f.advanceListener.onAdvanceChanged(6);
+        ShadowLooper.idleMainLooper();
+        ((EditText) f.findViewById(R.id.et_content)).setText("review");
+        f.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row(context, 5, "review");
+        EcalendarTableDataBean b = stored(c.getInt(0));
+        c.close();
+        assertEquals(1, b.cycle);
+        assertEquals(86400, b.advance);
+        assertEquals(at(nextYear, 3, 4, 10, 0), at(b.syear, b.smonth, b.sdate, b.shour, b.sminute));
+    }
+
     /** A card bill every 3 months (cycle 4, count 3) rings on its day, then three months on. */
     @Test
     public void monthCycleEveryThreeMonths() {
