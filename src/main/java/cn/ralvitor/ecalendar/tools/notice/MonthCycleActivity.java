@@ -213,7 +213,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
         } else {
             calendar.set(noticedata.startYear, noticedata.startMonth - 1, noticedata.startDate, noticedata.startHour, noticedata.startMinute);
         }
-        calendar.add(Calendar.MINUTE, -(int) (noticedata.advance % 60));
+        calendar.add(Calendar.MINUTE, -(int) (noticedata.advance / 60));
         // Already passed: move on by one cycle
         if (calendar.getTimeInMillis() < current.getTimeInMillis()) {
             if (categoryId == 5016) {

@@ -287,6 +287,26 @@ public class ReminderEditorsTest {
         assertEquals(6, stored(id).flag);
     }
 
+    /** Monthly reminders show their next date less a one-day advance. */
+    @Test
+    public void monthlyNextDateIsLessTheAdvance() {
+        Intent start = new Intent(context, ByTimeNoticeActivity.class).putExtra("new", true).putExtra("catId", 5011)
+                .putExtra("date", 20).putExtra("hour", 9).putExtra("minute", 0);
+        ByTimeNoticeActivity a = Robolectric.buildActivity(ByTimeNoticeActivity.class, start).setup().get();
+        new AlarmCallback(a).onAdvanceChanged(6);
+        Calendar now = Calendar.getInstance();
+        Calendar next = Calendar.getInstance();
+        next.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 19, 9, 0);
+        if (!next.after(now)) next.add(Calendar.MONTH, 1);
+        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月19日",
+                ((android.widget.TextView) a.findViewById(R.id.tv_nextdate)).getText().toString());
+
+        MonthCycleActivity m = Robolectric.buildActivity(MonthCycleActivity.class, new Intent(context, MonthCycleActivity.class)
+                .putExtra("new", true).putExtra("catId", 5002).putExtra("year", nextYear).putExtra("month", 3).putExtra("date", 4)).setup().get();
+        new AdvanceSelectListener(m).onAdvanceChanged(6);
+        assertEquals(nextYear + "年3月3日", ((android.widget.TextView) m.findViewById(R.id.tv_interval_nexttime)).getText().toString());
+    }
+
     /** A custom reminder on Monday and Friday (the week dialog's ticks, mask 64 + 4) rings on the first of them. */
     @Test
     public void diyReminderOnSeveralWeekdays() {
