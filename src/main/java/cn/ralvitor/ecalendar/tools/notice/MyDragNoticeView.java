@@ -188,8 +188,8 @@ public class MyDragNoticeView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Touches are ignored while a settle animation is still running.
-        if (!scroller.isFinished()) {
+        // Moves are ignored while a settle animation is still running; a down still resets state.
+        if (!scroller.isFinished() && ev.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         boolean isIntercept = false;
@@ -302,7 +302,9 @@ public class MyDragNoticeView extends LinearLayout {
                     if (tmpDx > 0) {
                         Message message = new Message();
                         message.what = 3;
-                        if (Math.abs(tmpDx) > (viewWidth / 2)) {
+                        if (!canSwipeLeft) {
+                            // This direction is disabled, so no callback is sent.
+                        } else if (Math.abs(tmpDx) > (viewWidth / 2)) {
                             if (cardActionListener != null) {
                                 cardActionListener.onMoveRight(3);
                             }
@@ -385,6 +387,7 @@ public class MyDragNoticeView extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 // Cancel settles back with no listener callbacks.
                 smoothScrollTo(scrollStartX, 0, 0);
+                isDragging = false;
                 break;
             default:
                 break;
