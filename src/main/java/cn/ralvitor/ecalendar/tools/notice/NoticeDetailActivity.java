@@ -228,7 +228,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
                     // 60 gives 510 + 60 = 570, which is 09:30. When the check fails, the time
                     // becomes 00:00.
                     lastCal = noticeBean.shour * 60 + noticeBean.sminute;
-                    if ((lastCal + noticeBean.sminute) < 24 * 60) {
+                    if ((lastCal + jiange) < 24 * 60) {
                         lastCal += jiange;
                         noticeBean.shour = (lastCal / 60);
                         noticeBean.sminute = (lastCal % 60);
@@ -292,7 +292,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
                     // This mirrors swipeUp but steps back by jiange. For example, 08:30 becomes
                     // 07:30. When the check fails, the time becomes 23:59.
                     int lastCal = noticeBean.shour * 60 + noticeBean.sminute;
-                    if ((lastCal - noticeBean.sminute) >= 0) {
+                    if ((lastCal - jiange) >= 0) {
                         lastCal -= jiange;
                         noticeBean.shour = (lastCal / 60);
                         noticeBean.sminute = (lastCal % 60);
