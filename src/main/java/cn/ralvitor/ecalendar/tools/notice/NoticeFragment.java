@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,18 @@ public class NoticeFragment extends Fragment implements View.OnClickListener{
 	DataListener recentListener;
 	NoticeHost host;
 	int type;
+	private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
+		@Override
+		public void onBackStackChanged() {
+			Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.ll_notice_contain);
+			if (f == null) return;
+			int t = f == recentFragment ? 10 : f == taskListFragment ? 11 : f == noticeViewFragment ? 12 : f == todoFragment ? 13 : f == alarmFragment ? 14 : -1;
+			if (t == -1 || t == currentType) return;
+			currentType = t;
+			typeText.setText(t == 10 ? "最近" : t == 11 ? "活动" : t == 12 ? "提醒" : t == 13 ? "待办" : "闹钟");
+			if (host != null) host.onTypeChanged(currentType);
+		}
+	};
 	/**
 	 * Leaves host null and type 0. Type 0 matches no branch in showType, so no page is shown at
 	 * first.
@@ -153,8 +166,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener{
 		if((host)!=null){
 			host.onTypeChanged(currentType);
 		}
-		ft.addToBackStack(null);
-		ft.commitAllowingStateLoss();
+		if(!ft.isEmpty()){
+			ft.addToBackStack(null);
+			ft.commitAllowingStateLoss();
+		}
 	}
 	public void setTheme(AppTheme theme) {
 		this.theme=theme;
@@ -215,6 +230,13 @@ public class NoticeFragment extends Fragment implements View.OnClickListener{
 		rootLayout=(RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.notice_fragment, null);
 		titleLayout=(RelativeLayout) rootLayout.findViewById(R.id.ll_notice_title);
 		initViews();
+		getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+		super.onDestroy();
 	}
 
 	@Override
