@@ -250,14 +250,15 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		int currentHour = now.getHours();
 		int currentMinute = now.getMinutes();
 
-		// Any exception while computing fields abandons the whole build, leaving the list without
-		// the extra items, the tomorrow shift and the sort.
-		try {
-			for (int i = 0; i < noticeList.size(); i++) {
+		// A notice whose fields cannot be computed is dropped from the list; the rest are still
+		// built, extended, shifted and sorted.
+		for (int i = 0; i < noticeList.size(); i++) {
+			try {
 				applyNoticeFields(noticeList.get(i), todayYear, todayMonth, todayDay, lunarYear, lunarMonth, lunarDay, lunarLeap, false);
+			} catch (Exception exc) {
+				noticeList.remove(i);
+				i--;
 			}
-		} catch (Exception exc) {
-			return;
 		}
 
 		PreferenceStore prefs = PreferenceStore.getInstance(activity);
@@ -859,6 +860,12 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		activity.getApplicationContext().unregisterReceiver(surfaceReceiver);
+		super.onDestroy();
 	}
 
 	@Override
