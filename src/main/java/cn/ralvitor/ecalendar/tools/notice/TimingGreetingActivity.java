@@ -359,7 +359,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
             @Override
             public void onWeekChanged(int index) {
-                weekIndex = index;
+                weekIndex = index - 1;
                 // The index from the picker is 1-based, so flag and item positions use index - 1.
                 if (noticeType == 3) {
                     for (int i = 0; i < weekItems.size(); i++) {
@@ -467,9 +467,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                 eventData.shour = hour;
                 eventData.sminute = minute;
                 eventData.sdate = weekday;
-                // Stores the chosen weekday as one bit counted down from 64. Weekday 0 sets 64
-                // (binary 1000000) and weekday 6 sets 1.
-                eventData.cycleWeek = 0x1 << (6 - weekday);
+                // Stores the chosen weekday as one bit counted down from 64. Weekday 1 sets 64
+                // (binary 1000000), weekday 6 sets 2 and weekday 0 sets 1.
+                eventData.cycleWeek = 0x1 << ((7 - weekday) % 7);
             }
 
         };
@@ -556,11 +556,11 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             weekFlags[6 - i] = (byte) (48 + weekFlag % 2);
             weekFlag = weekFlag >> 1;
         }
-        if (eventData.cycle < 3) {
-            // Message 1 shows "every year" and message 2 shows "every month". Because the message
-            // is posted, its label replaces the one applyRecycleType set during initViews.
+        if (eventData.cycle == 2) {
+            // Message 1 shows "every year" and message 2 shows "every month". The posted label
+            // matches the one applyRecycleType set during initViews.
             handler.sendEmptyMessage(2);
-        } else {
+        } else if (eventData.cycle == 1) {
             handler.sendEmptyMessage(1);
         }
         parseContacts(eventData.itemsPeople);
@@ -671,10 +671,11 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                 noticeType = 3;
                 reminderDialog.cancel();
                 eventData.cycle = 3;
+                eventData.cycleWeek = 0;
                 for (int i = 0; i < weekItems.size(); i++) {
                     // Shift binds looser than minus, so this is 1 << (6 - i): flag 0 maps to 64
-                    // and flag 6 maps to 1, the same layout populateViews uses. The mask is OR-ed
-                    // into the existing cycleWeek.
+                    // and flag 6 maps to 1, the same layout populateViews uses. The mask is rebuilt
+                    // from the flags.
                     eventData.cycleWeek |= weekFlags[i] == 49 ? (1 << 6 - i)
                             : 0;
                 }
@@ -724,16 +725,19 @@ public class TimingGreetingActivity extends EFragmentActivity implements
         }
         reminderDialog = new WeekChooseDialog(this);
         boolean flag = false;
+        // The dialog shows the days the flags hold, e.g. a loaded weekly mask.
         for (int i = 0; i < weekItems.size(); i++) {
+            (weekItems.get(i)).selected = (weekItems.get(i)).checked = weekFlags[i] == 49;
             if ((weekItems.get(i)).selected) {
                 flag = true;
-                break;
             }
         }
         // Guarantees that at least one day shows as selected, defaulting to the date's weekday
         // from initWeekFlags.
-        if (!flag)
-            weekItems.get(weekIndex).selected = true;
+        if (!flag) {
+            weekItems.get(weekIndex).selected = weekItems.get(weekIndex).checked = true;
+            weekFlags[weekIndex] = (byte) 49;
+        }
         reminderDialog.setWeekItems(weekItems, createWeekItemClickListener());
         // Both buttons use the same listener, so closing the dialog with either one applies the
         // weekly cycle.
@@ -790,7 +794,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             data.isSyn = 0;
             data.flag = 6;
             // In this branch c was never moved, so it still holds the current clock time. If any
-            // stored field differs from now, time is set to the current moment.
+            // stored field differs from now, time is set to the chosen date and time.
             if (data.sminute != c
                     .get(Calendar.MINUTE)
                     || data.shour != c
@@ -802,6 +806,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                     || data.syear != c
                     .get(Calendar.YEAR)) {
                 CalendarUtils.log("update time+++++++++++++++");
+                c.set(data.syear, data.smonth - 1, data.sdate,
+                        data.shour, data.sminute);
                 data.time = c.getTimeInMillis();
             }
             hasChanges = true;
@@ -926,6 +932,10 @@ public class TimingGreetingActivity extends EFragmentActivity implements
                                     eventData.cycle = 2;
                                 } else if (k == 2) {
                                     eventData.cycle = 0;
+                                }
+                                applyRecycleType(eventData.cycle);
+                                if (k == 2) {
+                                    recycleView.setText(cycleNames[k]);
                                 }
                             }
                         }

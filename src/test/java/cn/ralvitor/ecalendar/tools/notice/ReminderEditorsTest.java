@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import java.util.TimeZone;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
+import cn.ralvitor.ecalendar.bean.EcalendarTableCustomNoticeBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -377,6 +379,48 @@ public class ReminderEditorsTest {
         assertEquals(1, b.cycle);
         assertEquals(86400, b.advance);
         assertEquals(at(nextYear, 3, 4, 10, 0), at(b.syear, b.smonth, b.sdate, b.shour, b.sminute));
+    }
+
+    /**
+     * A weekly timed greeting (Monday, mask 64) keeps its weekday when the week wheel is touched,
+     * Sunday on the wheel is mask 1, and the edit stores the chosen day and time.
+     */
+    @Test
+    public void weeklyGreetingWeekdayFromWheel() {
+        Calendar today = Calendar.getInstance();
+        int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DATE);
+        EcalendarTableCustomNoticeBean b = new EcalendarTableCustomNoticeBean();
+        b.lineType = 5;
+        b.catId = b.sub_catid = 5013;
+        b.title = "weekly";
+        b.isNormal = 1;
+        b.isRing = 1;
+        b.syear = y;
+        b.smonth = m;
+        b.sdate = d;
+        b.shour = 7;
+        b.sminute = 45;
+        b.cycle = 3;
+        b.cycleWeek = 64;
+        b.time = at(y, m, d, 7, 45);
+        b.data = b.beanToString();
+        int id = (int) NoticeDao.getInstance(context).insert(b);
+        for (int[] k : new int[][]{{-1, 64}, {0, 1}}) {
+            TimingGreetingActivity t = Robolectric.buildActivity(TimingGreetingActivity.class,
+                    new Intent(context, TimingGreetingActivity.class).putExtra("catId", 5013).putExtra("dataId", id)).setup().get();
+            ShadowLooper.idleMainLooper();
+            WheelView week = t.findViewById(R.id.wheelView1);
+            assertEquals(1, week.getCurrentItem());
+            if (k[0] >= 0) week.setCurrentItem(k[0]);
+            week.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            week.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            ((EditText) t.findViewById(R.id.et_content)).setText("weekly " + k[1]);
+            t.findViewById(R.id.btn_save).performClick();
+            ShadowLooper.idleMainLooper();
+            EcalendarTableDataBean saved = stored(id);
+            assertEquals(k[1], saved.cycleWeek);
+            assertEquals(at(y, m, d, 7, 45) / 60000, saved.time / 60000);
+        }
     }
 
     /** A card bill every 3 months (cycle 4, count 3) rings on its day, then three months on. */
