@@ -15,6 +15,7 @@ class WheelTimeListener implements MonthWheelListener {
 	@Override
 	public void onDateChanged(int year, int month, int date) {
 		NoticeData2 n = activity.noticedata;
+		n.startYear = year;
 		n.startMonth = month;
 		n.startDate = date;
 		show(n);
