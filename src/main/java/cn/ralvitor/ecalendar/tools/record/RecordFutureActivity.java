@@ -199,11 +199,11 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
         }
         if (event.type == 0) {
             needsRefresh = isRefreshEvent(event);
-        } else {
+        } else if (event.type == 1 || event.type == 3 || (event.type >= 7 && event.type <= 10)) {
             needsRefresh = true;
         }
-        // While paused, only the flag is kept, and onResume refreshes once. Each event overwrites
-        // the flag, so the last event received decides.
+        // While paused, only the flag is kept, and onResume refreshes once. Each type 0 event
+        // overwrites the flag; another type sets it only when dispatchEvent would refresh.
         if (isResumed && needsRefresh) {
             dispatchEvent((event));
             needsRefresh = false;
@@ -233,6 +233,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 
         if (needsRefresh) {
             recordList.refresh("");
+            needsRefresh = false;
         }
     }
 
