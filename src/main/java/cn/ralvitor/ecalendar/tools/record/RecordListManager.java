@@ -32,6 +32,7 @@ public class RecordListManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String keyword = "";
     private boolean paused;
+    private int generation;
     private MainActivity.ListCallback callback;
 
     public RecordListManager(Activity activity, boolean future, int category) {
@@ -72,6 +73,7 @@ public class RecordListManager {
     public void refresh(final String keyword) {
         this.keyword = keyword;
         final int cat = category;
+        final int gen = ++generation;
         new Thread() {
             @Override
             public void run() {
@@ -90,6 +92,9 @@ public class RecordListManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (gen != generation) {
+                            return;
+                        }
                         records.clear();
                         records.addAll(list);
                         adapter.notifyDataSetChanged();
