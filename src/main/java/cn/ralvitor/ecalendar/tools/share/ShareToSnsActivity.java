@@ -122,7 +122,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.btnDelay:
 			// The 140 limit uses getTextLength's weighting, not the raw character count.
-			if (getTextLength(content) > 140) {
+			if (getTextLength(contentEdit.getText().toString().trim()) > 140) {
 				shareHandler.sendEmptyMessage(10);
 				return;
 			}
@@ -349,7 +349,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 				dateText = c.getString(c.getColumnIndexOrThrow("date"));
 				sendCategory = c.getString(c.getColumnIndexOrThrow("sendCat"));
 				SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
-				if (!TextUtils.isEmpty(dateText) && sendByWhat.equals(sendCategory)) {
+				if (!TextUtils.isEmpty(dateText) && sendByWhat != null && sendByWhat.equals(sendCategory)) {
 					// The date column holds epoch milliseconds as text. A non-numeric value makes
 					// parseLong throw.
 					delayDate = new Date(Long.parseLong(dateText));
