@@ -1157,6 +1157,8 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 				mBean.otherData = cursor.getString(26) == null ? "" : cursor.getString(26);
 				mBean.isAdC7=isAdC7;
 				mBean.time = cursor.getLong(27);
+				mBean.stirngToBeanData(mBean.data, PreviewTaskActivity.this);
+				isALDay = mBean.isAllDayTask;
 				mhandler.sendEmptyMessage(0);
 				ishadRing = mBean.isRing == 0 ? false : true;
 
