@@ -168,13 +168,13 @@ public class SelectPlaceActivity extends EActivity implements View.OnClickListen
 		ContactDatabase contactDatabase = ContactDatabase
 				.getInstance(SelectPlaceActivity.this);
 		if (isCurrentLocation) {
+			Collections.reverse(historyPlaces.places);// 将历史记录倒序排列
 			if (!"".equals(keywordEdit.getText().toString().trim())) {
 				ContactBean bean = new ContactBean();
 				bean.name = keywordEdit.getText().toString().trim();
 				address = keywordEdit.getText().toString().trim();// 根据搜索关键字来作为选择的地址信息
 				// Reverse, append, then reverse back puts the new entry first: [A, B] becomes [B,
 				// A], then [B, A, C], then [C, A, B].
-				Collections.reverse(historyPlaces.places);// 将历史记录倒序排列
 				if (!cityHistoryMap.containsKey(bean.name)) {// 比较当前bean是否在地址集合中已经有过记录了，避免出现重复历史记录
 					historyPlaces.places.add(bean);
 				}
@@ -262,6 +262,7 @@ public class SelectPlaceActivity extends EActivity implements View.OnClickListen
 						+ "</font>"));
 				keywordEdit.requestFocus();
 			} else {
+				currentPage = 1;
 				searchPlaces(addressKey, cityCode, 1);
 			}
 		} else if (view == clearButton) {
