@@ -791,7 +791,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                     }
                 }
                 // Drops the trailing comma: "A,B," becomes "A,B".
-                final String ret = sb.substring(0, sb.length() - 1);
+                final String ret = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
                 if (!TextUtils.isEmpty(ret)) {
                     setViewShown(CHOISE_REMIND_PEOPLE, true);
                 } else {
@@ -1137,6 +1137,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                         taskBean.sdate != calendar.get(Calendar.DAY_OF_MONTH) || taskBean.smonth != calendar.get(Calendar.MONTH) + 1 ||
                         taskBean.syear != calendar.get(Calendar.YEAR)) {
                     CalendarUtils.logDebug("update time+++++++++++++++");
+                    calendar.set(taskBean.syear, taskBean.smonth - 1, taskBean.sdate, taskBean.shour, taskBean.sminute);
                     taskBean.time = calendar.getTimeInMillis();
                 }
                 needRefresh = true;

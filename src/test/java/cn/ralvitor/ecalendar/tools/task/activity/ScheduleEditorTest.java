@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -172,6 +175,34 @@ public class ScheduleEditorTest {
         c = NoticeDao.getInstance(context).queryById(id);
         c.moveToFirst();
         assertEquals("final", c.getString(6));
+        c.close();
+    }
+
+    /** A saved schedule moved to another day on the start picker is stored with the new start time. */
+    @Test
+    public void movedStartIsStored() throws InterruptedException {
+        editor("moved").findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Cursor c = row("moved");
+        int id = c.getInt(0);
+        c.close();
+        Intent open = new Intent(context, TaskAndImportantMeetingActivity.class).putExtra("id", id);
+        TaskAndImportantMeetingActivity a = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, open).setup().get();
+        EditText title = a.findViewById(R.id.editText_taskAndMetting_taskContent);
+        for (int i = 0; i < 100 && !"moved".equals(title.getText().toString()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        a.findViewById(R.id.linearLayout_task_Stime).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup picker = ReflectionHelpers.getField(a, "timePickerView");
+        ((DatePicker) picker.getChildAt(0)).updateDate(nextYear, 2, 5);
+        a.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        c = NoticeDao.getInstance(context).queryById(id);
+        c.moveToFirst();
+        assertEquals(5, c.getInt(14));
+        assertEquals(at(nextYear, 3, 5) / 60000, c.getLong(27) / 60000);
         c.close();
     }
 }
