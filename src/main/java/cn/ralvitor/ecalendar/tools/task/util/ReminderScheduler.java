@@ -37,13 +37,40 @@ public class ReminderScheduler {
         }
     }
 
+    private static long durationMillis(String d) {
+        if (TextUtils.isEmpty(d)) {
+            return 0;
+        }
+        long total = 0, num = 0;
+        int sign = 1;
+        for (char ch : d.toCharArray()) {
+            if (ch == '-') {
+                sign = -1;
+            } else if (Character.isDigit(ch)) {
+                num = num * 10 + (ch - '0');
+            } else {
+                switch (ch) {
+                    case 'W': total += num * 604800; break;
+                    case 'D': total += num * 86400; break;
+                    case 'H': total += num * 3600; break;
+                    case 'M': total += num * 60; break;
+                    case 'S': total += num; break;
+                    default: break;
+                }
+                num = 0;
+            }
+        }
+        return sign * total * 1000;
+    }
+
     public void queryEvent(final ReminderCallback cb, long id, long startMillis) {
         eventId = id;
         TaskRecord record = null;
         try (Cursor c = resolver.query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id),
                 new String[]{CalendarContract.Events.CALENDAR_ID, CalendarContract.Events.TITLE,
                         CalendarContract.Events.DESCRIPTION, CalendarContract.Events.DTSTART,
-                        CalendarContract.Events.DTEND, CalendarContract.Events.ALL_DAY, CalendarContract.Events.RRULE},
+                        CalendarContract.Events.DTEND, CalendarContract.Events.ALL_DAY, CalendarContract.Events.RRULE,
+                        CalendarContract.Events.DURATION},
                 null, null, null)) {
             if (c != null && c.moveToFirst()) {
                 record = new TaskRecord(null);
@@ -52,7 +79,8 @@ public class ReminderScheduler {
                 record.title = TextUtils.isEmpty(c.getString(1)) ? "" : c.getString(1);
                 record.description = TextUtils.isEmpty(c.getString(2)) ? "" : c.getString(2);
                 record.startMillis = startMillis > 0 ? startMillis : c.getLong(3);
-                record.endMillis = c.getLong(4) - c.getLong(3) + record.startMillis;
+                record.endMillis = (c.isNull(4) ? durationMillis(c.getString(7)) : c.getLong(4) - c.getLong(3))
+                        + record.startMillis;
                 record.allDay = c.getInt(5) == 1;
                 record.rrule = c.getString(6);
             }
