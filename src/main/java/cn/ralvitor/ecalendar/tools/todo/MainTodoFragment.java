@@ -139,6 +139,8 @@ public class MainTodoFragment extends Fragment implements View.OnClickListener{
 	        obj.time = c.getTimeInMillis();
 	        
 			obj.id = (int) noticeDao.insert(obj);
+			todoList.add(obj);
+			Collections.sort(todoList, orderComparator);
 		}
 		else {
 			obj.flag = 6;
@@ -233,6 +235,8 @@ public class MainTodoFragment extends Fragment implements View.OnClickListener{
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode != KeyEvent.KEYCODE_ENTER)
                     return false;
+                if (event.getAction() != KeyEvent.ACTION_DOWN)
+                    return true;
                 if (addTodoFromInput()) {
                 	hideKeyboard();
                 }
@@ -399,11 +403,11 @@ public class MainTodoFragment extends Fragment implements View.OnClickListener{
 				if (type == 3) {
 					parent.todoList.remove(obj);
 					parent.doneList.remove(obj);
-					if (parent.todoList.size() + parent.doneList.size() > 0) {
-						parent.noDataLayout.setVisibility(View.GONE);
-					} else {
-						parent.noDataLayout.setVisibility(View.VISIBLE);
-					}
+				}
+				if (parent.todoList.size() + parent.doneList.size() > 0) {
+					parent.noDataLayout.setVisibility(View.GONE);
+				} else {
+					parent.noDataLayout.setVisibility(View.VISIBLE);
 				}
 				parent.adapter.notifyDataSetChanged();
 				parent.waitLayout.setVisibility(View.GONE);
@@ -429,9 +433,8 @@ public class MainTodoFragment extends Fragment implements View.OnClickListener{
 			obj.id = -1;
 			obj.title = input;
 			updateTodo(obj, 0, 0);
-		} else {
-			addEditText.setText("");
 		}
+		addEditText.setText("");
 		return hasWord;
 	}
 	

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -76,6 +81,30 @@ public class TodoJobsTest {
         assertNotNull(editor.titleEdit.getError());
         assertFalse(editor.isFinishing());
         assertEquals(0, editor.todoRecord.todoBean.list.size());
+    }
+
+    /** Enter in the list's add line stores the todo once, lists it at once and empties the line. */
+    @Test
+    public void quickAddListsTheTodoOnce() {
+        TodoActivity screen = Robolectric.buildActivity(TodoActivity.class, new Intent()).setup().get();
+        MainTodoFragment list = (MainTodoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.linearLayout1);
+        list.addEditText.setText("call mom");
+        list.addEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        list.addEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = NoticeDao.getInstance(screen).queryTodos(4001);
+        int rows = 0;
+        while (c.moveToNext()) {
+            if ("call mom".equals(c.getString(6))) rows++;
+        }
+        c.close();
+        assertEquals(1, rows);
+        ListView shown = list.listView;
+        assertEquals(1, shown.getAdapter().getCount());
+        assertEquals("call mom", ((TextView) shown.getAdapter().getView(0, null, shown)).getText().toString());
+        assertEquals(View.GONE, list.noDataLayout.getVisibility());
+        assertEquals("", list.addEditText.getText().toString());
     }
 
     /** A todo given a date on the wheels rings then: saving arms the alarm for that minute. */
