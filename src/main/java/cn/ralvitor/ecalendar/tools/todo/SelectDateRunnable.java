@@ -38,7 +38,8 @@ class SelectDateRunnable implements Runnable {
         a.todoItem.sminute = a.todoItem.nminute = a.selMinute;
         a.todoItem.isNormal = a.isNormal;
         java.util.Calendar c = java.util.Calendar.getInstance();
-        c.set(a.selYear, a.selMonth - 1, a.selDate, a.selHour, a.selMinute);
+        c.set(a.selYear, a.selMonth - 1, a.selDate, a.selHour, a.selMinute, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
         a.todoItem.time = c.getTimeInMillis();
         TodoDetailActivity.callUpdateSubItem(a, null, 0, 0);
     }
