@@ -357,6 +357,8 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                 // Sub items and other fields live in data, so this must follow the column reads.
                 todoItem.parseData(todoItem.data);
                 queryTodo.close();
+            } else if (queryTodo != null) {
+                queryTodo.close();
             }
             this.handler.sendEmptyMessage(0);
             this.handler.sendEmptyMessage(2);
