@@ -164,7 +164,7 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 				exitActivity();
 			}
 		} else if (v == saveButton) {
-			if (TextUtils.isEmpty(titleEdit.getText().toString())) {
+			if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
 				titleEdit.setError(Html
 						.fromHtml("<font color=\"#000000\">" + getResources().getString(R.string.canNotNull) + "</font>"));
 				titleEdit.requestFocus();
@@ -248,6 +248,7 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 			selMinute = c.get(Calendar.MINUTE);
 			calendarType = 1;
 			handler.sendEmptyMessage(2);
+			isModified = true;
 		} else if (v == yearWheelButton) {
 			handler.sendEmptyMessage(3);
 		} else if (v == monthWheelButton) {

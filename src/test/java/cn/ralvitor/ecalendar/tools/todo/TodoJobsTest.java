@@ -83,6 +83,33 @@ public class TodoJobsTest {
         assertEquals(0, editor.todoRecord.todoBean.list.size());
     }
 
+    /** A title of spaces is refused like an empty one; clearing a saved todo's date and going back stores it without the ring. */
+    @Test
+    public void blankTitleRefusedAndClearedDateKeptOnBack() {
+        TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, new Intent()).setup().get();
+        editor.titleEdit.setText("   ");
+        editor.findViewById(R.id.btn_save).performClick();
+        assertNotNull(editor.titleEdit.getError());
+        assertFalse(editor.isFinishing());
+
+        editor.titleEdit.setText("dentist");
+        editor.addDateText.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.btn_wheel_save).performClick();
+        editor.findViewById(R.id.btn_save).performClick();
+        int id = findTodo("dentist");
+        TodoEditActivity again = Robolectric.buildActivity(TodoEditActivity.class, new Intent().putExtra("id", id)).setup().get();
+        ((View) again.addDateText.getParent()).findViewById(R.id.iv_clearDate).performClick();
+        for (int i = 0; i < 2 && !again.isFinishing(); i++) {
+            again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(again.isFinishing());
+        Cursor c = NoticeDao.getInstance(again).queryTodo(id);
+        assertTrue(c.moveToFirst());
+        assertEquals(0, c.getInt(c.getColumnIndex("isRing")));
+        c.close();
+    }
+
     /** Enter in the list's add line stores the todo once, lists it at once and empties the line. */
     @Test
     public void quickAddListsTheTodoOnce() {
