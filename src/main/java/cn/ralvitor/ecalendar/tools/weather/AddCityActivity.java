@@ -322,6 +322,11 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
                 if (editing) {
                     return false;
                 }
+                // Edit mode cannot be entered while a refresh is running.
+                if (refreshing) {
+                    CalendarUtils.showToast(getApplicationContext(), R.string.getweathering);
+                    return false;
+                }
                 if (position >= cities.size())
                     return false;
 
@@ -554,6 +559,8 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
                 handler.obtainMessage(9).sendToTarget();
             } else {
                 cityAdded = false;
+                // A single added city ends the refreshing state with its own callback.
+                refreshing = false;
             }
             if (position < cityAdapter.getCount()) {
                 AddCityActivity.this.runOnUiThread(new Runnable() {
@@ -564,19 +571,24 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
                             node.setVisibility(View.GONE);
                         }
                         // 获取当前天气信息并展示
-                        ((TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_weather")).setText(cityDbManager.getCity(cacheKey).weather_current_type);//天气状况
-                        ((TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_hightemper")).setText(cityDbManager.getCity(cacheKey).high_temp + "°");
-                        ((TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_lowtemper")).setText(cityDbManager.getCity(cacheKey).low_temp + "°");
+                        final TextView weatherText = (TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_weather");
+                        final TextView highText = (TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_hightemper");
+                        final TextView lowText = (TextView) cityGrid.findViewWithTag(cacheKey.trim() + "tv_lowtemper");
+                        final ImageView weatherImage = (ImageView) cityGrid.findViewWithTag(cacheKey.trim() + "iv_weather");
+                        if (weatherText == null || highText == null || lowText == null || weatherImage == null) {
+                            return;
+                        }
+                        weatherText.setText(cityDbManager.getCity(cacheKey).weather_current_type);//天气状况
+                        highText.setText(cityDbManager.getCity(cacheKey).high_temp + "°");
+                        lowText.setText(cityDbManager.getCity(cacheKey).low_temp + "°");
 
-                        ((ImageView) cityGrid.findViewWithTag(cacheKey.trim() + "iv_weather")).setImageResource(
+                        weatherImage.setImageResource(
                                 WeatherIconUtil.weatherIcons[WeatherIconUtil.getIconIndex(cityDbManager.getCity(cacheKey).weather_current_type,
                                         currentHour > 6 && currentHour < 18)]);
                     }
                 });
             }
 
-            // Every successful city clears refreshing, including during updateAll.
-            refreshing = false;
         }
 
         @Override
@@ -600,6 +612,8 @@ public class AddCityActivity extends EFragmentActivity implements View.OnClickLi
 
         @Override
         public void onUpdateFinish() {
+            // The end of the whole update ends the refreshing state.
+            refreshing = false;
         }
     };
 }
