@@ -95,7 +95,7 @@ public class AirQualityMonitorBarView extends ImageView {
             if (scaledBitmap != rulerBitmap && scaledBitmap != null && !scaledBitmap.isRecycled()) {
                 scaledBitmap.recycle();
             }
-            scaledBitmap = Bitmap.createScaledBitmap(rulerBitmap, viewWidth, (int) (rulerBitmap.getHeight() * scale), false);
+            scaledBitmap = Bitmap.createScaledBitmap(rulerBitmap, viewWidth, (int) (rulerBitmap.getHeight() * (viewWidth / (float) rulerBitmap.getWidth())), false);
         }
         rulerLeft = (viewWidth - scaledBitmap.getWidth()) / 2;
         pointerTop = (int) (pointerBitmap.getHeight() * 0.5f);
