@@ -198,6 +198,11 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         setTransparentStatusBar();//执行方法：查控件及各事件监听
         // searchInput is assigned inside setTransparentStatusBar, so this call must come after it.
         EditTextHelper.init(this, searchInput);
+        // 调用数据库的查询所有城市
+        cityKeys = getIntent().getStringArrayListExtra("cityKeyList");
+        if (cityKeys == null) {
+            cityKeys = loadCityKeys();
+        }
         if (!hasLocationPermission()) {
             // Left false so onResume starts location once permission has been granted in the
             // dialog.
@@ -224,12 +229,6 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         } else {
             permissionGranted = true;
             LocationHelper.getInstance(this).startLocation(ChooseCityActivity.class.getName(), locationListener);
-        }
-
-        // 调用数据库的查询所有城市
-        cityKeys = getIntent().getStringArrayListExtra("cityKeyList");
-        if (cityKeys == null) {
-            cityKeys = loadCityKeys();
         }
     }
 
@@ -471,8 +470,17 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
             BitmapHelper.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    searchResults = CityWeatherManager.getInstance(getApplicationContext()).searchCities(keyword);
-                    sendModeMessage("search");
+                    final ArrayList<CityBean> result = CityWeatherManager.getInstance(getApplicationContext()).searchCities(keyword);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!keyword.equals(searchInput.getText().toString().trim())) {
+                                return;
+                            }
+                            searchResults = result;
+                            handler.handleMessage(handler.obtainMessage(3));
+                        }
+                    });
                 }
             });
         }
