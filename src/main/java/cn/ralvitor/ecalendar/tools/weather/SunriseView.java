@@ -179,7 +179,7 @@ public class SunriseView extends ImageView {
         // Inclusive daytime window; if sunset precedes sunrise no time matches and the else branch
         // runs. Progress is integer math: 140 * (720 - 360) / (1080 - 360) = 70 puts noon at the
         // top.
-        if (currentTimeMinutes >= sunriseMinutes && currentTimeMinutes <= sunsetMinutes) {
+        if (currentTimeMinutes >= sunriseMinutes && currentTimeMinutes <= sunsetMinutes && sunsetMinutes > sunriseMinutes) {
             // 当前时间在日出到日落之间，按比例计算已走过的弧度
             int progressAngle = arcAngle * (currentTimeMinutes - sunriseMinutes) / (sunsetMinutes - sunriseMinutes);
 
