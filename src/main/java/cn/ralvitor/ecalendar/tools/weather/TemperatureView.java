@@ -278,6 +278,10 @@ public class TemperatureView extends ImageView {
 		// high on row 1 of rows 0..6, leaving a spare row at each end. E.g. 10..30 gives valueStep
 		// 5, and 20° lands on row 3.
 		valueStep = (maxValue - minV) / (rowCount - 3);
+		// When every valid value is the same, each offset is 0, so any non-zero step puts them on row 5.
+		if (valueStep == 0) {
+			valueStep = 1;
+		}
 		// Cleared so lines from earlier data or an earlier size never survive.
 		highFuturePath = null;
 		lowFuturePath = null;
