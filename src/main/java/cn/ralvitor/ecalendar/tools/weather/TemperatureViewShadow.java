@@ -242,7 +242,7 @@ public class TemperatureViewShadow extends View {
 			// below tempPos.
 			t_fillPath.lineTo(last_x, last_y);
 			t_fillPath.lineTo(last_x, height - top_padding);
-			t_fillPath.lineTo(left_padding + step_x * tempPos, height - top_padding);
+			t_fillPath.lineTo(left_padding + step_x * Math.max(tempPos, 0), height - top_padding);
 			t_fillPath.close();
 		}
 		isPathInited = true;
