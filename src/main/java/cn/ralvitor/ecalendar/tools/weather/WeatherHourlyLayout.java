@@ -8,6 +8,8 @@ import cn.ralvitor.ecalendar.bean.WeatherHourBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.longshi.R;
 
+import java.util.ArrayList;
+
 /** 逐时卡片: 24 小时温度曲线 */
 class WeatherHourlyLayout {
     private final View view;
@@ -27,13 +29,24 @@ class WeatherHourlyLayout {
             view.setVisibility(View.GONE);
             return;
         }
+        ArrayList<WeatherHourBean> hours = new ArrayList<>();
         int max = Integer.MIN_VALUE, min = Integer.MAX_VALUE;
         for (WeatherHourBean h : data.hourBeansList) {
-            int t = Integer.parseInt(h.wthr);
+            int t;
+            try {
+                t = Integer.parseInt(h.wthr);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            hours.add(h);
             max = Math.max(max, t);
             min = Math.min(min, t);
         }
+        if (hours.isEmpty()) {
+            view.setVisibility(View.GONE);
+            return;
+        }
         view.setVisibility(View.VISIBLE);
-        hourView.setData(data.hourBeansList, data, max, min);
+        hourView.setData(hours, data, max, min);
     }
 }

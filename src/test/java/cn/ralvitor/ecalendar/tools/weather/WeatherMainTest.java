@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,10 @@ import cn.lannenia.wlweather.config.ApiConfig;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainTest {
@@ -68,5 +72,17 @@ public class WeatherMainTest {
         final WeatherMainActivity a = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
         StubApi.await(() -> a.findViewById(R.id.tv_card_temp) != null && "-2°".equals(text(a, R.id.tv_card_temp)));
         assertEquals("晴", text(a, R.id.tv_card_weather));
+    }
+
+    /** An hour without a temperature in the cached copy leaves the cards after the hourly one filled. */
+    @Test
+    public void anHourWithoutATemperatureStillShowsThePage() throws Exception {
+        JSONObject json = new JSONObject(NetworkUtils.getInstance().request(ApiConfig.baseUrl + "weather/v1/weathers",
+                Collections.singletonMap("city_key", "101010100")));
+        json.getJSONObject("data").getJSONArray("hourfc").getJSONObject(0).put("wthr", "");
+        NoticeDao.getInstance(app).insertCity("101010100", "北京", json.toString(), System.currentTimeMillis());
+        final WeatherMainActivity a = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+        StubApi.await(() -> a.findViewById(R.id.tv_card_temp) != null && "-2°".equals(text(a, R.id.tv_card_temp)));
+        assertEquals(16, ((LinearLayout) a.findViewById(R.id.forecast_days)).getChildCount());
     }
 }
