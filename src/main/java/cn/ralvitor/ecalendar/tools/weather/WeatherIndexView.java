@@ -195,9 +195,9 @@ public class WeatherIndexView extends LinearLayout {
     public void setData(WeatherData weatherData) {
         if (this.indexInfo == null || this.indexInfo.indexList == null) {
             this.indexInfo = weatherData;
-        } else {
+        } else if (weatherData == null || weatherData.indexList != this.indexInfo.indexList) {
             this.indexInfo.indexList.clear();
-            if (weatherData != null) {
+            if (weatherData != null && weatherData.indexList != null) {
                 this.indexInfo.indexList.addAll(weatherData.indexList);
             }
         }
