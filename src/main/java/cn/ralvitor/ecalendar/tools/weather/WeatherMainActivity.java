@@ -178,8 +178,12 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 		WeatherData data = new WeatherData();
 		String city = "";
 		if (cursor != null && cursor.moveToFirst()) {
-			data.setUpdateTime(cursor.getString(3));
 			city = cursor.getString(2);
+			WeatherData loaded = WeatherDataLoader.load(this, city, cityKey);
+			if (loaded != null) {
+				data = loaded;
+			}
+			data.setUpdateTime(cursor.getString(3));
 			cursor.close();
 		} else {
 			if (cursor != null) {
@@ -819,10 +823,8 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		// destroy views
-		if (currentIndex < weatherViews.size()) {
-			for (WeatherView view : weatherViews) {
-				view.setActive(false);
-			}
+		for (WeatherView view : weatherViews) {
+			view.setActive(false);
 		}
 		super.onDestroy();
 	}
