@@ -84,11 +84,11 @@ public class WeatherRainDetailActivity extends EFragmentActivity implements AdLo
             }
         } else {
             // The wallpaper bitmap held in memory is reused when present. Only without it is
-            // bgPath decoded from disk.
+            // the cached file decoded from disk.
             if (ApplicationManager.getInstance().getWallpaperBitmap() != null) {
                 mWeatherRainBgImg.setImageBitmap(ApplicationManager.getInstance().getWallpaperBitmap());
             } else {
-                Drawable mBackground = Drawable.createFromPath(bgPath);
+                Drawable mBackground = Drawable.createFromPath(cachePath);
                 if (mBackground != null) {
                     // The cast assumes the decoded file is a bitmap drawable.
                     Bitmap bitmap = ((BitmapDrawable) mBackground).getBitmap();
