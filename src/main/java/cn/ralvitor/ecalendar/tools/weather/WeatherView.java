@@ -346,6 +346,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
             items.add(item);
         }
 
+        contentLayout.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             contentLayout.addView(createItemView(i));
         }
