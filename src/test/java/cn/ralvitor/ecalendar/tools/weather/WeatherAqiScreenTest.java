@@ -80,4 +80,13 @@ public class WeatherAqiScreenTest {
         a = Robolectric.buildActivity(WeatherAqiActivity.class).setup().get();
         assertEquals("", text(a, R.id.env_aqi_num_txt));
     }
+
+    @Test
+    public void anEmptyRankingHidesTheRankLineAndTheOtherSectionsAreFilled() {
+        ApplicationManager.getInstance().setWeatherData(weather("120", ""), true);
+        WeatherAqiActivity a = Robolectric.buildActivity(WeatherAqiActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.env_aqi_sort_txt).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.env_health_layout).getVisibility());
+        assertEquals(7, ((LinearLayout) a.findViewById(R.id.env_day_info_layout)).getChildCount());
+    }
 }

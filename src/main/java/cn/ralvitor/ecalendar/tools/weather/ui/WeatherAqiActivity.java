@@ -105,7 +105,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
     }
 
     /**
-     * Runs inside one try: a non-numeric aqi or ranking throws at that point, so views filled
+     * Runs inside one try: a non-numeric aqi throws at that point, so views filled
      * before it keep their new values and the later sections are left as they were; the error is
      * only logged.
      */
@@ -120,7 +120,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
                 mEnvAqiMsgTxt.setText(weathersBean.environment.suggest);
                 // A ranking of 0 or below hides the rank line with INVISIBLE, so the line still
                 // takes up its space.
-                if (Integer.parseInt(weathersBean.environment.ranking) > 0) {
+                if (parseRanking(weathersBean.environment.ranking) > 0) {
                     mEnvAqiSortTxt.setText(getString(R.string.weather_city_rank, weathersBean.environment.ranking));
                     mEnvAqiSortTxt.setVisibility(View.VISIBLE);
                 } else {
@@ -141,6 +141,14 @@ public class WeatherAqiActivity extends EFragmentActivity {
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
+        }
+    }
+
+    private int parseRanking(String ranking) {
+        try {
+            return Integer.parseInt(ranking);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
