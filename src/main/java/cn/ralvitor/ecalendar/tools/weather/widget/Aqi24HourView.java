@@ -56,7 +56,7 @@ public class Aqi24HourView extends View {
             }
         }
         if (max <= 0) {
-            max = 0;
+            max = 1;
         }
 
         float minTeemLimit = 0;
