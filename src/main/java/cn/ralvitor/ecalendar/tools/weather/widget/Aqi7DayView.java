@@ -58,7 +58,7 @@ public class Aqi7DayView extends View {
             }
         }
         if (max <= 0) {
-            max = 0;
+            max = 1;
         }
 
         float minTeemLimit = 0;
