@@ -157,6 +157,7 @@ public class EnvironmentCircleView extends View {
 
     public void setAqi(int aqi) {
         this.aqi = aqi;
+        sweepAngle = 0;
         invalidate();
     }
 
