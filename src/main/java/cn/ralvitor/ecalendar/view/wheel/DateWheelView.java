@@ -15,13 +15,15 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
 
     private final WheelView yearWheel, monthWheel, dayWheel;
     private final Listener listener;
+    private int dayCount;
 
     public DateWheelView(Context context, int year, int month, int day, Listener listener) {
         super(context);
         this.listener = listener;
         yearWheel = add(1900, 2100, year);
         monthWheel = add(1, 12, month);
-        dayWheel = add(1, 31, day);
+        dayCount = daysIn(year, month);
+        dayWheel = add(1, dayCount, day);
     }
 
     private WheelView add(int min, int max, int value) {
@@ -36,6 +38,24 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
 
     @Override
     public void onChanged(cn.lannenia.weather.common.widget.wheel.WheelView wheel, int oldValue, int newValue) {
-        listener.onDateChanged(1900 + yearWheel.getCurrentItem(), 1 + monthWheel.getCurrentItem(), 1 + dayWheel.getCurrentItem());
+        int year = 1900 + yearWheel.getCurrentItem();
+        int month = 1 + monthWheel.getCurrentItem();
+        int max = daysIn(year, month);
+        int day = Math.min(1 + dayWheel.getCurrentItem(), max);
+        if (max != dayCount) {
+            dayCount = max;
+            dayWheel.setAdapter(new NumericWheelAdapter(1, max, "%02d"));
+        }
+        if (day != 1 + dayWheel.getCurrentItem()) {
+            dayWheel.setCurrentItem(day - 1);
+        }
+        listener.onDateChanged(year, month, day);
+    }
+
+    private static int daysIn(int year, int month) {
+        if (month == 2) {
+            return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
+        }
+        return month == 4 || month == 6 || month == 9 || month == 11 ? 30 : 31;
     }
 }

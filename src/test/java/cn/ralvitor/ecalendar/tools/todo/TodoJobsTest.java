@@ -156,4 +156,22 @@ public class TodoJobsTest {
         assertEquals(due.getTimeInMillis(), shadowOf(am).getNextScheduledAlarm().triggerAtTime);
         assertTrue(findTodo("dentist") > 0);
     }
+
+    /** The day wheel follows the month: the 31st becomes the 28th of a common February and stays so in April. */
+    @Test
+    public void dateWheelKeepsTheDayInsideTheMonth() {
+        TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, new Intent()).setup().get();
+        editor.addDateText.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup wheels = (ViewGroup) editor.yearAdapter;
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(2027 - 1900);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(0);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(30);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(1);
+        assertEquals(2, editor.selMonth);
+        assertEquals(28, editor.selDay);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(3);
+        assertEquals(4, editor.selMonth);
+        assertEquals(28, editor.selDay);
+    }
 }
