@@ -281,8 +281,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             widgetSettings = AlarmHelper.getInstance(context);
         }
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WeatherTrendWidget4x4.class));
-        // `updateAppWidget` is called with the ComponentName, so each pass sets the views of every
-        // instance. The values from the last id are the ones that stay on screen.
+        // `updateAppWidget` is called with each id, so each pass sets the views of its own
+        // instance only.
         for (int i = 0; i < appWidgetIds.length; i++) {
             String config = widgetSettings.getString("widget" + appWidgetIds[i]);
             if (!TextUtils.isEmpty(config)) {
@@ -510,7 +510,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             Intent changeIntent = BroadcastHelper.createBroadcastIntent(context, "cn.ralvitor.ecalendar.longshi_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.CHANGE");
             this.remoteViews.setOnClickPendingIntent(R.id.wt_change, PendingIntent.getBroadcast(context, 0, changeIntent, 0));
             try {
-                AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WeatherTrendWidget4x4.class), this.remoteViews);
+                AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds[i], this.remoteViews);
             } catch (NullPointerException e6) {
                 e6.printStackTrace();
             } catch (Exception e7) {
