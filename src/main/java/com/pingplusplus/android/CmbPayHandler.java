@@ -40,14 +40,14 @@ public final class CmbPayHandler implements PayHandler, CMBEventHandler {
     public void pay(JSONObject credentialData) {
         try {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(credentialData, "credentialData");
-            String channelVersion = credentialData.optString("channelVersion");
+            String channelVersion = credentialData.optString("channelVersion", null);
             if (channelVersion == null) {
                 activity.setResultAndFinish("fail", "invalid_credential", "字段 channelVersion 不存在");
             } else if (!kotlin.jvm.internal.Intrinsics.areEqual(channelVersion, "2.0")) {
                 activity.setResultAndFinish("fail", "invalid_credential", "仅支持招行 2.0 版本");
             } else {
                 JSONObject requestJson;
-                String jsonRequestData = credentialData.getString("jsonRequestData");
+                String jsonRequestData = credentialData.optString("jsonRequestData");
                 try {
                     requestJson = new JSONObject(jsonRequestData);
                 } catch (JSONException e) {
