@@ -23,8 +23,8 @@ class JdPayment(activity: Activity?, charge: JSONObject?) : WebPayment(activity!
 
     override fun handleCharge(charge: JSONObject) {
         val extra = charge.optJSONObject("extra")
-        successUrl = extra.optString("success_url")
-        failUrl = extra.optString("fail_url")
+        successUrl = extra?.optString("success_url")
+        failUrl = extra?.optString("fail_url")
 
         val credential = charge.getJSONObject("credential")
         val jdPayCredential = credential.getJSONObject("jdpay_wap")
@@ -94,7 +94,7 @@ class JdPayment(activity: Activity?, charge: JSONObject?) : WebPayment(activity!
 
             // Success matches by prefix so query strings still count, while failure needs an exact
             // URL.
-            if (url.startsWith(successUrl!!)) {
+            if (successUrl != null && url.startsWith(successUrl!!)) {
                 activity.finishPayment("success")
                 // Returning true keeps the WebView from loading the URL after it has been
                 // destroyed.
