@@ -199,8 +199,10 @@ public class DownloadMarketService extends Service {
 					boolean downloadSilent = task.silent;
 					String storePath = "";
 					if (downloadSilent) {
-						// 静默下载:先清空下载目录
-						FileUtils.deleteDir(new File(AppConstants.downloadDir));
+						// 静默下载:无其他下载进行时先清空下载目录
+						if (DownloadQueue.freeThreads == DownloadQueue.maxThreads) {
+							FileUtils.deleteDir(new File(AppConstants.downloadDir));
+						}
 						storePath = AppConstants.downloadDir;
 					} else {
 						// 先拿到存储卡是否存在
