@@ -35,6 +35,7 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
     private VideoPlayListener playListener;
     private PlayErrorListener playErrorListener;
     private Context context;
+    private boolean released;
 
     private void initView() {
         setAnalyticsListener(this);
@@ -86,6 +87,7 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
     @Override
     public void setVideoPath(String path) {
         super.setVideoPath(path);
+        released = false;
         setPlayState(1);
         videoPath = path;
     }
@@ -130,7 +132,7 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
         switch (state) {
             case 1:
                 setPlayState(0);
-                // falls through
+                break;
             case 2:
                 setPlayState(6);
                 break;
@@ -303,12 +305,12 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // Returns after clearing the handler when state is 0, so a second release skips
-        // super.release(). Player state 4 also maps to 0, so releasing after playback ended skips
-        // it too.
-        if (isStateIdle()) {
+        // Returns after clearing the handler when released since the last setVideoPath, so a
+        // second release skips super.release().
+        if (released) {
             return;
         }
+        released = true;
         setPlayState(0);
         super.release();
     }
