@@ -17,7 +17,7 @@ class HourScrollListener implements OnWheelScrollListener {
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		HourMinuteFragment f = fragment;
-		f.hour = f.is24Hour ? wheel.getCurrentItem() : wheel.getCurrentItem() + 1;
-		if (f.listener != null) f.listener.onTimeChanged(HourWheels.hour24(f.hourWheel, f.is24Hour, f.amText), f.minute);
+		f.hour = HourWheels.hour24(f.hourWheel, f.is24Hour, f.amText);
+		if (f.listener != null) f.listener.onTimeChanged(f.hour, f.minute);
 	}
 }
