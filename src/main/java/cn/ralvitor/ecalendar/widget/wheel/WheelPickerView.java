@@ -5,6 +5,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import java.util.Calendar;
+
 import cn.lannenia.weather.common.widget.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
@@ -87,7 +89,13 @@ public class WheelPickerView extends LinearLayout {
     }
 
     public int getDay() {
-        return wheels[2].getCurrentItem() + 1;
+        int day = wheels[2].getCurrentItem() + 1;
+        if (solar) {
+            Calendar c = Calendar.getInstance();
+            c.set(getYear(), getMonth() - 1, 1);
+            day = Math.min(day, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
+        return day;
     }
 
     public int getHour() {
