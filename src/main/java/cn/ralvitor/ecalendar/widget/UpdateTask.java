@@ -59,7 +59,7 @@ class UpdateTask implements Runnable {
                 Calendar today = Calendar.getInstance();
                 today.clear();
                 today.set(widget.year, widget.month - 1, widget.day);
-                days = (int) ((start.getTimeInMillis() - today.getTimeInMillis()) / 86400000L);
+                days = (int) Math.round((start.getTimeInMillis() - today.getTimeInMillis()) / 86400000d);
             }
             String title = bean.title.length() > 0 ? bean.title : CalendarUtils.getCategoryName(context, bean.sub_catid);
             views.setTextViewText(R.id.tv_daoshuri_title, title + (days < 0 ? context.getString(R.string.daoshuri_passed) : context.getString(R.string.daoshuri_left)));
