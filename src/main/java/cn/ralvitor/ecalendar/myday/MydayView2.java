@@ -498,7 +498,7 @@ public class MydayView2 extends LinearLayout implements View.OnClickListener {
 		c.set(cnDay.normalYear, cnDay.normalMonth - 1, cnDay.normalDate, 0, 0, 0);
 		long timeStamp2 = c.getTimeInMillis();
 
-		return (int) ((timeStamp2 - timeStamp1) / (24 * 3600 * 1000l));
+		return (int) Math.round((timeStamp2 - timeStamp1) / (24 * 3600 * 1000d));
 	}
 
 	public void removeItemsById(int id, boolean skipRefresh) {
