@@ -36,6 +36,7 @@ public class ThreadHandler extends Handler {
                 a.pageNumber = msg.arg1;
                 break;
             case 3:
+                a.hasMore = false;
                 CalendarUtils.showToast(a, R.string.common_str_network_error);
                 break;
             default:
