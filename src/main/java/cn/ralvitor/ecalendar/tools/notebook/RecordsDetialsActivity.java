@@ -1590,7 +1590,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
      */
     private String getNoticeText(RecordEventData data) {
         String _noticeText = "";
-        if (data.dataRecordBean != null && data.dataRecordBean.advances.length > 0)
+        if (data.dataRecordBean != null && data.dataRecordBean.advances != null && data.dataRecordBean.advances.length > 0)
             _noticeText = getNoticeNames(toNoticeFlags(data.dataRecordBean.advances));
         else {
             _noticeText = getNoticeName(data.advance);

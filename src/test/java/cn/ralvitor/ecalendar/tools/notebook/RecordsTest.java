@@ -92,4 +92,24 @@ public class RecordsTest {
         assertEquals("Pay rent and bills", saved.note);
         assertEquals(6, saved.flag);
     }
+
+    /** A reminder record saved new shows its reminder on the detail screen and again in the editor opened there. */
+    @Test
+    public void newRecordShowsItsReminderAgain() {
+        AddRecordActivity editor = openEditor(new Intent().putExtra("type", 1));
+        ((EditText) editor.findViewById(R.id.editText_content)).setText("Dentist at nine");
+        editor.findViewById(R.id.btn_ok).performClick();
+        Cursor c = NoticeDao.getInstance(editor).queryNotes(-1, -1);
+        c.moveToFirst();
+        int id = DatabaseManager.fromCursor(c, new EcalendarTableDataBean()).id;
+        c.close();
+        String onTime = editor.getResources().getStringArray(R.array.notice_name_arr)[1];
+
+        RecordsDetialsActivity details = Robolectric.buildActivity(RecordsDetialsActivity.class,
+                new Intent().putExtra("noteId", id).putExtra("line_type", 8).putExtra("sub_catid", 8001)).setup().get();
+        assertEquals(onTime, ((TextView) details.findViewById(R.id.text_notice_type)).getText().toString());
+        details.findViewById(R.id.btn_edit).performClick();
+        editor = openEditor(shadowOf(details).getNextStartedActivityForResult().intent);
+        assertEquals(onTime, ((TextView) editor.findViewById(R.id.text_notice_now)).getText().toString());
+    }
 }
