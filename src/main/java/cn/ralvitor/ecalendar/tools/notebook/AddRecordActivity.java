@@ -2024,7 +2024,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                         endMonth = (int) days[1];
                         endDate = (int) days[2];
                         endTimeString = formatDate(0, (int) days[1], (int) days[2], event.isNormal == 1) + " "
-                                + formatWeekDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), event.isNormal == 1);
+                                + formatWeekDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
                     }
                     endTimeText1.setText(endTimeString);
                 } else {
@@ -2058,7 +2058,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
                         endMonth = (int) days[1];
                         endDate = (int) days[2];
                         endTimeString = formatDate(0, (int) days[1], (int) days[2], event.isNormal == 1) + " "
-                                + formatWeekDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), event.isNormal == 1);
+                                + formatWeekDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
                     }
                     String endTimeString2 = CalendarUtils.formatTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                     endTimeText1.setText(endTimeString);

@@ -112,4 +112,31 @@ public class RecordsTest {
         editor = openEditor(shadowOf(details).getNextStartedActivityForResult().intent);
         assertEquals(onTime, ((TextView) editor.findViewById(R.id.text_notice_now)).getText().toString());
     }
+
+    /** A lunar record with an end shows the end's weekday of its solar date, on the detail screen and in the editor. */
+    @Test
+    public void lunarRecordEndWeekday() {
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.clear();
+        end.set(2026, 1, 20, 10, 0); // a Friday, lunar 正月初四
+        EcalendarTableDataBean record = new EcalendarTableDataBean();
+        record.lineType = 8;
+        record.sub_catid = 8001;
+        record.note = "Temple fair";
+        record.isNormal = 0;
+        record.syear = 2026;
+        record.smonth = 1;
+        record.sdate = 1;
+        record.shour = 9;
+        record.data = "{\"medias\":[],\"peoples\":[],\"place\":{\"name\":\"\",\"address\":\"\",\"x\":\"\",\"y\":\"\"},"
+                + "\"end_date\":" + end.getTimeInMillis() + ",\"stop_date\":0,\"last_happen_date\":0,\"is_allday\":0}";
+        int id = (int) EventDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(record);
+
+        RecordsDetialsActivity details = Robolectric.buildActivity(RecordsDetialsActivity.class,
+                new Intent().putExtra("noteId", id).putExtra("line_type", 8).putExtra("sub_catid", 8001)).setup().get();
+        assertEquals("2026年正月初四 周五", ((TextView) details.findViewById(R.id.text_end_time_1)).getText().toString());
+        details.findViewById(R.id.btn_edit).performClick();
+        AddRecordActivity editor = openEditor(shadowOf(details).getNextStartedActivityForResult().intent);
+        assertEquals("正月初四 周五", ((TextView) editor.findViewById(R.id.text_end_time_1)).getText().toString());
+    }
 }
