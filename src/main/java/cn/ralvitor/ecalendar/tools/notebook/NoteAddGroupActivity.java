@@ -299,6 +299,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (hasChanges()) {
                 showDiscardDialog();
+                return true;
             } else {
                 setResult(RESULT_CANCELED);
                 exitActivity();
