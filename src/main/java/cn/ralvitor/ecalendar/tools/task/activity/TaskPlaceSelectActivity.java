@@ -131,6 +131,7 @@ public class TaskPlaceSelectActivity extends EActivity {
 		String address1 = "";
 		ContactDatabase database = ContactDatabase.getInstance(activity);
 		if (useKeyword) {
+			Collections.reverse(historyPlaces.items);
 			if (!"".equals(keywordEdit.getText().toString().trim())) {
 				//选择搜索框的内容
 				ContactBean historyPlace = new ContactBean();
@@ -139,7 +140,6 @@ public class TaskPlaceSelectActivity extends EActivity {
 
 				// Reverse, append, then the reverse after the branch puts the new entry first. For
 				// example, [A, B] becomes [B, A], then [B, A, C], then [C, A, B].
-				Collections.reverse(historyPlaces.items);
 				// An address already present in historyMap is not added again.
 				if (!historyMap.containsKey(historyPlace.address)) {
 					historyPlaces.items.add(historyPlace);
