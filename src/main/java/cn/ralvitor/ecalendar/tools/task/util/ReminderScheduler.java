@@ -37,7 +37,7 @@ public class ReminderScheduler {
         }
     }
 
-    private static long durationMillis(String d) {
+    static long durationMillis(String d) {
         if (TextUtils.isEmpty(d)) {
             return 0;
         }

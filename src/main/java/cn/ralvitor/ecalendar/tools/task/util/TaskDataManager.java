@@ -78,7 +78,7 @@ public class TaskDataManager {
                         e.description = c.getString(2) == null ? "" : c.getString(2);
                         // a repeating event is shown at the instance that was opened
                         e.startMillis = startMillis > 0 ? startMillis : c.getLong(3);
-                        e.endMillis = c.getLong(4);
+                        e.endMillis = c.isNull(4) ? e.startMillis + ReminderScheduler.durationMillis(c.getString(7)) : c.getLong(4);
                         e.allDay = c.getInt(5) == 1;
                         e.hasAlarm = c.getInt(6) == 1;
                         e.duration = c.getString(7) == null ? "" : c.getString(7);
