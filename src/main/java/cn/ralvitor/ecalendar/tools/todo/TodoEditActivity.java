@@ -491,9 +491,9 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 		todoRecord.data = todoRecord.toDataString();
 		todoRecord.update_time = System.currentTimeMillis();
 		Calendar cal = Calendar.getInstance();
-		// smonth is converted back to 0-based, so 3 becomes Calendar.MARCH (2). set() leaves
-		// seconds and milliseconds at their current values.
-		cal.set(todoRecord.syear, todoRecord.smonth - 1, todoRecord.sdate, todoRecord.shour, todoRecord.sminute);
+		// smonth is converted back to 0-based, so 3 becomes Calendar.MARCH (2).
+		cal.set(todoRecord.syear, todoRecord.smonth - 1, todoRecord.sdate, todoRecord.shour, todoRecord.sminute, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		if (todoRecord.todoBean.isDone == 1) {
 			todoRecord.isRing = 0;
 		}
