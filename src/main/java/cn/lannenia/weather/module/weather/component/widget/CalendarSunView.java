@@ -128,7 +128,7 @@ public class CalendarSunView extends View {
 
         // Only a window from rise to set on the same day is handled. Outside it, the whole segment
         // between baseline and arc is filled and no sun is drawn.
-        if (nowTime >= riseMinutes && nowTime <= setMinutes) {
+        if (nowTime >= riseMinutes && nowTime <= setMinutes && setMinutes > riseMinutes) {
 
 
             // Example: rise 06:00 (360), set 18:00 (1080), now 12:00 (720). That gives 360 * 180 /
