@@ -594,8 +594,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 			} else {
 				event.isSyn = 0;
 				event.flag = 6;
-				// calendar still holds the current time at this point. updateTime is restamped
-				// with now whenever any event field differs from the current minute.
+				// calendar still holds the current time at this point. time is set to the event's
+				// date and time whenever any event field differs from the current minute.
 				if (event.sminute != calendar.get(Calendar.MINUTE)
 						|| event.shour != calendar
 								.get(Calendar.HOUR_OF_DAY)
@@ -604,6 +604,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 						|| event.smonth != calendar.get(Calendar.MONTH) + 1
 						|| event.syear != calendar.get(Calendar.YEAR)) {
 					CalendarUtils.log("update time+++++++++++++++");
+					calendar.set(event.syear, event.smonth - 1, event.sdate,
+							event.shour, event.sminute);
 					long timeInMillis = calendar.getTimeInMillis();
 					event.time = timeInMillis;
 				}

@@ -425,8 +425,11 @@ public class FlightNoticeActivity extends EFragmentActivity implements
 					|| flightData.shour != calendar.get(Calendar.HOUR_OF_DAY)
 					|| flightData.sdate != calendar.get(Calendar.DATE)
 					|| flightData.smonth != calendar.get(Calendar.MONTH) + 1
-					|| flightData.syear != calendar.get(Calendar.YEAR))
+					|| flightData.syear != calendar.get(Calendar.YEAR)) {
+				calendar.set(flightData.syear, flightData.smonth - 1, flightData.sdate,
+						flightData.shour, flightData.sminute);
 				flightData.time = calendar.getTimeInMillis();
+			}
 			dao.updateNotice(flightData);
 			SynService.startSyncLegacy(this, dataId);
 		}

@@ -465,11 +465,12 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 			SynService.startSyncLegacy(this, id);
 		}
 		else {
-			// An edit marks the row as unsynced with flag 6, and stamps time with now unless the
+			// An edit marks the row as unsynced with flag 6, and sets time to the start unless the
 			// start equals the current minute.
 			data.isSyn=0;
 			data.flag=6;
 			if(data.sminute!=currentTime.get(Calendar.MINUTE)||data.shour!=currentTime.get(Calendar.HOUR_OF_DAY)||data.sdate!=currentTime.get(Calendar.DAY_OF_MONTH)||data.smonth!=currentTime.get(Calendar.MONTH)+1||data.syear!=currentTime.get(Calendar.YEAR)){
+				currentTime.set(data.syear,data.smonth-1, data.sdate, data.shour, data.sminute);
 				data.time=currentTime.getTimeInMillis();
 			}
 			noticeDao.updateNotice(data);
