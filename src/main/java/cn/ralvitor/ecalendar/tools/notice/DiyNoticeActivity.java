@@ -706,15 +706,14 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             event.otherData = c.getString(26);
             event.time = c.getLong(27);
 
-            // The snapshot is taken before parseDataJson so that saveEvent can compare the edited
-            // event against it.
-            originalJson = event.beanToString();
             event.stringToBean(event.data);
             // When calendarType is 0, a loaded day above 30 is clamped to 30.
             if (event.isNormal == 0 && event.sdate > 30) {
                 event.sdate = 30;
             }
             parseContacts(event.itemsPeople);
+            // The snapshot saveEvent compares the edited event against.
+            originalJson = event.editedContent();
             noticeType = event.cycle;
         }
 
@@ -913,9 +912,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
             // The inserted row id is narrowed to int for the sync call.
             SynService.startSyncLegacy(this, (int) id);
         } else {
-            // Identical JSON means the edit changed nothing. The method then returns before any
+            // Identical content means the edit changed nothing. The method then returns before any
             // update, sync or alarm, and the caller sets RESULT_CANCELED.
-            if (originalJson.equals(data.beanToString())) {
+            if (originalJson.equals(data.editedContent())) {
                 changed = false;
                 return;
             } else {

@@ -646,16 +646,14 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             eventData.data = c.getString(25);
             eventData.otherData = c.getString(26);
             eventData.time = c.getLong(27);
-            // The snapshot is taken before the lunar day clamp and before parseData, so it
-            // reflects the stored record. saveNotice compares against it to skip saving when
-            // nothing changed.
-            originalData = eventData.beanToString();
             // lunar months have at most 30 days
             if (eventData.isNormal == 0 && eventData.sdate > 30) {
                 eventData.sdate = 30;
             }
             eventData.stringToBean(eventData.data);
             parseContacts(eventData.itemsPeople);
+            // saveNotice compares against this to skip saving when nothing changed.
+            originalData = eventData.editedContent();
             noticeType = eventData.cycle;
         }
         // Closed even when the query returned no rows.
@@ -784,10 +782,10 @@ public class TimingGreetingActivity extends EFragmentActivity implements
             SynService.startSyncLegacy(this, data.id = (int) dao
                     .insert(data));
         } else {
-            // When editing produces the same data string as loaded, this returns before update,
+            // When editing produces the same content as loaded, this returns before update,
             // sync and reminder notification. hasChanges stays false, so the caller gets
             // RESULT_CANCELED.
-            if (originalData.equals(data.beanToString())) {
+            if (originalData.equals(data.editedContent())) {
                 hasChanges = false;
                 return;
             }
