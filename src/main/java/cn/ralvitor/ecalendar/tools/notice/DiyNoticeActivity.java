@@ -626,6 +626,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         addressEdit.setText(event.address);
         addressEdit.setSelection(event.address.trim().length());
         parseContacts(event.itemsPeople);
+        contactCount = contacts.size();
         refreshContacts();
         titleText.setText(getString(R.string.customnotice));
     }
