@@ -1,9 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
-/**
- * Reloads the created pages of the notice tab other than the one showing, and the todo page even
- * when showing: its quick-add box inserts a row the page itself does not list.
- */
+/** Reloads the created pages of the notice tab other than the one showing. */
 class NoticeCallbackImpl implements NoticeCallback {
 	private final NoticeFragment fragment;
 
@@ -28,7 +25,7 @@ class NoticeCallbackImpl implements NoticeCallback {
 		if (f.noticeViewFragment != null && f.currentType != 12) {
 			f.noticeViewFragment.startDrawing();
 		}
-		if (f.todoFragment != null) {
+		if (f.todoFragment != null && f.currentType != 13) {
 			f.todoFragment.reload();
 		}
 		if (f.alarmFragment != null && f.currentType != 14) {
