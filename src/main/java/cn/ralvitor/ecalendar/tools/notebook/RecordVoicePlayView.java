@@ -215,7 +215,7 @@ public class RecordVoicePlayView extends LinearLayout implements
             voiceName = name;
             handler.sendEmptyMessage(1);
             preparePlayer(currentPath);
-            return mediaPlayer != null;
+            return true;
         }
     }
 
