@@ -16,7 +16,8 @@ class ThemeScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int first, int visible, int total) {
-        if (total > 0 && first + visible >= total && fragment.themeListData.page < fragment.themeListData.total) {
+        if (total > 0 && first + visible >= total && !fragment.refreshing
+                && fragment.themeListData.page < fragment.themeListData.total) {
             fragment.loadThemes(fragment.themeListData.page + 1);
         }
     }

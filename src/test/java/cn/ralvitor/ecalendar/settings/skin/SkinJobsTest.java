@@ -48,9 +48,10 @@ public class SkinJobsTest {
                 new Intent().putExtra("personlize_num", "0")).setup().get();
         assertEquals("简洁白", ((TextView) custom.findViewById(R.id.tv_widgetname)).getText().toString());
 
-        // background themes: three built in, then the server's first page
+        // background themes: three built in, then the server's first page (a grid that shows them
+        // all may already ask for the second)
         SkinListFragment themes = tab(screen, SkinListFragment.class);
-        StubApi.await(() -> themes.themeListData.themes.size() == 5);
+        StubApi.await(() -> themes.themeListData.themes.size() >= 5);
         themes.gridView.performItemClick(null, 3, 3);
         StubApi.await(() -> "101".equals(settings.getBgTheme()));
         assertTrue(new File(AppConstants.BG_IMAGE_PATH).length() > 0);
