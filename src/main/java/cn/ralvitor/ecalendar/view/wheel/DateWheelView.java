@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.view.wheel;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import cn.lannenia.weather.common.utils.LunarDateUtils;
 import cn.lannenia.weather.common.widget.wheel.OnWheelChangedListener;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
@@ -22,7 +23,7 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
         this.listener = listener;
         yearWheel = add(1900, 2100, year);
         monthWheel = add(1, 12, month);
-        dayCount = daysIn(year, month);
+        dayCount = LunarDateUtils.getMonthDays(true, year, month, 0);
         dayWheel = add(1, dayCount, day);
     }
 
@@ -40,7 +41,7 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
     public void onChanged(cn.lannenia.weather.common.widget.wheel.WheelView wheel, int oldValue, int newValue) {
         int year = 1900 + yearWheel.getCurrentItem();
         int month = 1 + monthWheel.getCurrentItem();
-        int max = daysIn(year, month);
+        int max = LunarDateUtils.getMonthDays(true, year, month, 0);
         int day = Math.min(1 + dayWheel.getCurrentItem(), max);
         if (max != dayCount) {
             dayCount = max;
@@ -50,12 +51,5 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
             dayWheel.setCurrentItem(day - 1);
         }
         listener.onDateChanged(year, month, day);
-    }
-
-    private static int daysIn(int year, int month) {
-        if (month == 2) {
-            return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
-        }
-        return month == 4 || month == 6 || month == 9 || month == 11 ? 30 : 31;
     }
 }
