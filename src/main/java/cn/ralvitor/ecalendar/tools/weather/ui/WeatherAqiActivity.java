@@ -120,7 +120,7 @@ public class WeatherAqiActivity extends EFragmentActivity {
                 mEnvAqiMsgTxt.setText(weathersBean.environment.suggest);
                 // A ranking of 0 or below hides the rank line with INVISIBLE, so the line still
                 // takes up its space.
-                if (parseRanking(weathersBean.environment.ranking) > 0) {
+                if (cn.lannenia.wlweather.utils.StringUtils.parseInt(weathersBean.environment.ranking) > 0) {
                     mEnvAqiSortTxt.setText(getString(R.string.weather_city_rank, weathersBean.environment.ranking));
                     mEnvAqiSortTxt.setVisibility(View.VISIBLE);
                 } else {
@@ -141,14 +141,6 @@ public class WeatherAqiActivity extends EFragmentActivity {
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
-        }
-    }
-
-    private int parseRanking(String ranking) {
-        try {
-            return Integer.parseInt(ranking);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
