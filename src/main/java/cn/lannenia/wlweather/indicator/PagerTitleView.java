@@ -1,11 +1,11 @@
 package cn.lannenia.wlweather.indicator;
 
 /**
- * One tab title: a is called when its page is selected, c when it is deselected.
+ * One tab title: onSelected is called when its page is selected, onDeselected when it is deselected.
  */
 public interface PagerTitleView {
 
-    void a(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
 
-    void c(int index, int totalCount);
+    void onSelected(int index, int totalCount);
 }

@@ -100,17 +100,17 @@ public class WeCommonNavigator extends CommonNavigator {
             BadgePagerTitleView mBadgePagerTitleView = new BadgePagerTitleView(context);
 
             SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
-                // After the library's own a, the typeface goes back to Typeface.DEFAULT. After c,
+                // After the library's own onDeselected, the typeface goes back to Typeface.DEFAULT. After onSelected,
                 // the configured typeface is applied. Colours and size are left to the library.
                 @Override
-                public void a(int index, int totalCount) {
-                    super.a(index, totalCount);
+                public void onDeselected(int index, int totalCount) {
+                    super.onDeselected(index, totalCount);
                     setTypeface(Typeface.DEFAULT);
                 }
 
                 @Override
-                public void c(int index, int totalCount) {
-                    super.c(index, totalCount);
+                public void onSelected(int index, int totalCount) {
+                    super.onSelected(index, totalCount);
                     setTypeface(WeCommonNavigator.this.typeface);
                 }
             };

@@ -93,9 +93,9 @@ public class CommonNavigator extends FrameLayout implements PagerNavigator {
             View v = mTitleContainer.getChildAt(i);
             if (v instanceof PagerTitleView) {
                 if (i == mCurrentIndex) {
-                    ((PagerTitleView) v).c(i, count);
+                    ((PagerTitleView) v).onSelected(i, count);
                 } else {
-                    ((PagerTitleView) v).a(i, count);
+                    ((PagerTitleView) v).onDeselected(i, count);
                 }
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's SimplePagerTitleView (not served): a tab title that takes the selected or
-// normal colour (c() when its page is selected, a() when it is not).
+// normal colour (onSelected when its page is selected, onDeselected when it is not).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -23,12 +23,12 @@ public class SimplePagerTitleView extends TextView implements PagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextColor(mNormalColor);
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextColor(mSelectedColor);
     }
 

@@ -26,16 +26,16 @@ public class BadgePagerTitleView extends FrameLayout implements PagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (mInnerPagerTitleView != null) {
-            mInnerPagerTitleView.a(index, totalCount);
+            mInnerPagerTitleView.onDeselected(index, totalCount);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (mInnerPagerTitleView != null) {
-            mInnerPagerTitleView.c(index, totalCount);
+            mInnerPagerTitleView.onSelected(index, totalCount);
         }
     }
 
