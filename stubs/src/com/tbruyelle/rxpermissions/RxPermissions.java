@@ -1,6 +1,6 @@
-// Stand-in for RxPermissions 0.9 (RxJava 1 line, not served): request(...) gives a one-shot result whose
-// a(...) (the app's obfuscated subscribe) asks the Activity for the permissions through a headless
-// fragment and reports true when all are granted.
+// Stand-in for RxPermissions 0.9 (RxJava 1 line, not served): request(...) gives an rx.Observable that, once
+// subscribed, asks the Activity for the permissions through a headless fragment and emits true when all
+// are granted.
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
@@ -8,6 +8,9 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
+
+import rx.Observable;
+import rx.Subscriber;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
@@ -17,59 +20,35 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public Request request(String... permissions) {
-        return new Request(permissions);
+    public Observable<Boolean> request(String... permissions) {
+        return Observable.unsafeCreate(subscriber -> {
+            if (granted(permissions)) {
+                subscriber.onNext(true);
+                subscriber.onCompleted();
+                return;
+            }
+            FragmentManager fm = activity.getFragmentManager();
+            PermissionsFragment fragment = (PermissionsFragment) fm.findFragmentByTag(TAG);
+            if (fragment == null) {
+                fragment = new PermissionsFragment();
+                fm.beginTransaction().add(fragment, TAG).commitNow();
+            }
+            fragment.pending = subscriber;
+            fragment.requestPermissions(permissions, 42);
+        });
     }
 
-    public interface Action1<T> {
-        void call(T t);
-    }
-
-    public final class Request {
-        private final String[] permissions;
-
-        Request(String[] permissions) {
-            this.permissions = permissions;
-        }
-
-        public void a(Action1<Boolean> onNext) {
-            a(onNext, null);
-        }
-
-        public void a(Action1<Boolean> onNext, Action1<Throwable> onError) {
-            try {
-                if (granted()) {
-                    onNext.call(true);
-                    return;
-                }
-                FragmentManager fm = activity.getFragmentManager();
-                PermissionsFragment fragment = (PermissionsFragment) fm.findFragmentByTag(TAG);
-                if (fragment == null) {
-                    fragment = new PermissionsFragment();
-                    fm.beginTransaction().add(fragment, TAG).commitNow();
-                }
-                fragment.pending = onNext;
-                fragment.requestPermissions(permissions, 42);
-            } catch (RuntimeException e) {
-                if (onError == null) {
-                    throw e;
-                }
-                onError.call(e);
+    private boolean granted(String[] permissions) {
+        for (String permission : permissions) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
             }
         }
-
-        private boolean granted() {
-            for (String permission : permissions) {
-                if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    return false;
-                }
-            }
-            return true;
-        }
+        return true;
     }
 
     public static class PermissionsFragment extends Fragment {
-        Action1<Boolean> pending;
+        Subscriber<? super Boolean> pending;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -78,9 +57,10 @@ public class RxPermissions {
                 ok &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (pending != null) {
-                Action1<Boolean> callback = pending;
+                Subscriber<? super Boolean> subscriber = pending;
                 pending = null;
-                callback.call(ok && permissions.length > 0);
+                subscriber.onNext(ok && permissions.length > 0);
+                subscriber.onCompleted();
             }
         }
     }

@@ -405,7 +405,7 @@ public class CalendarImportBirthdayView extends RelativeLayout {
 		if (context instanceof Activity) {
 			new RxPermissions((Activity) context)
 					.request("android.permission.READ_CONTACTS")
-					.a(new ContactsPermissionCallback(this));
+					.subscribe(new ContactsPermissionCallback(this));
 		}
 	}
 

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.settings;
 
-import com.tbruyelle.rxpermissions.RxPermissions;
+import rx.functions.Action1;
 
 /** Loads the contacts into the birthday import view once READ_CONTACTS is granted. */
-class ContactsPermissionCallback implements RxPermissions.Action1<Boolean> {
+class ContactsPermissionCallback implements Action1<Boolean> {
 	private final CalendarImportBirthdayView view;
 
 	ContactsPermissionCallback(CalendarImportBirthdayView view) {

@@ -747,7 +747,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements
         // bound, the local list holds only the default entry and the dialog is dismissed.
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(grant -> {
+                .subscribe(grant -> {
                     if (grant) {
                         systemRingList.clear();
                         loadInternalRings();
