@@ -1,6 +1,6 @@
 // Stands in for the app's web API: a local HTTP server on 127.0.0.1 that answers from the JSON data
 // set in stubs/server/data. Each API area is one ApiHandler subclass in package stubserver.api,
-// found on the class path at start, so a part adds its area by adding a class there.
+// found on the class path at start, so a new area is added by adding a class there.
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;

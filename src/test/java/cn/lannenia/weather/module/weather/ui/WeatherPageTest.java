@@ -77,7 +77,7 @@ public class WeatherPageTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.weather_40_forecast_layout).getVisibility());
     }
 
-    /** Issue 28: the ad stand-ins answer no ad, so the weather page's ad slots collapse. */
+    /** The ad stand-ins answer no ad, so the weather page's ad slots collapse. */
     @Test
     public void adSlotsWithNoAdTakeNoRoom() {
         StubApi.use();
