@@ -30,13 +30,13 @@ public class LifeApi extends ApiHandler {
         return "life";
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String stringOf(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     private static JsonObject find(List<JsonObject> list, String id) throws Failure {
         for (JsonObject o : list) {
-            if (s(o, "id").equals(id)) return o;
+            if (stringOf(o, "id").equals(id)) return o;
         }
         throw new Failure("6004", "no such id: " + id);
     }
@@ -49,7 +49,7 @@ public class LifeApi extends ApiHandler {
     }
 
     private static void message(String toUid, int type, JsonObject post, JsonObject from, String text, String toText) {
-        if (toUid.isEmpty() || toUid.equals(s(from, "uid"))) return;
+        if (toUid.isEmpty() || toUid.equals(stringOf(from, "uid"))) return;
         JsonObject m = new JsonObject();
         m.addProperty("id", MESSAGES.size() + 1);
         m.addProperty("uid", toUid);
@@ -57,10 +57,10 @@ public class LifeApi extends ApiHandler {
         m.addProperty("status", 1);
         m.addProperty("post_id", post.get("id").getAsInt());
         m.addProperty("comment_id", from.has("id") ? from.get("id").getAsInt() : 0);
-        m.addProperty("nick", s(from, "nick"));
+        m.addProperty("nick", stringOf(from, "nick"));
         m.addProperty("comment", text);
         m.addProperty("to_comment", toText);
-        m.addProperty("post_summary", s(post, "content"));
+        m.addProperty("post_summary", stringOf(post, "content"));
         m.addProperty("create_time", System.currentTimeMillis());
         MESSAGES.add(0, m);
     }
@@ -69,8 +69,8 @@ public class LifeApi extends ApiHandler {
         JsonObject d = p.deepCopy();
         d.addProperty("type", "PHOTO");
         JsonObject user = new JsonObject();
-        user.addProperty("uid", s(p, "uid"));
-        user.addProperty("nick", s(p, "nick"));
+        user.addProperty("uid", stringOf(p, "uid"));
+        user.addProperty("nick", stringOf(p, "nick"));
         d.add("user", user);
         JsonObject stats = new JsonObject();
         stats.addProperty("like", p.getAsJsonArray("likes").size());
@@ -80,7 +80,7 @@ public class LifeApi extends ApiHandler {
         d.add("stats", stats);
         d.addProperty("is_like", p.getAsJsonArray("likes").toString().contains("\"" + uid + "\"") ? 1 : 0);
         d.addProperty("is_unlike", p.getAsJsonArray("unlikes").toString().contains("\"" + uid + "\"") ? 1 : 0);
-        d.addProperty("is_my_post", !uid.isEmpty() && uid.equals(s(p, "uid")) ? 1 : 0);
+        d.addProperty("is_my_post", !uid.isEmpty() && uid.equals(stringOf(p, "uid")) ? 1 : 0);
         return d;
     }
 
@@ -111,7 +111,7 @@ public class LifeApi extends ApiHandler {
                 case "v1/threads": {
                     JsonArray list = new JsonArray();
                     for (JsonObject p : POSTS) {
-                        if ((forum == 0 || p.get("forum_id").getAsInt() == forum) && (uid.isEmpty() || uid.equals(s(p, "uid")))) {
+                        if ((forum == 0 || p.get("forum_id").getAsInt() == forum) && (uid.isEmpty() || uid.equals(stringOf(p, "uid")))) {
                             list.add(p);
                         }
                     }
@@ -119,7 +119,7 @@ public class LifeApi extends ApiHandler {
                 }
                 case "v1/thread/delete": {
                     JsonObject p = find(POSTS, q.getOrDefault("tid", ""));
-                    if (!uid.equals(s(p, "uid"))) throw new Failure("6003", "not your post");
+                    if (!uid.equals(stringOf(p, "uid"))) throw new Failure("6003", "not your post");
                     POSTS.remove(p);
                     return ok(new JsonObject());
                 }
@@ -128,7 +128,7 @@ public class LifeApi extends ApiHandler {
                 case "v1/comments": {
                     JsonArray list = new JsonArray();
                     for (JsonObject c : COMMENTS) {
-                        if (!s(c, "tid").equals(q.getOrDefault("tid", ""))) continue;
+                        if (!stringOf(c, "tid").equals(q.getOrDefault("tid", ""))) continue;
                         JsonObject r = c.deepCopy();
                         r.addProperty("like_count", c.getAsJsonArray("likes").size());
                         r.addProperty("is_like", c.getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(uid)) ? 1 : 0);
@@ -142,7 +142,7 @@ public class LifeApi extends ApiHandler {
                     JsonObject post = find(POSTS, q.getOrDefault("tid", ""));
                     JsonObject c = new JsonObject();
                     c.addProperty("id", COMMENTS.size() + 1);
-                    c.addProperty("tid", s(post, "id"));
+                    c.addProperty("tid", stringOf(post, "id"));
                     c.addProperty("uid", uid);
                     c.addProperty("nick", q.getOrDefault("nick", ""));
                     c.addProperty("content", q.get("content"));
@@ -152,11 +152,11 @@ public class LifeApi extends ApiHandler {
                     JsonObject replied = replyId.isEmpty() || "0".equals(replyId) ? null : find(COMMENTS, replyId);
                     if (replied != null) {
                         c.addProperty("reply_id", replied.get("id").getAsInt());
-                        c.addProperty("reply_nick", s(replied, "nick"));
-                        c.addProperty("reply_content", s(replied, "content"));
-                        message(s(replied, "uid"), 6, post, c, q.get("content"), s(replied, "content"));
+                        c.addProperty("reply_nick", stringOf(replied, "nick"));
+                        c.addProperty("reply_content", stringOf(replied, "content"));
+                        message(stringOf(replied, "uid"), 6, post, c, q.get("content"), stringOf(replied, "content"));
                     } else {
-                        message(s(post, "uid"), 1, post, c, q.get("content"), "");
+                        message(stringOf(post, "uid"), 1, post, c, q.get("content"), "");
                     }
                     COMMENTS.add(c);
                     post.addProperty("comment_count", post.get("comment_count").getAsInt() + 1);
@@ -164,9 +164,9 @@ public class LifeApi extends ApiHandler {
                 }
                 case "v1/comment/delete": {
                     JsonObject c = find(COMMENTS, q.getOrDefault("id", ""));
-                    if (!uid.equals(s(c, "uid"))) throw new Failure("6003", "not your comment");
+                    if (!uid.equals(stringOf(c, "uid"))) throw new Failure("6003", "not your comment");
                     COMMENTS.remove(c);
-                    JsonObject post = find(POSTS, s(c, "tid"));
+                    JsonObject post = find(POSTS, stringOf(c, "tid"));
                     post.addProperty("comment_count", post.get("comment_count").getAsInt() - 1);
                     return ok(new JsonObject());
                 }
@@ -200,7 +200,7 @@ public class LifeApi extends ApiHandler {
                     }
                     if (!removed) {
                         votes.add(uid);
-                        if (like) message(s(post, "uid"), 2, post, new JsonObject(), "", "");
+                        if (like) message(stringOf(post, "uid"), 2, post, new JsonObject(), "", "");
                     }
                     post.addProperty("like_count", post.getAsJsonArray("likes").size());
                     return ok(detail(post, uid));
@@ -212,7 +212,7 @@ public class LifeApi extends ApiHandler {
                     List<JsonObject> source = new ArrayList<>(mine ? COMMENTS : MESSAGES);
                     if (mine) java.util.Collections.reverse(source);
                     for (JsonObject m : source) {
-                        if (!uid.equals(s(m, "uid"))) continue;
+                        if (!uid.equals(stringOf(m, "uid"))) continue;
                         if (!mine) {
                             list.add(m);
                             continue;
@@ -220,11 +220,11 @@ public class LifeApi extends ApiHandler {
                         JsonObject r = new JsonObject();
                         r.addProperty("id", m.get("id").getAsInt());
                         r.addProperty("post_id", m.get("tid").getAsInt());
-                        r.addProperty("nick", s(m, "nick"));
-                        r.addProperty("comment", s(m, "content"));
-                        r.addProperty("to_comment", s(m, "reply_content"));
-                        r.addProperty("to_comment_nick", s(m, "reply_nick"));
-                        r.addProperty("post_summary", s(find(POSTS, s(m, "tid")), "content"));
+                        r.addProperty("nick", stringOf(m, "nick"));
+                        r.addProperty("comment", stringOf(m, "content"));
+                        r.addProperty("to_comment", stringOf(m, "reply_content"));
+                        r.addProperty("to_comment_nick", stringOf(m, "reply_nick"));
+                        r.addProperty("post_summary", stringOf(find(POSTS, stringOf(m, "tid")), "content"));
                         r.addProperty("create_time", m.get("create_time").getAsLong());
                         list.add(r);
                     }
@@ -236,7 +236,7 @@ public class LifeApi extends ApiHandler {
                     String id = q.getOrDefault("id", "");
                     for (int i = MESSAGES.size() - 1; i >= 0; i--) {
                         JsonObject m = MESSAGES.get(i);
-                        if (!uid.equals(s(m, "uid")) || (!id.isEmpty() && !id.equals(s(m, "id")))) continue;
+                        if (!uid.equals(stringOf(m, "uid")) || (!id.isEmpty() && !id.equals(stringOf(m, "id")))) continue;
                         if (path.endsWith("read")) m.addProperty("status", 2);
                         else MESSAGES.remove(i);
                     }
