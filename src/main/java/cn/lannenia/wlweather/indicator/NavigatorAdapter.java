@@ -9,7 +9,7 @@ public abstract class NavigatorAdapter {
 
     public abstract int getCount();
 
-    public abstract PagerTitleView createTitleView(Context context, int index);
+    public abstract PagerTitleView getTitleView(Context context, int index);
 
-    public abstract PagerIndicator createIndicator(Context context);
+    public abstract PagerIndicator getIndicator(Context context);
 }

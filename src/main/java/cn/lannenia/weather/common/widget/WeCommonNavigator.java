@@ -48,7 +48,7 @@ public class WeCommonNavigator extends CommonNavigator {
     }
 
     /**
-     * Must be set before the adapter is used. getCount and createTitleView read this list, and a
+     * Must be set before the adapter is used. getCount and getTitleView read this list, and a
      * null list throws.
      */
     public WeCommonNavigator setTitles(List<String> titles) {
@@ -96,7 +96,7 @@ public class WeCommonNavigator extends CommonNavigator {
         }
 
         @Override
-        public PagerTitleView createTitleView(Context context, int index) {
+        public PagerTitleView getTitleView(Context context, int index) {
             BadgePagerTitleView mBadgePagerTitleView = new BadgePagerTitleView(context);
 
             SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
@@ -130,7 +130,7 @@ public class WeCommonNavigator extends CommonNavigator {
         }
 
         @Override
-        public PagerIndicator createIndicator(Context context) {
+        public PagerIndicator getIndicator(Context context) {
             // A drawable, if set, replaces the line indicator. It is drawn at its intrinsic size,
             // which is -1 for drawables without one, such as a ColorDrawable.
             if (indicatorDrawable != null) {

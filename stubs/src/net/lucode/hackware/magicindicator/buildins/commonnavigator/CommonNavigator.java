@@ -74,13 +74,13 @@ public class CommonNavigator extends FrameLayout implements PagerNavigator {
             return;
         }
         for (int i = 0, count = mAdapter.getCount(); i < count; i++) {
-            PagerTitleView title = mAdapter.createTitleView(context, i);
+            PagerTitleView title = mAdapter.getTitleView(context, i);
             if (title instanceof View) {
                 mTitleContainer.addView((View) title, mAdjustMode
                         ? new LinearLayout.LayoutParams(0, MATCH, 1f) : new LinearLayout.LayoutParams(WRAP, MATCH));
             }
         }
-        mIndicator = mAdapter.createIndicator(context);
+        mIndicator = mAdapter.getIndicator(context);
         if (mIndicator instanceof View) {
             indicatorContainer.addView((View) mIndicator, new LayoutParams(MATCH, MATCH));
         }

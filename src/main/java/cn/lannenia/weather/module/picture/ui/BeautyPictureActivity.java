@@ -88,7 +88,7 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
             }
 
             @Override
-            public PagerIndicator createIndicator(Context context) {
+            public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(DensityUtils.dp2px(context, 2F));
@@ -100,7 +100,7 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
             }
 
             @Override
-            public PagerTitleView createTitleView(Context context, final int index) {
+            public PagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_333333));
