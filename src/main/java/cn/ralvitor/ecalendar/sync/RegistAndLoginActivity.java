@@ -92,10 +92,10 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
 
   final void hideLoading()
   {
-    // 0 is VISIBLE and 4 is INVISIBLE, so the hidden loading view keeps its layout space.
-    if (this.loadingView.getVisibility() == 0)
+    // INVISIBLE, not GONE, so the hidden loading view keeps its layout space.
+    if (this.loadingView.getVisibility() == View.VISIBLE)
     {
-      this.loadingView.setVisibility(4);
+      this.loadingView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -161,15 +161,15 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
     this.registerButton = ((TextView)findViewById(cn.ralvitor.ecalendar.longshi.R.id.text_finishRegister));
     this.forgetPasswordText = ((TextView)findViewById(cn.ralvitor.ecalendar.longshi.R.id.text_forget_password));
     LinearLayout registerLoginLayout = (LinearLayout)findViewById(cn.ralvitor.ecalendar.longshi.R.id.layout_register_login);
-    // 4 (INVISIBLE) keeps the register/login row's space, so the layout does not shift when it is
+    // INVISIBLE keeps the register/login row's space, so the layout does not shift when it is
     // hidden.
-    registerLoginLayout.setVisibility(CalendarUtils.isRegisterLoginHidden() ? 4 : 0);
+    registerLoginLayout.setVisibility(CalendarUtils.isRegisterLoginHidden() ? View.INVISIBLE : View.VISIBLE);
 
     LinearLayout other_tip_layout = (LinearLayout)findViewById(cn.ralvitor.ecalendar.longshi.R.id.other_tip_layout);
-    other_tip_layout.setVisibility(CalendarUtils.isRegisterLoginHidden() ? 4 : 0);
+    other_tip_layout.setVisibility(CalendarUtils.isRegisterLoginHidden() ? View.INVISIBLE : View.VISIBLE);
     if (this.fromUnlockGesture) {
-      this.registerButton.setVisibility(4);
-      this.forgetPasswordText.setVisibility(4);
+      this.registerButton.setVisibility(View.INVISIBLE);
+      this.forgetPasswordText.setVisibility(View.INVISIBLE);
     }
     this.smsLoginButton = ((TextView)findViewById(cn.ralvitor.ecalendar.longshi.R.id.sms_login));
     this.smsLoginButton.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
     this.loginButton.setOnClickListener(this);
     this.clearNameButton.setOnClickListener(this);
     this.clearPasswordButton.setOnClickListener(this);
-    this.reloginNoticeText.setVisibility(8);
+    this.reloginNoticeText.setVisibility(View.GONE);
     // On a normal launch, a known account name is prefilled and focus moves to the password field.
     // When launched from the sync service, the relogin summary is shown instead.
     if (!this.fromSyncService) {
@@ -209,7 +209,7 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
     this.accountInput.setupAdapter();
     // The clear button is hidden only if the account field is still empty after prefilling.
     if (TextUtils.isEmpty(this.accountInput.getText().toString())) {
-      this.clearNameButton.setVisibility(8);
+      this.clearNameButton.setVisibility(View.GONE);
     }
     initProtocolText();
     refreshSyncCount();
@@ -521,11 +521,11 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
 
   public void refreshSyncCount() {
     int count = EventDbManager.getInstance(getApplicationContext()).getUnsyncedCount();
-    // A count of zero or less hides the prompt entirely (8 is GONE).
+    // A count of zero or less hides the prompt entirely.
     if (count <= 0) {
-      this.syncText.setVisibility(8);
+      this.syncText.setVisibility(View.GONE);
     } else {
-      this.syncText.setVisibility(0);
+      this.syncText.setVisibility(View.VISIBLE);
       this.syncText.setText(getString(cn.ralvitor.ecalendar.longshi.R.string.login_to_syn, new Object[] { Integer.valueOf(count) }));
     }
   }
