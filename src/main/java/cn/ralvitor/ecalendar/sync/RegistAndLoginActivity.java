@@ -275,15 +275,14 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
       this.handler.sendEmptyMessage(5);
       return;
     }
-    // resultCode 0 is RESULT_CANCELED. It sends message 1, then the next check returns because 0
-    // is not -1 (RESULT_OK).
-    if  (resultCode == 0)
+    // RESULT_CANCELED sends message 1, then the next check returns because it is not RESULT_OK.
+    if  (resultCode == RESULT_CANCELED)
       this.handler.sendEmptyMessage(1);
-    if (resultCode != -1) return;
+    if (resultCode != RESULT_OK) return;
     // A successful SMS login passes RESULT_OK on to this screen's caller and closes it without
     // starting any login thread here.
     if (requestCode == 1001) {
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
       return;
     }
@@ -322,12 +321,12 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
     Intent i = null;
 
     if (v == this.backButton) {
-      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
+      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
       finish();
     } else if (v == this.registerButton) {
       startActivity(new Intent(this, PhoneRegistActivity.class));
       // RESULT_OK is set when leaving for registration, before any registration has finished.
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     } else if (v == this.forgetPasswordText) {
       i = new Intent(this, GetBackPswWithEmailActivity.class);
@@ -348,7 +347,7 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
           this.passwordInput.setError(Html.fromHtml("<font color=\"#000000\">" + getResources().getString(cn.ralvitor.ecalendar.longshi.R.string.canNotNull) + "</font>"));
           this.passwordInput.requestFocus();
         } else{
-          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
+          ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
           startLogin(getApplicationContext(), this.accountName, this.password);
         }
       } else {
@@ -470,8 +469,8 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
   @Override
   protected void onExitPrepare()
   {
-    // Flag 2 is HIDE_NOT_ALWAYS. The null check covers exiting before initViews has run.
-    if (this.titleText != null) ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.titleText.getWindowToken(), 2);
+    // The null check covers exiting before initViews has run.
+    if (this.titleText != null) ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.titleText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     super.onExitPrepare();
   }
 
