@@ -293,8 +293,8 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
     if (requestCode == 1) {
       HashMap<String, String> map = this.accountHelper.getOauthInfoMap(AccountHelper.TYPE_SINA);
       if (map != null) {
-        access_token = (String)map.get("Sina_access_token");
-        openid = (String)map.get("Sina_uid");
+        access_token = map.get("Sina_access_token");
+        openid = map.get("Sina_uid");
         startOauthLogin(1, access_token, openid, this);
       }
       
@@ -481,8 +481,8 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
     pendingOauthResume = false;
     HashMap<String, String> weixinInfo = this.accountHelper.getOauthInfoMap(AccountHelper.TYPE_WEIXIN);
     if (weixinInfo != null) {
-      String access_token = (String)weixinInfo.get("access_token");
-      String openid = (String)weixinInfo.get("openid");
+      String access_token = weixinInfo.get("access_token");
+      String openid = weixinInfo.get("openid");
       startOauthLogin(5, access_token, openid, this);
     }
   }
@@ -525,7 +525,7 @@ public class RegistAndLoginActivity extends EFragmentActivity.EFragmentWrapper
       this.syncText.setVisibility(View.GONE);
     } else {
       this.syncText.setVisibility(View.VISIBLE);
-      this.syncText.setText(getString(cn.ralvitor.ecalendar.longshi.R.string.login_to_syn, new Object[] { Integer.valueOf(count) }));
+      this.syncText.setText(getString(cn.ralvitor.ecalendar.longshi.R.string.login_to_syn, count));
     }
   }
 
