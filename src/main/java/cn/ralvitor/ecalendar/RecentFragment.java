@@ -422,7 +422,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
 
     final void updateSyncText() {
         String str;
-        long last = SyncManager.a(getActivity().getApplicationContext()).getLastSyncTime();
+        long last = SyncManager.getInstance(getActivity().getApplicationContext()).getLastSyncTime();
         // A last-sync time of 0 means no sync has happened.
         if (last == 0) {
             str = getResources().getString(R.string.noTongbu);

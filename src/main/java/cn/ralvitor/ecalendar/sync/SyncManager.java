@@ -25,10 +25,6 @@ public class SyncManager {
         return instance;
     }
 
-    public static SyncManager a(Context context) {
-        return getInstance(context);
-    }
-
     String get(String key) {
         return prefs.getString(key, "");
     }

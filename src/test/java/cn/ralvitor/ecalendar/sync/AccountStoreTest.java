@@ -29,7 +29,7 @@ public class AccountStoreTest {
         sync.setAccount("42", "tok", "a@b.cn", "1001");
         sync.setLastSyncTime(99L);
         assertEquals("42", LoginManager.getInstance(context).getUid());
-        assertEquals("tok", SyncManager.a(context).getUserToken());
+        assertEquals("tok", SyncManager.getInstance(context).getUserToken());
         assertEquals(99L, sync.getLastSyncTime());
         assertEquals(sync.getDevice(), sync.getDevice());
 
