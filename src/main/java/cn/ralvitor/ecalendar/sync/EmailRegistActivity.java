@@ -155,14 +155,14 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	public void onClick(View view) {
 		// Views are compared by identity, so only these exact instances match.
 		if (view == this.backButton) {
-			((InputMethodManager) getSystemService("input_method"))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
 			startActivity(new Intent(this, RegistAndLoginActivity.class));
 			finish();
 		}
 
 		else if (view == this.registButton) {
-			((InputMethodManager) getSystemService("input_method"))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
 			// Both values are trimmed first, so a password of only spaces counts as empty.
 			password = this.passwordEdit.getText().toString().trim();
@@ -251,7 +251,7 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 
 	@Override
 	protected void onExitPrepare() {
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(titleView.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		super.onExitPrepare();

@@ -97,7 +97,7 @@ public class GetBackPswWithEmailActivity extends EFragmentActivity.EFragmentWrap
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			((InputMethodManager) getSystemService("input_method"))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
 			finish();
 			break;
