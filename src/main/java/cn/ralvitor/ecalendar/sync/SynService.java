@@ -96,11 +96,10 @@ public class SynService extends Service {
         try {
             // On API 26+ a service started with startForegroundService must call startForeground
             // with a non-zero id. Passing 0 below 26 posts no foreground notification.
-            int e = Build.VERSION.SDK_INT >= 26?259:0;
+            int e = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O?259:0;
             Notification notification = NotificationBuilder.create(this).build();
-            // FLAG_NO_CLEAR (32) and FLAG_ONGOING_EVENT (2).
-            notification.flags |= 32;
-            notification.flags |= 2;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
             this.startForeground(e, notification);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -307,7 +306,7 @@ public class SynService extends Service {
 
     public static void startForegroundSync(Context context) {
         Intent syncService = new Intent(context, SynService.class);
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(syncService);
         } else {
             context.startService(syncService);
