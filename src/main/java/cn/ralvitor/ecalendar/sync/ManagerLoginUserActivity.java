@@ -103,9 +103,8 @@ public class ManagerLoginUserActivity extends EFragmentActivity implements andro
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {// 结果返回
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of 0 is RESULT_CANCELED, so a cancelled third-party login still hides the
-		// loading overlay.
-		if (resultCode==0) {
+		// A cancelled third-party login still hides the loading overlay.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			loadingOverlay.setVisibility(View.GONE);
 		}
 		if (resultCode == Activity.RESULT_OK) {
