@@ -12,7 +12,7 @@ public class NotificationBuilder {
     private static final String DEFAULT_CHANNEL = "channel_notice";
 
     public static NotificationCompat.Builder create(Context context, String channelId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.getNotificationChannel(channelId) == null) {
                 nm.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
