@@ -198,7 +198,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
             case R.id.linearLayout_settings_system_calendar:
                 // API 14 and above use SelectSystemCalendarActivity; older releases use the Under4
                 // variant.
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     intent = new Intent(SettingsActivity.this, SelectSystemCalendarActivity.class);
                 } else {
                     intent = new Intent(SettingsActivity.this, SelectSystemCalendarActivityUnder4.class);
