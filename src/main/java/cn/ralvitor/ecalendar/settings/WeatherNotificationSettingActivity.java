@@ -102,7 +102,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity implem
         weeklyTextColorText.setText(weeklyTextColorNames[weeklyTextColorIndex + 1]);
 
         // the extra notification row is only offered on API 16 and above
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             extraStatusLayout.setVisibility(View.VISIBLE);
         }
 
