@@ -4,15 +4,15 @@ import cn.ralvitor.ecalendar.sign.TaskManager;
 
 /** zhwnl://credits_task: 取登录凭据, 结果交 AuthLoginHandler */
 class AuthLoginThread extends Thread {
-    private final AuthLoginActivity a;
+    private final AuthLoginActivity activity;
 
     AuthLoginThread(AuthLoginActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.handler.sendEmptyMessage(0);
-        new SyncLoginCallback(a).onResult(TaskManager.getInstance(a).ticket());
+        activity.handler.sendEmptyMessage(0);
+        new SyncLoginCallback(activity).onResult(TaskManager.getInstance(activity).ticket());
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 /** 把号码绑到登录的账号: 6 已绑定 (obj 为账号资料), 4 验证码不对, 7 号码已归别的账号, 5 连不上服务器 */
 class BindPhoneTask extends Thread {
-    private final BindPhoneActivity a;
+    private final BindPhoneActivity activity;
     private final String phone, password, code, mode;
 
     BindPhoneTask(BindPhoneActivity activity, String phone, String password, String code, String mode) {
-        a = activity;
+        this.activity = activity;
         this.phone = phone;
         this.password = password;
         this.code = code;
@@ -22,7 +22,7 @@ class BindPhoneTask extends Thread {
 
     @Override
     public void run() {
-        bind(a, a.handler, phone, password, code, mode);
+        bind(activity, activity.handler, phone, password, code, mode);
     }
 
     static void bind(Context context, Handler handler, String phone, String password, String code, String mode) {

@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.sync;
 
 /** 绑定第二步: 设好密码后绑定, 结果交 BindSecondHandler */
 class BindTaskSecond extends Thread {
-    private final BindingPhoneSecondActivity a;
+    private final BindingPhoneSecondActivity activity;
     private final String phone, password, code, mode;
 
     BindTaskSecond(BindingPhoneSecondActivity activity, String phone, String password, String code, String mode) {
-        a = activity;
+        this.activity = activity;
         this.phone = phone;
         this.password = password;
         this.code = code;
@@ -15,6 +15,6 @@ class BindTaskSecond extends Thread {
 
     @Override
     public void run() {
-        BindPhoneTask.bind(a, a.handler, phone, password, code, mode);
+        BindPhoneTask.bind(activity, activity.handler, phone, password, code, mode);
     }
 }

@@ -2,14 +2,14 @@ package cn.ralvitor.ecalendar.sync;
 
 /** 刚登录进来时开始同步 */
 class DelayedRefreshTask implements Runnable {
-    private final ManagerLoginUserActivity a;
+    private final ManagerLoginUserActivity activity;
 
     DelayedRefreshTask(ManagerLoginUserActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        SynService.startSync(a);
+        SynService.startSync(activity);
     }
 }

@@ -10,23 +10,23 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /** 0 请求中, 1 验证码已发 (去填验证码), 2 重设邮件已发, 3 无此账号, 4 连不上服务器 */
 class EmailIdentifyHandler extends Handler {
-    private final GetBackPswWithEmailActivity a;
+    private final GetBackPswWithEmailActivity activity;
 
     EmailIdentifyHandler(GetBackPswWithEmailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.loadingView.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
+        activity.loadingView.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
         if (msg.what == 1) {
-            a.startActivity(new Intent(a, GetBackPswWithPhoneActivity.class).putExtra("phone", a.phone));
+            activity.startActivity(new Intent(activity, GetBackPswWithPhoneActivity.class).putExtra("phone", activity.phone));
         } else if (msg.what == 2) {
-            CalendarUtils.showToast(a, R.string.reset_mail_sent);
+            CalendarUtils.showToast(activity, R.string.reset_mail_sent);
         } else if (msg.what == 3) {
-            a.emailInput.setError(CalendarUtils.getErrorText(a, R.string.account_not_exist));
+            activity.emailInput.setError(CalendarUtils.getErrorText(activity, R.string.account_not_exist));
         } else if (msg.what == 4) {
-            CalendarUtils.showToast(a, R.string.connectServerFailed);
+            CalendarUtils.showToast(activity, R.string.connectServerFailed);
         }
     }
 }

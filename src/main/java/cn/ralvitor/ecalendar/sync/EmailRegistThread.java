@@ -9,12 +9,12 @@ import cn.ralvitor.ecalendar.sync.account.UserInfoApi;
 
 /** 邮箱加密码注册 (成功即登录): 1 成功, 5 被拒, 4 连不上服务器 */
 class EmailRegistThread extends Thread {
-    private final EmailRegistActivity a;
+    private final EmailRegistActivity activity;
     private final String email, password;
     private final Context context;
 
     EmailRegistThread(EmailRegistActivity activity, String email, String password, Context context) {
-        a = activity;
+        this.activity = activity;
         this.email = email;
         this.password = password;
         this.context = context;
@@ -22,11 +22,11 @@ class EmailRegistThread extends Thread {
 
     @Override
     public void run() {
-        a.handler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
         Hashtable<String, String> ht = new Hashtable<>();
         ht.put("email", email);
         ht.put("password", password);
-        a.loginBean = UserInfoApi.login(ApiConfig.baseUrl + "account/v1/register", ht, email, "0", context);
-        a.handler.sendEmptyMessage(a.loginBean == null ? 4 : "1000".equals(a.loginBean.status) ? 1 : 5);
+        activity.loginBean = UserInfoApi.login(ApiConfig.baseUrl + "account/v1/register", ht, email, "0", context);
+        activity.handler.sendEmptyMessage(activity.loginBean == null ? 4 : "1000".equals(activity.loginBean.status) ? 1 : 5);
     }
 }

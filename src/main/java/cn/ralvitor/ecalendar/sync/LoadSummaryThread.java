@@ -4,14 +4,14 @@ import android.content.Context;
 
 /** 后台取本地与云端条数, 再刷新界面 */
 class LoadSummaryThread extends Thread {
-    private final ManagerLoginUserActivity a;
+    private final ManagerLoginUserActivity activity;
 
     LoadSummaryThread(ManagerLoginUserActivity activity, Context context) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        new RefreshCountsThread(a, true).run();
+        new RefreshCountsThread(activity, true).run();
     }
 }

@@ -4,12 +4,12 @@ import cn.ralvitor.ecalendar.sync.account.UserInfoApi;
 
 /** 第三方授权换本账号登录: 14 成功, 15 失败 */
 class LoginThread extends Thread {
-    private final ManagerLoginUserActivity a;
+    private final ManagerLoginUserActivity activity;
     private final int type;
     private final String token, uid;
 
     LoginThread(ManagerLoginUserActivity activity, int type, String token, String uid) {
-        a = activity;
+        this.activity = activity;
         this.type = type;
         this.token = token;
         this.uid = uid;
@@ -17,7 +17,7 @@ class LoginThread extends Thread {
 
     @Override
     public void run() {
-        a.loginBean = UserInfoApi.loginByOauth(a, type, token, uid);
-        a.uiHandler.sendEmptyMessage(a.loginBean != null && "1000".equals(a.loginBean.status) ? 14 : 15);
+        activity.loginBean = UserInfoApi.loginByOauth(activity, type, token, uid);
+        activity.uiHandler.sendEmptyMessage(activity.loginBean != null && "1000".equals(activity.loginBean.status) ? 14 : 15);
     }
 }

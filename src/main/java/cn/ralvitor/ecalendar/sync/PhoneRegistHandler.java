@@ -10,27 +10,27 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /** 1 验证码已发, 2 号码不对, 3 核对中, 4 验证码对 (去设密码), 5 验证码不对, 6 连不上服务器 */
 class PhoneRegistHandler extends Handler {
-    private final PhoneRegistActivity a;
+    private final PhoneRegistActivity activity;
 
     PhoneRegistHandler(PhoneRegistActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.loadingView.setVisibility(msg.what == 3 ? View.VISIBLE : View.GONE);
+        activity.loadingView.setVisibility(msg.what == 3 ? View.VISIBLE : View.GONE);
         if (msg.what == 1) {
-            CalendarUtils.showToast(a, R.string.identify_send_ok);
-            a.identifyTimer = a.new IdentifyCountDownTimer(60000, 1000);
-            a.identifyTimer.start();
+            CalendarUtils.showToast(activity, R.string.identify_send_ok);
+            activity.identifyTimer = activity.new IdentifyCountDownTimer(60000, 1000);
+            activity.identifyTimer.start();
         } else if (msg.what == 2 || msg.what == 6) {
-            a.identifyButton.setClickable(true);
-            a.identifyButton.setText(R.string.get_identify_code);
-            CalendarUtils.showToast(a, msg.what == 2 ? R.string.errorPhoneNum : R.string.connectServerFailed);
+            activity.identifyButton.setClickable(true);
+            activity.identifyButton.setText(R.string.get_identify_code);
+            CalendarUtils.showToast(activity, msg.what == 2 ? R.string.errorPhoneNum : R.string.connectServerFailed);
         } else if (msg.what == 4) {
-            a.startActivity(new Intent(a, PhoneRegistASecondActivity.class).putExtra("phone", a.phoneNumber));
+            activity.startActivity(new Intent(activity, PhoneRegistASecondActivity.class).putExtra("phone", activity.phoneNumber));
         } else if (msg.what == 5) {
-            a.identifyCodeEdit.setError(CalendarUtils.getErrorText(a, R.string.login_code_error));
+            activity.identifyCodeEdit.setError(CalendarUtils.getErrorText(activity, R.string.login_code_error));
         }
     }
 }

@@ -12,24 +12,24 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
  * 0 登录中, 1 取消, 2 登录成功, 3 密码错, 4 连不上服务器, 11 授权的不是原账号, 12 原账号授权成功
  */
 class ReLoginHandler extends Handler {
-    private final ReLoginAcitivity a;
+    private final ReLoginAcitivity activity;
 
     ReLoginHandler(ReLoginAcitivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.loadingView.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
+        activity.loadingView.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
         if (msg.what == 2 || msg.what == 12) {
-            a.setResult(Activity.RESULT_OK);
-            a.exitActivity();
+            activity.setResult(Activity.RESULT_OK);
+            activity.exitActivity();
         } else if (msg.what == 3) {
-            a.passwordEdit.setError(CalendarUtils.getErrorText(a, R.string.wrongPassword));
+            activity.passwordEdit.setError(CalendarUtils.getErrorText(activity, R.string.wrongPassword));
         } else if (msg.what == 4) {
-            CalendarUtils.showToast(a, R.string.connectServerFailed);
+            CalendarUtils.showToast(activity, R.string.connectServerFailed);
         } else if (msg.what == 11) {
-            CalendarUtils.showToast(a, R.string.relogin_other_account);
+            CalendarUtils.showToast(activity, R.string.relogin_other_account);
         }
     }
 }

@@ -10,24 +10,24 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /** 0 注册中, 1 注册成功 (关掉注册的两页), 2 注册被拒, 3 连不上服务器 */
 class RegistHandler extends Handler {
-    private final PhoneRegistASecondActivity a;
+    private final PhoneRegistASecondActivity activity;
 
     RegistHandler(PhoneRegistASecondActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.loadingView.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
+        activity.loadingView.setVisibility(msg.what == 0 ? View.VISIBLE : View.GONE);
         if (msg.what == 1) {
-            CalendarUtils.showToast(a, R.string.regist_success);
+            CalendarUtils.showToast(activity, R.string.regist_success);
             if (PhoneRegistActivity.activity != null) PhoneRegistActivity.activity.finish();
-            a.setResult(Activity.RESULT_OK);
-            a.finish();
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         } else if (msg.what == 2) {
-            CalendarUtils.showToast(a, R.string.phone_registered);
+            CalendarUtils.showToast(activity, R.string.phone_registered);
         } else if (msg.what == 3) {
-            CalendarUtils.showToast(a, R.string.connectServerFailed);
+            CalendarUtils.showToast(activity, R.string.connectServerFailed);
         }
     }
 }

@@ -10,40 +10,40 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /** 0 登录中, 1 取消, 2 登录成功, 3 账号或密码错, 4 连不上服务器, 5 刷新未同步数, 11 显示上次登录方式 */
 class RegistHandler2 extends Handler {
-    private final RegistAndLoginActivity a;
+    private final RegistAndLoginActivity activity;
 
     RegistHandler2(RegistAndLoginActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                a.loadingView.setText(a.getString(R.string.login_ing_text));
-                a.loadingView.setVisibility(View.VISIBLE);
+                activity.loadingView.setText(activity.getString(R.string.login_ing_text));
+                activity.loadingView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                a.hideLoading();
-                a.setResult(Activity.RESULT_OK);
-                a.finish();
+                activity.hideLoading();
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
                 break;
             case 3:
-                a.hideLoading();
-                CalendarUtils.showToast(a, R.string.wrongPassword);
+                activity.hideLoading();
+                CalendarUtils.showToast(activity, R.string.wrongPassword);
                 break;
             case 4:
-                a.hideLoading();
-                CalendarUtils.showToast(a, R.string.connectServerFailed);
+                activity.hideLoading();
+                CalendarUtils.showToast(activity, R.string.connectServerFailed);
                 break;
             case 5:
-                a.refreshSyncCount();
+                activity.refreshSyncCount();
                 break;
             case 11:
-                a.reloginText.setVisibility(View.VISIBLE);
+                activity.reloginText.setVisibility(View.VISIBLE);
                 break;
             default:
-                a.hideLoading();
+                activity.hideLoading();
         }
     }
 }

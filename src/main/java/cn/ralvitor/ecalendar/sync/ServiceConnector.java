@@ -7,22 +7,22 @@ import android.os.Messenger;
 
 /** 绑上 SynService 后拿到它的 Messenger, 回复经界面的 handler */
 class ServiceConnector implements ServiceConnection {
-    private final ManagerLoginUserActivity a;
+    private final ManagerLoginUserActivity activity;
 
     ServiceConnector(ManagerLoginUserActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        a.serviceMessenger = new Messenger(service);
-        a.replyMessenger = new Messenger(a.uiHandler);
-        a.serviceBound = true;
+        activity.serviceMessenger = new Messenger(service);
+        activity.replyMessenger = new Messenger(activity.uiHandler);
+        activity.serviceBound = true;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        a.serviceMessenger = null;
-        a.serviceBound = false;
+        activity.serviceMessenger = null;
+        activity.serviceBound = false;
     }
 }

@@ -8,23 +8,23 @@ import android.os.Messenger;
 
 /** -1 登记回复者并开始同步, -2 注销; 2 同步失败, 3 进度 (到 maxProgress 即完成) */
 class SyncHandler extends Handler {
-    private final SynService s;
+    private final SynService service;
 
     SyncHandler(SynService service) {
-        s = service;
+        this.service = service;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == -1) {
-            s.clientMessenger = msg.replyTo;
-            s.notifySyncState(true);
+            service.clientMessenger = msg.replyTo;
+            service.notifySyncState(true);
         } else if (msg.what == -2) {
-            s.clientMessenger = null;
+            service.clientMessenger = null;
         } else if (msg.what == 3) {
-            if (s.progressValue < s.maxProgress) {
-                s.progressValue = Math.min(s.progress, s.maxProgress - 1);
-                reply(Message.obtain(null, 1003, s.progressValue, s.maxProgress));
+            if (service.progressValue < service.maxProgress) {
+                service.progressValue = Math.min(service.progress, service.maxProgress - 1);
+                reply(Message.obtain(null, 1003, service.progressValue, service.maxProgress));
             } else {
                 finish(0);
             }
@@ -34,21 +34,21 @@ class SyncHandler extends Handler {
     }
 
     private void finish(int fail) {
-        s.syncing = false;
+        service.syncing = false;
         Bundle data = new Bundle();
         data.putInt("fail", fail);
-        data.putInt("upload", s.uploadedCount);
-        data.putInt("download", s.downloadedCount);
+        data.putInt("upload", service.uploadedCount);
+        data.putInt("download", service.downloadedCount);
         data.putString("resultCode", SynService.resultCode);
-        Message m = Message.obtain(null, 1002, s.progressValue, s.maxProgress);
+        Message m = Message.obtain(null, 1002, service.progressValue, service.maxProgress);
         m.setData(data);
         reply(m);
-        s.sendBroadcast(new Intent("cn.ralvitor.ecalendar.longshi_SynService_Complete").setPackage(s.getPackageName()).putExtras(data));
-        s.stopSelf();
+        service.sendBroadcast(new Intent("cn.ralvitor.ecalendar.longshi_SynService_Complete").setPackage(service.getPackageName()).putExtras(data));
+        service.stopSelf();
     }
 
     private void reply(Message m) {
-        Messenger c = s.clientMessenger;
+        Messenger c = service.clientMessenger;
         if (c == null) return;
         try {
             c.send(m);

@@ -6,15 +6,15 @@ import cn.ralvitor.ecalendar.sign.TaskManager;
 
 /** 拿到登录凭据: 消息 1 (obj 为凭据); 未登录时消息 2 */
 class SyncLoginCallback implements TaskManager.Callback {
-    private final AuthLoginActivity a;
+    private final AuthLoginActivity activity;
 
     SyncLoginCallback(AuthLoginActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onResult(JSONObject data) {
-        if (data == null) a.handler.sendEmptyMessage(2);
-        else a.handler.obtainMessage(1, data.optString("ticket")).sendToTarget();
+        if (data == null) activity.handler.sendEmptyMessage(2);
+        else activity.handler.obtainMessage(1, data.optString("ticket")).sendToTarget();
     }
 }

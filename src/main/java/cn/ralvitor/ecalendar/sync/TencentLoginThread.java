@@ -6,15 +6,15 @@ import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
 /** 人人授权后 (请求 3) 用存下的授权登录 */
 class TencentLoginThread extends Thread {
-    private final RegistAndLoginActivity a;
+    private final RegistAndLoginActivity activity;
 
     TencentLoginThread(RegistAndLoginActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        HashMap<String, String> m = a.accountHelper.getOauthInfoMap(AccountHelper.TYPE_RENREN);
-        new OauthLoginThread(a, 3, m.get("Renren_access_token"), m.get("Renren_uid"), a).run();
+        HashMap<String, String> m = activity.accountHelper.getOauthInfoMap(AccountHelper.TYPE_RENREN);
+        new OauthLoginThread(activity, 3, m.get("Renren_access_token"), m.get("Renren_uid"), activity).run();
     }
 }

@@ -2,14 +2,14 @@ package cn.ralvitor.ecalendar.sync;
 
 /** 后台重取 UGC 数据 */
 class UgcSyncThread extends Thread {
-    private final ManagerLoginUserActivity a;
+    private final ManagerLoginUserActivity activity;
 
     UgcSyncThread(ManagerLoginUserActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.syncUgcData();
+        activity.syncUgcData();
     }
 }

@@ -12,44 +12,44 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
  * 15 登录失败; SynService 的回复: 1003 进度 (arg1/arg2), 1002 同步结束 (data fail)
  */
 class UiMessageHandler extends Handler {
-    private final ManagerLoginUserActivity a;
+    private final ManagerLoginUserActivity activity;
 
     UiMessageHandler(ManagerLoginUserActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                CalendarUtils.showToastText(a, msg.getData().getString("msg"));
+                CalendarUtils.showToastText(activity, msg.getData().getString("msg"));
                 break;
             case 11:
             case 12:
-                a.progressView.setVisibility(View.GONE);
-                a.ugcErrorLayout.setVisibility(msg.what == 11 ? View.VISIBLE : View.GONE);
+                activity.progressView.setVisibility(View.GONE);
+                activity.ugcErrorLayout.setVisibility(msg.what == 11 ? View.VISIBLE : View.GONE);
                 break;
             case 13:
-                a.updateSummaryCounts(msg.arg1 == 1);
+                activity.updateSummaryCounts(msg.arg1 == 1);
                 break;
             case 14:
-                a.loadingOverlay.setVisibility(View.GONE);
-                a.refreshUserInfo();
+                activity.loadingOverlay.setVisibility(View.GONE);
+                activity.refreshUserInfo();
                 break;
             case 15:
-                a.loadingOverlay.setVisibility(View.GONE);
-                CalendarUtils.showToast(a, R.string.connectServerFailed);
+                activity.loadingOverlay.setVisibility(View.GONE);
+                CalendarUtils.showToast(activity, R.string.connectServerFailed);
                 break;
             case 1003:
-                a.progressBar.setVisibility(View.VISIBLE);
-                a.progressBar.setMax(msg.arg2);
-                a.progressBar.setProgress(msg.arg1);
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.progressBar.setMax(msg.arg2);
+                activity.progressBar.setProgress(msg.arg1);
                 break;
             case 1002:
-                a.syncing = false;
-                a.progressBar.setVisibility(View.GONE);
-                a.updateLastSyncTime();
-                CalendarUtils.showToast(a, msg.getData().getInt("fail") == 0 ? R.string.syn_success : R.string.syn_fail);
+                activity.syncing = false;
+                activity.progressBar.setVisibility(View.GONE);
+                activity.updateLastSyncTime();
+                CalendarUtils.showToast(activity, msg.getData().getInt("fail") == 0 ? R.string.syn_success : R.string.syn_fail);
                 break;
         }
     }

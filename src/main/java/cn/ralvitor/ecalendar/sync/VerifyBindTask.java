@@ -6,19 +6,19 @@ import cn.ralvitor.ecalendar.sync.account.UserInfoApi;
 
 /** 核对号码的验证码, 结果交 PhoneIdentifyHandler: 3 对, 4 不对, 5 连不上服务器 */
 class VerifyBindTask extends Thread {
-    private final BindPhoneActivity a;
+    private final BindPhoneActivity activity;
     private final String phone, code;
 
     VerifyBindTask(BindPhoneActivity activity, String phone, String code, String codeAfter) {
-        a = activity;
+        this.activity = activity;
         this.phone = phone;
         this.code = code;
     }
 
     @Override
     public void run() {
-        a.code = code;
-        check(a, a.handler, phone, code);
+        activity.code = code;
+        check(activity, activity.handler, phone, code);
     }
 
     static void check(android.content.Context context, Handler handler, String phone, String code) {
