@@ -5,14 +5,14 @@ package cn.ralvitor.ecalendar.longshi2.wxapi;
  * which can't be reached: the exchange fails (WxHandler message 0).
  */
 class WxAccessTokenTask extends Thread {
-    private final WXEntryActivity a;
+    private final WXEntryActivity activity;
 
     WxAccessTokenTask(WXEntryActivity activity, String appId, String appSecret, String code, String grantType) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.handler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
     }
 }

@@ -10,17 +10,17 @@ import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 
 /** 0 换取凭据失败: 登录页不再等微信结果 */
 class WxHandler extends Handler {
-    private final WXEntryActivity a;
+    private final WXEntryActivity activity;
 
     WxHandler(WXEntryActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         RegistAndLoginActivity.pendingOauthResume = false;
         ReLoginAcitivity.wxLoginPending = false;
-        CalendarUtils.showToast(a, R.string.errcode_unknown);
-        a.finish();
+        CalendarUtils.showToast(activity, R.string.errcode_unknown);
+        activity.finish();
     }
 }
