@@ -28,7 +28,7 @@ public class UserProtocolActivity extends EFragmentActivity implements View.OnCl
 	/**
 	 * Pass a null or empty url to get the default protocol page.
 	 */
-	public static void start2(Context context, String url) {
+	public static void start(Context context, String url) {
 		Intent intent = new Intent(context, UserProtocolActivity.class);
 		intent.putExtra("url", url);
 		context.startActivity(intent);
