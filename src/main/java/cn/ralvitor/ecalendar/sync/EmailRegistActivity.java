@@ -53,7 +53,7 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	ConfirmDialog commonHelper;
 	String email;
 	String password;
-	private SyncManager configManager3;
+	private SyncManager syncManager;
 	Handler handler = new EmailRegistHandler(this);
 	TextWatcher emailWatcher = new EmailTextWatcher(this);
 	TextWatcher passwordWatcher = new PasswordTextWatcher2(this);
@@ -62,8 +62,8 @@ public class EmailRegistActivity extends EFragmentActivity.EFragmentWrapper impl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.email_regist_activity);
-		this.configManager3 = SyncManager.getInstance(getApplicationContext());
-		this.cachedAccount = this.configManager3.getAccount();
+		this.syncManager = SyncManager.getInstance(getApplicationContext());
+		this.cachedAccount = this.syncManager.getAccount();
 		// These four stored account values are cleared, so they are never prefilled and the device
 		// accounts are read instead. getAccount() must not return null here, or equals throws.
 		if ((this.cachedAccount.equals("1001"))

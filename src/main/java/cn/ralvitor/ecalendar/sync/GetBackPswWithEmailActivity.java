@@ -45,7 +45,7 @@ public class GetBackPswWithEmailActivity extends EFragmentActivity.EFragmentWrap
 	int mode = 0;
 	Handler handler = new EmailIdentifyHandler(this);
 
-	private SyncManager configManager4;
+	private SyncManager syncManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class GetBackPswWithEmailActivity extends EFragmentActivity.EFragmentWrap
 	}
 
 	private void initViews() {
-		this.configManager4 = SyncManager.getInstance(this);
+		this.syncManager = SyncManager.getInstance(this);
 		rootLayout = (ViewGroup) findViewById(R.id.linearLayout_root);
 		emailInput = (EditText) findViewById(R.id.editText_phone_email);
 		focusView(emailInput);

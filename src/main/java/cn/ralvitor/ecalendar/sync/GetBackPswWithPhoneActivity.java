@@ -41,7 +41,7 @@ public class GetBackPswWithPhoneActivity extends EFragmentActivity.EFragmentWrap
 	ResendCodeTimer countDownTimer;
 	String phone = "";
 
-	private SyncManager configManager5;
+	private SyncManager syncManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class GetBackPswWithPhoneActivity extends EFragmentActivity.EFragmentWrap
 	}
 
 	private void initViews() {
-		this.configManager5 = SyncManager.getInstance(this);
+		this.syncManager = SyncManager.getInstance(this);
 		rootLayout = (ViewGroup) findViewById(R.id.linearLayout_root);
 		identifyCodeInput = (EditText) findViewById(R.id.et_identify_code);
 		identifyButton = (Button) findViewById(R.id.btn_identify);
