@@ -32,7 +32,7 @@ public class BindingPhoneSecondActivity extends EFragmentActivity implements Vie
 	private String phone = "";
 	
 	private String code;
-	NetworkUtils configManager2;
+	NetworkUtils networkManager;
 	
 	private Button bindButton;
 
@@ -164,7 +164,7 @@ public class BindingPhoneSecondActivity extends EFragmentActivity implements Vie
     	currentActivity = this;
     	accountStore = SyncManager.getInstance(getApplicationContext());
 		userSession = LoginManager.getInstance(getApplicationContext());
-    	configManager2 = NetworkUtils.getInstance();
+    	networkManager = NetworkUtils.getInstance();
     	// The flags are read before initViews because it branches on them.
     	fromChange = getIntent().getExtras().getBoolean("fromChange",false);
     	fromBind = getIntent().getExtras().getBoolean("fromBind", false);
