@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.longshi2.wxapi;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,20 +90,20 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
 					RegistAndLoginActivity.pendingOauthResume = false;
 					ReLoginAcitivity.wxLoginPending = false;
 					result = R.string.errcode_deny;
-					CalendarUtils.showToast((Context) this, result);
+					CalendarUtils.showToast(this, result);
 					finish();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
 					RegistAndLoginActivity.pendingOauthResume = false;
 					ReLoginAcitivity.wxLoginPending = false;
-					CalendarUtils.showToast((Context) this,"取消微信登录");
+					CalendarUtils.showToast(this,"取消微信登录");
 					finish();
 					break;
 				default:
 					RegistAndLoginActivity.pendingOauthResume = false;
 					ReLoginAcitivity.wxLoginPending = false;
 					result = R.string.errcode_unknown;
-					CalendarUtils.showToast((Context) this, result);
+					CalendarUtils.showToast(this, result);
 					finish();
 					break;
 			}
@@ -113,22 +112,22 @@ public class WXEntryActivity extends EFragmentActivity implements IWXAPIEventHan
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
 					result = R.string.errcode_success;
-					CalendarUtils.showToast((Context) this,result);
+					CalendarUtils.showToast(this,result);
 					finish();
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					result = R.string.errcode_cancel;
-					CalendarUtils.showToast((Context) this, result);
+					CalendarUtils.showToast(this, result);
 					finish();
 					break;
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					result = R.string.errcode_deny;
-					CalendarUtils.showToast((Context) this, result);
+					CalendarUtils.showToast(this, result);
 					finish();
 					break;
 				default:
 					result = R.string.errcode_unknown;
-					CalendarUtils.showToast((Context) this, result);
+					CalendarUtils.showToast(this, result);
 					finish();
 					break;
 			}
