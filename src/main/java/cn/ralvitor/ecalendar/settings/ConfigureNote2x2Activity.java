@@ -161,7 +161,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 		recordManager = RecordManager.getInstance(ApplicationManager.appContext);
 		recordLoader = new RecordLoader(getApplicationContext(), new RecordLoadListener(this));
 
-		footerView = new LoadingViewBottom((Context)this);
+		footerView = new LoadingViewBottom(this);
 		listView.addFooterView(footerView);
 		// The footer stays in the list but is hidden until refreshList shows it.
 		footerView.setVisibility(View.INVISIBLE);
