@@ -173,7 +173,7 @@ public class SettingsActivity extends EFragmentActivity implements View.OnClickL
                 // The update check needs the network. It runs on its own thread with the
                 // application context, not this activity.
                 if (!NetworkUtils.isNetworkAvailable(this)) {
-                    CalendarUtils.showToast((Context) this, getString(R.string.netException));
+                    CalendarUtils.showToast(this, getString(R.string.netException));
                 } else {
                     checkUpdate(getApplicationContext());
                 }
