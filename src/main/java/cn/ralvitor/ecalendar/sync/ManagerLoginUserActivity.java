@@ -138,7 +138,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity implements andro
 		if (v == loginButton) {
 			// Taps are ignored while a sync is running.
 			if(syncing){
-				CalendarUtils.showToast((Context)this, this.getResources().getString(R.string.syn_ing_wait));
+				CalendarUtils.showToast(this, this.getResources().getString(R.string.syn_ing_wait));
 				return;
 			}
 			// The message is sent only when account, token and id are all present; otherwise the
