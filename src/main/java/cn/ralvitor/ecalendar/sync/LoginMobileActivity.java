@@ -162,7 +162,7 @@ public class LoginMobileActivity extends EFragmentActivity {
         String mobile = mLoginMobileEdit.getText().toString();
         String code = mLoginCodeEdit.getText().toString();
         AlarmHelper.hideKeyboard(this);
-        if (StringUtils.isEmpty((CharSequence) mobile) || StringUtils.isEmpty((CharSequence) code)) {
+        if (StringUtils.isEmpty(mobile) || StringUtils.isEmpty(code)) {
             CalendarUtils.showToastText(this, getString(R.string.login_mobile_can_not_empty));
         } else {
             if (!CalendarUtils.isMobileNumber(mobile)) {
@@ -205,7 +205,7 @@ public class LoginMobileActivity extends EFragmentActivity {
 
     public void onGetCodeBtnClicked() {
         String mobile = mLoginMobileEdit.getText().toString();
-        if (StringUtils.isEmpty((CharSequence) mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             CalendarUtils.showToastText(this, getString(R.string.login_mobile_can_not_empty));
             return;
         }
