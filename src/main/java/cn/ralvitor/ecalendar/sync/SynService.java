@@ -198,10 +198,10 @@ public class SynService extends Service {
             CalendarUtils.onSyncFinished(this.getApplication(), SyncManager.getInstance(this.getApplicationContext()).getUid());
             // Queued progress messages are dropped first so none can arrive after the final
             // full-progress update.
-            this.handler.removeMessages(3);
+            this.handler.removeMessages(msgProgress);
             this.progressValue = this.maxProgress;
             this.progress = 0;
-            this.handler.sendEmptyMessage(3);
+            this.handler.sendEmptyMessage(msgProgress);
         } catch (Exception ex) {
             ex.printStackTrace();
             // A code set by runSyncLoop is kept. Only a failure that left the code at "1000" is
@@ -212,7 +212,7 @@ public class SynService extends Service {
 
             // Stripping runs on the failure path too, covering notes saved before the error.
             this.stripMediaActions(this.getApplicationContext());
-            this.handler.sendEmptyMessage(2);
+            this.handler.sendEmptyMessage(msgFailed);
         }
 
     }
@@ -349,7 +349,7 @@ public class SynService extends Service {
             String datalistStr = "";
             int i = 0;
             if(fullSync) {
-                for(i = 0; i < 20 && i < this.uploadJsonList.size(); ++i) {
+                for(i = 0; i < batchSize && i < this.uploadJsonList.size(); ++i) {
                     dataList.put(this.uploadJsonList.get(i));
                 }
 
@@ -444,7 +444,7 @@ public class SynService extends Service {
                 this.uploadJsonList.remove(0);
             }
 
-            this.handler.removeMessages(3);
+            this.handler.removeMessages(msgProgress);
             // The progress factor is computed once, from the first page's remaining count plus
             // every pending upload and media item. Example: 64 outstanding items give 6400 / 64 =
             // 100 units per item.
@@ -456,7 +456,7 @@ public class SynService extends Service {
                     this.progressFactor = 6400.0F / theDataCount2;
                 }
 
-                this.handler.sendEmptyMessage(3);
+                this.handler.sendEmptyMessage(msgProgress);
             }
 
             this.uploadedCount += dataList.length();
@@ -465,7 +465,7 @@ public class SynService extends Service {
             this.downloadedCount += resultObj.list.size() - dataList.length() > 0?resultObj.list.size() - dataList.length():0;
             resultCode = resultObj.resultCode;
             this.progress = (int)((float)this.progress + (float)resultObj.list.size() * this.progressFactor);
-            this.handler.sendEmptyMessage(3);
+            this.handler.sendEmptyMessage(msgProgress);
             // The last sync time advances only when the final short page is reached and only
             // forward. A thrown error leaves it unchanged.
             if(resultObj.list.size() <= 5) {
@@ -556,8 +556,8 @@ public class SynService extends Service {
                     this.progress = (int)((float)this.progress + this.progressFactor);
                     // Posting only when no progress message is queued keeps many small uploads
                     // from flooding the handler.
-                    if(!this.handler.hasMessages(3)) {
-                        this.handler.sendEmptyMessage(3);
+                    if(!this.handler.hasMessages(msgProgress)) {
+                        this.handler.sendEmptyMessage(msgProgress);
                     }
                 }
             }
