@@ -54,16 +54,16 @@ public class EventDatabase {
                 SystemCalendarEvent e = new SystemCalendarEvent();
                 e.eventId = cur.getLong(0);
                 e.calendarId = cur.getLong(1);
-                e.title = nz(cur.getString(2));
-                e.description = nz(cur.getString(3));
+                e.title = nullToEmpty(cur.getString(2));
+                e.description = nullToEmpty(cur.getString(3));
                 e.startMillis = cur.getLong(4);
                 e.endMillis = cur.getLong(5);
                 e.julianStart = e.startDay = cur.getInt(6);
                 e.julianEnd = e.endDay = cur.getInt(7);
                 e.allDay = cur.getInt(8) == 1;
                 e.hasAlarm = cur.getInt(9) == 1;
-                e.duration = nz(cur.getString(10));
-                e.rrule = nz(cur.getString(11));
+                e.duration = nullToEmpty(cur.getString(10));
+                e.rrule = nullToEmpty(cur.getString(11));
                 list.add(e);
             }
         } finally {
@@ -88,9 +88,9 @@ public class EventDatabase {
                 SystemEvent e = new SystemEvent();
                 e.eventId = cur.getLong(0);
                 e.calendarId = cur.getLong(1);
-                e.title = nz(cur.getString(2));
-                e.description = nz(cur.getString(3));
-                e.displayName = nz(cur.getString(10));
+                e.title = nullToEmpty(cur.getString(2));
+                e.description = nullToEmpty(cur.getString(3));
+                e.displayName = nullToEmpty(cur.getString(10));
                 e.color = cur.getInt(11);
                 e.startMillis = cur.getLong(4);
                 e.endMillis = cur.isNull(5) ? e.startMillis : cur.getLong(5);
@@ -98,8 +98,8 @@ public class EventDatabase {
                 e.julianEnd = e.endDay = julianDay(e.endMillis);
                 e.allDay = cur.getInt(6) == 1;
                 e.hasAlarm = cur.getInt(7) == 1;
-                e.duration = nz(cur.getString(8));
-                e.rrule = nz(cur.getString(9));
+                e.duration = nullToEmpty(cur.getString(8));
+                e.rrule = nullToEmpty(cur.getString(9));
                 list.add(e);
             }
         } finally {
@@ -116,7 +116,7 @@ public class EventDatabase {
         resolver = null;
     }
 
-    private static String nz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }
