@@ -401,7 +401,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                 this.dataManager = NoticeDao.a(getActivity().getApplicationContext());
             }
             int[] result = this.dataManager.A();
-            CalendarUtils.a("getDataSuccess4Myday========");
+            CalendarUtils.log("getDataSuccess4Myday========");
             if (result[0] > 0) {
                 if (this.todayItem == null) {
                     this.todayItem = new DayInfo();

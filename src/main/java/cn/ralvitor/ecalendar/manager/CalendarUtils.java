@@ -55,10 +55,6 @@ public class CalendarUtils {
         log(tag + ": " + msg);
     }
 
-    public static void a(String msg) {
-        log(msg);
-    }
-
     public static void logDebug(String msg) {
         log(msg);
     }
@@ -109,10 +105,6 @@ public class CalendarUtils {
 
     public static void showToastText(Context context, String text) {
         showToast(context, text);
-    }
-
-    public static void w(String msg) {
-        log(msg);
     }
 
     /** Day of the week with Monday 1 ... Sunday 7. */
@@ -217,10 +209,6 @@ public class CalendarUtils {
         return twoDigits(n);
     }
 
-    public static String b(int n) {
-        return twoDigits(n);
-    }
-
     public static String formatTime(int hour, int minute) {
         return twoDigits(hour) + ":" + twoDigits(minute);
     }
@@ -241,10 +229,6 @@ public class CalendarUtils {
     }
 
     public static String formatLunarDate(int year, int month, int day, int type) {
-        return formatDate(year, month, day, type);
-    }
-
-    public static String a(int year, int month, int day, int type) {
         return formatDate(year, month, day, type);
     }
 
@@ -284,7 +268,7 @@ public class CalendarUtils {
         return getTomorrow();
     }
 
-    public static boolean a(int year) {
+    public static boolean isLeapYear(int year) {
         return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
     }
 
@@ -306,10 +290,6 @@ public class CalendarUtils {
         return getAstroIndex(month, day);
     }
 
-    public static int a(int month, int day) {
-        return getAstroIndex(month, day);
-    }
-
     /** 周年文字: 生日为 "n岁生日", 其他为 "n周年" */
     public static String getYearDiffText(int years, int subCatId) {
         if (years <= 0) return "";
@@ -317,10 +297,6 @@ public class CalendarUtils {
     }
 
     public static String formatAge(int years, int subCatId) {
-        return getYearDiffText(years, subCatId);
-    }
-
-    public static String b(int years, int subCatId) {
         return getYearDiffText(years, subCatId);
     }
 
@@ -368,10 +344,6 @@ public class CalendarUtils {
     }
 
     public static String getCatalogName(Context context, int catId) {
-        return getCategoryName(context, catId);
-    }
-
-    public static String b(Context context, int catId) {
         return getCategoryName(context, catId);
     }
 

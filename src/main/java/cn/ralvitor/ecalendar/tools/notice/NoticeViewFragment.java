@@ -209,7 +209,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 				n.nextYear = newLunarYear;
 			}
 		}
-		n.catName = CalendarUtils.b(activity, n.sub_catid);
+		n.catName = CalendarUtils.getCategoryName(activity, n.sub_catid);
 
 		// 针对某些特定的类型做特定处理
 		switch (n.sub_catid) {
@@ -396,23 +396,23 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 				birthMonth = n.smonth;
 				birthDay = n.sdate;
 
-				String zhouisuiStr = CalendarUtils.b(birthYear, n.sub_catid);
+				String zhouisuiStr = CalendarUtils.getYearDiffText(birthYear, n.sub_catid);
 
 				String[] zodiac = getResources().getStringArray(R.array.astro_name);
 				if (n.isNormal == 1) {
-					ageStr = zhouisuiStr + "  (" + CalendarUtils.a(n.syear, n.smonth, n.sdate, 1);
-					ageStr += ")  " + zodiac[CalendarUtils.a(birthMonth, birthDay)];
+					ageStr = zhouisuiStr + "  (" + CalendarUtils.formatDate(n.syear, n.smonth, n.sdate, 1);
+					ageStr += ")  " + zodiac[CalendarUtils.getAstroIndex(birthMonth, birthDay)];
 				} else {
 					long[] LunarData = new CnNongLiManager().nongliToGongli(n.syear, n.smonth, n.sdate, false);
-					ageStr = zhouisuiStr + "  " + CalendarUtils.a((int) LunarData[0], (int) LunarData[1], (int) LunarData[2], 1);
-					ageStr += "  " + zodiac[CalendarUtils.a((int) LunarData[1], (int) LunarData[2])];
+					ageStr = zhouisuiStr + "  " + CalendarUtils.formatDate((int) LunarData[0], (int) LunarData[1], (int) LunarData[2], 1);
+					ageStr += "  " + zodiac[CalendarUtils.getAstroIndex((int) LunarData[1], (int) LunarData[2])];
 				}
 			}
 		} else if (n.sub_catid == 1004) {
 			if (n.syear > 0) {
 				int birthYear = 0;
 				birthYear = n.nextYear - n.syear;
-				String yearStr = CalendarUtils.b(birthYear, n.sub_catid);
+				String yearStr = CalendarUtils.getYearDiffText(birthYear, n.sub_catid);
 				ageStr = yearStr;
 			}
 		} else if (n.sub_catid == 5019) {
@@ -424,7 +424,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		if (!TextUtils.isEmpty(n.title)) {
 			temp = n.title + " " + ageStr;
 		} else {
-			temp = CalendarUtils.b(activity, n.sub_catid) + " " + ageStr;
+			temp = CalendarUtils.getCategoryName(activity, n.sub_catid) + " " + ageStr;
 		}
 
 		// Lines longer than 20 characters are cut to their first 19.
@@ -497,19 +497,19 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		// Only the two largest nonzero units are shown: days and hours, else hours and minutes,
 		// else minutes and seconds.
 		if (this.days > 0) {
-			daysText = CalendarUtils.b(days);
+			daysText = CalendarUtils.twoDigits(days);
 			unitLabel = this.dayUnit;
-			minutesText = CalendarUtils.b(hours);
+			minutesText = CalendarUtils.twoDigits(hours);
 			unitTail = this.hourUnit;
 		} else if (this.hours > 0) {
-			daysText = CalendarUtils.b(hours);
+			daysText = CalendarUtils.twoDigits(hours);
 			unitLabel = this.hourUnit;
-			minutesText = CalendarUtils.b(minutes);
+			minutesText = CalendarUtils.twoDigits(minutes);
 			unitTail = this.minUnit;
 		} else {
-			daysText = CalendarUtils.b(minutes);
+			daysText = CalendarUtils.twoDigits(minutes);
 			unitLabel = this.minUnit;
-			minutesText = CalendarUtils.b(seconds);
+			minutesText = CalendarUtils.twoDigits(seconds);
 			unitTail = this.secUnit;
 
 		}
@@ -806,11 +806,11 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 				String shengIdx = "";
 				if (nextNotice.sub_catid == 1003) {
 					if (nextNotice.syear != 0) {
-						shengIdx = CalendarUtils.b(nextNotice.nextYear - nextNotice.syear, nextNotice.sub_catid);
+						shengIdx = CalendarUtils.getYearDiffText(nextNotice.nextYear - nextNotice.syear, nextNotice.sub_catid);
 					}
 				} else if (nextNotice.sub_catid == 1004) {
 					if (nextNotice.syear != 0) {
-						shengIdx = CalendarUtils.b(nextNotice.nextYear - nextNotice.syear, nextNotice.sub_catid);
+						shengIdx = CalendarUtils.getYearDiffText(nextNotice.nextYear - nextNotice.syear, nextNotice.sub_catid);
 					}
 				} else if (nextNotice.sub_catid == 5019) {
 					shengIdx = "起飞";

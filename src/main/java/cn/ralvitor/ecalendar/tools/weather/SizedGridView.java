@@ -27,7 +27,7 @@ class SizedGridView extends GridView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (listener != null) {
-			CalendarUtils.w("sziechanged----" + w);
+			CalendarUtils.log("sziechanged----" + w);
 			listener.onSizeChanged3(w, h, oldw, oldh);
 		}
 	}
