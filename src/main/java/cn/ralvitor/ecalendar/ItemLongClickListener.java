@@ -35,11 +35,11 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         dialog.setTitle(bean.title);
         dialog.setMessage(R.string.sure_to_delete);
         dialog.setPositiveButton(R.string.delete, v -> {
-            NoticeDao dao = NoticeDao.a(fragment.getActivity());
+            NoticeDao dao = NoticeDao.getInstance(fragment.getActivity());
             if (TextUtils.isEmpty(bean.sid)) {
-                dao.e(bean.id);
+                dao.deleteTodo(bean.id);
             } else {
-                dao.c(bean.id, 7, 0);
+                dao.updateFlag(bean.id, 7, 0);
             }
             ApplicationManager.setRefreshFlags(true, false, true, true);
             fragment.refreshData(true);

@@ -187,7 +187,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     private void loadDayDetails(DayInfo todayItem) {
         if (!this.cursorBusy) {
             this.cursorBusy = true;
-            Cursor c = NoticeDao.a(getActivity().getApplicationContext()).B();
+            Cursor c = NoticeDao.getInstance(getActivity().getApplicationContext()).queryToday();
             if (c != null) {
                 todayItem.details.clear();
                 if (c.moveToFirst()) {
@@ -398,9 +398,9 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         if (force) {
             this.items.remove(this.todayItem);
             if (this.dataManager == null) {
-                this.dataManager = NoticeDao.a(getActivity().getApplicationContext());
+                this.dataManager = NoticeDao.getInstance(getActivity().getApplicationContext());
             }
-            int[] result = this.dataManager.A();
+            int[] result = this.dataManager.getTodayCounts();
             CalendarUtils.log("getDataSuccess4Myday========");
             if (result[0] > 0) {
                 if (this.todayItem == null) {
@@ -440,7 +440,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
      */
     private void initViews() {
         this.noteManager = new NoteHelper(getActivity());
-        this.dataManager = NoticeDao.a(getActivity().getApplicationContext());
+        this.dataManager = NoticeDao.getInstance(getActivity().getApplicationContext());
         this.prefsManager = PreferenceStore.getInstance(getActivity().getApplicationContext());
         this.configManager = ImageLoader.getInstance(getActivity().getApplicationContext());
         this.footerView = getActivity().getLayoutInflater().inflate(R.layout.footview_recent, null);

@@ -26,7 +26,7 @@ public class DataBeanLoader {
         c.clear();
         c.set(year, month - 1, 1);
         long start = c.getTimeInMillis() - 1;
-        Cursor cursor = NoticeDao.getInstance(context).i(2);
+        Cursor cursor = NoticeDao.getInstance(context).queryByLineType(2);
         try {
             while (cursor.moveToNext()) {
                 EcalendarNoticeLightBean bean = DatabaseManager.fromCursor(cursor, new EcalendarNoticeLightBean());

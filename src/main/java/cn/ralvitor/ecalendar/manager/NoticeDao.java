@@ -34,10 +34,6 @@ public class NoticeDao {
         return instance;
     }
 
-    public static NoticeDao a(Context context) {
-        return getInstance(context);
-    }
-
     private SQLiteDatabase db() {
         return helper.getWritableDatabase();
     }
@@ -156,7 +152,7 @@ public class NoticeDao {
     }
 
     public Cursor queryAlarms() {
-        return i(5);
+        return queryByLineType(5);
     }
 
     private static final String[] NOTICE_LIST_COLUMNS = {"id", "sid", "title", "note", "sub_catid", "isRing", "isNormal", "syear",
@@ -168,7 +164,7 @@ public class NoticeDao {
     }
 
     /** 某 lineType 的全部未删除事件 */
-    public Cursor i(int lineType) {
+    public Cursor queryByLineType(int lineType) {
         return helper.queryEvents("flag!=7 AND lineType=?", new String[]{String.valueOf(lineType)}, "id DESC");
     }
 
@@ -205,29 +201,21 @@ public class NoticeDao {
         db().update(TABLE_EVENT, v, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void c(int id, int flag, int isSyn) {
-        updateFlag(id, flag, isSyn);
-    }
-
     /** 从未同步过的行直接删掉 */
     public void deleteTodo(int id) {
         db().delete(TABLE_EVENT, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public void e(int id) {
-        deleteTodo(id);
-    }
-
     /** 今天开始的未删除事件 */
-    public Cursor B() {
+    public Cursor queryToday() {
         Calendar c = Calendar.getInstance();
         return helper.queryEvents("flag!=7 AND isNormal=1 AND syear=? AND smonth=? AND sdate=?", new String[]{String.valueOf(c.get(Calendar.YEAR)),
                 String.valueOf(c.get(Calendar.MONTH) + 1), String.valueOf(c.get(Calendar.DATE))}, "shour, sminute");
     }
 
     /** 今天的 {事件总数, 其中待办数} */
-    public int[] A() {
-        Cursor c = B();
+    public int[] getTodayCounts() {
+        Cursor c = queryToday();
         int[] r = new int[2];
         try {
             while (c.moveToNext()) {

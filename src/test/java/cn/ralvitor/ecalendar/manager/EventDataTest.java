@@ -94,7 +94,7 @@ public class EventDataTest {
         assertTrue(c.moveToFirst());
         assertEquals(7, c.getInt(2));
         c.close();
-        dao.e(read.id);
+        dao.deleteTodo(read.id);
         c = events.queryById(read.id);
         assertEquals(0, c.getCount());
         c.close();

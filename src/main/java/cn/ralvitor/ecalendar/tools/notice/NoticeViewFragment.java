@@ -236,13 +236,13 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	}
 
 	void handleNotice(EcalendarTableDataBean notice) {
-		NoticeDao dbHelper = NoticeDao.a(activity);
+		NoticeDao dbHelper = NoticeDao.getInstance(activity);
 		if (TextUtils.isEmpty(notice.sid)) {
-			dbHelper.e(notice.id);
+			dbHelper.deleteTodo(notice.id);
 			return;
 		}
 
-		dbHelper.c(notice.id, 7, 0);
+		dbHelper.updateFlag(notice.id, 7, 0);
 	}
 
 	private void buildNoticeList(ArrayList<EcalendarNoticeLightBean> noticeList) {
@@ -551,7 +551,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 		showSpecial = settings.isShowSpecial();
 		boolean hasSpecial = settings.hasSpecial();
 		Cursor localCursor = null;
-		NoticeDao dao = NoticeDao.a(context);
+		NoticeDao dao = NoticeDao.getInstance(context);
 		localCursor = dao.queryNoticeList(calendarType);
 
 		if ((localCursor != null) && (localCursor.moveToFirst())) {

@@ -78,7 +78,7 @@ public class ReminderEditorsTest {
 
     /** The stored row (28 columns) with this title and lineType, or null. */
     static Cursor row(Context context, int lineType, String title) {
-        Cursor c = NoticeDao.getInstance(context).i(lineType);
+        Cursor c = NoticeDao.getInstance(context).queryByLineType(lineType);
         while (c.moveToNext()) {
             if (title.equals(c.getString(6))) return c;
         }
@@ -157,7 +157,7 @@ public class ReminderEditorsTest {
         name.setText(new String(new char[100]).replace('\0', '长'));
         a.findViewById(R.id.btn_ok).performClick();
         assertEquals("标题太长，请少于100个字", name.getError().toString());
-        Cursor c = NoticeDao.getInstance(context).i(2);
+        Cursor c = NoticeDao.getInstance(context).queryByLineType(2);
         assertEquals(0, c.getCount());
         c.close();
     }
@@ -529,7 +529,7 @@ public class ReminderEditorsTest {
                 new Intent(context, AddFestivalActivity.class).putExtra("sub_catid", 1003)).setup().get();
         b.findViewById(R.id.btn_save).performClick();
         assertFalse(b.isFinishing());
-        c = NoticeDao.getInstance(context).i(2);
+        c = NoticeDao.getInstance(context).queryByLineType(2);
         assertEquals(1, c.getCount());
         c.close();
     }

@@ -44,7 +44,7 @@ public class TaskView extends ListView implements AdapterView.OnItemClickListene
 	public void refresh() {
 		ids.clear();
 		rows.clear();
-		Cursor c = NoticeDao.getInstance(activity).i(6);
+		Cursor c = NoticeDao.getInstance(activity).queryByLineType(6);
 		while (c.moveToNext()) {
 			ids.add(c.getInt(0));
 			rows.add(c.getString(6) + "  " + c.getInt(12) + "-" + c.getInt(13) + "-" + c.getInt(14));

@@ -57,7 +57,7 @@ public class ScheduleEditorTest {
     }
 
     private Cursor row(String title) {
-        Cursor c = NoticeDao.getInstance(context).i(3);
+        Cursor c = NoticeDao.getInstance(context).queryByLineType(3);
         while (c.moveToNext()) {
             if (title.equals(c.getString(6))) return c;
         }
