@@ -169,10 +169,10 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
             // Fields 1 and 2 are YEAR and the zero-based MONTH. add() rolls the year over, so
             // month 12 of year Y makes the footer offer January of Y+1.
             Calendar localCal = Calendar.getInstance();
-            localCal.set(1, this.displayYear);
-            localCal.set(2, this.displayMonth - 1);
-            localCal.add(2, 1);
-            this.footerText.setText("点击加载" + localCal.get(1) + "年" + ((localCal.get(2) + 1)) + "月数据");
+            localCal.set(Calendar.YEAR, this.displayYear);
+            localCal.set(Calendar.MONTH, this.displayMonth - 1);
+            localCal.add(Calendar.MONTH, 1);
+            this.footerText.setText("点击加载" + localCal.get(Calendar.YEAR) + "年" + ((localCal.get(Calendar.MONTH) + 1)) + "月数据");
             if (this.applicationManager == null) {
                 this.applicationManager = (ApplicationManager) getActivity().getApplication();
             }
@@ -473,11 +473,11 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
      */
     private void initDate() {
         Calendar now = Calendar.getInstance();
-        this.currentYear = now.get(1);
-        this.currentMonth = now.get(2) + 1;
-        this.currentDay = now.get(5);
-        this.currentHour = now.get(11);
-        this.currentMinute = now.get(12);
+        this.currentYear = now.get(Calendar.YEAR);
+        this.currentMonth = now.get(Calendar.MONTH) + 1;
+        this.currentDay = now.get(Calendar.DATE);
+        this.currentHour = now.get(Calendar.HOUR_OF_DAY);
+        this.currentMinute = now.get(Calendar.MINUTE);
         this.currentLunar = CalendarUtils.getTomorrow();
     }
 

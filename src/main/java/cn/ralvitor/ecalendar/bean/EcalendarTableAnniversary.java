@@ -45,10 +45,10 @@ public class EcalendarTableAnniversary extends EcalendarTableDataBean {
     public void getInitTime(int syear, int smonth, int sdate, long advance, int cycle, int isRing) {
         Calendar calendar = Calendar.getInstance();
         if (syear == 0 && smonth == 0 && sdate == 0) {
-            this.syear = calendar.get(1);
+            this.syear = calendar.get(Calendar.YEAR);
             // Calendar months are 0-based, while the bean fields are 1-based.
-            this.smonth = calendar.get(2) + 1;
-            this.sdate = calendar.get(5);
+            this.smonth = calendar.get(Calendar.MONTH) + 1;
+            this.sdate = calendar.get(Calendar.DATE);
         } else {
             this.syear = syear;
             this.smonth = smonth;
@@ -56,9 +56,9 @@ public class EcalendarTableAnniversary extends EcalendarTableDataBean {
         }
         this.shour = 10;
         this.sminute = 0;
-        this.nyear = calendar.get(1);
-        this.nmonth = calendar.get(2) + 1;
-        this.ndate = calendar.get(5);
+        this.nyear = calendar.get(Calendar.YEAR);
+        this.nmonth = calendar.get(Calendar.MONTH) + 1;
+        this.ndate = calendar.get(Calendar.DATE);
         this.nhour = 10;
         this.nminute = 0;
         this.isRing = isRing;
@@ -131,24 +131,24 @@ public class EcalendarTableAnniversary extends EcalendarTableDataBean {
                     // 604800 = 7 × 86400 moves it back 7 days. Any other value leaves the reminder
                     // at the start time.
                     if (advance == 86400) {
-                        calendar.add(5, -1);
+                        calendar.add(Calendar.DATE, -1);
                     } else if (advance == 172800) {
-                        calendar.add(5, -2);
+                        calendar.add(Calendar.DATE, -2);
                     } else if (advance == 259200) {
-                        calendar.add(5, -3);
+                        calendar.add(Calendar.DATE, -3);
                     } else if (advance == 604800) {
-                        calendar.add(5, -7);
+                        calendar.add(Calendar.DATE, -7);
                     } else if (advance == 1296000) {
-                        calendar.add(5, -15);
+                        calendar.add(Calendar.DATE, -15);
                     } else if (advance == 2592000) {
-                        calendar.add(5, -30);
+                        calendar.add(Calendar.DATE, -30);
                     }
                 }
-                this.nyear = calendar.get(1);
-                this.nmonth = calendar.get(2) + 1;
-                this.ndate = calendar.get(5);
-                this.nhour = calendar.get(11);
-                this.nminute = calendar.get(12);
+                this.nyear = calendar.get(Calendar.YEAR);
+                this.nmonth = calendar.get(Calendar.MONTH) + 1;
+                this.ndate = calendar.get(Calendar.DATE);
+                this.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+                this.nminute = calendar.get(Calendar.MINUTE);
                 return;
             }
             return;
@@ -164,26 +164,26 @@ public class EcalendarTableAnniversary extends EcalendarTableDataBean {
                 long advance = this.advance;
                 if (advance != 0) {
                     if (advance == 86400) {
-                        calendar.add(5, -1);
+                        calendar.add(Calendar.DATE, -1);
                     } else if (advance == 172800) {
-                        calendar.add(5, -2);
+                        calendar.add(Calendar.DATE, -2);
                     } else if (advance == 259200) {
-                        calendar.add(5, -3);
+                        calendar.add(Calendar.DATE, -3);
                     } else if (advance == 604800) {
-                        calendar.add(5, -7);
+                        calendar.add(Calendar.DATE, -7);
                     } else if (advance == 1296000) {
-                        calendar.add(5, -15);
+                        calendar.add(Calendar.DATE, -15);
                     } else if (advance == 2592000) {
-                        calendar.add(5, -30);
+                        calendar.add(Calendar.DATE, -30);
                     }
                 }
             }
-            long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+            long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             this.nyear = (int) calGongliToNongli[0];
             this.nmonth = (int) calGongliToNongli[1];
             this.ndate = (int) calGongliToNongli[2];
-            this.nhour = calendar.get(11);
-            this.nminute = calendar.get(12);
+            this.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            this.nminute = calendar.get(Calendar.MINUTE);
         }
     }
 

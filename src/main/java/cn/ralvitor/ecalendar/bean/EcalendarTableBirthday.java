@@ -118,9 +118,9 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
     public void getInitTime(int syear, int smonth, int sdate, long advance, int cycle, int isRing) {
         Calendar calendar = Calendar.getInstance();
         if (syear == 0 && smonth == 0 && sdate == 0) {
-            this.syear = calendar.get(1);
-            this.smonth = calendar.get(2) + 1;
-            this.sdate = calendar.get(5);
+            this.syear = calendar.get(Calendar.YEAR);
+            this.smonth = calendar.get(Calendar.MONTH) + 1;
+            this.sdate = calendar.get(Calendar.DATE);
         } else {
             this.syear = syear;
             this.smonth = smonth;
@@ -128,9 +128,9 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
         }
         this.shour = 10;
         this.sminute = 0;
-        this.nyear = calendar.get(1);
-        this.nmonth = calendar.get(2) + 1;
-        this.ndate = calendar.get(5);
+        this.nyear = calendar.get(Calendar.YEAR);
+        this.nmonth = calendar.get(Calendar.MONTH) + 1;
+        this.ndate = calendar.get(Calendar.DATE);
         this.nhour = 10;
         this.nminute = 0;
         this.isRing = isRing;
@@ -147,9 +147,9 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
      */
     public void getInitTimeNongli(int year, int month, int date, long advance, int cycle, int isRing) {
         Calendar calendar = Calendar.getInstance();
-        int currentYear = calendar.get(1);
-        int currentMonth = calendar.get(2) + 1;
-        int currentDate = calendar.get(5);
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int currentDate = calendar.get(Calendar.DATE);
         if (year == 0 && month == 0 && date == 0) {
             long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(currentYear, currentMonth, currentDate);
             this.syear = (int) calGongliToNongli[0];
@@ -164,9 +164,9 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
         this.shour = 10;
         this.sminute = 0;
         this.isNormal = 0;
-        this.nyear = calendar.get(1);
-        this.nmonth = calendar.get(2) + 1;
-        this.ndate = calendar.get(5);
+        this.nyear = calendar.get(Calendar.YEAR);
+        this.nmonth = calendar.get(Calendar.MONTH) + 1;
+        this.ndate = calendar.get(Calendar.DATE);
         this.nhour = 10;
         this.nminute = 0;
         this.isRing = isRing;
@@ -200,7 +200,7 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
             Calendar calendar = Calendar.getInstance();
             // Calendar.set needs a real year to place the month and day.
             if (originalYear == 0) {
-                this.syear = calendar.get(1);
+                this.syear = calendar.get(Calendar.YEAR);
             }
             calendar.set(this.syear, this.smonth - 1, this.sdate, this.shour, this.sminute);
             if (this.isRing != 0) {
@@ -210,38 +210,38 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
                     // moves HOUR_OF_DAY (11), and 1800, 600 and 300 move MINUTE (12). For example,
                     // a start of 00:05 with advance 600 lands at 23:55 the day before.
                     if (advance == 86400) {
-                        calendar.add(5, -1);
+                        calendar.add(Calendar.DATE, -1);
                     } else if (advance == 172800) {
-                        calendar.add(5, -2);
+                        calendar.add(Calendar.DATE, -2);
                     } else if (advance == 259200) {
-                        calendar.add(5, -3);
+                        calendar.add(Calendar.DATE, -3);
                     } else if (advance == 604800) {
-                        calendar.add(5, -7);
+                        calendar.add(Calendar.DATE, -7);
                     } else if (advance == 1296000) {
-                        calendar.add(5, -15);
+                        calendar.add(Calendar.DATE, -15);
                     } else if (advance == 2592000) {
-                        calendar.add(5, -30);
+                        calendar.add(Calendar.DATE, -30);
                     } else if (advance == 3600) {
-                        calendar.add(11, -1);
+                        calendar.add(Calendar.HOUR_OF_DAY, -1);
                     } else if (advance == 1800) {
-                        calendar.add(12, -30);
+                        calendar.add(Calendar.MINUTE, -30);
                     } else if (advance == 600) {
-                        calendar.add(12, -10);
+                        calendar.add(Calendar.MINUTE, -10);
                     } else if (advance == 300) {
-                        calendar.add(12, -5);
+                        calendar.add(Calendar.MINUTE, -5);
                     }
                 }
-                this.nyear = calendar.get(1);
+                this.nyear = calendar.get(Calendar.YEAR);
                 // Reset only after nyear was read, so the month and day still come from the
                 // current-year calculation.
                 if (originalYear == 0) {
                     this.nyear = 0;
                     this.syear = 0;
                 }
-                this.nmonth = calendar.get(2) + 1;
-                this.ndate = calendar.get(5);
-                this.nhour = calendar.get(11);
-                this.nminute = calendar.get(12);
+                this.nmonth = calendar.get(Calendar.MONTH) + 1;
+                this.ndate = calendar.get(Calendar.DATE);
+                this.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+                this.nminute = calendar.get(Calendar.MINUTE);
                 return;
             }
             if (originalYear == 0) {
@@ -253,7 +253,7 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
             // The current year has to be filled in before nongliToGongli, which needs a complete
             // date.
             if (originalYear == 0) {
-                this.syear = calendar.get(1);
+                this.syear = calendar.get(Calendar.YEAR);
             }
             long[] nongliToGongli = new CnNongLiManager().nongliToGongli(this.syear, this.smonth, this.sdate, false);
             calendar.set((int) nongliToGongli[0], ((int) nongliToGongli[1]) - 1, (int) nongliToGongli[2], this.shour, this.sminute);
@@ -261,29 +261,29 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
                 long advance = this.advance;
                 if (advance != 0) {
                     if (advance == 86400) {
-                        calendar.add(5, -1);
+                        calendar.add(Calendar.DATE, -1);
                     } else if (advance == 172800) {
-                        calendar.add(5, -2);
+                        calendar.add(Calendar.DATE, -2);
                     } else if (advance == 259200) {
-                        calendar.add(5, -3);
+                        calendar.add(Calendar.DATE, -3);
                     } else if (advance == 604800) {
-                        calendar.add(5, -7);
+                        calendar.add(Calendar.DATE, -7);
                     } else if (advance == 1296000) {
-                        calendar.add(5, -15);
+                        calendar.add(Calendar.DATE, -15);
                     } else if (advance == 2592000) {
-                        calendar.add(5, -30);
+                        calendar.add(Calendar.DATE, -30);
                     } else if (advance == 3600) {
-                        calendar.add(11, -1);
+                        calendar.add(Calendar.HOUR_OF_DAY, -1);
                     } else if (advance == 1800) {
-                        calendar.add(12, -30);
+                        calendar.add(Calendar.MINUTE, -30);
                     } else if (advance == 600) {
-                        calendar.add(12, -10);
+                        calendar.add(Calendar.MINUTE, -10);
                     } else if (advance == 300) {
-                        calendar.add(12, -5);
+                        calendar.add(Calendar.MINUTE, -5);
                     }
                 }
             }
-            long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+            long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             this.nyear = (int) calGongliToNongli[0];
             // Reset after the conversion, so the converted month and day are kept and only the
             // year is hidden.
@@ -293,8 +293,8 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
             }
             this.nmonth = (int) calGongliToNongli[1];
             this.ndate = (int) calGongliToNongli[2];
-            this.nhour = calendar.get(11);
-            this.nminute = calendar.get(12);
+            this.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            this.nminute = calendar.get(Calendar.MINUTE);
         }
     }
 

@@ -74,9 +74,9 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
     public void getInitTime(int syear, int smonth, int sdate, long advance, int cycle, int isRing) {
         Calendar calendar = Calendar.getInstance();
         if (syear == 0 && smonth == 0 && sdate == 0) {
-            this.syear = calendar.get(1);
-            this.smonth = calendar.get(2) + 1;
-            this.sdate = calendar.get(5);
+            this.syear = calendar.get(Calendar.YEAR);
+            this.smonth = calendar.get(Calendar.MONTH) + 1;
+            this.sdate = calendar.get(Calendar.DATE);
         } else {
             this.syear = syear;
             this.smonth = smonth;
@@ -84,9 +84,9 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
         }
         this.shour = 10;
         this.sminute = 0;
-        this.nyear = calendar.get(1);
-        this.nmonth = calendar.get(2) + 1;
-        this.ndate = calendar.get(5);
+        this.nyear = calendar.get(Calendar.YEAR);
+        this.nmonth = calendar.get(Calendar.MONTH) + 1;
+        this.ndate = calendar.get(Calendar.DATE);
         this.nhour = 10;
         this.nminute = 0;
         this.isRing = isRing;
@@ -155,24 +155,24 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
                 // advance is in seconds. For example, 3600 is taken as 60 minutes and 259200 as 3
                 // days. Unknown values leave the reminder at the start time.
                 if (advance == 300) {
-                    calendar.add(12, -5);
+                    calendar.add(Calendar.MINUTE, -5);
                 } else if (advance == 600) {
-                    calendar.add(12, -10);
+                    calendar.add(Calendar.MINUTE, -10);
                 } else if (advance == 1800) {
-                    calendar.add(12, -30);
+                    calendar.add(Calendar.MINUTE, -30);
                 } else if (advance == 3600) {
-                    calendar.add(12, -60);
+                    calendar.add(Calendar.MINUTE, -60);
                 } else if (advance == 86400) {
-                    calendar.add(5, -1);
+                    calendar.add(Calendar.DATE, -1);
                 } else if (advance == 259200) {
-                    calendar.add(5, -3);
+                    calendar.add(Calendar.DATE, -3);
                 }
             }
-            this.nyear = calendar.get(1);
-            this.nmonth = calendar.get(2) + 1;
-            this.ndate = calendar.get(5);
-            this.nhour = calendar.get(11);
-            this.nminute = calendar.get(12);
+            this.nyear = calendar.get(Calendar.YEAR);
+            this.nmonth = calendar.get(Calendar.MONTH) + 1;
+            this.ndate = calendar.get(Calendar.DATE);
+            this.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            this.nminute = calendar.get(Calendar.MINUTE);
             return;
         } else {
             // Converted through nongliToGongli so the shift works on a Calendar date. The result
@@ -184,25 +184,25 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
             long advance = this.advance;
             if (advance != 0) {
                 if (advance == 300) {
-                    calendar.add(12, -5);
+                    calendar.add(Calendar.MINUTE, -5);
                 } else if (advance == 600) {
-                    calendar.add(12, -10);
+                    calendar.add(Calendar.MINUTE, -10);
                 } else if (advance == 1800) {
-                    calendar.add(12, -30);
+                    calendar.add(Calendar.MINUTE, -30);
                 } else if (advance == 3600) {
-                    calendar.add(12, -60);
+                    calendar.add(Calendar.MINUTE, -60);
                 } else if (advance == 86400) {
-                    calendar.add(5, -1);
+                    calendar.add(Calendar.DATE, -1);
                 } else if (advance == 259200) {
-                    calendar.add(5, -3);
+                    calendar.add(Calendar.DATE, -3);
                 }
             }
-            long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+            long[] calGongliToNongli = new CnNongLiManager().calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             this.nyear = (int) calGongliToNongli[0];
             this.nmonth = (int) calGongliToNongli[1];
             this.ndate = (int) calGongliToNongli[2];
-            this.nhour = calendar.get(11);
-            this.nminute = calendar.get(12);
+            this.nhour = calendar.get(Calendar.HOUR_OF_DAY);
+            this.nminute = calendar.get(Calendar.MINUTE);
         }
     }
 
