@@ -55,8 +55,8 @@ public class GuideActivityOld extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so each touch posts one message, not one per move or lift.
-        if (event.getAction() == 0) {
+        // Each touch posts one message on ACTION_DOWN, not one per move or lift.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             handler.sendEmptyMessage(0);
         }
         return super.onTouchEvent(event);
