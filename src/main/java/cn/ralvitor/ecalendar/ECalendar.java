@@ -25,7 +25,7 @@ public class ECalendar extends EFragmentActivity {
      */
     private void setupStatusBar(){
          /*兼容Android4.4及以上系统栏透明*/
-        if (Build.VERSION.SDK_INT >= 21 && !Build.BRAND.equals("Huawei")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !Build.BRAND.equals("Huawei")) {
             Window window = getWindow();
             //取消状态栏和导航栏透明
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -46,7 +46,7 @@ public class ECalendar extends EFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /*兼容Android4.4及以上系统栏透明*/
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             setupStatusBar();
         }
         calendarView = new ECalendarView(null, this);

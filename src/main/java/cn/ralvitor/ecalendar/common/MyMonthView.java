@@ -91,7 +91,7 @@ public class MyMonthView extends ImageView implements android.view.GestureDetect
 
     private void init() {
         // Software layer only on API 11 to 16. Older versions have no layer types.
-        if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -17,7 +17,7 @@ final class ScreenSupport {
     }
 
     static void created(Activity a, boolean transparentStatusBar) {
-        if (transparentStatusBar && Build.VERSION.SDK_INT >= 19) {
+        if (transparentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -264,7 +264,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
         intent1.putExtra("ringState", alarmBean.isRing);
         // From API 26 a background-started service must be started as a foreground service.
         if (!fromNotification) {
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 startForegroundService(intent1);
             }else {
                 startService(intent1);

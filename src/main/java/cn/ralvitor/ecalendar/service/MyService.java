@@ -108,7 +108,7 @@ public class MyService extends Service {
 
 	private void startLowPriorityForeground() {
 		Notification notification = NotificationBuilder.create(this).build();
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			notification.priority = Notification.PRIORITY_MIN;
 		}
 		startForeground(1000, notification);
@@ -186,7 +186,7 @@ public class MyService extends Service {
 		Intent i = new Intent(context, MyService.class);
 		// From API 26 this needs startForegroundService, and the service must then call
 		// startForeground, which onStart does.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(i);
 		} else {
 			context.startService(i);

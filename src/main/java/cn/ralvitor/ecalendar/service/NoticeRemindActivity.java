@@ -111,7 +111,7 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 		intent.putExtra("isNotice", true);
 		// From API 26 a background service start must go through startForegroundService.
 		// RingService then has to call startForeground within the system time limit.
-		if(Build.VERSION.SDK_INT>=26){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			startForegroundService(intent);
 		}else{
 			startService(intent);
@@ -279,7 +279,7 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 		myGrad.setColor(AppConstants.themeColor);// 设置颜色
 		myGrad.setCornerRadius(CalendarUtils.dp2px(this, 3.0F));
 		// setBackground is used above API 16, and the older call is used otherwise.
-		if (Build.VERSION.SDK_INT > 16)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 			ikonwLayout.setBackground(myGrad);
 		else
 			ikonwLayout.setBackgroundDrawable(myGrad);

@@ -93,7 +93,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			BroadcastReceiver.PendingResult pendingResult = null;
 			// goAsync needs API 11 or later. On older releases pendingResult stays null. It and
 			// the wake lock go to ReceiveTask so work can go on after onReceive returns.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				pendingResult = goAsync();
 			}
 

@@ -105,7 +105,7 @@ public class NotificationServiceWeekly extends Service {
 
         int index = mSettingsManager.getNotificationColorIndex();
         if (originalColor.length <= index || index < 0) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 index = 1;
             } else {
                 index = 0;

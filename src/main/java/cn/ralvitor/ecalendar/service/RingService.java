@@ -28,7 +28,7 @@ public class RingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(-90400, NotificationBuilder.create(this).setSmallIcon(R.drawable.icon)
                     .setContentTitle(getString(R.string.app_name)).build());
         }
