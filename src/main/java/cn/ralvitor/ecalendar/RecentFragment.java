@@ -454,7 +454,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
 
         updateSyncText();
         this.pullRefreshList.setOnRefreshListener(new RefreshListener(this));
-        this.listView = (MyListView) this.pullRefreshList.getRefreshableView();
+        this.listView = this.pullRefreshList.getRefreshableView();
         // The footer is added before any adapter is set, which older ListView versions require.
         this.listView.addFooterView(this.footerView);
         this.applicationManager = ApplicationManager.getInstance();
