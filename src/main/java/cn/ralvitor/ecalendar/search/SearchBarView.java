@@ -187,7 +187,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 		searchEditText.addTextChangedListener(new SearchTextWatcher());
 		searchEditText.setOnClickListener(this);
 		listView = (MyListView) rootView.findViewById(R.id.lv_searchAllData);
-		View footerView = (View) inflater.inflate(R.layout.fv_searchbar_baidu, null);
+		View footerView = inflater.inflate(R.layout.fv_searchbar_baidu, null);
 		footerTextView = (TextView) footerView.findViewById(R.id.tv_fv_searchbar);
 		listView.addFooterView(footerView);
 		footerTextView.setVisibility(View.GONE);
