@@ -274,7 +274,7 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
             endTime = CalendarUtils.formatTime(ehour, eminute);
             CnNongLiManager manager = new CnNongLiManager();
             // 第7项为是否闰月
-            int isRunMonth = (int) ((long[]) manager.calNongliByMonth(syear, smonth).get(0))[6];
+            int isRunMonth = (int) manager.calNongliByMonth(syear, smonth).get(0)[6];
 
             // The end date is measured against the start date under the entry's calendar type,
             // leap flag and repeat settings. Only the first element of the result is kept.
