@@ -38,7 +38,7 @@ public abstract class BaseActivity<T extends BasePresenter, K> extends AppCompat
             // The presenter needs a public constructor taking exactly the model class type, and
             // this activity is passed as that argument, so the activity must be an instance of K.
             // Any failure is logged and leaves presenter null, which onDestroy checks for.
-            presenter = (T) getPresenterClass().getConstructor(getModelClass()).newInstance(this);
+            presenter = getPresenterClass().getConstructor(getModelClass()).newInstance(this);
         } catch (Exception e) {
             Logger.error("Init presenter throw an error : [" + e.getMessage() + "]");
             e.printStackTrace();
