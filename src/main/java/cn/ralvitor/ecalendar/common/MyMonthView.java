@@ -173,8 +173,7 @@ public class MyMonthView extends ImageView implements android.view.GestureDetect
     }
 
     private Bitmap getTodayBg() {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_today_bg_n);
-        return bm;
+        return BitmapFactory.decodeResource(getResources(), R.drawable.icon_today_bg_n);
     }
 
 
