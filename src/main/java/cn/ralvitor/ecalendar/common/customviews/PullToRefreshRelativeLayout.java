@@ -270,7 +270,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 				}
 
 				// Above the top, the pull is always halved. Crossing -refreshTopHeight switches
-				// between STATIC and PULLING_TOP (the literal 1 below), so the labels and
+				// between STATIC and PULLING_TOP, so the labels and
 				// onPullReady fire once per crossing.
 				if (nowY < 0) {
 					nowY = startScrollY - dy / 2;
@@ -287,7 +287,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 							if (refreshListener != null) {
 								refreshListener.onPullReady();
 							}
-							refreshState = 1;
+							refreshState = PULLING_TOP;
 						}
 					}
 				} else if (nowY > 0) {
