@@ -28,9 +28,7 @@ public class EcalendarNoteBookGroupBean {
      * threeBean.labelName must not be null.
      */
     public static boolean isTwoDataContentSame(EcalendarNoteBookGroupBean threeBean, EcalendarNoteBookGroupBean twoBean) {
-        String str1 = threeBean.labelName;
-        String str2 = twoBean.labelName;
-        return str1.equals(str2);
+        return threeBean.labelName.equals(twoBean.labelName);
     }
 
     public String beanToString() {
