@@ -206,8 +206,8 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
             if (this.isRing != 0) {
                 long advance = this.advance;
                 if (advance != 0) {
-                    // Seconds become Calendar shifts: day multiples move DAY_OF_MONTH (5), 3600
-                    // moves HOUR_OF_DAY (11), and 1800, 600 and 300 move MINUTE (12). For example,
+                    // Seconds become Calendar shifts: day multiples move DATE, 3600
+                    // moves HOUR_OF_DAY, and 1800, 600 and 300 move MINUTE. For example,
                     // a start of 00:05 with advance 600 lands at 23:55 the day before.
                     if (advance == 86400) {
                         calendar.add(Calendar.DATE, -1);
