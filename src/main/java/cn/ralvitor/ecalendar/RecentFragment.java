@@ -430,9 +430,9 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
             Date now = new Date(last);
             str = getResources().getString(R.string.lastTongbuTime) + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now);
         }
-        this.pullRefreshList.b("下拉同步", str);
-        this.pullRefreshList.c("正在同步", str);
-        this.pullRefreshList.a("松开同步", str);
+        this.pullRefreshList.setPullLabel("下拉同步", str);
+        this.pullRefreshList.setRefreshingLabel("正在同步", str);
+        this.pullRefreshList.setReleaseLabel("松开同步", str);
     }
 
     /**
@@ -548,7 +548,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     }
 
     public void onRefreshComplete(boolean needRefresh) {
-        this.pullRefreshList.d();
+        this.pullRefreshList.onRefreshComplete();
         updateSyncText();
         if (needRefresh) {
             ApplicationManager.dataChanged = false;
@@ -595,8 +595,8 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (this.pullRefreshList.c()) {
-            this.pullRefreshList.d();
+        if (this.pullRefreshList.isRefreshing()) {
+            this.pullRefreshList.onRefreshComplete();
         }
     }
 

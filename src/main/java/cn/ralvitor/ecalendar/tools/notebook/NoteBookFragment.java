@@ -256,9 +256,9 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
         	updateLabel = getResources().getString(R.string.lastTongbuTime)+SDF.format(dt);
         }
 
-		listRefreshView.b("\u4e0b\u62c9\u540c\u6b65",updateLabel);
-        listRefreshView.c("\u6b63\u5728\u540c\u6b65",updateLabel);
-        listRefreshView.a("\u677e\u5f00\u540c\u6b65",updateLabel);
+		listRefreshView.setPullLabel("\u4e0b\u62c9\u540c\u6b65",updateLabel);
+        listRefreshView.setRefreshingLabel("\u6b63\u5728\u540c\u6b65",updateLabel);
+        listRefreshView.setReleaseLabel("\u677e\u5f00\u540c\u6b65",updateLabel);
 	}
 	private void updateWaterfallSyncTime(){
 		long lastSyncTime = SyncManager.getInstance(
@@ -275,9 +275,9 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 					"yyyy-MM-dd HH:mm");
         	updateLabel = getResources().getString(R.string.lastTongbuTime)+SDF.format(dt);
         }
-		waterfallRefreshView.b("\u4e0b\u62c9\u540c\u6b65", updateLabel);
-		waterfallRefreshView.c("\u6b63\u5728\u540c\u6b65", updateLabel);
-		waterfallRefreshView.a("\u677e\u5f00\u540c\u6b65", updateLabel);
+		waterfallRefreshView.setPullLabel("\u4e0b\u62c9\u540c\u6b65", updateLabel);
+		waterfallRefreshView.setRefreshingLabel("\u6b63\u5728\u540c\u6b65", updateLabel);
+		waterfallRefreshView.setReleaseLabel("\u677e\u5f00\u540c\u6b65", updateLabel);
 	}
 	@SuppressLint("NewApi")
 	final void refreshViews(){		
@@ -461,10 +461,10 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 		this.refreshListener = refreshListener;
 	}
 	public void finishRefresh(boolean load){
-		if(listRefreshView != null && listRefreshView.c())
-			listRefreshView.d();
-		if(waterfallRefreshView != null && waterfallRefreshView.c())
-			waterfallRefreshView.d();
+		if(listRefreshView != null && listRefreshView.isRefreshing())
+			listRefreshView.onRefreshComplete();
+		if(waterfallRefreshView != null && waterfallRefreshView.isRefreshing())
+			waterfallRefreshView.onRefreshComplete();
 		//Load Data
 		if(load)
 			loadNotes(1);
@@ -688,10 +688,10 @@ public class NoteBookFragment extends Fragment implements OnClickListener {
 		// Pending requests are paused with the fragment, and refresh indicators are stopped so
 		// none stays spinning on return.
 		noteRequester.pause();
-		if(listRefreshView != null && listRefreshView.c())
-			listRefreshView.d();
-		if(waterfallRefreshView != null && waterfallRefreshView.c())
-			waterfallRefreshView.d();
+		if(listRefreshView != null && listRefreshView.isRefreshing())
+			listRefreshView.onRefreshComplete();
+		if(waterfallRefreshView != null && waterfallRefreshView.isRefreshing())
+			waterfallRefreshView.onRefreshComplete();
 	}
 	@Override
 	public void onResume() {

@@ -80,17 +80,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshing;
     }
 
-    public boolean c() {
-        return isRefreshing();
-    }
-
     public void setReleaseLabel(String label, String update) {
         releaseLabel = label;
         updateLabel = update;
-    }
-
-    public void a(String label, String update) {
-        setReleaseLabel(label, update);
     }
 
     public void setPullLabel(String label, String update) {
@@ -99,17 +91,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (!refreshing) showLabel(pullLabel);
     }
 
-    public void b(String label, String update) {
-        setPullLabel(label, update);
-    }
-
     public void setRefreshingLabel(String label, String update) {
         refreshingLabel = label;
         updateLabel = update;
-    }
-
-    public void c(String label, String update) {
-        setRefreshingLabel(label, update);
     }
 
     public void onRefreshComplete() {
@@ -117,10 +101,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pull = 0;
         scrollTo(0, 0);
         showLabel(pullLabel);
-    }
-
-    public void d() {
-        onRefreshComplete();
     }
 
     private void showLabel(String label) {

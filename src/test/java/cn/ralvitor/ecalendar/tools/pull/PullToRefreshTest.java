@@ -27,9 +27,9 @@ public class PullToRefreshTest {
         int[] refreshes = {0};
         view.setOnRefreshListener(() -> refreshes[0]++);
         // RecentFragment's labels: pull, refreshing, release, with the last sync time
-        view.b("下拉同步", "上次同步");
-        view.c("正在同步", "上次同步");
-        view.a("松开同步", "上次同步");
+        view.setPullLabel("下拉同步", "上次同步");
+        view.setRefreshingLabel("正在同步", "上次同步");
+        view.setReleaseLabel("松开同步", "上次同步");
         TextView header = (TextView) view.getChildAt(0);
         int headerHeight = header.getLayoutParams().height;
 
@@ -37,20 +37,20 @@ public class PullToRefreshTest {
         touch(view, MotionEvent.ACTION_MOVE, headerHeight);
         assertEquals("下拉同步\n上次同步", header.getText().toString());
         touch(view, MotionEvent.ACTION_UP, headerHeight);
-        assertFalse(view.c());
+        assertFalse(view.isRefreshing());
         assertEquals(0, view.getScrollY());
 
         touch(view, MotionEvent.ACTION_DOWN, 0);
         touch(view, MotionEvent.ACTION_MOVE, 2 * headerHeight + 10);
         assertEquals("松开同步\n上次同步", header.getText().toString());
         touch(view, MotionEvent.ACTION_UP, 2 * headerHeight + 10);
-        assertTrue(view.c());
+        assertTrue(view.isRefreshing());
         assertEquals(1, refreshes[0]);
         assertEquals("正在同步\n上次同步", header.getText().toString());
         assertEquals(-headerHeight, view.getScrollY());
 
-        view.d();
-        assertFalse(view.c());
+        view.onRefreshComplete();
+        assertFalse(view.isRefreshing());
         assertEquals(0, view.getScrollY());
         assertEquals("下拉同步\n上次同步", header.getText().toString());
     }
