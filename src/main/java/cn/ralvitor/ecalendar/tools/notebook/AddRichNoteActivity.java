@@ -174,8 +174,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         	mNotebook.shour = c.get(Calendar.HOUR_OF_DAY);
         	mNotebook.sminute = c.get(Calendar.MINUTE);
         	c.set(mNotebook.syear, mNotebook.smonth-1, mNotebook.sdate, mNotebook.shour, mNotebook.sminute);
-        	long mTm = c.getTimeInMillis();	
-			mNotebook.time = mTm;
+        	mNotebook.time = c.getTimeInMillis();
 			loadWeather(mNotebook.syear,mNotebook.smonth,mNotebook.sdate);
 			dateText.setText(CalendarUtils.getDayText(mNotebook.sdate));
 		}else {
@@ -734,24 +733,19 @@ public class AddRichNoteActivity extends EFragmentActivity {
         	}
         	if(head[0] == -17 && head[1] == -69 && head[2] == -65){
     			CalendarUtils.printLog("utf-8");
-    			String utfstr = new String(url.getBytes("utf-8"),"utf-8");
-        		returnstring = utfstr;
+    			returnstring = new String(url.getBytes("utf-8"),"utf-8");
     		}else if(head[0] == -1 && head[1] == -2){
     			CalendarUtils.printLog("unicode");
-    			String string = new String(url.getBytes("unicode"),"unicode");
-        		returnstring = string;
+    			returnstring = new String(url.getBytes("unicode"),"unicode");
     		}else if(head[0] == -2 && head[1] == -1){
     			CalendarUtils.printLog("utf-16be");
-    			String string = new String(url.getBytes("utf-16be"),"utf-16be");
-        		returnstring = string;
+    			returnstring = new String(url.getBytes("utf-16be"),"utf-16be");
     		}else if(head[0] == -1 && head[1] == -1){
     			CalendarUtils.printLog("utf-16be");
-    			String string = new String(url.getBytes("utf-16le"),"utf-16le");
-        		returnstring = string;
+    			returnstring = new String(url.getBytes("utf-16le"),"utf-16le");
     		}else{
     			CalendarUtils.printLog("GBK");
-    			String string = url;
-        		returnstring = string;
+    			returnstring = url;
     		}
         	
 		} catch (Exception e) {
@@ -821,8 +815,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 				mNotebook.templ = bean.templ;
 				Calendar c = Calendar.getInstance();
 				c.set(mNotebook.syear, mNotebook.smonth-1, mNotebook.sdate, mNotebook.shour, mNotebook.sminute);
-				long mTm = c.getTimeInMillis();
-				mNotebook.time = mTm;
+				mNotebook.time = c.getTimeInMillis();
 			}
 			
 			mNotebook.title = mBody.getTextHTML().toString().trim();
