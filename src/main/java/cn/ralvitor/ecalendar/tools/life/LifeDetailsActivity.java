@@ -792,7 +792,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	
 	final void shareToPlatform(Context context, String title, String content, String shareLink){
 		if(StringUtils.isEmpty(LoginManager.getInstance(context).getUid())){
-			CalendarUtils.showToast((Context) this, "请先登录");
+			CalendarUtils.showToast(this, "请先登录");
 			startActivity(new Intent(this, RegistAndLoginActivity.class));
 			return;
 		}
