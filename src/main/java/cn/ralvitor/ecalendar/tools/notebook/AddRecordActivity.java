@@ -352,7 +352,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         // hint, so that read must come first.
         initViews();
         applyTheme(rootLayout);
-        // Paired with d_2.b().d(this) in onDestroy. Keep the two calls matched.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two calls matched.
         EventBus.getDefault().register(this);
     }
 
