@@ -165,7 +165,7 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 		}
 
 		// Camera.getNumberOfCameras exists from API 9; older devices keep the default of 1.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			cameraCount = Camera.getNumberOfCameras();
 		}
 		// From here sizeDp holds pixels, e.g. 80 dp becomes 240 px at density 3.
