@@ -64,8 +64,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<MyListVi
 	@Override
 	protected final MyListView createRefreshableView(Context context, AttributeSet attrs) {
 		MyListView listView = new InternalListView(context, attrs);
-		// -1 is MATCH_PARENT, so the list fills the wrapper in both directions.
-		listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		listView.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// A cache colour hint of 0 is transparent, so no solid colour is drawn behind rows while
 		// scrolling.
 		listView.setCacheColorHint(0);
