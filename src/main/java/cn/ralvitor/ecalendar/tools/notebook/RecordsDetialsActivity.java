@@ -877,7 +877,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
                         rowLayout.addView(etimageView, params);// add the image on grid layout
                         etimageView.loadImage(picturePaths.get(index), -1);// load image
                         // The tag carries the picture index for the click listener.
-                        etimageView.setTag(Integer.valueOf(index));
+                        etimageView.setTag(index);
                         etimageView.setOnClickListener(viewClickListener);
                     }
                 }
@@ -1563,7 +1563,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
         String address = "";
         // The place name and address are joined with no separator.
         if (eventData.dataRecordBean != null && (!TextUtils.isEmpty(eventData.dataRecordBean.place.address) || !TextUtils.isEmpty(eventData.dataRecordBean.place.name))) {
-            address = new StringBuilder().append(eventData.dataRecordBean.place.name).append(eventData.dataRecordBean.place.address).toString();
+            address = eventData.dataRecordBean.place.name + eventData.dataRecordBean.place.address;
         }
         if (!TextUtils.isEmpty(address)) {
             desc.append(getResources().getString(R.string.address));
