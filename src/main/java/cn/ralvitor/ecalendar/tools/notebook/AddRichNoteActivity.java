@@ -232,7 +232,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 					mNotebook.picList.clear();
 				} else if (positionArray != null) {
 					for (int i = 0; i < positionArray.size(); i++) {
-	                	int p = Integer.valueOf(positionArray.get(i));
+	                	int p = positionArray.get(i);
 	                	NoteBookMediaBean bean = mNotebook.picList.get(p);
 	            		if ("".equals(bean.mideaId) || "".equals(mNotebook.sid)) {
 	            			mNotebook.picList.remove(p);
