@@ -181,7 +181,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 			confirmDialog = new ConfirmDialog(ShareToSnsActivity.this);
 			confirmDialog.setTitle(R.string.notice);
 			confirmDialog.setMessage("是否删除图片？");
-			confirmDialog.setPositiveButton(R.string.btn_ok, new EventDatabase(this));
+			confirmDialog.setPositiveButton(R.string.btn_ok, new DeletePictureListener(this));
 			confirmDialog.setNegativeButton(R.string.btn_cancel, null);
 			confirmDialog.show();
 			break;

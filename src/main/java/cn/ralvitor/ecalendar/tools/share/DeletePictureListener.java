@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.tools.share;
 import android.view.View;
 
 /** 确认删除图片: 不再带图发送 */
-class EventDatabase implements View.OnClickListener {
+class DeletePictureListener implements View.OnClickListener {
     private final ShareToSnsActivity a;
 
-    EventDatabase(ShareToSnsActivity activity) {
+    DeletePictureListener(ShareToSnsActivity activity) {
         a = activity;
     }
 
