@@ -51,7 +51,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	LinearLayout noPermissionLayout;
 	private LinearLayout setPermissionLayout;
 
-	TextWatcher textWatcher = new BackClickListener(this);
+	TextWatcher textWatcher = new PlaceSearchWatcher(this);
 
 	@Override
 	public void onClick(View v) {

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /** Typing a place searches it in the located city; the clear button shows while there is text. */
-class BackClickListener implements TextWatcher {
+class PlaceSearchWatcher implements TextWatcher {
     private final AddressSelectActivity activity;
 
-    BackClickListener(AddressSelectActivity activity) {
+    PlaceSearchWatcher(AddressSelectActivity activity) {
         this.activity = activity;
     }
 
