@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.MaskFilter;
 import android.graphics.Paint;
@@ -95,7 +96,7 @@ public class FingerPaintActivity extends EFragmentActivity implements
 		brushPaint = new Paint();
 		brushPaint.setAntiAlias(true);
 		brushPaint.setDither(true);
-		brushPaint.setColor(0xFF000000);
+		brushPaint.setColor(Color.BLACK);
 		brushPaint.setStyle(Paint.Style.STROKE);
 		brushPaint.setStrokeJoin(Paint.Join.ROUND);
 		brushPaint.setStrokeCap(Paint.Cap.ROUND);
