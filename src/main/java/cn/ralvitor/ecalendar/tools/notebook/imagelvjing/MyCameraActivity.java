@@ -327,12 +327,11 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 				imageView.setImageBitmap(bitmap1);
 				LayoutParams layoutParams = new LayoutParams(sizeDp / 2,
 						sizeDp / 2);
-				final int i = selectedCount;
 				layoutParams.setMargins(sizeDp / 4, sizeDp / 4, sizeDp / 4, 0);
 				imageView.setOnClickListener(clickListener);
 				// The view id is used by clickListener as the index into photoBitmaps and
 				// photoPaths.
-				imageView.setId(i);
+				imageView.setId(selectedCount);
 				imageLayout.addView(imageView, layoutParams);
 				bitmap1 = null;
 			}
@@ -379,10 +378,9 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 				imageView.setImageBitmap(bitmap1);
 				LayoutParams layoutParams = new LayoutParams(sizeDp / 2,
 						sizeDp / 2);
-				final int j = i;
 				layoutParams.setMargins(sizeDp / 4, sizeDp / 4, sizeDp / 4, 0);
 				imageView.setOnClickListener(this);
-				imageView.setId(j);
+				imageView.setId(i);
 				imageLayout.addView(imageView, layoutParams);
 			}
 		}
