@@ -325,9 +325,7 @@ public class DeviceInfo {
         if (!initialized) {
             initDeviceInfo();
         }
-        String model = AppInfoHelper.getDeviceModel();
-
-        return model;
+        return AppInfoHelper.getDeviceModel();
     }
 
     /**
@@ -364,8 +362,7 @@ public class DeviceInfo {
             // service or a null result, yields -1.
             Method method = telephonyManager.getClass().getMethod("getSimCount");
             method.setAccessible(true);
-            int cnt = (Integer) method.invoke(telephonyManager);
-            return cnt;
+            return (Integer) method.invoke(telephonyManager);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -491,8 +488,7 @@ public class DeviceInfo {
         paramsValue.append(appSecret); //拼接appSecret
         // getBytes uses the platform default charset, so non-ASCII values are hashed in that
         // encoding.
-        String sign = HashUtils.digest(paramsValue.toString().getBytes());
-        return sign;
+        return HashUtils.digest(paramsValue.toString().getBytes());
     }
 
     /***
