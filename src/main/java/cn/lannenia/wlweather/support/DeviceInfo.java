@@ -383,7 +383,7 @@ public class DeviceInfo {
             int simState = tm.getSimState();
             boolean isSimEnabled = simState != TelephonyManager.SIM_STATE_ABSENT && simState != TelephonyManager.SIM_STATE_UNKNOWN;
             count = isSimEnabled ? 1 : 0;
-            if (isSimEnabled && Build.VERSION.SDK_INT >= 22) {
+            if (isSimEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 int simCount = getSimCount(context);
                 int subCount = 0;

@@ -46,7 +46,7 @@ public class DownloadMarketService extends Service {
             int ids = 0;
             // From API 26 the service is started with startForegroundService, which must be
             // followed soon by startForeground with a non-zero id. Older versions pass 0.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ids = 0x103;
             }
             Notification notification = NotificationBuilder.create(this).build();
@@ -100,7 +100,7 @@ public class DownloadMarketService extends Service {
 
 	public static void startService(Context c) {
 		Intent intent =new Intent(c, DownloadMarketService.class);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			c.startForegroundService(intent);
 		} else {
 			c.startService(intent);
@@ -295,7 +295,7 @@ public class DownloadMarketService extends Service {
 
 		int sdkVersion = Build.VERSION.SDK_INT;
 		// Below API 11 the notification text is forced to black.
-		if (sdkVersion < 11) {
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
 			task.notification.contentView.setTextColor(R.id.tv_notification_appName,
 					this.getResources().getColor(R.color.black));
 			task.notification.contentView.setTextColor(R.id.tv_notification_progressValue,
