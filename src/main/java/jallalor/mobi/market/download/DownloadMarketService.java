@@ -399,7 +399,7 @@ public class DownloadMarketService extends Service {
 	 * 消息类型
 	 */
 	private final static int MESSAGE_CLICK_NOTIFICATION = 90;
-	private final static int MESSAGE_TICK = 81;
+	final static int MESSAGE_TICK = 81;
 	
 	class TickHandler extends Handler {
 		public void scheduleTick(long delay) {

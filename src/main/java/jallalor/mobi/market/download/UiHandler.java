@@ -20,7 +20,7 @@ public class UiHandler extends Handler {
             case 80:
                 service.stopSelf();
                 break;
-            case 81:
+            case DownloadMarketService.MESSAGE_TICK:
                 service.tickStarted = false;
                 service.processQueue(service);
                 break;
