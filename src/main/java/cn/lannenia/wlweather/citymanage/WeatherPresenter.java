@@ -12,7 +12,6 @@ import cn.lannenia.weather.module.weather.model.bean.WeatherVideoBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.base.BasePresenter;
 import cn.lannenia.wlweather.callback.DataCallback;
-import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.StringUtils;

@@ -9,7 +9,6 @@ import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.api.CityService;
 import cn.lannenia.wlweather.config.ApiConfig;
 import io.reactivex.disposables.Disposable;
-import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.rx.SchedulerTransformers;
 import cn.lannenia.wlweather.rx.StatusCheckMapper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
