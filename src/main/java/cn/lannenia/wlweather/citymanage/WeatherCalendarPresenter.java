@@ -91,9 +91,9 @@ public class WeatherCalendarPresenter implements BasePresenter {
         if (beforeSize > 0) {
             for (int i = 1; i < beforeSize + 1; i++) {
                 long timeInMillis = currentCalendar.getTimeInMillis();
-                // Steps back one day (86,400,000 ms) each time; padding beans carry only a
+                // Steps back one day each time; padding beans carry only a
                 // yyyyMMdd date.
-                currentCalendar.setTimeInMillis(timeInMillis - 86400000L);
+                currentCalendar.setTimeInMillis(timeInMillis - DateUtils.DAY_MILLIS);
                 WeatherBean newBean = new WeatherBean();
                 newBean.date = DateUtils.format(currentCalendar.getTimeInMillis(), "yyyyMMdd");
                 emptyWeatherList.add(newBean);
@@ -113,7 +113,7 @@ public class WeatherCalendarPresenter implements BasePresenter {
             currentCalendar.set(Calendar.DAY_OF_MONTH, affterTime[2]);
             for (int i = 1; i < affterSize + 1; i++) {
                 long timeInMillis = currentCalendar.getTimeInMillis();
-                currentCalendar.setTimeInMillis(timeInMillis + 86400000L);
+                currentCalendar.setTimeInMillis(timeInMillis + DateUtils.DAY_MILLIS);
                 WeatherBean newBean = new WeatherBean();
                 newBean.date = DateUtils.format(currentCalendar.getTimeInMillis(), "yyyyMMdd");
                 emptyWeatherList.add(newBean);

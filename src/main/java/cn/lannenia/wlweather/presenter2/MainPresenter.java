@@ -148,7 +148,7 @@ public class MainPresenter implements BasePresenter {
             long nowTime = DateUtils.parseToMillis(todayDate);
             long diffTime = nowTime - widgetGuideTime;
             //两次提示间隔达到指定天数时继续提示
-            if (diffTime / 86400000L >= WIDGET_SHOW_DIFF_DATES) {
+            if (diffTime / DateUtils.DAY_MILLIS >= WIDGET_SHOW_DIFF_DATES) {
                 mView.showAddWidgetDialog();
                 return true;
             }

@@ -12,7 +12,7 @@ import java.util.Locale;
 public class DateUtils {
 
     private static final String[] WEEKDAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-    private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+    public static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
     public static String format(long millis, String pattern) {
         return format(new Date(millis), pattern);
