@@ -79,7 +79,7 @@ public class HistoryWeatherPresenter implements BasePresenter {
                 // State is reset before the null check, so the view leaves its loading state even
                 // when the body is null.
                 mView.hideLoading();
-                if(result == null) return;;
+                if(result == null) return;
                 mView.showWeather(result.target_day);
                 // The comparison is shown only when this call passed a city key itself, not when
                 // the stored key was reused.
