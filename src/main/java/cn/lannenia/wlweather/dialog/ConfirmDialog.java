@@ -45,10 +45,10 @@ public class ConfirmDialog extends Dialog {
         widthRatio = 0.85F;
         displayMetrics = context.getResources().getDisplayMetrics();
         setContentView(R.layout.dialog_common_confirm);
-        messageView = (TextView) findViewById(R.id.common_toast_txt);
+        messageView = findViewById(R.id.common_toast_txt);
         // Lets long messages scroll inside the text view.
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        confirmButton = (Button) findViewById(R.id.common_ok_btn);
+        confirmButton = findViewById(R.id.common_ok_btn);
         confirmButton.setOnClickListener(this::onConfirmClicked);
         findViewById(R.id.close_img).setOnClickListener(this::onCloseClicked);
 
