@@ -3,6 +3,7 @@ package cn.lannenia.wlweather.dialog2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.Display;
@@ -35,7 +36,7 @@ public class ScreenWidthDialog extends Dialog {
         Window window = getWindow();
         if (null != window) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
