@@ -110,9 +110,9 @@ public class NineNineCalendar {
             int d = (int)((date.getTime() - startDate.getTime()) / 3600 / 24 / 1000);
             if (d >= 0 && d < 81) {
                 if (d % 9 == 0) {
-                    strings[0] = nineNames[(int) (d / 9)];
+                    strings[0] = nineNames[d / 9];
                 }
-                strings[1] = nineNames[(int) (d / 9)] + "第" + dayNumbers[d % 9 + 1] + "天";
+                strings[1] = nineNames[d / 9] + "第" + dayNumbers[d % 9 + 1] + "天";
             }
         }
         return strings;
