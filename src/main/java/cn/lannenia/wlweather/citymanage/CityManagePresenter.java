@@ -185,7 +185,7 @@ public class CityManagePresenter implements BasePresenter {
                 String cityKey = "cache_holiday_city";
                 // The holiday cache is keyed by city tag; the entry is removed and the whole map
                 // is written back.
-                HashMap<String, Object> holidayMap = (HashMap<String, Object>) client.get(cityKey);
+                HashMap<String, Object> holidayMap = client.get(cityKey);
 
                 if (holidayMap != null) {
                     holidayMap.remove(deleteCityBean.getCityTag());

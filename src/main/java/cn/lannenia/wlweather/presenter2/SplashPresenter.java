@@ -53,7 +53,7 @@ public class SplashPresenter implements BasePresenter {
     }
 
     private void checkUserLogin() {
-        LoginInfoBean infoBean = (LoginInfoBean) CacheClient.getInstance().get("login_info");
+        LoginInfoBean infoBean = CacheClient.getInstance().get("login_info");
         String dfId = PrefUtils.getString("pref_df_id", "");
         // Cached login info wins. The device is registered only when there is neither login info
         // nor a stored device id.

@@ -44,7 +44,7 @@ public class HotCityRepository {
     }
 
     public HotCityBean getCachedHotCities() {
-        return (HotCityBean) CacheClient.getInstance().get("hot_cities");
+        return CacheClient.getInstance().get("hot_cities");
     }
 
     public void requestHotCities(DataCallback<HotCityBean> callback) {

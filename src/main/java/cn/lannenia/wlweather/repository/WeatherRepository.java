@@ -284,7 +284,7 @@ public class WeatherRepository {
         try {
             // Only holiday entries mapped to true become tags. A failed read or cast is logged,
             // and the other tags are still sent.
-            HashMap<String, Boolean> holiday = (HashMap<String, Boolean>) CacheClient.getInstance().get("cache_holiday_city");
+            HashMap<String, Boolean> holiday = CacheClient.getInstance().get("cache_holiday_city");
             if (holiday != null) {
                 Set<String> sets = holiday.keySet();
                 for (String s : sets) {
