@@ -220,8 +220,7 @@ public class LocationHelper {
                             LocationHelper.this.callback.onFailed();
                         }
                     }else{
-                        // An error code of 0 marks a successful fix.
-                        if (location.getErrorCode() == 0) {
+                        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                             LocationBean locationBean = toLocationBean(location);
                             queryCityByLocation(locationBean);
                             Logger.debug("location Success，" + location.toString());
