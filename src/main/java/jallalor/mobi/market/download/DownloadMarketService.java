@@ -293,9 +293,8 @@ public class DownloadMarketService extends Service {
 				R.id.progressbar_notification, task.totalSize,
 				task.downloadedSize, false);
 
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// Below API 11 the notification text is forced to black.
-		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.notification.contentView.setTextColor(R.id.tv_notification_appName,
 					this.getResources().getColor(R.color.black));
 			task.notification.contentView.setTextColor(R.id.tv_notification_progressValue,
