@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -392,9 +393,8 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK; 13 is the request code of the edit screens, so only a confirmed edit
-        // reloads the data.
-        if (resultCode == -1) {
+        // 13 is the request code of the edit screens, so only a confirmed edit reloads the data.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 13) {
                 loadTodoData();
             }
@@ -459,7 +459,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
         int val = 2;
         switch (view.getId()) {
             case R.id.btn_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             case R.id.btn_more:
@@ -529,7 +529,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
             case R.id.btn_bottom_save: {
                 if (!needSave) {
                     hideKeyboard();
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     return;
                 }
@@ -537,12 +537,12 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                 Intent intent = new Intent();
                 intent.putExtra("index", index);
                 intent.putExtra("action", "save");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 updateTodoItem(todoItem, 0, 0);
                 return;
             }
             case R.id.btn_wheel_back:
-                this.bottomLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.layout_wheel_1:
                 this.handler.sendEmptyMessage(3);
@@ -567,7 +567,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                 // Month is 1-based in sel fields and 0-based for Calendar.
                 instance.set(this.selYear, this.selMonth - 1, this.selDate, this.selHour, this.selMinute);
                 this.todoItem.time = instance.getTimeInMillis();
-                this.bottomLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.VISIBLE);
                 this.handler.sendEmptyMessage(2);
                 return;
             }
@@ -645,7 +645,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
         this.initialContent = intent.getStringExtra("content");
         initViews();
         if (this.todoId != -1) {
-            getWindow().setSoftInputMode(18);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         if (this.isAd) {
             this.editButton.setVisibility(View.GONE);

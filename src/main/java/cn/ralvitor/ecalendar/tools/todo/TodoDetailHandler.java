@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.todo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ class TodoDetailHandler extends Handler {
             case 7:
             case 8:
                 if (msg.arg1 == 3) {
-                    a.setResult(-1, new Intent().putExtra("index", a.index).putExtra("action", "delete"));
+                    a.setResult(Activity.RESULT_OK, new Intent().putExtra("index", a.index).putExtra("action", "delete"));
                     a.finish();
                 } else {
                     sendEmptyMessage(0);
