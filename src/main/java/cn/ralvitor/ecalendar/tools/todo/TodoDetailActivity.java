@@ -168,7 +168,6 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
     }
 
     private void updateSubItem(Reminder reminder, int page, int action) {
-        int doneValue = 1;
         NoticeDao instance = NoticeDao.getInstance(this);
         if (!updateLocked) {
             if (todoItem.id == -1) {
@@ -205,7 +204,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                         for (Reminder reminder3 : todoItem.reminders) {
                             product = reminder3.isDone * product;
                         }
-                        todoItem.isDone = product <= 0 ? 0 : doneValue;
+                        todoItem.isDone = product <= 0 ? 0 : 1;
                     }
                 }
                 if (page == 3) {
@@ -323,28 +322,27 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                 if (this.todoItem == null) {
                     this.todoItem = new DayInfo();
                 }
-                DayInfo topBar = todoItem;
-                topBar.id = queryTodo.getInt(columnIndex);
-                topBar.sid = queryTodo.getString(columnIndex2);
-                topBar.flag = queryTodo.getInt(columnIndex3);
-                topBar.isSyn = queryTodo.getInt(columnIndex4);
-                topBar.isRing = queryTodo.getInt(columnIndex5);
-                topBar.title = queryTodo.getString(columnIndex6);
-                topBar.catId = queryTodo.getInt(columnIndex7);
-                topBar.data = queryTodo.getString(columnIndex8);
-                topBar.time = queryTodo.getLong(columnIndex9);
-                topBar.syear = queryTodo.getInt(columnIndex10);
-                topBar.smonth = queryTodo.getInt(columnIndex11);
-                topBar.sdate = queryTodo.getInt(columnIndex12);
-                topBar.shour = queryTodo.getInt(columnIndex13);
-                topBar.sminute = queryTodo.getInt(columnIndex14);
-                topBar.nyear = queryTodo.getInt(columnIndex15);
-                topBar.nmonth = queryTodo.getInt(columnIndex16);
-                topBar.ndate = queryTodo.getInt(columnIndex17);
-                topBar.nhour = queryTodo.getInt(columnIndex18);
-                topBar.nminute = queryTodo.getInt(columnIndex19);
-                topBar.isNormal = queryTodo.getInt(columnIndex20);
-                topBar.otherData = queryTodo.getString(columnIndex21);
+                todoItem.id = queryTodo.getInt(columnIndex);
+                todoItem.sid = queryTodo.getString(columnIndex2);
+                todoItem.flag = queryTodo.getInt(columnIndex3);
+                todoItem.isSyn = queryTodo.getInt(columnIndex4);
+                todoItem.isRing = queryTodo.getInt(columnIndex5);
+                todoItem.title = queryTodo.getString(columnIndex6);
+                todoItem.catId = queryTodo.getInt(columnIndex7);
+                todoItem.data = queryTodo.getString(columnIndex8);
+                todoItem.time = queryTodo.getLong(columnIndex9);
+                todoItem.syear = queryTodo.getInt(columnIndex10);
+                todoItem.smonth = queryTodo.getInt(columnIndex11);
+                todoItem.sdate = queryTodo.getInt(columnIndex12);
+                todoItem.shour = queryTodo.getInt(columnIndex13);
+                todoItem.sminute = queryTodo.getInt(columnIndex14);
+                todoItem.nyear = queryTodo.getInt(columnIndex15);
+                todoItem.nmonth = queryTodo.getInt(columnIndex16);
+                todoItem.ndate = queryTodo.getInt(columnIndex17);
+                todoItem.nhour = queryTodo.getInt(columnIndex18);
+                todoItem.nminute = queryTodo.getInt(columnIndex19);
+                todoItem.isNormal = queryTodo.getInt(columnIndex20);
+                todoItem.otherData = queryTodo.getString(columnIndex21);
                 // The sel fields are seeded from the stored start time, so sharing and the wheel
                 // pickers start from it.
                 if (this.todoId != -1) {
@@ -372,7 +370,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
      * lunar date with month or date 0 gives "".
      */
     public String formatDate(int year, int month, int date, Boolean isSolar) {
-        if (isSolar.booleanValue()) {
+        if (isSolar) {
             if (year == 0) {
                 return CalendarUtils.padTwoDigits(month) + monthText + CalendarUtils.padTwoDigits(date) + dayText;
             }
@@ -418,7 +416,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
         stringBuffer.append("\n");
         if (todoItem.isRing > 0) {
             // isNormal 1 selects the solar format.
-            stringBuffer.append(formatDate(selYear, selMonth, selDate, Boolean.valueOf(isNormal == 1)));
+            stringBuffer.append(formatDate(selYear, selMonth, selDate, isNormal == 1));
             stringBuffer.append(" ");
             stringBuffer.append(CalendarUtils.formatTime(selHour, selMinute));
             stringBuffer.append("\n");
@@ -455,8 +453,6 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Page code for the important toggle in updateTodoItem.
-        int val = 2;
         switch (view.getId()) {
             case R.id.btn_back:
                 setResult(RESULT_CANCELED);
@@ -578,7 +574,7 @@ public class TodoDetailActivity extends EFragmentActivity implements View.OnClic
                 } else {
                     action = 0;
                 }
-                updateTodoItem(todoItem, val, action);
+                updateTodoItem(todoItem, 2, action);
                 handler.sendEmptyMessage(2);
                 handler.sendEmptyMessage(0);
                 return;
