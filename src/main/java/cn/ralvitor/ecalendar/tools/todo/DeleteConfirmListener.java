@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Deletes the todo (page 3); the handler then closes the screen. */
 class DeleteConfirmListener implements View.OnClickListener {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     DeleteConfirmListener(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        TodoDetailActivity.callUpdateSubItem(a, null, 3, 0);
+        TodoDetailActivity.callUpdateSubItem(activity, null, 3, 0);
     }
 }

@@ -8,21 +8,21 @@ import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 
 /** The "more" menu: share the todo, or delete it after asking. */
 class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     MoreMenuItemClickListener(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (a.deleteText.equals(a.menuItems[position])) {
-            a.showDeleteDialog();
+        if (activity.deleteText.equals(activity.menuItems[position])) {
+            activity.showDeleteDialog();
         } else {
-            a.shareDialog = new ShareHelper(a);
-            a.shareDialog.share(a.todoItem.sid, a.buildShareText(), AppConstants.imagePath + "shot.jpg", "");
-            a.shareDialog.show();
-            a.handler.postDelayed(new ShareDoneRunnable(a), 100L);
+            activity.shareDialog = new ShareHelper(activity);
+            activity.shareDialog.share(activity.todoItem.sid, activity.buildShareText(), AppConstants.imagePath + "shot.jpg", "");
+            activity.shareDialog.show();
+            activity.handler.postDelayed(new ShareDoneRunnable(activity), 100L);
         }
     }
 }

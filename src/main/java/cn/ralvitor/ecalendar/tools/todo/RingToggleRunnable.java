@@ -2,20 +2,20 @@ package cn.ralvitor.ecalendar.tools.todo;
 
 /** Turns the todo's ring off, or on at the shown date and time, and saves it. */
 class RingToggleRunnable implements Runnable {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     RingToggleRunnable(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.isClickable = true;
-        if (a.todoItem.isRing > 0) {
-            a.todoItem.isRing = 0;
-            TodoDetailActivity.callUpdateSubItem(a, null, 0, 0);
+        activity.isClickable = true;
+        if (activity.todoItem.isRing > 0) {
+            activity.todoItem.isRing = 0;
+            TodoDetailActivity.callUpdateSubItem(activity, null, 0, 0);
         } else {
-            SelectDateRunnable.saveRing(a);
+            SelectDateRunnable.saveRing(activity);
         }
     }
 }

@@ -6,41 +6,41 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelPickerDialog;
 
 /** Picks the ring date; the todo then rings at it. */
 class SelectDateRunnable implements Runnable {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     SelectDateRunnable(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.isClickable = true;
-        final WheelPickerDialog picker = new WheelPickerDialog(a, a.isNormal == 1, a.selYear, a.selMonth, a.selDate);
+        activity.isClickable = true;
+        final WheelPickerDialog picker = new WheelPickerDialog(activity, activity.isNormal == 1, activity.selYear, activity.selMonth, activity.selDate);
         picker.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.selYear = picker.getYear();
-                a.selMonth = picker.getMonth();
-                a.selDate = picker.getDay();
-                saveRing(a);
+                activity.selYear = picker.getYear();
+                activity.selMonth = picker.getMonth();
+                activity.selDate = picker.getDay();
+                saveRing(activity);
             }
         });
         picker.show();
     }
 
     /** Rings at the picked date and time and saves the todo. */
-    static void saveRing(TodoDetailActivity a) {
-        a.todoItem.isRing = 2;
-        a.todoItem.syear = a.todoItem.nyear = a.selYear;
-        a.todoItem.smonth = a.todoItem.nmonth = a.selMonth;
-        a.todoItem.sdate = a.todoItem.ndate = a.selDate;
-        a.todoItem.shour = a.todoItem.nhour = a.selHour;
-        a.todoItem.sminute = a.todoItem.nminute = a.selMinute;
-        a.todoItem.isNormal = a.isNormal;
+    static void saveRing(TodoDetailActivity activity) {
+        activity.todoItem.isRing = 2;
+        activity.todoItem.syear = activity.todoItem.nyear = activity.selYear;
+        activity.todoItem.smonth = activity.todoItem.nmonth = activity.selMonth;
+        activity.todoItem.sdate = activity.todoItem.ndate = activity.selDate;
+        activity.todoItem.shour = activity.todoItem.nhour = activity.selHour;
+        activity.todoItem.sminute = activity.todoItem.nminute = activity.selMinute;
+        activity.todoItem.isNormal = activity.isNormal;
         java.util.Calendar c = java.util.Calendar.getInstance();
-        c.set(a.selYear, a.selMonth - 1, a.selDate, a.selHour, a.selMinute, 0);
+        c.set(activity.selYear, activity.selMonth - 1, activity.selDate, activity.selHour, activity.selMinute, 0);
         c.set(java.util.Calendar.MILLISECOND, 0);
-        a.todoItem.time = c.getTimeInMillis();
-        TodoDetailActivity.callUpdateSubItem(a, null, 0, 0);
+        activity.todoItem.time = c.getTimeInMillis();
+        TodoDetailActivity.callUpdateSubItem(activity, null, 0, 0);
     }
 }

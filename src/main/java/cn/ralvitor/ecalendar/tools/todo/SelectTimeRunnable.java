@@ -6,22 +6,22 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelPickerDialog;
 
 /** Picks the ring time; the todo then rings at it. */
 class SelectTimeRunnable implements Runnable {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     SelectTimeRunnable(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.isClickable = true;
-        final WheelPickerDialog picker = new WheelPickerDialog(a, a.selHour, a.selMinute);
+        activity.isClickable = true;
+        final WheelPickerDialog picker = new WheelPickerDialog(activity, activity.selHour, activity.selMinute);
         picker.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.selHour = picker.getHour();
-                a.selMinute = picker.getMinute();
-                SelectDateRunnable.saveRing(a);
+                activity.selHour = picker.getHour();
+                activity.selMinute = picker.getMinute();
+                SelectDateRunnable.saveRing(activity);
             }
         });
         picker.show();

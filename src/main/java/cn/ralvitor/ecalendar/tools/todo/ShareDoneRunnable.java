@@ -4,14 +4,14 @@ import android.view.View;
 
 /** The share sheet is up: the waiting view goes. */
 class ShareDoneRunnable implements Runnable {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     ShareDoneRunnable(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.layoutWait.setVisibility(View.GONE);
+        activity.layoutWait.setVisibility(View.GONE);
     }
 }

@@ -14,36 +14,36 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
  * change (page 3, a deletion, closes the screen).
  */
 class TodoDetailHandler extends Handler {
-    private final TodoDetailActivity a;
+    private final TodoDetailActivity activity;
 
     TodoDetailHandler(TodoDetailActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if (a.adapter == null) {
-                    a.adapter = new TodoListAdapter(a);
-                    a.listView.setAdapter(a.adapter);
+                if (activity.adapter == null) {
+                    activity.adapter = new TodoListAdapter(activity);
+                    activity.listView.setAdapter(activity.adapter);
                 } else {
-                    a.adapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
-                a.titleText.setText(a.todoItem.title);
-                a.doneImage.setImageResource(a.todoItem.isDone == 1 ? R.drawable.check_box_sel : R.drawable.check_box_bg);
-                a.importantImage.setSelected(a.todoItem.important == 1);
-                a.layoutRingTime.setVisibility(a.todoItem.isRing > 0 ? View.VISIBLE : View.GONE);
-                a.selectDateText.setText(a.formatDate(a.selYear, a.selMonth, a.selDate, a.isNormal == 1));
-                a.selectTimeText.setText(CalendarUtils.formatTime(a.selHour, a.selMinute));
+                activity.titleText.setText(activity.todoItem.title);
+                activity.doneImage.setImageResource(activity.todoItem.isDone == 1 ? R.drawable.check_box_sel : R.drawable.check_box_bg);
+                activity.importantImage.setSelected(activity.todoItem.important == 1);
+                activity.layoutRingTime.setVisibility(activity.todoItem.isRing > 0 ? View.VISIBLE : View.GONE);
+                activity.selectDateText.setText(activity.formatDate(activity.selYear, activity.selMonth, activity.selDate, activity.isNormal == 1));
+                activity.selectTimeText.setText(CalendarUtils.formatTime(activity.selHour, activity.selMinute));
                 break;
             case 7:
             case 8:
                 if (msg.arg1 == 3) {
-                    a.setResult(Activity.RESULT_OK, new Intent().putExtra("index", a.index).putExtra("action", "delete"));
-                    a.finish();
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("index", activity.index).putExtra("action", "delete"));
+                    activity.finish();
                 } else {
                     sendEmptyMessage(0);
                     sendEmptyMessage(2);

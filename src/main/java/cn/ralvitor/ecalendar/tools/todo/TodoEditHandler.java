@@ -13,61 +13,61 @@ import cn.ralvitor.ecalendar.view.wheel.TimeWheelView;
 
 /** 0: list, title and done box; 2: date and time line; 3: date wheel; 4: time wheel. */
 class TodoEditHandler extends Handler {
-	private final TodoEditActivity a;
+	private final TodoEditActivity activity;
 
 	TodoEditHandler(TodoEditActivity activity) {
 		super(Looper.getMainLooper());
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				if (a.adapter == null) {
-					a.adapter = a.new TodoItemAdapter();
-					a.listView.setAdapter(a.adapter);
+				if (activity.adapter == null) {
+					activity.adapter = activity.new TodoItemAdapter();
+					activity.listView.setAdapter(activity.adapter);
 				} else {
-					a.adapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 				}
-				if (a.titleEdit.length() == 0 && a.todoRecord.title != null) {
-					a.titleEdit.setText(a.todoRecord.title);
+				if (activity.titleEdit.length() == 0 && activity.todoRecord.title != null) {
+					activity.titleEdit.setText(activity.todoRecord.title);
 				}
-				a.doneCheckBox.setImageResource(a.todoRecord.todoBean.isDone == 1 ? R.drawable.check_box_sel : R.drawable.check_box_bg);
+				activity.doneCheckBox.setImageResource(activity.todoRecord.todoBean.isDone == 1 ? R.drawable.check_box_sel : R.drawable.check_box_bg);
 				break;
 			case 2:
-				boolean ring = a.todoRecord.isRing != 0;
-				a.addDateText.setVisibility(ring ? View.GONE : View.VISIBLE);
-				a.dateTimeLayout.setVisibility(ring ? View.VISIBLE : View.GONE);
-				a.selectDateText.setText(a.formatDateText(a.selYear, a.selMonth, a.selDay, a.calendarType == 1));
-				a.selectTimeText.setText(CalendarUtils.formatTime(a.selHour, a.selMinute));
+				boolean ring = activity.todoRecord.isRing != 0;
+				activity.addDateText.setVisibility(ring ? View.GONE : View.VISIBLE);
+				activity.dateTimeLayout.setVisibility(ring ? View.VISIBLE : View.GONE);
+				activity.selectDateText.setText(activity.formatDateText(activity.selYear, activity.selMonth, activity.selDay, activity.calendarType == 1));
+				activity.selectTimeText.setText(CalendarUtils.formatTime(activity.selHour, activity.selMinute));
 				break;
 			case 3:
-				a.yearAdapter = new DateWheelView(a, a.selYear, a.selMonth, a.selDay, (y, m, d) -> {
-					a.selYear = y;
-					a.selMonth = m;
-					a.selDay = d;
-					a.yearWheelText.setText(a.formatDateText(y, m, d, true));
+				activity.yearAdapter = new DateWheelView(activity, activity.selYear, activity.selMonth, activity.selDay, (y, m, d) -> {
+					activity.selYear = y;
+					activity.selMonth = m;
+					activity.selDay = d;
+					activity.yearWheelText.setText(activity.formatDateText(y, m, d, true));
 				});
-				showWheel(a.yearAdapter);
-				a.yearWheelText.setText(a.formatDateText(a.selYear, a.selMonth, a.selDay, true));
+				showWheel(activity.yearAdapter);
+				activity.yearWheelText.setText(activity.formatDateText(activity.selYear, activity.selMonth, activity.selDay, true));
 				break;
 			case 4:
-				a.monthAdapter = new TimeWheelView(a, a.selHour, a.selMinute, (h, m) -> {
-					a.selHour = h;
-					a.selMinute = m;
-					a.monthWheelText.setText(CalendarUtils.formatTime(h, m));
+				activity.monthAdapter = new TimeWheelView(activity, activity.selHour, activity.selMinute, (h, m) -> {
+					activity.selHour = h;
+					activity.selMinute = m;
+					activity.monthWheelText.setText(CalendarUtils.formatTime(h, m));
 				});
-				showWheel(a.monthAdapter);
-				a.monthWheelText.setText(CalendarUtils.formatTime(a.selHour, a.selMinute));
+				showWheel(activity.monthAdapter);
+				activity.monthWheelText.setText(CalendarUtils.formatTime(activity.selHour, activity.selMinute));
 				break;
 		}
 	}
 
 	private void showWheel(View wheel) {
-		ViewGroup container = (ViewGroup) a.findViewById(R.id.layout_container);
+		ViewGroup container = (ViewGroup) activity.findViewById(R.id.layout_container);
 		container.removeAllViews();
 		container.addView(wheel);
-		a.wheelLayout.setVisibility(View.VISIBLE);
+		activity.wheelLayout.setVisibility(View.VISIBLE);
 	}
 }
