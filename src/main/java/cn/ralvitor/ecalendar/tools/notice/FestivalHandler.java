@@ -14,11 +14,11 @@ import cn.ralvitor.ecalendar.widget.wheel.WheelPickerView;
  * the repeat and 2002 the picked contact.
  */
 class FestivalHandler extends Handler {
-	private final AddFestivalActivity a;
+	private final AddFestivalActivity activity;
 
 	FestivalHandler(AddFestivalActivity activity) {
 		super(Looper.getMainLooper());
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,22 +26,22 @@ class FestivalHandler extends Handler {
 		switch (msg.what) {
 			case 1000:
 			case 1001:
-				if (a.memorialWheelView == null) {
-					a.memorialWheelView = new WheelPickerView(a);
-					a.wheelLayout.addView(a.memorialWheelView);
+				if (activity.memorialWheelView == null) {
+					activity.memorialWheelView = new WheelPickerView(activity);
+					activity.wheelLayout.addView(activity.memorialWheelView);
 				} else {
 					take();
 				}
 				int[] v = values();
 				if (msg.what == 1000) {
-					a.memorialWheelView.setDate(v[0], v[1], v[2], v[3] == 1);
+					activity.memorialWheelView.setDate(v[0], v[1], v[2], v[3] == 1);
 				} else {
-					a.memorialWheelView.setTime(v[4], v[5]);
+					activity.memorialWheelView.setTime(v[4], v[5]);
 				}
 				show();
-				if (a.wheelLayout.getVisibility() != View.VISIBLE) {
-					a.wheelLayout.setAnimation(a.slideInAnimation);
-					a.wheelLayout.setVisibility(View.VISIBLE);
+				if (activity.wheelLayout.getVisibility() != View.VISIBLE) {
+					activity.wheelLayout.setAnimation(activity.slideInAnimation);
+					activity.wheelLayout.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 1002:
@@ -49,20 +49,20 @@ class FestivalHandler extends Handler {
 				show();
 				break;
 			case 2000:
-				(a.eventType == 1 ? a.birthdayNoticeText : a.eventType == 2 ? a.memorialNoticeText : a.countdownNoticeText)
-						.setText(a.eventType == 1 ? a.birthAdvanceText : a.eventType == 2 ? a.memorialAdvanceText : a.countdownAdvanceText);
+				(activity.eventType == 1 ? activity.birthdayNoticeText : activity.eventType == 2 ? activity.memorialNoticeText : activity.countdownNoticeText)
+						.setText(activity.eventType == 1 ? activity.birthAdvanceText : activity.eventType == 2 ? activity.memorialAdvanceText : activity.countdownAdvanceText);
 				break;
 			case 2001:
-				if (a.eventType == 2) {
-					a.memorialReplyText.setText(a.memorialCycleText);
+				if (activity.eventType == 2) {
+					activity.memorialReplyText.setText(activity.memorialCycleText);
 				} else {
-					a.countdownReplyText.setText(a.countdownCycleText);
+					activity.countdownReplyText.setText(activity.countdownCycleText);
 				}
 				break;
 			case 2002:
-				a.parseContacts();
-				if (a.birthdayNameEdit.getText().toString().trim().isEmpty()) {
-					a.birthdayNameEdit.setText(a.peopleItems.get(0).name);
+				activity.parseContacts();
+				if (activity.birthdayNameEdit.getText().toString().trim().isEmpty()) {
+					activity.birthdayNameEdit.setText(activity.peopleItems.get(0).name);
 				}
 				break;
 			default:
@@ -72,72 +72,72 @@ class FestivalHandler extends Handler {
 
 	/** {year, month, day, isNormal, hour, minute} of the open type. */
 	private int[] values() {
-		if (a.eventType == 1) {
-			return new int[]{a.birthYear, a.birthMonth, a.birthDay, a.birthIsNormal, a.birthHour, a.birthMinute};
-		} else if (a.eventType == 2) {
-			return new int[]{a.memorialYear, a.memorialMonth, a.memorialDay, a.memorialIsNormal, a.memorialHour, a.memorialMinute};
+		if (activity.eventType == 1) {
+			return new int[]{activity.birthYear, activity.birthMonth, activity.birthDay, activity.birthIsNormal, activity.birthHour, activity.birthMinute};
+		} else if (activity.eventType == 2) {
+			return new int[]{activity.memorialYear, activity.memorialMonth, activity.memorialDay, activity.memorialIsNormal, activity.memorialHour, activity.memorialMinute};
 		}
-		return new int[]{a.countdownYear, a.countdownMonth, a.countdownDay, a.countdownIsNormal, a.countdownHour, a.countdownMinute};
+		return new int[]{activity.countdownYear, activity.countdownMonth, activity.countdownDay, activity.countdownIsNormal, activity.countdownHour, activity.countdownMinute};
 	}
 
 	/** The wheel's pick into the open type's date or time. */
 	private void take() {
-		WheelPickerView w = a.memorialWheelView;
+		WheelPickerView w = activity.memorialWheelView;
 		if (w == null) {
 			return;
 		}
-		if (a.eventType == 1) {
+		if (activity.eventType == 1) {
 			if (w.isDateMode()) {
-				a.birthYear = w.getYear();
-				a.birthMonth = w.getMonth();
-				a.birthDay = w.getDay();
-				a.birthIsNormal = w.isSolar() ? 1 : 0;
-				a.isUnSetYear_birthday = false;
+				activity.birthYear = w.getYear();
+				activity.birthMonth = w.getMonth();
+				activity.birthDay = w.getDay();
+				activity.birthIsNormal = w.isSolar() ? 1 : 0;
+				activity.isUnSetYear_birthday = false;
 			} else {
-				a.birthHour = w.getHour();
-				a.birthMinute = w.getMinute();
+				activity.birthHour = w.getHour();
+				activity.birthMinute = w.getMinute();
 			}
-		} else if (a.eventType == 2) {
+		} else if (activity.eventType == 2) {
 			if (w.isDateMode()) {
-				a.memorialYear = w.getYear();
-				a.memorialMonth = w.getMonth();
-				a.memorialDay = w.getDay();
-				a.memorialIsNormal = w.isSolar() ? 1 : 0;
-				a.isUnSetYear_memorial = false;
+				activity.memorialYear = w.getYear();
+				activity.memorialMonth = w.getMonth();
+				activity.memorialDay = w.getDay();
+				activity.memorialIsNormal = w.isSolar() ? 1 : 0;
+				activity.isUnSetYear_memorial = false;
 			} else {
-				a.memorialHour = w.getHour();
-				a.memorialMinute = w.getMinute();
+				activity.memorialHour = w.getHour();
+				activity.memorialMinute = w.getMinute();
 			}
 		} else if (w.isDateMode()) {
-			a.countdownYear = w.getYear();
-			a.countdownMonth = w.getMonth();
-			a.countdownDay = w.getDay();
-			a.countdownIsNormal = w.isSolar() ? 1 : 0;
+			activity.countdownYear = w.getYear();
+			activity.countdownMonth = w.getMonth();
+			activity.countdownDay = w.getDay();
+			activity.countdownIsNormal = w.isSolar() ? 1 : 0;
 		} else {
-			a.countdownHour = w.getHour();
-			a.countdownMinute = w.getMinute();
+			activity.countdownHour = w.getHour();
+			activity.countdownMinute = w.getMinute();
 		}
 	}
 
 	/** The open type's date and time on its row and on the wheel's two tabs. */
 	private void show() {
 		int[] v = values();
-		String date = a.formatDate(v[0], v[1], v[2], v[3] == 1);
+		String date = activity.formatDate(v[0], v[1], v[2], v[3] == 1);
 		String time = CalendarUtils.formatTime(v[4], v[5]);
-		a.wheelContent1.setText(date);
-		a.wheelContent2.setText(time);
-		if (a.eventType == 1) {
-			a.birthDateText = date;
-			a.birthTimeText = time;
-			a.birthdayTimeText.setText(date + " " + time);
-		} else if (a.eventType == 2) {
-			a.memorialDateText = date;
-			a.memorialTimeString = time;
-			a.memorialTimeText.setText(date + " " + time);
+		activity.wheelContent1.setText(date);
+		activity.wheelContent2.setText(time);
+		if (activity.eventType == 1) {
+			activity.birthDateText = date;
+			activity.birthTimeText = time;
+			activity.birthdayTimeText.setText(date + " " + time);
+		} else if (activity.eventType == 2) {
+			activity.memorialDateText = date;
+			activity.memorialTimeString = time;
+			activity.memorialTimeText.setText(date + " " + time);
 		} else {
-			a.countdownDateText = date;
-			a.countdownTimeText = time;
-			a.countdownTimeText2.setText(date + " " + time);
+			activity.countdownDateText = date;
+			activity.countdownTimeText = time;
+			activity.countdownTimeText2.setText(date + " " + time);
 		}
 	}
 }
