@@ -16,21 +16,20 @@ class UiHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AlarmViewFragment f = fragment;
         if (msg.what == 1) {
-            f.dataAdapter = (WeatherData) msg.obj;
-            f.layout_weather.setVisibility(View.VISIBLE);
-            f.tv_temperature.setText(f.dataAdapter.nowTemp + "°");
+            fragment.dataAdapter = (WeatherData) msg.obj;
+            fragment.layout_weather.setVisibility(View.VISIBLE);
+            fragment.tv_temperature.setText(fragment.dataAdapter.nowTemp + "°");
         } else if (msg.what == 2) {
-            f.allAlarms.clear();
-            f.allAlarms.addAll(f.upcomingAlarms);
-            if (f.alarmAdapter == null) {
-                f.alarmAdapter = new AlarmAdapter(f);
-                f.lv_alarms.setAdapter(f.alarmAdapter);
+            fragment.allAlarms.clear();
+            fragment.allAlarms.addAll(fragment.upcomingAlarms);
+            if (fragment.alarmAdapter == null) {
+                fragment.alarmAdapter = new AlarmAdapter(fragment);
+                fragment.lv_alarms.setAdapter(fragment.alarmAdapter);
             } else {
-                f.alarmAdapter.notifyDataSetChanged();
+                fragment.alarmAdapter.notifyDataSetChanged();
             }
-            f.refreshAlarmView();
+            fragment.refreshAlarmView();
         }
     }
 }

@@ -18,13 +18,12 @@ class DiyNoticeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		DiyNoticeActivity a = activity;
-		EcalendarTableCustomNoticeBean n = a.event;
-		a.selectDateText.setText(n.getYearAndMonth());
-		a.selectTimeText.setText(n.getHourAndMinute());
-		a.dayWeekText.setText(n.getWeek(n.syear, n.smonth, n.sdate));
-		int week = "d".equals(n.otherData) ? Integer.parseInt(new String(a.weekBits), 2) : n.cycleWeek;
+		EcalendarTableCustomNoticeBean n = activity.event;
+		activity.selectDateText.setText(n.getYearAndMonth());
+		activity.selectTimeText.setText(n.getHourAndMinute());
+		activity.dayWeekText.setText(n.getWeek(n.syear, n.smonth, n.sdate));
+		int week = "d".equals(n.otherData) ? Integer.parseInt(new String(activity.weekBits), 2) : n.cycleWeek;
 		String day = msg.what == 1 ? CalendarUtils.getCycleWeekText(week) : n.getYearAndMonth();
-		a.datetimeText.setText(day + " " + n.getHourAndMinute());
+		activity.datetimeText.setText(day + " " + n.getHourAndMinute());
 	}
 }

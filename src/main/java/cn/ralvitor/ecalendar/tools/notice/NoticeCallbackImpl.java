@@ -15,21 +15,20 @@ class NoticeCallbackImpl implements NoticeCallback {
 
 	@Override
 	public void refresh() {
-		NoticeFragment f = fragment;
-		if (f.recentFragment != null && f.currentType != 10) {
-			f.recentFragment.refreshData(true);
+		if (fragment.recentFragment != null && fragment.currentType != 10) {
+			fragment.recentFragment.refreshData(true);
 		}
-		if (f.taskListFragment != null && f.currentType != 11) {
-			f.taskListFragment.reload();
+		if (fragment.taskListFragment != null && fragment.currentType != 11) {
+			fragment.taskListFragment.reload();
 		}
-		if (f.noticeViewFragment != null && f.currentType != 12) {
-			f.noticeViewFragment.startDrawing();
+		if (fragment.noticeViewFragment != null && fragment.currentType != 12) {
+			fragment.noticeViewFragment.startDrawing();
 		}
-		if (f.todoFragment != null && f.currentType != 13) {
-			f.todoFragment.reload();
+		if (fragment.todoFragment != null && fragment.currentType != 13) {
+			fragment.todoFragment.reload();
 		}
-		if (f.alarmFragment != null && f.currentType != 14) {
-			f.alarmFragment.onAlarmChanged(-1);
+		if (fragment.alarmFragment != null && fragment.currentType != 14) {
+			fragment.alarmFragment.onAlarmChanged(-1);
 		}
 	}
 }

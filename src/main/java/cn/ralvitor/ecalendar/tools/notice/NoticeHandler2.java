@@ -18,24 +18,23 @@ class NoticeHandler2 extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        NoticeViewFragment f = fragment;
-        if (msg.what != 2 || !f.viewReady) return;
+        if (msg.what != 2 || !fragment.viewReady) return;
         ArrayList<EcalendarNoticeLightBean> list = (ArrayList<EcalendarNoticeLightBean>) msg.obj;
-        if (list != f.notices) {
-            f.notices.clear();
-            f.notices.addAll(list);
+        if (list != fragment.notices) {
+            fragment.notices.clear();
+            fragment.notices.addAll(list);
         }
-        f.nextNotices.clear();
-        for (EcalendarNoticeLightBean n : f.notices) {
-            if (n.isRing != 0) f.nextNotices.add(n);
+        fragment.nextNotices.clear();
+        for (EcalendarNoticeLightBean n : fragment.notices) {
+            if (n.isRing != 0) fragment.nextNotices.add(n);
         }
-        if (f.noticeAdapter == null) {
-            f.noticeAdapter = new NoticeListAdapter(f);
-            f.noticeListView.setAdapter(f.noticeAdapter);
+        if (fragment.noticeAdapter == null) {
+            fragment.noticeAdapter = new NoticeListAdapter(fragment);
+            fragment.noticeListView.setAdapter(fragment.noticeAdapter);
         } else {
-            f.noticeAdapter.notifyDataSetChanged();
+            fragment.noticeAdapter.notifyDataSetChanged();
         }
-        f.updateTitle();
-        f.startCountdown();
+        fragment.updateTitle();
+        fragment.startCountdown();
     }
 }
