@@ -44,15 +44,15 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 	TodoItemAdapter adapter;
 
 	LinearLayout wheelLayout;
-	LinearLayout yearWheelButton;
-	LinearLayout monthWheelButton;
+	LinearLayout dateWheelButton;
+	LinearLayout timeWheelButton;
 	private LinearLayout wheelContainer;
 	private ImageButton wheelBackButton;
 	private ImageButton wheelSaveButton;
-	TextView yearWheelText;
-	TextView monthWheelText;
-	DateWheelView yearAdapter;
-	TimeWheelView monthAdapter;
+	TextView dateWheelText;
+	TextView timeWheelText;
+	DateWheelView dateWheel;
+	TimeWheelView timeWheel;
 
 	int selYear;
 	int selMonth;
@@ -249,9 +249,9 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 			calendarType = 1;
 			handler.sendEmptyMessage(2);
 			isModified = true;
-		} else if (v == yearWheelButton) {
+		} else if (v == dateWheelButton) {
 			handler.sendEmptyMessage(3);
-		} else if (v == monthWheelButton) {
+		} else if (v == timeWheelButton) {
 			handler.sendEmptyMessage(4);
 		} else if (v == wheelSaveButton) {
 			// Saving from the wheel sets isRing to 2 and copies the selection into both the start
@@ -430,10 +430,10 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 
 		wheelLayout = (LinearLayout) findViewById(R.id.layout_wheel);
 
-		yearWheelButton = (LinearLayout) findViewById(R.id.layout_wheel_1);
-		yearWheelButton.setOnClickListener(this);
-		monthWheelButton = (LinearLayout) findViewById(R.id.layout_wheel_2);
-		monthWheelButton.setOnClickListener(this);
+		dateWheelButton = (LinearLayout) findViewById(R.id.layout_wheel_1);
+		dateWheelButton.setOnClickListener(this);
+		timeWheelButton = (LinearLayout) findViewById(R.id.layout_wheel_2);
+		timeWheelButton.setOnClickListener(this);
 
 		wheelContainer = (LinearLayout) findViewById(R.id.layout_container);
 
@@ -442,8 +442,8 @@ public class TodoEditActivity extends EGuideDataFragmentActivity implements View
 		wheelSaveButton = (ImageButton) findViewById(R.id.btn_wheel_save);
 		wheelSaveButton.setOnClickListener(this);
 
-		yearWheelText = (TextView) findViewById(R.id.tv_wheel_1_content);
-		monthWheelText = (TextView) findViewById(R.id.tv_wheel_2_content);
+		dateWheelText = (TextView) findViewById(R.id.tv_wheel_1_content);
+		timeWheelText = (TextView) findViewById(R.id.tv_wheel_2_content);
 
 	}
 

@@ -43,23 +43,23 @@ class TodoEditHandler extends Handler {
 				activity.selectTimeText.setText(CalendarUtils.formatTime(activity.selHour, activity.selMinute));
 				break;
 			case 3:
-				activity.yearAdapter = new DateWheelView(activity, activity.selYear, activity.selMonth, activity.selDay, (y, m, d) -> {
+				activity.dateWheel = new DateWheelView(activity, activity.selYear, activity.selMonth, activity.selDay, (y, m, d) -> {
 					activity.selYear = y;
 					activity.selMonth = m;
 					activity.selDay = d;
-					activity.yearWheelText.setText(activity.formatDateText(y, m, d, true));
+					activity.dateWheelText.setText(activity.formatDateText(y, m, d, true));
 				});
-				showWheel(activity.yearAdapter);
-				activity.yearWheelText.setText(activity.formatDateText(activity.selYear, activity.selMonth, activity.selDay, true));
+				showWheel(activity.dateWheel);
+				activity.dateWheelText.setText(activity.formatDateText(activity.selYear, activity.selMonth, activity.selDay, true));
 				break;
 			case 4:
-				activity.monthAdapter = new TimeWheelView(activity, activity.selHour, activity.selMinute, (h, m) -> {
+				activity.timeWheel = new TimeWheelView(activity, activity.selHour, activity.selMinute, (h, m) -> {
 					activity.selHour = h;
 					activity.selMinute = m;
-					activity.monthWheelText.setText(CalendarUtils.formatTime(h, m));
+					activity.timeWheelText.setText(CalendarUtils.formatTime(h, m));
 				});
-				showWheel(activity.monthAdapter);
-				activity.monthWheelText.setText(CalendarUtils.formatTime(activity.selHour, activity.selMinute));
+				showWheel(activity.timeWheel);
+				activity.timeWheelText.setText(CalendarUtils.formatTime(activity.selHour, activity.selMinute));
 				break;
 		}
 	}

@@ -141,7 +141,7 @@ public class TodoJobsTest {
         editor.titleEdit.setText("dentist");
         editor.addDateText.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ViewGroup wheels = (ViewGroup) editor.yearAdapter;
+        ViewGroup wheels = (ViewGroup) editor.dateWheel;
         Calendar now = Calendar.getInstance();
         ((WheelView) wheels.getChildAt(0)).setCurrentItem(now.get(Calendar.YEAR) + 1 - 1900);
         ((WheelView) wheels.getChildAt(1)).setCurrentItem(2);
@@ -163,7 +163,7 @@ public class TodoJobsTest {
         TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class, new Intent()).setup().get();
         editor.addDateText.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ViewGroup wheels = (ViewGroup) editor.yearAdapter;
+        ViewGroup wheels = (ViewGroup) editor.dateWheel;
         ((WheelView) wheels.getChildAt(0)).setCurrentItem(2027 - 1900);
         ((WheelView) wheels.getChildAt(1)).setCurrentItem(0);
         ((WheelView) wheels.getChildAt(2)).setCurrentItem(30);
