@@ -92,7 +92,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	private LinearLayout img_tip;
 	
 	RelativeLayout layout_weather;
-	WeatherData dataAdapter;
+	WeatherData weatherData;
 	TextView tv_location;
 	TextView tv_temperature;
 	TextView tv_addCity;

@@ -17,9 +17,9 @@ class UiHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            fragment.dataAdapter = (WeatherData) msg.obj;
+            fragment.weatherData = (WeatherData) msg.obj;
             fragment.layout_weather.setVisibility(View.VISIBLE);
-            fragment.tv_temperature.setText(fragment.dataAdapter.nowTemp + "°");
+            fragment.tv_temperature.setText(fragment.weatherData.nowTemp + "°");
         } else if (msg.what == 2) {
             fragment.allAlarms.clear();
             fragment.allAlarms.addAll(fragment.upcomingAlarms);
