@@ -157,7 +157,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		return ret;
 	}
 
-	private void refreshWeather(Context context) {
+	private void reloadAlarms(Context context) {
 		new AlarmLoadThread(this).start();
 	}
 
@@ -317,7 +317,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
         tv_nongliDay.setText(lunarInfo.dayText);
         tv_nongliMonth.setText(lunarInfo.monthText);
 
-        refreshWeather(activity);
+        reloadAlarms(activity);
 	}
 	
 	/**
@@ -484,7 +484,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 				// A trigger that is already due reloads the data instead of showing a countdown.
 				if(a.triggerTime <= System.currentTimeMillis()){
 					//闹钟时间小于或等于目前时间,直接刷新当天在时间列表
-					refreshWeather(activity);
+					reloadAlarms(activity);
 				}else {
 					// One minute (60000 ms) is added before formatting; for example, 90000 ms left
 					// is formatted as 150000.
@@ -531,7 +531,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		if(alarmId != -1) {
 			cancelNotification(alarmId);
 		}
-        refreshWeather(activity);
+        reloadAlarms(activity);
 	}
 	
 	
@@ -585,7 +585,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 		if (changeListener != null) {
 			changeListener.onNoticeChanged();
 		}
-        refreshWeather(activity);
+        reloadAlarms(activity);
 	}
 
 	/**
