@@ -43,7 +43,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
     private int categoryId = -2;
     private MainActivity.ListCallback eventListener;
     private String labelText = "";
-    protected ApplicationManager appManager3 = null;
+    protected ApplicationManager appManager = null;
     private boolean needsRefresh = false;
     private boolean isResumed = false;
 
@@ -139,7 +139,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
                 startActivityForResult(crateIntent,10020);
             } else if (10020 == requestCode) {
                 dataManager.setPassword("");
-                appManager3.needsReload = false;
+                appManager.needsReload = false;
                 if (reloadListener != null) {
                     reloadListener.onReload(true);
                 }
@@ -165,7 +165,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        appManager3 = ApplicationManager.getInstance();
+        appManager = ApplicationManager.getInstance();
         categoryId = getIntent().getIntExtra("catid", -2); //分类id
         labelText = CategoryUtils.getCategoryName(ApplicationManager.appContext, categoryId, false);
 
