@@ -59,7 +59,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
         recordList = new RecordListManager(this,true,categoryId);
         recordList.setCallback(eventListener);
         listArea = (LinearLayout) findViewById(R.id.ll_listArea);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         listArea.addView(recordList.getView(),params);
         applyTheme(rootLayout);
     }
@@ -108,8 +108,8 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
     public void onActivityResult(int requestCode,int resultCode,Intent intent)
     {
         CalendarUtils.log("requestCode:" + requestCode + "----resultCode:" + resultCode);
-        // -1 is RESULT_OK. Cancelled or failed results skip all handling below.
-        if (resultCode == -1) {
+        // Cancelled or failed results skip all handling below.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 105) {
                 if (intent != null) {
                     // A missing "catid" falls back to -2, the same default used in onCreate.
