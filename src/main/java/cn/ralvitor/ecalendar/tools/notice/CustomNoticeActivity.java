@@ -547,10 +547,9 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         CalendarUtils.debugLog("生日收到result反馈");
-        if (resultCode == -1 && requestCode == contactRequestCode) {
+        if (resultCode == RESULT_OK && requestCode == contactRequestCode) {
             // Snapshot the current text and contact name before applying the new contact, so
-            // fillContactName can swap the old name prefix for the new one. A resultCode of -1 is
-            // RESULT_OK.
+            // fillContactName can swap the old name prefix for the new one.
             prevContent = nameEdit.getText().toString();
             prevContactName = noticeBean.name;
             String personString = data.getStringExtra("contacts");
