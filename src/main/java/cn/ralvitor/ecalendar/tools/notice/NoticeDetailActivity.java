@@ -433,7 +433,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
         // From API 19, with a transparent status bar, the bottom block gets a top margin of 340dp
         // minus the status bar height. For example, at density 3 with a 72 px bar, that is 1020 -
         // 72 = 948 px.
-        if (useTransparentStatusBar() && Build.VERSION.SDK_INT >= 19) {
+        if (useTransparentStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int top = CalendarUtils.getStatusBarHeight(ApplicationManager.appContext) - CalendarUtils.dipToPx(ApplicationManager.appContext, 340f);
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_content_nochange_bottom);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
