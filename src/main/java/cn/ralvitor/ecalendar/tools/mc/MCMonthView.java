@@ -88,7 +88,7 @@ public class MCMonthView extends ImageView {
     }
 
     private void initPaints() {
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         density = getResources().getDisplayMetrics().density;
