@@ -59,7 +59,7 @@ public class WheelPickerDialog extends ConfirmDialog {
             w.setCyclic(true);
             w.setAdapter((NumericWheelAdapter) adaptersAndItems[2 * i]);
             w.setCurrentItem((Integer) adaptersAndItems[2 * i + 1]);
-            row.addView(w, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(w, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             result[i] = w;
         }
         body.addView(row, 1);
