@@ -432,7 +432,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		// Each weekBits slot holds the ASCII character '0' (48) or '1' (49), with the lowest bit
 		// stored last. A cycleWeek of 64 becomes "1000000".
 		for (int i = 0; i < 7; i++) {
-			weekBits[6 - (int) i] = (byte) (48 + weekBit % 2);
+			weekBits[6 - i] = (byte) (48 + weekBit % 2);
 			weekBit >>= 1;
 		}
 		
@@ -580,11 +580,10 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 		if (dataId == -1) {
 			calendar.set(event.syear, event.smonth - 1, event.sdate,
 					event.shour, event.sminute);
-			long timeInMillis = calendar.getTimeInMillis();
-			event.time = timeInMillis;
+			event.time = calendar.getTimeInMillis();
 			changed = true;
-			int mDataId = event.id = (int) dao.insert(event);
-			SynService.startSyncLegacy(this, (int) mDataId);
+			event.id = (int) dao.insert(event);
+			SynService.startSyncLegacy(this, event.id);
 		} else {
 			// originalContent was taken right after loading, so an unchanged edit returns here. It
 			// skips the DAO, the sync and the alarm refresh, and leaves changed false.
@@ -606,8 +605,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 					CalendarUtils.log("update time+++++++++++++++");
 					calendar.set(event.syear, event.smonth - 1, event.sdate,
 							event.shour, event.sminute);
-					long timeInMillis = calendar.getTimeInMillis();
-					event.time = timeInMillis;
+					event.time = calendar.getTimeInMillis();
 				}
 				changed = true;
 				dao.update(event);
