@@ -151,10 +151,9 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	private String formatDate(boolean solar, int year, int month, int date, boolean run) {
 		// Solar dates print numbers with year, month and day suffixes; lunar dates use the name
 		// tables, so month and date must be 1-based there.
-		String ret = String.valueOf(year) + activity.getString(R.string.str_year)
+		return String.valueOf(year) + activity.getString(R.string.str_year)
 				+ (solar ? String.valueOf(month) + activity.getString(R.string.str_month) : (run ? getResources().getString(R.string.run) : "") + CnNongLiManager.lunarMonth[month - 1])
 				+ (solar ? String.valueOf(date) + activity.getString(R.string.str_day) : CnNongLiManager.lunarDate[date - 1]);
-		return ret;
 	}
 
 	private void reloadAlarms(Context context) {
@@ -300,8 +299,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	private String toLunarBinary(int i){
 		String s = Integer.toBinaryString(i);
 		int list = CalendarUtils.parseBinary(s);
-		String r = CalendarUtils.binaryToLunar(list);
-		return r;
+		return CalendarUtils.binaryToLunar(list);
 	}
 
     /**
