@@ -189,8 +189,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
             // malformed JSON string leaves emailKey empty and skips the tick message.
             if (!TextUtils.isEmpty(accountManager.getUid()) && !TextUtils.isEmpty(noticeBean.data)) { // 若登录了
                 JSONObject opsData = new JSONObject(noticeBean.data);
-                String emailKeyNew = opsData.optString("app_emailkey", "");
-                emailKey = emailKeyNew;
+                emailKey = opsData.optString("app_emailkey", "");
                 runInBackground(0);
             }
         } catch (JSONException e) {
