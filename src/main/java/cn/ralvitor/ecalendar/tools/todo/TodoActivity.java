@@ -45,7 +45,7 @@ public class TodoActivity extends EFragmentActivity {
 
 	@Override
 	protected void onExitPrepare() {
-		CalendarUtils.hideSoftKeyboard(todoFragment.isFromWidget);
+		CalendarUtils.hideSoftKeyboard(todoFragment.addEditText);
 		super.onExitPrepare();
 	}
 
