@@ -173,7 +173,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	 * Alarms without a sid are deleted from the database; the others are updated with 7 instead,
 	 * the flag value loadAlarms skips on read.
 	 */
-	void scheduleAlarm(AlarmEvent a) {
+	void deleteAlarm(AlarmEvent a) {
 		NoticeDao alarmdbAdapter = NoticeDao.getInstance(activity);
 		if (TextUtils.isEmpty(a.sid)) {
 			alarmdbAdapter.deleteAlarm(a.id);

@@ -26,7 +26,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         dialog.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.scheduleAlarm(a);
+                fragment.deleteAlarm(a);
                 ReminderManager.getInstance(fragment.activity).cancelReminder(a.id);
                 fragment.onAlarmChanged(a.id);
                 if (fragment.changeListener != null) fragment.changeListener.onNoticeChanged();
