@@ -19,24 +19,23 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final FlightDetailActivity a = activity;
 		if (position == 0) {
-			if (a.shareHelper == null) {
-				a.shareHelper = new ShareHelper(a);
+			if (activity.shareHelper == null) {
+				activity.shareHelper = new ShareHelper(activity);
 			}
-			a.shareHelper.show(a.buildTitle(), a.buildTitle(), "");
+			activity.shareHelper.show(activity.buildTitle(), activity.buildTitle(), "");
 		} else if (position == 1) {
-			a.commonHelper = new ConfirmDialog(a);
-			a.commonHelper.setTitle(R.string.notice);
-			a.commonHelper.setMessage(R.string.sure_to_delete);
-			a.commonHelper.setPositiveButton(R.string.btn_ok, v -> {
-				NoticeDao.getInstance(a).updateFlag(a.noticeData.id, 7, 0);
-				SynService.startSyncLegacy(a, a.noticeData.id);
-				a.updateNoticeState(true);
-				a.finish();
+			activity.commonHelper = new ConfirmDialog(activity);
+			activity.commonHelper.setTitle(R.string.notice);
+			activity.commonHelper.setMessage(R.string.sure_to_delete);
+			activity.commonHelper.setPositiveButton(R.string.btn_ok, v -> {
+				NoticeDao.getInstance(activity).updateFlag(activity.noticeData.id, 7, 0);
+				SynService.startSyncLegacy(activity, activity.noticeData.id);
+				activity.updateNoticeState(true);
+				activity.finish();
 			});
-			a.commonHelper.setNegativeButton(R.string.btn_cancel, null);
-			a.commonHelper.show();
+			activity.commonHelper.setNegativeButton(R.string.btn_cancel, null);
+			activity.commonHelper.show();
 		}
 	}
 }
