@@ -341,7 +341,7 @@ public class MCResult extends EFragmentActivity {
 	 * Returns the days left in the current cycle, counting today. On a cycle start day it returns
 	 * cycleDays, not 0. With cycle 28 and today 3 days after the start, it gives 25.
 	 */
-	public int setTransparentStatusBar() {
+	public int getDaysLeftInCycle() {
 		Calendar startCal = Calendar.getInstance();
 		startCal.set(startYear, startMonth - 1, startDay);
 		Calendar nowCal = Calendar.getInstance();

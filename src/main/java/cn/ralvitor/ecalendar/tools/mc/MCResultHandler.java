@@ -24,7 +24,7 @@ class MCResultHandler extends Handler {
                 break;
             case 2000:
                 activity.dateText.setText(activity.selectedYear + "年" + CalendarUtils.formatTwoDigits(activity.selectedMonth) + "月");
-                activity.nextMonthText.setText(String.valueOf(activity.setTransparentStatusBar()));
+                activity.nextMonthText.setText(String.valueOf(activity.getDaysLeftInCycle()));
                 activity.updateTodayButton(activity.selectedYear, activity.selectedMonth,
                         activity.selectedYear == activity.todayYear && activity.selectedMonth == activity.todayMonth ? activity.todayDay : 1);
                 break;
