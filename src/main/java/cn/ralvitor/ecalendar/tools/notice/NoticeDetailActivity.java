@@ -745,7 +745,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
                     noticeBean.nextMinute, 0);
         }
         // This is sent after calendar is set, so the tick measures the new target.
-        setTransparentStatusBar();
+        updateCountdown();
         uiHandler.sendEmptyMessage(0);
 
         StringBuilder dateRef = new StringBuilder();
@@ -980,9 +980,9 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
     }
 
     /**
-     * Despite its name, this computes and shows the countdown to the calendar field.
+     * Computes and shows the countdown to the calendar field.
      */
-    public void setTransparentStatusBar() {
+    public void updateCountdown() {
         Calendar calendar = Calendar.getInstance();
         countdownPrefix = andHaveText;
         long nowTime = calendar.getTimeInMillis();
@@ -1226,7 +1226,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
                     if ((daysLeft > 0 || hoursLeft > 0 || minutesLeft > 0 || secondsLeft > 0)
                             && noticeBean.sub_catid != 1003
                             && noticeBean.sub_catid != 1004) {
-                        setTransparentStatusBar();
+                        updateCountdown();
                         Message msgNew = new Message();
                         msgNew.what = codeDefault;
                         uiHandler.sendMessageDelayed(msgNew, 900);
