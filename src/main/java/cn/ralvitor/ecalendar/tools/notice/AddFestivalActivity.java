@@ -84,12 +84,12 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
     private FestivalBean eventData;
 
     /**
-     * One shared snapshot of date, time and text taken before the date wheel opens. Despite the
-     * "Birth" prefix, it is filled from whichever type's time row was tapped.
+     * One shared snapshot of date, time and text taken before the date wheel opens, filled from
+     * whichever type's time row was tapped.
      */
-    int savedBirthYear, savedBirthMonth, savedBirthDay, savedBirthIsNormal = 1, savedBirthHour, savedBirthMinute;
-    boolean savedBirthYearUnset = false;
-    String savedBirthDateText, savedBirthTimeText;
+    int savedYear, savedMonth, savedDay, savedIsNormal = 1, savedHour, savedMinute;
+    boolean savedYearUnset = false;
+    String savedDateText, savedTimeText;
     /**
      * When the keyboard is up, tapping a time row only hides it and sets hadCloseKeyboard instead
      * of opening the wheel at once.
@@ -381,15 +381,15 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
         } else if (v == birthdayTimeLayout) {
             // Snapshots the birthday values before the wheel opens, so a cancelled wheel can
             // restore them.
-            savedBirthYear = birthYear;
-            savedBirthMonth = birthMonth;
-            savedBirthDay = birthDay;
-            savedBirthIsNormal = birthIsNormal;
-            savedBirthYearUnset = isUnSetYear_birthday;
-            savedBirthDateText = birthDateText;
-            savedBirthHour = birthHour;
-            savedBirthMinute = birthMinute;
-            savedBirthTimeText = birthTimeText;
+            savedYear = birthYear;
+            savedMonth = birthMonth;
+            savedDay = birthDay;
+            savedIsNormal = birthIsNormal;
+            savedYearUnset = isUnSetYear_birthday;
+            savedDateText = birthDateText;
+            savedHour = birthHour;
+            savedMinute = birthMinute;
+            savedTimeText = birthTimeText;
             // With the keyboard showing, the wheel is not requested here; hadCloseKeyboard records
             // that the keyboard was closed for this tap.
             if (keyboardShowing) {
@@ -420,16 +420,16 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
             listDialog.show();
         } else if (v == memorialTimeLayout) {
             // Same snapshot as the birthday row, taken from the memorial fields into the shared
-            // savedBirth* slots.
-            savedBirthYear = memorialYear;
-            savedBirthMonth = memorialMonth;
-            savedBirthDay = memorialDay;
-            savedBirthIsNormal = memorialIsNormal;
-            savedBirthYearUnset = isUnSetYear_memorial;
-            savedBirthDateText = memorialDateText;
-            savedBirthHour = memorialHour;
-            savedBirthMinute = memorialMinute;
-            savedBirthTimeText = memorialTimeString;
+            // saved* slots.
+            savedYear = memorialYear;
+            savedMonth = memorialMonth;
+            savedDay = memorialDay;
+            savedIsNormal = memorialIsNormal;
+            savedYearUnset = isUnSetYear_memorial;
+            savedDateText = memorialDateText;
+            savedHour = memorialHour;
+            savedMinute = memorialMinute;
+            savedTimeText = memorialTimeString;
             if (keyboardShowing) {
                 CalendarUtils.hideInput(this.memorialTitleEdit);
                 hadCloseKeyboard = true;
@@ -460,16 +460,16 @@ public class AddFestivalActivity extends EGuideDataFragmentActivity implements V
             intent.putExtra("isNormal", memorialIsNormal);
             AddFestivalActivity.this.startActivityForResult(intent, 2000);
         } else if (v == countdownTimeLayout) {
-            // Countdown has no unset-year state, so savedBirthYearUnset is not written from this
+            // Countdown has no unset-year state, so savedYearUnset is not written from this
             // row.
-            savedBirthYear = countdownYear;
-            savedBirthMonth = countdownMonth;
-            savedBirthDay = countdownDay;
-            savedBirthIsNormal = countdownIsNormal;
-            savedBirthDateText = countdownDateText;
-            savedBirthHour = countdownHour;
-            savedBirthMinute = countdownMinute;
-            savedBirthTimeText = countdownTimeText;
+            savedYear = countdownYear;
+            savedMonth = countdownMonth;
+            savedDay = countdownDay;
+            savedIsNormal = countdownIsNormal;
+            savedDateText = countdownDateText;
+            savedHour = countdownHour;
+            savedMinute = countdownMinute;
+            savedTimeText = countdownTimeText;
 
             if (keyboardShowing) {
                 CalendarUtils.hideInput(this.countdownTitleEdit);
