@@ -122,7 +122,7 @@ public class MCMonthView extends ImageView {
         spacing = CalendarUtils.dip2px(context, 2.0F);
         // Today is captured once here; the highlighted day does not change after midnight unless
         // getToday is called again.
-        getToday();
+        initToday();
         dateTextSize = CalendarUtils.dip2px(context, 17.0F);
         festivalTextSize = CalendarUtils.dip2px(context, 9.0F);
         smallIconSize = CalendarUtils.dip2px(context, 14.0F);
@@ -138,7 +138,7 @@ public class MCMonthView extends ImageView {
     /**
      * Stores a 1-based month to match CnDayBean.normalMonth.
      */
-    public void getToday() {
+    public void initToday() {
         Calendar today = Calendar.getInstance();
         todayYear = today.get(Calendar.YEAR);
         todayMonth = today.get(Calendar.MONTH) + 1;
