@@ -296,7 +296,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	 * Turns the cycleWeek mask into the text form AlarmDataManager.calculateTriggerTime takes for repeating alarms;
 	 * for example 5 (Friday and Sunday bits) becomes "5,7".
 	 */
-	private String toLunarBinary(int i){
+	private String toWeekdayList(int i){
 		String s = Integer.toBinaryString(i);
 		int list = CalendarUtils.parseBinary(s);
 		return CalendarUtils.binaryToLunar(list);
@@ -411,7 +411,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 						// using mode 2.
 						alarm.triggerTime = AlarmDataManager.calculateTriggerTime(
 								2,
-								toLunarBinary(alarm.cycleWeek),
+								toWeekdayList(alarm.cycleWeek),
 								alarm.hour + ":" + alarm.minute, false);
 					}
 					Date next_date = new Date(alarm.triggerTime);
