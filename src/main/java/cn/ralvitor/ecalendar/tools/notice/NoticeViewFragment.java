@@ -109,7 +109,7 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	ImageView imageView;
 	NoticeCallback callback;
 	private BroadcastReceiver surfaceReceiver = new SurfaceReceiver(this);
-	ImageLoader appManager;
+	ImageLoader imageLoader;
 	float leftX;
 	NoticeHandler2 handler;
 	private String yearText;
@@ -644,8 +644,8 @@ public class NoticeViewFragment extends Fragment implements Runnable {
 	public void initViews() {
 		activity = getActivity();
 		settings = SettingsManager.getInstance(activity);
-		if (appManager == null) {
-			appManager = ImageLoader.getInstance(activity.getApplicationContext());
+		if (imageLoader == null) {
+			imageLoader = ImageLoader.getInstance(activity.getApplicationContext());
 		}
 		handler = new NoticeHandler2(this);
 		typeface = Typeface.createFromAsset(activity.getAssets(), "etouch_cg.ttf");
