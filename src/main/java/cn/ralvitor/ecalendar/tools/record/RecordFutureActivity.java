@@ -35,7 +35,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 
     private RecordFutureActivity.ReloadListener reloadListener;
     private RecordListManager recordList = null;
-    private SettingsManager dataManager;
+    private SettingsManager settingsManager;
     private LinearLayout listArea = null;
     private RelativeLayout rootLayout;
     private Button backButton;
@@ -49,7 +49,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
 
     private void initViews()
     {
-        dataManager = SettingsManager.getInstance(getApplicationContext());
+        settingsManager = SettingsManager.getInstance(getApplicationContext());
         rootLayout = (RelativeLayout) findViewById(R.id.root);
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(labelText);
@@ -138,7 +138,7 @@ public class RecordFutureActivity extends EFragmentActivity implements View.OnCl
                 Intent crateIntent = new Intent(this,CreateGesturePasswordActivity.class);
                 startActivityForResult(crateIntent,10020);
             } else if (10020 == requestCode) {
-                dataManager.setPassword("");
+                settingsManager.setPassword("");
                 appManager.needsReload = false;
                 if (reloadListener != null) {
                     reloadListener.onReload(true);
