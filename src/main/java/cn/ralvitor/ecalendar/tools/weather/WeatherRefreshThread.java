@@ -12,7 +12,7 @@ class WeatherRefreshThread extends Thread {
 
     @Override
     public void run() {
-        WeatherUpdateManager.getInstance(view.x).updateCity(view.cityKey, view.cityName, 0, new WeatherUpdateManager.UpdateCallback() {
+        WeatherUpdateManager.getInstance(view.context).updateCity(view.cityKey, view.cityName, 0, new WeatherUpdateManager.UpdateCallback() {
             public void onUpdateOneSuccess(String cacheKey, String cityName, int position) {
                 view.messageHandler.sendEmptyMessage(1);
             }

@@ -13,7 +13,7 @@ class WeatherScrollListener implements ObservableScrollView.ScrollViewListener {
     }
 
     public void onScrollChanged2(View scrollView, int x, int y, int oldx, int oldy) {
-        view.R = y;
+        view.scrollDistance = y;
     }
 
     public void onTopStateChanged(boolean isTop, int top) {

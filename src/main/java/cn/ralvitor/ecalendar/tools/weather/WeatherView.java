@@ -40,7 +40,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
     WeathersBean weatherData;
     boolean contentInflated; // 内容View是否已经加载
     boolean viewsCreated = false; // 主Layout是否创建完成
-    int R;
+    int scrollDistance;
     private ObservableScrollView scrollView2;
     private LinearLayout contentLayout;
     WeatherHeaderLayout headerLayout;
@@ -54,7 +54,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
     WeatherSmallAdLayout smallAdLayout;
 
     private boolean isActive = false, listBuilt = false;
-    public Context x;
+    public Context context;
 
     /**
      * Message codes 10 and 11 go through `messageHandler`. `typeEmpty` (0) is the header card's
@@ -65,7 +65,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
     private PullToRefreshRelativeLayout.RefreshListener pullRefreshListener = new WeatherPullRefreshListener(this);
 
     public int getScrollDistance() {
-        return R;
+        return scrollDistance;
     }
 
     public WeathersBean getWeatherData() {
@@ -146,7 +146,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
         } finally {
             // The placeholder is built in `finally`, so it also covers the exception path.
             if (card == null) {
-                TextView empty = new TextView(x);
+                TextView empty = new TextView(context);
                 empty.setHeight(1);
                 card = empty;
             }
@@ -162,16 +162,16 @@ public class WeatherView extends PullToRefreshRelativeLayout {
      */
     final void initLayouts() {
         viewsCreated = true;
-        headerLayout = new WeatherHeaderLayout(x);
-        hourlyLayout = new WeatherHourlyLayout(x);
-        forecastLayout = new WeatherForecastLayout(x);
-        bannerLayout = new WeatherBannerLayout(x);
-        sunLayout = new WeatherSunLayout(x);
-        suggestLayout = new WeatherSuggestLayout(x);
-        smallAdLayout = new WeatherSmallAdLayout(x);
+        headerLayout = new WeatherHeaderLayout(context);
+        hourlyLayout = new WeatherHourlyLayout(context);
+        forecastLayout = new WeatherForecastLayout(context);
+        bannerLayout = new WeatherBannerLayout(context);
+        sunLayout = new WeatherSunLayout(context);
+        suggestLayout = new WeatherSuggestLayout(context);
+        smallAdLayout = new WeatherSmallAdLayout(context);
         smallAdLayout.setAdLoadListener(new WeatherAdLoadListener(this));
-        bigAdLayout = new WeatherBigAdLayout(x);
-        sunAdLayout = new WeatherBigAdLayout(x);
+        bigAdLayout = new WeatherBigAdLayout(context);
+        sunAdLayout = new WeatherBigAdLayout(context);
     }
 
     /**
@@ -425,7 +425,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
      * scroll view is registered as the pull target.
      */
     private void initView(Context context) {
-        this.x = context;
+        this.context = context;
 
         settingsManager = SettingsManager.getInstance(context);
 
@@ -513,7 +513,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
             if (!TextUtils.isEmpty(cityKey)) {
                 try {
                     // If the read throws, the previous `weatherData` is kept.
-                    weatherData = WeatherStorage.loadWeathers(x, cityKey);
+                    weatherData = WeatherStorage.loadWeathers(context, cityKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
