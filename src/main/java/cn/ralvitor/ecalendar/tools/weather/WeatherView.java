@@ -41,7 +41,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
     boolean contentInflated; // 内容View是否已经加载
     boolean viewsCreated = false; // 主Layout是否创建完成
     int scrollDistance;
-    private ObservableScrollView scrollView2;
+    private ObservableScrollView scrollView;
     private LinearLayout contentLayout;
     WeatherHeaderLayout headerLayout;
     private WeatherHourlyLayout hourlyLayout;
@@ -429,10 +429,10 @@ public class WeatherView extends PullToRefreshRelativeLayout {
 
         settingsManager = SettingsManager.getInstance(context);
 
-        scrollView2 = new ObservableScrollView(context);
-        scrollView2.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        scrollView = new ObservableScrollView(context);
+        scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        this.addView(scrollView2, lp);
+        this.addView(scrollView, lp);
 
         contentLayout = new LinearLayout(context);
         contentLayout.setFocusable(false);
@@ -441,9 +441,9 @@ public class WeatherView extends PullToRefreshRelativeLayout {
         contentLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        scrollView2.addView(contentLayout, lp);
+        scrollView.addView(contentLayout, lp);
 
-        setScrollView(scrollView2);
+        setScrollView(scrollView);
         setOnRefreshListener(this.pullRefreshListener);
 
         setTextColorType(1);
@@ -452,7 +452,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
         // The refresh header is 50 dp, converted to pixels for this device.
         setRefreshTopViewHeight(CalendarUtils.dip2px(context, 50f));
 
-        scrollView2.setScrollViewListener(new WeatherScrollListener(this));
+        scrollView.setScrollViewListener(new WeatherScrollListener(this));
     }
 
     public WeatherView(Context context) {
