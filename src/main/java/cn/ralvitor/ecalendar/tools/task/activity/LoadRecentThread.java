@@ -17,6 +17,6 @@ public class LoadRecentThread extends Thread {
         Cursor cursor = ContactDatabase.getInstance(activity).query(activity.historyPlaces.getKey());
         String json = cursor.moveToFirst() ? cursor.getString(2) : "[]";
         cursor.close();
-        activity.handler2.obtainMessage(3, json).sendToTarget();
+        activity.handler.obtainMessage(3, json).sendToTarget();
     }
 }

@@ -18,6 +18,6 @@ public class SearchThread extends Thread {
         boolean[] more = new boolean[1];
         String list = PlaceSearchThread.search(keyword, cityCode, page, more);
         activity.searchResults.hasMore = more[0];
-        activity.handler2.obtainMessage(list == null ? 2 : 1, page, 0, list).sendToTarget();
+        activity.handler.obtainMessage(list == null ? 2 : 1, page, 0, list).sendToTarget();
     }
 }

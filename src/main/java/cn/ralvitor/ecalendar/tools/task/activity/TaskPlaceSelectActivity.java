@@ -195,7 +195,7 @@ public class TaskPlaceSelectActivity extends EActivity {
 		return new FooterButtonListener(this);
 	}
 	private View.OnClickListener clickListener = new ButtonListener(this);
-	Handler handler2 = new SearchHandler(this);
+	Handler handler = new SearchHandler(this);
 
 	/**
 	 * 初始化view
