@@ -1094,7 +1094,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onQueryEventDataC14(ArrayList<SystemEvent> data) {
+		public void onQueryEventData(ArrayList<SystemEvent> data) {
 			// Only the first returned event is used. An empty or null result leaves the screen as
 			// it was.
 			if (data != null && data.size() > 0) {

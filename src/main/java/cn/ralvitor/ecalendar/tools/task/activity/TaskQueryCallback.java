@@ -22,7 +22,7 @@ class TaskQueryCallback extends QueryCallback {
         a.calendarBeans.addAll(calendars);
     }
 
-    @Override public void onQueryEventDataC14(ArrayList<SystemEvent> data) {
+    @Override public void onQueryEventData(ArrayList<SystemEvent> data) {
         if (a.progressDialog != null) {
             a.progressDialog.dismiss();
         }

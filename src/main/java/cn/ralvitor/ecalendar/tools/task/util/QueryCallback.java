@@ -17,6 +17,6 @@ public abstract class QueryCallback {
     public void onQueryCalendars(ArrayList<CalendarBean> calendars) {
     }
 
-    public void onQueryEventDataC14(ArrayList<SystemEvent> data) {
+    public void onQueryEventData(ArrayList<SystemEvent> data) {
     }
 }

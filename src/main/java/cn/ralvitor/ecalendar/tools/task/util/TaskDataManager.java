@@ -94,7 +94,7 @@ public class TaskDataManager {
                 }
                 cb.activity.runOnUiThread(new Runnable() {
                     @Override public void run() {
-                        cb.onQueryEventDataC14(list);
+                        cb.onQueryEventData(list);
                     }
                 });
             }
