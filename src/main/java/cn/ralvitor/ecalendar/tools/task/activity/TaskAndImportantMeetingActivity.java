@@ -1151,7 +1151,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         setResult(RESULT_OK);
         hideKeyboard();
         if (widgetAdd){
-            CalendarUtils.showToast((Context) activity, R.string.add_data);
+            CalendarUtils.showToast(activity, R.string.add_data);
         }
         SynService.startSyncLegacy(activity.getApplicationContext(), taskBean.id);
         activity.finish();
@@ -1410,7 +1410,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 // instead.
                 if (categoryDialog == null){
                     if (!isNewTask){
-                        CalendarUtils.showToast((Context) activity, R.string.str_category_msg);
+                        CalendarUtils.showToast(activity, R.string.str_category_msg);
                         return;
                     }
                     categoryDialog = new CategoryDialog(activity, categorySelectListener);
