@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -238,11 +240,10 @@ public class SelectCityActivity extends EActivity {
     @Override
     protected void beforeClose() {
         super.beforeClose();
-        // "input_method" is the input method service. Flag 2 is HIDE_NOT_ALWAYS. This drops the
-        // keyboard before the activity closes.
-        InputMethodManager inputMethodManager=(InputMethodManager)getSystemService("input_method");
+        // This drops the keyboard before the activity closes.
+        InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if(inputMethodManager.isActive()){
-            inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -257,8 +258,8 @@ public class SelectCityActivity extends EActivity {
         districtLayout = (LinearLayout) findViewById(R.id.ll_district);
         cityLayout = (LinearLayout) findViewById(R.id.ll_city);
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        // 8 is GONE. The search list stays hidden until something makes it visible.
-        searchLayout.setVisibility(8);
+        // The search list stays hidden until something makes it visible.
+        searchLayout.setVisibility(View.GONE);
         
         provinceListView = (ListView) findViewById(R.id.lv_province);
         districtListView = (ListView) findViewById(R.id.lv_district);
@@ -368,8 +369,8 @@ public class SelectCityActivity extends EActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.select_city_activity);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard does not open when the page appears.
-        getWindow().setSoftInputMode(2);
+        // The keyboard does not open when the page appears.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         settingsManager = SettingsManager.getInstance(this);
         layoutInflater = LayoutInflater.from(this);
         initViews();
@@ -417,23 +418,23 @@ public class SelectCityActivity extends EActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Checks run from the innermost page outward: search, city, district, province. A visible
-        // (0) page is handled and the key is consumed.
+        // page is handled and the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (searchLayout.getVisibility() == 0) {
+            if (searchLayout.getVisibility() == View.VISIBLE) {
                 // Only the search text is cleared here. No page change happens.
                 searchInput.setText("");
                 return true;
-            } else if (cityLayout.getVisibility() == 0) {
+            } else if (cityLayout.getVisibility() == View.VISIBLE) {
                 showPreviousPage();
                 return true;
-            } else if (districtLayout.getVisibility() == 0) {
+            } else if (districtLayout.getVisibility() == View.VISIBLE) {
                 showPreviousPage();
                 return true;
-            } else if (provinceLayout.getVisibility() == 0) {
+            } else if (provinceLayout.getVisibility() == View.VISIBLE) {
                 showPreviousPage();
                 return true;
             } else if (settingsManager.getCityName().equals("") && settingsManager.getCityKey().equals("")) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 close();
             }
         }
