@@ -53,7 +53,7 @@ public class WeatherIndexView extends LinearLayout {
             bindViews();
             preloadIcons();
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.rootView, layoutParams);
     }
 
@@ -159,10 +159,10 @@ public class WeatherIndexView extends LinearLayout {
      */
     public void refreshItems() {
         if(rootView==null||indexInfo==null||indexInfo.indexList==null){
-            rootView.setVisibility(8);
+            rootView.setVisibility(GONE);
             return;
         }
-        rootView.setVisibility(0);
+        rootView.setVisibility(VISIBLE);
         int size=indexInfo.indexList.size();
         for (int i = 0; i < size&&i<logoViews.length; i++) {
             WeatherIndexItem item=indexInfo.indexList.get(i);
@@ -183,7 +183,7 @@ public class WeatherIndexView extends LinearLayout {
         // Unused slots are set to GONE. With 5 items, slots 5–7 are hidden. With 8 or more, this
         // loop does nothing.
         for (int i = size; i < logoViews.length; i++) {
-            itemLayouts[i].setVisibility(8);
+            itemLayouts[i].setVisibility(GONE);
         }
     }
 
