@@ -40,8 +40,7 @@ public class WeatherEnvironmentView extends LinearLayout {
             rootView = layoutInflater.inflate(R.layout.view_weather_environment, null);
             bindViews(rootView);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(rootView, layoutParams);
     }
 
