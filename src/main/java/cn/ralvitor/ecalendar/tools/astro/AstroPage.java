@@ -35,7 +35,7 @@ class AstroPage implements ObservableScrollView.ScrollViewListener {
         layout.setOrientation(LinearLayout.VERTICAL);
         // room for the header the page scrolls under
         View spacer = new View(activity);
-        layout.addView(spacer, new LinearLayout.LayoutParams(-1, cn.ralvitor.ecalendar.manager.CalendarUtils.dipToPx(activity, 170)));
+        layout.addView(spacer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cn.ralvitor.ecalendar.manager.CalendarUtils.dipToPx(activity, 170)));
         contentText = new TextView(activity);
         contentText.setPadding(24, 24, 24, 24);
         layout.addView(contentText);

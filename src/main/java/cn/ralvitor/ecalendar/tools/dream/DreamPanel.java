@@ -50,8 +50,8 @@ class DreamPanel {
         categoryGrid.setNumColumns(3);
         contentView.addView(searchRow);
         contentView.addView(emptyText);
-        contentView.addView(resultList, new LinearLayout.LayoutParams(-1, 0, 1));
-        contentView.addView(categoryGrid, new LinearLayout.LayoutParams(-1, 0, 1));
+        contentView.addView(resultList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        contentView.addView(categoryGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         AlmanacManager manager = AlmanacManager.getInstance(activity);
         Cursor cursor = manager.querySubItems(0);
