@@ -184,7 +184,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
     this.yearText.setOnClickListener(this);
     // Only below API 11 does onScrollChanged swap in the top copies of the tabs, so only then do
     // they need click handlers.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       this.todayTopText.setOnClickListener(this);
       this.tomorrowTopText.setOnClickListener(this);
       this.weekTopText.setOnClickListener(this);
@@ -277,8 +277,8 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KeyEvent.KEYCODE_BACK. Back goes through exitActivity and the event is consumed.
-    if (keyCode == 4) {
+    // Back goes through exitActivity and the event is consumed.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       exitActivity();
       return true;
     }
@@ -420,7 +420,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
       com.nineoldandroids.view.ViewHelper.setTranslationY(this.scrollLayout, -this.slideDistance);
       // Below API 11 the scrolling tab bar is swapped for the pinned top copy while the header is
       // hidden.
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         this.scrollTopLayout.setVisibility(View.VISIBLE);
         this.scrollLayout.setVisibility(View.GONE);
       }
@@ -434,7 +434,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
       }
       this.headerLayout.setVisibility(View.VISIBLE);
       com.nineoldandroids.view.ViewHelper.setTranslationY(this.scrollLayout, 0.0F);
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         this.scrollTopLayout.setVisibility(View.GONE);
         this.scrollLayout.setVisibility(View.VISIBLE);
       }
@@ -447,7 +447,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
       }
       this.headerLayout.setVisibility(View.VISIBLE);
       com.nineoldandroids.view.ViewHelper.setTranslationY(this.scrollLayout, -top);
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         this.scrollTopLayout.setVisibility(View.GONE);
         this.scrollLayout.setVisibility(View.VISIBLE);
       }
