@@ -129,7 +129,7 @@ public void run() {
 
 private void initView(Context context)
 {
-  if (Build.VERSION.SDK_INT >= 11) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     setLayerType(LAYER_TYPE_HARDWARE, null);
   }
   this.pathMeasure = new PathMeasure();
@@ -144,7 +144,7 @@ private void initView(Context context)
   this.firstDotOverflow = CalendarUtils.dipToPx(context, 50.0F);
   this.secondDotOverflow = CalendarUtils.dipToPx(context, 80.0F);
   
-  if (Build.VERSION.SDK_INT < 19) {
+  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
     this.viewHeight = CalendarUtils.dipToPx(context, 176.0F);
   }else {
     this.viewHeight = (CalendarUtils.dipToPx(context, 176.0F) + CalendarUtils.getStatusBarHeight(context));
