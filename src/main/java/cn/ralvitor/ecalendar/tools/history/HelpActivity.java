@@ -45,14 +45,14 @@ public class HelpActivity extends EFragmentActivity implements View.OnClickListe
 		// Each setter is gated on the SDK level its check names.
 		try {
 			webView.getSettings().setAllowFileAccess(false);
-			if (Build.VERSION.SDK_INT >= 5) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 				webView.getSettings().setDatabaseEnabled(true);
 			}
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				webView.getSettings().setAppCacheEnabled(true);
 				webView.getSettings().setDomStorageEnabled(true);
 			}
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			}
 		} catch (Exception e) {
