@@ -296,7 +296,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			sysevent = new SystemEvent();
 			// On API 14 and later the event is queried asynchronously from the intent extras.
 			// Older devices read the event already held in AppConstants.selectedSystemEvent.
-			if (Build.VERSION.SDK_INT >= 14) {//android 4.0以上
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//android 4.0以上
 				initSystemEvent();
 			} else {//android 4.0以下
 				setEditAndDeleteBtnVisible(false);
@@ -992,7 +992,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 			String $calendars = "";
 			// From API 8 the calendar provider uses the com.android.calendar authority; earlier
 			// versions use the calendar authority.
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				$calendars = "content://com.android.calendar/calendars";
 			} else
 				$calendars = "content://calendar/calendars";
