@@ -165,7 +165,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
         calendarBeans = new ArrayList<>();
         // isLegacySdk must be set before initViews, which reads it to hide the category row.
         // Calendars are only queried from API 14 on.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isLegacySdk = false;
             queryCalendars();
         } else {
