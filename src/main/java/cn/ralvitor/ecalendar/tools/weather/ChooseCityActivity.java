@@ -113,7 +113,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
                 @Override
                 public void run() {
                     // isDestroyed exists only from API 17, so older devices skip the check.
-                    if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
                         // The city name is shown only when auto-location is saved or ticked;
                         // otherwise the gps error text is shown.
                         gpsCityView.setText((settings.isAutoLocation() || autoLocationCheck.isChecked())
