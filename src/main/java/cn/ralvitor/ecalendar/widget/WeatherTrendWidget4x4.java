@@ -114,9 +114,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             // A time-based action makes each Intent distinct, so it is never treated as equal to
             // an earlier one.
             i.setAction("widgetdialog" + System.currentTimeMillis());
-            // 268435456 is `FLAG_ACTIVITY_NEW_TASK`. Starting an activity from a receiver context
-            // requires it.
-            i.setFlags(268435456);
+            // Starting an activity from a receiver context requires FLAG_ACTIVITY_NEW_TASK.
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }
@@ -464,12 +463,12 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 temperatureView.draw(canvas);
                 this.trendBitmap = Bitmap.createScaledBitmap(this.trendBitmap, trendWidth, trendHeight, true);
             }
-            if (getSdkVersion() < 14 && BitmapLoader.isSdCardAvailable()) {
+            if (getSdkVersion() < Build.VERSION_CODES.ICE_CREAM_SANDWICH && BitmapLoader.isSdCardAvailable()) {
                 File trendPng = new File(AppConstants.dataDir + "wdathertrend.png");
                 if (trendPng.exists()) {
                     if (this.trendBitmap != null) {
                         this.remoteViews.setImageViewBitmap(R.id.img_wt_trendView, this.trendBitmap);
-                    } else if (Build.VERSION.SDK_INT < 24) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Uri imgUri = FileProvider.getUriForFile(context, "cn.ralvitor.ecalendar.longshi.fileProvider", trendPng);
                         try {
                             // Setting a different URI first makes the image view load the file's
@@ -484,7 +483,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     saveTrendBitmap(this.trendBitmap);
                     if (this.trendBitmap != null) {
                         this.remoteViews.setImageViewBitmap(R.id.img_wt_trendView, this.trendBitmap);
-                    } else if (Build.VERSION.SDK_INT < 24) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Uri imgUri = FileProvider.getUriForFile(context, "cn.ralvitor.ecalendar.longshi.fileProvider", new File(AppConstants.dataDir + "wdathertrend.png"));
                         this.remoteViews.setImageViewUri(R.id.img_wt_trendView, Uri.parse(""));
                         this.remoteViews.setImageViewUri(R.id.img_wt_trendView, imgUri);
@@ -500,7 +499,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             // request code 0 and no flags, a matching Intent would get back the existing
             // PendingIntent.
             intent.setAction("action_weather2_" + System.currentTimeMillis());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent homeIntent = PendingIntent.getActivity(context, 0, intent, 0);
             this.remoteViews.setOnClickPendingIntent(R.id.img_wt_trendView, homeIntent);
             // Refresh and change are told apart only by their action strings, since both use
