@@ -222,10 +222,9 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
   {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(System.currentTimeMillis());
-    // Calendar.MONTH is zero-based, hence the +1. In January get(2) returns 0 and 1 is passed.
-    // get(5) is the day of the month.
-    this.storedIndex = CalendarUtils.getAstroIndexByDate(calendar.get(2) + 1, calendar
-      .get(5));
+    // Calendar.MONTH is zero-based, hence the +1. In January it returns 0 and 1 is passed.
+    this.storedIndex = CalendarUtils.getAstroIndexByDate(calendar.get(Calendar.MONTH) + 1, calendar
+      .get(Calendar.DAY_OF_MONTH));
     SettingsManager.getInstance(this).setAstroIndex("" + this.storedIndex);
   }
 
