@@ -215,11 +215,10 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
      */
     private synchronized void loadWeatherData(Context context) {
         Calendar today = Calendar.getInstance();
-        // These Calendar fields are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence the
-        // +1, so `currentMonth` is 1..12.
-        this.currentYear = today.get(1);
-        this.currentMonth = today.get(2) + 1;
-        this.currentDay = today.get(5);
+        // MONTH is zero-based, hence the +1, so `currentMonth` is 1..12.
+        this.currentYear = today.get(Calendar.YEAR);
+        this.currentMonth = today.get(Calendar.MONTH) + 1;
+        this.currentDay = today.get(Calendar.DAY_OF_MONTH);
         if (cityManager == null) {
             cityManager = SettingsManager.getInstance(context);
         }
@@ -535,7 +534,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             cal.set(year, month - 1, day);
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so index 0 is Sunday and `R.array.zhouX` needs
             // seven entries starting with Sunday.
-            return weekdayNames[(cal.get(7) - 1) % 7];
+            return weekdayNames[(cal.get(Calendar.DAY_OF_WEEK) - 1) % 7];
         } catch (NumberFormatException e) {
             return "";
         }
