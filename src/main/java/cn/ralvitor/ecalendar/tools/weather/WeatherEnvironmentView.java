@@ -112,7 +112,7 @@ public class WeatherEnvironmentView extends LinearLayout {
             return;
         }
         try {
-            levelText.setText("[" + getLevelText(Integer.valueOf(info.aqi).intValue()) + "]");
+            levelText.setText("[" + getLevelText(Integer.valueOf(info.aqi)) + "]");
         } catch (Exception e2) {
             levelText.setText("--");
         }

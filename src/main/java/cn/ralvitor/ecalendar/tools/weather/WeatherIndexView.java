@@ -149,7 +149,7 @@ public class WeatherIndexView extends LinearLayout {
             int size=indexInfo.indexList.size();
             for(int i=0;i<size;i++){
                 Integer key = Integer.valueOf(iconForTitle(this.indexInfo.indexList.get(i).title));
-                iconCache.put(key, this.context.getResources().getDrawable(key.intValue()));
+                iconCache.put(key, this.context.getResources().getDrawable(key));
             }
         }
     }
