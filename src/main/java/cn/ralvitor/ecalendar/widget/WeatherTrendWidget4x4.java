@@ -129,7 +129,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
         // A removed instance drops its per-widget style key. The key is "widget" followed by the
         // id, the same as in `updateWidgets`.
         if (action.equals("android.appwidget.action.APPWIDGET_DELETED")) {
-            int appWidgetId = Integer.valueOf(intent.getExtras().get("appWidgetId").toString()).intValue();
+            int appWidgetId = Integer.valueOf(intent.getExtras().get("appWidgetId").toString());
             if (widgetSettings == null) {
                 widgetSettings = AlarmHelper.getInstance(context);
             }
@@ -204,7 +204,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
      */
     private int getSdkVersion() {
         try {
-            return Integer.valueOf(Build.VERSION.SDK).intValue();
+            return Integer.valueOf(Build.VERSION.SDK);
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -297,7 +297,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 try {
                     // When there is no alpha text (a one-character config) or it is not a number,
                     // alpha is 0, which selects the plain widget_0 background.
-                    alpha = (Integer.valueOf(alphaStr).intValue() * 100) / 255;
+                    alpha = (Integer.valueOf(alphaStr) * 100) / 255;
                 } catch (Exception e) {
                     alpha = 0;
                 }
