@@ -50,8 +50,7 @@ public class Today24HourView extends View {
 	private int parseHour(String time) {
 		// Time strings end in HHmm; the hour is the pair before the last two characters, e.g.
 		// "0930" gives 9.
-		int ret = Integer.parseInt(time.substring(time.length() - 4, time.length() - 2));
-		return ret;
+		return Integer.parseInt(time.substring(time.length() - 4, time.length() - 2));
 	}
 
 	private void initDimensions() {
@@ -529,8 +528,7 @@ public class Today24HourView extends View {
 		// Maps scroll progress to an x between 0 and the last item's left edge, multiplying before
 		// the integer division. Example: 24 items of 64px at 500 of 1000 gives 736, which falls in
 		// item 11.
-		int ret = (pointCount - 1) * itemWidth * scrollOffset / scrollRange + 0;
-		return ret;
+		return (pointCount - 1) * itemWidth * scrollOffset / scrollRange;
 	}
 	
 	private int getTempBarY() {
@@ -554,8 +552,7 @@ public class Today24HourView extends View {
 		}
 		// Interpolates y between the item under offsetX and the next; e.g. 736 in item 11 (x 704)
 		// is halfway to item 12's y. Past the last real item, that item's y is returned.
-		int ret = (int) (temp1.y + (offsetX - temp1.x) * 1.0 / itemWidth * (temp2.y - temp1.y));
-		return ret;
+		return (int) (temp1.y + (offsetX - temp1.x) * 1.0 / itemWidth * (temp2.y - temp1.y));
 	}
 	
 }
