@@ -989,15 +989,15 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 		try {
 			// The id is a long, so concatenating it yields a plain numeric selection.
 			String selection = "_id=" + calendarId;
-			String $calendars = "";
+			String calendarsUri = "";
 			// From API 8 the calendar provider uses the com.android.calendar authority; earlier
 			// versions use the calendar authority.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-				$calendars = "content://com.android.calendar/calendars";
+				calendarsUri = "content://com.android.calendar/calendars";
 			} else
-				$calendars = "content://calendar/calendars";
+				calendarsUri = "content://calendar/calendars";
 
-			userCursor = mContext.getContentResolver().query(Uri.parse($calendars), null, selection, null, null);
+			userCursor = mContext.getContentResolver().query(Uri.parse(calendarsUri), null, selection, null, null);
 			// This returns "" when there is no cursor or no rows, and null on
 			// IllegalStateException. showCalendarName treats both as having no name.
 			if (null == userCursor) {
@@ -1014,8 +1014,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
 				if (userCursor.moveToNext()) {
 					userCursor.getLong(userCursor.getColumnIndex("_id"));
-					String displayName = userCursor.getString(userCursor.getColumnIndex("displayName"));
-					calendarName = displayName;
+					calendarName = userCursor.getString(userCursor.getColumnIndex("displayName"));
 				} else {
 					calendarName = null;
 				}
