@@ -262,10 +262,10 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 			private boolean pageChanged = false;
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 0 is the idle state. The city is saved and the views rebuilt only once a
+				// The city is saved and the views rebuilt only once a
 				// swipe has settled on a new page, not on every selection or on drags that return
 				// to the same page.
-				if (state == 0 && pageChanged) {
+				if (state == ViewPager.SCROLL_STATE_IDLE && pageChanged) {
 					pageChanged = false;
 					
 					MobclickAgent.onEvent(WeatherMainActivity.this, "weather_square", "weather_turn");
