@@ -65,8 +65,7 @@ public class TaskCategoryActivity extends EActivity implements View.OnClickListe
 			topLayout = (LinearLayout) findViewById(R.id.linearLayout1);
 			int width = this.getResources().getDisplayMetrics().widthPixels/2;
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
-			// -2 is LayoutParams.WRAP_CONTENT.
-			params.height = -2;
+			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			topLayout.setLayoutParams(params);
 		}
 		categoryLayout.setOnClickListener(this);
@@ -181,8 +180,8 @@ public class TaskCategoryActivity extends EActivity implements View.OnClickListe
 			break;
 		case R.id.linearLayout_cat_importBirthday:
 			// Build.VERSION.SDK holds the API level as a string. The import screen starts only at
-			// level 5 or higher; below that a toast is shown.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+			// ECLAIR or higher; below that a toast is shown.
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 				startActivityForResult(new Intent(TaskCategoryActivity.this,
 						ImportBirthdayActivity.class), 2);
 			} else {
