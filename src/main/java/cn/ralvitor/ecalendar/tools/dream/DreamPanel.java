@@ -38,7 +38,7 @@ class DreamPanel {
         searchEdit.setHint("输入梦见的东西");
         Button searchButton = new Button(activity);
         searchButton.setText("搜索");
-        searchRow.addView(searchEdit, new LinearLayout.LayoutParams(0, -2, 1));
+        searchRow.addView(searchEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         searchRow.addView(searchButton);
         emptyText = new TextView(activity);
         emptyText.setText("没有找到相关的梦");
