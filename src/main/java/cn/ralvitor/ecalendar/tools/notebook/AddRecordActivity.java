@@ -921,7 +921,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
 
             calendarPicker = new CalendarPickerView(this, selectTimeBean, false, true);
             calendarPicker.setClickEvent(calendarClickListener);
-            calendarPicker.setmCallBack(calendarCallback);
+            calendarPicker.setCallback(calendarCallback);
             showContainsLayout();
             containsLayout.addView(calendarPicker);
             calendarShown = true;

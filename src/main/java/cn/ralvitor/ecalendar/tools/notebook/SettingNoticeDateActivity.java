@@ -483,7 +483,7 @@ public class SettingNoticeDateActivity extends EFragmentActivity implements View
             buildSelectTimeBean();
             selectTimeView = new CalendarPickerView(SettingNoticeDateActivity.this, selectTimeBean, false, true);
             selectTimeView.setClickEvent(timeClickListener);
-            selectTimeView.setmCallBack(timeCallBack);
+            selectTimeView.setCallback(timeCallBack);
             selectTimeContainer.removeAllViews();
 
             selectTimeContainer.addView(selectTimeView);

@@ -696,7 +696,7 @@ public class TaskAndImportantMeetingActivity extends EFragmentActivity
                 timeChoiseLayout.removeAllViews();
                 timeChoiseLayout.addView(timePickerView);
                 timePickerView.setClickEvent(timeChoiseListener);
-                timePickerView.setmCallBack(pickerListener);
+                timePickerView.setCallback(pickerListener);
                 hideKeyboard();
                 if (isKeyboardShown) {
                     handler.sendEmptyMessageDelayed(517, INPUT_METHOD_DELAY);

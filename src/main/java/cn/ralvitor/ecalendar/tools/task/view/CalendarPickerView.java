@@ -69,7 +69,7 @@ public class CalendarPickerView extends LinearLayout {
         clickListener = listener;
     }
 
-    public void setmCallBack(CalendarPickerCallback callback) {
+    public void setCallback(CalendarPickerCallback callback) {
         this.callback = callback;
     }
 

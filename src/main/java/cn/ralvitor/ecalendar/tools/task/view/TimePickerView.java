@@ -43,7 +43,7 @@ public class TimePickerView extends LinearLayout {
         clickListener = listener;
     }
 
-    public void setmCallBack(TimePickerListener listener) {
+    public void setCallback(TimePickerListener listener) {
         callBack = listener;
     }
 
