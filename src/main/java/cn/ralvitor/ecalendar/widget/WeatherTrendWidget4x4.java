@@ -96,7 +96,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
     private final int msgBitmapReady = 2;
     private final int msgTrendRedrawn = 3;
     private final int msgDataRefreshed = 4;
-    private final int msgFetchFailed = 5;
+    private final int msgRefreshSucceeded = 5;
     private final int msgFetchError = 6;
     private final int msgNoNetwork = 7;
     Handler messageHandler = new WidgetMessageHandler(this);
