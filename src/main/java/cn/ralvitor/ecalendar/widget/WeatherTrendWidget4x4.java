@@ -89,8 +89,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
     private int[] nightWeatherIds = new int[]{R.id.nightweather1, R.id.nightweather2, R.id.nightweather3, R.id.nightweather4, R.id.nightweather5, R.id.nightweather6};
     boolean isManualRefresh = false;
     /**
-     * These codes go to `messageHandler`. `loadWeather` sends the matching literals (1, 5, 6, 7)
-     * directly, so a renumbered constant must be changed there as well.
+     * These codes go to `messageHandler`. WidgetMessageHandler reads them by value (1-4 redraw,
+     * 5, 6, 7 toast), so a renumbered constant must be changed there as well.
      */
     private final int msgWeatherUpdated = 1;
     private final int msgBitmapReady = 2;
@@ -619,19 +619,19 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
         if (weatherKey.equals("") || cityTag.equals("")) {
             this.weatherText = "暂无数据";
             this.cityName = "点击添加天气城市";
-            messageHandler.sendEmptyMessage(1);
+            messageHandler.sendEmptyMessage(msgWeatherUpdated);
         } else {
             // Manual refresh goes to the network. No connection sends 7 and a failed fetch sends
             // 6, and both return before any field changes.
             if (isManualRefresh) {
                 if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext()) && !NetworkUtils.isWifiConnected(context.getApplicationContext())) {
-                    messageHandler.sendEmptyMessage(7);
+                    messageHandler.sendEmptyMessage(msgNoNetwork);
                     return;
                 }
                 try {
                     this.weathers = WeatherDataManager.fetchWeathers(this.context, weatherKey, cityTag);
                 } catch (Exception e) {
-                    messageHandler.sendEmptyMessage(6);
+                    messageHandler.sendEmptyMessage(msgFetchError);
                     return;
                 }
             } else {
@@ -693,9 +693,9 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     this.warningImageUrl = this.weathers.alarmBean.imgUrl;
                 }
                 // 1 redraws the widget. On manual refresh it is followed by 5.
-                messageHandler.sendEmptyMessage(1);
+                messageHandler.sendEmptyMessage(msgWeatherUpdated);
                 if (isManualRefresh) {
-                    messageHandler.sendEmptyMessage(5);
+                    messageHandler.sendEmptyMessage(msgRefreshSucceeded);
                     return;
                 }
                 return;
@@ -705,7 +705,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             this.weatherText = ApplicationManager.appContext.getString(R.string.getweathererror);
             this.weatherIconRes = R.drawable.weather_no;
             if (isManualRefresh) {
-                messageHandler.sendEmptyMessage(6);
+                messageHandler.sendEmptyMessage(msgFetchError);
             }
         }
     }
