@@ -284,7 +284,7 @@ public class WeatherView extends PullToRefreshRelativeLayout {
 
         ViewItem item = new ViewItem();
         item.isFullWidth = false;
-        item.viewType = 0;
+        item.viewType = typeEmpty;
         items.add(item);
 
         item = new ViewItem();
