@@ -205,14 +205,14 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
     if (this.astroPages.size() > 0)
     {
       if (selectedIndex + 1 < this.astroPages.size())
-        ((AstroPage)this.astroPages.get(selectedIndex + 1)).setScrollOffset(this.isHeaderShowing ? 0 : this.slideDistance);
+        this.astroPages.get(selectedIndex + 1).setScrollOffset(this.isHeaderShowing ? 0 : this.slideDistance);
       if (selectedIndex - 1 >= 0)
-        ((AstroPage)this.astroPages.get(selectedIndex - 1)).setScrollOffset(!this.isHeaderShowing ? this.slideDistance : 0);
+        this.astroPages.get(selectedIndex - 1).setScrollOffset(!this.isHeaderShowing ? this.slideDistance : 0);
     }
   }
 
   private void prepareAstroPage(int pageIndex) {
-    ((AstroPage)this.astroPages.get(pageIndex)).setScrollOffset(this.isHeaderShowing ? 0 : this.slideDistance);
+    this.astroPages.get(pageIndex).setScrollOffset(this.isHeaderShowing ? 0 : this.slideDistance);
   }
 
   /**
@@ -233,7 +233,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
   {
     // Pages are released before the settings check, on every exit.
     for (int i = 0; i < this.astroPages.size(); ++i) {
-      ((AstroPage)this.astroPages.get(i)).release();
+      this.astroPages.get(i).release();
     }
     // The setting is rewritten and a DataChangedEvent flagged needRefresh is created only when the
     // sign differs from the stored one. An unchanged sign skips both.
@@ -305,7 +305,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-      container.removeView(((AstroPage)AstroActivity.this.astroPages.get(position)).getView());
+      container.removeView(AstroActivity.this.astroPages.get(position).getView());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-      AstroPage page = (AstroPage)AstroActivity.this.astroPages.get(position);
+      AstroPage page = AstroActivity.this.astroPages.get(position);
       // Re-bound every time the page is attached to the pager, not only on the first attach.
       page.bindPosition(position);
       container.addView(page.getView());
@@ -388,7 +388,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
       }
     }
     else if (v == this.shareButton){
-      ((AstroPage)this.astroPages.get(this.viewPager.getCurrentItem())).share();}
+      this.astroPages.get(this.viewPager.getCurrentItem()).share();}
     else if ((v == this.todayText) || (v == this.todayTopText))
       selectPage(0);
     else if ((v == this.tomorrowText) || (v == this.tomorrowTopText))
