@@ -399,13 +399,13 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             int count = weatherList.size();
             String[] weekdayNames = context.getResources().getStringArray(R.array.zhouX);
             for (int i3 = 0; i3 < count && i3 < 6; i3++) {
-                WeatherBean weather = (WeatherBean) weatherList.get(i3);
+                WeatherBean weather = weatherList.get(i3);
                 if (i3 == yesterdayPosition) {
                     this.remoteViews.setTextViewText(this.weekTextIds[i3], context.getResources().getString(R.string.yesterday));
                 } else if (i3 == todayPosition) {
                     this.remoteViews.setTextViewText(this.weekTextIds[i3], context.getResources().getString(R.string.today));
                 } else {
-                    this.remoteViews.setTextViewText(this.weekTextIds[i3], getWeekdayName(weekdayNames, ((WeatherBean) weatherList.get(i3)).date));
+                    this.remoteViews.setTextViewText(this.weekTextIds[i3], getWeekdayName(weekdayNames, weatherList.get(i3).date));
                 }
                 this.remoteViews.setImageViewResource(this.dayIconIds[i3], WeatherIconUtil.iconResIds[WeatherIconUtil.getIconIndex(weather.dayicon, weather.daytype, true)]);
                 String dayTypeText = weather.daytype;
@@ -657,7 +657,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 int todayPosition = this.weathers.getTodayPosition();
                 // A today position past the end of the list shows the no-data text and icon.
                 if (todayPosition < this.weathers.weatherList.size()) {
-                    WeatherBean todayWeather = (WeatherBean) this.weathers.weatherList.get(todayPosition);
+                    WeatherBean todayWeather = this.weathers.weatherList.get(todayPosition);
                     boolean isDaytime = CalendarUtils.isDaytime(todayWeather);
                     // The observed type wins over the forecast type. Otherwise the day or night
                     // type is chosen by `CalendarUtils.isDaytime`.
