@@ -148,7 +148,7 @@ public class WeatherIndexView extends LinearLayout {
         if(indexInfo!=null||indexInfo.indexList!=null){
             int size=indexInfo.indexList.size();
             for(int i=0;i<size;i++){
-                Integer key = Integer.valueOf(iconForTitle(this.indexInfo.indexList.get(i).title));
+                Integer key = iconForTitle(this.indexInfo.indexList.get(i).title);
                 iconCache.put(key, this.context.getResources().getDrawable(key));
             }
         }
@@ -166,7 +166,7 @@ public class WeatherIndexView extends LinearLayout {
         int size=indexInfo.indexList.size();
         for (int i = 0; i < size&&i<logoViews.length; i++) {
             WeatherIndexItem item=indexInfo.indexList.get(i);
-            Integer id=Integer.valueOf(iconForTitle(item.title));
+            Integer id=iconForTitle(item.title);
             // On a cache miss, the drawable is loaded and stored so later refreshes reuse it.
             Drawable drawable = iconCache.get(id);
             if(drawable==null){
