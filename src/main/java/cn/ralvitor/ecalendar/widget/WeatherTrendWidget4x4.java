@@ -384,8 +384,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 Bitmap warningBitmap = BitmapLoader.loadBitmap(warningImageUrl, AppConstants.imageCacheDir);
                 this.remoteViews.setImageViewBitmap(R.id.iv_warning, warningBitmap);
             }
-            ArrayList<TemperatureBean> temperatureList = new ArrayList();
-            ArrayList<WeatherBean> weatherList = new ArrayList();
+            ArrayList<TemperatureBean> temperatureList = new ArrayList<>();
+            ArrayList<WeatherBean> weatherList = new ArrayList<>();
             // An empty bean stands in for missing data, so the column loop below just draws no
             // days.
             if (this.weathers == null) {

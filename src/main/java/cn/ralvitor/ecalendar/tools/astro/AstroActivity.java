@@ -82,7 +82,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
     // Parallel to the astro_name, astro_date and astro_shuxiang arrays. All are read with the same
     // astroIndex, so their order must match, indices 0 to 11.
     this.iconResIds = new int[] { cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_baiyang, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_jinniu, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_shuangzi, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_juxie, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_shizi, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_chunv, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_tianping, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_tianxie, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_sheshou, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_mojie, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_shuiping, cn.ralvitor.ecalendar.longshi.R.drawable.astro_detail_logo_shuangyu };
-    this.astroPages = new ArrayList();
+    this.astroPages = new ArrayList<>();
     this.handler = new Handler();
     this.dialogListener = new AstroDialogCallback(this);
   }

@@ -137,7 +137,7 @@ private void initView(Context context)
   
   this.animThread = new Thread(this);
   this.random = new Random();
-  this.meteors = new ArrayList();
+  this.meteors = new ArrayList<>();
   this.viewWidth = AppConstants.screenWidth;
   // Distance past the path end during which the dot stays hidden. At 3x density 50dp is 150px,
   // which is 75 ticks, about 6 s.
