@@ -85,7 +85,7 @@ protected void onDraw(Canvas canvas) {
     
     meteorIterator = meteors.iterator();
     while (meteorIterator.hasNext()) {
-      Meteor meteor = (Meteor) meteorIterator.next();
+      Meteor meteor = meteorIterator.next();
       
       // not due to appear yet
       if (meteor.startTime > System.currentTimeMillis()) continue;
