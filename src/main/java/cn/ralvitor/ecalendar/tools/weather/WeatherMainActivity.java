@@ -937,10 +937,10 @@ public class WeatherMainActivity extends EFragmentActivity implements View.OnCli
 			// A shared view may still be attached when it is reused, and then addView throws. In
 			// that case it is removed and added again.
 			try {
-				((ViewPager)container).addView(v);
+				container.addView(v);
 			} catch (Exception e) {
-				((ViewPager)container).removeView(v);
-				((ViewPager)container).addView(v);
+				container.removeView(v);
+				container.addView(v);
 			}
 			return v;
 		}
