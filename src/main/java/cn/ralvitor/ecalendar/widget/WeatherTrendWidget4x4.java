@@ -621,8 +621,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             this.cityName = "点击添加天气城市";
             messageHandler.sendEmptyMessage(msgWeatherUpdated);
         } else {
-            // Manual refresh goes to the network. No connection sends 7 and a failed fetch sends
-            // 6, and both return before any field changes.
+            // Manual refresh goes to the network. No connection sends msgNoNetwork and a failed
+            // fetch sends msgFetchError, and both return before any field changes.
             if (isManualRefresh) {
                 if (!NetworkUtils.isNetworkAvailable(context.getApplicationContext()) && !NetworkUtils.isWifiConnected(context.getApplicationContext())) {
                     messageHandler.sendEmptyMessage(msgNoNetwork);
@@ -692,7 +692,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                     this.warningText = this.weathers.alarmBean.alarmType + this.weathers.alarmBean.alarmDegree + context.getApplicationContext().getString(R.string.weather_alarm_yujing);
                     this.warningImageUrl = this.weathers.alarmBean.imgUrl;
                 }
-                // 1 redraws the widget. On manual refresh it is followed by 5.
+                // msgWeatherUpdated redraws the widget. On manual refresh it is followed by
+                // msgRefreshSucceeded.
                 messageHandler.sendEmptyMessage(msgWeatherUpdated);
                 if (isManualRefresh) {
                     messageHandler.sendEmptyMessage(msgRefreshSucceeded);
@@ -701,7 +702,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 return;
             }
             // A list with no days counts as a failed load. Only a manual refresh reports it, with
-            // 6.
+            // msgFetchError.
             this.weatherText = ApplicationManager.appContext.getString(R.string.getweathererror);
             this.weatherIconRes = R.drawable.weather_no;
             if (isManualRefresh) {
