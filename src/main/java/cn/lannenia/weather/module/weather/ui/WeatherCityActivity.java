@@ -18,8 +18,9 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.image.ImageLoader;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.ui.AppBaseActivity;
-import cn.lannenia.weather.common.widget.dragsort.DragSortController;
-import cn.lannenia.weather.common.widget.dragsort.DragSortListView;
+import cn.lannenia.weather.common.widget.dragsort.FixedTopDragSortController;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import cn.lannenia.weather.module.weather.component.adapter.CityManageAdapter;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherPicBean;
@@ -51,7 +52,7 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
 
     private boolean isEditing;
     private CityManageAdapter cityAdapter;
-    private DragSortController dragController;
+    private FixedTopDragSortController dragController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,19 +64,19 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
     }
 
     private void setupListView() {
-        dragController = new DragSortController(mCityListView);
-        dragController.q(false);
-        dragController.p(0);
-        dragController.o(R.id.drag_img);
-        dragController.s(true);
-        dragController.e(ContextCompat.getColor(this, R.color.color_40_white));
+        dragController = new FixedTopDragSortController(mCityListView);
+        dragController.setRemoveEnabled(false);
+        dragController.setDragInitMode(DragSortController.ON_DOWN);
+        dragController.setDragHandleId(R.id.drag_img);
+        dragController.setSortEnabled(true);
+        dragController.setBackgroundColor(ContextCompat.getColor(this, R.color.color_40_white));
         mCityListView.setFloatViewManager(dragController);
         mCityListView.setOnTouchListener(dragController);
         mCityListView.setDragEnabled(true);
         mCityListView.setDivider(null);
-        mCityListView.setDropListener(new DragSortListView.g() {
+        mCityListView.setDropListener(new DragSortListView.DragSortListener() {
             @Override
-            public void b(final int from, final int to) {
+            public void drop(final int from, final int to) {
                 // The drop callback is posted to the UI thread, so the presenter always handles a
                 // reorder on the main thread.
                 WeatherCityActivity.this.runOnUiThread(new Runnable() {
@@ -87,7 +88,7 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
             }
 
             @Override
-            public void a(int i, int i1) {
+            public void drag(int i, int i1) {
 
             }
 
@@ -194,7 +195,7 @@ public class WeatherCityActivity extends AppBaseActivity<CityManagePresenter, Ci
     @Override
     public void showCityList(List<CityBean> cities, String key, String currentKey) {
         cityAdapter.setData(cities, key, currentKey);
-        dragController.f(!StringUtils.isEmpty(currentKey) ? 1 : 0);
+        dragController.setFixedCount(!StringUtils.isEmpty(currentKey) ? 1 : 0);
     }
 
     @Override

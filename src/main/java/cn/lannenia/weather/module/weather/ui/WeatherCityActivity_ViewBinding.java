@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.ralvitor.ecalendar.longshi.R;
-import cn.lannenia.weather.common.widget.dragsort.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 /**
  * Wires WeatherCityActivity's four view fields and routes clicks on the add, back and ok images to

@@ -52,17 +52,30 @@ public class WeatherToolScreensTest {
         StubApi.use();
     }
 
-    /** Saves the cities with their weather, the first one located. */
+    /** Saves the cities with their weather, the first one shown. */
     private static void saveCities(String... keys) {
+        saveCities(0, keys);
+    }
+
+    /** Saves the cities with their weather, the first one shown and, when firstIsLocate is 1, the located city. */
+    private static void saveCities(int firstIsLocate, String... keys) {
         List<CityBean> cities = new ArrayList<>();
         for (String key : keys) {
             WeathersBean weathers = StubApi.weathers(key);
-            CityBean city = new CityBean(weathers.meta.city, key, "", 0, "", 0, 0);
+            CityBean city = new CityBean(weathers.meta.city, key, "", cities.isEmpty() ? firstIsLocate : 0, "", 0, 0);
             city.weathersBean = weathers;
             cities.add(city);
         }
         StubApi.saveCities(cities);
         WeatherRepository.saveLocatedCityKey(cities.get(0).getCityTag());
+    }
+
+    /** One touch event dispatched at the root, as the window passes a finger's touch on. */
+    private static void touch(View root, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -151,7 +164,22 @@ public class WeatherToolScreensTest {
 
     @Test
     public void aCityDraggedByItsHandleMovesUp() {
-        saveCities("101010100", "101020100", "101280101");
+        ListView list = dragThirdCity(0, 1);
+
+        assertEquals("101280101", ((CityBean) list.getAdapter().getItem(1)).cityKey);
+    }
+
+    @Test
+    public void aCityDraggedAboveTheLocatedOneStopsBelowIt() {
+        ListView list = dragThirdCity(1, 0);
+
+        assertEquals("101010100", ((CityBean) list.getAdapter().getItem(0)).cityKey);
+        assertEquals("101280101", ((CityBean) list.getAdapter().getItem(1)).cityKey);
+    }
+
+    /** Opens the city manager in edit mode and drags the third city's handle onto the given row. */
+    private ListView dragThirdCity(int firstIsLocate, int ontoRow) {
+        saveCities(firstIsLocate, "101010100", "101020100", "101280101");
         WeatherCityActivity manage = open(WeatherCityActivity.class);
         click(manage.findViewById(R.id.city_ok_img));
         View root = manage.getWindow().getDecorView();
@@ -159,21 +187,27 @@ public class WeatherToolScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
 
-        View list = manage.findViewById(R.id.city_list_view);
-        View handle = ((android.view.ViewGroup) list).getChildAt(2).findViewById(R.id.drag_img);
+        ListView list = manage.findViewById(R.id.city_list_view);
+        View handle = list.getChildAt(2).findViewById(R.id.drag_img);
         int[] at = new int[2];
         int[] listAt = new int[2];
         handle.getLocationInWindow(at);
         list.getLocationInWindow(listAt);
-        float x = at[0] - listAt[0] + handle.getWidth() / 2f;
-        float from = at[1] - listAt[1] + handle.getHeight() / 2f;
-        float to = ((android.view.ViewGroup) list).getChildAt(1).getTop() + 4;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        // A finger on the screen: the events enter at the window's root in window coordinates
+        float x = at[0] + handle.getWidth() / 2f;
+        float from = at[1] + handle.getHeight() / 2f;
+        float to = listAt[1] + list.getChildAt(ontoRow).getTop() + 4;
+        touch(root, MotionEvent.ACTION_DOWN, x, from);
+        for (int step = 1; step <= 10; step++) {
+            touch(root, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
+        }
+        touch(root, MotionEvent.ACTION_UP, x, to);
+        // The drop animation posts itself until its time is up: run it frame by frame
+        for (int frame = 0; frame < 60; frame++) {
+            SystemClock.sleep(16);
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
         ShadowLooper.idleMainLooper();
-
-        assertEquals("101280101", ((CityBean) ((ListView) list).getAdapter().getItem(1)).cityKey);
+        return list;
     }
 }
