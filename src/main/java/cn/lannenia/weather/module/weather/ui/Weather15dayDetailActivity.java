@@ -225,18 +225,18 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
     private void updateAirQuality(WeatherBean weatherBean) {
         // A day without an AQI level hides the whole air quality block.
         if (weatherBean == null || StringUtils.isEmpty(weatherBean.aqi_level_name)) {
-            this.mAirQualityLayout.setVisibility(8);
+            this.mAirQualityLayout.setVisibility(View.GONE);
             return;
         }
-        this.mAirQualityLayout.setVisibility(0);
+        this.mAirQualityLayout.setVisibility(View.VISIBLE);
         String string = StringUtils.isEmpty(weatherBean.aqi_level_name) ? getString(R.string.weather_environment_status) : getString(R.string.weather_aqi_value, weatherBean.aqi_level_name);
         this.mAirQualityTxt.setText(string);
         // A negative AQI keeps the title but hides the bar and number.
         if (weatherBean.aqi < 0) {
-            this.mAirQualityProgressCl.setVisibility(8);
+            this.mAirQualityProgressCl.setVisibility(View.GONE);
             return;
         }
-        this.mAirQualityProgressCl.setVisibility(0);
+        this.mAirQualityProgressCl.setVisibility(View.VISIBLE);
         this.mTodayAqiTxt.setText(String.valueOf(weatherBean.aqi));
         // A reading of 500 maps to twice the percent base: aqi 125 gives 0.5, 250 gives 1.0, and
         // 500 or more is capped at 2.0 just below.
@@ -258,11 +258,11 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         // The suggestion comes from the city-level evn data, so it is shown only while today's
         // date is selected.
         if (weatherAqiBean != null && !StringUtils.isEmpty(weatherAqiBean.suggest) && this.dateAdapter.getSelectedPosition() == this.dateAdapter.getTodayPosition()) {
-            this.mAirSuggestionTxt.setVisibility(0);
+            this.mAirSuggestionTxt.setVisibility(View.VISIBLE);
             this.mAirSuggestionTxt.setText(this.weathers.evn.suggest);
             return;
         }
-        this.mAirSuggestionTxt.setVisibility(8);
+        this.mAirSuggestionTxt.setVisibility(View.GONE);
     }
 
     private void updateDetailIndexes(WeatherBean weatherBean) {
@@ -282,9 +282,9 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         this.mHumidityBar.setProgress(StringUtils.parseIntWithoutSuffix(weatherBean.humidity, "%"));
         // Both rain variants below share a 0–100 scale.
         this.mRainingProbabilityBar.setMax(100);
-        this.mRainingProbability.setVisibility(0);
-        this.mRainingProbabilityText.setVisibility(0);
-        this.mRainingProbabilityBar.setVisibility(0);
+        this.mRainingProbability.setVisibility(View.VISIBLE);
+        this.mRainingProbabilityText.setVisibility(View.VISIBLE);
+        this.mRainingProbabilityBar.setVisibility(View.VISIBLE);
         // Rain intensity takes priority over precipitation probability. With neither, the label,
         // value and bar are all hidden.
         if (!StringUtils.isEmpty(weatherBean.rainIntensity)) {
@@ -303,9 +303,9 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
             this.mRainingProbabilityText.setText(formatOrDash(weatherBean.precipitation));
             this.mRainingProbabilityBar.setProgress(StringUtils.parseIntWithoutSuffix(weatherBean.precipitation, "%"));
         } else {
-            this.mRainingProbability.setVisibility(8);
-            this.mRainingProbabilityText.setVisibility(8);
-            this.mRainingProbabilityBar.setVisibility(8);
+            this.mRainingProbability.setVisibility(View.GONE);
+            this.mRainingProbabilityText.setVisibility(View.GONE);
+            this.mRainingProbabilityBar.setVisibility(View.GONE);
         }
         this.mUvLevelText.setText(formatOrDash(weatherBean.uv_level));
         this.mUvLevelBar.setMax(weatherBean.uv_index_max);
