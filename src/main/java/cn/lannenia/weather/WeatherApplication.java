@@ -250,7 +250,7 @@ public class WeatherApplication
         String processName;
         try {
             // On API 28+ the platform reports the process name directly.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
                 // Before API 28 the name is read from ActivityThread by reflection

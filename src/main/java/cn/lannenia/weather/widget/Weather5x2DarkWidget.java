@@ -128,7 +128,7 @@ public class Weather5x2DarkWidget extends AppWidgetProvider {
         try {
             // Below API 23, exact alarms fall back to an inexact set() if setExact throws. API 23+
             // uses setExactAndAllowWhileIdle so the alarm can fire in Doze.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     am.setExact(type, triggerAtm, pi);
                 } catch (Exception e) {

@@ -180,7 +180,7 @@ public class Weather5x2TrendLightWidget extends AppWidgetProvider {
      */
     private void setAlarmCompat(AlarmManager manager, int alarmType, long trigTime, PendingIntent pendingIntent) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     manager.setExact(alarmType, trigTime, pendingIntent);
                 } catch (Exception e) {

@@ -18,7 +18,7 @@ public class SystemUtils {
      * launcher reports an added widget with a broadcast of action. False when it can't be asked.
      */
     public static boolean addWidget(Context context, String action, String name) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         AppWidgetManager manager = context.getSystemService(AppWidgetManager.class);

@@ -131,7 +131,7 @@ public class MineFragment extends BaseMvpFragment<AlarmDetailPresenter, BaseView
         if (StringUtils.isEqual(SystemUtils.getManufacturer(), "HUAWEI")
                 || StringUtils.isEqual(SystemUtils.getManufacturer(), "OPPO")) {
             // 26 is Android O, the first level with app widget pinning.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // 低于O的版本 设置手动添加
                 WidgetCourseActivity.start(getContext(), true);
                 return;
