@@ -229,8 +229,7 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
             return;
         }
         this.mAirQualityLayout.setVisibility(View.VISIBLE);
-        String string = StringUtils.isEmpty(weatherBean.aqi_level_name) ? getString(R.string.weather_environment_status) : getString(R.string.weather_aqi_value, weatherBean.aqi_level_name);
-        this.mAirQualityTxt.setText(string);
+        this.mAirQualityTxt.setText(StringUtils.isEmpty(weatherBean.aqi_level_name) ? getString(R.string.weather_environment_status) : getString(R.string.weather_aqi_value, weatherBean.aqi_level_name));
         // A negative AQI keeps the title but hides the bar and number.
         if (weatherBean.aqi < 0) {
             this.mAirQualityProgressCl.setVisibility(View.GONE);
@@ -269,8 +268,7 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         if (weatherBean == null) {
             return;
         }
-        String string = StringUtils.isEmpty(weatherBean.comfort_level) ? getString(R.string.weather_comfortable) : getString(R.string.weather_comfortable_level, weatherBean.comfort_level);
-        this.mComfortDescTxt.setText(string);
+        this.mComfortDescTxt.setText(StringUtils.isEmpty(weatherBean.comfort_level) ? getString(R.string.weather_comfortable) : getString(R.string.weather_comfortable_level, weatherBean.comfort_level));
         this.mWindDirectionText.setText(weatherBean.day.wd);
         this.mWindLevelText.setText(weatherBean.day.wp);
         this.mWindLevelBar.setMax(weatherBean.wp_max);
@@ -291,13 +289,12 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
             this.mRainingProbability.setText(getString(R.string.weather_raining_capacity));
             this.mRainingProbabilityText.setText(formatOrDash(weatherBean.rainIntensity));
             float rainIntensity = StringUtils.parseFloatWithoutSuffix(weatherBean.rainIntensity, "mm");
-            BarProgressView barProgressView = this.mRainingProbabilityBar;
             // Any nonzero amount under 1 is drawn as 1 so light rain still shows on the bar; for
             // example, "0.3mm" becomes 1.
             if (rainIntensity > 0.0f && rainIntensity < 1.0f) {
                 rainIntensity = 1.0f;
             }
-            barProgressView.setProgress(rainIntensity);
+            this.mRainingProbabilityBar.setProgress(rainIntensity);
         } else if (!StringUtils.isEmpty(weatherBean.precipitation)) {
             this.mRainingProbability.setText(getString(R.string.weather_raining_probability));
             this.mRainingProbabilityText.setText(formatOrDash(weatherBean.precipitation));
