@@ -168,7 +168,7 @@ public class VipCenterActivity extends BaseActivity<VipCenterPresenter, VipCente
      */
     final void updateToolbarAlpha(int top, int maxDistance) {
         if (top < DensityUtils.getInstance().getScreenHeight() / 10) {
-            int alpha = (int) Math.min((int) (top * 255f / maxDistance), 255);
+            int alpha = Math.min((int) (top * 255f / maxDistance), 255);
             // mutate() keeps the alpha change from affecting other users of the same drawable.
             mToolbarLayout.getBackground().mutate().setAlpha(alpha);
         } else {
