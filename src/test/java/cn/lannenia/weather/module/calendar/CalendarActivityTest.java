@@ -32,7 +32,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
-    /** Job L: the screen prepares the calendar data, then a day picked shows its lunar date, festivals, holiday and almanac. */
+    /** The screen prepares the calendar data, then a day picked shows its lunar date, festivals, holiday and almanac. */
     @Test
     public void pickedDayShowsLunarDateFestivalsHolidayAndAlmanac() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SolarTermActivityTest {
 
-    /** Job M: the year's terms come from the server, the page opens on the named term, the term list and share sheet open. */
+    /** The year's terms come from the server, the page opens on the named term, the term list and share sheet open. */
     @Test
     public void opensOnNamedTermWithItsNeighbours() throws Exception {
         ApiConfig.baseUrl = StubServer.start().url();

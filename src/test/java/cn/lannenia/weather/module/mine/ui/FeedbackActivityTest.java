@@ -23,7 +23,7 @@ import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
-/** Job P, feedback: the text goes to the server and a success dialog closes the screen. */
+/** Feedback: the text goes to the server and a success dialog closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

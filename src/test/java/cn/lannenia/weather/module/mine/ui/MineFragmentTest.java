@@ -28,7 +28,7 @@ import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Job P: the Mine tab shows the VIP card and opens its pages: About, the widget guide. */
+/** The Mine tab shows the VIP card and opens its pages: About, the widget guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -19,7 +19,7 @@ import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Job Q: each switch is saved, and all but the test switch re-send the push tags. */
+/** Each switch is saved, and all but the test switch re-send the push tags. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
 

@@ -25,7 +25,7 @@ import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import stubserver.StubServer;
 
-/** Job R: the pay screen as VipCenterActivity starts it, against the stand-in server and billing. */
+/** The pay screen as VipCenterActivity starts it, against the stand-in server and billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PingPlusPayActivityTest {
 

@@ -32,7 +32,7 @@ import cn.ralvitor.baselib.component.widget.smartrefresh.WeRefreshRecyclerView;
 import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
-/** Job O: background pictures a page at a time; a non-VIP download plays the reward video first. */
+/** Background pictures a page at a time; a non-VIP download plays the reward video first. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyPictureActivityTest {
 

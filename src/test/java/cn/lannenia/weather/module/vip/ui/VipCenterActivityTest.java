@@ -27,7 +27,7 @@ import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
-/** Job R: the VIP centre lists the server's products and sends the chosen one to the pay screen. */
+/** The VIP centre lists the server's products and sends the chosen one to the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterActivityTest {
 

@@ -31,7 +31,7 @@ import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
-/** Job S: family SMS relations, kept by the server, at most three, with their send time. */
+/** Family SMS relations, kept by the server, at most three, with their send time. */
 @RunWith(RobolectricTestRunner.class)
 public class VipSmsActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Job C: add a city from the hot list and the keyword search of the city API. */
+/** Add a city from the hot list and the keyword search of the city API. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 

@@ -28,7 +28,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Job A: the weather tab shows the cached weather of the saved city, then the refreshed one with its 24 hours and background picture. */
+/** The weather tab shows the cached weather of the saved city, then the refreshed one with its 24 hours and background picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageTest {
 
