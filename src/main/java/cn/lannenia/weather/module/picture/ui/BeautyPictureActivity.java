@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -106,7 +107,7 @@ public class BeautyPictureActivity extends AppBaseActivity<AlarmDetailPresenter,
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_333333));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_157CF8));
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 15sp.
-                simplePagerTitleView.setTextSize(2, 15);
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 simplePagerTitleView.setTypeface(Typeface.DEFAULT_BOLD);
                 // index is captured per title, so each click targets its own page.
                 simplePagerTitleView.setOnClickListener(v -> onTabClicked(index, v));
