@@ -1290,9 +1290,9 @@ public class WeatherFragment extends BaseMvpFragment<WeatherPresenter, ForecastV
         // showType 0 opens the alarm detail and 2 opens the typhoon page. Any other type opens the
         // anomaly page, but only when the presenter has anomaly text. The click is tracked in
         // every case.
-        if (weatherAlarm.showType == 0) {
+        if (weatherAlarm.showType == WeatherAlarmBean.TYPE_ALARM) {
             WeatherAlarmDetailActivity.launch(getActivity(), weatherAlarm, presenter.getWeatherIndex());
-        } else if (weatherAlarm.showType == 2) {
+        } else if (weatherAlarm.showType == WeatherAlarmBean.TYPE_TYPHOON) {
             //进入台风页面
             startActivity(new Intent(getActivity(), WeatherTyphoonActivity.class));
         } else {

@@ -309,7 +309,7 @@ public class WeathersBean {
             WeatherAlarmBean data = new WeatherAlarmBean();
             data.short_title = anomaly.short_desc;
             data.icon_big = anomaly.big_icon;
-            data.showType = 1;
+            data.showType = WeatherAlarmBean.TYPE_ANOMALY;
             list.add(data);
         }
 
@@ -317,7 +317,7 @@ public class WeathersBean {
         if (this.isCityHasTyphoon()) {
             WeatherAlarmBean data = new WeatherAlarmBean();
             data.short_title = CityManager.appContext.getString(R.string.typhoon_alarm_title);
-            data.showType = 2;
+            data.showType = WeatherAlarmBean.TYPE_TYPHOON;
             list.add(data);
         }
 
