@@ -165,7 +165,7 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
                     if (isToday) {
                         festivalPaint.setColor(todayFestivalColor);
                     } else {
-                        if (cnDayBean.festivalColor == 1 || cnDayBean.festivalColor == 2) {
+                        if (cnDayBean.festivalColor == CnDayBean.FES_COLOR_IMPORTANT || cnDayBean.festivalColor == CnDayBean.FES_COLOR_JQ) {
                             festivalPaint.setColor(highlightFestivalColor);
                         } else {
                             festivalPaint.setColor(defaultFestivalColor);

@@ -143,7 +143,7 @@ public class WeekView extends FrameLayout implements GestureDetector.OnGestureLi
                             festivalPaint.setColor(selectedFestivalColor);
                         } else {
                             // Festival colours 1 and 2 both use the holiday colour.
-                            if (dayBean.festivalColor == 1 || dayBean.festivalColor == 2) {
+                            if (dayBean.festivalColor == CnDayBean.FES_COLOR_IMPORTANT || dayBean.festivalColor == CnDayBean.FES_COLOR_JQ) {
                                 festivalPaint.setColor(holidayFestivalColor);
                             } else {
                                 festivalPaint.setColor(normalFestivalColor);
