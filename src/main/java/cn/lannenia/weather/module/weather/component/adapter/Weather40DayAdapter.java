@@ -89,10 +89,10 @@ public class Weather40DayAdapter extends BaseQuickAdapter<WeatherBean, BaseViewH
             // Flag 0 shows the release label and 1 the work label; any other value leaves text and
             // background as they were while still showing the view.
             if (cnDayBean != null && cnDayBean.isOpenFesFlag()) {
-                if (item.cnDayBean.openFestivalFlag == 0) {
+                if (item.cnDayBean.openFestivalFlag == CnDayBean.FES_FANG_JIA) {
                     helper.setText(R.id.holiday_txt, mContext.getString(R.string.str_release))
                             .setBackgroundRes(R.id.holiday_txt, R.drawable.shape_d5f5ce_r2);
-                } else if (item.cnDayBean.openFestivalFlag == 1) {
+                } else if (item.cnDayBean.openFestivalFlag == CnDayBean.FES_JIA_BAN) {
                     helper.setText(R.id.holiday_txt, mContext.getString(R.string.str_work))
                             .setBackgroundRes(R.id.holiday_txt, R.drawable.shape_ffd2d2_r2);
                 }

@@ -200,9 +200,9 @@ public class WeatherMonthView extends FrameLayout implements GestureDetector.OnG
                 // The badge sits near the top-right corner, four horizontal margins in from the
                 // cell's right edge. Flags other than 0 and 1 draw nothing.
                 if (cnDayBean.isOpenFesFlag()) {
-                    if (cnDayBean.openFestivalFlag == 0) {
+                    if (cnDayBean.openFestivalFlag == CnDayBean.FES_FANG_JIA) {
                         canvas.drawBitmap(loadBitmap(R.drawable.ic_40_icon_xiu, 1), cellLeft + cellWidth - horizontalMargin * 4, verticalMargin + cellTop, null);
-                    } else if (cnDayBean.openFestivalFlag == 1) {
+                    } else if (cnDayBean.openFestivalFlag == CnDayBean.FES_JIA_BAN) {
                         canvas.drawBitmap(loadBitmap(R.drawable.ic_40_icon_ban, 1), cellLeft + cellWidth - horizontalMargin * 4, verticalMargin + cellTop, null);
                     }
                 }

@@ -193,9 +193,9 @@ public class WeekView extends FrameLayout implements GestureDetector.OnGestureLi
                     }
 
                     if (dayBean.isOpenFesFlag()) {
-                        if (dayBean.openFestivalFlag == 0) {
+                        if (dayBean.openFestivalFlag == CnDayBean.FES_FANG_JIA) {
                             canvas.drawBitmap(getIconBitmap(R.drawable.ic_40_icon_xiu, 1), xOffset + columnWidth - sidePadding * 8, yOffset + topMargin, null);
-                        } else if (dayBean.openFestivalFlag == 1) {
+                        } else if (dayBean.openFestivalFlag == CnDayBean.FES_JIA_BAN) {
                             canvas.drawBitmap(getIconBitmap(R.drawable.ic_40_icon_ban, 1), xOffset + columnWidth - sidePadding * 8, yOffset + topMargin, null);
                         }
                     }
