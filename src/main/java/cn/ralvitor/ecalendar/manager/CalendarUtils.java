@@ -370,7 +370,7 @@ public class CalendarUtils {
     }
 
     /** 星期掩码转为 "1,3,5" (1 周一 ... 7 周日), 即 AlarmDataManager.calculateTriggerTime 类型 2 的参数 */
-    public static String binaryToLunar(int cycleWeek) {
+    public static String cycleWeekToDayList(int cycleWeek) {
         String s = cycleWeekToBits(cycleWeek);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 7; i++) {

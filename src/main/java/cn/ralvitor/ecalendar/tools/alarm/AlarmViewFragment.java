@@ -299,7 +299,7 @@ public class AlarmViewFragment extends Fragment implements View.OnClickListener 
 	private String toWeekdayList(int i){
 		String s = Integer.toBinaryString(i);
 		int list = CalendarUtils.parseBinary(s);
-		return CalendarUtils.binaryToLunar(list);
+		return CalendarUtils.cycleWeekToDayList(list);
 	}
 
     /**
