@@ -13,7 +13,7 @@ import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.utils.PrefUtils;
 
-/** Job B: locate me, the position coming from the location setting, matched by the city API. */
+/** Locate me, the position coming from the location setting, matched by the city API. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateCityTest {
 

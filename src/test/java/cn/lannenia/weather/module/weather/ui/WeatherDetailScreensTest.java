@@ -23,7 +23,7 @@ import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
 
-/** Jobs E, F, G, H, K and N: the detail screens opened from the weather page, on Beijing's weather. */
+/** The detail screens opened from the weather page, on Beijing's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailScreensTest {
 
