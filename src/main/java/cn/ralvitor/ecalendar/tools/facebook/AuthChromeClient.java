@@ -6,14 +6,14 @@ import android.webkit.WebView;
 
 /** 授权页载入中显示进度 */
 class AuthChromeClient extends WebChromeClient {
-    private final OauthFaceBookActivity a;
+    private final OauthFaceBookActivity activity;
 
     AuthChromeClient(OauthFaceBookActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        a.progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.INVISIBLE);
+        activity.progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -6,16 +6,16 @@ import android.os.Message;
 
 /** 1 授权完成 (obj 为凭据): 通知接收者并关闭 */
 class AuthMessageHandler extends Handler {
-    private final OauthFaceBookActivity a;
+    private final OauthFaceBookActivity activity;
 
     AuthMessageHandler(OauthFaceBookActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        a.setResult(Activity.RESULT_OK);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
         if (FaceBookAuthCallback.listener != null) FaceBookAuthCallback.listener.onSuccess((String) msg.obj);
     }
 }

@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 
 /** 授权页转到回调地址时从地址取凭据 */
 class AuthWebViewClient extends WebViewClient {
-    private final OauthFaceBookActivity a;
+    private final OauthFaceBookActivity activity;
 
     AuthWebViewClient(OauthFaceBookActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (url.startsWith("http://callback.example/oauth/facebook_callback")) {
             view.stopLoading();
-            a.parseRedirectUrl(url);
+            activity.parseRedirectUrl(url);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.webkit.WebView;
 
 /** 网页载入中显示进度 */
 class FaceBookChromeClient extends WebChromeClient {
-    private final ImportFaceBookBirthdayActivity a;
+    private final ImportFaceBookBirthdayActivity activity;
 
     FaceBookChromeClient(ImportFaceBookBirthdayActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        a.progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.INVISIBLE);
+        activity.progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -10,29 +10,29 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /** 2 好友已取到, 7 选中数变了, 8 生日已存 (关闭) */
 class FaceBookHandler extends Handler {
-    private final ImportFaceBookBirthdayActivity a;
+    private final ImportFaceBookBirthdayActivity activity;
 
     FaceBookHandler(ImportFaceBookBirthdayActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 2) {
-            a.progressBar.setVisibility(View.INVISIBLE);
-            a.adapter = a.new FriendAdapter();
-            a.friendList.setAdapter(a.adapter);
-            a.selectedCount = a.friends.size();
-            a.bottomLayout.setVisibility(a.friends.isEmpty() ? View.GONE : View.VISIBLE);
-            if (a.friends.isEmpty()) CalendarUtils.showToast(a, R.string.facebook_no_friends);
+            activity.progressBar.setVisibility(View.INVISIBLE);
+            activity.adapter = activity.new FriendAdapter();
+            activity.friendList.setAdapter(activity.adapter);
+            activity.selectedCount = activity.friends.size();
+            activity.bottomLayout.setVisibility(activity.friends.isEmpty() ? View.GONE : View.VISIBLE);
+            if (activity.friends.isEmpty()) CalendarUtils.showToast(activity, R.string.facebook_no_friends);
         }
         if (msg.what == 2 || msg.what == 7) {
-            a.countView.setText(a.getString(R.string.facebook_selected_count, a.selectedCount));
+            activity.countView.setText(activity.getString(R.string.facebook_selected_count, activity.selectedCount));
         } else if (msg.what == 8) {
-            a.progressBar.setVisibility(View.INVISIBLE);
-            CalendarUtils.showToast(a, a.getString(R.string.facebook_imported, a.importedCount));
-            a.setResult(Activity.RESULT_OK);
-            a.finish();
+            activity.progressBar.setVisibility(View.INVISIBLE);
+            CalendarUtils.showToast(activity, activity.getString(R.string.facebook_imported, activity.importedCount));
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         }
     }
 }

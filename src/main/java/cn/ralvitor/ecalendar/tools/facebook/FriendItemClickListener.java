@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 /** 点一行切换是否导入 */
 class FriendItemClickListener implements AdapterView.OnItemClickListener {
-    private final ImportFaceBookBirthdayActivity a;
+    private final ImportFaceBookBirthdayActivity activity;
 
     FriendItemClickListener(ImportFaceBookBirthdayActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImportFaceBookBirthdayActivity.FriendInfo row = a.friends.get(position);
+        ImportFaceBookBirthdayActivity.FriendInfo row = activity.friends.get(position);
         row.checked = !row.checked;
-        a.selectedCount += row.checked ? 1 : -1;
-        a.adapter.notifyDataSetChanged();
-        a.handler.sendEmptyMessage(7);
+        activity.selectedCount += row.checked ? 1 : -1;
+        activity.adapter.notifyDataSetChanged();
+        activity.handler.sendEmptyMessage(7);
     }
 }

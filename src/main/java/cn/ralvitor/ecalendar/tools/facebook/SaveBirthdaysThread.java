@@ -10,19 +10,19 @@ import cn.ralvitor.ecalendar.sync.SynService;
 
 /** 选中的好友生日存为每年重复的生日提醒 (1003), 存完发消息 8 */
 class SaveBirthdaysThread extends Thread {
-    private final ImportFaceBookBirthdayActivity a;
+    private final ImportFaceBookBirthdayActivity activity;
     private final Context context;
 
     SaveBirthdaysThread(ImportFaceBookBirthdayActivity activity, Context context) {
-        a = activity;
+        this.activity = activity;
         this.context = context;
     }
 
     @Override
     public void run() {
         EventDbManager db = EventDbManager.getInstance(context);
-        a.importedCount = 0;
-        for (ImportFaceBookBirthdayActivity.FriendInfo row : a.friends) {
+        activity.importedCount = 0;
+        for (ImportFaceBookBirthdayActivity.FriendInfo row : activity.friends) {
             if (!row.checked || row.month == 0 || row.day == 0) continue;
             EcalendarTableDataBean b = new EcalendarTableDataBean();
             b.title = row.friendName;
@@ -43,9 +43,9 @@ class SaveBirthdaysThread extends Thread {
             b.ndate = row.day;
             b.update_time = System.currentTimeMillis();
             db.insert(b);
-            a.importedCount++;
+            activity.importedCount++;
         }
         SynService.startSync(context);
-        a.handler.sendEmptyMessage(8);
+        activity.handler.sendEmptyMessage(8);
     }
 }
