@@ -4,16 +4,16 @@ import android.view.View;
 
 /** 确认删除图片: 不再带图发送 */
 class DeletePictureListener implements View.OnClickListener {
-    private final ShareToSnsActivity a;
+    private final ShareToSnsActivity activity;
 
     DeletePictureListener(ShareToSnsActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        a.iconUrl = "";
-        a.pictureView.setVisibility(View.GONE);
-        a.previewLayout.setVisibility(View.GONE);
+        activity.iconUrl = "";
+        activity.pictureView.setVisibility(View.GONE);
+        activity.previewLayout.setVisibility(View.GONE);
     }
 }

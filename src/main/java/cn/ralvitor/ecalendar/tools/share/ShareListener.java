@@ -2,14 +2,14 @@ package cn.ralvitor.ecalendar.tools.share;
 
 /** 微博发送结果: 消息 3 已发出, 4 没发出 */
 class ShareListener implements SnsShareManager.Listener {
-    private final ShareToSnsActivity a;
+    private final ShareToSnsActivity activity;
 
     ShareListener(ShareToSnsActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onResult(boolean sent) {
-        if (a.alive) a.shareHandler.sendEmptyMessage(sent ? 3 : 4);
+        if (activity.alive) activity.shareHandler.sendEmptyMessage(sent ? 3 : 4);
     }
 }
