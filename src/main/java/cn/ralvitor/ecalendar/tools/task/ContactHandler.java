@@ -11,11 +11,11 @@ import java.util.ArrayList;
 
 /** 0: reading contacts; 1: contacts read (obj: the list); 7: the chosen contacts changed. */
 class ContactHandler extends Handler {
-	private final SelectContactActivity a;
+	private final SelectContactActivity activity;
 
 	ContactHandler(SelectContactActivity activity) {
 		super(Looper.getMainLooper());
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,32 +23,32 @@ class ContactHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				a.loadingView.setVisibility(View.VISIBLE);
+				activity.loadingView.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				a.allContacts = (ArrayList<ContactBean>) msg.obj;
-				a.phoneContacts = new ArrayList<>(a.allContacts);
-				for (ContactBean bean : a.allContacts) {
+				activity.allContacts = (ArrayList<ContactBean>) msg.obj;
+				activity.phoneContacts = new ArrayList<>(activity.allContacts);
+				for (ContactBean bean : activity.allContacts) {
 					if (bean.isSelected) {
-						a.selectedContacts.add(bean);
+						activity.selectedContacts.add(bean);
 					}
 				}
-				a.loadingView.setVisibility(View.GONE);
-				a.searchAdapter = a.new SearchContactAdapter();
-				a.contactListView.setAdapter(a.searchAdapter);
+				activity.loadingView.setVisibility(View.GONE);
+				activity.searchAdapter = activity.new SearchContactAdapter();
+				activity.contactListView.setAdapter(activity.searchAdapter);
 				sendEmptyMessage(7);
 				break;
 			case 7:
-				if (a.addedAdapter == null) {
-					a.addedAdapter = a.new AddedContactAdapter();
-					a.contactsLayout.setAdapter(a.addedAdapter);
+				if (activity.addedAdapter == null) {
+					activity.addedAdapter = activity.new AddedContactAdapter();
+					activity.contactsLayout.setAdapter(activity.addedAdapter);
 				} else {
-					a.addedAdapter.notifyDataSetChanged();
+					activity.addedAdapter.notifyDataSetChanged();
 				}
-				if (a.searchAdapter != null) {
-					a.searchAdapter.notifyDataSetChanged();
+				if (activity.searchAdapter != null) {
+					activity.searchAdapter.notifyDataSetChanged();
 				}
-				a.numText.setText(String.valueOf(a.selectedContacts.size()));
+				activity.numText.setText(String.valueOf(activity.selectedContacts.size()));
 				break;
 		}
 	}

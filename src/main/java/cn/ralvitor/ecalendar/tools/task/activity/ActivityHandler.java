@@ -13,45 +13,45 @@ import cn.ralvitor.ecalendar.longshi.R;
 /** UI steps of the schedule editor posted by its threads and pickers. */
 class ActivityHandler extends Handler {
     static final int LOADED = 3;
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    ActivityHandler(TaskAndImportantMeetingActivity a) {
+    ActivityHandler(TaskAndImportantMeetingActivity activity) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.activity = activity;
     }
 
     @Override public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                a.addressView.setText(a.taskBean.address);
-                a.setViewShown(TaskAndImportantMeetingActivity.REMIND_ADDRESS, !TextUtils.isEmpty(a.taskBean.address));
+                activity.addressView.setText(activity.taskBean.address);
+                activity.setViewShown(TaskAndImportantMeetingActivity.REMIND_ADDRESS, !TextUtils.isEmpty(activity.taskBean.address));
                 break;
             case 2:
-                a.progressDialog = ProgressDialog.show(a, null, a.getString(R.string.loading));
+                activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.loading));
                 break;
             case LOADED:
-                a.fillViews();
+                activity.fillViews();
                 break;
             case 102:
-                a.contentEdit.requestFocus();
+                activity.contentEdit.requestFocus();
                 break;
             case 517:
-                slideIn(a.timeChoiseLayout);
+                slideIn(activity.timeChoiseLayout);
                 break;
             case 518:
-                slideIn(a.cycleRingLayout);
+                slideIn(activity.cycleRingLayout);
                 break;
             case 1111:
                 // arg2 0: a system calendar is the default; 1: the app's default group
-                a.groupView.setText(a.taskBean.groupName);
-                a.updateMenuForCalendar(msg.arg2 == 0 ? a.taskBean.calendarId : -1);
+                activity.groupView.setText(activity.taskBean.groupName);
+                activity.updateMenuForCalendar(msg.arg2 == 0 ? activity.taskBean.calendarId : -1);
                 break;
         }
     }
 
     private void slideIn(View panel) {
-        a.showBottomBar(false);
-        panel.setAnimation(AnimationUtils.loadAnimation(a, R.anim.visibily_bottom_in2));
+        activity.showBottomBar(false);
+        panel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.visibily_bottom_in2));
         panel.setVisibility(View.VISIBLE);
     }
 }

@@ -9,20 +9,20 @@ import cn.ralvitor.ecalendar.bean.ContactBean2;
 
 /** The chosen contacts by name; a tap takes one off. */
 class AddedContactAdapter extends BaseAdapter {
-	private final SelectContactActivity a;
+	private final SelectContactActivity activity;
 
 	AddedContactAdapter(SelectContactActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public int getCount() {
-		return a.addedContacts.size();
+		return activity.addedContacts.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return a.addedContacts.get(position);
+		return activity.addedContacts.get(position);
 	}
 
 	@Override
@@ -32,14 +32,14 @@ class AddedContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView name = new TextView(a);
-		ContactBean2 bean = a.addedContacts.get(position);
+		TextView name = new TextView(activity);
+		ContactBean2 bean = activity.addedContacts.get(position);
 		name.setText(bean.name);
 		name.setOnClickListener(v -> {
 			bean.isSelected = false;
-			a.addedContacts.remove(bean);
-			a.handler.sendEmptyMessage(4);
-			a.handler.sendEmptyMessage(7);
+			activity.addedContacts.remove(bean);
+			activity.handler.sendEmptyMessage(4);
+			activity.handler.sendEmptyMessage(7);
 		});
 		return name;
 	}

@@ -6,16 +6,16 @@ import cn.ralvitor.ecalendar.tools.task.util.CalendarBean;
 
 /** A new schedule goes to the chosen system calendar, or to the default group (-1). */
 class CategorySelectCallback implements CategorySelectListener {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    CategorySelectCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    CategorySelectCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void onSelected(CalendarBean calendar) {
-        a.taskBean.calendarId = calendar == null ? -1 : calendar.id;
-        a.taskBean.groupName = calendar == null ? a.getString(R.string.defaultgroup_task) : calendar.name;
-        a.groupView.setText(a.taskBean.groupName);
-        a.updateMenuForCalendar(a.taskBean.calendarId);
+        activity.taskBean.calendarId = calendar == null ? -1 : calendar.id;
+        activity.taskBean.groupName = calendar == null ? activity.getString(R.string.defaultgroup_task) : calendar.name;
+        activity.groupView.setText(activity.taskBean.groupName);
+        activity.updateMenuForCalendar(activity.taskBean.calendarId);
     }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 
 /** Marks the clicked colour button and keeps its colour for the schedule. */
 class ColorClickCallback implements View.OnClickListener {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    ColorClickCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    ColorClickCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void onClick(View v) {
-        for (int i = 0; i < a.colorButtons.length; i++) {
-            if (a.colorButtons[i] == v) {
-                a.noColor = false;
-                a.taskBean.color = a.colors[i];
-                a.selectColor(a.colors[i]);
+        for (int i = 0; i < activity.colorButtons.length; i++) {
+            if (activity.colorButtons[i] == v) {
+                activity.noColor = false;
+                activity.taskBean.color = activity.colors[i];
+                activity.selectColor(activity.colors[i]);
             }
         }
     }

@@ -11,17 +11,17 @@ import java.util.ArrayList;
 
 /** The phone contacts matching the search text; a tap ticks one (a birthday takes only one). */
 class ContactAdapter extends BaseAdapter {
-	private final SelectContactActivity a;
+	private final SelectContactActivity activity;
 	private final ArrayList<ContactBean2> shown = new ArrayList<>();
 
 	ContactAdapter(SelectContactActivity activity) {
-		a = activity;
+		this.activity = activity;
 		filter("");
 	}
 
 	void filter(String key) {
 		shown.clear();
-		for (ContactBean2 bean : a.contacts) {
+		for (ContactBean2 bean : activity.contacts) {
 			if (bean.name.contains(key) || bean.phone.contains(key)) {
 				shown.add(bean);
 			}
@@ -46,25 +46,25 @@ class ContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CheckedTextView row = (CheckedTextView) (convertView != null ? convertView : a.getLayoutInflater()
+		CheckedTextView row = (CheckedTextView) (convertView != null ? convertView : activity.getLayoutInflater()
 				.inflate(android.R.layout.simple_list_item_multiple_choice, parent, false));
 		ContactBean2 bean = shown.get(position);
 		row.setText(bean.name + "  " + bean.phone);
 		row.setChecked(bean.isSelected);
 		row.setOnClickListener(v -> {
-			if ("1003".equals(a.catId)) {
-				a.setSelectedPosition(a.contacts.indexOf(bean));
-				a.addedContacts.clear();
-				a.addedContacts.add(bean);
+			if ("1003".equals(activity.catId)) {
+				activity.setSelectedPosition(activity.contacts.indexOf(bean));
+				activity.addedContacts.clear();
+				activity.addedContacts.add(bean);
 			} else if (bean.isSelected) {
 				bean.isSelected = false;
-				a.addedContacts.remove(bean);
+				activity.addedContacts.remove(bean);
 			} else {
 				bean.isSelected = true;
-				a.addedContacts.add(bean);
+				activity.addedContacts.add(bean);
 			}
-			a.handler.sendEmptyMessage(4);
-			a.handler.sendEmptyMessage(7);
+			activity.handler.sendEmptyMessage(4);
+			activity.handler.sendEmptyMessage(7);
 		});
 		return row;
 	}

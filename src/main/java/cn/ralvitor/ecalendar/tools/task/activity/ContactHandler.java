@@ -9,38 +9,38 @@ import cn.ralvitor.ecalendar.longshi.R;
 
 /** 0: reading contacts; 1: contacts read; 4: ticks changed; 7: the chosen contacts changed. */
 class ContactHandler extends Handler {
-	private final SelectContactActivity a;
+	private final SelectContactActivity activity;
 
 	ContactHandler(SelectContactActivity activity) {
 		super(Looper.getMainLooper());
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				a.progressDialog = ProgressDialog.show(a, null, a.getString(R.string.readingContact));
+				activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.readingContact));
 				break;
 			case 1:
-				if (a.progressDialog != null) {
-					a.progressDialog.dismiss();
+				if (activity.progressDialog != null) {
+					activity.progressDialog.dismiss();
 				}
-				a.contactAdapter = new ContactAdapter(a);
-				a.contactListView.setAdapter(a.contactAdapter);
+				activity.contactAdapter = new ContactAdapter(activity);
+				activity.contactListView.setAdapter(activity.contactAdapter);
 				sendEmptyMessage(7);
 				break;
 			case 4:
-				if (a.contactAdapter != null) {
-					a.contactAdapter.notifyDataSetChanged();
+				if (activity.contactAdapter != null) {
+					activity.contactAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 7:
-				if (a.addedAdapter == null) {
-					a.addedAdapter = new AddedContactAdapter(a);
-					a.contactsLayout.setAdapter(a.addedAdapter);
+				if (activity.addedAdapter == null) {
+					activity.addedAdapter = new AddedContactAdapter(activity);
+					activity.contactsLayout.setAdapter(activity.addedAdapter);
 				} else {
-					a.addedAdapter.notifyDataSetChanged();
+					activity.addedAdapter.notifyDataSetChanged();
 				}
 				break;
 		}

@@ -10,18 +10,18 @@ import cn.ralvitor.ecalendar.tools.task.view.CycleChangeListener;
  */
 class CycleChangeCallback implements CycleChangeListener {
     private static final long[] ADVANCES = {0, 300, 600, 1800, 3600, 86400, 259200};
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    CycleChangeCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    CycleChangeCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void onCycleChanged(int advanceIndex, int cycleIndex, int weekIndex, String weekMask) {
-        a.advanceIndex = advanceIndex;
-        a.cycleIndex = cycleIndex;
-        a.cycleWeekIndex = weekIndex;
-        a.weekMask = weekMask;
-        EcalendarTableTaskAndMeetingBean b = a.taskBean;
+        activity.advanceIndex = advanceIndex;
+        activity.cycleIndex = cycleIndex;
+        activity.cycleWeekIndex = weekIndex;
+        activity.weekMask = weekMask;
+        EcalendarTableTaskAndMeetingBean b = activity.taskBean;
         b.isRing = advanceIndex == 0 ? 0 : 2;
         b.advance = advanceIndex == 0 ? 0 : ADVANCES[advanceIndex - 1];
         b.cycleWeek = 0;
@@ -40,9 +40,9 @@ class CycleChangeCallback implements CycleChangeListener {
         } else {
             b.cycle = cycleIndex;
         }
-        a.noteView.setText(b.getAdvanceText(b.advance));
-        a.recycleView.setText(AddFestivalActivity.cycleText(b.cycle, b.cycleWeek));
-        a.setViewShown(TaskAndImportantMeetingActivity.CHOISE_REMIND_CYCLE, false);
-        a.setViewShown(TaskAndImportantMeetingActivity.NOTICE_TASK, b.isRing != 0);
+        activity.noteView.setText(b.getAdvanceText(b.advance));
+        activity.recycleView.setText(AddFestivalActivity.cycleText(b.cycle, b.cycleWeek));
+        activity.setViewShown(TaskAndImportantMeetingActivity.CHOISE_REMIND_CYCLE, false);
+        activity.setViewShown(TaskAndImportantMeetingActivity.NOTICE_TASK, b.isRing != 0);
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Typing the title closes the picker panels. */
 class EditClickCallback implements View.OnClickListener {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    EditClickCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    EditClickCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void onClick(View v) {
-        a.setViewShown(TaskAndImportantMeetingActivity.CHOISE_TIME, false);
-        a.setViewShown(TaskAndImportantMeetingActivity.CHOISE_REMIND_CYCLE, false);
+        activity.setViewShown(TaskAndImportantMeetingActivity.CHOISE_TIME, false);
+        activity.setViewShown(TaskAndImportantMeetingActivity.CHOISE_REMIND_CYCLE, false);
     }
 }

@@ -4,15 +4,15 @@ import cn.ralvitor.ecalendar.tools.task.util.ResizeLayout;
 
 /** The root shrinking means the soft keyboard opened. */
 class ResizeCallback implements ResizeLayout.OnResizeListener {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    ResizeCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    ResizeCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void OnResize(int w, int h, int oldw, int oldh) {
         if (oldh != 0) {
-            a.isKeyboardShown = h < oldh;
+            activity.isKeyboardShown = h < oldh;
         }
     }
 }

@@ -4,13 +4,13 @@ import cn.ralvitor.ecalendar.tools.task.view.TaskColorListener;
 
 /** The time picker's done button closes its panel. */
 class TaskColorCallback implements TaskColorListener {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    TaskColorCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    TaskColorCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void onClick(int which) {
-        a.setViewShown(TaskAndImportantMeetingActivity.CHOISE_TIME, false);
+        activity.setViewShown(TaskAndImportantMeetingActivity.CHOISE_TIME, false);
     }
 }

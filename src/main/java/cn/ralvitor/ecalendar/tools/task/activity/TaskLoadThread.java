@@ -8,12 +8,12 @@ import cn.ralvitor.ecalendar.manager.NoticeDao;
 
 /** Reads the saved schedule into the editor's bean, then has the handler fill the views. */
 class TaskLoadThread extends Thread {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
     private final Context context;
     private final int id;
 
-    TaskLoadThread(TaskAndImportantMeetingActivity a, Context context, int id) {
-        this.a = a;
+    TaskLoadThread(TaskAndImportantMeetingActivity activity, Context context, int id) {
+        this.activity = activity;
         this.context = context;
         this.id = id;
     }
@@ -27,13 +27,13 @@ class TaskLoadThread extends Thread {
             if (!c.moveToFirst()) {
                 return;
             }
-            DatabaseManager.fromCursor(c, a.taskBean);
+            DatabaseManager.fromCursor(c, activity.taskBean);
         } finally {
             c.close();
         }
-        a.taskBean.stirngToBeanData(a.taskBean.data, context);
-        a.taskBean.data = a.taskBean.beanDataToString();
-        a.originalData = a.taskBean.beanToString();
-        a.handler.sendEmptyMessage(ActivityHandler.LOADED);
+        activity.taskBean.stirngToBeanData(activity.taskBean.data, context);
+        activity.taskBean.data = activity.taskBean.beanDataToString();
+        activity.originalData = activity.taskBean.beanToString();
+        activity.handler.sendEmptyMessage(ActivityHandler.LOADED);
     }
 }

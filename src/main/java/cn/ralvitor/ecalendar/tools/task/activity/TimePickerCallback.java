@@ -9,14 +9,14 @@ import cn.ralvitor.ecalendar.tools.task.view.TimePickerListener;
 
 /** Copies the picked start and end into the schedule and its date/time texts. */
 class TimePickerCallback implements TimePickerListener {
-    private final TaskAndImportantMeetingActivity a;
+    private final TaskAndImportantMeetingActivity activity;
 
-    TimePickerCallback(TaskAndImportantMeetingActivity a) {
-        this.a = a;
+    TimePickerCallback(TaskAndImportantMeetingActivity activity) {
+        this.activity = activity;
     }
 
     @Override public void onTimeChanged(TaskFormData d) {
-        EcalendarTableTaskAndMeetingBean b = a.taskBean;
+        EcalendarTableTaskAndMeetingBean b = activity.taskBean;
         b.syear = d.year;
         b.smonth = d.month;
         b.sdate = d.date;
@@ -27,11 +27,11 @@ class TimePickerCallback implements TimePickerListener {
         b.edate = d.endDate;
         b.ehour = d.endHour;
         b.eminute = d.endMinute;
-        a.startDateView.setText(CalendarUtils.formatDate(b.syear, b.smonth, b.sdate, b.isNormal));
-        a.endDateView.setText(CalendarUtils.formatDate(b.eyear, b.emonth, b.edate, b.isNormal));
-        a.endDateView.setVisibility(b.isAllDayTask || b.syear != b.eyear || b.smonth != b.emonth || b.sdate != b.edate
+        activity.startDateView.setText(CalendarUtils.formatDate(b.syear, b.smonth, b.sdate, b.isNormal));
+        activity.endDateView.setText(CalendarUtils.formatDate(b.eyear, b.emonth, b.edate, b.isNormal));
+        activity.endDateView.setVisibility(b.isAllDayTask || b.syear != b.eyear || b.smonth != b.emonth || b.sdate != b.edate
                 ? View.VISIBLE : View.GONE);
-        a.startTimeView.setText(CalendarUtils.formatTime(b.shour, b.sminute));
-        a.endTimeView.setText(CalendarUtils.formatTime(b.ehour, b.eminute));
+        activity.startTimeView.setText(CalendarUtils.formatTime(b.shour, b.sminute));
+        activity.endTimeView.setText(CalendarUtils.formatTime(b.ehour, b.eminute));
     }
 }
