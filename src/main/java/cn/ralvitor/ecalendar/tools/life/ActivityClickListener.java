@@ -16,19 +16,18 @@ public class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LifePublishActivity a = activity;
-        if (v == a.addressLayout) {
-            a.isEnabled = !a.isEnabled;
-            a.addressView.setText(a.isEnabled ? a.cityName : a.getString(R.string.life_no_place));
+        if (v == activity.addressLayout) {
+            activity.isEnabled = !activity.isEnabled;
+            activity.addressView.setText(activity.isEnabled ? activity.cityName : activity.getString(R.string.life_no_place));
             return;
         }
-        if (a.isSubmitting) return;
-        if (TextUtils.isEmpty(a.contentEdit.getText().toString().trim())) {
-            CalendarUtils.showToast(a, R.string.life_msg_reply_temp);
+        if (activity.isSubmitting) return;
+        if (TextUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
+            CalendarUtils.showToast(activity, R.string.life_msg_reply_temp);
             return;
         }
-        a.isSubmitting = true;
-        a.loadingView.setVisibility(View.VISIBLE);
-        a.startUpload();
+        activity.isSubmitting = true;
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.startUpload();
     }
 }

@@ -19,36 +19,35 @@ public class CommentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        LifeCommentActivity a = activity;
-        boolean wasDeleting = a.deleting;
-        a.loading = false;
-        a.deleting = false;
-        a.loadingView.setVisibility(View.GONE);
-        a.bottomLoadingView.setVisibility(View.GONE);
-        if (a.refreshing && msg.what != 1008) {
-            a.refreshing = false;
-            a.pullToRefreshListView.onRefreshComplete();
+        boolean wasDeleting = activity.deleting;
+        activity.loading = false;
+        activity.deleting = false;
+        activity.loadingView.setVisibility(View.GONE);
+        activity.bottomLoadingView.setVisibility(View.GONE);
+        if (activity.refreshing && msg.what != 1008) {
+            activity.refreshing = false;
+            activity.pullToRefreshListView.onRefreshComplete();
         }
         if (msg.what == 1008 || msg.what == 1001) {
-            a.messageList = (LifeMessageListsBean) msg.obj;
-            if (msg.what == 1008 || msg.arg1 == 0) a.messages.clear();
-            a.messages.addAll(a.messageList.lifeMessageBeans);
-            a.pageIndex = msg.what == 1001 ? msg.arg1 : 0;
-            a.hasMore = a.messageList.hasMore;
-            a.noDataText.setText(R.string.life_msg_nodata);
+            activity.messageList = (LifeMessageListsBean) msg.obj;
+            if (msg.what == 1008 || msg.arg1 == 0) activity.messages.clear();
+            activity.messages.addAll(activity.messageList.lifeMessageBeans);
+            activity.pageIndex = msg.what == 1001 ? msg.arg1 : 0;
+            activity.hasMore = activity.messageList.hasMore;
+            activity.noDataText.setText(R.string.life_msg_nodata);
         } else if (msg.what == 1002) {
-            if (!wasDeleting) a.hasMore = a.messages.isEmpty();
-            a.noDataText.setText(R.string.common_str_network_error);
+            if (!wasDeleting) activity.hasMore = activity.messages.isEmpty();
+            activity.noDataText.setText(R.string.common_str_network_error);
         } else if (msg.what == 1003) {
-            a.messages.remove(msg.arg1);
-            a.needsRefresh = true;
+            activity.messages.remove(msg.arg1);
+            activity.needsRefresh = true;
         }
-        if (a.adapter == null) {
-            a.adapter = a.new CommentAdapter();
-            a.adapter.setItems(a.messages);
-            a.listView.setAdapter(a.adapter);
+        if (activity.adapter == null) {
+            activity.adapter = activity.new CommentAdapter();
+            activity.adapter.setItems(activity.messages);
+            activity.listView.setAdapter(activity.adapter);
         }
-        a.adapter.notifyDataSetChanged();
-        a.noDataLayout.setVisibility(a.messages.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.adapter.notifyDataSetChanged();
+        activity.noDataLayout.setVisibility(activity.messages.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -17,11 +17,10 @@ public class CommentScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        LifeCommentActivity a = activity;
-        if (a.hasMore && !a.loading && !a.messages.isEmpty() && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            a.loading = true;
-            a.bottomLoadingView.setVisibility(View.VISIBLE);
-            a.fetchComments("0", a.pageIndex + 1);
+        if (activity.hasMore && !activity.loading && !activity.messages.isEmpty() && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            activity.loading = true;
+            activity.bottomLoadingView.setVisibility(View.VISIBLE);
+            activity.fetchComments("0", activity.pageIndex + 1);
         }
     }
 }

@@ -26,61 +26,60 @@ public class LifeDetailsHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        LifeDetailsActivity a = activity;
         switch (msg.what) {
             case 1:
-                a.bindPostContent();
-                new LoadRepliesTask(a, a.tid).start();
+                activity.bindPostContent();
+                new LoadRepliesTask(activity, activity.tid).start();
                 break;
             case 2:
-                a.loadingView.setVisibility(View.GONE);
-                a.pullRefreshLayout.onRefreshComplete();
-                CalendarUtils.showToast(a, R.string.common_str_network_error);
+                activity.loadingView.setVisibility(View.GONE);
+                activity.pullRefreshLayout.onRefreshComplete();
+                CalendarUtils.showToast(activity, R.string.common_str_network_error);
                 break;
             case 3:
             case 4:
-                a.isLikeRunning = false;
-                a.isUnlikeRunning = false;
-                a.updateStatsViews();
+                activity.isLikeRunning = false;
+                activity.isUnlikeRunning = false;
+                activity.updateStatsViews();
                 break;
             case 5:
                 if (msg.obj != null) {
-                    a.replyItems.clear();
-                    a.replyItems.addAll((ArrayList<LifeDetailsActivity.ReplyItem>) msg.obj);
+                    activity.replyItems.clear();
+                    activity.replyItems.addAll((ArrayList<LifeDetailsActivity.ReplyItem>) msg.obj);
                 }
-                a.isLoadingMore = false;
-                a.pullRefreshLayout.onRefreshComplete();
-                a.replyAdapter.notifyDataSetChanged();
-                a.updateCommentCount();
+                activity.isLoadingMore = false;
+                activity.pullRefreshLayout.onRefreshComplete();
+                activity.replyAdapter.notifyDataSetChanged();
+                activity.updateCommentCount();
                 break;
             case 6:
-                a.isLoadingMore = false;
-                a.pullRefreshLayout.onRefreshComplete();
+                activity.isLoadingMore = false;
+                activity.pullRefreshLayout.onRefreshComplete();
                 break;
             case 7:
-                a.commentInput.setText("");
-                a.pendingPosition = -1;
-                a.commentInput.setHint(a.commentHints[0]);
-                a.hideCommentInput();
-                a.postContent.commentCount++;
-                a.statsRecord.commentCount = a.postContent.commentCount;
-                a.statsRecord.changeCount++;
-                a.statsRecord.changeTime = System.currentTimeMillis();
-                new LoadRepliesTask(a, a.tid).start();
+                activity.commentInput.setText("");
+                activity.pendingPosition = -1;
+                activity.commentInput.setHint(activity.commentHints[0]);
+                activity.hideCommentInput();
+                activity.postContent.commentCount++;
+                activity.statsRecord.commentCount = activity.postContent.commentCount;
+                activity.statsRecord.changeCount++;
+                activity.statsRecord.changeTime = System.currentTimeMillis();
+                new LoadRepliesTask(activity, activity.tid).start();
                 break;
             case 8:
-                CalendarUtils.showToast(a, R.string.common_str_network_error);
+                CalendarUtils.showToast(activity, R.string.common_str_network_error);
                 break;
             case 9:
-                CalendarUtils.showToast(a, R.string.life_reported);
+                CalendarUtils.showToast(activity, R.string.life_reported);
                 break;
             case 10:
-                a.postContent.shareCount++;
-                a.updateStatsViews();
+                activity.postContent.shareCount++;
+                activity.updateStatsViews();
                 break;
             default:
                 break;
         }
-        a.btnSubmit.setEnabled(true);
+        activity.btnSubmit.setEnabled(true);
     }
 }

@@ -18,26 +18,25 @@ public class LikeTask extends Thread {
 
     @Override
     public void run() {
-        LifeDetailsActivity a = activity;
-        String json = LifeServer.call("v1/vote", LifeServer.params(a, "tid", a.tid, "type", type));
+        String json = LifeServer.call("v1/vote", LifeServer.params(activity, "tid", activity.tid, "type", type));
         try {
             JSONObject d = new JSONObject(json).getJSONObject("data");
-            a.postContent.isLike = d.optInt("is_like");
-            a.postContent.isUnlike = d.optInt("is_unlike");
-            a.postContent.likeCount = d.getJSONObject("stats").optInt("like");
-            a.postContent.unlikeCount = d.getJSONObject("stats").optInt("unlike");
-            a.statsRecord.threadId = a.postContent.id;
-            a.statsRecord.action = 1;
-            a.statsRecord.likeState = a.postContent.isLike;
-            a.statsRecord.dislikeState = a.postContent.isUnlike;
-            a.statsRecord.likeCount = a.postContent.likeCount;
-            a.statsRecord.dislikeCount = a.postContent.unlikeCount;
-            a.statsRecord.commentCount = a.postContent.commentCount;
-            a.statsRecord.changeCount++;
-            a.statsRecord.changeTime = System.currentTimeMillis();
+            activity.postContent.isLike = d.optInt("is_like");
+            activity.postContent.isUnlike = d.optInt("is_unlike");
+            activity.postContent.likeCount = d.getJSONObject("stats").optInt("like");
+            activity.postContent.unlikeCount = d.getJSONObject("stats").optInt("unlike");
+            activity.statsRecord.threadId = activity.postContent.id;
+            activity.statsRecord.action = 1;
+            activity.statsRecord.likeState = activity.postContent.isLike;
+            activity.statsRecord.dislikeState = activity.postContent.isUnlike;
+            activity.statsRecord.likeCount = activity.postContent.likeCount;
+            activity.statsRecord.dislikeCount = activity.postContent.unlikeCount;
+            activity.statsRecord.commentCount = activity.postContent.commentCount;
+            activity.statsRecord.changeCount++;
+            activity.statsRecord.changeTime = System.currentTimeMillis();
         } catch (Exception e) {
-            a.uiHandler.sendEmptyMessage(8);
+            activity.uiHandler.sendEmptyMessage(8);
         }
-        a.uiHandler.sendEmptyMessage("like".equals(type) ? 3 : 4);
+        activity.uiHandler.sendEmptyMessage("like".equals(type) ? 3 : 4);
     }
 }

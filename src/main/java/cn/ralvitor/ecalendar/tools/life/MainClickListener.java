@@ -35,36 +35,35 @@ public class MainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LifeDetailsActivity a = activity;
-        if (v == a.btnSubmit) {
-            send(a);
-        } else if (v == a.moreButton) {
-            if (a.loginHelper == null) {
-                a.menuItems = a.getResources().getStringArray(R.array.life_detail_menu);
-                a.loginHelper = new ActionMenu(a, a.menuItems, (parent, view, position, id) -> {
-                    if (position == 0) a.openNoteBook();
-                    else if (loggedIn(a)) a.startReportTask();
+        if (v == activity.btnSubmit) {
+            send(activity);
+        } else if (v == activity.moreButton) {
+            if (activity.loginHelper == null) {
+                activity.menuItems = activity.getResources().getStringArray(R.array.life_detail_menu);
+                activity.loginHelper = new ActionMenu(activity, activity.menuItems, (parent, view, position, id) -> {
+                    if (position == 0) activity.openNoteBook();
+                    else if (loggedIn(activity)) activity.startReportTask();
                 });
             }
-            a.loginHelper.show(v);
-        } else if (v == a.keyboardView) {
-            a.hideCommentInput();
-        } else if (v == a.commentTextView || v == a.replyButton) {
-            a.keyboardLayout.setVisibility(View.VISIBLE);
-            a.showCommentInput();
-        } else if (v == a.backTopButton) {
-            a.listView.setSelection(0);
-        } else if (v == a.actionLayout1 || v == a.actionLayout2) {
-            if (a.isLikeRunning || a.isUnlikeRunning || !loggedIn(a)) return;
-            if (v == a.actionLayout1) {
-                a.isLikeRunning = true;
-                a.startLikeTask();
+            activity.loginHelper.show(v);
+        } else if (v == activity.keyboardView) {
+            activity.hideCommentInput();
+        } else if (v == activity.commentTextView || v == activity.replyButton) {
+            activity.keyboardLayout.setVisibility(View.VISIBLE);
+            activity.showCommentInput();
+        } else if (v == activity.backTopButton) {
+            activity.listView.setSelection(0);
+        } else if (v == activity.actionLayout1 || v == activity.actionLayout2) {
+            if (activity.isLikeRunning || activity.isUnlikeRunning || !loggedIn(activity)) return;
+            if (v == activity.actionLayout1) {
+                activity.isLikeRunning = true;
+                activity.startLikeTask();
             } else {
-                a.isUnlikeRunning = true;
-                a.startCaiTask();
+                activity.isUnlikeRunning = true;
+                activity.startCaiTask();
             }
-        } else if (v == a.shareLayout) {
-            a.shareToPlatform(a, a.postContent.nick, a.displayText, a.postContent.shareLink);
+        } else if (v == activity.shareLayout) {
+            activity.shareToPlatform(activity, activity.postContent.nick, activity.displayText, activity.postContent.shareLink);
         }
     }
 }

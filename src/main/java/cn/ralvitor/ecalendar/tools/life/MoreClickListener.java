@@ -18,20 +18,19 @@ public class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final LifeDetailsActivity a = activity;
         final int position = (Integer) v.getTag();
         if (v.getId() == R.id.ll_zan) {
-            if (MainClickListener.loggedIn(a)) a.voteComment(position, 1);
+            if (MainClickListener.loggedIn(activity)) activity.voteComment(position, 1);
             return;
         }
-        a.dialogHelper = new ListDialog(a, a.getResources().getStringArray(R.array.life_comment_menu), (parent, view, which, id) -> {
+        activity.dialogHelper = new ListDialog(activity, activity.getResources().getStringArray(R.array.life_comment_menu), (parent, view, which, id) -> {
             if (which == 0) {
-                ReplyItemClickListener.replyTo(a, position);
+                ReplyItemClickListener.replyTo(activity, position);
             } else {
-                ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText("comment", a.replyItems.get(position).content));
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("comment", activity.replyItems.get(position).content));
             }
         });
-        a.dialogHelper.show();
+        activity.dialogHelper.show();
     }
 }

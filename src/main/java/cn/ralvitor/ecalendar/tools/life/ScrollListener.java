@@ -31,11 +31,10 @@ public class ScrollListener implements AbsListView.OnScrollListener {
             details.backTopButton.setVisibility(firstVisibleItem > 2 ? View.VISIBLE : View.GONE);
             return;
         }
-        LifeMessageActivity a = messages;
-        if (a.currentTab == 2014 && a.hasMore && !a.loadFailed && !a.busy && !a.messages.isEmpty()
+        if (messages.currentTab == 2014 && messages.hasMore && !messages.loadFailed && !messages.busy && !messages.messages.isEmpty()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            a.bottomLoadingView.setVisibility(View.VISIBLE);
-            a.requestMessageList(String.valueOf(a.messages.get(a.messages.size() - 1).msgId));
+            messages.bottomLoadingView.setVisibility(View.VISIBLE);
+            messages.requestMessageList(String.valueOf(messages.messages.get(messages.messages.size() - 1).msgId));
         }
     }
 }

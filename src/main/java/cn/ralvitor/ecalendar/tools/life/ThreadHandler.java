@@ -24,39 +24,38 @@ public class ThreadHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        LifeMyThreadActivity a = activity;
         switch (msg.what) {
             case 1:
-                if (a.items.isEmpty()) a.loadingView.setVisibility(View.VISIBLE);
+                if (activity.items.isEmpty()) activity.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 2:
             case 7:
-                if (msg.what == 2) a.items.clear();
-                a.items.addAll((ArrayList<LifeListFragment.ThreadItem>) msg.obj);
-                a.pageNumber = msg.arg1;
+                if (msg.what == 2) activity.items.clear();
+                activity.items.addAll((ArrayList<LifeListFragment.ThreadItem>) msg.obj);
+                activity.pageNumber = msg.arg1;
                 break;
             case 3:
-                a.hasMore = false;
-                CalendarUtils.showToast(a, R.string.common_str_network_error);
+                activity.hasMore = false;
+                CalendarUtils.showToast(activity, R.string.common_str_network_error);
                 break;
             default:
                 break;
         }
         if (msg.what != 4 && msg.what != 5) {
-            a.isLoading = false;
-            a.loadingView.setVisibility(View.GONE);
-            a.refreshLayout.onRefreshComplete();
-            if (a.hasMore) {
-                if (a.listView.getFooterViewsCount() == 0) a.listView.addFooterView(a.loadingBottomView);
-            } else if (a.listView.getFooterViewsCount() > 0) {
-                a.listView.removeFooterView(a.loadingBottomView);
+            activity.isLoading = false;
+            activity.loadingView.setVisibility(View.GONE);
+            activity.refreshLayout.onRefreshComplete();
+            if (activity.hasMore) {
+                if (activity.listView.getFooterViewsCount() == 0) activity.listView.addFooterView(activity.loadingBottomView);
+            } else if (activity.listView.getFooterViewsCount() > 0) {
+                activity.listView.removeFooterView(activity.loadingBottomView);
             }
         }
-        if (a.adapter == null) {
-            a.adapter = a.new ThreadAdapter();
-            a.listView.setAdapter(a.adapter);
+        if (activity.adapter == null) {
+            activity.adapter = activity.new ThreadAdapter();
+            activity.listView.setAdapter(activity.adapter);
         }
-        a.adapter.notifyDataSetChanged();
-        a.noDataLayout.setVisibility(a.items.isEmpty() && !a.isLoading ? View.VISIBLE : View.GONE);
+        activity.adapter.notifyDataSetChanged();
+        activity.noDataLayout.setVisibility(activity.items.isEmpty() && !activity.isLoading ? View.VISIBLE : View.GONE);
     }
 }

@@ -17,22 +17,21 @@ public class UploadThread extends Thread {
 
     @Override
     public void run() {
-        LifePublishActivity a = activity;
         try {
             JSONArray images = new JSONArray();
-            for (String path : a.pictures) {
+            for (String path : activity.pictures) {
                 if (path.isEmpty()) continue;
-                JSONObject up = a.manager.uploadImage(path);
+                JSONObject up = activity.manager.uploadImage(path);
                 if (!"1000".equals(up.optString("status"))) throw new IllegalStateException("upload failed");
                 images.put(up.getString("url"));
             }
-            Map<String, String> p = LifeServer.params(a, "content", a.contentEdit.getText().toString().trim(),
-                    "city", a.isEnabled && a.cityName != null ? a.cityName : "", "is_feedback", String.valueOf(a.mode),
+            Map<String, String> p = LifeServer.params(activity, "content", activity.contentEdit.getText().toString().trim(),
+                    "city", activity.isEnabled && activity.cityName != null ? activity.cityName : "", "is_feedback", String.valueOf(activity.mode),
                     "attachment_address", new JSONObject().put("img", images).toString());
-            if (a.notebookManager != null) p.put("extra", a.notebookManager.getFeedbackInfo(a));
-            a.mHandler.sendEmptyMessage(LifeServer.call("v1/publish", p) == null ? 2 : 1);
+            if (activity.notebookManager != null) p.put("extra", activity.notebookManager.getFeedbackInfo(activity));
+            activity.mHandler.sendEmptyMessage(LifeServer.call("v1/publish", p) == null ? 2 : 1);
         } catch (Exception e) {
-            a.mHandler.sendEmptyMessage(2);
+            activity.mHandler.sendEmptyMessage(2);
         }
     }
 }
