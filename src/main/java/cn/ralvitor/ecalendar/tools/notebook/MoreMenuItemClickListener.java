@@ -18,25 +18,24 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final RecordsDetialsActivity a = activity;
         if (position == 0) {
-            a.shareHelper = new ShareDialog(a);
-            a.shareHelper.setShareContent(a.getShareTitle(), a.getShareContent(), "", "");
-            a.shareHelper.show();
+            activity.shareHelper = new ShareDialog(activity);
+            activity.shareHelper.setShareContent(activity.getShareTitle(), activity.getShareContent(), "", "");
+            activity.shareHelper.show();
         } else if (position == 1) {
-            ConfirmDialog dialog = new ConfirmDialog(a);
+            ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setTitle(R.string.notice);
             dialog.setMessage(R.string.isDel);
             dialog.setPositiveButton(R.string.delete, v -> {
-                a.saveRecordToDb(a.eventData);
-                a.setResult(RecordsDetialsActivity.RESULT_OK);
-                a.finish();
+                activity.saveRecordToDb(activity.eventData);
+                activity.setResult(RecordsDetialsActivity.RESULT_OK);
+                activity.finish();
             });
             dialog.setNegativeButton(R.string.btn_cancel, null);
             dialog.show();
         } else if (position == 2) {
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, a.getShareText());
-            a.startActivity(Intent.createChooser(send, a.getString(R.string.note_send)));
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, activity.getShareText());
+            activity.startActivity(Intent.createChooser(send, activity.getString(R.string.note_send)));
         }
     }
 }

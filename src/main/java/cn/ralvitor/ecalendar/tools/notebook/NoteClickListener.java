@@ -18,24 +18,23 @@ class NoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddRichNoteActivity a = activity;
-        if (v == a.mSave) {
-            a.saveAndExit();
-        } else if (v == a.mBack) {
-            a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        } else if (v == a.mRl_mybook_bg) {
-            Intent intent = new Intent(a, NoteBookGroupActivity.class);
+        if (v == activity.mSave) {
+            activity.saveAndExit();
+        } else if (v == activity.mBack) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (v == activity.mRl_mybook_bg) {
+            Intent intent = new Intent(activity, NoteBookGroupActivity.class);
             intent.putExtra("isAdd", true);
-            a.startActivityForResult(intent, 7);
-        } else if (v == a.mImage) {
-            a.pictureListener.onPictureClick();
-        } else if (v == a.mRecord) {
-            a.checkRecordPermission(true);
-        } else if (v == a.mInfo) {
-            if (a.mNoteMediaHelper == null) {
-                a.mNoteMediaHelper = new NoteMediaHelper(a, a.mNotebook, a.pictureListener);
+            activity.startActivityForResult(intent, 7);
+        } else if (v == activity.mImage) {
+            activity.pictureListener.onPictureClick();
+        } else if (v == activity.mRecord) {
+            activity.checkRecordPermission(true);
+        } else if (v == activity.mInfo) {
+            if (activity.mNoteMediaHelper == null) {
+                activity.mNoteMediaHelper = new NoteMediaHelper(activity, activity.mNotebook, activity.pictureListener);
             }
-            a.mNoteMediaHelper.show();
+            activity.mNoteMediaHelper.show();
         }
     }
 }

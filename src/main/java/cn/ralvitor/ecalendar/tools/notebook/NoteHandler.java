@@ -31,64 +31,63 @@ class NoteHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AddRichNoteActivity a = activity;
         switch (msg.what) {
             case 1:
                 EcalendarTableNoteBook note = (EcalendarTableNoteBook) msg.obj;
-                a.mNotebook = note;
-                a.mTempNote = note.note;
-                a.mTempImage = note.image;
-                a.mTempTitle = note.title;
-                a.mTempCatId = note.catId;
-                a.mTempYear = note.syear;
-                a.mTempMonth = note.smonth;
-                a.mTempDate = note.sdate;
-                a.mTempHour = note.shour;
-                a.mTempMinute = note.sminute;
-                a.showNoteBook(note);
+                activity.mNotebook = note;
+                activity.mTempNote = note.note;
+                activity.mTempImage = note.image;
+                activity.mTempTitle = note.title;
+                activity.mTempCatId = note.catId;
+                activity.mTempYear = note.syear;
+                activity.mTempMonth = note.smonth;
+                activity.mTempDate = note.sdate;
+                activity.mTempHour = note.shour;
+                activity.mTempMinute = note.sminute;
+                activity.showNoteBook(note);
                 break;
             case 3:
                 NoteBookMediaBean bean = (NoteBookMediaBean) msg.obj;
-                a.mNotebook.picList.add(bean);
-                a.mBody.insertImage(bean.path, a);
+                activity.mNotebook.picList.add(bean);
+                activity.mBody.insertImage(bean.path, activity);
                 break;
             case 4:
             case 12:
                 if (msg.obj instanceof Spanned) {
-                    a.mBody.setSpannedText((Spanned) msg.obj);
-                    a.mTempTitle = a.mBody.getTextHTML().trim();
+                    activity.mBody.setSpannedText((Spanned) msg.obj);
+                    activity.mTempTitle = activity.mBody.getTextHTML().trim();
                 }
-                a.loadingView.setVisibility(View.GONE);
+                activity.loadingView.setVisibility(View.GONE);
                 break;
             case 7:
                 StringBuffer html = new StringBuffer();
-                Matcher m = IMG.matcher(a.mBody.getTextHTML());
+                Matcher m = IMG.matcher(activity.mBody.getTextHTML());
                 while (m.find()) {
                     boolean kept = false;
-                    for (NoteBookMediaBean pic : a.mNotebook.picList) {
+                    for (NoteBookMediaBean pic : activity.mNotebook.picList) {
                         kept |= m.group(1).startsWith(pic.path);
                     }
                     m.appendReplacement(html, kept ? Matcher.quoteReplacement(m.group()) : "");
                 }
                 m.appendTail(html);
-                a.mBody.setSpannedText(HtmlParser.fromHtml(html.toString(), a.mBody.imageGetter, null, a));
-                a.mLoadAfterChanged = true;
+                activity.mBody.setSpannedText(HtmlParser.fromHtml(html.toString(), activity.mBody.imageGetter, null, activity));
+                activity.mLoadAfterChanged = true;
                 break;
             case 8:
-                a.mBody.append(((Intent) msg.obj).getStringExtra(Intent.EXTRA_TEXT));
+                activity.mBody.append(((Intent) msg.obj).getStringExtra(Intent.EXTRA_TEXT));
                 break;
             case 9:
-                a.handleImageUri((Uri) ((Intent) msg.obj).getParcelableExtra(Intent.EXTRA_STREAM));
+                activity.handleImageUri((Uri) ((Intent) msg.obj).getParcelableExtra(Intent.EXTRA_STREAM));
                 break;
             case 11:
-                a.loadingView.setVisibility(View.VISIBLE);
+                activity.loadingView.setVisibility(View.VISIBLE);
                 break;
             case 13:
-                a.mMainLL.setVisibility(View.GONE);
-                a.mRecordLL.setVisibility(View.VISIBLE);
+                activity.mMainLL.setVisibility(View.GONE);
+                activity.mRecordLL.setVisibility(View.VISIBLE);
                 break;
             case 61:
-                a.updateScrollRange(a.mScrollY);
+                activity.updateScrollRange(activity.mScrollY);
                 break;
         }
     }

@@ -17,36 +17,35 @@ class NoticeSelectCallback implements NoticeDialog.NoticeListener {
 
     @Override
     public void onNoticeSelected(boolean[] flags) {
-        AddRecordActivity a = activity;
         long advance = -1;
-        if (a.isAllDay) {
-            a.allDayNoticeFlags = flags;
+        if (activity.isAllDay) {
+            activity.allDayNoticeFlags = flags;
             for (int i = 0; i < flags.length; i++) {
                 if (flags[i]) {
                     advance = ALL_DAY_ADVANCES[i];
                 }
             }
-            a.allDayAdvance = advance;
-            a.noticeLabel = a.getAdvanceLabel(advance);
+            activity.allDayAdvance = advance;
+            activity.noticeLabel = activity.getAdvanceLabel(advance);
         } else {
-            a.noticeFlags = flags;
+            activity.noticeFlags = flags;
             ArrayList<Long> chosen = new ArrayList<>();
             for (int i = 1; i < flags.length; i++) {
                 if (flags[i]) {
                     chosen.add(ADVANCES[i]);
                 }
             }
-            a.advances = new long[chosen.size()];
+            activity.advances = new long[chosen.size()];
             for (int i = 0; i < chosen.size(); i++) {
-                a.advances[i] = chosen.get(i);
+                activity.advances[i] = chosen.get(i);
             }
             advance = chosen.isEmpty() ? -1 : chosen.get(0);
-            a.advanceSeconds = advance;
-            a.noticeLabel = a.getNoticeNames(flags);
+            activity.advanceSeconds = advance;
+            activity.noticeLabel = activity.getNoticeNames(flags);
         }
-        a.noticeText.setText(a.noticeLabel);
-        if (a.isSysCalendar && advance >= 0) {
-            a.scheduleReminder(advance);
+        activity.noticeText.setText(activity.noticeLabel);
+        if (activity.isSysCalendar && advance >= 0) {
+            activity.scheduleReminder(advance);
         }
     }
 }

@@ -16,15 +16,14 @@ class PermissionCallback implements PermissionHelper.PermissionGrantedFail {
 
     @Override
     public void granted() {
-        AddRecordActivity a = activity;
-        if (a.isRecording) {
+        if (activity.isRecording) {
             return;
         }
-        a.showContainsLayout();
-        a.recordPanel = new NoteBookRecordView();
-        a.recordPanel.setListener(a.recordPanelListener);
-        a.getSupportFragmentManager().beginTransaction().add(R.id.ll_contains, a.recordPanel).commitAllowingStateLoss();
-        a.isRecording = true;
+        activity.showContainsLayout();
+        activity.recordPanel = new NoteBookRecordView();
+        activity.recordPanel.setListener(activity.recordPanelListener);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.ll_contains, activity.recordPanel).commitAllowingStateLoss();
+        activity.isRecording = true;
     }
 
     @Override

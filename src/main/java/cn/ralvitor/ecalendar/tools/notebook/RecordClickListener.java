@@ -23,48 +23,47 @@ class RecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final AddRecordActivity a = activity;
-        if (v == a.backButton) {
-            a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        } else if (v == a.timeSettingLayout) {
-            a.toggleCalendarPicker(!a.calendarShown);
-        } else if (v == a.noticeLayout) {
-            boolean[] flags = a.isAllDay ? a.allDayNoticeFlags.clone() : a.noticeFlags.clone();
-            String[] names = a.getResources().getStringArray(a.isAllDay ? R.array.notice_name_ar_allday : R.array.notice_name_arr);
-            a.noticePickDialog = new NoticeDialog(a, Arrays.copyOf(names, flags.length), flags, a.isAllDay, a.noticeListener);
-            a.noticePickDialog.show();
-        } else if (v == a.replyLayout) {
-            final String[] names = a.getResources().getStringArray(R.array.noticeCycles2);
-            new AlertDialog.Builder(a).setItems(Arrays.copyOf(names, 6), (d, which) -> {
-                a.cycleMode = which;
-                a.cycleWeek = which == 3 ? (CalendarUtils.getWeekDay(a.event.syear, a.event.smonth, a.event.sdate) + 5) % 7
+        if (v == activity.backButton) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (v == activity.timeSettingLayout) {
+            activity.toggleCalendarPicker(!activity.calendarShown);
+        } else if (v == activity.noticeLayout) {
+            boolean[] flags = activity.isAllDay ? activity.allDayNoticeFlags.clone() : activity.noticeFlags.clone();
+            String[] names = activity.getResources().getStringArray(activity.isAllDay ? R.array.notice_name_ar_allday : R.array.notice_name_arr);
+            activity.noticePickDialog = new NoticeDialog(activity, Arrays.copyOf(names, flags.length), flags, activity.isAllDay, activity.noticeListener);
+            activity.noticePickDialog.show();
+        } else if (v == activity.replyLayout) {
+            final String[] names = activity.getResources().getStringArray(R.array.noticeCycles2);
+            new AlertDialog.Builder(activity).setItems(Arrays.copyOf(names, 6), (d, which) -> {
+                activity.cycleMode = which;
+                activity.cycleWeek = which == 3 ? (CalendarUtils.getWeekDay(activity.event.syear, activity.event.smonth, activity.event.sdate) + 5) % 7
                         : which == 5 ? 127 : 0;
-                a.replyLabel = names[which];
-                a.replyText.setText(a.replyLabel);
+                activity.replyLabel = names[which];
+                activity.replyText.setText(activity.replyLabel);
             }).show();
-        } else if (v == a.okButton) {
-            if (a.isSysCalendar) {
-                a.updateRecord();
+        } else if (v == activity.okButton) {
+            if (activity.isSysCalendar) {
+                activity.updateRecord();
             } else {
-                a.saveRecord();
+                activity.saveRecord();
             }
-        } else if (v == a.imageButton) {
-            a.recordPicturesListener.onAddPicture();
-        } else if (v == a.peopleButton) {
-            a.recordPeoplesListener.onAddPeople();
-        } else if (v == a.addressButton) {
-            a.startActivityForResult(new Intent(a, AddressSelectActivity.class), 1004);
-        } else if (v == a.myBook) {
-            a.startActivityForResult(new Intent(a, NoteBookGroupActivity.class).putExtra("isAdd", true), 7);
-        } else if (v == a.deleteAddressButton) {
-            a.placeName = "";
-            a.address = "";
-            a.placeLat = "";
-            a.placeLon = "";
-            a.addressLayout.setVisibility(View.GONE);
-            a.addressLine.setVisibility(View.GONE);
-        } else if (v == a.voiceButton) {
-            a.requestAudioPermissions(false);
+        } else if (v == activity.imageButton) {
+            activity.recordPicturesListener.onAddPicture();
+        } else if (v == activity.peopleButton) {
+            activity.recordPeoplesListener.onAddPeople();
+        } else if (v == activity.addressButton) {
+            activity.startActivityForResult(new Intent(activity, AddressSelectActivity.class), 1004);
+        } else if (v == activity.myBook) {
+            activity.startActivityForResult(new Intent(activity, NoteBookGroupActivity.class).putExtra("isAdd", true), 7);
+        } else if (v == activity.deleteAddressButton) {
+            activity.placeName = "";
+            activity.address = "";
+            activity.placeLat = "";
+            activity.placeLon = "";
+            activity.addressLayout.setVisibility(View.GONE);
+            activity.addressLine.setVisibility(View.GONE);
+        } else if (v == activity.voiceButton) {
+            activity.requestAudioPermissions(false);
         }
     }
 }

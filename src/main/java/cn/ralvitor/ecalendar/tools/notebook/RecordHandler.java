@@ -22,46 +22,45 @@ class RecordHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AddRecordActivity a = activity;
         switch (msg.what) {
             case 1:
-                a.initData();
+                activity.initData();
                 break;
             case 10:
-                a.pictureLayout.setVisibility(View.VISIBLE);
-                a.pictureLayout.removeAllViews();
-                a.picturesHelper = new RecordPicturesHelper(a);
-                a.picturesHelper.init(5, a.pictures, 12, true);
-                a.picturesHelper.setRecordsPicturesListener(a.recordPicturesListener);
-                a.pictureLayout.addView(a.picturesHelper.getRecordsPicturesView());
+                activity.pictureLayout.setVisibility(View.VISIBLE);
+                activity.pictureLayout.removeAllViews();
+                activity.picturesHelper = new RecordPicturesHelper(activity);
+                activity.picturesHelper.init(5, activity.pictures, 12, true);
+                activity.picturesHelper.setRecordsPicturesListener(activity.recordPicturesListener);
+                activity.pictureLayout.addView(activity.picturesHelper.getRecordsPicturesView());
                 break;
             case 2000:
-                a.pictures.clear();
-                a.pictureLayout.removeAllViews();
-                a.pictureLayout.setVisibility(View.GONE);
+                activity.pictures.clear();
+                activity.pictureLayout.removeAllViews();
+                activity.pictureLayout.setVisibility(View.GONE);
                 break;
             case 2002:
-                a.loadPeoples();
-                a.peopleListLayout.removeAllViews();
-                RecordPeoplesView peoples = new RecordPeoplesView(a);
-                peoples.init(5, a.peoplesList, 10);
-                peoples.setRecordsPicturesListener(a.recordPeoplesListener);
-                a.peopleListLayout.addView(peoples.getRecordsPeoplesView());
-                a.peopleLine.setVisibility(View.VISIBLE);
+                activity.loadPeoples();
+                activity.peopleListLayout.removeAllViews();
+                RecordPeoplesView peoples = new RecordPeoplesView(activity);
+                peoples.init(5, activity.peoplesList, 10);
+                peoples.setRecordsPicturesListener(activity.recordPeoplesListener);
+                activity.peopleListLayout.addView(peoples.getRecordsPeoplesView());
+                activity.peopleLine.setVisibility(View.VISIBLE);
                 break;
             case 2003:
-                a.setTitle((String) msg.obj);
+                activity.setTitle((String) msg.obj);
                 break;
             case 2005:
-                a.groupText.setText(a.catId == -1 ? a.getString(R.string.defaultgroup) : a.getGroupName(a.catId));
+                activity.groupText.setText(activity.catId == -1 ? activity.getString(R.string.defaultgroup) : activity.getGroupName(activity.catId));
                 break;
             case 2006:
-                boolean none = TextUtils.isEmpty(a.placeName) && TextUtils.isEmpty(a.address);
-                a.addressLayout.setVisibility(none ? View.GONE : View.VISIBLE);
-                a.addressLine.setVisibility(none ? View.GONE : View.VISIBLE);
-                a.addressNameText.setText(TextUtils.isEmpty(a.placeName) ? a.address : a.placeName);
-                a.addressDetailText.setText(a.address);
-                a.addressDetailText.setVisibility(TextUtils.isEmpty(a.placeName) || TextUtils.isEmpty(a.address) ? View.GONE : View.VISIBLE);
+                boolean none = TextUtils.isEmpty(activity.placeName) && TextUtils.isEmpty(activity.address);
+                activity.addressLayout.setVisibility(none ? View.GONE : View.VISIBLE);
+                activity.addressLine.setVisibility(none ? View.GONE : View.VISIBLE);
+                activity.addressNameText.setText(TextUtils.isEmpty(activity.placeName) ? activity.address : activity.placeName);
+                activity.addressDetailText.setText(activity.address);
+                activity.addressDetailText.setVisibility(TextUtils.isEmpty(activity.placeName) || TextUtils.isEmpty(activity.address) ? View.GONE : View.VISIBLE);
                 break;
         }
     }

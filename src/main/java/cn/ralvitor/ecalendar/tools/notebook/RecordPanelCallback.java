@@ -14,14 +14,13 @@ class RecordPanelCallback implements RecordListener {
 
     @Override
     public void onRecordFinished(String path) {
-        AddRecordActivity a = activity;
-        a.getSupportFragmentManager().beginTransaction().remove(a.recordPanel).commitAllowingStateLoss();
-        a.isRecording = false;
-        a.containsLayout.setVisibility(View.GONE);
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.recordPanel).commitAllowingStateLoss();
+        activity.isRecording = false;
+        activity.containsLayout.setVisibility(View.GONE);
         if (path != null && new File(path).exists()) {
-            a.voicePath = path;
-            a.voiceName = a.getFileName(path);
-            a.showVoice(path);
+            activity.voicePath = path;
+            activity.voiceName = activity.getFileName(path);
+            activity.showVoice(path);
         }
     }
 }

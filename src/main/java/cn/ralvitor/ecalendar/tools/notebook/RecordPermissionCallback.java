@@ -16,16 +16,15 @@ class RecordPermissionCallback implements PermissionHelper.PermissionGrantedFail
 
     @Override
     public void granted() {
-        AddRichNoteActivity a = activity;
-        if (a.voiceRecorder != null) {
+        if (activity.voiceRecorder != null) {
             return;
         }
-        a.showImageFragment("");
-        a.voiceRecorder = new NoteBookRecordView();
-        a.voiceRecorder.setListener(a.recorderListener);
-        a.getSupportFragmentManager().beginTransaction().add(R.id.ll_record, a.voiceRecorder).commitAllowingStateLoss();
-        a.mMainLL.setVisibility(View.GONE);
-        a.mRecordLL.setVisibility(View.VISIBLE);
+        activity.showImageFragment("");
+        activity.voiceRecorder = new NoteBookRecordView();
+        activity.voiceRecorder.setListener(activity.recorderListener);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.ll_record, activity.voiceRecorder).commitAllowingStateLoss();
+        activity.mMainLL.setVisibility(View.GONE);
+        activity.mRecordLL.setVisibility(View.VISIBLE);
     }
 
     @Override

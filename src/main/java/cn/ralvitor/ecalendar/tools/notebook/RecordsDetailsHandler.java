@@ -22,26 +22,25 @@ class RecordsDetailsHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        RecordsDetialsActivity a = activity;
         switch (msg.what) {
             case 0:
-                removeCallbacks(a.refreshRunnable);
-                post(a.refreshRunnable);
+                removeCallbacks(activity.refreshRunnable);
+                post(activity.refreshRunnable);
                 break;
             case 1000:
             case 1001:
-                a.loadRecord(a.noteId);
-                a.updateLayoutByLineType();
+                activity.loadRecord(activity.noteId);
+                activity.updateLayoutByLineType();
                 break;
             case 1002:
-                a.loadSystemEventWithScheduler();
+                activity.loadSystemEventWithScheduler();
                 break;
             case 2000:
-                a.updateLayoutByLineType();
+                activity.updateLayoutByLineType();
                 break;
             case 4000:
             case 4001:
-                a.findViewById(R.id.imageView_remind).setVisibility(msg.what == 4001 ? View.VISIBLE : View.GONE);
+                activity.findViewById(R.id.imageView_remind).setVisibility(msg.what == 4001 ? View.VISIBLE : View.GONE);
                 break;
         }
     }
