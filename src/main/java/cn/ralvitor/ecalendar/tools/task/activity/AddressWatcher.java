@@ -22,14 +22,13 @@ public class AddressWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        TaskPlaceEditActivity a = activity;
         String text = s.toString().trim();
-        if (!text.equals(a.addressText)) {
-            a.pointX = 0;
-            a.pointY = 0;
+        if (!text.equals(activity.addressText)) {
+            activity.pointX = 0;
+            activity.pointY = 0;
         }
-        a.searchEnabled = !text.isEmpty();
-        a.submitLayout.setVisibility(a.searchEnabled ? View.VISIBLE : View.GONE);
-        a.searchHistoryLayout.setVisibility(a.searchEnabled ? View.GONE : View.VISIBLE);
+        activity.searchEnabled = !text.isEmpty();
+        activity.submitLayout.setVisibility(activity.searchEnabled ? View.VISIBLE : View.GONE);
+        activity.searchHistoryLayout.setVisibility(activity.searchEnabled ? View.GONE : View.VISIBLE);
     }
 }

@@ -16,26 +16,25 @@ public class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskPlaceEditActivity a = activity;
         int id = v.getId();
-        if (v == a.gpsText) {
-            if (a.locating || a.address.isEmpty()) return;
-            a.addressEdit.setText(a.address);
-            a.addressEdit.setSelection(a.address.length());
-            a.pointX = a.coordE;
-            a.pointY = a.coordF;
-        } else if (v == a.gpsRetryText) {
-            a.locating = true;
-            a.startLocation();
+        if (v == activity.gpsText) {
+            if (activity.locating || activity.address.isEmpty()) return;
+            activity.addressEdit.setText(activity.address);
+            activity.addressEdit.setSelection(activity.address.length());
+            activity.pointX = activity.coordE;
+            activity.pointY = activity.coordF;
+        } else if (v == activity.gpsRetryText) {
+            activity.locating = true;
+            activity.startLocation();
         } else if (id == cn.ralvitor.ecalendar.longshi.R.id.search_button) {
-            a.startActivityForResult(new Intent(a, TaskPlaceSelectActivity.class)
-                    .putExtra("locationkeyword", a.addressEdit.getText().toString().trim())
-                    .putExtra("locationcityname", a.cityName).putExtra("locationcitycode", a.cityCode), 1989);
-        } else if (v == a.addressEdit) {
-            a.showKeyboard();
+            activity.startActivityForResult(new Intent(activity, TaskPlaceSelectActivity.class)
+                    .putExtra("locationkeyword", activity.addressEdit.getText().toString().trim())
+                    .putExtra("locationcityname", activity.cityName).putExtra("locationcitycode", activity.cityCode), 1989);
+        } else if (v == activity.addressEdit) {
+            activity.showKeyboard();
         } else {
-            if (a.helper == null) a.helper = new PlaceHelper(a);
-            a.helper.finish(a.addressEdit.getText().toString().trim(), a.pointX, a.pointY);
+            if (activity.helper == null) activity.helper = new PlaceHelper(activity);
+            activity.helper.finish(activity.addressEdit.getText().toString().trim(), activity.pointX, activity.pointY);
         }
     }
 }

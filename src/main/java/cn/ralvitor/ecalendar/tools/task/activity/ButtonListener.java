@@ -13,19 +13,18 @@ public class ButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskPlaceSelectActivity a = activity;
-        if (v == a.recentButton) {
-            a.confirmSelection(true, -1);
-        } else if (v == a.cityButton) {
-            a.startActivityForResult(new Intent(a, ChoiceCityActivity.class), 1);
-        } else if (v == a.searchButton) {
-            a.searchTask = new SearchTask(a);
-            a.searchTask.run();
-        } else if (v == a.moreLayout) {
-            a.pendingTask = new PendingTask(a);
-            a.pendingTask.run();
+        if (v == activity.recentButton) {
+            activity.confirmSelection(true, -1);
+        } else if (v == activity.cityButton) {
+            activity.startActivityForResult(new Intent(activity, ChoiceCityActivity.class), 1);
+        } else if (v == activity.searchButton) {
+            activity.searchTask = new SearchTask(activity);
+            activity.searchTask.run();
+        } else if (v == activity.moreLayout) {
+            activity.pendingTask = new PendingTask(activity);
+            activity.pendingTask.run();
         } else {
-            a.keywordEdit.setText("");
+            activity.keywordEdit.setText("");
         }
     }
 }

@@ -14,11 +14,10 @@ public class FooterButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskPlaceSelectActivity a = activity;
-        a.historyPlaces.items.clear();
-        a.historyMap.clear();
-        ContactDatabase.getInstance(a).saveRecord(a.historyPlaces.getKey(), a.historyPlaces.getData(), System.currentTimeMillis());
-        a.resultList.removeFooterView(a.extraFooterView);
-        a.resultList.setAdapter(new PlaceSearchAdapter(a, a.historyPlaces.items));
+        activity.historyPlaces.items.clear();
+        activity.historyMap.clear();
+        ContactDatabase.getInstance(activity).saveRecord(activity.historyPlaces.getKey(), activity.historyPlaces.getData(), System.currentTimeMillis());
+        activity.resultList.removeFooterView(activity.extraFooterView);
+        activity.resultList.setAdapter(new PlaceSearchAdapter(activity, activity.historyPlaces.items));
     }
 }

@@ -14,10 +14,9 @@ public class FooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskPlaceEditActivity a = activity;
-        a.placeCache.items.clear();
-        a.historyMap.clear();
-        ContactDatabase.getInstance(a).saveRecord(a.placeCache.getKey(), a.placeCache.getData(), System.currentTimeMillis());
-        a.handler.obtainMessage(1, a.placeCache.items).sendToTarget();
+        activity.placeCache.items.clear();
+        activity.historyMap.clear();
+        ContactDatabase.getInstance(activity).saveRecord(activity.placeCache.getKey(), activity.placeCache.getData(), System.currentTimeMillis());
+        activity.handler.obtainMessage(1, activity.placeCache.items).sendToTarget();
     }
 }

@@ -15,10 +15,9 @@ public class HistoryItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TaskPlaceEditActivity a = activity;
-        if (position >= a.placeCache.items.size()) return;
-        ContactBean place = a.placeCache.items.get(position);
-        if (a.helper == null) a.helper = new PlaceHelper(a);
-        a.helper.finish(place.address, place.x, place.y);
+        if (position >= activity.placeCache.items.size()) return;
+        ContactBean place = activity.placeCache.items.get(position);
+        if (activity.helper == null) activity.helper = new PlaceHelper(activity);
+        activity.helper.finish(place.address, place.x, place.y);
     }
 }

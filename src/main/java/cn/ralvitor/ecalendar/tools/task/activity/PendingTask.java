@@ -10,12 +10,11 @@ public class PendingTask implements Runnable {
 
     @Override
     public void run() {
-        TaskPlaceSelectActivity a = activity;
-        if (!a.loadingMore && a.pageIndex > 0 && a.searchResults.hasMore) {
-            a.loadingMore = true;
-            a.moreText.setVisibility(android.view.View.GONE);
-            a.moreProgress.setVisibility(android.view.View.VISIBLE);
-            a.searchAddress(a.keyword, a.cityCode, ++a.currentPage);
+        if (!activity.loadingMore && activity.pageIndex > 0 && activity.searchResults.hasMore) {
+            activity.loadingMore = true;
+            activity.moreText.setVisibility(android.view.View.GONE);
+            activity.moreProgress.setVisibility(android.view.View.VISIBLE);
+            activity.searchAddress(activity.keyword, activity.cityCode, ++activity.currentPage);
         }
     }
 }

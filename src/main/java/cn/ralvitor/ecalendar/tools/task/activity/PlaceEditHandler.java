@@ -29,36 +29,35 @@ public class PlaceEditHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        TaskPlaceEditActivity a = activity;
         if (msg.what == 1) {
             ArrayList<ContactBean> places = (ArrayList<ContactBean>) msg.obj;
-            if (places != a.placeCache.items) {
-                a.placeCache.items.clear();
-                if (places != null) a.placeCache.items.addAll(places);
+            if (places != activity.placeCache.items) {
+                activity.placeCache.items.clear();
+                if (places != null) activity.placeCache.items.addAll(places);
             }
-            a.historyMap.clear();
-            for (ContactBean place : a.placeCache.items) a.historyMap.put(place.address, place.detailAddress);
-            a.footView.setVisibility(a.placeCache.items.isEmpty() ? View.GONE : View.VISIBLE);
-            a.historyList.setAdapter(new PlaceSearchAdapter(a, a.placeCache.items));
+            activity.historyMap.clear();
+            for (ContactBean place : activity.placeCache.items) activity.historyMap.put(place.address, place.detailAddress);
+            activity.footView.setVisibility(activity.placeCache.items.isEmpty() ? View.GONE : View.VISIBLE);
+            activity.historyList.setAdapter(new PlaceSearchAdapter(activity, activity.placeCache.items));
         } else if (msg.what == 2) {
             BDLocation location = (BDLocation) msg.obj;
-            a.locating = false;
-            a.cityName = location.getCity() == null ? "" : location.getCity();
-            a.address = (location.getProvince() == null ? "" : location.getProvince()) + a.cityName
+            activity.locating = false;
+            activity.cityName = location.getCity() == null ? "" : location.getCity();
+            activity.address = (location.getProvince() == null ? "" : location.getProvince()) + activity.cityName
                     + (location.getDistrict() == null ? "" : location.getDistrict());
-            a.coordE = location.getLatitude();
-            a.coordF = location.getLongitude();
-            a.gpsText.setText(a.address);
-            a.gpsRetryText.setVisibility(View.GONE);
+            activity.coordE = location.getLatitude();
+            activity.coordF = location.getLongitude();
+            activity.gpsText.setText(activity.address);
+            activity.gpsRetryText.setVisibility(View.GONE);
         } else if (msg.what == 3) {
-            a.locating = false;
-            a.gpsText.setText(R.string.life_locate_failed);
-            a.gpsRetryText.setVisibility(View.VISIBLE);
+            activity.locating = false;
+            activity.gpsText.setText(R.string.life_locate_failed);
+            activity.gpsRetryText.setVisibility(View.VISIBLE);
         } else if (msg.what == 1011) {
             try {
                 JSONObject place = new JSONObject((String) msg.obj);
-                if (a.helper == null) a.helper = new PlaceHelper(a);
-                a.helper.finish(place.optString("address"), place.optDouble("x", 0), place.optDouble("y", 0));
+                if (activity.helper == null) activity.helper = new PlaceHelper(activity);
+                activity.helper.finish(place.optString("address"), place.optDouble("x", 0), place.optDouble("y", 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,31 +23,30 @@ public class PlaceHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        SelectPlaceActivity a = activity;
-        a.isLoadingMore = false;
-        a.footMoreText.setVisibility(View.VISIBLE);
-        a.footProgressBar.setVisibility(View.GONE);
+        activity.isLoadingMore = false;
+        activity.footMoreText.setVisibility(View.VISIBLE);
+        activity.footProgressBar.setVisibility(View.GONE);
         ArrayList<ContactBean> places = (ArrayList<ContactBean>) msg.obj;
         if (msg.what == 2 || places == null) {
-            CalendarUtils.showToast(a, R.string.checknet);
+            CalendarUtils.showToast(activity, R.string.checknet);
         } else if (msg.what == 1) {
-            if (msg.arg1 == 1) a.searchResults.places.clear();
-            a.searchResults.places.addAll(places);
-            a.isSearching = true;
-            a.placeListView.setAdapter(null);
-            if (a.placeListView.getFooterViewsCount() > 0) a.placeListView.removeFooterView(a.footView);
-            if (a.searchResults.hasMore) a.placeListView.addFooterView(a.footView);
-            a.searchResultAdapter = new PlaceSearchAdapter(a, a.searchResults.places);
-            a.placeListView.setAdapter(a.searchResultAdapter);
-            a.placeListView.setSelection(a.searchResults.places.size() - places.size());
+            if (msg.arg1 == 1) activity.searchResults.places.clear();
+            activity.searchResults.places.addAll(places);
+            activity.isSearching = true;
+            activity.placeListView.setAdapter(null);
+            if (activity.placeListView.getFooterViewsCount() > 0) activity.placeListView.removeFooterView(activity.footView);
+            if (activity.searchResults.hasMore) activity.placeListView.addFooterView(activity.footView);
+            activity.searchResultAdapter = new PlaceSearchAdapter(activity, activity.searchResults.places);
+            activity.placeListView.setAdapter(activity.searchResultAdapter);
+            activity.placeListView.setSelection(activity.searchResults.places.size() - places.size());
         } else {
-            a.historyPlaces.places.clear();
-            a.historyPlaces.places.addAll(places);
-            a.cityHistoryMap.clear();
-            for (ContactBean bean : places) a.cityHistoryMap.put(bean.name, bean.address);
-            if (!a.isSearching) {
-                a.historyAdapter = new PlaceHistoryAdapter(a, a.historyPlaces.places);
-                a.placeListView.setAdapter(a.historyAdapter);
+            activity.historyPlaces.places.clear();
+            activity.historyPlaces.places.addAll(places);
+            activity.cityHistoryMap.clear();
+            for (ContactBean bean : places) activity.cityHistoryMap.put(bean.name, bean.address);
+            if (!activity.isSearching) {
+                activity.historyAdapter = new PlaceHistoryAdapter(activity, activity.historyPlaces.places);
+                activity.placeListView.setAdapter(activity.historyAdapter);
             }
         }
     }

@@ -18,21 +18,20 @@ public class PlaceHelper {
     }
 
     public void finish(String address, double x, double y) {
-        TaskPlaceEditActivity a = activity;
-        if (!address.isEmpty() && !a.historyMap.containsKey(address)) {
+        if (!address.isEmpty() && !activity.historyMap.containsKey(address)) {
             ContactBean place = new ContactBean();
             place.address = address;
             place.x = place.latitude = x;
             place.y = place.longitude = y;
-            a.placeCache.items.add(0, place);
-            ContactDatabase.getInstance(a).saveRecord(a.placeCache.getKey(), a.placeCache.getData(), System.currentTimeMillis());
+            activity.placeCache.items.add(0, place);
+            ContactDatabase.getInstance(activity).saveRecord(activity.placeCache.getKey(), activity.placeCache.getData(), System.currentTimeMillis());
         }
         try {
             JSONObject json = new JSONObject().put("address", address).put("x", x).put("y", y).put("mapPicPath", "");
-            a.setResult(Activity.RESULT_OK, new Intent().putExtra("location", json.toString()));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("location", json.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a.finish();
+        activity.finish();
     }
 }

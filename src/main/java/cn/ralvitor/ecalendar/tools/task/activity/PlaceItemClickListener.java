@@ -15,16 +15,15 @@ public class PlaceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SelectPlaceActivity a = activity;
-        if (!a.isSearching) {
-            if (position >= a.historyPlaces.places.size()) return;
-            ContactBean used = a.historyPlaces.places.get(position);
-            a.searchResults.places.clear();
-            a.searchResults.places.add(used);
+        if (!activity.isSearching) {
+            if (position >= activity.historyPlaces.places.size()) return;
+            ContactBean used = activity.historyPlaces.places.get(position);
+            activity.searchResults.places.clear();
+            activity.searchResults.places.add(used);
             position = 0;
-        } else if (position >= a.searchResults.places.size()) {
+        } else if (position >= activity.searchResults.places.size()) {
             return;
         }
-        a.finishWithLocation(false, position);
+        activity.finishWithLocation(false, position);
     }
 }

@@ -13,15 +13,14 @@ public class ResultItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TaskPlaceSelectActivity a = activity;
-        if (a.pageIndex == 0) {
-            if (position >= a.historyPlaces.items.size()) return;
-            a.searchResults.items.clear();
-            a.searchResults.items.add(a.historyPlaces.items.get(position));
+        if (activity.pageIndex == 0) {
+            if (position >= activity.historyPlaces.items.size()) return;
+            activity.searchResults.items.clear();
+            activity.searchResults.items.add(activity.historyPlaces.items.get(position));
             position = 0;
-        } else if (position >= a.searchResults.items.size()) {
+        } else if (position >= activity.searchResults.items.size()) {
             return;
         }
-        a.confirmSelection(false, position);
+        activity.confirmSelection(false, position);
     }
 }

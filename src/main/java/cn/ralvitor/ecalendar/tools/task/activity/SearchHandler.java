@@ -30,25 +30,24 @@ public class SearchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        TaskPlaceSelectActivity a = activity;
-        a.loadingMore = false;
-        a.moreText.setVisibility(View.VISIBLE);
-        a.moreProgress.setVisibility(View.GONE);
-        ArrayList<ContactBean> places = msg.what == 2 ? null : a.parseAddresses((String) msg.obj);
+        activity.loadingMore = false;
+        activity.moreText.setVisibility(View.VISIBLE);
+        activity.moreProgress.setVisibility(View.GONE);
+        ArrayList<ContactBean> places = msg.what == 2 ? null : activity.parseAddresses((String) msg.obj);
         if (places == null) {
-            CalendarUtils.showToast(a, R.string.checknet);
+            CalendarUtils.showToast(activity, R.string.checknet);
         } else if (msg.what == 1) {
-            if (msg.arg1 == 1) a.searchResults.items.clear();
-            a.searchResults.items.addAll(places);
-            a.pageIndex = msg.arg1;
-            show(a, a.searchResults.items, a.searchResults.hasMore ? a.footView : null);
-            a.resultList.setSelection(a.searchResults.items.size() - places.size());
+            if (msg.arg1 == 1) activity.searchResults.items.clear();
+            activity.searchResults.items.addAll(places);
+            activity.pageIndex = msg.arg1;
+            show(activity, activity.searchResults.items, activity.searchResults.hasMore ? activity.footView : null);
+            activity.resultList.setSelection(activity.searchResults.items.size() - places.size());
         } else {
-            a.historyPlaces.items.clear();
-            a.historyPlaces.items.addAll(places);
-            a.historyMap.clear();
-            for (ContactBean place : places) a.historyMap.put(place.address, place.detailAddress);
-            if (a.pageIndex == 0) show(a, a.historyPlaces.items, places.isEmpty() ? null : a.extraFooterView);
+            activity.historyPlaces.items.clear();
+            activity.historyPlaces.items.addAll(places);
+            activity.historyMap.clear();
+            for (ContactBean place : places) activity.historyMap.put(place.address, place.detailAddress);
+            if (activity.pageIndex == 0) show(activity, activity.historyPlaces.items, places.isEmpty() ? null : activity.extraFooterView);
         }
     }
 }

@@ -14,14 +14,13 @@ public class SearchTask implements Runnable {
 
     @Override
     public void run() {
-        TaskPlaceSelectActivity a = activity;
-        a.keyword = a.keywordEdit.getText().toString().trim();
-        if (a.keyword.isEmpty()) {
-            a.keywordEdit.setError(Html.fromHtml("<font color=\"#000000\">" + a.getString(R.string.canNotNull) + "</font>"));
-            a.keywordEdit.requestFocus();
+        activity.keyword = activity.keywordEdit.getText().toString().trim();
+        if (activity.keyword.isEmpty()) {
+            activity.keywordEdit.setError(Html.fromHtml("<font color=\"#000000\">" + activity.getString(R.string.canNotNull) + "</font>"));
+            activity.keywordEdit.requestFocus();
             return;
         }
-        a.currentPage = 1;
-        a.searchAddress(a.keyword, a.cityCode, 1);
+        activity.currentPage = 1;
+        activity.searchAddress(activity.keyword, activity.cityCode, 1);
     }
 }
