@@ -20,19 +20,18 @@ public class EventHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        EventDetailActivity a = activity;
         if (msg.what == 1) {
-            CalendarUtils.showToast(a, R.string.event_saved);
+            CalendarUtils.showToast(activity, R.string.event_saved);
             return;
         }
-        a.progressBar.setVisibility(msg.what == 4 ? View.VISIBLE : View.GONE);
+        activity.progressBar.setVisibility(msg.what == 4 ? View.VISIBLE : View.GONE);
         if (msg.what == 2) {
-            a.isLoading = false;
-            a.eventBean = (EventBean) msg.obj;
-            a.fillViews();
+            activity.isLoading = false;
+            activity.eventBean = (EventBean) msg.obj;
+            activity.fillViews();
         } else if (msg.what == 3) {
-            a.isLoading = false;
-            CalendarUtils.showToast(a, R.string.common_str_network_error);
+            activity.isLoading = false;
+            CalendarUtils.showToast(activity, R.string.common_str_network_error);
         }
     }
 }

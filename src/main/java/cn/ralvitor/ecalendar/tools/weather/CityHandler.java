@@ -26,33 +26,32 @@ class CityHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        SelectCityActivity a = activity;
         ArrayList<String> names = new ArrayList<>();
         switch (msg.what) {
             case 0:
-                a.hotCityAdapter = new CityListAdapter(a, cityNames(a.hotCities));
-                a.hotCityGridView.setAdapter(a.hotCityAdapter);
+                activity.hotCityAdapter = new CityListAdapter(activity, cityNames(activity.hotCities));
+                activity.hotCityGridView.setAdapter(activity.hotCityAdapter);
                 break;
             case 1:
-                for (Province p : a.provinces) names.add(p.name);
-                a.provinceAdapter = new CityListAdapter(a, names);
-                a.provinceListView.setAdapter(a.provinceAdapter);
+                for (Province p : activity.provinces) names.add(p.name);
+                activity.provinceAdapter = new CityListAdapter(activity, names);
+                activity.provinceListView.setAdapter(activity.provinceAdapter);
                 break;
             case 2:
-                for (District d : a.districts) names.add(d.name);
-                a.districtAdapter = new CityListAdapter(a, names);
-                a.districtListView.setAdapter(a.districtAdapter);
-                a.showNextPage();
+                for (District d : activity.districts) names.add(d.name);
+                activity.districtAdapter = new CityListAdapter(activity, names);
+                activity.districtListView.setAdapter(activity.districtAdapter);
+                activity.showNextPage();
                 break;
             case 3:
-                a.cityAdapter = new CityListAdapter(a, cityNames(a.cities));
-                a.cityListView.setAdapter(a.cityAdapter);
-                a.showNextPage();
+                activity.cityAdapter = new CityListAdapter(activity, cityNames(activity.cities));
+                activity.cityListView.setAdapter(activity.cityAdapter);
+                activity.showNextPage();
                 break;
             case 4:
-                a.searchAdapter = new CityListAdapter(a, cityNames(a.searchResults));
-                a.searchListView.setAdapter(a.searchAdapter);
-                a.searchLayout.setVisibility(View.VISIBLE);
+                activity.searchAdapter = new CityListAdapter(activity, cityNames(activity.searchResults));
+                activity.searchListView.setAdapter(activity.searchAdapter);
+                activity.searchLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }
