@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import cn.lannenia.weather.advert.model.bean.AdDexLayoutBean;
 import cn.lannenia.weather.module.main.ui.RewardVideoActivity;
@@ -35,6 +39,11 @@ import stubserver.StubServer;
 /** Background pictures a page at a time; a non-VIP download plays the reward video first. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyPictureActivityTest {
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void picturesArePagedAndANonVipDownloadWaitsForTheRewardVideo() throws Exception {
@@ -52,6 +61,9 @@ public class BeautyPictureActivityTest {
         });
         await(() -> adsLoaded[0]);
 
+        // The first load's spinner auto-refreshes and asks for page one again: requests run in
+        // order, so no late page one replaces the next page
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         BeautyPictureActivity activity = Robolectric.buildActivity(BeautyPictureActivity.class,
                 new Intent(app, BeautyPictureActivity.class)).setup().get();
         BeautyPictureFragment first = (BeautyPictureFragment) activity.getSupportFragmentManager().getFragments().get(0);
