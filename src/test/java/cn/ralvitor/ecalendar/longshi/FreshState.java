@@ -139,6 +139,11 @@ public class FreshState implements TestEnvironmentLifecyclePlugin {
             if (e.getKey() == Thread.currentThread() || e.getKey().getName().equals("watch-dog")) {
                 continue;
             }
+            String type = e.getKey().getClass().getName();
+            if (e.getValue().length == 0 && (type.startsWith("cn.") || type.startsWith("jallalor."))) {
+                // one of the program's threads, started but not yet running
+                return e.getKey().getName() + " starting";
+            }
             for (StackTraceElement frame : e.getValue()) {
                 String c = frame.getClassName();
                 if (c.startsWith("cn.") && !c.startsWith(FreshState.class.getName()) || c.startsWith("jallalor.")) {
