@@ -98,7 +98,7 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 		snoozeText = (TextView) findViewById(R.id.tv_snooze);
 		closeText = (TextView) findViewById(R.id.tv_close);
 
-		setTransparentStatusBar();
+		paintIkonwLayout();
 
 		titleText.setTextColor(AppConstants.themeColor);
 
@@ -271,10 +271,10 @@ public class NoticeRemindActivity extends EFragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Despite its name, this method only gives ikonwLayout a rounded themed background.
+	 * Gives ikonwLayout a rounded themed background.
 	 * setBackground is used above API 16, and the older call is used otherwise.
 	 */
-	public void setTransparentStatusBar() {
+	public void paintIkonwLayout() {
 		GradientDrawable myGrad = new GradientDrawable();
 		myGrad.setColor(AppConstants.themeColor);// 设置颜色
 		myGrad.setCornerRadius(CalendarUtils.dp2px(this, 3.0F));
