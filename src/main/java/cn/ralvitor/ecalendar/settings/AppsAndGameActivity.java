@@ -142,12 +142,12 @@ public class AppsAndGameActivity extends EFragmentActivity implements View.OnCli
 		shareDialog.show();
 	}
 	
-	public int setTransparentStatusBar() {
-		int transparentBasePage = -1;
+	public int getCurrentPage() {
+		int currentPage = -1;
 		if (viewPager != null) {
-			transparentBasePage = viewPager.getCurrentItem();
+			currentPage = viewPager.getCurrentItem();
 		}
-		return transparentBasePage;
+		return currentPage;
 	}
 
 	@Override
