@@ -174,7 +174,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 		// widget had. The value is color then note id, so color 2 and note 37 give "237".
 		if (editingNoteId != -1 && !(editingNoteId == initialNoteId && selectedColor == initialColor)){
 			settings.putString("note" + widgetId, "" + selectedColor + editingNoteId);
-			setTransparentStatusBar();
+			updateWidget();
 		}
 		super.onExitPrepare();
 	}
@@ -183,7 +183,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 	 * Pushes the note layout for this widget id, broadcasts an update carrying the id, and returns
 	 * OK. The start-dialog broadcast goes out only when no note was passed in.
 	 */
-	public void setTransparentStatusBar(){
+	public void updateWidget(){
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.widget_note_2_2);
