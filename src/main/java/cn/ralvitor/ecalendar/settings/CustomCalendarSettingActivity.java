@@ -94,7 +94,7 @@ public class CustomCalendarSettingActivity extends EFragmentActivity implements 
 		}
 	}
 
-	public void setTransparentStatusBar() {
+	public void updateShowType() {
 		int showType = CalendarStyleHelper.getShowType();
 		if (showType == 1) {
 			imageViews[1].setImageResource(R.drawable.calender_classsical);
@@ -140,7 +140,7 @@ public class CustomCalendarSettingActivity extends EFragmentActivity implements 
 		super.onResume();
 		applyTheme(rootLayout);
 		updateBackground();
-		setTransparentStatusBar();
+		updateShowType();
 		updateLogoAndName();
 	}
 }
