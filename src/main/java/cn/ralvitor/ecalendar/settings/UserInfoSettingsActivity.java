@@ -151,7 +151,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity  implements View
             showEditDialog(333, userAccount.user_nick);
         } else if (v == avatarLayout) {
             // This opens the image picker (request 0), which leads to the crop (request 1).
-            setTransparentStatusBar();
+            openImagePicker();
         } else if (v == addressLayout) {
             editAddress = addressText.getText().toString();
             showEditDialog(555, userAccount.user_address);
@@ -426,7 +426,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity  implements View
      * The parent folder of photoPath is created so the crop can write there. Failures are only
      * printed.
      */
-    protected void setTransparentStatusBar() {
+    protected void openImagePicker() {
         try {
             File file = new File(photoPath);
             File f = file.getParentFile();
