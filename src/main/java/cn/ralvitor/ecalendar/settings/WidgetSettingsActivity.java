@@ -64,7 +64,7 @@ public class WidgetSettingsActivity extends EFragmentActivity implements View.On
      * Binds the views and fills both labels. It needs calendarSettings and cycleNames set first,
      * and it assigns rootLayout, which onCreate then themes.
      */
-    public void setTransparentStatusBar() {
+    public void initViews() {
         rootLayout = (LinearLayout) this.findViewById(R.id.LinearLayout01);
         backButton = (Button) this.findViewById(R.id.btn_back);
 
@@ -107,7 +107,7 @@ public class WidgetSettingsActivity extends EFragmentActivity implements View.On
         cycleNames = getResources().getStringArray(R.array.weatherCycle);
         // The order matters: settings and names before this call, and applyTheme after it, once
         // rootLayout exists.
-        setTransparentStatusBar();
+        initViews();
         applyTheme(rootLayout);
     }
 
