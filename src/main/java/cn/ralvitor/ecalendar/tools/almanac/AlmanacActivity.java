@@ -221,7 +221,7 @@ public class AlmanacActivity extends EFragmentActivity implements
 	/**
 	 * 加载数据
 	 */
-	public void setTransparentStatusBar() {
+	public void startAlmanacLoader() {
 		// This only starts an AlmanacLoaderThread.
 		Thread loader = new AlmanacLoaderThread(this);
 		loader.start();
