@@ -328,7 +328,7 @@ public class AstroActivity extends EFragmentActivity implements View.OnClickList
     }
   }
 
-  public void setTransparentStatusBar()
+  public void updateGestureForPage()
   {
     // Enables the gesture only while the first page (index 0) is current.
     setGestureEnabled(this.viewPager.getCurrentItem() == 0);

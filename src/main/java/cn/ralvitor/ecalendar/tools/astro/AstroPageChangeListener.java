@@ -13,6 +13,6 @@ class AstroPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int position) {
         activity.highlightTab(position);
         activity.refreshAdjacentPages();
-        activity.setTransparentStatusBar();
+        activity.updateGestureForPage();
     }
 }
