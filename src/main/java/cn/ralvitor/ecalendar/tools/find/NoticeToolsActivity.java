@@ -55,7 +55,7 @@ public class NoticeToolsActivity extends EFragmentActivity implements View.OnCli
      * once and reused. commitAllowingStateLoss lets the commit run after state is saved, but the
      * change may then be lost on restore.
      */
-    public void setTransparentStatusBar() {
+    public void showFestivalFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         titleView.setText("全部节日");
 
@@ -120,7 +120,7 @@ public class NoticeToolsActivity extends EFragmentActivity implements View.OnCli
         setContentView(R.layout.activity_notice_tools);
         context = this;
         initViews();
-        setTransparentStatusBar();
+        showFestivalFragment();
     }
 
     @Override
