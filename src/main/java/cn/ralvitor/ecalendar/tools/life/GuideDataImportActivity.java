@@ -152,7 +152,7 @@ public class GuideDataImportActivity extends EFragmentActivity implements View.O
 			dataList.add(bean);
 		}
 		// Needs listView, so initViews must run before buildDataList.
-		setTransparentStatusBar();
+		refreshList();
 	}
 
 	private void initViews() {
@@ -177,7 +177,7 @@ public class GuideDataImportActivity extends EFragmentActivity implements View.O
 	/**
 	 * Only creates the list adapter on first use, or refreshes it afterwards.
 	 */
-	public void setTransparentStatusBar() {
+	public void refreshList() {
 		if (adapter == null) {
 			adapter = new GuideDataAdapter();
 			listView.setAdapter(adapter);

@@ -14,6 +14,6 @@ public class GuideItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.checkedStates[position] = !activity.checkedStates[position];
-        activity.setTransparentStatusBar();
+        activity.refreshList();
     }
 }
