@@ -35,7 +35,7 @@ public class LifeListActivity extends EFragmentActivity {
 	/**
 	 * Gestures are on only when the touch view type is 0; a missing fragment counts as 0.
 	 */
-	public void setTransparentStatusBar() {
+	public void updateGestureForTouchType() {
 		int touchViewType = (listFragment != null ? listFragment.getTouchViewType() : 0);
 		setGestureEnabled(touchViewType == 0);
 	}

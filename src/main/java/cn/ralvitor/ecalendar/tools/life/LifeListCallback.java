@@ -14,6 +14,6 @@ public class LifeListCallback implements LifeListFragment.ThreadListCallback {
 
     @Override
     public void onTouchViewTypeChanged(int type) {
-        activity.setTransparentStatusBar();
+        activity.updateGestureForTouchType();
     }
 }
