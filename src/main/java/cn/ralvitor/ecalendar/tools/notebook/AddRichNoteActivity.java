@@ -137,7 +137,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 		// Visible editor height is the screen height minus 115dp. updateScrollRange uses it to
 		// size the image refresh window.
 		mBodyHeight = dm.heightPixels - CalendarUtils.dipToPx(this, 115.0F);
-		setTransparentStatusBar();
+		initViews();
 		int id = getIntent().getIntExtra("noteId", -1);
 		int cat_id = getIntent().getIntExtra("catid", -1);
 		int year = getIntent().getIntExtra("year", 0);
@@ -358,7 +358,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 		}
 	}
 
-	public void setTransparentStatusBar() {
+	public void initViews() {
 		mRootLayout = (RelativeLayout) findViewById(R.id.rl_root);
 		applyTheme(mRootLayout);
 		mScroller = (NotebookScrollerView) findViewById(R.id.scrollView1);
