@@ -97,7 +97,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 		hideKeyboard();
 		// Location is requested only when both permissions are granted. Otherwise the panel shown
 		// here stays until onResume sees them granted.
-		if (!setTransparentStatusBar()) {
+		if (!hasLocationPermission()) {
 			noPermissionLayout.setVisibility(View.VISIBLE);
 			hasPermission = false;
 			PermissionHelper.requestPermissions(AddressSelectActivity.this, new PermissionResultCallback(this),
@@ -121,7 +121,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 		// Runs on return from the permission dialog or the settings page. Once both permissions
 		// are granted, the panel is hidden and location is requested once.
 		if (!hasPermission) {
-			if (setTransparentStatusBar()) {
+			if (hasLocationPermission()) {
 				hasPermission = true;
 				noPermissionLayout.setVisibility(View.GONE);
 				LocationHelper.getInstance(context).requestLocation(AddressSelectActivity.class.getName(), locationCallback);
@@ -156,7 +156,7 @@ public class AddressSelectActivity extends EFragmentActivity implements View.OnC
 	 * True only when both fine and coarse location are granted. If the check throws, it still
 	 * returns true, so location is requested anyway.
 	 */
-	public boolean setTransparentStatusBar() {
+	public boolean hasLocationPermission() {
 		try {
 			if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
 					PermissionChecker.PERMISSION_GRANTED
