@@ -13,7 +13,7 @@ class DetailsRefreshRunnable implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        activity.setTransparentStatusBar();
+        activity.updateCountdown();
         activity.handler.postDelayed(this, 1000);
     }
 }

@@ -1193,7 +1193,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
      * Recomputes the countdown between now and the calendar field. Past times are shown as an
      * absolute distance with the "already passed" prefix instead of the "still have" prefix.
      */
-    public void setTransparentStatusBar() {
+    public void updateCountdown() {
         Calendar tempCalendar = Calendar.getInstance();
         countdownPrefix = andHaveText;
         long diff = calendar.getTimeInMillis()
