@@ -209,7 +209,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 		//SnsShareManager初始化
 		snsShare = SnsShareManager.getInstance(this);
 
-		// Null extras become "" before setTransparentStatusBar, which queries by content and tests
+		// Null extras become "" before initViews, which queries by content and tests
 		// iconUrl.
 		if (content == null) {
 			content = "";
@@ -219,7 +219,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 		}
 		// Does all view lookups, including contentEdit. It must run before contentEdit is used
 		// below.
-		setTransparentStatusBar();
+		initViews();
         //设置文字焦点落在尾部
         contentEdit.setText(content);
         contentEdit.setSelection(contentEdit.getText().toString().length());
@@ -333,7 +333,7 @@ public class ShareToSnsActivity extends EFragmentActivity implements View.OnClic
 
 
 
-	public void setTransparentStatusBar() {
+	public void initViews() {
 
 		oauthHelper = new AccountHelper(this);
 
