@@ -195,8 +195,8 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_city_activity);
         settings = SettingsManager.getInstance(this);
-        setTransparentStatusBar();//执行方法：查控件及各事件监听
-        // searchInput is assigned inside setTransparentStatusBar, so this call must come after it.
+        initViews();//执行方法：查控件及各事件监听
+        // searchInput is assigned inside initViews, so this call must come after it.
         EditTextHelper.init(this, searchInput);
         // 调用数据库的查询所有城市
         cityKeys = getIntent().getStringArrayListExtra("cityKeyList");
@@ -297,7 +297,7 @@ public class ChooseCityActivity extends EFragmentActivity implements View.OnClic
      * Looks up the views and wires every listener. searchInput and the others are null until this
      * runs.
      */
-    public void setTransparentStatusBar() {
+    public void initViews() {
         // UI数据获取
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.linearLayout1);
         applyTheme(rootLayout);
