@@ -108,10 +108,10 @@ public class WeatherRainDetailActivity extends EFragmentActivity implements AdLo
     @Override
     public void onAdReady() {
         // Waits 500 ms after the ad is ready before checking the parent layout's visibility.
-        mRainAdLayout.postDelayed(this::setTransparentStatusBar, 500);
+        mRainAdLayout.postDelayed(this::checkAdVisibility, 500);
     }
 
-    public void setTransparentStatusBar() {
+    public void checkAdVisibility() {
         // Exceptions are only logged, because this also runs from a delayed post that may fire
         // late.
         try {
@@ -137,7 +137,7 @@ public class WeatherRainDetailActivity extends EFragmentActivity implements AdLo
     @Override
     protected void onResume() {
         super.onResume();
-        setTransparentStatusBar();
+        checkAdVisibility();
         if (mRainAdLayout != null) {
             // Runs on every resume, so each return to this screen sends a new ad request.
             mRainAdLayout.loadAd("weather_rainfall");
