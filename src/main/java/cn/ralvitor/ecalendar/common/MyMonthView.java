@@ -144,7 +144,7 @@ public class MyMonthView extends ImageView implements android.view.GestureDetect
         buI.setTextSize(CalendarUtils.dipToPx(context, 10.0F));
 
 
-        getToday();
+        initToday();
         initTextSizes();
     }
 
@@ -190,7 +190,7 @@ public class MyMonthView extends ImageView implements android.view.GestureDetect
     /**
      * 获取今天
      */
-    public void getToday() {
+    public void initToday() {
         Calendar calendar = Calendar.getInstance();
         todayYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based. Adding 1 makes it comparable with normalMonth.
@@ -778,7 +778,7 @@ public class MyMonthView extends ImageView implements android.view.GestureDetect
      * given year and month are the ones on display.
      */
     public void refreshIfCurrentMonth(int year, int month) {
-        getToday();
+        initToday();
         if (displayYear == year && displayMonth == month) {
             reload();
         }

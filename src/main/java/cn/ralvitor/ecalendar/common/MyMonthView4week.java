@@ -137,11 +137,11 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
         smallTextSize = CalendarUtils.dip2px(context, 12);
         mediumTextSize = CalendarUtils.dip2px(context, 10);
         tinyTextSize = CalendarUtils.dip2px(context, 8);
-        getTodayYMD();
+        initToday();
     }
 
     /** 获取今天日期 */
-    public void getTodayYMD() {
+    public void initToday() {
         Calendar c = Calendar.getInstance();
         todayYear = c.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, while the beans hold months as 1 to 12.
@@ -540,7 +540,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
     public void refreshIfSameMonth(int year, int month) {
         // Refresh today's date first, so a change of day moves the today background and the
         // selection rules.
-        getTodayYMD();
+        initToday();
         if (lastYear == year && lastMonth == month) {
             reload();
         }
