@@ -123,7 +123,7 @@ public class DealIntentActivity extends EFragmentActivity implements View.OnClic
             setContentView(R.layout.activity_deal_intent_new);
             initViews();
             // params is non-empty here. The task reports back through mHandler.
-            downloadBackground(params);
+            saveSharedRecord(params);
         }
     }
 
@@ -147,7 +147,7 @@ public class DealIntentActivity extends EFragmentActivity implements View.OnClic
         return dates;
     }
 
-    public void downloadBackground(String params) {
+    public void saveSharedRecord(String params) {
         new SaveShareTask().execute(this, params, mHandler);
     }
 
