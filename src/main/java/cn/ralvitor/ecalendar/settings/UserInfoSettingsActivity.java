@@ -114,7 +114,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity  implements View
                     if(data!=null){
                         ArrayList<String> imgList = data.getStringArrayListExtra("pictures");
                         if (imgList != null && imgList.size() > 0) {
-                            downloadBackground(imgList.get(0));
+                            cropPhoto(imgList.get(0));
                         }
                     }
                     break;
@@ -466,7 +466,7 @@ public class UserInfoSettingsActivity extends EFragmentActivity  implements View
      * Crops the picked file to 1:1 at 400x400 and writes the result to photoPath. With return-data
      * false the result comes back as a file, not a bitmap.
      */
-    public void downloadBackground(String path) {
+    public void cropPhoto(String path) {
         try {
             Intent intent = new Intent("com.android.camera.action.CROP");
             // The authority must match a FileProvider declared for the app, or getUriForFile
