@@ -81,7 +81,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 0 is the picture picker started from onClick, and only the first returned path
-		// is cropped. Request 1 is the crop started in downloadBackground.
+		// is cropped. Request 1 is the crop started in cropPhoto.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
@@ -89,7 +89,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
 					ArrayList<String> pathList = data.getStringArrayListExtra("pictures");
 					if (pathList != null && pathList.size() > 0) {
 						String path = pathList.get(0);
-						downloadBackground(path);
+						cropPhoto(path);
 					}
 				}
 				break;
@@ -223,7 +223,7 @@ public class DiySkinActivity extends EFragmentActivity implements View.OnClickLi
 	}
 	
 	// crops the chosen picture to the screen's portrait aspect ratio into tempUri
-	public void downloadBackground(String path) {
+	public void cropPhoto(String path) {
 		try {
 			File file = new File(path);
 			int width = (int) screenWidth;
