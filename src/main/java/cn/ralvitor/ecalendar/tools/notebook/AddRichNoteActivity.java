@@ -417,7 +417,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 				if(cursor != null && cursor.moveToFirst()){
 					String path=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					if(path != null && !"".equals(path)){
-						uri = downloadBackground(path);
+						uri = decodeByBom(path);
 					}
 				}
 				if (cursor != null) {
@@ -723,7 +723,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 	}
     
     // 按文件头标记选择编码重新构造字符串
-    public String downloadBackground(final String url){
+    public String decodeByBom(final String url){
     	byte[] by=url.getBytes();
 		String returnstring = "";
     	try {
