@@ -391,7 +391,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
                 }
             }
             if (!noticeBean.data.equals("") && noticeBean.sub_catid != 1003) {
-                downloadBackground(noticeBean.data);
+                parseContacts(noticeBean.data);
             }
             // The global switches override the stored ring state for display. 998 and 999 follow
             // the info-notice switch. Every sub_catid above 1000 except 5001 follows the
@@ -1115,7 +1115,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements OnClickLi
      * Rebuilds contacts from the "peoples" array. An entry without "name" or "phone" throws and
      * stops the loop, keeping the entries added before it.
      */
-    public void downloadBackground(String ops) {
+    public void parseContacts(String ops) {
         try {
             JSONObject jsonObject = null;
             contacts.clear();
