@@ -63,7 +63,7 @@ public class ResizeableScrollView extends ScrollView {
      */
     Handler handler = new ResizeHandler(this);
 
-    public void setData(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 
