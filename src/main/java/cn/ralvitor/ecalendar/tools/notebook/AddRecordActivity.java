@@ -1294,7 +1294,7 @@ public class AddRecordActivity extends EGuideDataFragmentActivity {
         }
 
         voicePlayView = new RecordVoicePlayView(context);
-        voicePlayView.setData(true);
+        voicePlayView.setDeletable(true);
         voicePlayView.setRecordVoicePlayListener(voicePlayListener);
         // A new play view is built on every call, and the layout is cleared each time, so only one
         // voice view is ever shown. If the source cannot be set, the layout is hidden.

@@ -118,7 +118,7 @@ public class RecordVoicePlayView extends LinearLayout implements
     /**
      * Inflates a fresh view tree each time, replacing the one from any earlier call.
      */
-    public void setData(boolean deletable) {
+    public void setDeletable(boolean deletable) {
         isDeletable = deletable;
         initView();
     }

@@ -1171,7 +1171,7 @@ public class RecordsDetialsActivity extends EFragmentActivity implements View.On
             }
         }
         voicePlayView = new RecordVoicePlayView(appContext);
-        voicePlayView.setData(false);
+        voicePlayView.setDeletable(false);
         voicePlayView.setRecordVoicePlayListener(voicePlayListener);
         if (TextUtils.isEmpty(voiceFilePath)) {
             voiceLayout.setVisibility(View.GONE);
