@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import cn.lannenia.wlweather.utils.StringUtils;
+
 /**
  * Device identifiers for the reports; each is "" where the system withholds it.
  */
@@ -27,7 +29,7 @@ public class AnalyticsAgent {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getImei() {
         try {
-            return nullToEmpty(telephony().getDeviceId());
+            return StringUtils.nullToEmpty(telephony().getDeviceId());
         } catch (Exception e) {
             return "";
         }
@@ -36,7 +38,7 @@ public class AnalyticsAgent {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getImsi() {
         try {
-            return nullToEmpty(telephony().getSubscriberId());
+            return StringUtils.nullToEmpty(telephony().getSubscriberId());
         } catch (Exception e) {
             return "";
         }
@@ -46,7 +48,7 @@ public class AnalyticsAgent {
     public String getMac() {
         try {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            return nullToEmpty(wifi.getConnectionInfo().getMacAddress());
+            return StringUtils.nullToEmpty(wifi.getConnectionInfo().getMacAddress());
         } catch (Exception e) {
             return "";
         }
@@ -58,9 +60,5 @@ public class AnalyticsAgent {
 
     private TelephonyManager telephony() {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    }
-
-    private static String nullToEmpty(String text) {
-        return text == null ? "" : text;
     }
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import cn.ralvitor.ecalendar.common.util.StringUtils;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 
@@ -54,16 +55,16 @@ public class EventDatabase {
                 SystemCalendarEvent e = new SystemCalendarEvent();
                 e.eventId = cur.getLong(0);
                 e.calendarId = cur.getLong(1);
-                e.title = nullToEmpty(cur.getString(2));
-                e.description = nullToEmpty(cur.getString(3));
+                e.title = StringUtils.nullToEmpty(cur.getString(2));
+                e.description = StringUtils.nullToEmpty(cur.getString(3));
                 e.startMillis = cur.getLong(4);
                 e.endMillis = cur.getLong(5);
                 e.julianStart = e.startDay = cur.getInt(6);
                 e.julianEnd = e.endDay = cur.getInt(7);
                 e.allDay = cur.getInt(8) == 1;
                 e.hasAlarm = cur.getInt(9) == 1;
-                e.duration = nullToEmpty(cur.getString(10));
-                e.rrule = nullToEmpty(cur.getString(11));
+                e.duration = StringUtils.nullToEmpty(cur.getString(10));
+                e.rrule = StringUtils.nullToEmpty(cur.getString(11));
                 list.add(e);
             }
         } finally {
@@ -88,9 +89,9 @@ public class EventDatabase {
                 SystemEvent e = new SystemEvent();
                 e.eventId = cur.getLong(0);
                 e.calendarId = cur.getLong(1);
-                e.title = nullToEmpty(cur.getString(2));
-                e.description = nullToEmpty(cur.getString(3));
-                e.displayName = nullToEmpty(cur.getString(10));
+                e.title = StringUtils.nullToEmpty(cur.getString(2));
+                e.description = StringUtils.nullToEmpty(cur.getString(3));
+                e.displayName = StringUtils.nullToEmpty(cur.getString(10));
                 e.color = cur.getInt(11);
                 e.startMillis = cur.getLong(4);
                 e.endMillis = cur.isNull(5) ? e.startMillis : cur.getLong(5);
@@ -98,8 +99,8 @@ public class EventDatabase {
                 e.julianEnd = e.endDay = julianDay(e.endMillis);
                 e.allDay = cur.getInt(6) == 1;
                 e.hasAlarm = cur.getInt(7) == 1;
-                e.duration = nullToEmpty(cur.getString(8));
-                e.rrule = nullToEmpty(cur.getString(9));
+                e.duration = StringUtils.nullToEmpty(cur.getString(8));
+                e.rrule = StringUtils.nullToEmpty(cur.getString(9));
                 list.add(e);
             }
         } finally {
@@ -114,9 +115,5 @@ public class EventDatabase {
 
     public void close() {
         resolver = null;
-    }
-
-    private static String nullToEmpty(String s) {
-        return s == null ? "" : s;
     }
 }
