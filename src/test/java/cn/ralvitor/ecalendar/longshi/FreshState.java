@@ -56,7 +56,10 @@ public class FreshState implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         if (!awaitProgramThreads(10000)) {
-            System.err.println("FreshState: still busy from the last test: " + busyThread());
+            // a preference write left running when the last test ended can lose its queued work to
+            // Robolectric's reset of QueuedWork and then wait for it forever: wake what is left
+            System.err.println("FreshState: still busy from the last test, interrupted: " + busyThreads(true));
+            awaitProgramThreads(10000);
         }
         if (fresh) {
             fresh = false;
@@ -135,23 +138,38 @@ public class FreshState implements TestEnvironmentLifecyclePlugin {
 
     /** A thread inside the program's code and where, or null; the process-long watch-dog is not work. */
     static String busyThread() {
+        return busyThreads(false);
+    }
+
+    /** As {@link #busyThread}; with interrupt, every such thread is interrupted and the last is named. */
+    private static String busyThreads(boolean interrupt) {
+        String busy = null;
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() == Thread.currentThread() || e.getKey().getName().equals("watch-dog")) {
                 continue;
             }
+            String where = null;
             String type = e.getKey().getClass().getName();
             if (e.getValue().length == 0 && (type.startsWith("cn.") || type.startsWith("jallalor."))) {
                 // one of the program's threads, started but not yet running
-                return e.getKey().getName() + " starting";
+                where = e.getKey().getName() + " starting";
             }
             for (StackTraceElement frame : e.getValue()) {
                 String c = frame.getClassName();
                 if (c.startsWith("cn.") && !c.startsWith(FreshState.class.getName()) || c.startsWith("jallalor.")) {
-                    return e.getKey().getName() + " at " + frame + " / " + e.getValue()[0];
+                    where = e.getKey().getName() + " at " + frame + " / " + e.getValue()[0];
+                    break;
                 }
             }
+            if (where != null) {
+                if (!interrupt) {
+                    return where;
+                }
+                e.getKey().interrupt();
+                busy = where;
+            }
         }
-        return null;
+        return busy;
     }
 
     /** The worker runs one task at a time in order: a task queued now runs after all before it. */
