@@ -31,6 +31,7 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.weather.common.ui.AppBaseActivity;
 import cn.lannenia.weather.common.widget.webview.NativeWebView;
 import cn.lannenia.weather.module.main.model.bean.ShareInfoBean;
+import cn.lannenia.weather.module.term.component.dialog.ShareDialog;
 import cn.lannenia.wlweather.presenter2.WebPresenter;
 import cn.lannenia.wlweather.share.ShareBridge;
 import cn.lannenia.wlweather.statusbar.StatusBarUtils;
@@ -329,6 +330,7 @@ public class NativeWebActivity extends AppBaseActivity<WebPresenter, WebPageView
             case R.id.web_menu_img:
                 //右上角菜单   分享
                 if (shareInfo != null) {
+                    new ShareDialog(this).setShareInfo(shareInfo).showIfAlive(this);
                     return;
                 }
                 try {

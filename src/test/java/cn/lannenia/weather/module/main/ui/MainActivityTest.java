@@ -36,7 +36,9 @@ import java.util.concurrent.TimeUnit;
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.module.main.component.dialog.AddAppWidgetDialog;
 import cn.lannenia.weather.module.main.component.dialog.NotificationPermissionDialog;
+import cn.lannenia.weather.module.main.model.bean.ShareInfoBean;
 import cn.lannenia.weather.module.mine.ui.MineFragment;
+import cn.lannenia.weather.module.term.component.dialog.ShareDialog;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
 import cn.lannenia.wlweather.config.ApiConfig;
@@ -163,6 +165,16 @@ public class MainActivityTest {
             receiver.onReceive(main, created);
         }
         assertEquals(main.getString(R.string.widget_add_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShareIconOfAPageThatOffersSharingOpensTheShareSheet() {
+        NativeWebActivity page = screens.open(NativeWebActivity.class, new Intent().putExtra("url", ApiConfig.getPrivacyPolicyUrl()));
+        ShareInfoBean info = new ShareInfoBean();
+        info.linkUrl = ApiConfig.getPrivacyPolicyUrl();
+        page.onShare(info);
+        page.findViewById(R.id.web_menu_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     @Test
