@@ -13,6 +13,7 @@ import cn.lannenia.wlweather.callback.DataCallback;
 import cn.lannenia.wlweather.view.SmsView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -99,6 +100,7 @@ public class SmsPresenter implements BasePresenter {
                 mModel.loadCityIndex(),
                 mModel.loadCityList())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
 
                     @Override

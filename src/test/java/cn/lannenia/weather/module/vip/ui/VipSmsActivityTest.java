@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,10 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lannenia.weather.CityManager;
 import cn.lannenia.weather.common.widget.wheel.WheelView;
+import cn.lannenia.weather.data.entity.City;
 import cn.lannenia.weather.module.vip.component.dialog.SelectSmsTimeDialog;
+import cn.lannenia.weather.module.vip.model.bean.SmsRelationBean;
 import cn.lannenia.wlweather.config.ApiConfig;
+import cn.lannenia.wlweather.presenter.SmsPresenter;
 import cn.lannenia.wlweather.utils.DensityUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.lannenia.wlweather.view.SmsView;
 import cn.ralvitor.ecalendar.longshi.R;
 import stubserver.StubServer;
 
@@ -105,6 +110,19 @@ public class VipSmsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_ok_btn).performClick();
         await(() -> shown(list) == 2);
         assertEquals(2, shown(openList()));
+    }
+
+    @Test
+    public void theStoredCityOfARelationReachesTheEditorOnTheMainThread() throws Exception {
+        SmsRelationBean bean = new SmsRelationBean();
+        bean.city_key = "101010100";
+        Boolean[] onMain = {null};
+        new SmsPresenter(new SmsView() {
+            public void showCity(City city) { onMain[0] = Looper.myLooper() == Looper.getMainLooper(); }
+            public void finishWithSuccess() { }
+        }).loadDbCitiesData(bean);
+        await(() -> onMain[0] != null);
+        assertEquals(true, onMain[0]);
     }
 
     @Test
