@@ -198,7 +198,7 @@ public class WeatherRealtimeActivity extends AppBaseActivity<AlarmDetailPresente
     @OnClick(R.id.toolbar_back_img)
     @Override
     public void onBackImgClick() {
-        onBackImgClick();
+        super.onBackImgClick();
     }
 
     private void bindWeatherData() {

@@ -1,6 +1,7 @@
 package cn.lannenia.weather.module.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,6 +53,13 @@ public class WeatherDetailScreensTest {
     @Test
     public void realtimeDetailShowsTheObservation() {
         assertEquals(weathers.observe.temp + "°", text(open(WeatherRealtimeActivity.class, new Intent()), R.id.weather_temp_txt));
+    }
+
+    @Test
+    public void realtimeDetailClosesOnTheToolbarBack() {
+        WeatherRealtimeActivity activity = open(WeatherRealtimeActivity.class, new Intent());
+        activity.findViewById(R.id.toolbar_back_img).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
