@@ -657,8 +657,9 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
         nSubscribeWeatherTxt.setTextColor(ContextCompat.getColor(this, isSubscribed ? R.color.color_999999 : R.color.color_157CF8));
         nSubscribeWeatherTxt.setBackgroundResource(isSubscribed ? R.drawable.shape_cccccc_r22 : R.drawable.shape_007eff_r22);
 
-        // The map is created lazily and keyed by cityKey. The whole map is written under
-        // "cache_holiday_city", and then the push tags are synced from it.
+        // The stored "cache_holiday_city" map is read (created when none is stored) and keyed by
+        // cityKey. The whole map is written back, and then the push tags are synced from it.
+        subscribedCities = CacheClient.getInstance().get("cache_holiday_city");
         if (subscribedCities == null) {
             subscribedCities = new HashMap<>();
         }

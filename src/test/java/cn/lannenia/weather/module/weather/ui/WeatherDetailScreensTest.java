@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
@@ -22,6 +23,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.JsonUtils;
 import cn.lannenia.wlweather.utils.PrefUtils;
+import cn.ralvitor.cache.CacheClient;
 import cn.ralvitor.ecalendar.longshi.R;
 
 /** The detail screens opened from the weather page, on Beijing's weather. */
@@ -88,6 +90,17 @@ public class WeatherDetailScreensTest {
         Weather40DayForecastActivity activity = open(Weather40DayForecastActivity.class, new Intent());
         assertEquals(weathers.forecast40_v2.tips, text(activity, R.id.forecast_trend_txt));
         StubApi.await(() -> "气候变化提醒".equals(text(activity, R.id.climate_title_txt)));
+    }
+
+    @Test
+    public void fortyDaySubscribingKeepsTheOtherCitiesSubscriptions() {
+        HashMap<String, Boolean> subscribed = new HashMap<>();
+        subscribed.put("101020100", true);
+        CacheClient.getInstance().put("cache_holiday_city", subscribed);
+        open(Weather40DayForecastActivity.class, new Intent()).findViewById(R.id.subscribe_weather_txt).performClick();
+        HashMap<String, Boolean> stored = CacheClient.getInstance().get("cache_holiday_city");
+        assertEquals(true, stored.get("101020100"));
+        assertEquals(true, stored.get("101010100"));
     }
     @Test
     public void shareShowsTheLocatedCitysWeatherOnTwoPages() {
