@@ -238,10 +238,10 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         this.mAirQualityProgressCl.setVisibility(View.VISIBLE);
         this.mTodayAqiTxt.setText(String.valueOf(weatherBean.aqi));
         // A reading of 500 maps to twice the percent base: aqi 125 gives 0.5, 250 gives 1.0, and
-        // 500 or more is capped at 2.0 just below.
+        // above that the bar is capped at the full width just below.
         float aqiRatio = (weatherBean.aqi / 500.0f) * 2.0f;
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mTodayAqiLayout.getLayoutParams();
-        layoutParams.matchConstraintPercentWidth = Math.min(aqiRatio, 2.0f);
+        layoutParams.matchConstraintPercentWidth = Math.min(aqiRatio, 1.0f);
         // Low readings give tiny widths (aqi 10 gives a ratio of 0.04), so the bar is held at
         // least as wide as the common_len_72px dimension.
         if (((int) ((ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 50.0f)) * aqiRatio)) < getResources().getDimensionPixelOffset(R.dimen.common_len_72px)) {
@@ -249,7 +249,7 @@ public class Weather15dayDetailActivity extends BaseActivity<AlarmDetailPresente
         } else {
             layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
         }
-        // At or beyond the cap, the number gets a right margin of half its own width.
+        // From a reading of 500 on, the number gets a right margin of half its own width.
         if (aqiRatio >= 2.0f) {
             ((LinearLayout.LayoutParams) this.mTodayAqiTxt.getLayoutParams()).rightMargin = this.mTodayAqiTxt.getWidth() / 2;
         }

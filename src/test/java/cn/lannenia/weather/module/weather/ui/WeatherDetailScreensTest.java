@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -31,13 +32,14 @@ import cn.ralvitor.ecalendar.longshi.R;
 public class WeatherDetailScreensTest {
 
     private WeathersBean weathers;
+    private CityBean city;
 
     @Before
     public void setUp() {
         StubApi.use();
         weathers = StubApi.weathers("101010100");
         weathers.lastUpdateTime = System.currentTimeMillis();
-        CityBean city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
+        city = new CityBean("北京", "101010100", "", 0, "", 0, 0);
         city.weathersBean = weathers;
         StubApi.saveCities(Collections.singletonList(city));
         PrefUtils.putString("0x0038", "101010100");
@@ -69,6 +71,15 @@ public class WeatherDetailScreensTest {
         Intent intent = new Intent().putExtra("args_date", weathers.forecast15.get(1).date);
         assertEquals(String.valueOf(weathers.forecast15.get(1).aqi),
                 text(open(Weather15dayDetailActivity.class, intent), R.id.today_aqi_txt));
+    }
+
+    @Test
+    public void dayDetailKeepsAHighAirQualityBarInsideItsRow() {
+        weathers.forecast15.get(1).aqi = 320;
+        StubApi.saveCities(Collections.singletonList(city));
+        Intent intent = new Intent().putExtra("args_date", weathers.forecast15.get(1).date);
+        View bar = open(Weather15dayDetailActivity.class, intent).findViewById(R.id.today_aqi_layout);
+        assertTrue(bar.getWidth() <= ((View) bar.getParent()).getWidth());
     }
 
     @Test
