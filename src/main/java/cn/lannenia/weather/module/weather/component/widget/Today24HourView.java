@@ -237,6 +237,7 @@ public class Today24HourView extends View {
         int minData = mMinData;
         maxTemp = maxData;
         minTemp = minData;
+        historyCount = 0;
         for (int i = 0; i < newData.size() + 1; i++) {
             WeatherHourFc hourFc;
             if (i >= newData.size()) {
@@ -275,10 +276,10 @@ public class Today24HourView extends View {
             hourItem.typeDesc = hourFc.type_desc;
             hourItem.history = hourFc.history == 1;
             hourItems.add(hourItem);
-            // historyCount takes the index of a non-history hour only while it is still 0.
+            // historyCount counts the history hours at the start of the data.
             // drawColoredCurve paints segments below it in the history colour.
-            if (historyCount == 0 && !hourFc.isHistory()) {
-                historyCount = i;
+            if (historyCount == i && hourFc.isHistory()) {
+                historyCount = i + 1;
             }
         }
         // 用最后一个数据补在后面，防止后面没有曲线
