@@ -75,4 +75,16 @@ public class WeatherChartViewsTest {
         hours.setWeatherHourData(weathers);
         assertEquals(0, pathsIn(chart, R.color.color_A9CBE9));
     }
+
+    @Test
+    public void hourlyChartTakesTheWidthOfFewerHours() {
+        WeatherHourView hours = new WeatherHourView(activity);
+        activity.setContentView(hours);
+        hours.setWeatherHourData(weathers);
+        layOut();
+        weathers.hourfc_history = new ArrayList<>(weathers.hourfc_history.subList(0, 12));
+        hours.setWeatherHourData(weathers);
+        layOut();
+        assertEquals(12 * DensityUtils.dp2px(activity, 26f) + 100, hours.findViewById(R.id.today24HourView).getWidth());
+    }
 }

@@ -285,6 +285,7 @@ public class Today24HourView extends View {
         // 用最后一个数据补在后面，防止后面没有曲线
         hourItems.add(hourItems.get(hourItems.size() - 1));
         buildCurves();
+        requestLayout();
         invalidate();
     }
 
