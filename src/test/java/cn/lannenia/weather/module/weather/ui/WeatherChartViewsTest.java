@@ -87,4 +87,10 @@ public class WeatherChartViewsTest {
         layOut();
         assertEquals(12 * DensityUtils.dp2px(activity, 26f) + 100, hours.findViewById(R.id.today24HourView).getWidth());
     }
+
+    @Test
+    public void fortyDayChartTakesADayWithoutCrashing() {
+        Weather40DayView chart = new Weather40DayView(activity);
+        chart.setWeatherData(new ArrayList<>(weathers.forecast40_v2.datas.subList(0, 1)));
+    }
 }

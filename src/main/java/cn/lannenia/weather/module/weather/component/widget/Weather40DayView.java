@@ -267,13 +267,14 @@ public class Weather40DayView extends View {
         }
         // Scale is gridStep divided by half the temperature range, so the full range spans exactly
         // two grid steps. Example: highs from 20 to 30 give 10 / 2 = 5.00, and 114 / 5 = 22.8 px
-        // per degree. Both steps round up to two decimals.
+        // per degree. Both steps round up to two decimals. Equal highs give scale 0: every point
+        // lies on the minTemp line.
         int tempPX = gridStep;//曲线图有效高度为两栏，温差除以２
         int tempNum = maxTemp - minTemp;
         double yScaleD = tempNum * 1f / 2;
         BigDecimal bigDecimal = new BigDecimal(yScaleD);
         yScaleD = bigDecimal.setScale(2, BigDecimal.ROUND_UP).doubleValue();
-        double yScales = tempPX * 1f / yScaleD;
+        double yScales = yScaleD == 0 ? 0 : tempPX * 1f / yScaleD;
         BigDecimal bigDecimalS = new BigDecimal(yScales);
         yScale = bigDecimalS.setScale(2, BigDecimal.ROUND_UP).doubleValue();
 
