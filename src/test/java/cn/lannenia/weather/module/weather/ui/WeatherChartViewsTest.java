@@ -93,4 +93,26 @@ public class WeatherChartViewsTest {
         Weather40DayView chart = new Weather40DayView(activity);
         chart.setWeatherData(new ArrayList<>(weathers.forecast40_v2.datas.subList(0, 1)));
     }
+
+    @Test
+    public void fortyDayChartDrawsWithinAWrappedHeight() {
+        Weather40DayView chart = new Weather40DayView(activity);
+        chart.setWeatherData(weathers.forecast40_v2.datas);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        chart.layout(0, 0, 720, chart.getMeasuredHeight());
+        List<Float> ys = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                ys.add(Math.min(startY, stopY));
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                ys.add(y);
+            }
+        });
+        assertTrue(ys.toString(), ys.stream().allMatch(y -> y >= 0));
+    }
 }

@@ -192,11 +192,12 @@ public class Weather40DayView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // The plot needs padding below the rain row plus three grid steps above it. The measured
-        // size itself still comes from super.onMeasure; viewHeight only drives drawing.
-        int minHeight = gridStep * 2;
-        // An EXACTLY height smaller than two grid steps is raised. Every other mode uses two grid
-        // steps, whatever size the parent offers.
+        // The plot needs padding below the rain row, three grid steps above it and padding above
+        // the top line, where the vertical lines start. The measured size itself still comes from
+        // super.onMeasure; viewHeight only drives drawing.
+        int minHeight = gridStep * 3 + padding * 2;
+        // An EXACTLY height smaller than that is raised. Every other mode uses that height,
+        // whatever size the parent offers.
         if (heightMode == MeasureSpec.EXACTLY) {
             viewHeight = Math.max(heightSize, minHeight);
         } else {
