@@ -150,7 +150,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.onResume();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
     protected void onResume() {
         super.onResume();
         EventReporter.reportAction(this, -1111L, 2);
-        mMapView.onDestroy();
+        mMapView.onResume();
     }
 
     @Override

@@ -39,6 +39,7 @@ import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
+import com.amap.api.maps2d.MapView;
 
 /** The weather tools whose layouts once broke them: history, typhoon map, climate thresholds, city order. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,14 @@ public class WeatherToolScreensTest {
         DialogFragment info = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("typhoon_fragment");
         ShadowLooper.idleMainLooper();
         assertEquals("海燕", ((TextView) info.getView().findViewById(R.id.typhoon_name_txt)).getText().toString());
+    }
+
+    @Test
+    public void typhoonMapShowsTheRouteMarkersOnceResumed() {
+        saveCities("101010100");
+        WeatherTyphoonActivity map = open(WeatherTyphoonActivity.class);
+        StubApi.await(() -> map.getSupportFragmentManager().findFragmentByTag("typhoon_fragment") != null);
+        assertFalse(((MapView) map.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().isEmpty());
     }
 
     @Test
