@@ -805,6 +805,7 @@ public class ECalendarFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		applicationManager.removeDataCallback(dataChangeListener);
 		if (monthView != null) {
 			monthView.release();
 		}

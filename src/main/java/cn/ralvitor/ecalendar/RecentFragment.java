@@ -590,6 +590,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.applicationManager.removeDataCallback(this.appCallback);
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -121,5 +122,21 @@ public class CalendarPagesTest {
             assertEquals(ECalendar.class.getName(), open.getComponent().getClassName());
             assertFalse(date, open.hasExtra("yearFromWidget"));
         }
+    }
+
+    /** A closed calendar is no longer told when a month's data changes. */
+    @Test
+    public void closedCalendarIsNotToldOfDataChanges() {
+        PreferenceStore.getInstance(ApplicationManager.appContext).setShowGuide(false);
+        Intent intent = new Intent().setClassName("cn.ralvitor.ecalendar.longshi", ECalendar.class.getName());
+        ActivityController<ECalendar> screen = Robolectric.buildActivity(ECalendar.class, intent).setup();
+        FreshState.settle();
+        ECalendarFragment f = CalendarScreens.calendarTab(screen.get());
+        screen.pause().stop().destroy();
+        final int[] reloadQueued = {-1};
+        ApplicationManager.getInstance().addDataCallback(() -> reloadQueued[0] = f.handler.hasMessages(12) ? 1 : 0);
+        ApplicationManager.getInstance().loadMonthData(2030, 3, null, null, false);
+        FreshState.settle();
+        assertEquals(0, reloadQueued[0]);
     }
 }

@@ -69,6 +69,8 @@ public class ApplicationManager extends MultiDexApplication {
     Hashtable<String, ArrayList<CnDayBean>> monthCache = new Hashtable<>();
     CalendarDayProvider dayDataLoader = null;
     private ArrayList<MonthListener> monthListeners = new ArrayList<>();
+    // Each screen's data callback with the listener it is told through, so it can be removed.
+    private Hashtable<AppCallback, MonthListener> dataCallbacks = new Hashtable<>();
 
     public static ApplicationManager instance;
 
@@ -589,9 +591,15 @@ public class ApplicationManager extends MultiDexApplication {
         this.activityStack.add(activity);
     }
 
-    /** The calendar pages reload when a month's events have been filled in. */
+    /** The calendar pages reload when a month's events have been filled in, until removeDataCallback. */
     public void addDataCallback(AppCallback callback) {
-        addMonthListener((year, month) -> callback.onDataChanged());
+        MonthListener listener = (year, month) -> callback.onDataChanged();
+        dataCallbacks.put(callback, listener);
+        addMonthListener(listener);
+    }
+
+    public void removeDataCallback(AppCallback callback) {
+        monthListeners.remove(dataCallbacks.remove(callback));
     }
 
     public void addMonthListener(MonthListener listener) {
