@@ -25,7 +25,7 @@ import java.util.Timer;
  */
 public class RecordVoicePlayView extends LinearLayout implements
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, View.OnClickListener {
+        MediaPlayer.OnCompletionListener, View.OnClickListener, View.OnAttachStateChangeListener {
     private String currentPath = "";
     //开始暂停按钮
     ImageButton startStopButton;
@@ -115,6 +115,22 @@ public class RecordVoicePlayView extends LinearLayout implements
         }
     }
 
+    @Override
+    public void onViewAttachedToWindow(View v) {
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPlaying = false;
+    }
+
     /**
      * Inflates a fresh view tree each time, replacing the one from any earlier call.
      */
@@ -134,6 +150,8 @@ public class RecordVoicePlayView extends LinearLayout implements
         // Inflated without a parent. Nothing in this class adds it to this layout, so it is
         // reached through getRoot.
         rootView =LayoutInflater.from(context).inflate(R.layout.record_voice_play,null);
+        // The player and its timer are released when the shown view leaves the window.
+        rootView.addOnAttachStateChangeListener(this);
         startStopButton = (ImageButton) rootView
                 .findViewById(R.id.button_start_stop);
         progressBar = (SeekBar) rootView

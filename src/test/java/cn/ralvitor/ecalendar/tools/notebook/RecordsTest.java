@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.FreshState;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -138,5 +146,22 @@ public class RecordsTest {
         details.findViewById(R.id.btn_edit).performClick();
         AddRecordActivity editor = openEditor(shadowOf(details).getNextStartedActivityForResult().intent);
         assertEquals("正月初四 周五", ((TextView) editor.findViewById(R.id.text_end_time_1)).getText().toString());
+    }
+
+    /** Closing the editor while its voice plays releases the player. */
+    @Test
+    public void closingTheEditorReleasesItsVoicePlayer() throws Exception {
+        File file = new File(AppConstants.AUDIO_DIR, "memo.amr");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<AddRecordActivity> screen = Robolectric.buildActivity(AddRecordActivity.class, new Intent().putExtra("type", 1)).setup().visible();
+        FreshState.settle();
+        screen.get().showVoice(file.getPath());
+        screen.get().voicePlayView.togglePlayPause();
+        MediaPlayer player = screen.get().voicePlayView.mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
