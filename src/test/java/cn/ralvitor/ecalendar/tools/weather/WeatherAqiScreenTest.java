@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherEnvironmentBean;
@@ -22,6 +23,7 @@ import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.tools.weather.ui.WeatherAqiActivity;
+import cn.ralvitor.ecalendar.tools.weather.widget.WeatherRefreshView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAqiScreenTest {
@@ -88,5 +90,13 @@ public class WeatherAqiScreenTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.env_aqi_sort_txt).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.env_health_layout).getVisibility());
         assertEquals(7, ((LinearLayout) a.findViewById(R.id.env_day_info_layout)).getChildCount());
+    }
+
+    @Test
+    public void refreshViewShowsThatTheWeatherIsRefreshing() {
+        WeatherRefreshView v = new WeatherRefreshView(RuntimeEnvironment.getApplication());
+        v.setRefreshCanStart("101010100");
+        v.startRefreshing();
+        assertEquals(v.getContext().getString(R.string.weather_refresh), ((TextView) v.getChildAt(1)).getText().toString());
     }
 }
