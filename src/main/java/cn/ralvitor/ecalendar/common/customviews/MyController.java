@@ -82,7 +82,7 @@ public class MyController extends MediaController {
 		this.fullScreen = isFullScreen;
 		this.title = titleStr;
 		// init() must run after activity and fullScreen are assigned, because it uses the
-		// activity's services and inflateControls() reads fullScreen.
+		// activity's services and makeControllerView() reads fullScreen.
 		init();
 	}
 	
@@ -108,7 +108,7 @@ public class MyController extends MediaController {
 		Resources resources = activity.getResources();
 		playDescription = resources.getText(R.string.lockscreen_transport_play_description);
 		pauseDescription = resources.getText(R.string.lockscreen_transport_pause_description);
-		inflateControls();
+		makeControllerView();
 	}
 
 	public void setAnchorView(View view) {
@@ -268,9 +268,9 @@ public class MyController extends MediaController {
 
 	/**
 	 * MediaController 的部分成员是 private 的，这里通过反射读取原有的监听与状态，
-	 * 并换上自定义布局中的控件。
+	 * 并换上自定义布局中的控件。setAnchorView 通过基类的 makeControllerView 取这里返回的布局。
 	 */
-	protected View inflateControls() {
+	protected View makeControllerView() {
 		try {
 			if (!fullScreen) {
 				// Field lookups use the base class's private names. If one is missing, the rest of
