@@ -211,11 +211,6 @@ public class MyController extends MediaController {
 			}
 			updatePlayButton();
 			show(3000);
-			if (null != pauseListener) {
-				// After toggling locally, the base class's own pause listener (read by reflection)
-				// also runs.
-				pauseListener.onClick(pauseButton);
-			}
 		}
 	}; 
 	

@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.common.customviews;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -46,5 +48,16 @@ public class MyControllerTest {
         MyController c = anchored(new Player());
         assertNotNull(c.findViewById(R.id.pause));
         assertNotNull(c.findViewById(R.id.full_screen));
+    }
+
+    /** A tap on the pause button pauses the playing clip; a second tap plays it again. */
+    @Test
+    public void pauseButtonTogglesPlayback() {
+        Player player = new Player();
+        MyController c = anchored(player);
+        c.findViewById(R.id.pause).performClick();
+        assertFalse(player.playing);
+        c.findViewById(R.id.pause).performClick();
+        assertTrue(player.playing);
     }
 }
