@@ -30,6 +30,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -295,6 +296,10 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 				pickButton.setClickable(true);
 				return;
 			}
+			// The photo is decoded, fitted below and written as a JPEG next to url.
+			bitmap = ImageManager.decodeByteArray(pictureData, 960, 960);
+			String path = url + "_" + System.currentTimeMillis() + ".jpg";
+			boolean saved = false;
 			if (bitmap != null) {
 				int height = bitmap.getHeight();
 				int witdh = bitmap.getWidth();
@@ -315,13 +320,18 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 						bitmap = ImageManager.ratiotoBitmap(bitmap,
 								720, 960);
 				}
+				try (FileOutputStream out = new FileOutputStream(path)) {
+					saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			// The thumbnail is decoded from the raw bytes at 100x100 and shown at sizeDp/2 square
 			// with sizeDp/4 margins.
 			Bitmap bitmap1 = ImageManager
 					.decodeByteArray(pictureData, 100, 100);
-			if (bitmap1 != null && !bitmap1.isRecycled()) {
+			if (saved && bitmap1 != null && !bitmap1.isRecycled()) {
 				ImageView imageView = new ImageView(MyCameraActivity.this);
 				imageView.setScaleType(ScaleType.CENTER_CROP);
 				imageView.setImageBitmap(bitmap1);
@@ -333,6 +343,9 @@ public class MyCameraActivity extends Activity implements View.OnClickListener,
 				// photoPaths.
 				imageView.setId(selectedCount);
 				imageLayout.addView(imageView, layoutParams);
+				photoPaths.add(path);
+				photoBitmaps.add(bitmap1);
+				selectedCount++;
 				bitmap1 = null;
 			}
 			

@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.NoticeDao;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,20 @@ public class ImageNoteTest {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringArrayListExtra("pictures").get(0), o);
         assertEquals(960, Math.max(o.outWidth, o.outHeight));
+    }
+
+    /** A photo taken in the app's camera screen comes back as a saved file when the user saves. */
+    @Test
+    public void cameraPhotoIsReturnedOnSave() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getCacheDir() + "/cam";
+        MyCameraActivity a = Robolectric.buildActivity(MyCameraActivity.class, new Intent().putExtra("url", url)).setup().get();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        a.pictureData = jpeg.toByteArray();
+        a.delayedTask.run();
+        a.findViewById(R.id.btn_save).performClick();
+        ArrayList<String> files = shadowOf(a).getResultIntent().getStringArrayListExtra("file");
+        assertEquals(1, files.size());
+        assertTrue(new File(files.get(0)).exists());
     }
 }
