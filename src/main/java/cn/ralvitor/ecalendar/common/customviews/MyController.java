@@ -199,7 +199,6 @@ public class MyController extends MediaController {
 
 		}
 	};
-	OnClickListener pauseListener = null;
 	private OnClickListener pauseClickListener = new OnClickListener() {
 
 		@Override
@@ -309,9 +308,6 @@ public class MyController extends MediaController {
 			}
 			fullScreenButton.setOnClickListener(fullScreenClickListener);
 
-			Field pause = MediaController.class.getDeclaredField("mPauseListener");
-			pause.setAccessible(true);
-			pauseListener = (OnClickListener) pause.get(this);
 			pauseButton = (ImageButton) rootView.findViewById(R.id.pause);
 			pauseButton.setOnClickListener(pauseClickListener);
 

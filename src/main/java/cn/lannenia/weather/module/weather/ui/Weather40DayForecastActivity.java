@@ -141,7 +141,6 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
     private boolean isToolbarTransparent = true;
     private boolean isToolbarDarkIcons = false;
 
-    private HashMap<String, Boolean> subscribedCities;
     private String cityKey;
     private boolean isSubscribed;
 
@@ -659,7 +658,7 @@ public class Weather40DayForecastActivity extends BaseActivity<WeatherCalendarPr
 
         // The stored "cache_holiday_city" map is read (created when none is stored) and keyed by
         // cityKey. The whole map is written back, and then the push tags are synced from it.
-        subscribedCities = CacheClient.getInstance().get("cache_holiday_city");
+        HashMap<String, Boolean> subscribedCities = CacheClient.getInstance().get("cache_holiday_city");
         if (subscribedCities == null) {
             subscribedCities = new HashMap<>();
         }
