@@ -99,8 +99,13 @@ public class FileIoUtils {
                 if (!target.getCanonicalPath().startsWith(new File(unzipFilePath).getCanonicalPath() + File.separator)) {
                     continue;
                 }
-                // An IOException from any entry, such as a folder entry or one whose parent
-                // directory does not exist, ends extraction of all remaining entries.
+                // Folder entries and missing parent folders are created; an IOException from any
+                // entry ends extraction of all remaining entries.
+                if (zipEntry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
                 try (FileOutputStream fileOutputStream = new FileOutputStream(unzipFilePath + file.getPath());
                      BufferedOutputStream os = new BufferedOutputStream(fileOutputStream)) {
                     byte[] buffer = new byte[1024];
