@@ -220,23 +220,25 @@ public class WeatherTyphoonActivity extends BaseActivity<TyphoonPresenter, Typho
             ))).title(bean.name);
             // A route point with the same arrive_time as the current position is skipped. The
             // animated marker added below already sits on that point.
-            if (!StringUtils.isEqual(bean.arrive_time, currentInfo.arrive_time)) {
+            if (currentInfo == null || !StringUtils.isEqual(bean.arrive_time, currentInfo.arrive_time)) {
                 // Every marker carries its bean, because the click handler casts the attached
                 // object to TyphoonInfoBean.
                 map.addMarker(options).setObject(bean);
             }
         }
-        MarkerOptions options = new MarkerOptions().position(new LatLng(currentInfo.lat, currentInfo.lon))
-                .anchor(0.5f, 0.5f).draggable(false)
-                .icons(createTyphoonIcons())
-                .title(currentInfo.name);
-        Marker marker = map.addMarker(options);
-        marker.setPeriod(1);
-        // A TyphoonInfoWindow holds a single bean, so a new adapter is installed for whichever
-        // marker is shown.
-        map.setInfoWindowAdapter(new TyphoonInfoWindow(this, currentInfo));
-        marker.setObject(currentInfo);
-        marker.showInfoWindow();
+        if (currentInfo != null) {
+            MarkerOptions options = new MarkerOptions().position(new LatLng(currentInfo.lat, currentInfo.lon))
+                    .anchor(0.5f, 0.5f).draggable(false)
+                    .icons(createTyphoonIcons())
+                    .title(currentInfo.name);
+            Marker marker = map.addMarker(options);
+            marker.setPeriod(1);
+            // A TyphoonInfoWindow holds a single bean, so a new adapter is installed for whichever
+            // marker is shown.
+            map.setInfoWindowAdapter(new TyphoonInfoWindow(this, currentInfo));
+            marker.setObject(currentInfo);
+            marker.showInfoWindow();
+        }
         AMap.OnMarkerClickListener listener = (this::onTyphoonMarkerClick);
         // Setting the listener again on a later load replaces the earlier one.
         map.setOnMarkerClickListener(listener);

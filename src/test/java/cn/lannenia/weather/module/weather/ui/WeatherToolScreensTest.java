@@ -35,7 +35,10 @@ import cn.lannenia.weather.common.widget.wheel.WheelView;
 import cn.lannenia.weather.module.main.ui.OpenScreens;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.model.bean.CityBean;
+import cn.lannenia.weather.module.weather.model.bean.WeatherTyphoonBean;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
+import cn.lannenia.wlweather.citymanage.TyphoonPresenter;
+import cn.lannenia.wlweather.view.TyphoonView;
 import cn.lannenia.wlweather.repository.WeatherRepository;
 import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.longshi.R;
@@ -139,6 +142,23 @@ public class WeatherToolScreensTest {
         WeatherTyphoonActivity map = open(WeatherTyphoonActivity.class);
         StubApi.await(() -> map.getSupportFragmentManager().findFragmentByTag("typhoon_fragment") != null);
         assertFalse(((MapView) map.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().isEmpty());
+    }
+
+    @Test
+    public void typhoonMapDrawsTheRouteOfATyphoonWithNoCurrentPoint() {
+        saveCities("101010100");
+        WeatherTyphoonActivity map = open(WeatherTyphoonActivity.class);
+        StubApi.await(() -> map.getSupportFragmentManager().findFragmentByTag("typhoon_fragment") != null);
+        WeatherTyphoonBean[] answer = new WeatherTyphoonBean[1];
+        new TyphoonPresenter(new TyphoonView() {
+            public void showTyphoon(WeatherTyphoonBean bean) {
+                answer[0] = bean;
+            }
+        }).getTyphoonData();
+        StubApi.await(() -> answer[0] != null);
+        answer[0].actives.get(0).current = null;
+        map.showTyphoon(answer[0]);
+        assertEquals(3, ((MapView) map.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().size());
     }
 
     @Test
