@@ -22,6 +22,7 @@ import java.util.List;
 import cn.lannenia.weather.module.weather.StubApi;
 import cn.lannenia.weather.module.weather.component.widget.Weather40DayView;
 import cn.lannenia.weather.module.weather.component.widget.WeatherHourView;
+import cn.lannenia.weather.module.weather.model.bean.WeatherBean;
 import cn.lannenia.weather.module.weather.model.bean.WeatherHourFc;
 import cn.lannenia.weather.module.weather.model.bean.WeathersBean;
 import cn.lannenia.wlweather.utils.DensityUtils;
@@ -92,6 +93,19 @@ public class WeatherChartViewsTest {
     public void fortyDayChartTakesADayWithoutCrashing() {
         Weather40DayView chart = new Weather40DayView(activity);
         chart.setWeatherData(new ArrayList<>(weathers.forecast40_v2.datas.subList(0, 1)));
+    }
+
+    @Test
+    public void fortyDayChartKeepsTheDaysOfAListSetAgain() {
+        Weather40DayView chart = new Weather40DayView(activity);
+        List<WeatherBean> days = new ArrayList<>(weathers.forecast40_v2.datas);
+        chart.setWeatherData(days);
+        chart.setWeatherData(days);
+        assertEquals(weathers.forecast40_v2.datas.size(), days.size());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        chart.layout(0, 0, 720, chart.getMeasuredHeight());
+        assertEquals(1, pathsIn(chart, R.color.color_4999F9));
     }
 
     @Test

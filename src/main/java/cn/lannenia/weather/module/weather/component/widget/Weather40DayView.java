@@ -521,8 +521,8 @@ public class Weather40DayView extends View {
         weatherList.clear();
         points.clear();
         selectedPoint = null;
-        // Keeps the caller's list object itself.
-        weatherList = weathers;
+        // Keeps a copy, so a caller that refills and passes the same list again keeps its data.
+        weatherList = new ArrayList<>(weathers);
         computeScale();
         computePoints();
         invalidate();
