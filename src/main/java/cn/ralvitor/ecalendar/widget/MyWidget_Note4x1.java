@@ -182,10 +182,10 @@ public class MyWidget_Note4x1 extends AppWidgetProvider {
 				 SettingsManager tempSetting = SettingsManager.getInstance(context);
 				 int widgetMode = tempSetting.getInt(6);
 				 if(widgetMode == 0){
-					 remoteViews.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_b_3);
+					 remoteViews.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_w_3);
 					 pro = 75;
 				 }else if(widgetMode == 1){
-					 remoteViews.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_w_3);
+					 remoteViews.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_b_3);
 					 pro = 75;
 				 }else{
 					 remoteViews.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_0);

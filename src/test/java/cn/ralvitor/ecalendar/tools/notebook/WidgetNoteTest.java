@@ -3,13 +3,18 @@ package cn.ralvitor.ecalendar.tools.notebook;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.ECalendarView;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.longshi.R;
+import cn.ralvitor.ecalendar.widget.MyWidget_Note4x1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetNoteTest {
@@ -51,5 +57,26 @@ public class WidgetNoteTest {
         settle(tab);
         assertEquals(1, tab.notes.size());
         assertEquals("周末爬山", tab.notes.get(0).text);
+    }
+
+    private static int backgroundOf(ShadowAppWidgetManager widgets, int id) {
+        return shadowOf(((ImageView) widgets.getViewFor(id).findViewById(R.id.img_widgetnote4x1)).getDrawable())
+                .getCreatedFromResId();
+    }
+
+    private static void update(Context context, int id) {
+        new MyWidget_Note4x1().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+    }
+
+    /** A newly placed note widget keeps the background it was first drawn with on the next update. */
+    @Test
+    public void newNoteWidgetKeepsItsBackground() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(MyWidget_Note4x1.class, R.layout.widget_note_4x1);
+        int first = backgroundOf(widgets, id);
+        update(context, id);
+        assertEquals(first, backgroundOf(widgets, id));
     }
 }
