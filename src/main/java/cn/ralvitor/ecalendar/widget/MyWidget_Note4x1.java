@@ -224,7 +224,7 @@ public class MyWidget_Note4x1 extends AppWidgetProvider {
 			 addMeetingAction_intent.putExtra("catId", 1000);
 			 addMeetingAction_intent.putExtra("isWidgetAdd", true);
 			 addMeetingAction_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			 PendingIntent pendingIntent_add_meeting_action = PendingIntent.getActivity(context, 0, addMeetingAction_intent, 0);
+			 PendingIntent pendingIntent_add_meeting_action = PendingIntent.getActivity(context, 0, addMeetingAction_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			 remoteViews.setOnClickPendingIntent(R.id.bt_widgenote4x1_action, pendingIntent_add_meeting_action);
 			 
 			 Intent alartIntent = new Intent(context, DiyNoticeActivity.class);

@@ -16,6 +16,9 @@ import cn.ralvitor.ecalendar.common.PreferenceStore;
 import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.widget.MyWidget_Note4x1;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,5 +81,25 @@ public class WidgetNoteTest {
         int first = backgroundOf(widgets, id);
         update(context, id);
         assertEquals(first, backgroundOf(widgets, id));
+    }
+
+    /** The note widget's meeting button, redrawn on a later day, opens the meeting editor on that day. */
+    @Test
+    public void meetingButtonOpensTheDayOfTheLastRedraw() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            int id = widgets.createWidget(MyWidget_Note4x1.class, R.layout.widget_note_4x1);
+            // the same moment 26 hours further east: the next day
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            update(context, id);
+            widgets.getViewFor(id).findViewById(R.id.bt_widgenote4x1_action).performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Calendar.getInstance().get(Calendar.DATE), started.getIntExtra("date", 0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
