@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.longshi.R;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.CacheDbManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.DataBeanLoader;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.RequestParams;
@@ -139,7 +140,12 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 					sm.setLastDate(today);
 
-					scheduleJiabanAlarm(this.context);
+					// only on the eve of an adjusted workday (flag 1)
+					Calendar tomorrow = Calendar.getInstance();
+					tomorrow.add(Calendar.DATE, 1);
+					if (DataBeanLoader.getFestivalFlag(this.context, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1,
+							tomorrow.get(Calendar.DATE), "cn") == 1)
+						scheduleJiabanAlarm(this.context);
 				}
 			}
 			updateToday();

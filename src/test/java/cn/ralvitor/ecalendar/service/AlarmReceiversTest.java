@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.lannenia.weather.CityManager;
+import cn.lannenia.weather.data.entity.Holiday;
+import cn.lannenia.wlweather.calendar3.CalendarDbLoader;
+import cn.lannenia.wlweather.dao.HolidayDao;
+import cn.lannenia.wlweather.utils.PrefUtils;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.data.alarm.AlarmBean;
 import cn.ralvitor.ecalendar.manager.AlarmDataManager;
 import cn.ralvitor.ecalendar.manager.EventDbManager;
@@ -150,5 +158,48 @@ public class AlarmReceiversTest {
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.contains(week[now.get(Calendar.DAY_OF_WEEK) - 1] + now.get(Calendar.DATE) + " "
                 + CnNongLiManager.lunarDate[(int) lunar[2] - 1]));
+    }
+
+    /** The holiday-workday notice the first time change of the day arms, or null. */
+    private ShadowAlarmManager.ScheduledAlarm timeChangedArmsWorkdayNotice() {
+        context.sendBroadcast(new Intent(P + "TimeChanged").setPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        for (ShadowAlarmManager.ScheduledAlarm s : Shadows.shadowOf(am).getScheduledAlarms()) {
+            if ((P + "Jiaban").equals(Shadows.shadowOf(s.operation).getSavedIntent().getAction())) return s;
+        }
+        return null;
+    }
+
+    /** On a Chinese device the 19:00 holiday-workday notice is armed only on the eve of an adjusted workday. */
+    @Test
+    public void workdayNoticeOnlyOnTheEveOfAnAdjustedWorkday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            PrefUtils.init(context);
+            CityManager.appContext = context;
+            assertTrue(CalendarDbLoader.copyDatabaseIfMissing().blockingFirst());
+            HolidayDao holidays = CityManager.getInstance().appDatabase.getHolidayDao();
+            holidays.deleteHolidays();
+            assertNull(timeChangedArmsWorkdayNotice());
+
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            Holiday workday = new Holiday();
+            workday.year = tomorrow.get(Calendar.YEAR);
+            workday.month = tomorrow.get(Calendar.MONTH) + 1;
+            workday.day = tomorrow.get(Calendar.DATE);
+            workday.status = Holiday.NOT_HOLIDAY;
+            workday.fromWhere = "cn";
+            holidays.insertHolidays(workday);
+            SettingsManager.getInstance(context).setLastDate("");
+            ShadowAlarmManager.ScheduledAlarm s = timeChangedArmsWorkdayNotice();
+            assertNotNull(s);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(s.triggerAtTime);
+            assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
