@@ -390,6 +390,34 @@ public class RecordsOldDataView extends LinearLayout {
 				}
 			}
 		}
+
+		/** A tapped checklist item (its index in inputTags) is ticked or unticked in the stored note, and the page shows it so. */
+		@android.webkit.JavascriptInterface
+		public void onClickCheck(String index) {
+			int i = Integer.parseInt(index);
+			String tag = inputTags.get(i);
+			final boolean checked = !tag.contains("checked");
+			String newTag = checked ? tag.replace("<input ", "<input checked=\"checked\" ") : tag.replaceFirst(" ?checked(=\"checked\")?", "");
+			// The same tag may stand more than once: the k-th of its equals in inputTags is its k-th place in title.
+			int at = -1;
+			for (int k = 0; k <= i; k++) {
+				if (inputTags.get(k).equals(tag)) {
+					at = title.indexOf(tag, at + 1);
+				}
+			}
+			title = title.substring(0, at) + newTag + title.substring(at + tag.length());
+			inputTags.set(i, newTag);
+			EventDbManager dbManager = EventDbManager.getInstance(activity);
+			dbManager.updateDataAndTitle(String.valueOf(noteId), noteBook.data, title);
+			dbManager.updateFlag(noteId, 6, 0, true);
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:document.getElementsByTagName('input')[" + index + "].checked=" + checked);
+				}
+			});
+		}
 	}
 	
 	private String getFileName(String filePath) {

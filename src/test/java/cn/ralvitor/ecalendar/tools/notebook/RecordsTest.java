@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,5 +166,29 @@ public class RecordsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** A checklist item tapped in an old note's page is stored ticked; the other items stay as they were. */
+    @Test
+    public void oldNoteChecklistTapIsStored() throws Exception {
+        EcalendarTableDataBean note = new EcalendarTableDataBean();
+        note.lineType = 1;
+        note.note = "Shopping";
+        note.title = "<inputs><input type=\"checkbox\" value=\"milk\"/><input type=\"checkbox\" value=\"eggs\"/></inputs>";
+        note.syear = 2026;
+        note.smonth = 12;
+        note.sdate = 20;
+        int id = (int) EventDbManager.getInstance(RuntimeEnvironment.getApplication()).insert(note);
+
+        RecordsDetialsActivity details = Robolectric.buildActivity(RecordsDetialsActivity.class,
+                new Intent().putExtra("noteId", id).putExtra("line_type", 1)).setup().get();
+        WebView page = details.findViewById(R.id.webview_olddata);
+        // the page's second box calls the bridge as its onclick names
+        Matcher tap = Pattern.compile("window\\.imagelistner\\.(\\w+)\\('(\\d+)'\\)").matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
+        tap.find();
+        tap.find();
+        Object bridge = shadowOf(page).getJavascriptInterface("imagelistner");
+        bridge.getClass().getMethod(tap.group(1), String.class).invoke(bridge, tap.group(2));
+        assertEquals("<inputs><input type=\"checkbox\" value=\"milk\"/><input checked=\"checked\" type=\"checkbox\" value=\"eggs\"/></inputs>", row(id).title);
     }
 }
